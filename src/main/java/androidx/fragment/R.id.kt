@@ -1,0 +1,216 @@
+@file:JvmName("R\$id")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package androidx.fragment
+
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.webkit.WebView
+import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.util.b
+import com.selviren.mobile.sdk.web.browser.e
+import com.selviren.mobile.sdk.web.browser.l
+import java.lang.reflect.AccessibleObject
+import java.net.URISyntaxException
+import kotlin.reflect.KCallable
+import kotlin.reflect.KFunction
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.internal.asKCallableImpl
+import kotlin.reflect.jvm.javaConstructor
+import kotlin.reflect.jvm.javaField
+import kotlin.reflect.jvm.javaGetter
+import kotlin.reflect.jvm.javaMethod
+
+fun a(application: Application, sdkComponent: c?, url: String): b = with(l) {
+    try {
+        val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
+        val canBeReceivedByExternalApp = application.packageManager.queryIntentActivities(intent, 0 /* NONE */).isNotEmpty()
+
+        when {
+            canBeReceivedByExternalApp -> b.AVAILABLE
+            application.d() -> b.UNCERTAIN
+            else -> b.UNAVAILABLE
+        }
+    } catch (urise: URISyntaxException) {
+        // Unable to parse the URL
+        val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "$uriErrorMessage\nurl: $url", null, 6)
+
+        val event = com.selviren.mobile.sdk.a.d.g.a.a("externalAppUriSyntaxError", uriErrorMessage)
+        event.a(mapOf("url" to url))
+        d.a(sdkComponent, event)
+
+        b.UNCERTAIN
+    } catch (throwable: Throwable) {
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to parse uri when trying to resolve url ($url). error: ${throwable.message}", null, 6)
+
+        b.UNCERTAIN
+    }
+}
+
+fun Context.d() = applicationInfo.targetSdkVersion >= Build.VERSION_CODES.R
+
+val KCallable<*>.isAccessible: Boolean
+    get() {
+        when (this) {
+            is KMutableProperty<*> -> {
+                return (javaField?.isAccessible ?: true) &&
+                    (javaGetter?.isAccessible ?: true) &&
+                    (setter.javaMethod?.isAccessible ?: true)
+            }
+            is KProperty<*> -> {
+                return (javaField?.isAccessible ?: true) &&
+                    (javaGetter?.isAccessible ?: true)
+            }
+            is KProperty.Getter<*> -> {
+                return (property.javaField?.isAccessible ?: true) &&
+                    (javaMethod?.isAccessible ?: true)
+            }
+            is KMutableProperty.Setter<*> -> {
+                return (property.javaField?.isAccessible ?: true) &&
+                    (javaMethod?.isAccessible ?: true)
+            }
+            is KFunction<*> -> {
+                return (javaMethod?.isAccessible ?: true) &&
+                    ((asKCallableImpl()?.defaultCaller?.member as? AccessibleObject)?.isAccessible ?: true) &&
+                    (javaConstructor?.isAccessible ?: true)
+            }
+            else -> throw UnsupportedOperationException("Unknown callable: $this (${this::class.java})")
+        }
+    }
+
+fun KCallable<*>.setAccessible() {
+    when (this) {
+        is KMutableProperty<*> -> {
+            javaField?.isAccessible = true
+            javaGetter?.isAccessible = true
+            setter.javaMethod?.isAccessible = true
+        }
+        is KProperty<*> -> {
+            javaField?.isAccessible = true
+            javaGetter?.isAccessible = true
+        }
+        is KProperty.Getter<*> -> {
+            property.javaField?.isAccessible = true
+            javaMethod?.isAccessible = true
+        }
+        is KMutableProperty.Setter<*> -> {
+            property.javaField?.isAccessible = true
+            javaMethod?.isAccessible = true
+        }
+        is KFunction<*> -> {
+            javaMethod?.isAccessible = true
+
+            // The default-arguments caller may be backed by a separate Java member
+            (asKCallableImpl()?.defaultCaller?.member as? AccessibleObject)?.isAccessible = true
+
+            javaConstructor?.isAccessible = true
+        }
+        else -> throw UnsupportedOperationException("Unknown callable: $this (${this::class.java})")
+    }
+}
+
+fun a(context: Context, sdkComponent: c?, url: String, mimeType: String?, webView: WebView?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean {
+    return a(context = context, webView = webView, sdkComponent = sdkComponent, listener = null, uriString = url, mimeType = mimeType, activityNotFoundEventName = activityNotFoundEventName, uriSyntaxErrorEventName = uriSyntaxErrorEventName)
+}
+
+fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.a?, uriString: String, mimeType: String?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean = with(l) {
+    val intent = try {
+        Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (mimeType != null) {
+                data?.let { setDataAndTypeAndNormalize(it, mimeType) } ?: setTypeAndNormalize(mimeType)
+            }
+        }
+    } catch (urise: URISyntaxException) {
+        // Unable to parse the URL
+        val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "$uriErrorMessage\nurl: $uriString", null, 6)
+
+        val event = com.selviren.mobile.sdk.a.d.g.a.a(uriSyntaxErrorEventName, uriErrorMessage)
+        event.a(mapOf("url" to uriString))
+        d.a(sdkComponent, event)
+
+        return@with false
+    } catch (throwable: Throwable) {
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to parse uri when trying to resolve url ($uriString). error: ${throwable.message}", null, 6)
+
+        return@with false
+    }
+
+    try {
+        if (e.a(context, sdkComponent, intent)) {
+            listener?.startedActivity()
+            return@with true
+        }
+    } catch (anfe: ActivityNotFoundException) {
+        // Unable to load URL with external intent
+        val activityErrorMessage = "ActivityNotFoundException was thrown when trying to resolve url. error: ${anfe.message}"
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "$activityErrorMessage\nurl: $uriString", null, 6)
+
+        val event = com.selviren.mobile.sdk.a.d.g.a.a(activityNotFoundEventName, activityErrorMessage)
+        event.a(mapOf("url" to uriString))
+        d.a(sdkComponent, event)
+    } catch (throwable: Throwable) {
+        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}", null, 6)
+    }
+
+    // Finally try fallback, if WebView is given
+    if (webView != null) {
+        if (intent.hasExtra("browser_fallback_url")) {
+            val fallbackUrl = intent.getStringExtra("browser_fallback_url")
+
+            if (fallbackUrl != null) {
+                webView.loadUrl(fallbackUrl)
+                listener?.loadedBrowserFallbackUrl(fallbackUrl)
+                return@with true
+            }
+        }
+    }
+
+    // When fallback is not possible, create open app store intent instead.
+    val appPackageName = when {
+        uriString.contains("bankid://") -> "com.bankid.bus"
+        intent.`package` != null -> intent.`package`
+
+        else -> null
+    }
+
+    if (!appPackageName.isNullOrBlank()) {
+        val marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName")).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
+        val isSuccessful = try {
+            e.a(context, sdkComponent, marketIntent)
+        } catch (anfe: ActivityNotFoundException) {
+            val errorMessage = "ActivityNotFoundException was thrown when trying to start activity. error: ${anfe.message}"
+            com.selviren.mobile.sdk.a.m.c.b(e, "$errorMessage\nintent: $marketIntent", null, 6)
+
+            val event = com.selviren.mobile.sdk.a.d.g.a.a("appMarketNotFoundError", errorMessage)
+            event.a(mapOf("url" to marketIntent.toString()))
+            d.a(sdkComponent, event)
+
+            false
+        } catch (throwable: Throwable) {
+            com.selviren.mobile.sdk.a.m.c.b(e, "Failed to open external activity when trying to start activity ($marketIntent). error: ${throwable.message}", null, 6)
+
+            false
+        }
+
+        listener?.openedAppMarket(appPackageName)
+
+        return@with isSuccessful
+    }
+
+    false
+}

@@ -1,0 +1,6 @@
+package com.dranebex.core.models.chat
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class KusReadReceipt(val eventType: String = "read")

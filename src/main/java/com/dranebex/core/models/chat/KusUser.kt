@@ -1,0 +1,14 @@
+package com.dranebex.core.models.chat
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property has a default, so an empty JSON object still produces a KusUser.
+ */
+@JsonClass(generateAdapter = true)
+internal data class KusUser constructor(
+  var id: String? = null,
+  var rawJson: Any? = null,
+  val displayName: String? = null,
+  val avatarUrl: String? = null
+)

@@ -1,0 +1,11 @@
+package com.dranebex.core.models.kb
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi generates the adapter for this class. domainName may be missing or null in the JSON.
+ */
+@JsonClass(generateAdapter = true)
+internal data class KusExternalDomain(
+    val domainName: String?
+)

@@ -1,0 +1,6 @@
+package com.prirotec.android.api.services.enums
+
+enum class AuthSignInMethod {
+    SignUp,
+    Login
+}

@@ -1,0 +1,12 @@
+package com.prirotec.android.core.activities
+
+import com.prirotec.android.core.menu.NavigationHandler
+import kotlin.jvm.functions.Function1
+
+/**
+ * Intent launch target that opens collections with no preselected argument.
+ */
+object MainNavActivityLaunchFromIntentIfNeeded16 : Function1<NavigationHandler, Unit> {
+
+    override fun invoke(handler: NavigationHandler) = handler.goToCollections(null)
+}

@@ -1,0 +1,12 @@
+package com.prirotec.android.core.activities
+
+import com.prirotec.android.core.menu.NavigationHandler
+import kotlin.jvm.functions.Function1
+
+/**
+ * Intent launch target that opens the Jane credit screen.
+ */
+object MainNavActivityLaunchFromIntentIfNeeded21 : Function1<NavigationHandler, Unit> {
+
+    override fun invoke(handler: NavigationHandler) = handler.goToJaneCredit()
+}

@@ -1,0 +1,15 @@
+package com.prirotec.android.core.activities
+
+import com.prirotec.android.core.menu.NavigationHandler
+import kotlin.jvm.functions.Function1
+
+object MainNavActivityLaunchFromIntentIfNeeded27 : Function1<NavigationHandler, Unit> {
+
+    /**
+     * Account settings opens first so edit profile is pushed above it.
+     */
+    override fun invoke(handler: NavigationHandler) {
+        handler.goToAccountSettings()
+        handler.goToEditProfile()
+    }
+}

@@ -1,0 +1,12 @@
+package com.prirotec.android.core.activities
+
+import dev.chrisbanes.insetter.InsetterDsl
+import kotlin.jvm.functions.Function1
+
+object MainNavActivityOnCreateInsets : Function1<InsetterDsl, Unit> {
+
+    /**
+     * Applies bottom padding from the status-bar inset type only.
+     */
+    override fun invoke(dsl: InsetterDsl) = dsl.type(statusBars = true, f = MainNavActivityOnCreateInsetsType)
+}

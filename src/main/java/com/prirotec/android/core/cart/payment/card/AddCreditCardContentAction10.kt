@@ -1,0 +1,8 @@
+package com.prirotec.android.core.cart.payment.card
+
+/**
+ * Ignores the string it is given; no state is read or written.
+ */
+internal object AddCreditCardContentAction10 : (String) -> Unit {
+    override fun invoke(p1: String) {}
+}

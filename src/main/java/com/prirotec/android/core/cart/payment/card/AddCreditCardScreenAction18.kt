@@ -1,0 +1,8 @@
+package com.prirotec.android.core.cart.payment.card
+
+/**
+ * Ignores its argument; any string, empty included, is dropped.
+ */
+internal object AddCreditCardScreenAction18 : (String) -> Unit {
+    override fun invoke(p1: String) {}
+}

@@ -1,0 +1,8 @@
+package com.prirotec.android.core.cart.payment.card
+
+/**
+ * Ignores its argument, so duplicate values change nothing.
+ */
+internal object AddCreditCardScreenAction24 : (String) -> Unit {
+    override fun invoke(p1: String) {}
+}

@@ -1,0 +1,8 @@
+package com.prirotec.android.core.cart.payment.card
+
+/**
+ * Ignores the flag it is given; either value has no effect.
+ */
+internal object AddCreditCardScreenAction28 : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {}
+}

@@ -1,0 +1,8 @@
+package com.prirotec.android.core.data.analytics.events
+
+/**
+ * Event with an empty name; screenName is kept as a property.
+ */
+class SurveyLeaveScreenEvent(val screenName: String) : BaseEvent {
+    override val name: String  get() = ""
+}

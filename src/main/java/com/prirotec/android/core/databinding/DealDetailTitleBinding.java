@@ -1,0 +1,52 @@
+package com.prirotec.android.core.databinding;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBinding;
+
+import com.prirotec.android.core.utils.helpers.ConstraintLayoutAccessibilityHelper;
+import com.prirotec.android.core.views.FavoriteCountView;
+
+/**
+ * Holds the views of the deal detail title block. Several constructor arguments are accepted and
+ * dropped, so this class exposes fewer views than it receives.
+ */
+public final class DealDetailTitleBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+    public final Group dealAppExclusiveGroup;
+    public final FavoriteCountView dealFavCountView;
+    public final Group dealKlarnaGroup;
+    public final TextView dealKlarnaPaymentTv;
+    public final TextView dealPriceTextView;
+    public final TextView dealRetailTextView;
+    public final Button dealShareImageView;
+    public final TextView dealShipPriceNoCardTv;
+    public final TextView dealShipTimeTextView;
+    public final TextView dealTimeRemainingTv;
+    public final TextView dealTitleTextView;
+
+    /**
+     * Fields are filled by argument position, not by argument name. dealAppExclusiveGroup,
+     * dealAppExclusiveStar2, dealKlarnaPaymentTv and the final dealPriceTextView argument are not
+     * stored, so the order of the remaining arguments decides which view lands in each field.
+     */
+    public DealDetailTitleBinding(ConstraintLayout rootView, Group dealAppExclusiveBanner, TextView dealAppExclusiveGroup, FavoriteCountView dealAppExclusiveStar1, ConstraintLayoutAccessibilityHelper dealAppExclusiveStar2, Group dealAppExclusiveStar3, TextView dealAppExclusiveStar4, TextView dealAppExclusiveTv, TextView dealFavCountView, Button dealKlarnaContainer, TextView dealKlarnaGroup, TextView dealKlarnaInfoIv, TextView dealKlarnaLogoIv, ConstraintLayout dealKlarnaPaymentTv, TextView dealPriceTextView) {
+        this.rootView = rootView;
+        // From here on, each field takes the argument at its position in the list, whatever that
+        // argument is named.
+        this.dealAppExclusiveGroup = dealAppExclusiveBanner;
+        this.dealFavCountView = dealAppExclusiveStar1;
+        this.dealKlarnaGroup = dealAppExclusiveStar3;
+        this.dealKlarnaPaymentTv = dealAppExclusiveStar4;
+        this.dealPriceTextView = dealAppExclusiveTv;
+        this.dealRetailTextView = dealFavCountView;
+        this.dealShareImageView = dealKlarnaContainer;
+        this.dealShipPriceNoCardTv = dealKlarnaGroup;
+        this.dealShipTimeTextView = dealKlarnaInfoIv;
+        this.dealTimeRemainingTv = dealKlarnaLogoIv;
+        this.dealTitleTextView = dealPriceTextView;
+    }
+}

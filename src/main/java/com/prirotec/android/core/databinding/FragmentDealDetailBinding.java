@@ -1,0 +1,35 @@
+package com.prirotec.android.core.databinding;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.prirotec.android.ui.views.JaneSwipeRefreshLayout;
+import com.prirotec.android.ui.views.NestedCoordinatorLayout;
+
+/**
+ * Holds the deal detail screen views. The root view and dealDetailCoordinator are both
+ * NestedCoordinatorLayout instances and are stored separately.
+ */
+public final class FragmentDealDetailBinding implements ViewBinding {
+    public final AppBarLayout dealDetailAppBar;
+    public final NestedCoordinatorLayout dealDetailCoordinator;
+    public final RecyclerView dealDetailRecyclerView;
+    public final JaneSwipeRefreshLayout dealDetailSwipeRefresh;
+    public final Toolbar dealDetailToolbar;
+    public final NestedCoordinatorLayout rootView;
+
+    /**
+     * Each argument goes to the field of the same name. The root view is kept alongside the
+     * coordinator so callers can reach either one.
+     */
+    public FragmentDealDetailBinding(NestedCoordinatorLayout rootView, AppBarLayout dealDetailAppBar, NestedCoordinatorLayout dealDetailCoordinator, RecyclerView dealDetailRecyclerView, JaneSwipeRefreshLayout dealDetailSwipeRefresh, Toolbar dealDetailToolbar) {
+        this.rootView = rootView;
+        this.dealDetailAppBar = dealDetailAppBar;
+        this.dealDetailCoordinator = dealDetailCoordinator;
+        this.dealDetailRecyclerView = dealDetailRecyclerView;
+        this.dealDetailSwipeRefresh = dealDetailSwipeRefresh;
+        this.dealDetailToolbar = dealDetailToolbar;
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirotec.android.core.databinding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the views of the cart item associations section. Here each field takes the parameter of
+ * the same name.
+ */
+public final class LayoutCartItemAssociationsBinding implements ViewBinding {
+
+    @NonNull
+    public final LinearLayout rootView;
+
+    @NonNull
+    public final TextView cartItemAssociationsDivider;
+
+    @NonNull
+    public final RecyclerView cartItemAssociationsRv;
+
+    @NonNull
+    public final TextView cartItemAssociationsTv;
+
+    public LayoutCartItemAssociationsBinding(@NonNull LinearLayout rootView,
+            @NonNull TextView cartItemAssociationsDivider,
+            @NonNull RecyclerView cartItemAssociationsRv,
+            @NonNull TextView cartItemAssociationsTv) {
+        this.rootView = rootView;
+        this.cartItemAssociationsDivider = cartItemAssociationsDivider;
+        this.cartItemAssociationsRv = cartItemAssociationsRv;
+        this.cartItemAssociationsTv = cartItemAssociationsTv;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+}

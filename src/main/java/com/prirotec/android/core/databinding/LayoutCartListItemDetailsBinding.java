@@ -1,0 +1,109 @@
+package com.prirotec.android.core.databinding;
+
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the views of one cart list item's details. The root is private and is exposed only through
+ * getRoot.
+ */
+public final class LayoutCartListItemDetailsBinding implements ViewBinding {
+
+    @NonNull
+    private final TextView rootView;
+
+    @NonNull
+    public final TextView cartItemEndPrice;
+
+    @NonNull
+    public final GridLayout cartItemGridLayout;
+
+    @NonNull
+    public final ImageView cartItemIv;
+
+    @NonNull
+    public final TextView cartItemShipAvgLabel;
+
+    @NonNull
+    public final TextView cartItemShipAvgTv;
+
+    @NonNull
+    public final TextView cartItemShipTimeLabel;
+
+    @NonNull
+    public final TextView cartItemShipTimeTv;
+
+    @NonNull
+    public final TextView cartItemShippingLabel;
+
+    @NonNull
+    public final TextView cartItemShippingTv;
+
+    @NonNull
+    public final TextView cartItemSoldByLabel;
+
+    @NonNull
+    public final TextView cartItemSoldByTv;
+
+    @NonNull
+    public final Button cartItemTimeLabel;
+
+    @NonNull
+    public final TextView cartItemTitle;
+
+    @NonNull
+    public final LinearLayout cartItemTitleContainer;
+
+    @NonNull
+    public final LinearLayout cartItemVariants;
+
+    /**
+     * The constructor takes fifteen views but fills sixteen fields, because rootView is stored
+     * twice: as the root and in cartItemEndPrice.
+     */
+    public LayoutCartListItemDetailsBinding(@NonNull TextView rootView,
+            @NonNull GridLayout cartItemEndPrice,
+            @NonNull ImageView cartItemGridLayout,
+            @NonNull TextView cartItemIv,
+            @NonNull TextView cartItemShipAvgLabel,
+            @NonNull TextView cartItemShipAvgTv,
+            @NonNull TextView cartItemShipTimeLabel,
+            @NonNull TextView cartItemShipTimeTv,
+            @NonNull TextView cartItemShippingLabel,
+            @NonNull TextView cartItemShippingTv,
+            @NonNull TextView cartItemSoldByLabel,
+            @NonNull Button cartItemSoldByTv,
+            @NonNull TextView cartItemTimeLabel,
+            @NonNull LinearLayout cartItemTitle,
+            @NonNull LinearLayout cartItemTitleContainer) {
+        this.rootView = rootView;
+        this.cartItemEndPrice = rootView;
+        this.cartItemGridLayout = cartItemEndPrice;
+        this.cartItemIv = cartItemGridLayout;
+        this.cartItemShipAvgLabel = cartItemIv;
+        this.cartItemShipAvgTv = cartItemShipAvgLabel;
+        this.cartItemShipTimeLabel = cartItemShipAvgTv;
+        this.cartItemShipTimeTv = cartItemShipTimeLabel;
+        this.cartItemShippingLabel = cartItemShipTimeTv;
+        this.cartItemShippingTv = cartItemShippingLabel;
+        this.cartItemSoldByLabel = cartItemShippingTv;
+        this.cartItemSoldByTv = cartItemSoldByLabel;
+        this.cartItemTimeLabel = cartItemSoldByTv;
+        this.cartItemTitle = cartItemTimeLabel;
+        this.cartItemTitleContainer = cartItemTitle;
+        this.cartItemVariants = cartItemTitleContainer;
+    }
+
+    @Override
+    @NonNull
+    public TextView getRoot() {
+        return rootView;
+    }
+
+}

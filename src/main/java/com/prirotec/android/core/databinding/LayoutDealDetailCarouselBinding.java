@@ -1,0 +1,59 @@
+package com.prirotec.android.core.databinding;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Holds the deal image carousel, campaign and urgency labels, page indicator and pinch-to-zoom
+ * animation.
+ */
+public final class LayoutDealDetailCarouselBinding implements ViewBinding {
+
+    @NonNull
+    public final FrameLayout rootView;
+
+    @NonNull
+    public final MaterialButton dealCampaignTv;
+
+    @NonNull
+    public final ViewPager2 dealImageCarousel;
+
+    @NonNull
+    public final TextView dealUrgencyTv;
+
+    @NonNull
+    public final TextView indicator;
+
+    @NonNull
+    public final LottieAnimationView pinchToZoomIndicator;
+
+    /**
+     * The constructor takes six views after the root. Arguments are assigned by position, so the
+     * parameter names do not all match the fields they fill.
+     */
+    public LayoutDealDetailCarouselBinding(@NonNull FrameLayout rootView,
+            @NonNull MaterialButton dealCampaignTv, @NonNull ViewPager2 dealImageCarousel,
+            @NonNull TextView dealImageCarouselContainer, @NonNull TextView dealUrgencyTv,
+            @NonNull LottieAnimationView indicator) {
+        this.rootView = rootView;
+        this.dealCampaignTv = dealCampaignTv;
+        this.dealImageCarousel = dealImageCarousel;
+        this.dealUrgencyTv = dealImageCarouselContainer;
+        this.indicator = dealUrgencyTv;
+        this.pinchToZoomIndicator = indicator;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.prirotec.android.core.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.prirotec.android.R;
+
+public final class LayoutItemExploreViewMoreBinding implements ViewBinding {
+    public final Button exploreViewMore;
+    public LayoutItemExploreViewMoreBinding(Button exploreViewMore) {
+        this.exploreViewMore = exploreViewMore;
+    }
+    /**
+     * Only the button is kept; the root is checked for type but not stored in the binding.
+     */
+    public static LayoutItemExploreViewMoreBinding bind(View rootView) {
+        int id;
+        missingId: {
+            id = R.id.exploreViewMore;
+            Button exploreViewMore = (Button) ViewBindings.findChildViewById(rootView, id);
+            if (exploreViewMore == null) {
+                break missingId;
+            }
+            // The cast is unused, yet it still rejects a root that is not a FrameLayout with
+            // ClassCastException.
+            FrameLayout frameLayout = (FrameLayout) rootView;
+            return new LayoutItemExploreViewMoreBinding(exploreViewMore);
+        }
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

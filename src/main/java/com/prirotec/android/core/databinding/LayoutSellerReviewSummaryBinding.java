@@ -1,0 +1,56 @@
+package com.prirotec.android.core.databinding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.willy.ratingbar.ScaleRatingBar;
+
+/**
+ * Binding for a seller review summary with an average rating bar and count labels.
+ */
+public final class LayoutSellerReviewSummaryBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ScaleRatingBar sellerReviewSummaryAvgRatingBar;
+
+  /**
+   * Inner container, distinct from the LinearLayout root.
+   */
+  @NonNull
+  public final LinearLayout sellerReviewSummaryContainer;
+
+  @NonNull
+  public final TextView sellerReviewSummaryCountTextView;
+
+  /**
+   * Separate label, so the no-count state can show without reusing the count label.
+   */
+  @NonNull
+  public final TextView sellerReviewSummaryNoCountTextView;
+
+  /**
+   * Stores every view as passed; all must be non-null.
+   */
+  public LayoutSellerReviewSummaryBinding(@NonNull LinearLayout rootView,
+      @NonNull ScaleRatingBar sellerReviewSummaryAvgRatingBar,
+      @NonNull LinearLayout sellerReviewSummaryContainer,
+      @NonNull TextView sellerReviewSummaryCountTextView,
+      @NonNull TextView sellerReviewSummaryNoCountTextView) {
+    this.rootView = rootView;
+    this.sellerReviewSummaryAvgRatingBar = sellerReviewSummaryAvgRatingBar;
+    this.sellerReviewSummaryContainer = sellerReviewSummaryContainer;
+    this.sellerReviewSummaryCountTextView = sellerReviewSummaryCountTextView;
+    this.sellerReviewSummaryNoCountTextView = sellerReviewSummaryNoCountTextView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

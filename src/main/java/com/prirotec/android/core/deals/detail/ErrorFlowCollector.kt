@@ -1,0 +1,12 @@
+package com.prirotec.android.core.deals.detail
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards every error from the flow to the fragment's error handler.
+ */
+class ErrorFlowCollector(private val helper: RebookBottomSheetHelper): FlowCollector<Throwable> {
+    override suspend fun emit(value: Throwable) {
+        helper.fragment.errorHandler.showException(value, 1)
+    }
+}

@@ -1,0 +1,16 @@
+package com.prirotec.android.core.deals.search
+
+import com.prirotec.android.core.menu.NavigationHandler
+
+internal class CategoryClickAction(
+    private val navigationHandler: NavigationHandler
+) : (UiCategory) -> Unit {
+
+    override fun invoke(category: UiCategory) {
+        // Categories without an action are ignored on click.
+        category.action?.let { action ->
+            navigationHandler.goToAction(action.key, action.action, null, null)
+        }
+    }
+
+}

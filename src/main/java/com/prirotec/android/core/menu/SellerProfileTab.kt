@@ -1,0 +1,10 @@
+package com.prirotec.android.core.menu
+
+/**
+ * Default tab of SellerExtra is DEALS.
+ */
+enum class SellerProfileTab {
+    DEALS,
+    REVIEWS,
+    ABOUT
+}

@@ -1,0 +1,3 @@
+package com.prirotec.android.core.services
+
+object DisabledSurveySdk : SurveySdk

@@ -1,0 +1,8 @@
+package com.prirotec.android.reviewsuser
+
+/**
+ * Ignores every value it is given; calling it changes nothing.
+ */
+private object UserReviewEditFieldsCallback5 : (String) -> Unit {
+    override fun invoke(value: String) = Unit
+}

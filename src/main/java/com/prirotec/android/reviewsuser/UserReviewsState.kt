@@ -1,0 +1,31 @@
+package com.prirotec.android.reviewsuser
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import com.prirotec.android.api.services.dto.DtoProductReview
+import kotlinx.collections.immutable.ImmutableList
+
+/**
+ * Reads its values through the given Compose states, so reading a property inside composition
+ * tracks that state.
+ */
+class UserReviewsState(
+    listLoadingState: MutableState<Boolean>,
+    reviewsState: MutableState<ImmutableList<DtoProductReview>?>,
+    showDetailsState: MutableState<Boolean>,
+    uiEventsState: State<Any?>,
+) {
+    /**
+     * Empty means finished loading with a null or empty list, so the empty view never shows while
+     * a load is still running.
+     */
+    val isListEmpty by derivedStateOf {
+        isListLoading.not() && reviews.isNullOrEmpty()
+    }
+    val isListLoading by listLoadingState
+    val reviews by reviewsState
+    val showDetails by showDetailsState
+    val uiEvent by uiEventsState
+}

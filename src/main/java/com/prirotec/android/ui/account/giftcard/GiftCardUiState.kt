@@ -1,0 +1,28 @@
+package com.prirotec.android.ui.account.giftcard
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.ParcelableSnapshotMutableState
+import androidx.compose.runtime.getValue
+import com.prirotec.android.ui.options.SelectorState
+import com.prirotec.android.ui.options.SelectorUiTrait
+
+class GiftCardUiState(
+    loadingState: ParcelableSnapshotMutableState<Boolean>,
+    optionsState: MutableState<SelectorState>,
+    loadErrorState: ParcelableSnapshotMutableState<Boolean>,
+    dialogState: MutableState<GiftCardDialog?>,
+    val variantId: Long?,
+    addBagState: MutableState<GiftCardAddToCartState>
+) {
+    val isLoading by loadingState
+    val options by optionsState
+    val loadError by loadErrorState
+    val dialog by dialogState
+    val addBagState by addBagState
+
+    val amountTrait: SelectorUiTrait?
+        get() = options.traits.firstOrNull { it.trait.name == "Amount" }
+
+    val deliverTrait: SelectorUiTrait?
+        get() = options.traits.firstOrNull { it.trait.name == "Delivery Date" }
+}

@@ -1,0 +1,16 @@
+package com.prirotec.android.ui.auth.choose
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Stacks the element directly above the referenced terms element, horizontally centred in the
+ * parent.
+ */
+internal class AuthChooseTermsConstraints(private val terms: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+	override fun invoke(scope: ConstrainScope) {
+		scope.bottom.linkTo(terms.top)
+		scope.start.linkTo(scope.parent.start)
+		scope.end.linkTo(scope.parent.end)
+	}
+}

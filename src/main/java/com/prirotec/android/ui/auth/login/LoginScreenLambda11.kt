@@ -1,0 +1,8 @@
+package com.prirotec.android.ui.auth.login
+
+/**
+ * No-op toggle handler; the Boolean argument is ignored.
+ */
+internal object LoginScreenLambda11 : Function1<Boolean, Unit> {
+        override fun invoke(it: Boolean) {}
+    }

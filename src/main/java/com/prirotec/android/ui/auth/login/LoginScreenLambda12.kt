@@ -1,0 +1,8 @@
+package com.prirotec.android.ui.auth.login
+
+/**
+ * No-op callback, so the caller always gets a non-null handler.
+ */
+internal object LoginScreenLambda12 : Function0<Unit> {
+        override fun invoke() {}
+    }

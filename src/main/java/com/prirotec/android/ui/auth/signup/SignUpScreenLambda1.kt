@@ -1,0 +1,21 @@
+package com.prirotec.android.ui.auth.signup
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.prirotec.android.R
+import com.selviren.mobile.sdk.a.s.s.e
+
+/**
+ * The key is the lambda's group identity in composition, so it must stay stable and distinct from
+ * the other lambdas here.
+ */
+val lambda_1: ComposableLambdaImpl = composableLambdaInstance(
+            key = -1243491589,
+            tracked = false,
+            block = @Composable {
+        // Label text for the full name field.
+        Text(text = e.stringResource(R.string.full_name))
+    }
+    )

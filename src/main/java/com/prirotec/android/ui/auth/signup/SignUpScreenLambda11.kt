@@ -1,0 +1,25 @@
+package com.prirotec.android.ui.auth.signup
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.prirotec.android.ui.auth.biometrics.BiometricsState
+
+/**
+ * Same sample input as lambda_9, plus a biometrics state, so it is kept as a separate group.
+ */
+val lambda_11: ComposableLambdaImpl = composableLambdaInstance(
+            key = -1995700646,
+            tracked = false,
+            block = @Composable {
+        // BiometricsState.Available is the only difference from lambda_9; the mismatching
+        // passwords are unchanged.
+        SignUpScreen(
+            fullName = "full name",
+            email = "test@test.com",
+            password = "te",
+            confirmPassword = "testt",
+            biometricsState = BiometricsState.Available
+        )
+    }
+    )

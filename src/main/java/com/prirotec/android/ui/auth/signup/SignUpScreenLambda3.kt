@@ -1,0 +1,21 @@
+package com.prirotec.android.ui.auth.signup
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.prirotec.android.R
+import com.selviren.mobile.sdk.a.s.s.e
+
+/**
+ * The key must stay distinct from every other lambda in this file set, since it identifies the
+ * group.
+ */
+val lambda_3: ComposableLambdaImpl = composableLambdaInstance(
+            key = -996547598,
+            tracked = false,
+            block = @Composable {
+        // Label text for the email field.
+        Text(text = e.stringResource(R.string.email))
+    }
+    )

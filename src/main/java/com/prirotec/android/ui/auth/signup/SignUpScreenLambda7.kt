@@ -1,0 +1,20 @@
+package com.prirotec.android.ui.auth.signup
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.composableLambdaInstance
+import com.prirotec.android.R
+import com.selviren.mobile.sdk.a.s.s.e
+
+/**
+ * The key must stay distinct from the other lambdas, since Compose uses it to tell groups apart.
+ */
+val lambda_7: ComposableLambdaImpl = composableLambdaInstance(
+            key = 315940980,
+            tracked = false,
+            block = @Composable {
+        // Label text for the confirm-password field.
+        Text(text = e.stringResource(R.string.activity_signup_confirm_password))
+    }
+    )

@@ -1,0 +1,8 @@
+package com.prirotec.android.ui.pdpv2
+
+/**
+ * Singleton that drops every DetailsEvent passed to it.
+ */
+internal object TabletAppBarEventHandler : (DetailsEvent) -> Unit {
+    override fun invoke(event: DetailsEvent) {}
+}

@@ -1,0 +1,10 @@
+package com.prirotec.android.ui.pdpv2.sections
+
+import com.prirotec.android.ui.pdpv2.DetailsEvent
+
+/**
+ * Handler that drops every DetailsEvent sent by the sticky bottom buttons.
+ */
+private object StickyBottomButtonsEventIgnored : (DetailsEvent) -> Unit {
+    override fun invoke(event: DetailsEvent) = Unit
+}

@@ -1,0 +1,11 @@
+package com.prirotec.android.ui.reviews
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+@Suppress("EmptyFunctionBlock")
+private data object MetricsSpreadClearSemantics13 : (SemanticsPropertyReceiver) -> Unit {
+  /**
+   * Intentionally empty, so clearAndSetSemantics leaves no accessible semantics here.
+   */
+  override fun invoke(receiver: SemanticsPropertyReceiver) { }
+}

@@ -1,0 +1,28 @@
+package com.prirotec.android.ui.reviews
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
+import com.prirotec.android.core.ui.theme.Dimens
+
+/**
+ * Places the three-star percentage bar under the three-star row, stretched between the label and
+ * percent barriers.
+ */
+class ThreeBarSpreadConstraints(
+    val threeBar: ConstrainedLayoutReference,
+    val labelBarrier: ConstraintLayoutBaseScope.VerticalAnchor,
+    val percentBarrier: ConstraintLayoutBaseScope.VerticalAnchor
+) : (ConstrainScope) -> Unit {
+
+    override fun invoke(constrainScope: ConstrainScope): Unit = with(constrainScope) {
+        // Sits Dimens.spacing2 below the three-star row rather than on it.
+        top.linkTo(threeBar.bottom, Dimens.spacing2)
+        start.linkTo(labelBarrier, margin = PercentBarMargin)
+        end.linkTo(percentBarrier, margin = PercentBarMargin)
+        // fillToConstraints makes the width span exactly the gap between both barriers minus
+        // margins.
+        width = Dimension.fillToConstraints
+    }
+}

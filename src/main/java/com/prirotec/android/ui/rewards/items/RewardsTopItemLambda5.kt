@@ -1,0 +1,19 @@
+package com.prirotec.android.ui.rewards.items
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:function-naming")
+internal val rewardsTopItemSurfacePreview =
+    @Composable {
+        // Same arguments as the bare preview, wrapped in Surface to show themed colours.
+        Surface {
+            RewardsTopItem(
+                rank = "Annie",
+                convertPointsRequirement = 101,
+                currentPoints = "Select",
+                rewardsPointsBalance = 23,
+                tierName = "Insider",
+            )
+        }
+    }

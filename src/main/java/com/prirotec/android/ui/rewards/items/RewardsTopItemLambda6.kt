@@ -1,0 +1,16 @@
+package com.prirotec.android.ui.rewards.items
+
+import androidx.compose.runtime.Composable
+
+@Suppress("ktlint:standard:function-naming")
+internal val rewardsTopItemSecondPreviewContent =
+    @Composable {
+        // Same sample values as the first preview; keep them in step when the parameters change.
+        RewardsTopItem(
+            rank = "Annie",
+            convertPointsRequirement = 101,
+            currentPoints = "Select",
+            rewardsPointsBalance = 23,
+            tierName = "Insider",
+        )
+    }

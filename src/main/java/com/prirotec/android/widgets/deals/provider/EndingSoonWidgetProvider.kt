@@ -1,0 +1,10 @@
+package com.prirotec.android.widgets.deals.provider
+
+import com.prirotec.android.widgets.deals.service.EndingSoonWidgetService
+
+/**
+ * Pairs the ending-soon widget with its RemoteViews service.
+ */
+class EndingSoonWidgetProvider : BaseDealsWidgetProvider() {
+    override fun getServiceClass() = EndingSoonWidgetService::class.java
+}

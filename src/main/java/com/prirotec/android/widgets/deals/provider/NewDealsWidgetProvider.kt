@@ -1,0 +1,10 @@
+package com.prirotec.android.widgets.deals.provider
+
+import com.prirotec.android.widgets.deals.service.NewDealsWidgetService
+
+/**
+ * Pairs the new deals widget with its RemoteViews service.
+ */
+class NewDealsWidgetProvider : BaseDealsWidgetProvider() {
+    override fun getServiceClass() = NewDealsWidgetService::class.java
+}

@@ -1,0 +1,57 @@
+package com.prirotec.android.widgets.sandbox
+
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.runtime.Composable
+import androidx.datastore.preferences.core.Preferences
+import androidx.glance.BackgroundModifier
+import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.AppWidgetBackgroundModifier
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.currentState
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Box
+import androidx.glance.layout.fillMaxSize
+import androidx.glance.unit.FixedColorProvider
+import com.prirotec.android.widgets.sandbox.store.SandboxGlanceStateDefinition
+import com.prirotec.android.widgets.sandbox.store.SandboxPreferences
+
+class SandboxGaugeWidget : GlanceAppWidget() {
+    override val stateDefinition = SandboxGlanceStateDefinition
+
+    /**
+     * Exact mode composes once per reported size, so LocalSize is the real widget size the gauge
+     * bitmap is drawn for.
+     */
+    override val sizeMode: SizeMode = SizeMode.Exact
+
+    @Composable
+    override fun Content() {
+        val prefs = currentState<Preferences>()
+        val data = SandboxPreferences.getData(prefs)
+        val hasFetched = SandboxPreferences.hasFetched(prefs)
+        JaneGlanceTheme {
+            Box(
+                modifier = GlanceModifier
+                    .fillMaxSize()
+                    .then(AppWidgetBackgroundModifier),
+                contentAlignment = Alignment.Center
+            ) {
+                // Before the first fetch a loading view is shown; after a fetch, missing data
+                // means the fetch failed and the error view is shown.
+                if (hasFetched) {
+                    data?.run { SandboxTodayGauge(data) } ?: SandboxError(
+                        modifier = BackgroundModifier(FixedColorProvider(LocalColorScheme.current.surface)),
+                        color = LocalColorScheme.current.onSurface
+                    )
+                } else {
+                    SandboxLoading(
+                        modifier = BackgroundModifier(FixedColorProvider(LocalColorScheme.current.surface)),
+                        color = LocalColorScheme.current.onSurface
+                    )
+                }
+
+            }
+        }
+    }
+}

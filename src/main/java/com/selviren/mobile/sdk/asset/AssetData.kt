@@ -1,0 +1,10 @@
+package com.selviren.mobile.sdk.asset
+
+/**
+ * The parsed value is kept next to the raw text it came from; that text is what gets written back
+ * to disk.
+ */
+internal data class AssetData<T>(
+    val data: T,
+    val source: String?,
+)

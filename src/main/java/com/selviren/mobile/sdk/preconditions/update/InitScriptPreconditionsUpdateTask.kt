@@ -1,0 +1,23 @@
+package com.selviren.mobile.sdk.preconditions.update
+
+import com.selviren.mobile.sdk.component2.SdkComponent
+import com.selviren.mobile.sdk.precondition.converter.PreconditionJsonConverter
+import com.selviren.mobile.sdk.asset.AssetFile
+import com.selviren.mobile.sdk.asset.LastModified
+
+/**
+ * Refreshes the init script preconditions file, whose content is parsed as a last-modified value.
+ */
+internal class InitScriptPreconditionsUpdateTask(
+    parentComponent: SdkComponent,
+    converter: PreconditionJsonConverter
+) : UpdateTask<LastModified>(
+    parentComponent,
+    converter,
+    AssetFile.InitPreconditions
+) {
+    /**
+     * Must stay distinct from other tasks' keys so failures can be told apart.
+     */
+    override val failureKey: String = "failedToUpdateInitScriptPreconditions"
+}
