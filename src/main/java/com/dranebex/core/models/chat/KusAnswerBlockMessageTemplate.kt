@@ -13,12 +13,12 @@ internal data class KusAnswerBlockMessageTemplate(
     val followupText: String
 ) : KusMessageTemplate(KusMessageTemplateType.ANSWER_BUTTON_FEEDBACK.value) {
 
-    override fun getMessageBody(): String {
+    override val messageBody: String get() {
         return body
     }
 
     // Returns the action list typed as Any? so it fits the parent's signature.
-    override fun getMessageActions(): Any? {
+    override val messageActions: Any? get() {
         return actions
     }
 }

@@ -20,8 +20,8 @@ data class KusAssistant (
             val template = it.template
             KusAssistantInitialMessage(
                 KusAssistantInitTemplate(
-                    KusAssistantInitTemplateType(template?.id, template?.templateType, template?.getMessageBody(),
-                    template?.getMessageActions())
+                    KusAssistantInitTemplateType(template?.id, template?.templateType, template?.messageBody,
+                    template?.messageActions)
                 ),
 
                 direction = it.direction,

@@ -16,6 +16,6 @@ internal data class KusKbDeflectMessageTemplate(
     /**
      * The body and actions are exposed through the template base class.
      */
-    override fun getMessageBody() = body
-    override fun getMessageActions() = actions
+    override val messageBody get() = body
+    override val messageActions get() = actions
 }

@@ -7,5 +7,5 @@ sealed class KusMessageTemplate(
         @Transient var id: String = "")
 {
     abstract val messageBody: String
-    abstract val messageActions: Any
+    abstract val messageActions: Any?
 }

@@ -8,9 +8,9 @@ data class KusQuickReplyMessageTemplate(
     val actions: List<KusMessageAction>
 ) : KusMessageTemplate(KusMessageTemplateType.QUICK_REPLY.value) {
 
-    override fun getMessageBody(): String = body
+    override val messageBody: String get() = body
     /**
      * Returns the list typed as Any, so callers must cast it back to List<KusMessageAction>.
      */
-    override fun getMessageActions(): Any = actions
+    override val messageActions: Any get() = actions
 }

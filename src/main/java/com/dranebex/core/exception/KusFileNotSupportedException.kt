@@ -1,0 +1,3 @@
+package com.dranebex.core.exception
+
+class KusFileNotSupportedException(message: String? = null) : Exception(message)

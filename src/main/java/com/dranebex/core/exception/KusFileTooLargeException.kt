@@ -1,0 +1,3 @@
+package com.dranebex.core.exception
+
+class KusFileTooLargeException(message: String? = null) : Exception(message)

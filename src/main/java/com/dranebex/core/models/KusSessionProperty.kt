@@ -1,0 +1,5 @@
+package com.dranebex.core.models
+
+data class KusSessionProperty(
+    val propertyType: KusSessionPropertyType
+)

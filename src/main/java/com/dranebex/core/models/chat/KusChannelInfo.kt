@@ -1,0 +1,8 @@
+package com.dranebex.core.models.chat
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class KusChannelInfo(
+    val data: KusChannelDetails
+)
