@@ -204,17 +204,17 @@ class DranebexCore private constructor(private val application: Application, pri
     }
 
     suspend fun overrideAssistant(assistantId: String): KusResult<KusAssistant>{
-        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(activeAssistant = KusActiveAssistant.WithId(assistantId = assistantId))
+        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(chatActiveAssistant = KusActiveAssistant.WithId(assistantId))
         return kusChatProvider().overrideAssistant(assistantId)
     }
 
     suspend fun changeActiveAssistant(activeAssistant: KusActiveAssistant): KusResult<KusAssistant> {
-        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(activeAssistant = activeAssistant)
+        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(chatActiveAssistant = activeAssistant)
         return kusChatProvider().changeActiveAssistant(activeAssistant)
     }
 
     suspend fun overrideBusinessSchedule(scheduleId: String):KusResult<KusSchedule> {
-        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(scheduleId = scheduleId)
+        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(businessScheduleId = scheduleId)
         return kusChatProvider().overrideBusinessSchedule(scheduleId)
     }
 
@@ -222,6 +222,6 @@ class DranebexCore private constructor(private val application: Application, pri
      * Records the assistant in the options without a provider call, unlike changeActiveAssistant.
      */
     internal fun updateCoreOptions(chatActiveAssistant: KusActiveAssistant){
-        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(activeAssistant = chatActiveAssistant)
+        dranebexOptions = (dranebexOptions ?: DranebexCoreOptions.Builder(hostDomain(), logLevel = logLevel()).build()).copyWith(chatActiveAssistant = chatActiveAssistant)
     }
 }

@@ -196,7 +196,7 @@ object KusServiceLocator {
         baseUrl = DranebexCore.baseUrl()
         // A single interceptor instance, so every HTTP client builder and the rules engine share
         // the same locale and user-agent value taken at startup.
-        headersInterceptor = KusHeadersInterceptor(DranebexCore.getDranebexOptions()?.locale)
+        headersInterceptor = KusHeadersInterceptor(DranebexCore.dranebexOptions?.locale)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.dranebex.core.models
 
 sealed class KusResult<out R> {
-    data class Success<out T>(val data: T?) : KusResult<T>()
+    data class Success<out T>(val data: T) : KusResult<T>()
     data class Error(val exception: Exception) : KusResult<Nothing>()
     object Loading : KusResult<Nothing>()
 
@@ -13,6 +13,8 @@ sealed class KusResult<out R> {
         get() = this is Success && data != null
 
     fun getDataOrNull() = if (succeeded) (this as Success).data else null
+
+    val dataOrNull: R? @JvmName("dataOrNullValue") get() = getDataOrNull()
 
     fun <T> successOr(fallback: T): T {
         // The cast is unchecked; a caller asking for a type other than the data's real type fails

@@ -3,10 +3,13 @@ package com.dranebex.core.adapters.moshi
 import com.google.gson.internal.bind.util.ISO8601Utils
 import com.dranebex.core.models.KusChatSetting
 import com.dranebex.core.models.KusCriterion
+import com.dranebex.core.models.KusCustomerProperty
 import com.dranebex.core.models.KusCustomerPropertyType
 import com.dranebex.core.models.KusModelType
 import com.dranebex.core.models.KusObjectBaseModel
 import com.dranebex.core.models.KusOperator
+import com.dranebex.core.models.KusSessionPropertyType
+import com.dranebex.core.models.KusSessionProperty
 import com.dranebex.core.models.checkRequiredValuePresence
 import com.dranebex.core.utils.log.KusLog
 import com.dranebex.core.utils.log.KusRemoteLog
@@ -118,5 +121,72 @@ internal class KusChatSettingJsonAdapter {
         } else {
             null
         }
+    }
+}
+
+// Property keys have the form "<prefix>_<type>" or "<prefix>_<type>_<value>".
+internal fun getCustomerPropertyFromJson(propertyAsString: String): KusCustomerProperty? {
+    // Splits on every underscore, so a key with no underscore makes index 1 throw, and a custom
+    // name containing underscores yields more than three parts and loses its value.
+    val customProperty = propertyAsString.split("_")
+    val type = customProperty[1]
+    // Only a key of exactly three parts carries a value; two parts, or four and more, give null
+    // here.
+    val valueFromSplit = if (customProperty.size == 3) {
+        customProperty[2]
+    } else {
+        null
+    }
+
+    // Any unrecognised type, or a conversationCounts or satisfactionLevel key without a known
+    // third part, returns null rather than throwing.
+    return when (type) {
+        "id" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.ID)
+        "name" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.NAME)
+        "email" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.EMAIL)
+        "phone" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.PHONE)
+        "sentiment" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.SENTIMENT)
+        "createdAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CREATED_AT)
+        "createdBy" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CREATED_BY)
+        "lastOutboundMsgSentAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.LAST_OUTBOUND_MSG_SENT_AT)
+        "custom" -> KusCustomerProperty(
+            propertyType = KusCustomerPropertyType.CUSTOM,
+            name = if (valueFromSplit != null) valueFromSplit else null,
+        )
+        "company" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.COMPANY)
+        "lastMessageAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.LAST_MESSAGE_AT)
+        "lastMessageUnrespondedTo" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.LAST_MESSAGE_UNRESPONDED_TO)
+        "conversationCounts" -> when (valueFromSplit) {
+            "open" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CONVERSATION_COUNTS_OPEN)
+            "done" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CONVERSATION_COUNTS_DONE)
+            "snoozed" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CONVERSATION_COUNTS_SNOOZED)
+            "all" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.CONVERSATION_COUNTS_ALL)
+            else -> null
+        }
+        "satisfactionLevel" -> when (valueFromSplit) {
+            "avgScore" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.SATISFACTION_LEVEL_AVG_SCORE)
+            "avgRating" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.SATISFACTION_LEVEL_AVG_RATING)
+            else -> null
+        }
+        "lastSeenAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.LAST_SEEN_AT)
+        "activityAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.ACTIVITY_AT)
+        "signedUpAt" -> KusCustomerProperty(propertyType = KusCustomerPropertyType.SIGNED_UP_AT)
+        else -> null
+    }
+}
+
+/**
+ * Only the second part of the key matters here; anything after it is ignored, and a key without an
+ * underscore throws on index 1.
+ */
+internal fun getSessionPropertyFromJson(propertyAsString: String): KusSessionProperty? {
+    val customProperty = propertyAsString.split("_")
+    return when (customProperty[1]) {
+        "language" -> KusSessionProperty(propertyType = KusSessionPropertyType.LANGUAGE)
+        "previousPage" -> KusSessionProperty(propertyType = KusSessionPropertyType.PREVIOUS_PAGE)
+        "currentPage" -> KusSessionProperty(propertyType = KusSessionPropertyType.CURRENT_PAGE)
+        "currentPageSeconds" -> KusSessionProperty(propertyType = KusSessionPropertyType.TIME_ON_PAGE)
+        "userAgent" -> KusSessionProperty(propertyType = KusSessionPropertyType.USER_AGENT)
+        else -> null
     }
 }

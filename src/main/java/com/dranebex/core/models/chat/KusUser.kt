@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every property has a default, so an empty JSON object still produces a KusUser.
  */
 @JsonClass(generateAdapter = true)
-internal data class KusUser constructor(
+data class KusUser constructor(
   var id: String? = null,
   var rawJson: Any? = null,
   val displayName: String? = null,

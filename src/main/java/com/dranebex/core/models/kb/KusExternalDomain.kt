@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * Moshi generates the adapter for this class. domainName may be missing or null in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class KusExternalDomain(
+data class KusExternalDomain(
     val domainName: String?
 )

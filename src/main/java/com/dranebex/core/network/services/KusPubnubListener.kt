@@ -333,7 +333,7 @@ class KusPubnubListener(
             try {
                 // getInstance throwing means the core was never set up, so the failed logout is
                 // logged and not treated as an error.
-                DranebexCore.getInstance().logOut()
+                DranebexCore.instance.logOut()
             } catch (e: Exception) {
                 KusLog.kusLogDebug("Dranebex not initialized, no logout required")
             }

@@ -16,8 +16,8 @@ internal suspend fun KusPubnubService.initializePubnubBody(chatSetting: KusChatS
         val hasOrgKeysets = chatSetting.orgPubNubKeysets.orEmpty().isNotEmpty()
         val outboundChatEnabled = chatSetting.outboundChatEnabled ?: false
         val pubNubBody = KusPubNubAuthBody(
-            testInbox = hasOrgKeysets,
-            outboundChatEnabled = outboundChatEnabled,
+            authOrgKeysets = hasOrgKeysets,
+            authVerified = outboundChatEnabled,
         )
 
         val pubnubAuth =

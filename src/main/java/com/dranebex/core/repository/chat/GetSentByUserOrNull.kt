@@ -9,7 +9,7 @@ import com.dranebex.core.models.chat.KusUser
  * Only agent messages with a sender id get a user; a failed user lookup gives null instead of an
  * error.
  */
-private suspend fun KusChatMessageRepositoryImpl.getSentByUserOrNull(chatMessage: KusChatMessage): KusUser? {
+internal suspend fun KusChatMessageRepositoryImpl.getSentByUserOrNull(chatMessage: KusChatMessage): KusUser? {
     val sentById = chatMessage.sentById
     if (chatMessage.direction != KusChatMessageDirection.AGENT || sentById == null) {
         return null

@@ -78,14 +78,14 @@ internal class KusAssistantRepositoryImpl(
         // Assistant, dialog, node and initial message ids are sent only on the first message;
         // later messages rely on the conversation id alone.
         val messageBody = KusAssistantMessageNetworkPostBody(
-            assistantId = if (isInitialMessage) assistant.id else null,
-            dialogId = if (isInitialMessage) assistant.dialog else null,
-            dialogNodeId = if (isInitialMessage) assistant.node else null,
-            dialogNodeIds = if (isInitialMessage) assistant.initialMessages else null,
-            conversationId = conversationId,
+            assistant = if (isInitialMessage) assistant.id else null,
+            dialog = if (isInitialMessage) assistant.dialog else null,
+            node = if (isInitialMessage) assistant.node else null,
+            initialMessages = if (isInitialMessage) assistant.getInitialMessages() else null,
+            session = conversationId,
             body = messageAction?.displayText ?: body,
-            lastDeflectionData = lastDeflectionData,
-            value = messageAction?.value,
+            lastDeflection = lastDeflectionData,
+            payload = messageAction?.value,
             attachments = attachments?.map { it.id }?.toList()
         )
 

@@ -11,7 +11,7 @@ import retrofit2.Response
  * Builds a multipart form upload from the server-issued fields and posts it to the URL those
  * fields came with.
  */
-private suspend fun KusChatMessageRepositoryImpl.uploadAttachmentOnS3Request(
+internal suspend fun KusChatMessageRepositoryImpl.uploadAttachmentOnS3Request(
     uploadMeta: KusChatAttachmentMeta,
     attachment: KusUploadAttachment
 ): Response<Unit> {

@@ -7,7 +7,7 @@ import com.dranebex.core.models.chat.KusChatAttachmentNetworkPostBody
 import com.dranebex.core.models.chat.KusUploadAttachment
 import com.dranebex.core.utils.log.KusLog
 
-private suspend fun KusChatMessageRepositoryImpl.uploadAttachmentsBody(
+internal suspend fun KusChatMessageRepositoryImpl.uploadAttachmentsBody(
     attachments: List<KusUploadAttachment>?
 ): KusResult<List<KusChatAttachment>> {
     // Any failure, from any attachment, discards all results and yields one Error, though earlier

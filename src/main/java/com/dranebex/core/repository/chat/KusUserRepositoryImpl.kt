@@ -53,7 +53,7 @@ internal class KusUserRepositoryImpl(
             if (assistant is KusResult.Success) {
                 KusResult.Success(
                     KusUser(
-                        name = assistant.data.publicName,
+                        displayName = assistant.data.publicName,
                         avatarUrl = assistant.data.avatarUrl
                     )
                 ).also { userCache["${assistantId}Assistant_"] = it }
@@ -91,7 +91,7 @@ internal class KusUserRepositoryImpl(
     }
     override suspend fun login(jwtToken: String): KusResult<KusIdentifiedCustomer> = withContext(ioDispatcher) {
         try {
-            val inputs = KusIdentityPostBody(jwtToken = jwtToken)
+            val inputs = KusIdentityPostBody(externalToken = jwtToken)
             val customer = service.identity(inputs)
             KusResult.Success(customer)
         } catch (e: Exception) {

@@ -5,6 +5,6 @@ import com.dranebex.core.models.chat.KusChatMessage
 /**
  * Orders messages by createdAt, oldest first; the type parameter is not used.
  */
-private class MessageCreatedAtComparator<T> : Comparator<KusChatMessage> {
+internal class MessageCreatedAtComparator<T> : Comparator<KusChatMessage> {
     override fun compare(o1: KusChatMessage, o2: KusChatMessage): Int = compareValues(o1.createdAt, o2.createdAt)
 }

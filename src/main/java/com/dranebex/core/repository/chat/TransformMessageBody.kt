@@ -8,7 +8,7 @@ import com.dranebex.core.utils.log.KusLog
  * Fills in sender, attachment details and conversation id on the given message in place and
  * returns that same object.
  */
-private suspend fun KusChatMessageRepositoryImpl.transformMessageBody(conversationId: String, chatMessage: KusChatMessage): KusResult<KusChatMessage> {
+internal suspend fun KusChatMessageRepositoryImpl.transformMessageBody(conversationId: String, chatMessage: KusChatMessage): KusResult<KusChatMessage> {
     try {
         chatMessage.apply {
             sentByUser = getSentByUser(this)
