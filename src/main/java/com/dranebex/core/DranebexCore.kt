@@ -61,8 +61,8 @@ class DranebexCore private constructor(private val application: Application, pri
 
         internal fun baseUrl(): String {
             // orgName is interpolated as is, so a call before init yields a host starting with
-            // "null".
-            return "https://$orgName.api.${hostDomain()}"
+            // "null". A host domain given with its scheme is the whole base URL (a local server).
+            return hostDomain().takeIf { it.contains("://") } ?: "https://$orgName.api.${hostDomain()}"
         }
 
         fun kbBaseUrl(domain: String?): String {
