@@ -29,7 +29,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 class ChatServer(
-    val port: Int = 18083,
+    port: Int = 18083,
     val orgId: String = "org1",
     val orgName: String = "acme",
     /** The secret the app's identity tokens (HS256 JWTs) are signed with. */
@@ -80,7 +80,13 @@ class ChatServer(
 
     private val gson = Gson()
     private val ids = AtomicInteger()
+    // Ids of different server instances differ, so their realtime channels do not mix.
+    private val instance = java.lang.Long.toString(System.nanoTime() % 46656, 36)
     private var server: HttpServer? = null
+
+    /** The port listened on; another when the one asked for is taken. */
+    var port = port
+        private set
 
     /** Chat settings attributes as the settings document sends them; tests may change them. */
     val settings = JsonObject().apply {
@@ -125,7 +131,13 @@ class ChatServer(
     val baseUrl get() = "http://127.0.0.1:$port"
 
     fun start(): ChatServer = apply {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+        val http = try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+        } catch (e: java.net.BindException) {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        }
+        port = http.address.port
+        server = http.apply {
             createContext("/") { exchange -> handle(exchange) }
             start()
         }
@@ -540,7 +552,7 @@ class ChatServer(
 
     private fun relationship(type: String, id: String) = obj("data" to obj("type" to type, "id" to id))
 
-    private fun nextId(prefix: String) = "$prefix${ids.incrementAndGet()}"
+    private fun nextId(prefix: String) = "$prefix${instance}x${ids.incrementAndGet()}"
 
     private fun now() = System.currentTimeMillis()
 
