@@ -301,12 +301,12 @@ object KusServiceLocator {
      * The context's locale is read on every call but only used when the engine is first created.
      * Later calls return the cached engine with its original locale.
      */
-    fun provideChatAssistantRulesEngine(context: Context): ChatAssistantRulesEngine {
+    internal fun provideChatAssistantRulesEngine(context: Context): ChatAssistantRulesEngine {
         // Uses the deprecated single-locale field of Configuration, which gives the primary
         // locale.
         val locale: Locale = context.resources.configuration.locale
         return chatAssistantRulesEngine ?: synchronized(this) {
-            createChatAssistantRulesEngine(locale, headersInterceptor.userAgentHeaderValue)
+            createChatAssistantRulesEngine(locale, headersInterceptor.getUserAgentHeaderValue())
         }
     }
 
@@ -560,7 +560,7 @@ object KusServiceLocator {
     ): ChatAssistantRulesEngine {
         val engine = ChatAssistantRulesEngine(
             locale = locale,
-            userAgent = userAgent
+            userAgentString = userAgent
         )
         chatAssistantRulesEngine = engine
 

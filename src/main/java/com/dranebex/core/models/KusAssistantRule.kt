@@ -10,5 +10,5 @@ internal data class KusAssistantRule(
     val name: String?,
     val id: String?,
     val criteria: KusCriteria?,
-    val actions: List<KusAssistantAction?>?
+    val actions: List<KusAssistantAction>?
 )

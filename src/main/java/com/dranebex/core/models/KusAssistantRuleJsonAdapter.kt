@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
  * Reads and writes KusAssistantRule as a JSON object with the keys "name", "id", "criteria" and
  * "actions". Every field is nullable, so a missing key and an explicit JSON null both give null.
  */
-class KusAssistantRuleJsonAdapter(
+internal class KusAssistantRuleJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<KusAssistantRule>() {
     /**

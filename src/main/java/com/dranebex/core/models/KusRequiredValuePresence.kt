@@ -12,5 +12,6 @@ internal fun KusModel.checkRequiredValuePresence(requiredProperties: List<String
     }
 }
 
+@JvmName("checkModelRequiredValuePresence")
 internal fun checkRequiredValuePresence(model: KusModel, requiredProperties: List<String>) =
     model.checkRequiredValuePresence(requiredProperties)

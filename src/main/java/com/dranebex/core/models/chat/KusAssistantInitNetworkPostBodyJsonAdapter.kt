@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Moshi adapter for KusAssistantInitNetworkPostBody: "assistant" must be present and non-null,
  * "dialog" may be absent or null.
  */
-public class KusAssistantInitNetworkPostBodyJsonAdapter(
+internal class KusAssistantInitNetworkPostBodyJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<KusAssistantInitNetworkPostBody>() {
   public override fun toString(): String = buildString(53) {

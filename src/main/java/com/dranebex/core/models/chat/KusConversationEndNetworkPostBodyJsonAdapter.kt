@@ -11,7 +11,7 @@ import java.lang.reflect.Constructor
  * Reads and writes KusConversationEndNetworkPostBody as a JSON object with the keys "locked" and
  * "lockReason".
  */
-public class KusConversationEndNetworkPostBodyJsonAdapter(
+internal class KusConversationEndNetworkPostBodyJsonAdapter(
   moshi: Moshi
 ) : JsonAdapter<KusConversationEndNetworkPostBody>() {
   private val options: JsonReader.Options = JsonReader.Options.of("locked", "lockReason")

@@ -33,7 +33,7 @@ class KusCsatCheckboxTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<KusCsatChec
                     "enumeration"
             )
 
-    private val nullableListOfStringAdapter: JsonAdapter<List<String?>?> =
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
             moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
                     emptySet(), "enumerationRaw")
 
@@ -47,7 +47,7 @@ class KusCsatCheckboxTemplateJsonAdapter(moshi: Moshi) : JsonAdapter<KusCsatChec
         var isRequired: Boolean? = null
         var type: String? = null
         var enumeration: List<String>? = null
-        var enumerationRaw: List<String?>? = null
+        var enumerationRaw: List<String>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All fields are required and non-null, and any missing key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class KusKbLastDeflectionArticleVisitedData(
+data class KusKbLastDeflectionArticleVisitedData(
     val visited: Int,
     val id: String,
     val version: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field but localFileUri must be present and non-null when read from JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class KusUploadAttachment(
+data class KusUploadAttachment(
   val name: String,
   val contentType: String,
   val contentLength: Int,

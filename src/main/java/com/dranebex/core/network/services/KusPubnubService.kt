@@ -174,6 +174,7 @@ internal class KusPubnubService(
 
     internal suspend fun <T> await(endpoint: Endpoint<T>): T? = endpoint.await()
 
+    @JvmName("awaitEndpoint")
     internal suspend fun <T> Endpoint<T>.await(): T? = suspendCancellableCoroutine { continuation ->
         async { result, status ->
             if (status.error) {

@@ -122,6 +122,7 @@ internal class KusMessagePageJsonAdapter {
                         }
                     }.toList()
                 }
+                else -> {}
             }
         }
     }

@@ -70,6 +70,7 @@ internal class KusKbCategoryJsonAdapter {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
 
