@@ -262,14 +262,14 @@ class ChatServer(
                 return ok(obj("type" to "schedule", "id" to segment(3), "attributes" to schedule), emptyList())
             }
             route == "GET c/v1/tracking/tokens/current" -> {
-                val token = tokens[exchange.requestHeaders.getFirst(TOKEN_HEADER)] ?: newToken()
+                val token = exchange.requestHeaders.getFirst(TOKEN_HEADER)?.let { tokens[it] } ?: newToken()
                 return ok(tokenDocument(token))
             }
             route.startsWith("GET c/v1/kb/") -> return knowledgeBase(path.drop(3), query)
             method == "POST" && path.firstOrNull() == "uploads" -> return upload(exchange, segment(1), body)
         }
         // Endpoints of the current customer
-        val token = tokens[exchange.requestHeaders.getFirst(TOKEN_HEADER)] ?: return Reply(401)
+        val token = exchange.requestHeaders.getFirst(TOKEN_HEADER)?.let { tokens[it] } ?: return Reply(401)
         val customer = customers.getValue(token.customerId)
         return when {
             route == "POST c/v1/tracking/identity" -> identify(token, json["externalToken"].asString)

@@ -2,7 +2,7 @@ package com.dranebex.core
 
 import android.app.Application
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dranebex.core.exception.KusConversationClosedException
 import com.dranebex.core.exception.KusNotInitializedException
 import com.dranebex.core.listeners.KusChatListener
@@ -62,7 +62,7 @@ class DranebexCoreJobsTest {
             Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
-    private val application: Application = ApplicationProvider.getApplicationContext()
+    private val application: Application = RuntimeEnvironment.getApplication()
     private val apiKey = "${base64("{\"alg\":\"none\"}")}.${base64("{\"org\":\"org1\",\"orgName\":\"acme\",\"pod\":\"prod1\"}")}.x"
     private val listeners = mutableListOf<KusChatListener>()
 
