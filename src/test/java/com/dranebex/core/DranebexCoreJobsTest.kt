@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Base64
 import org.robolectric.RuntimeEnvironment
 import com.dranebex.core.exception.KusConversationClosedException
+import com.dranebex.core.exception.KusMissingPropertyException
 import com.dranebex.core.exception.KusNotInitializedException
 import com.dranebex.core.listeners.KusChatListener
 import com.dranebex.core.models.KusChatAvailability
@@ -133,6 +134,18 @@ class DranebexCoreJobsTest {
             server.brands["brand1"] = JsonParser.parseString("{\"teamName\":\"Brand team\"}").asJsonObject
             assertEquals("Brand team", DranebexCore.instance.overrideBrand("brand1").dataOrNull?.teamName)
             assertEquals("brand1", chat.getChatSettings().dataOrNull?.brandId)
+        }
+    }
+
+    @Test
+    fun settingsWithoutARequiredPropertyFailWithItsName() = runBlocking {
+        val widgetType = server.settings.remove("widgetType")
+        try {
+            val result = chat.overrideBrand("any") as KusResult.Error
+            assertEquals("widgetType", (result.exception as KusMissingPropertyException).propertyName)
+        } finally {
+            server.settings.add("widgetType", widgetType)
+            chat.overrideBrand("any")
         }
     }
 
