@@ -14,7 +14,7 @@ import com.talsano.surveys.entities.SurveyQuestionSurveyPoint;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.base.ContentFragment;
 
-import io.sentry.util.ExceptionUtils;
+import com.talsano.surveys.utils.SurveyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class QuestionMultipleFragment extends ContentFragment {
         if (surveyPoint != null) {
             // The adapter takes colorScheme once, here. applyColorScheme must run before this
             // point, because later calls only update the field.
-            adapter = new QuestionMultipleAdapter(ExceptionUtils.shuffleListIfNecessary(surveyPoint), colorScheme);
+            adapter = new QuestionMultipleAdapter(SurveyUtils.shuffleListIfNecessary(surveyPoint), colorScheme);
             // Lets the list scroll with the enclosing scroll view, which the adapter also animates
             // from.
             options.setNestedScrollingEnabled(false);

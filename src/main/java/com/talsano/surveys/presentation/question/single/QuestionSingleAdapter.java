@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
-import com.google.android.datatransport.cct.CctTransportBackend$$ExternalSyntheticLambda0;
 import com.prirotec.android.R;
 import com.talsano.surveys.entities.QuestionPointAnswer;
 import com.talsano.surveys.entities.ThemeColorScheme;
@@ -28,7 +27,7 @@ public final class QuestionSingleAdapter extends RecyclerView.Adapter<RecyclerVi
     public final ThemeColorScheme colorScheme;
 
     @Nullable
-    public CctTransportBackend$$ExternalSyntheticLambda0 adapterListener = null;
+    public QuestionSingleFragment adapterListener = null;
     @Nullable
     public QuestionPointAnswer selectedItem;
 
@@ -89,7 +88,7 @@ public final class QuestionSingleAdapter extends RecyclerView.Adapter<RecyclerVi
     private void selectItem(QuestionPointAnswer newSelectedItem, RecyclerView.ViewHolder holder) {
         // Does nothing once onDestroyView has cleared the listener.
         if (adapterListener != null) {
-            QuestionSingleFragment questionSingleFragment = (QuestionSingleFragment) adapterListener.f$0;
+            QuestionSingleFragment questionSingleFragment = adapterListener;
             RecyclerView options = questionSingleFragment.options;
             if (options != null) {
                 questionSingleFragment.options.requestFocus();

@@ -9,14 +9,13 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.datatransport.cct.CctTransportBackend$$ExternalSyntheticLambda0;
 import com.prirotec.android.R;
 import com.talsano.surveys.entities.SurveyAnswer;
 import com.talsano.surveys.entities.SurveyQuestionSurveyPoint;
 import com.talsano.surveys.entities.ThemeColorScheme;
 import com.talsano.surveys.presentation.base.ContentFragment;
 
-import io.sentry.util.ExceptionUtils;
+import com.talsano.surveys.utils.SurveyUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -80,8 +79,8 @@ public class QuestionSingleFragment extends ContentFragment {
         }
 
         if (surveyPoint != null) {
-            adapter = new QuestionSingleAdapter(ExceptionUtils.shuffleListIfNecessary(surveyPoint), colorScheme);
-            adapter.adapterListener = new CctTransportBackend$$ExternalSyntheticLambda0(this);
+            adapter = new QuestionSingleAdapter(SurveyUtils.shuffleListIfNecessary(surveyPoint), colorScheme);
+            adapter.adapterListener = this;
             options.setAdapter(adapter);
         }
     }
