@@ -95,7 +95,7 @@ public class SurveyActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.talsano_content_container, content)
                 .replace(R.id.talsano_submit_container, submit)
-                .commitNow();
+                .commit();
     }
 
     @Override

@@ -1,0 +1,34 @@
+package com.talsano.surveys
+
+import android.os.Looper
+import com.talsano.surveys.stub.SurveyServerStub
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The replacement survey server on the port the manifest meta-data name. */
+fun startSurveyServer(vararg surveys: String): SurveyServerStub =
+    SurveyServerStub("test-workspace").apply {
+        surveys.forEach { putSurvey(it) }
+        start(18081)
+    }
+
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the surveys part and waits for the workspace to be fetched from the server. */
+fun initSurveysAndAwaitWorkspace(application: android.app.Application) {
+    TalsanoSurveys.init(application)
+    waitUntil { TalsanoSurveys.targetingEngine!!.persistenceManager.workspaceObservable.value != null }
+}
+
+fun settle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+const val THEME = """{"accent":-12627531,"text_primary":-16777216,"text_secondary":-9079435,
+    "text_accent":-1,"background_primary":-1,"background_secondary":-1118482}"""
