@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.prirotec.android.R
 import com.talsano.surveys.stub.SurveyServerStub
 import com.talsano.surveys.widgets.TalsanoInput
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -50,7 +50,7 @@ class SurveyAnsweringTest {
                   {"id":91,"possible_answer":"Unsatisfied"},{"id":92,"possible_answer":"Neutral"},
                   {"id":93,"possible_answer":"Happy"}]}]}"""
         )
-        initSurveysAndAwaitWorkspace(ApplicationProvider.getApplicationContext())
+        initSurveysAndAwaitWorkspace(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -61,7 +61,7 @@ class SurveyAnsweringTest {
     @Test
     fun eachPointKindTakesItsAnswerAndTheAnswersReachTheServer() {
         TalsanoSurveys.invokeEvent("order_done")
-        val intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val activity = Robolectric.buildActivity(SurveyActivity::class.java, intent).setup().get()
         settle()
         fun click(view: View) { view.performClick(); settle() }

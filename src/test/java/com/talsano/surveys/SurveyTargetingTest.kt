@@ -2,7 +2,6 @@ package com.talsano.surveys
 
 import android.app.Application
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.prirotec.android.R
 import com.talsano.surveys.stub.SurveyServerStub
 import com.talsano.surveys.traits.UserTrait
@@ -14,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +35,7 @@ class SurveyTargetingTest {
                 {"type":"platform","values":["ios","android"]}],
               "points":[{"type":"question","id":1,"answer_type":"text","description":"How was checkout?"}]}"""
         )
-        application = ApplicationProvider.getApplicationContext()
+        application = RuntimeEnvironment.getApplication()
         initSurveysAndAwaitWorkspace(application)
     }
 

@@ -60,7 +60,7 @@ class SurveyConditionsContainer internal constructor(
 
                     // One trait per value, all with the condition's name. Every value must be a
                     // String.
-                    val userTraits = mutableListOf<UserTrait>()
+                    val userTraits = ArrayList<UserTrait>()
                     for (traitValue in condition.values) {
                         val name = condition.name
 
