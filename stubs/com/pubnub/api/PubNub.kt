@@ -118,9 +118,6 @@ class PubNub(val configuration: PNConfiguration) {
         messageAction
     }
 
-    fun getMessageActions(channel: String): Endpoint<List<PNMessageAction>> =
-        Endpoint { RealtimeNetwork.messageActions(key, channel) }
-
     fun addChannelsToChannelGroup(channels: List<String>, channelGroup: String): Endpoint<Unit> =
         Endpoint { RealtimeNetwork.addToGroup(key, channelGroup, channels) }
 

@@ -48,9 +48,6 @@ internal object RealtimeNetwork {
         return nextTimetoken()
     }
 
-    fun messageActions(key: String, channel: String): List<PNMessageAction> =
-        actions["$key/$channel"]?.let { synchronized(it) { it.toList() } }.orEmpty()
-
     fun addToGroup(key: String, group: String, channels: List<String>) {
         groups.getOrPut("$key/$group") { CopyOnWriteArraySet() }.addAll(channels)
     }
