@@ -1,9 +1,31 @@
 package com.prirotec.android.api.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.database.deals.DealCampaign
+import com.prirotec.android.api.database.deals.DealFavorite
+import com.prirotec.android.api.database.deals.DealFeature
+import com.prirotec.android.api.database.deals.DealHiddenId
+import com.prirotec.android.api.database.deals.DealImage
+import com.prirotec.android.api.database.deals.DealImageOption
+import com.prirotec.android.api.database.deals.DealReviewMetrics
+import com.prirotec.android.api.database.deals.DealTrait
+import com.prirotec.android.api.database.deals.DealTraitOption
+import com.prirotec.android.api.database.deals.DealVariant
+import com.prirotec.android.api.database.deals.DealVariantOption
+import com.prirotec.android.api.database.deals.DealViewHistory
+import com.prirotec.android.api.database.navigation.NavigationVisit
 
+@Database(
+    entities = [Deal::class, DealCampaign::class, DealFeature::class, DealImage::class, DealVariant::class,
+        DealVariantOption::class, DealTrait::class, DealTraitOption::class, DealViewHistory::class,
+        DealReviewMetrics::class, DealImageOption::class, DealFavorite::class, NavigationVisit::class,
+        DealHiddenId::class],
+    version = 12
+)
 abstract class MobileApiDatabase: RoomDatabase() {
 
     companion object {

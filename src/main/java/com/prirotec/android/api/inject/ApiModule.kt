@@ -22,10 +22,10 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
-import org.koin.dsl.module
+import org.koin.dsl.ModuleDeclaration
 import retrofit2.Retrofit
 
-val apiModule = module {
+fun apiModuleDeclaration(): ModuleDeclaration = {
 
     // Factory, not single, because OkHttpClient.Builder is mutable; a shared builder would carry
     // the "app" interceptors into any other client built from it.
@@ -33,13 +33,11 @@ val apiModule = module {
 
     factory { CoroutineCallAdapterFactory() }
 
-    single { BasicHeaderInterceptor(get()) }
+    single(definition = BasicHeaderInterceptorFactory)
 
-    single { TokenRefresher(get()) }
+    single(definition = TokenRefresherFactory)
 
-    single {
-        APIInterceptor(get(), get())
-    }
+    single(definition = ApiInterceptorFactory)
 
     single<List<Interceptor>>(qualifier = named("okHttpExtraInterceptor")) {
         listOf()
@@ -90,10 +88,10 @@ val apiModule = module {
 
     // The builder is a single so that adapters registered on it before the first request for Moshi
     // end up in the one built instance; once Moshi is built, later additions have no effect.
-    single { Moshi.Builder() }
+    single(definition = moshiBuilderDefinition)
     single { get<Moshi.Builder>().build() }
     single { MoshiConverterFactory(get()) }
-    single { EnumConverter() }
+    single(definition = enumConverterDefinition)
 
     // EnumConverter is registered before MoshiConverterFactory because Retrofit asks converter
     // factories in order, so enum-typed values reach it before Moshi can claim them.
@@ -193,15 +191,6 @@ val apiModule = module {
 
     /* algolia API */
 
-    single<HttpUrl>(qualifier = named("YOUR_ALGOLIA_APP_ID")) {
-        "https://${BuildConfig.ALGOLIA_APP_ID.toLowerCase()}-dsn.algolia.net".toHttpUrlOrNull() !!
-    }
-    single {
-        AlgoliaSearch(
-            context = get(),
-            algoliaAppId = BuildConfig.ALGOLIA_APP_ID,
-            algoliaApiKey = BuildConfig.ALGOLIA_API_KEY,
-            url = get(qualifier = named("YOUR_ALGOLIA_APP_ID"))
-        )
-    }
+    single<HttpUrl>(qualifier = named("ALGOLIA_APP_ID")) { BuildConfig.ALGOLIA_DOMAIN.toHttpUrlOrNull() !! }
+    single(definition = AlgoliaSearchFactory)
 }

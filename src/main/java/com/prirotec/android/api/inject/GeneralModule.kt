@@ -1,7 +1,8 @@
 package com.prirotec.android.api.inject
 
 import android.app.Application
-import androidx.compose.ui.input.key.preferencesDataStore
+import androidx.datastore.dataStore
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.prirotec.android.api.coroutine.CoroutineContextProvider
 import com.prirotec.android.api.datastore.CacheDataStore
@@ -18,7 +19,6 @@ import com.prirotec.android.api.user.UserSessionImpl
 import com.prirotec.android.api.utils.ApiUtils
 import com.prirotec.android.api.utils.DevModeUtils
 import com.prirotec.android.kotlinx.getAsList
-import com.talsano.surveys.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.Module
@@ -41,8 +41,8 @@ val generalModule: Module = module {
     // file. Only the session store runs migrations when it is created.
     single {
         SessionDataStore(
-            application = get<Application>(),
-            dataStore = R.drawable.dataStore(
+            context = get<Application>(),
+            dataStore = dataStore(
                 fileName = "session.pb",
                 serializer = SessionDataStore.SessionDataStoreSerializer,
                 produceMigrations = { context -> SessionDataStore.generateMigration(context).getAsList() }
@@ -52,19 +52,19 @@ val generalModule: Module = module {
 
     single {
         ConfigDataStore(
-            application = get<Application>(),
-            dataStore = R.drawable.dataStore(
+            context = get<Application>(),
+            dataStore = dataStore(
                 fileName = "config.pb",
                 serializer = ConfigDataStore.ConfigDataStoreSerializer
             ),
-            ioCoroutineScope = get()
+            scope = get()
         )
     }
 
     single {
         CacheDataStore(
-            application = get<Application>(),
-            dataStore = R.drawable.dataStore(
+            context = get<Application>(),
+            dataStore = dataStore(
                 fileName = "cache.pb",
                 serializer = CacheDataStore.CacheDataStoreSerializer
             )
@@ -80,7 +80,7 @@ val generalModule: Module = module {
             processLifecycleOwner = get()
         )
     }
-    single<MessagesDataStore> { MessagesDataStoreImpl(context = get<Application>(), preferencesDataStore = preferencesDataStore(name = "messages"), moshi = get()) }
+    single<MessagesDataStore> { MessagesDataStoreImpl(context = get<Application>(), store = preferencesDataStore(name = "messages"), objectMapper = get()) }
 
     // The default error handler ignores both arguments, so reported errors go nowhere unless this
     // binding is overridden.

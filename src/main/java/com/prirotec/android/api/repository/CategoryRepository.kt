@@ -6,8 +6,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 
 interface CategoryRepository {
-    fun findFeedBySlug(slug: String): DtoNavigationItem
-    suspend fun findNavTree(slug: String, rootId: String, isMenu: Boolean): DtoNavigationItem?
+    fun findFeedBySlug(slug: String): DtoNavigationItem?
+    suspend fun findNavTree(slug: String, rootId: String?, isMenu: Boolean): DtoNavigationItem?
     fun getFlow(refresh: Boolean): Flow<List<DtoNavigationItem>>
     fun updateAsync(): Job
     /**

@@ -15,13 +15,13 @@ interface NotificationRepository {
   /**
    * Fetches notification settings from the API.
    */
-  suspend fun refresh(forceRefresh: Boolean): List<DtoNotificationSetting>
+  suspend fun refresh(forced: Boolean): List<DtoNotificationSetting>
 
   /**
    * Saves an updated setting and updates the local cache.
    *
    * @param [setting] The full updated setting.
-   * @param [originalId] The id for cache replacement.
+   * @param [frequency] The chosen frequency; null turns the setting off.
    */
-  suspend fun saveSetting(setting: DtoNotificationSetting, originalId: String)
+  suspend fun saveSetting(setting: DtoNotificationSetting, frequency: String?)
 }

@@ -1,7 +1,7 @@
 package com.prirotec.android.api.services.dto
 
 import com.prirotec.android.api.database.deals.Deal
-import com.prirotec.android.api.ext.getCurrentInstant
+import com.prirotec.android.api.ext.currentInstant
 import com.prirotec.android.api.ext.getFixUrlIfNeeded
 import com.prirotec.android.api.services.adapters.DoubleSafe
 import com.squareup.moshi.Json
@@ -132,7 +132,7 @@ data class DtoDeal(
     // expired.
     fun isExpired(): Boolean {
         // Expired once started and the end date is missing or already passed
-        return ((startDate == null || startDate <= getCurrentInstant()) && (endDate == null || endDate < getCurrentInstant()))
+        return ((startDate == null || startDate <= currentInstant) && (endDate == null || endDate < currentInstant))
     }
 
     companion object {

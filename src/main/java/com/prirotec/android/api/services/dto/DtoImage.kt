@@ -1,7 +1,7 @@
 package com.prirotec.android.api.services.dto
 
 import com.prirotec.android.api.database.deals.DealImage
-import com.prirotec.android.api.ext.fixUrlIfNeeded
+import com.prirotec.android.api.ext.getFixUrlIfNeeded
 import com.squareup.moshi.JsonClass
 import java.io.Serializable
 
@@ -16,7 +16,7 @@ data class DtoImage(
      * The result of fixUrlIfNeeded is discarded, so url itself keeps the string it was given.
      */
     init {
-        url.fixUrlIfNeeded
+        url.getFixUrlIfNeeded()
     }
 
     /**
