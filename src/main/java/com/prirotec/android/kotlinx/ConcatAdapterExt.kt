@@ -51,3 +51,6 @@ fun ConcatAdapter.peekItem(position: Int): Any? {
         }
     }
 }
+
+@JvmName("defaultConcatConfigOf")
+fun getDefaultConcatConfig(): ConcatAdapter.Config = defaultConcatConfig

@@ -3,9 +3,9 @@ package com.prirotec.android.kotlinx
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import com.prirotec.android.ui.dialog.JaneDialog
+import android.app.Dialog
 
-fun JaneDialog.display() {
+fun Dialog.display() {
     // The dialog is shown only when an activity is found and is not finishing.
     context.findActivity()?.takeUnless { it.isFinishing }?.let { this.show() }
 }

@@ -16,3 +16,5 @@ class EditorActionListener(private val function: () -> Unit) : TextView.OnEditor
         return false
     }
 }
+
+fun TextView.setOnEditorActionListener(function: () -> Unit) = setOnEditorActionListener(EditorActionListener(function))

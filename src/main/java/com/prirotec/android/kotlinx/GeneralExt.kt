@@ -13,3 +13,6 @@ fun <T> lazyFast(operation: () -> T): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) 
     // Only for values read from a single thread; there is no locking on first access.
     operation()
 }
+
+val <T> T?.asList: List<T>
+    @JvmName("asListValue") get() = getAsList()

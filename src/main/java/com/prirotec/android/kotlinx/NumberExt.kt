@@ -8,3 +8,6 @@ import java.text.NumberFormat
  */
 val Int.withSeparators: String
     get() = NumberFormat.getNumberInstance().format(this)
+
+@JvmName("withSeparatorsOf")
+fun Int.getWithSeparators(): String = withSeparators

@@ -32,3 +32,10 @@ fun RecyclerView.snapToPosition(position: Int) {
         }
     }
 }
+
+/**
+ * Scrolls so the item starts the list, then highlights it with [colorInt].
+ */
+fun RecyclerView.scrollToPositionAndHighlight(position: Int, colorInt: Int) {
+    post(SmoothScrollRunnable(this, position, colorInt))
+}

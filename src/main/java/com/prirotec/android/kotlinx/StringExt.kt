@@ -104,3 +104,20 @@ val EMAIL_ADDRESS: Pattern = Pattern
                         "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" +
                         ")+"
         )
+
+val String?.initials: String
+    @JvmName("initialsValue") get() = getInitials()
+
+@JvmName("priceStringOf")
+fun Number?.getPriceString(): String = priceString
+
+@JvmName("priceNbStringOf")
+fun getPriceNbString(number: Number?): String = number.priceNbString
+
+@JvmName("currencyDisplayNameOf")
+fun getCurrencyDisplayName(): String = currencyDisplayName
+
+/**
+ * The color as "#RRGGBB"; alpha is dropped.
+ */
+fun Int.getHexCode(): String = String.format("#%06X", 0xFFFFFF and this)

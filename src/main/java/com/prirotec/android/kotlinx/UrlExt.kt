@@ -85,3 +85,6 @@ fun getSquareUrl(imageUrl: String?): String? {
         "${imageStart}_square$imageExt"
     }
 }
+
+val String?.squareUrl: String?
+    @JvmName("squareUrlValue") get() = getSquareUrl(this)
