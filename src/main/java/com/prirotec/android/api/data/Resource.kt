@@ -22,7 +22,7 @@ data class Resource<DataType>(
             Status.ERROR, data,
             if (throwable is HttpException) {
                 AppHttpException(throwable.response() ?: Response.error<Any>(
-                    "".toResponseBody()
+                    throwable.code(), "".toResponseBody()
                 ))
             } else {
                 // Other throwables pass through unchanged.
@@ -30,4 +30,6 @@ data class Resource<DataType>(
             }
         )
     }
+
+    enum class Status { LOADING, DONE, ERROR }
 }

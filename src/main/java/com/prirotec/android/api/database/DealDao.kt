@@ -30,7 +30,7 @@ interface DealDao {
     fun deleteOldMetrics(): Int
 
     @Insert
-    suspend fun insert(deal: Deal): Long
+    suspend fun insert(deal: Deal)
 
     /**
      * Rows come newest first by loggedAt. A single String result takes the first row, so this
@@ -43,25 +43,25 @@ interface DealDao {
     suspend fun insert(variant: DealVariant): Long
 
     @Insert
-    suspend fun insert(variantOption: DealVariantOption): Long
+    suspend fun insert(variantOption: DealVariantOption)
 
     @Insert
-    suspend fun insert(image: DealImage): Long
+    suspend fun insert(image: DealImage)
 
     @Insert
-    suspend fun insert(imageOption: DealImageOption): Long
+    suspend fun insert(imageOption: DealImageOption)
 
     @Insert
     suspend fun insert(trait: DealTrait): Long
 
     @Insert
-    suspend fun insert(traitOption: DealTraitOption): Long
+    suspend fun insert(traitOption: DealTraitOption)
 
     @Insert
-    suspend fun insert(feature: DealFeature): Long
+    suspend fun insert(feature: DealFeature)
 
     @Insert
-    suspend fun insert(campaign: DealCampaign): Long
+    suspend fun insert(campaign: DealCampaign)
 
     @Transaction
     @Query("SELECT * FROM deals WHERE id = :dealId")

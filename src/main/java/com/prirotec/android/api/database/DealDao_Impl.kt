@@ -7,9 +7,10 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.createCancellationSignal
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.prirotec.android.api.database.deals.CustomerRecommendsCount
 import com.prirotec.android.api.database.deals.Deal
@@ -75,7 +76,7 @@ public class DealDao_Impl(
 
   public val __instantLongConverter: InstantLongConverter = InstantLongConverter()
 
-  public val __stringListConverter: StringListConverter = StringListConverter()
+  public val __stringListConverter: StringListConverter = StringListConverter
 
 
   init {
@@ -114,14 +115,14 @@ public class DealDao_Impl(
         val _tmp: Int = if (entity.isSoldOut) 1 else 0
         statement.bindLong(7, _tmp.toLong())
         val _tmpStartDate: Instant? = entity.startDate
-        val _tmp_1: Long? = __instantLongConverter.fromInstantToLong(_tmpStartDate)
+        val _tmp_1: Long? = InstantLongConverter.fromInstantToLong(_tmpStartDate)
         if (_tmp_1 == null) {
           statement.bindNull(8)
         } else {
           statement.bindLong(8, _tmp_1)
         }
         val _tmpEndDate: Instant? = entity.endDate
-        val _tmp_2: Long? = __instantLongConverter.fromInstantToLong(_tmpEndDate)
+        val _tmp_2: Long? = InstantLongConverter.fromInstantToLong(_tmpEndDate)
         if (_tmp_2 == null) {
           statement.bindNull(9)
         } else {
@@ -161,7 +162,7 @@ public class DealDao_Impl(
           statement.bindLong(16, _tmpRemainingQuantity.toLong())
         }
         val _tmpShipsByDate: Instant? = entity.shipsByDate
-        val _tmp_4: Long? = __instantLongConverter.fromInstantToLong(_tmpShipsByDate)
+        val _tmp_4: Long? = InstantLongConverter.fromInstantToLong(_tmpShipsByDate)
         if (_tmp_4 == null) {
           statement.bindNull(17)
         } else {
@@ -237,7 +238,7 @@ public class DealDao_Impl(
         }
         statement.bindLong(31, entity.id)
         val _tmpTimestamp: Instant? = entity.timestamp
-        val _tmp_6: Long? = __instantLongConverter.fromInstantToLong(_tmpTimestamp)
+        val _tmp_6: Long? = InstantLongConverter.fromInstantToLong(_tmpTimestamp)
         if (_tmp_6 == null) {
           statement.bindNull(32)
         } else {
@@ -267,7 +268,7 @@ public class DealDao_Impl(
         statement.bindLong(8, entity.reviewsFiveStarCount.toLong())
         statement.bindLong(9, entity.id)
         val _tmpReviewsTimeStamp: Instant? = entity.reviewsTimeStamp
-        val _tmp: Long? = __instantLongConverter.fromInstantToLong(_tmpReviewsTimeStamp)
+        val _tmp: Long? = InstantLongConverter.fromInstantToLong(_tmpReviewsTimeStamp)
         if (_tmp == null) {
           statement.bindNull(10)
         } else {
@@ -398,7 +399,7 @@ public class DealDao_Impl(
     val _stmt: SupportSQLiteStatement = __preparedStmtOfIncrementLikeCount.acquire()
     // The Instant argument is converted and bound to placeholder 1 of the UPDATE, which is the
     // timestamp condition. The Long argument is bound to placeholder 2, the dealId condition.
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(dealId)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(dealId)
     if (_tmp == null) {
       _stmt.bindNull(1)
     } else {
@@ -424,7 +425,7 @@ public class DealDao_Impl(
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDecrementLikeCount.acquire()
     // As in incrementLikeCount, the Instant argument goes to the timestamp placeholder and the
     // Long argument to the dealId placeholder.
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(dealId)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(dealId)
     if (_tmp == null) {
       _stmt.bindNull(1)
     } else {
@@ -450,7 +451,7 @@ public class DealDao_Impl(
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteExpiredDeals.acquire()
     // A null result from the converter binds NULL. "endDate < NULL" is never true, so in that case
     // only the NULL and 0 endDate rows are deleted.
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(endDate)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(endDate)
     if (_tmp == null) {
       _stmt.bindNull(1)
     } else {
@@ -587,18 +588,8 @@ public class DealDao_Impl(
     }
   })
 
-  public override suspend fun insert(variant: DealVariant): Unit = CoroutinesRoom.execute(__db,
-      true, object : Callable<Unit> {
-    public override fun call() {
-      __db.beginTransaction()
-      try {
-        __insertionAdapterOfDealVariant.insert(variant)
-        __db.setTransactionSuccessful()
-      } finally {
-        __db.endTransaction()
-      }
-    }
-  })
+  public override suspend fun insert(variant: DealVariant): Long = CoroutinesRoom.execute(__db, true,
+      InsertDealVariantCallable(this, variant))
 
   public override suspend fun insert(variantOption: DealVariantOption): Unit =
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
@@ -613,18 +604,8 @@ public class DealDao_Impl(
     }
   })
 
-  public override suspend fun insert(trait: DealTrait): Unit = CoroutinesRoom.execute(__db, true,
-      object : Callable<Unit> {
-    public override fun call() {
-      __db.beginTransaction()
-      try {
-        __insertionAdapterOfDealTrait.insert(trait)
-        __db.setTransactionSuccessful()
-      } finally {
-        __db.endTransaction()
-      }
-    }
-  })
+  public override suspend fun insert(trait: DealTrait): Long = CoroutinesRoom.execute(__db, true,
+      InsertDealTraitCallable(this, trait))
 
   public override suspend fun insert(traitOption: DealTraitOption): Unit = CoroutinesRoom.execute(__db,
       true, object : Callable<Unit> {
@@ -660,7 +641,7 @@ public class DealDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM dealImage WHERE dealId IN (")
     val _inputSize: Int = ids.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -678,18 +659,18 @@ public class DealDao_Impl(
     }
     // The cancellation signal lets a cancelled coroutine interrupt the running query, and not just
     // discard its result.
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<DealImage>> {
       public override fun call(): List<DealImage> {
         // The cursor is read entirely inside the callable, so it is closed before the result
         // leaves the database executor.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-          val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-          val _cursorIndexOfWidth: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "width")
-          val _cursorIndexOfHeight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "height")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+          val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+          val _cursorIndexOfWidth: Int = getColumnIndexOrThrow(_cursor, "width")
+          val _cursorIndexOfHeight: Int = getColumnIndexOrThrow(_cursor, "height")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           // getCount() is used only to pre-size the list. The list still grows if the count is
           // stale.
           val _result: MutableList<DealImage> = ArrayList<DealImage>(_cursor.getCount())
@@ -732,13 +713,13 @@ public class DealDao_Impl(
     // This synchronous query throws if it is called on a thread that holds a suspending
     // transaction, because Room would otherwise block that transaction's dispatcher.
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-      val _cursorIndexOfWidth: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "width")
-      val _cursorIndexOfHeight: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "height")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+      val _cursorIndexOfWidth: Int = getColumnIndexOrThrow(_cursor, "width")
+      val _cursorIndexOfHeight: Int = getColumnIndexOrThrow(_cursor, "height")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealImage> = ArrayList<DealImage>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealImage
@@ -771,7 +752,7 @@ public class DealDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM dealCampaign WHERE dealId IN (")
     val _inputSize: Int = ids.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -785,28 +766,28 @@ public class DealDao_Impl(
       }
       _argIndex++
     }
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<DealCampaign>> {
       public override fun call(): List<DealCampaign> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-          val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-          val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+          val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor,
               "description")
-          val _cursorIndexOfIconImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIconImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "iconImageUrl")
-          val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-          val _cursorIndexOfBannerImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+          val _cursorIndexOfBannerImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "bannerImageUrl")
-          val _cursorIndexOfLayout: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "layout")
-          val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-          val _cursorIndexOfBackgroundColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLayout: Int = getColumnIndexOrThrow(_cursor, "layout")
+          val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+          val _cursorIndexOfBackgroundColor: Int = getColumnIndexOrThrow(_cursor,
               "backgroundColor")
-          val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor")
-          val _cursorIndexOfMonochromeIconUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfTextColor: Int = getColumnIndexOrThrow(_cursor, "textColor")
+          val _cursorIndexOfMonochromeIconUrl: Int = getColumnIndexOrThrow(_cursor,
               "monochromeIconUrl")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           val _result: MutableList<DealCampaign> = ArrayList<DealCampaign>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item_1: DealCampaign
@@ -895,23 +876,23 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-      val _cursorIndexOfIconImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "iconImageUrl")
-      val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-      val _cursorIndexOfBannerImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor, "description")
+      val _cursorIndexOfIconImageUrl: Int = getColumnIndexOrThrow(_cursor, "iconImageUrl")
+      val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+      val _cursorIndexOfBannerImageUrl: Int = getColumnIndexOrThrow(_cursor,
           "bannerImageUrl")
-      val _cursorIndexOfLayout: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "layout")
-      val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-      val _cursorIndexOfBackgroundColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfLayout: Int = getColumnIndexOrThrow(_cursor, "layout")
+      val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+      val _cursorIndexOfBackgroundColor: Int = getColumnIndexOrThrow(_cursor,
           "backgroundColor")
-      val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "textColor")
-      val _cursorIndexOfMonochromeIconUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfTextColor: Int = getColumnIndexOrThrow(_cursor, "textColor")
+      val _cursorIndexOfMonochromeIconUrl: Int = getColumnIndexOrThrow(_cursor,
           "monochromeIconUrl")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealCampaign> = ArrayList<DealCampaign>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealCampaign
@@ -996,7 +977,7 @@ public class DealDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM deal WHERE dealId IN (")
     val _inputSize: Int = ids.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -1010,60 +991,60 @@ public class DealDao_Impl(
       }
       _argIndex++
     }
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<Deal>> {
       public override fun call(): List<Deal> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-          val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfMainImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfMainImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "mainImageUrl")
-          val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-          val _cursorIndexOfRetail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retail")
-          val _cursorIndexOfMoreOptionsLabel: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+          val _cursorIndexOfRetail: Int = getColumnIndexOrThrow(_cursor, "retail")
+          val _cursorIndexOfMoreOptionsLabel: Int = getColumnIndexOrThrow(_cursor,
               "moreOptionsLabel")
-          val _cursorIndexOfIsSoldOut: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isSoldOut")
-          val _cursorIndexOfStartDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate")
-          val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
-          val _cursorIndexOfIsDeliveredElectronically: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIsSoldOut: Int = getColumnIndexOrThrow(_cursor, "isSoldOut")
+          val _cursorIndexOfStartDate: Int = getColumnIndexOrThrow(_cursor, "startDate")
+          val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+          val _cursorIndexOfIsDeliveredElectronically: Int = getColumnIndexOrThrow(_cursor,
               "isDeliveredElectronically")
-          val _cursorIndexOfShippingFirstItem: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShippingFirstItem: Int = getColumnIndexOrThrow(_cursor,
               "shippingFirstItem")
-          val _cursorIndexOfLikeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount")
-          val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLikeCount: Int = getColumnIndexOrThrow(_cursor, "likeCount")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor,
               "description")
-          val _cursorIndexOfFinePrint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "finePrint")
-          val _cursorIndexOfSoldQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfFinePrint: Int = getColumnIndexOrThrow(_cursor, "finePrint")
+          val _cursorIndexOfSoldQuantity: Int = getColumnIndexOrThrow(_cursor,
               "soldQuantity")
-          val _cursorIndexOfRemainingQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfRemainingQuantity: Int = getColumnIndexOrThrow(_cursor,
               "remainingQuantity")
-          val _cursorIndexOfShipsByDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShipsByDate: Int = getColumnIndexOrThrow(_cursor,
               "shipsByDate")
-          val _cursorIndexOfSellerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sellerName")
-          val _cursorIndexOfSellerAccountId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerName: Int = getColumnIndexOrThrow(_cursor, "sellerName")
+          val _cursorIndexOfSellerAccountId: Int = getColumnIndexOrThrow(_cursor,
               "sellerAccountId")
-          val _cursorIndexOfSellerProfileImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerProfileImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "sellerProfileImageUrl")
-          val _cursorIndexOfAverageRating: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfAverageRating: Int = getColumnIndexOrThrow(_cursor,
               "averageRating")
-          val _cursorIndexOfSellerReviewCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerReviewCount: Int = getColumnIndexOrThrow(_cursor,
               "sellerReviewCount")
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "productId")
-          val _cursorIndexOfShippingAdditionalItems: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "productId")
+          val _cursorIndexOfShippingAdditionalItems: Int = getColumnIndexOrThrow(_cursor,
               "shippingAdditionalItems")
-          val _cursorIndexOfAverageShipTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfAverageShipTime: Int = getColumnIndexOrThrow(_cursor,
               "averageShipTime")
-          val _cursorIndexOfPrimaryCategoryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPrimaryCategoryId: Int = getColumnIndexOrThrow(_cursor,
               "primaryCategoryId")
-          val _cursorIndexOfCategoryCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCategoryCode: Int = getColumnIndexOrThrow(_cursor,
               "categoryCode")
-          val _cursorIndexOfSegmentingAttributes: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSegmentingAttributes: Int = getColumnIndexOrThrow(_cursor,
               "segmentingAttributes")
-          val _cursorIndexOfDiscount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discount")
-          val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfDiscount: Int = getColumnIndexOrThrow(_cursor, "discount")
+          val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
           val _result: MutableList<Deal> = ArrayList<Deal>(_cursor.getCount())
           while (_cursor.moveToNext()) {
             val _item_1: Deal
@@ -1112,7 +1093,7 @@ public class DealDao_Impl(
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate)
             }
-            _tmpStartDate = __instantLongConverter.fromLongToInstant(_tmp_1)
+            _tmpStartDate = InstantLongConverter.fromLongToInstant(_tmp_1)
             _item_1.startDate = _tmpStartDate
             val _tmpEndDate: Instant?
             val _tmp_2: Long?
@@ -1121,7 +1102,7 @@ public class DealDao_Impl(
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate)
             }
-            _tmpEndDate = __instantLongConverter.fromLongToInstant(_tmp_2)
+            _tmpEndDate = InstantLongConverter.fromLongToInstant(_tmp_2)
             _item_1.endDate = _tmpEndDate
             val _tmpIsDeliveredElectronically: Boolean
             val _tmp_3: Int
@@ -1175,7 +1156,7 @@ public class DealDao_Impl(
             } else {
               _tmp_4 = _cursor.getLong(_cursorIndexOfShipsByDate)
             }
-            _tmpShipsByDate = __instantLongConverter.fromLongToInstant(_tmp_4)
+            _tmpShipsByDate = InstantLongConverter.fromLongToInstant(_tmp_4)
             _item_1.shipsByDate = _tmpShipsByDate
             val _tmpSellerName: String?
             if (_cursor.isNull(_cursorIndexOfSellerName)) {
@@ -1264,7 +1245,7 @@ public class DealDao_Impl(
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            _tmpTimestamp = __instantLongConverter.fromLongToInstant(_tmp_6)
+            _tmpTimestamp = InstantLongConverter.fromLongToInstant(_tmp_6)
             // This throws if the row's timestamp is NULL. Because the write path stores NULL
             // whenever the converter returns null, rows inserted that way fail here.
             _item_1.timestamp = _tmpTimestamp!!
@@ -1289,57 +1270,57 @@ public class DealDao_Impl(
     // finalize().
     return CoroutinesRoom.createFlow(__db, false, arrayOf("deal"), object : Callable<Deal?> {
       public override fun call(): Deal? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-          val _cursorIndexOfTitle: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "title")
-          val _cursorIndexOfMainImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+          val _cursorIndexOfTitle: Int = getColumnIndexOrThrow(_cursor, "title")
+          val _cursorIndexOfMainImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "mainImageUrl")
-          val _cursorIndexOfPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "price")
-          val _cursorIndexOfRetail: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retail")
-          val _cursorIndexOfMoreOptionsLabel: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPrice: Int = getColumnIndexOrThrow(_cursor, "price")
+          val _cursorIndexOfRetail: Int = getColumnIndexOrThrow(_cursor, "retail")
+          val _cursorIndexOfMoreOptionsLabel: Int = getColumnIndexOrThrow(_cursor,
               "moreOptionsLabel")
-          val _cursorIndexOfIsSoldOut: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isSoldOut")
-          val _cursorIndexOfStartDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate")
-          val _cursorIndexOfEndDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "endDate")
-          val _cursorIndexOfIsDeliveredElectronically: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfIsSoldOut: Int = getColumnIndexOrThrow(_cursor, "isSoldOut")
+          val _cursorIndexOfStartDate: Int = getColumnIndexOrThrow(_cursor, "startDate")
+          val _cursorIndexOfEndDate: Int = getColumnIndexOrThrow(_cursor, "endDate")
+          val _cursorIndexOfIsDeliveredElectronically: Int = getColumnIndexOrThrow(_cursor,
               "isDeliveredElectronically")
-          val _cursorIndexOfShippingFirstItem: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShippingFirstItem: Int = getColumnIndexOrThrow(_cursor,
               "shippingFirstItem")
-          val _cursorIndexOfLikeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "likeCount")
-          val _cursorIndexOfDescription: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLikeCount: Int = getColumnIndexOrThrow(_cursor, "likeCount")
+          val _cursorIndexOfDescription: Int = getColumnIndexOrThrow(_cursor,
               "description")
-          val _cursorIndexOfFinePrint: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "finePrint")
-          val _cursorIndexOfSoldQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfFinePrint: Int = getColumnIndexOrThrow(_cursor, "finePrint")
+          val _cursorIndexOfSoldQuantity: Int = getColumnIndexOrThrow(_cursor,
               "soldQuantity")
-          val _cursorIndexOfRemainingQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfRemainingQuantity: Int = getColumnIndexOrThrow(_cursor,
               "remainingQuantity")
-          val _cursorIndexOfShipsByDate: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShipsByDate: Int = getColumnIndexOrThrow(_cursor,
               "shipsByDate")
-          val _cursorIndexOfSellerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sellerName")
-          val _cursorIndexOfSellerAccountId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerName: Int = getColumnIndexOrThrow(_cursor, "sellerName")
+          val _cursorIndexOfSellerAccountId: Int = getColumnIndexOrThrow(_cursor,
               "sellerAccountId")
-          val _cursorIndexOfSellerProfileImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerProfileImageUrl: Int = getColumnIndexOrThrow(_cursor,
               "sellerProfileImageUrl")
-          val _cursorIndexOfAverageRating: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfAverageRating: Int = getColumnIndexOrThrow(_cursor,
               "averageRating")
-          val _cursorIndexOfSellerReviewCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSellerReviewCount: Int = getColumnIndexOrThrow(_cursor,
               "sellerReviewCount")
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "productId")
-          val _cursorIndexOfShippingAdditionalItems: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "productId")
+          val _cursorIndexOfShippingAdditionalItems: Int = getColumnIndexOrThrow(_cursor,
               "shippingAdditionalItems")
-          val _cursorIndexOfAverageShipTime: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfAverageShipTime: Int = getColumnIndexOrThrow(_cursor,
               "averageShipTime")
-          val _cursorIndexOfPrimaryCategoryId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfPrimaryCategoryId: Int = getColumnIndexOrThrow(_cursor,
               "primaryCategoryId")
-          val _cursorIndexOfCategoryCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCategoryCode: Int = getColumnIndexOrThrow(_cursor,
               "categoryCode")
-          val _cursorIndexOfSegmentingAttributes: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSegmentingAttributes: Int = getColumnIndexOrThrow(_cursor,
               "segmentingAttributes")
-          val _cursorIndexOfDiscount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "discount")
-          val _cursorIndexOfUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "url")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfDiscount: Int = getColumnIndexOrThrow(_cursor, "discount")
+          val _cursorIndexOfUrl: Int = getColumnIndexOrThrow(_cursor, "url")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
           val _result: Deal?
           if (_cursor.moveToFirst()) {
             _result = Deal()
@@ -1385,7 +1366,7 @@ public class DealDao_Impl(
             } else {
               _tmp_1 = _cursor.getLong(_cursorIndexOfStartDate)
             }
-            _tmpStartDate = __instantLongConverter.fromLongToInstant(_tmp_1)
+            _tmpStartDate = InstantLongConverter.fromLongToInstant(_tmp_1)
             _result.startDate = _tmpStartDate
             val _tmpEndDate: Instant?
             val _tmp_2: Long?
@@ -1394,7 +1375,7 @@ public class DealDao_Impl(
             } else {
               _tmp_2 = _cursor.getLong(_cursorIndexOfEndDate)
             }
-            _tmpEndDate = __instantLongConverter.fromLongToInstant(_tmp_2)
+            _tmpEndDate = InstantLongConverter.fromLongToInstant(_tmp_2)
             _result.endDate = _tmpEndDate
             val _tmpIsDeliveredElectronically: Boolean
             val _tmp_3: Int
@@ -1446,7 +1427,7 @@ public class DealDao_Impl(
             } else {
               _tmp_4 = _cursor.getLong(_cursorIndexOfShipsByDate)
             }
-            _tmpShipsByDate = __instantLongConverter.fromLongToInstant(_tmp_4)
+            _tmpShipsByDate = InstantLongConverter.fromLongToInstant(_tmp_4)
             _result.shipsByDate = _tmpShipsByDate
             val _tmpSellerName: String?
             if (_cursor.isNull(_cursorIndexOfSellerName)) {
@@ -1535,7 +1516,7 @@ public class DealDao_Impl(
             } else {
               _tmp_6 = _cursor.getLong(_cursorIndexOfTimestamp)
             }
-            _tmpTimestamp = __instantLongConverter.fromLongToInstant(_tmp_6)
+            _tmpTimestamp = InstantLongConverter.fromLongToInstant(_tmp_6)
             // The !! fails the whole Flow emission with a NullPointerException if the stored
             // timestamp is NULL, because the write path binds NULL for a null Instant.
             _result.timestamp = _tmpTimestamp!!
@@ -1564,7 +1545,7 @@ public class DealDao_Impl(
     // This returns null both when no deal matches and when the matched title is NULL.
     return CoroutinesRoom.createFlow(__db, false, arrayOf("deal"), object : Callable<String?> {
       public override fun call(): String? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: String?
           if (_cursor.moveToFirst()) {
@@ -1597,10 +1578,10 @@ public class DealDao_Impl(
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, dealId)
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<String?> {
       public override fun call(): String? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: String?
           if (_cursor.moveToFirst()) {
@@ -1631,7 +1612,7 @@ public class DealDao_Impl(
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT dealId FROM deal WHERE dealId IN (")
     val _inputSize: Int = timestamp.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     // The timestamp condition is appended after the IN list, so its placeholder number depends on
     // the list size and not on a fixed position.
@@ -1651,16 +1632,16 @@ public class DealDao_Impl(
     // This resets the index to just past the IN placeholders, because the single timestamp
     // placeholder follows them in the SQL text.
     _argIndex = 1 + _inputSize
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(ids)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(ids)
     if (_tmp == null) {
       _statement.bindNull(_argIndex)
     } else {
       _statement.bindLong(_argIndex, _tmp)
     }
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<Long>> {
       public override fun call(): List<Long> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
           val _result: MutableList<Long> = ArrayList<Long>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -1685,14 +1666,14 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     _argIndex = 2
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(timestamp)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(timestamp)
     if (_tmp == null) {
       _statement.bindNull(_argIndex)
     } else {
       _statement.bindLong(_argIndex, _tmp)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Long?
       if (_cursor.moveToFirst()) {
@@ -1720,11 +1701,11 @@ public class DealDao_Impl(
       public override fun call() {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("UPDATE deal SET timestamp = ? WHERE dealId IN (")
-        StringUtil.appendPlaceholders(_stringBuilder, ids.size)
+        appendPlaceholders(_stringBuilder, ids.size)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         val _stmt: SupportSQLiteStatement = __db.compileStatement(_sql)
-        val _tmp: Long? = __instantLongConverter.fromInstantToLong(timestamp)
+        val _tmp: Long? = InstantLongConverter.fromInstantToLong(timestamp)
         if (_tmp == null) {
           _stmt.bindNull(1)
         } else {
@@ -1760,49 +1741,49 @@ public class DealDao_Impl(
     return CoroutinesRoom.createFlow(__db, false, arrayOf("reviewMetrics"), object :
         Callable<DealReviewMetrics?> {
       public override fun call(): DealReviewMetrics? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "productId")
-          val _cursorIndexOfReviewsAverageRating: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "productId")
+          val _cursorIndexOfReviewsAverageRating: Int = getColumnIndexOrThrow(_cursor,
               "reviewsAverageRating")
-          val _cursorIndexOfReviewsTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTotalCount")
-          val _cursorIndexOfReviewsOneStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsOneStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsOneStarCount")
-          val _cursorIndexOfReviewsTwoStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsTwoStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTwoStarCount")
-          val _cursorIndexOfReviewsThreeStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsThreeStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsThreeStarCount")
-          val _cursorIndexOfReviewsFourStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsFourStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsFourStarCount")
-          val _cursorIndexOfReviewsFiveStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsFiveStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsFiveStarCount")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfReviewsTimeStamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfReviewsTimeStamp: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTimeStamp")
-          val _cursorIndexOfSizeRatingTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSizeRatingTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "sizeRatingTotalCount")
-          val _cursorIndexOfVerySmallCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfVerySmallCount: Int = getColumnIndexOrThrow(_cursor,
               "verySmallCount")
-          val _cursorIndexOfSmallCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCount")
-          val _cursorIndexOfNormalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSmallCount: Int = getColumnIndexOrThrow(_cursor, "smallCount")
+          val _cursorIndexOfNormalCount: Int = getColumnIndexOrThrow(_cursor,
               "normalCount")
-          val _cursorIndexOfLargeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "largeCount")
-          val _cursorIndexOfVeryLargeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLargeCount: Int = getColumnIndexOrThrow(_cursor, "largeCount")
+          val _cursorIndexOfVeryLargeCount: Int = getColumnIndexOrThrow(_cursor,
               "veryLargeCount")
-          val _cursorIndexOfShoeWidthRatingTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShoeWidthRatingTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "shoeWidthRatingTotalCount")
-          val _cursorIndexOfWidthNarrowCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthNarrowCount: Int = getColumnIndexOrThrow(_cursor,
               "widthNarrowCount")
-          val _cursorIndexOfWidthNormalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthNormalCount: Int = getColumnIndexOrThrow(_cursor,
               "widthNormalCount")
-          val _cursorIndexOfWidthWideCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthWideCount: Int = getColumnIndexOrThrow(_cursor,
               "widthWideCount")
-          val _cursorIndexOfCustomersVoted: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersVoted: Int = getColumnIndexOrThrow(_cursor,
               "customersVoted")
-          val _cursorIndexOfCustomersRecommend: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersRecommend: Int = getColumnIndexOrThrow(_cursor,
               "customersRecommend")
-          val _cursorIndexOfCustomersDontRecommend: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersDontRecommend: Int = getColumnIndexOrThrow(_cursor,
               "customersDontRecommend")
           val _result: DealReviewMetrics?
           if (_cursor.moveToFirst()) {
@@ -1955,7 +1936,7 @@ public class DealDao_Impl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfReviewsTimeStamp)
             }
-            _tmpReviewsTimeStamp = __instantLongConverter.fromLongToInstant(_tmp)
+            _tmpReviewsTimeStamp = InstantLongConverter.fromLongToInstant(_tmp)
             // The !! throws a NullPointerException if reviewsTimeStamp is NULL in the row, or if
             // the converter maps the stored value to null. Rows written with a null timestamp
             // therefore cannot be read back through this query.
@@ -1982,7 +1963,7 @@ public class DealDao_Impl(
     // share, such as productId and id.
     _stringBuilder.append("SELECT * FROM reviewMetrics JOIN deal ON reviewMetrics.productId == deal.productId WHERE deal.dealId IN (")
     val _inputSize: Int = ids.size
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -1996,54 +1977,54 @@ public class DealDao_Impl(
       }
       _argIndex++
     }
-    val _cancellationSignal: CancellationSignal? = DBUtil.createCancellationSignal()
+    val _cancellationSignal: CancellationSignal? = createCancellationSignal()
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<List<DealReviewMetrics>> {
       public override fun call(): List<DealReviewMetrics> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfProductId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "productId")
-          val _cursorIndexOfReviewsAverageRating: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfProductId: Int = getColumnIndexOrThrow(_cursor, "productId")
+          val _cursorIndexOfReviewsAverageRating: Int = getColumnIndexOrThrow(_cursor,
               "reviewsAverageRating")
-          val _cursorIndexOfReviewsTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTotalCount")
-          val _cursorIndexOfReviewsOneStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsOneStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsOneStarCount")
-          val _cursorIndexOfReviewsTwoStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsTwoStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTwoStarCount")
-          val _cursorIndexOfReviewsThreeStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsThreeStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsThreeStarCount")
-          val _cursorIndexOfReviewsFourStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsFourStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsFourStarCount")
-          val _cursorIndexOfReviewsFiveStarCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfReviewsFiveStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsFiveStarCount")
           // Both tables have an id column in this join, so this index resolves to only one of
           // them. The id assigned to each metrics object below comes from that column.
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfReviewsTimeStamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfReviewsTimeStamp: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTimeStamp")
-          val _cursorIndexOfSizeRatingTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSizeRatingTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "sizeRatingTotalCount")
-          val _cursorIndexOfVerySmallCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfVerySmallCount: Int = getColumnIndexOrThrow(_cursor,
               "verySmallCount")
-          val _cursorIndexOfSmallCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "smallCount")
-          val _cursorIndexOfNormalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfSmallCount: Int = getColumnIndexOrThrow(_cursor, "smallCount")
+          val _cursorIndexOfNormalCount: Int = getColumnIndexOrThrow(_cursor,
               "normalCount")
-          val _cursorIndexOfLargeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "largeCount")
-          val _cursorIndexOfVeryLargeCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfLargeCount: Int = getColumnIndexOrThrow(_cursor, "largeCount")
+          val _cursorIndexOfVeryLargeCount: Int = getColumnIndexOrThrow(_cursor,
               "veryLargeCount")
-          val _cursorIndexOfShoeWidthRatingTotalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfShoeWidthRatingTotalCount: Int = getColumnIndexOrThrow(_cursor,
               "shoeWidthRatingTotalCount")
-          val _cursorIndexOfWidthNarrowCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthNarrowCount: Int = getColumnIndexOrThrow(_cursor,
               "widthNarrowCount")
-          val _cursorIndexOfWidthNormalCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthNormalCount: Int = getColumnIndexOrThrow(_cursor,
               "widthNormalCount")
-          val _cursorIndexOfWidthWideCount: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfWidthWideCount: Int = getColumnIndexOrThrow(_cursor,
               "widthWideCount")
-          val _cursorIndexOfCustomersVoted: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersVoted: Int = getColumnIndexOrThrow(_cursor,
               "customersVoted")
-          val _cursorIndexOfCustomersRecommend: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersRecommend: Int = getColumnIndexOrThrow(_cursor,
               "customersRecommend")
-          val _cursorIndexOfCustomersDontRecommend: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+          val _cursorIndexOfCustomersDontRecommend: Int = getColumnIndexOrThrow(_cursor,
               "customersDontRecommend")
           val _result: MutableList<DealReviewMetrics> = ArrayList<DealReviewMetrics>(_cursor.getCount())
           while (_cursor.moveToNext()) {
@@ -2192,7 +2173,7 @@ public class DealDao_Impl(
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfReviewsTimeStamp)
             }
-            _tmpReviewsTimeStamp = __instantLongConverter.fromLongToInstant(_tmp)
+            _tmpReviewsTimeStamp = InstantLongConverter.fromLongToInstant(_tmp)
             _item_1.reviewsTimeStamp = _tmpReviewsTimeStamp!!
             _result.add(_item_1)
           }
@@ -2211,7 +2192,7 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Long
       if (_cursor.moveToFirst()) {
@@ -2236,14 +2217,14 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfVariantId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "variantId")
-      val _cursorIndexOfProductOptionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfVariantId: Int = getColumnIndexOrThrow(_cursor, "variantId")
+      val _cursorIndexOfProductOptionId: Int = getColumnIndexOrThrow(_cursor,
           "productOptionId")
-      val _cursorIndexOfProductOptionValueId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfProductOptionValueId: Int = getColumnIndexOrThrow(_cursor,
           "productOptionValueId")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealVariantOption> = ArrayList<DealVariantOption>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealVariantOption
@@ -2272,14 +2253,14 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfOptionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "optionId")
-      val _cursorIndexOfSourceImageIndex: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfOptionId: Int = getColumnIndexOrThrow(_cursor, "optionId")
+      val _cursorIndexOfSourceImageIndex: Int = getColumnIndexOrThrow(_cursor,
           "sourceImageIndex")
-      val _cursorIndexOfSortOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sortOrder")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfSortOrder: Int = getColumnIndexOrThrow(_cursor, "sortOrder")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealImageOption> = ArrayList<DealImageOption>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealImageOption
@@ -2312,16 +2293,16 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfTraitId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "traitId")
-      val _cursorIndexOfOptionId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "optionId")
-      val _cursorIndexOfValueText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "valueText")
-      val _cursorIndexOfAdditionalPrice: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfTraitId: Int = getColumnIndexOrThrow(_cursor, "traitId")
+      val _cursorIndexOfOptionId: Int = getColumnIndexOrThrow(_cursor, "optionId")
+      val _cursorIndexOfValueText: Int = getColumnIndexOrThrow(_cursor, "valueText")
+      val _cursorIndexOfAdditionalPrice: Int = getColumnIndexOrThrow(_cursor,
           "additionalPrice")
-      val _cursorIndexOfImageUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl")
-      val _cursorIndexOfThumbnailUrl: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnailUrl")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+      val _cursorIndexOfThumbnailUrl: Int = getColumnIndexOrThrow(_cursor, "thumbnailUrl")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealTraitOption> = ArrayList<DealTraitOption>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealTraitOption
@@ -2373,11 +2354,11 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfFeature: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "feature")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfFeature: Int = getColumnIndexOrThrow(_cursor, "feature")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealFeature> = ArrayList<DealFeature>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealFeature
@@ -2408,20 +2389,20 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfTraitId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "traitId")
-      val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-      val _cursorIndexOfIsList: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isList")
-      val _cursorIndexOfNoQuantityLimit: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfTraitId: Int = getColumnIndexOrThrow(_cursor, "traitId")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfIsList: Int = getColumnIndexOrThrow(_cursor, "isList")
+      val _cursorIndexOfNoQuantityLimit: Int = getColumnIndexOrThrow(_cursor,
           "noQuantityLimit")
-      val _cursorIndexOfIsIndependent: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfIsIndependent: Int = getColumnIndexOrThrow(_cursor,
           "isIndependent")
-      val _cursorIndexOfIsOptional: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "isOptional")
-      val _cursorIndexOfTextFormat: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "textFormat")
-      val _cursorIndexOfMaxLength: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "maxLength")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfIsOptional: Int = getColumnIndexOrThrow(_cursor, "isOptional")
+      val _cursorIndexOfTextFormat: Int = getColumnIndexOrThrow(_cursor, "textFormat")
+      val _cursorIndexOfMaxLength: Int = getColumnIndexOrThrow(_cursor, "maxLength")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealTrait> = ArrayList<DealTrait>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealTrait
@@ -2493,15 +2474,15 @@ public class DealDao_Impl(
     var _argIndex: Int = 1
     _statement.bindLong(_argIndex, id)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfDealId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dealId")
-      val _cursorIndexOfProductVariantId: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfDealId: Int = getColumnIndexOrThrow(_cursor, "dealId")
+      val _cursorIndexOfProductVariantId: Int = getColumnIndexOrThrow(_cursor,
           "productVariantId")
-      val _cursorIndexOfQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity")
-      val _cursorIndexOfSoldQuantity: Int = CursorUtil.getColumnIndexOrThrow(_cursor,
+      val _cursorIndexOfQuantity: Int = getColumnIndexOrThrow(_cursor, "quantity")
+      val _cursorIndexOfSoldQuantity: Int = getColumnIndexOrThrow(_cursor,
           "soldQuantity")
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
       val _result: ArrayList<DealVariant> = ArrayList<DealVariant>(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: DealVariant

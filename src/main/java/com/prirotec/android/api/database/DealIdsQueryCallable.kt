@@ -3,7 +3,7 @@ package com.prirotec.android.api.database
 import android.database.Cursor
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.ArrayList
 import java.util.concurrent.Callable
@@ -17,7 +17,7 @@ class DealIdsQueryCallable(
 ) : Callable<ArrayList<Long?>> {
     public override fun call(): ArrayList<Long?> {
         val _cursor: Cursor =
-                DBUtil.query(dao.__db, statement, false, null)
+                query(dao.__db, statement, false, null)
         try {
             // Sized to the cursor's row count; an empty result gives an empty list, not null.
             val _result: ArrayList<Long?> = ArrayList<Long?>(_cursor.getCount())

@@ -27,7 +27,7 @@ class DealVariantInsertionAdapter(
         } else {
             stmt.bindLong(3, value.quantity.toLong())
         }
-        stmt.bindLong(4, value.soldQuantity)
+        stmt.bindLong(4, value.soldQuantity.toLong())
         stmt.bindLong(5, value.id.toLong())
     }
 }

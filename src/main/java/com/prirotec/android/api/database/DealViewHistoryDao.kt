@@ -13,13 +13,13 @@ interface DealViewHistoryDao {
      * deleted flag.
      */
     @Query("insert or replace into deal_view_history (deal_id, timestamp, is_deleted) values (:id, current_timestamp, 0)")
-    fun insert(@DealId id: Long)
+    fun insert(id: Long)
 
     /**
      * Soft delete: the row stays and is only flagged, so a later insert can revive it.
      */
     @Query("update deal_view_history set is_deleted = 1 where deal_id = :id")
-    fun delete(@DealId id: Long)
+    fun delete(dealId: Long)
 
     @Query("select deal_id from deal_view_history where is_deleted != 1 and timestamp >= :timestamp order by timestamp desc limit :limit")
     fun getTopLiveFlow(timestamp: Instant, limit: Int): Flow<List<Long>>

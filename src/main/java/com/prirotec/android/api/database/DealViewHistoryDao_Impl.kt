@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.prirotec.android.api.database.deals.DealViewHistory
 import java.time.Instant
@@ -154,7 +154,7 @@ class DealViewHistoryDao_Impl(
     val _sql: String = "SELECT COUNT(*) FROM dealViewHistory"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Int
       // COUNT(*) always yields one row; the zero fallback only covers an empty cursor.
@@ -174,7 +174,7 @@ class DealViewHistoryDao_Impl(
    * Order is live deals first, then upcoming, then ended, each group newest view first. Deals
    * missing from the deal table are dropped by the inner join.
    */
-  public override suspend fun getAllIds(currentTime: Instant): List<Long?> {
+  public override suspend fun getAllIds(currentTime: Instant): List<Long> {
     val _sql: String =
         "SELECT dealViewHistory.dealId FROM dealViewHistory JOIN deal ON deal.dealId = dealViewHistory.dealId ORDER BY (CASE WHEN deal.startDate < ? AND deal.endDate > ? THEN 2 WHEN deal.startDate > ? THEN 1 ELSE 0 END) DESC, dealViewHistory.viewedAt DESC"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
@@ -200,14 +200,14 @@ class DealViewHistoryDao_Impl(
     } else {
       _statement.bindLong(_argIndex, _tmp_2)
     }
-    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetAllIdsCallable(this, _statement))
+    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetAllIdsCallable(this, _statement)).filterNotNull()
   }
 
   /**
    * Live here uses inclusive bounds, unlike the strict bounds in getAllIds, so deals starting or
    * ending exactly at currentTime count as live.
    */
-  public override suspend fun getLiveCount(currentTime: Instant): Int? {
+  public override suspend fun getLiveCount(currentTime: Instant): Int {
     val _sql: String =
         "SELECT COUNT(dealViewHistory.dealId) FROM dealViewHistory JOIN deal ON deal.dealId = dealViewHistory.dealId WHERE deal.startDate <= ? AND deal.endDate >= ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
@@ -225,10 +225,10 @@ class DealViewHistoryDao_Impl(
     } else {
       _statement.bindLong(_argIndex, _tmp_1)
     }
-    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetLiveCountCallable(this, _statement))
+    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetLiveCountCallable(this, _statement)) ?: 0
   }
 
-  public override suspend fun getUpcomingCount(currentTime: Instant): Int? {
+  public override suspend fun getUpcomingCount(currentTime: Instant): Int {
     val _sql: String =
         "SELECT COUNT(dealViewHistory.dealId) FROM dealViewHistory JOIN deal ON deal.dealId = dealViewHistory.dealId WHERE deal.startDate > ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
@@ -239,14 +239,14 @@ class DealViewHistoryDao_Impl(
     } else {
       _statement.bindLong(_argIndex, _tmp)
     }
-    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetUpcomingCountCallable(this, _statement))
+    return CoroutinesRoom.execute(__db, false, CancellationSignal(), GetUpcomingCountCallable(this, _statement)) ?: 0
   }
 
   /**
    * The flow re-queries whenever dealViewHistory or deal changes; the statement is reused for
    * every emission, so it is only released in finalize.
    */
-  public override fun getTopLiveFlow(currentTime: Instant, numDeals: Int): Flow<List<Long?>> {
+  public override fun getTopLiveFlow(currentTime: Instant, numDeals: Int): Flow<List<Long>> {
     val _sql: String =
         "SELECT dealViewHistory.dealId FROM dealViewHistory JOIN deal ON deal.dealId = dealViewHistory.dealId WHERE deal.startDate <= ? AND deal.endDate >= ? ORDER BY dealViewHistory.viewedAt DESC LIMIT ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
@@ -268,19 +268,14 @@ class DealViewHistoryDao_Impl(
     // numDeals is bound as the LIMIT; a negative value means no limit in SQLite.
     _statement.bindLong(_argIndex, numDeals.toLong())
     return CoroutinesRoom.createFlow(__db, false, arrayOf("dealViewHistory", "deal"),
-        object : Callable<List<Long?>> {
-      override fun call(): List<Long?> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        object : Callable<List<Long>> {
+      override fun call(): List<Long> {
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _result: MutableList<Long?> = ArrayList<Long?>(_cursor.getCount())
+          val _result: MutableList<Long> = ArrayList<Long>(_cursor.getCount())
           while (_cursor.moveToNext()) {
-            val _item: Long?
-            if (_cursor.isNull(0)) {
-              _item = null
-            } else {
-              _item = _cursor.getLong(0)
-            }
-            _result.add(_item)
+            // dealId is NOT NULL, so every row has an id.
+            _result.add(_cursor.getLong(0))
           }
           return _result
         } finally {

@@ -1,7 +1,7 @@
 package com.prirotec.android.api.database
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import android.database.Cursor
 import java.util.concurrent.Callable
 
@@ -14,7 +14,7 @@ class GetAllIdsCallable(
   val statement: RoomSQLiteQuery,
 ) : Callable<List<Long?>> {
   override fun call(): MutableList<Long?> {
-                val _cursor: Cursor = DBUtil.query(impl.__db, statement, false, null)
+                val _cursor: Cursor = query(impl.__db, statement, false, null)
                 try {
                     val _result: MutableList<Long?> = ArrayList<Long?>(_cursor.getCount())
                     while (_cursor.moveToNext()) {

@@ -2,7 +2,7 @@ package com.prirotec.android.api.database
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 import java.util.concurrent.Callable
 
 class GetLiveCountCallable(
@@ -14,7 +14,7 @@ class GetLiveCountCallable(
    * back as 0, not null. Releases the statement, so this runs only once.
    */
   override fun call(): Int? {
-                val _cursor: Cursor = DBUtil.query(impl.__db, statement, false, null)
+                val _cursor: Cursor = query(impl.__db, statement, false, null)
                 try {
                     val _result: Int?
                     if (_cursor.moveToFirst()) {

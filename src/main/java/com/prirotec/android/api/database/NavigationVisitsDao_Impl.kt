@@ -8,9 +8,9 @@ import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.withTransaction
 import androidx.sqlite.db.SupportSQLiteStatement
 
@@ -48,7 +48,7 @@ public class NavigationVisitsDao_Impl(
         }
         statement.bindLong(2, entity.numVisits.toLong())
         statement.bindLong(3, entity.id)
-        val _tmpTimestamp: Long? = __instantLongConverter.fromInstantToLong(entity.timestamp)
+        val _tmpTimestamp: Long? = InstantLongConverter.fromInstantToLong(entity.timestamp)
         if (_tmpTimestamp == null) {
           statement.bindNull(4)
         } else {
@@ -99,7 +99,7 @@ public class NavigationVisitsDao_Impl(
       CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
     public override fun call() {
       val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdate.acquire()
-      val _tmp: Long? = __instantLongConverter.fromInstantToLong(timestamp)
+      val _tmp: Long? = InstantLongConverter.fromInstantToLong(timestamp)
       if (_tmp == null) {
         _stmt.bindNull(1)
       } else {
@@ -145,7 +145,7 @@ public class NavigationVisitsDao_Impl(
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDelete.acquire()
     var _argIndex: Int = 1
-    val _tmp: Long? = __instantLongConverter.fromInstantToLong(timestamp)
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(timestamp)
     if (_tmp == null) {
       _stmt.bindNull(_argIndex)
     } else {
@@ -180,12 +180,12 @@ public class NavigationVisitsDao_Impl(
     // cancelled.
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, object : Callable<NavigationVisit?> {
       public override fun call(): NavigationVisit? {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfNavCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "navCode")
-          val _cursorIndexOfNumVisits: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "numVisits")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfNavCode: Int = getColumnIndexOrThrow(_cursor, "navCode")
+          val _cursorIndexOfNumVisits: Int = getColumnIndexOrThrow(_cursor, "numVisits")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
           val _result: NavigationVisit?
           if (_cursor.moveToFirst()) {
             val _tmpNavCode: String? = if (_cursor.isNull(_cursorIndexOfNavCode)) null else
@@ -196,7 +196,7 @@ public class NavigationVisitsDao_Impl(
             val _tmp: Long? = if (_cursor.isNull(_cursorIndexOfTimestamp)) null else
                 _cursor.getLong(_cursorIndexOfTimestamp)
             // A NULL timestamp in the table throws here because of the !! operator.
-            _item.timestamp = __instantLongConverter.fromLongToInstant(_tmp)!!
+            _item.timestamp = InstantLongConverter.fromLongToInstant(_tmp)!!
             _result = _item
           } else {
             _result = null
@@ -215,7 +215,7 @@ public class NavigationVisitsDao_Impl(
     val _inputSize: Int = feedCodes.size
     // One placeholder per code; an empty list yields "IN ()", which SQLite accepts and which
     // matches nothing.
-    StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+    appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     val _argCount: Int = 0 + _inputSize
@@ -233,12 +233,12 @@ public class NavigationVisitsDao_Impl(
     return CoroutinesRoom.execute(__db, false, _cancellationSignal,
         object : Callable<ArrayList<NavigationVisit>> {
       public override fun call(): ArrayList<NavigationVisit> {
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-          val _cursorIndexOfNavCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "navCode")
-          val _cursorIndexOfNumVisits: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "numVisits")
-          val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-          val _cursorIndexOfTimestamp: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp")
+          val _cursorIndexOfNavCode: Int = getColumnIndexOrThrow(_cursor, "navCode")
+          val _cursorIndexOfNumVisits: Int = getColumnIndexOrThrow(_cursor, "numVisits")
+          val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+          val _cursorIndexOfTimestamp: Int = getColumnIndexOrThrow(_cursor, "timestamp")
           // The cursor's count is used as the capacity only, to avoid resizing while the rows are
           // added.
           val _result: ArrayList<NavigationVisit> = ArrayList<NavigationVisit>(_cursor.getCount())
@@ -250,7 +250,7 @@ public class NavigationVisitsDao_Impl(
             _item.id = _cursor.getLong(_cursorIndexOfId)
             val _tmp: Long? = if (_cursor.isNull(_cursorIndexOfTimestamp)) null else
                 _cursor.getLong(_cursorIndexOfTimestamp)
-            _item.timestamp = __instantLongConverter.fromLongToInstant(_tmp)!!
+            _item.timestamp = InstantLongConverter.fromLongToInstant(_tmp)!!
             _result.add(_item)
           }
           return _result
@@ -266,7 +266,7 @@ public class NavigationVisitsDao_Impl(
     val _sql: String = "SELECT MAX(timestamp) FROM navigationVisits"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Instant?
       if (_cursor.moveToFirst()) {
@@ -276,7 +276,7 @@ public class NavigationVisitsDao_Impl(
         } else {
           _tmp = _cursor.getLong(0)
         }
-        _result = __instantLongConverter.fromLongToInstant(_tmp)
+        _result = InstantLongConverter.fromLongToInstant(_tmp)
       } else {
         _result = null
       }

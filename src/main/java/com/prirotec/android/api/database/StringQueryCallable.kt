@@ -3,7 +3,7 @@ package com.prirotec.android.api.database
 import android.database.Cursor
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.query
 
 import java.util.concurrent.Callable
 
@@ -16,7 +16,7 @@ class StringQueryCallable(
 ) : Callable<String?> {
     public override fun call(): String? {
         val _cursor: Cursor =
-                DBUtil.query(dao.__db, statement, false, null)
+                query(dao.__db, statement, false, null)
         try {
             val _result: String?
             if (_cursor.moveToFirst()) {

@@ -33,7 +33,7 @@ class ConfigDataStore(
      */
     init {
         scope.launch {
-            getValuesFlow().collect {
+            valuesFlow.collect {
                 config = it
                 featureMap = getFeatureMap(it)
             }
@@ -57,7 +57,7 @@ class ConfigDataStore(
     }
 
     override val featuresFlow: Flow<Map<String, FeatureVariation>>
-        get() = getValuesFlow().map { getFeatureMap(it) }
+        get() = valuesFlow.map { getFeatureMap(it) }
 
     override fun getFlagVariation(serverName: String): FeatureVariation? {
         return featureMap[serverName]

@@ -58,7 +58,7 @@ class SessionDataStore(context: Context, dataStore: ReadOnlyProperty<Context, Da
                 val builder = currentData.toBuilder()
                 // The builder starts from the current data, so fields with no matching preference
                 // keep their value. Keys other than the three below are ignored.
-                for (entry in view.all) {
+                for (entry in view.getAll()) {
                     val key = entry.key
                     val value = entry.value
 

@@ -17,23 +17,23 @@ import org.json.JSONObject
 /**
  * Convert accept values from proto to object
  */
-fun convert(any: Any): kotlin.Any? {
+fun Any.convert(): kotlin.Any? {
 
     return try {
         // These type URLs must stay identical to the ones written by convertToProto, because
         // matching is by exact string. An unknown URL throws IllegalArgumentException, which is
         // not caught below.
-        when (any.typeUrl) {
+        when (typeUrl) {
             "type.googleapis.com/NullValue" -> null
-            "type.googleapis.com/DoubleValue" -> DoubleValue.parseFrom(any.value).value
-            "type.googleapis.com/FloatValue" -> FloatValue.parseFrom(any.value).value
-            "type.googleapis.com/StringValue" -> StringValue.parseFrom(any.value).value
-            "type.googleapis.com/BoolValue" -> BoolValue.parseFrom(any.value).value
-            "type.googleapis.com/IntValue" -> Int32Value.parseFrom(any.value).value
-            "type.googleapis.com/LongValue" -> Int64Value.parseFrom(any.value).value
-            "org.json.JSONObject" -> StringValue.parseFrom(any.value).run { JSONObject(value) }
-            "org.json.JSONArray" -> StringValue.parseFrom(any.value).run { JSONArray(value) }
-            else -> throw IllegalArgumentException("Unsupported type $any typeUrl ${any.typeUrl}")
+            "type.googleapis.com/DoubleValue" -> DoubleValue.parseFrom(value).value
+            "type.googleapis.com/FloatValue" -> FloatValue.parseFrom(value).value
+            "type.googleapis.com/StringValue" -> StringValue.parseFrom(value).value
+            "type.googleapis.com/BoolValue" -> BoolValue.parseFrom(value).value
+            "type.googleapis.com/IntValue" -> Int32Value.parseFrom(value).value
+            "type.googleapis.com/LongValue" -> Int64Value.parseFrom(value).value
+            "org.json.JSONObject" -> StringValue.parseFrom(value).run { JSONObject(value) }
+            "org.json.JSONArray" -> StringValue.parseFrom(value).run { JSONArray(value) }
+            else -> throw IllegalArgumentException("Unsupported type $this typeUrl ${typeUrl}")
         }
     } catch (e: InvalidProtocolBufferException) {
         // Malformed bytes give null, the same result as a NullValue.
@@ -46,7 +46,8 @@ fun convert(any: Any): kotlin.Any? {
 /**
  * Convert accept values from object to proto
  */
-fun convertToProto(value: kotlin.Any?): Any {
+fun kotlin.Any?.convertToProto(): Any {
+    val value = this
     var bytes: ByteString
     var typeUrl: String
     when (value) {

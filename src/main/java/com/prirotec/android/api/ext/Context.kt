@@ -34,7 +34,7 @@ fun Context.extract(throwable: Throwable?): UserError {
     // and SSLException are IOExceptions and must come before the IOException branch.
     val pair = when (throwable) {
         is SocketTimeoutException -> UserError(
-            type = 0,
+            code = 0,
             title = getString(R.string.error_network_title),
             message = getString(R.string.error_timeout_content)
         ) to false
@@ -53,20 +53,20 @@ fun Context.extract(throwable: Throwable?): UserError {
 
         //region network error
         is SSLException -> UserError(
-            type = 0,
+            code = 0,
             title = getString(R.string.alert_dialog_error),
             message = getString(R.string.error_ssl_handshake)
         ) to false
 
         is JsonDataException -> UserError(
-            type = -4,
+            code = -4,
             title = getString(R.string.error_unknown_title),
             message = getString(R.string.error_unknown_content)
         ) to true
 
         //no internet connection
         is IOException -> UserError(
-            type = 0,
+            code = 0,
             title = getString(R.string.error_network_title),
             message = getString(R.string.error_network_content)
         ) to false
@@ -76,13 +76,13 @@ fun Context.extract(throwable: Throwable?): UserError {
         is HttpException -> {
             when (throwable.code()) {
                 0 -> UserError(
-                    type = 0,
+                    code = 0,
                     title = getString(R.string.error_network_title),
                     message = getString(R.string.error_network_content)
                 ) to false
                 // 503 and 504 are both treated as maintenance and carry type 504.
                 503, 504 -> UserError(
-                    type = 504,
+                    code = 504,
                     title = getString(R.string.error_maintenance_title),
                     message = getString(R.string.error_maintenance_content)
                 ) to true
@@ -120,13 +120,13 @@ fun Context.extract(throwable: Throwable?): UserError {
                         // With no usable message, generic texts are shown, but the HTTP code is
                         // still kept as the type.
                         isUnknown -> UserError(
-                            type = type,
+                            code = type,
                             title = getString(R.string.error_unknown_title),
                             message = getString(R.string.error_unknown_content)
                         ) to true
 
                         else -> UserError(
-                            type = type,
+                            code = type,
                             title = getString(R.string.alert_dialog_error),
                             message = message!!
                         ) to true
@@ -137,7 +137,7 @@ fun Context.extract(throwable: Throwable?): UserError {
         //endregion http error
 
         else -> UserError(
-            type = -1,
+            code = -1,
             title = getString(R.string.error_unknown_title),
             message = getString(R.string.error_unknown_content)
         ) to true
@@ -149,7 +149,7 @@ fun Context.extract(throwable: Throwable?): UserError {
     val userError = pair.first ?: (throwable as UserException).run {
         //from user exception
         UserError(
-            type = type,
+            code = this.userError?.type ?: -1,
             title = "",
             message = when (val cause = this.cause) {
                 is AppHttpException -> cause.apiError?.error

@@ -10,7 +10,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 
-@RequiresApi(Build.VERSION_CODES.O)
+@get:RequiresApi(Build.VERSION_CODES.O)
 val currentInstant: Instant
     get() = Instant.now()
 

@@ -35,9 +35,9 @@ fun apiModuleDeclaration(): ModuleDeclaration = {
 
     single(definition = BasicHeaderInterceptorFactory)
 
-    single(definition = TokenRefresherFactory)
+    single<TokenRefresher>(definition = TokenRefresherFactory)
 
-    single(definition = ApiInterceptorFactory)
+    single<APIInterceptor>(definition = ApiInterceptorFactory)
 
     single<List<Interceptor>>(qualifier = named("okHttpExtraInterceptor")) {
         listOf()
@@ -192,5 +192,5 @@ fun apiModuleDeclaration(): ModuleDeclaration = {
     /* algolia API */
 
     single<HttpUrl>(qualifier = named("ALGOLIA_APP_ID")) { BuildConfig.ALGOLIA_DOMAIN.toHttpUrlOrNull() !! }
-    single(definition = AlgoliaSearchFactory)
+    single<AlgoliaSearch>(definition = AlgoliaSearchFactory)
 }

@@ -76,8 +76,8 @@ val generalModule: Module = module {
     single<CacheInvalidator> {
         CacheInvalidatorImpl(
             feedsRepository = get(),
-            categoryRepository = get(),
-            processLifecycleOwner = get()
+            categoriesRepository = get(),
+            processOwner = get()
         )
     }
     single<MessagesDataStore> { MessagesDataStoreImpl(context = get<Application>(), store = preferencesDataStore(name = "messages"), objectMapper = get()) }

@@ -44,7 +44,7 @@ val repositoryModule = module {
 
         scoped<RebookRepository> {
             RebookRepositoryImpl(
-                service = get(),
+                accountsAPI = get(),
                 userSession = get()
             )
         }
@@ -79,7 +79,7 @@ val repositoryModule = module {
 
         scoped<AddressRepository> {
             AddressRepositoryImpl(
-                service = get()
+                accountsAPI = get()
             )
         }
 
@@ -87,21 +87,21 @@ val repositoryModule = module {
         // dealPurchasedListeners. The bind also exposes this same instance as CheckoutRepository.
         scoped {
             CheckoutRepositoryImpl(
-                orderApi = get(),
+                ordersAPI = get(),
                 nativeAPI = get(),
                 apiValues = get(),
-                addressRepository = get(),
-                paymentRepository = get()
+                addressRepo = get(),
+                paymentRepo = get()
             )
         } bind CheckoutRepository::class
 
         scoped<OrderRepository> {
             // Refresh the stored order once a purchase completes
-            OrderRepositoryImpl(orderApi = get()).apply {
+            OrderRepositoryImpl(ordersAPI = get()).apply {
                 // This uses the same concrete lookup as RewardsRepository, so both listeners
                 // attach to one CheckoutRepositoryImpl per session.
                 get<CheckoutRepositoryImpl>().dealPurchasedListeners.add { confirmation ->
-                    updateOrder(confirmation.order, userInitiated = true)
+                    updateOrder(confirmation.order, invalidatePaging = true)
                 }
             }
         }
@@ -111,12 +111,12 @@ val repositoryModule = module {
     // user.
     single<UserRepository> {
         UserRepositoryImpl(
-            loginApi = get(),
-            accountsApi = get(),
+            loginAPI = get(),
+            accountsAPI = get(),
             userSession = get(),
             tokenRefresher = get(),
-            contextProvider = get(),
-            onLogout = {
+            cc = get(),
+            logoutCallback = {
                 getKoin().getScopeOrNull("sessionId")?.close()
             },
         )
@@ -126,17 +126,17 @@ val repositoryModule = module {
     // two.
     single {
         CatalogRepositoryImpl(
-            coroutineContextProvider = get(),
-            db = get(),
+            cc = get(),
+            mobileApiDatabase = get(),
             dealDao = get(),
-            favoritesDao = get(),
-            dealViewHistoryDao = get(),
-            navigationVisitRepository = get(),
-            queryHelper = get(),
+            dealFavoritesDao = get(),
+            historyDao = get(),
+            navVisitRepository = get(),
+            dealQueryHelper = get(),
             catalogAPI = get(),
-            accountsApi = get(),
+            accountsAPI = get(),
             nativeAPI = get(),
-            categoryRepository = get(),
+            categoryRepo = get(),
             searchAPI = get(),
             configDataStore = get()
         )
@@ -144,12 +144,12 @@ val repositoryModule = module {
 
     single<DealRepository> {
         DealRepositoryImpl(
-            dealCatalogRepository = get(),
+            catalogRepository = get(),
             dealDao = get(),
-            favoritesDao = get(),
-            viewedHistoryDao = get(),
+            dealFavoritesDao = get(),
+            historyDao = get(),
             catalogAPI = get(),
-            coroutineContextProvider = get()
+            cc = get()
         )
     }
 
@@ -181,8 +181,8 @@ val repositoryModule = module {
     single<ReviewsRepository> {
         ReviewsRepositoryImpl(
             catalogAPI = get(),
-            dao = get(),
-            coroutineContextProvider = get()
+            dealDao = get(),
+            cc = get()
         )
     }
 
@@ -206,10 +206,10 @@ val repositoryModule = module {
     single<SearchRepository> {
         SearchRepositoryImpl(
             catalogAPI = get(),
-            algolia = get(),
-            dealViewHistoryDao = get(),
-            catalogRepository = get(),
-            configRepository = get()
+            algoliaAPI = get(),
+            historyDao = get(),
+            catalogRepo = get(),
+            configRepo = get()
         )
     }
 
@@ -223,17 +223,17 @@ val repositoryModule = module {
     // NavigationVisitRepository itself.
     single {
         NavigationVisitRepository(
-            dao = get(),
-            database = get(),
-            coroutineScope = get(),
+            navVisitsDao = get(),
+            mobileApiDatabase = get(),
+            scope = get(),
         )
     }
 
     single<FeedsRepository> {
         FeedsRepositoryImpl(
-            catalogService = get(),
-            dataStore = get(),
-            coroutineScope = get(),
+            catalogAPI = get(),
+            cacheStore = get(),
+            appScope = get(),
         )
     }
 }

@@ -32,7 +32,7 @@ import kotlin.math.floor
 /***
  * This factory helps paged list take care of pulling hydrated and cached deals in a paged list
  */
-internal class DealListPagingFactory(
+class DealListPagingFactory(
     val catalogRepository: CatalogRepositoryImpl,
     val categoryRepository: CategoryRepository?,
     val database: MobileApiDatabase,

@@ -45,7 +45,7 @@ class CheckoutRepositoryImpl(
     /**
      * Listeners are notified after every successful submitOrder with its confirmation.
      */
-    private val dealPurchasedListeners: ArrayList<(DtoOrderConfirmation) -> Unit> = arrayListOf()
+    internal val dealPurchasedListeners: ArrayList<(DtoOrderConfirmation) -> Unit> = arrayListOf()
 
     override suspend fun getCart(addressId: Int?) = ordersAPI.getCart(addressId)
 

@@ -51,7 +51,7 @@ class ConfigRepositoryImpl(
     }
 
     override suspend fun getConfig(): UserValues? {
-        return configDataStore.getValuesFlow().first()
+        return configDataStore.valuesFlow.first()
     }
 
     /**

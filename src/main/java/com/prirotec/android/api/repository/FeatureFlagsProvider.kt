@@ -14,7 +14,7 @@ interface FeatureFlagsProvider {
     /**
      * Locally set a dev feature flag
      */
-    suspend fun setDevFeatureFlag(flagKey: String, variation: FeatureVariation)
+    suspend fun setDevFeatureFlag(flagKey: String, variation: FeatureVariation?)
 
     /**
      * Clear a specific dev feature flag
@@ -29,25 +29,32 @@ interface FeatureFlagsProvider {
     /**
      * Raw feature flags
      */
-    fun getFeatureFlagsRaw(): List<String>
+    val featureFlagsRaw: List<String>
+
+    /**
+     * The raw flags joined with commas, or null when none is on
+     */
+    val featureFlagsSplit: String?
 
     /**
      * Whether the flag is on
      */
     fun isOn(flag: String): Boolean
 
-    fun getFeatureMap(): Map<String, FeatureVariation>
+    fun areAnyFlagsTurnedOn(vararg featureFlags: String): Boolean
+
+    val featureMap: Map<String, FeatureVariation>
 
     /**
      * Values are nullable, so a present key may still carry no variation.
      */
-    fun getFeaturesFlow(): Flow<Map<String, FeatureVariation?>>
+    val featuresFlow: Flow<Map<String, FeatureVariation?>>
 
     /**
      * Emits null whenever the flag key is missing from the latest feature map.
      */
     fun getFeatureFlow(flag: String): Flow<FeatureVariation?> =
-        getFeaturesFlow().map { it[flag] }
+        featuresFlow.map { it[flag] }
 
     /**
      * A flag that is absent or has a null boolVal maps to false, so the result is never null.

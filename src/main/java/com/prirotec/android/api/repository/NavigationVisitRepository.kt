@@ -9,7 +9,7 @@ import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class NavigationVisitRepository(
+class NavigationVisitRepository(
     private val navVisitsDao: NavigationVisitsDao,
     private val mobileApiDatabase: MobileApiDatabase,
     private val scope: CoroutineScope,

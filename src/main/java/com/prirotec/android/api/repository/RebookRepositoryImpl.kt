@@ -23,7 +23,7 @@ class RebookRepositoryImpl(
     override val rebookIdsFlow: MutableStateFlow<List<Long>> = MutableStateFlow(emptyList())
 
     override suspend fun getRebookIds(): List<Long> {
-        return if (!userSession.isLoggedIn) {
+        return if (!userSession.isLoggedIn()) {
             emptyList()
         } else {
             // Cached ids stay valid for ten minutes after the last fetch

@@ -15,7 +15,7 @@ class RewardsRepository(private val nativeAPI: NativeAPI) {
      * Null until the first successful load. After that it holds the last fetched or locally
      * adjusted data.
      */
-    private val _loyaltyData = MutableStateFlow<RewardsData?>(null)
+    internal val _loyaltyData = MutableStateFlow<RewardsData?>(null)
     val loyaltyData: StateFlow<RewardsData?> = _loyaltyData.asStateFlow()
 
     suspend fun convert(): DtoRewardsRedeemResponse {

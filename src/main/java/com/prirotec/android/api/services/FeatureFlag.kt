@@ -4,5 +4,5 @@ package com.prirotec.android.api.services
  * Source for the server name at runtime; implementations decide which environment is returned.
  */
 interface FeatureFlag {
-    fun getServerName(): String
+    val serverName: String
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import okio.ByteString.Companion.decodeBase64
 import timber.log.Timber
 
-internal class AuthFlowMap(
+class AuthFlowMap(
         private val flow: Flow<SessionData>,
         private val impl: UserSessionImpl,
 ) : Flow<UserAuth> {
@@ -61,8 +61,8 @@ internal class AuthFlowMap(
                 }
             }
             val auth = UserAuth(
-                    tokenKey = married.tokenKey,
-                    authKey = married.authKey,
+                    token = married.tokenKey,
+                    auth = married.authKey,
                     user = userInfo,
                     tokenInfo = tokenInfo,
                     memberSince = if (married.memberSince == 0L) null else Instant.ofEpochSecond(married.memberSince),

@@ -14,7 +14,7 @@ interface UserSession {
     val authFlow: Flow<UserAuth>
 
     /** Flow of currently logged-in user's UserInfo objects. */
-    val userFlow: Flow<UserInfo> get() = authFlow.map { it.user }
+    val userFlow: Flow<UserInfo?> get() = authFlow.map { it.user }
 
     /** Flow of the current user's login status. */
     val loginStatusFlow: Flow<Boolean> get() = authFlow.map { it.isLoggedIn() }
@@ -23,11 +23,11 @@ interface UserSession {
     val userAuth: UserAuth get() = runBlocking { authFlow.first() }
 
     /** Synchronously returns the logged-in user's info object. */
-    val user: UserInfo
+    val user: UserInfo?
 
     /** Synchronously returns the user's logged-in status. */
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
     /** Synchronously returns whether the user's login token has expired. */
-    val isTokenExpired: Boolean
+    fun isTokenExpired(): Boolean
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class UserSessionImpl(private val sessionDataStore: SessionDataStore,
+class UserSessionImpl(private val sessionDataStore: SessionDataStore,
                                val moshi: Moshi,
 ) : UserSession {
     /**
@@ -21,7 +21,7 @@ internal class UserSessionImpl(private val sessionDataStore: SessionDataStore,
     private val mutex = Mutex()
     val sessionId = UUID.randomUUID().toString()
     override val authFlow = AuthFlowMap(sessionDataStore.valuesFlow, this)
-    override val loginStatusFlow get() = authFlow.map { it.isLoggedIn }.distinctUntilChanged()
+    override val loginStatusFlow get() = authFlow.map { it.isLoggedIn() }.distinctUntilChanged()
     override val userFlow get() = authFlow.map { it.user }.distinctUntilChanged()
     override val user: UserInfo? get() = userAuth.user
     /**
@@ -31,7 +31,7 @@ internal class UserSessionImpl(private val sessionDataStore: SessionDataStore,
     override val userAuth: UserAuth get() = runBlocking { authFlow.first() }
 
     override fun isLoggedIn(): Boolean {
-        return userAuth.isLoggedIn
+        return userAuth.isLoggedIn()
     }
 
     /**
@@ -39,7 +39,7 @@ internal class UserSessionImpl(private val sessionDataStore: SessionDataStore,
      */
     override fun isTokenExpired(): Boolean {
         val userAuth = userAuth
-        if (userAuth.isLoggedIn) {
+        if (userAuth.isLoggedIn()) {
             val curTime = System.currentTimeMillis() //ms
             userAuth.user?.let { user ->
                 val isServerTokenExpired = user.expireTime * 1000 <= curTime

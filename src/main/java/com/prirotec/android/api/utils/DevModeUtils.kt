@@ -21,7 +21,7 @@ class DevModeUtils(
     init {
         // Keep the cached environment in sync with the stored session data
         applicationScope.launch {
-            sessionDataStore.getValuesFlow().collect {
+            sessionDataStore.valuesFlow.collect {
                 devModeEnvironment = it.devModeEnvironment
             }
         }

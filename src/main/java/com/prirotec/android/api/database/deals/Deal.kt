@@ -131,7 +131,7 @@ class Deal(
         if (isDeliveredElectronically != other.isDeliveredElectronically) return false
         // The safe-call-free equals on a nullable Double treats two nulls as equal and boxes
         // through Double.equals, which agrees with the hashCode of each value.
-        if (!shippingFirstItem.equals(other.shippingFirstItem)) return false
+        if (shippingFirstItem != other.shippingFirstItem) return false
         if (likeCount != other.likeCount) return false
         if (description != other.description) return false
         if (finePrint != other.finePrint) return false
@@ -141,11 +141,11 @@ class Deal(
         if (sellerName != other.sellerName) return false
         if (sellerAccountId != other.sellerAccountId) return false
         if (sellerProfileImageUrl != other.sellerProfileImageUrl) return false
-        if (!averageRating.equals(other.averageRating)) return false
+        if (averageRating != other.averageRating) return false
         if (sellerReviewCount != other.sellerReviewCount) return false
         if (productId != other.productId) return false
-        if (!shippingAdditionalItems.equals(other.shippingAdditionalItems)) return false
-        if (!averageShipTime.equals(other.averageShipTime)) return false
+        if (shippingAdditionalItems != other.shippingAdditionalItems) return false
+        if (averageShipTime != other.averageShipTime) return false
         if (primaryCategoryId != other.primaryCategoryId) return false
         if (categoryCode != other.categoryCode) return false
         if (segmentingAttributes != other.segmentingAttributes) return false

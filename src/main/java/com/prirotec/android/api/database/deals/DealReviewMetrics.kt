@@ -65,23 +65,23 @@ data class DealReviewMetrics(
         internalSizeRatingCounts =
         SizeRatingCounts(
             sizeRatingTotalCount = dtoReviewMetrics?.sizeRatingCounts?.sizeRatingTotalCount,
-            verySmall = dtoReviewMetrics?.sizeRatingCounts?.verySmall,
-            small = dtoReviewMetrics?.sizeRatingCounts?.small,
-            trueToSize = dtoReviewMetrics?.sizeRatingCounts?.trueToSize,
-            large = dtoReviewMetrics?.sizeRatingCounts?.large,
-            veryLarge = dtoReviewMetrics?.sizeRatingCounts?.veryLarge
+            verySmallCount = dtoReviewMetrics?.sizeRatingCounts?.verySmall,
+            smallCount = dtoReviewMetrics?.sizeRatingCounts?.small,
+            normalCount = dtoReviewMetrics?.sizeRatingCounts?.trueToSize,
+            largeCount = dtoReviewMetrics?.sizeRatingCounts?.large,
+            veryLargeCount = dtoReviewMetrics?.sizeRatingCounts?.veryLarge
         ),
         internalShoeWidthRatingCounts =
         ShoeWidthRatingCounts(
             shoeWidthRatingTotalCount = dtoReviewMetrics?.shoeWidthRatingCounts?.shoeWidthRatingTotalCount,
-            narrow = dtoReviewMetrics?.shoeWidthRatingCounts?.narrow,
-            normal = dtoReviewMetrics?.shoeWidthRatingCounts?.normal,
-            wide = dtoReviewMetrics?.shoeWidthRatingCounts?.wide
+            widthNarrowCount = dtoReviewMetrics?.shoeWidthRatingCounts?.narrow,
+            widthNormalCount = dtoReviewMetrics?.shoeWidthRatingCounts?.normal,
+            widthWideCount = dtoReviewMetrics?.shoeWidthRatingCounts?.wide
         ),
         customerRecommendsCount =
         CustomerRecommendsCount(
             customersVoted = dtoReviewMetrics?.customerRecommendsCounts?.customersVoted ?: 0,
-            customersRecommends = dtoReviewMetrics?.customerRecommendsCounts?.customersRecommend ?: 0,
+            customersRecommend = dtoReviewMetrics?.customerRecommendsCounts?.customersRecommend ?: 0,
             customersDontRecommend = dtoReviewMetrics?.customerRecommendsCounts?.customersDontRecommend ?: 0
         )
     )
