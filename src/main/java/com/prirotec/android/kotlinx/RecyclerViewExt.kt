@@ -25,7 +25,7 @@ fun RecyclerView.snapToPosition(position: Int) {
     if (itemView == null) {
         scrollToPosition(position)
     } else {
-        val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, itemView)
+        val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, itemView) ?: return
         // A zero distance means the item is already snapped, so no scroll is started.
         if (distance[0] != 0 || distance[1] != 0) {
             smoothScrollBy(distance[0], distance[1])

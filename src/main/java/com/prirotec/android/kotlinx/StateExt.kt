@@ -1,37 +1,36 @@
 package com.prirotec.android.kotlinx
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DerivedSnapshotState
+import androidx.compose.runtime.DerivedState
+import androidx.compose.runtime.DerivedStateObserver
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableState
 import androidx.compose.runtime.SnapshotMutationPolicy
-import androidx.compose.runtime.SnapshotStateKt__DerivedStateKt
-import androidx.compose.runtime.StructuralEqualityPolicy
-import androidx.compose.runtime.collection.MutableVector
+import androidx.compose.runtime.derivedStateOf as derivedStateOfRuntime
+import androidx.compose.runtime.mutableStateOf as mutableStateOfRuntime
+import androidx.compose.runtime.observeDerivedStateRecalculations as observeDerivedStateRecalculationsRuntime
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow as snapshotFlowRuntime
+import androidx.compose.runtime.structuralEqualityPolicy
 import kotlinx.coroutines.flow.Flow
 
-fun <T> derivedStateOf(calculation: () -> T) = DerivedSnapshotState(calculation)
+fun <T> derivedStateOf(calculation: () -> T) = derivedStateOfRuntime(calculation)
 
-fun mutableStateOf(value: Any?, policy: SnapshotMutationPolicy<Any?> = StructuralEqualityPolicy) = ParcelableSnapshotMutableState(value, policy)
+fun mutableStateOf(value: Any?, policy: SnapshotMutationPolicy<Any?> = structuralEqualityPolicy()) = mutableStateOfRuntime(value, policy)
 
 /**
  * Pushes start and done onto the runtime's per-thread observer stack, so derived state
  * recalculations inside block report to them, then pops the pair even if block throws.
  */
+@OptIn(InternalComposeApi::class)
 fun observeDerivedStateRecalculations(block: () -> Unit, start: (Any?) -> Unit, done: (Any?) -> Unit) {
-    val observers = SnapshotStateKt__DerivedStateKt.derivedStateObservers
-    val vector = observers.get()
-            ?: MutableVector<Pair<(Any?) -> Unit, (Any?) -> Unit>>(arrayOfNulls(16)).also { observers.set(it) }
-    val observer = start to done
-    try {
-        vector.add(observer)
-        block()
-    } finally {
-        // Pop the observer pushed for this block
-        vector.removeAt(vector.size - 1)
+    val onStart = start
+    val onDone = done
+    val observer = object : DerivedStateObserver {
+        override fun start(derivedState: DerivedState<*>) = onStart(derivedState)
+        override fun done(derivedState: DerivedState<*>) = onDone(derivedState)
     }
+    observeDerivedStateRecalculationsRuntime(observer, block)
 }
 
 /**

@@ -690,7 +690,7 @@ public class DealDao_Impl(
             _tmpHeight = _cursor.getInt(_cursorIndexOfHeight)
             // id is not a constructor parameter, so it is assigned after construction from the id
             // column.
-            _item_1 = DealImage(_tmpWidth, _tmpHeight, _tmpDealId, _tmpUrl)
+            _item_1 = DealImage(_tmpWidth, _tmpHeight, _tmpDealId, _tmpUrl!!)
             val _tmpId: Long
             _tmpId = _cursor.getLong(_cursorIndexOfId)
             _item_1.id = _tmpId
@@ -735,7 +735,7 @@ public class DealDao_Impl(
         _tmpWidth = _cursor.getInt(_cursorIndexOfWidth)
         val _tmpHeight: Int
         _tmpHeight = _cursor.getInt(_cursorIndexOfHeight)
-        _item = DealImage(_tmpWidth, _tmpHeight, _tmpDealId, _tmpUrl)
+        _item = DealImage(_tmpWidth, _tmpHeight, _tmpDealId, _tmpUrl!!)
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         _item.id = _tmpId
@@ -2334,7 +2334,7 @@ public class DealDao_Impl(
         } else {
           _tmpThumbnailUrl = _cursor.getString(_cursorIndexOfThumbnailUrl)
         }
-        _item = DealTraitOption(_tmpTraitId, _tmpOptionId, _tmpValueText, _tmpAdditionalPrice,
+        _item = DealTraitOption(_tmpTraitId, _tmpOptionId, _tmpValueText!!, _tmpAdditionalPrice,
             _tmpImageUrl, _tmpThumbnailUrl)
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
@@ -2370,7 +2370,7 @@ public class DealDao_Impl(
         } else {
           _tmpFeature = _cursor.getString(_cursorIndexOfFeature)
         }
-        _item = DealFeature(_tmpDealId, _tmpFeature)
+        _item = DealFeature(_tmpDealId, _tmpFeature!!)
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)
         _item.id = _tmpId
@@ -2454,7 +2454,7 @@ public class DealDao_Impl(
         } else {
           _tmpMaxLength = _cursor.getInt(_cursorIndexOfMaxLength)
         }
-        _item = DealTrait(_tmpDealId, _tmpTraitId, _tmpName, _tmpIsList, _tmpNoQuantityLimit,
+        _item = DealTrait(_tmpDealId, _tmpTraitId, _tmpName!!, _tmpIsList, _tmpNoQuantityLimit,
             _tmpIsIndependent, _tmpIsOptional, _tmpTextFormat, _tmpMaxLength)
         val _tmpId: Long
         _tmpId = _cursor.getLong(_cursorIndexOfId)

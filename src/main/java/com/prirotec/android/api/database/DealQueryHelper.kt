@@ -1,6 +1,7 @@
 package com.prirotec.android.api.database
 
 import com.prirotec.android.api.ext.pagedGroup
+import java.time.Instant
 import kotlin.math.ceil
 
 class DealQueryHelper(
@@ -42,4 +43,27 @@ class DealQueryHelper(
             function.invoke(paged)
         }
     }
+
+    suspend fun findAllIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllIn2(this)(it) }
+
+    suspend fun findAllCampaignsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllCampaignsIn2(this)(it) }
+
+    suspend fun findAllImagesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllImagesIn2(this)(it) }
+
+    suspend fun findAllMetricsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllMetricsIn2(this)(it) }
+
+    suspend fun findAllFavoritesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllFavoritesIn2(this)(it) }
+
+    /**
+     * The ids of one page that were refreshed after [timestamp].
+     */
+    fun findFreshIn(timestamp: Instant): suspend (List<Long>) -> List<Long> = { DealQueryHelperFindFreshIn2(this, timestamp)(it) }
+
+    suspend fun findFreshIn(dealIds: List<Long>, timestamp: Instant) = findInternal(dealIds, findFreshIn(timestamp))
+
+    fun updateDealTimeStamp(timestamp: Instant): suspend (List<Long>) -> Unit = { DealQueryHelperUpdateDealTimeStamp2(this, timestamp)(it) }
+
+    suspend fun updateDealTimeStamp(dealIds: List<Long>, timestamp: Instant) = updateInternal(dealIds, updateDealTimeStamp(timestamp))
+
+    fun deleteFavoritesIn(): suspend (List<Long>) -> Unit = { DealQueryHelperDeleteFavoritesIn2(this)(it) }
 }

@@ -81,6 +81,8 @@ class SessionDataStore(context: Context, dataStore: ReadOnlyProperty<Context, Da
         }
         // endregion datastore
 
+        private fun Any?.toStringOrEmpty(): String = this?.toString() ?: ""
+
     }
 
 }

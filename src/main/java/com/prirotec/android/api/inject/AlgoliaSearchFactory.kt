@@ -3,7 +3,6 @@ package com.prirotec.android.api.inject
 import com.prirotec.android.api.services.AlgoliaSearch
 import com.prirotec.android.api.services.converter.EnumConverter
 import com.prirotec.android.api.services.converter.MoshiConverterFactory
-import kotlin.jvm.functions.Function2
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.ParametersHolder

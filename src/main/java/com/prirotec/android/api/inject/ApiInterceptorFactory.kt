@@ -2,7 +2,6 @@ package com.prirotec.android.api.inject
 
 import com.prirotec.android.api.interceptor.APIInterceptor
 import com.prirotec.android.api.interceptor.TokenRefresher
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package com.prirotec.android.api.inject
 import com.prirotec.android.api.interceptor.TokenRefresher
 import com.prirotec.android.api.services.LoginAPI
 import com.prirotec.android.api.user.UserSessionImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,5 +1,6 @@
 package com.prirotec.android.api.repository
 
+import com.prirotec.android.api.datastore.ConfigData
 import com.prirotec.android.api.services.dto.DtoUserMessage
 
 interface ConfigRepository {
@@ -10,7 +11,7 @@ interface ConfigRepository {
      */
     suspend fun fetchConfig(isLogin: Boolean, isRegistration: Boolean?, email: String?, password: String?)
 
-    suspend fun getConfig(): UserValues?
+    suspend fun getConfig(): ConfigData
 
     suspend fun getMessages(): List<DtoUserMessage>
 }

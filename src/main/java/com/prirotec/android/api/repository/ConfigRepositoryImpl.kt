@@ -1,5 +1,6 @@
 package com.prirotec.android.api.repository
 
+import com.prirotec.android.api.datastore.ConfigData
 import com.prirotec.android.api.datastore.ConfigDataStore
 import com.prirotec.android.api.datastore.MessagesDataStore
 import com.prirotec.android.api.services.NativeAPI
@@ -46,11 +47,11 @@ class ConfigRepositoryImpl(
         // running at the same time.
         mutex.withLock {
             configDataStore.saveConfig(dtoUserConfig)
-            messagesDataStore.saveMessages(dtoUserConfig.messages)
+            messagesDataStore.saveMessages(dtoUserConfig.messages.orEmpty())
         }
     }
 
-    override suspend fun getConfig(): UserValues? {
+    override suspend fun getConfig(): ConfigData {
         return configDataStore.valuesFlow.first()
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 interface FeedsRepository {
 
   /** Update feeds asynchronously. */
-  fun updateAsync(): Job
+  fun updateAsync(): Job?
 
   /**
    * Returns null when no cached feed exists for that name.

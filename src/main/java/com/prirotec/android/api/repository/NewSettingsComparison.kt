@@ -8,8 +8,8 @@ import com.prirotec.android.api.services.dto.DtoNotificationSetting
 internal object NewSettingsComparison: (DtoNotificationSetting, DtoNotificationSetting) -> Int {
   override fun invoke(setting1: DtoNotificationSetting, setting2: DtoNotificationSetting): Int =
       when {
-        setting1.isMobilePush != setting2.isMobilePush ->
-          if (setting1.isMobilePush) -1 else 1
+        setting1.isMobilePush() != setting2.isMobilePush() ->
+          if (setting1.isMobilePush()) -1 else 1
         else -> 0
       }
 }

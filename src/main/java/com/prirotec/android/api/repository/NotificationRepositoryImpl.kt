@@ -11,7 +11,7 @@ import retrofit2.HttpException
 
 /**
  * Notification settings come from the native API; the account's subscription types say which
- * methods are switched on. Saving opts the account in with the chosen frequency, or out.
+ * methods are switched on; push settings are listed first. Saving opts the account in with the chosen frequency, or out.
  */
 class NotificationRepositoryImpl(
     val app: Application,
@@ -27,7 +27,8 @@ class NotificationRepositoryImpl(
         if (!forced && settings.value.isNotEmpty()) return settings.value
         val result = coroutineScope {
             val types = async { typesCall() }
-            val all = settingsCall()
+            // Mobile push settings come first.
+            val all = settingsCall().apply { sortWith(SettingsComparator(NewSettingsComparison)) }
             val methods = types.await().subscriptionTypes.orEmpty().associateBy { it.code }
             all.map { setting ->
                 methods[setting.communicationType]?.communicationMethods

@@ -36,8 +36,8 @@ interface NativeAPI {
     @Headers("X-Jane-Accept-Header: X-Jane-Set-User,X-Jane-Set-User-Config")
     suspend fun getUserConfig(@Header("X-Jane-Auth") janeAuth: String?,
                               @Query("newDevice") isNewDevice: Boolean?,
-                              @Query("utmMedium") medium: String,
-                              @Query("utmSource") source: String): DtoUserConfig
+                              @Query("utmMedium") medium: String?,
+                              @Query("utmSource") source: String?): DtoUserConfig
 
     @POST("/log/warning")
     fun logWarning(@Body body: Map<String, @JvmSuppressWildcards Any>): Call<Unit>

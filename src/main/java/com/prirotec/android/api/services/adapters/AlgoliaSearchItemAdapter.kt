@@ -13,8 +13,8 @@ class AlgoliaSearchItemAdapter {
     val result = this["_highlightResult"] as Map<String, Any?>
     val query = result["query"] as Map<String, Any?>
     AlgoliaSuggestion(
-        text = this["query"] as String,
-        highlight = query["value"] as String,
+        query = this["query"] as String,
+        highlighted = query["value"] as String,
         matchLevel = query["matchLevel"] as String,
     )
   }

@@ -19,9 +19,9 @@ class DtoAccountCreditJsonAdapter(
     /**
      * Primitive adapters never yield a real value for JSON null, so those fields reject it below.
      */
-    private val doubleAdapter = moshi.adapter(Double::class.javaPrimitiveType!!, emptySet(), "totalBalance")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.javaPrimitiveType!!, emptySet(), "totalBalance")
 
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "totalCount")
+    private val intAdapter = moshi.adapter<Int>(Int::class.javaPrimitiveType!!, emptySet(), "totalCount")
 
     private val accountsAdapter = moshi.adapter<List<DtoAccountItem>?>(
         Types.newParameterizedType(List::class.java, DtoAccountItem::class.java),

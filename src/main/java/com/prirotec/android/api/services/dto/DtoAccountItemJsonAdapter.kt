@@ -14,13 +14,13 @@ class DtoAccountItemJsonAdapter(
     /**
      * A single Instant adapter serves both createdDate and expirationDate.
      */
-    private val nullableInstantAdapter = moshi.adapter(
+    private val nullableInstantAdapter = moshi.adapter<Instant?>(
         Instant::class.java,
         emptySet(),
         "createdDate",
     )
 
-    private val nullableStringAdapter = moshi.adapter(
+    private val nullableStringAdapter = moshi.adapter<String?>(
         String::class.java,
         emptySet(),
         "description",
@@ -29,7 +29,7 @@ class DtoAccountItemJsonAdapter(
     /**
      * The boxed Double type is used so JSON null maps to Kotlin null instead of failing.
      */
-    private val nullableDoubleAdapter = moshi.adapter(
+    private val nullableDoubleAdapter = moshi.adapter<Double?>(
         Double::class.javaObjectType,
         emptySet(),
         "startingBalance",

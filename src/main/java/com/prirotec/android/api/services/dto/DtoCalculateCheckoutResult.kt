@@ -45,8 +45,8 @@ data class DtoCalculateCheckoutResult(
         // The two positional arguments fill DtoCart's parameters between allowJaneCredit and
         // appliedAddOns. They are always empty and 0 here.
         cart = DtoCart(
-                subtotal = subtotal,
-                taxTotal = taxTotal,
+                subTotal = subtotal,
+                taxAmount = taxTotal,
                 shippingTotal = shippingTotal,
                 grandTotal = grandTotal,
                 requireShippingAddress = requireShippingAddress,
@@ -66,8 +66,8 @@ data class DtoCalculateCheckoutResult(
 
         // defaultId must be computed above before this line, because init runs in source order.
         addresses = DtoAddresses(
-                defaultId = defaultAddressId,
-                addresses = shippingAddresses
+                defaultAddressId = defaultAddressId,
+                shippingAddresses = shippingAddresses
         )
     }
 }

@@ -62,7 +62,7 @@ data class DtoCart(
                             totalAmount = item.unitPrice * variant.quantity,
                             unitPrice = item.unitPrice,
                             type = KlarnaOrderLineType.PHYSICAL,
-                            imageUrl = item.deal.mainImageUrl.getSquareUrl(),
+                            imageUrl = getSquareUrl(item.deal.mainImageUrl),
                             productUrl = "https://shop.example/d/" + item.dealId
                         )
                         orderLine

@@ -32,8 +32,8 @@ data class DtoCartItem(
      */
     val deal = Deal(
         dealId = this.dealId,
-        name = this.name,
-        albumPrimary = this.thumbnailUrl,
+        title = this.name,
+        mainImageUrl = this.thumbnailUrl,
         price = this.unitPrice,
         averageShipTime = this.averageShipTime,
         sellerName = this.sellerName,

@@ -71,7 +71,7 @@ class DtoCreditHistoryJsonAdapter(moshi: Moshi) : JsonAdapter<DtoCreditHistory>(
                     Int::class.javaPrimitiveType!!,
                     MutableList::class.java,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 DtoCreditHistory::class.java.getDeclaredConstructor(*constructorTypes)
                     .also { this.constructorRef = it }

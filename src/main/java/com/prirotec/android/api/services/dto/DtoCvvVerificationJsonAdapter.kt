@@ -53,7 +53,7 @@ class DtoCvvVerificationJsonAdapter(moshi: Moshi) : JsonAdapter<DtoCvvVerificati
                 val constructorTypes: Array<Class<*>> = arrayOf<Class<*>>(
                     Boolean::class.javaPrimitiveType!!,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 DtoCvvVerification::class.java.getDeclaredConstructor(*constructorTypes)
                     .also { this.constructorRef = it }

@@ -69,7 +69,7 @@ data class DtoDeal(
 
     // Computed once when the object is built, so it reflects mainImageUrl as parsed and is kept
     // with the object when it is serialized.
-    val imageUrl: String? = getFixUrlIfNeeded(mainImageUrl)
+    val imageUrl: String? = mainImageUrl.getFixUrlIfNeeded()
 
     fun getDbDeal(): Deal {
         // Prefer the fixed-up image URL, falling back to the raw one.
@@ -120,7 +120,7 @@ data class DtoDeal(
                 categoryCode,
                 segmentingAttributes,
                 discount,
-                url)
+                url = url)
         // Campaigns and images are set after construction and carry dealId so their stored rows
         // point back to this deal; a null list stays null rather than empty.
         deal.campaigns = campaigns?.map { it.toDbCampaign(dealId) }

@@ -27,7 +27,7 @@ data class DtoDealCampaign(
      */
     fun toDbCampaign(id: Long) =
         DealCampaign(
-            id = id,
+            dealId = id,
             name = name,
             description = description,
             iconImageUrl = iconImageUrl,

@@ -92,7 +92,7 @@ class DtoDealCampaignJsonAdapter(moshi: Moshi) : JsonAdapter<DtoDealCampaign>() 
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
                 DtoDealCampaign::class.java.getDeclaredConstructor(*constructorTypes)
                     .also { this.constructorRef = it }

@@ -20,7 +20,7 @@ data class DtoExploreNavItem(
     val feedCode: String
         get() = actionSpecification?.key ?: code
 
-    override fun getNavCode() = feedCode
+    override val navCode get() = feedCode
 
     /**
      * Renders as the title alone, so UI lists using toString show the label.

@@ -21,12 +21,12 @@ data class DtoExploreTrendingItem(
   val asNavItem: DtoExploreNavItem
     get() = DtoExploreNavItem(
       title = title,
-      imageUrl = imageUrl.replace("q_auto:low,f_auto,w_120,dpr_2/", ""),
-      navCode = actionKey,
-      action = DtoNavAction(
-        text = callToActionText,
+      url = imageUrl.replace("q_auto:low,f_auto,w_120,dpr_2/", ""),
+      code = actionKey,
+      actionSpecification = DtoNavAction(
+        callToActionText = callToActionText,
         action = action,
-        actionKey = actionKey
+        key = actionKey
       )
     )
 

@@ -11,7 +11,7 @@ import com.squareup.moshi.internal.Util
  */
 class DtoNavActionJsonAdapter(moshi: Moshi) : JsonAdapter<DtoNavAction>() {
     private val options = JsonReader.Options.of("callToActionText", "action", "key")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "callToActionText")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "callToActionText")
 
     override fun fromJson(reader: JsonReader): DtoNavAction {
         var callToActionText: String? = null

@@ -16,7 +16,7 @@ class DtoNavigationIconJsonAdapter(moshi: Moshi) : JsonAdapter<DtoNavigationIcon
      * This non-null adapter is used only for url. Nullable fields go through
      * nullableStringAdapter.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "url")
     private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
 
     override fun fromJson(reader: JsonReader): DtoNavigationIcon {

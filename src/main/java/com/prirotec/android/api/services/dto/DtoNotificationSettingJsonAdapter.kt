@@ -26,7 +26,7 @@ class DtoNotificationSettingJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "communicationType")
 
-    private val nullableListOfStringAdapter: JsonAdapter<MutableList<String>?> =
+    private val nullableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java),
         emptySet(), "methods")
 

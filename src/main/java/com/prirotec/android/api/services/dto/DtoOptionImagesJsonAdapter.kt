@@ -20,7 +20,7 @@ class DtoOptionImagesJsonAdapter(
      * JSON object keys are always strings, so this map adapter must convert each key to Long. A
      * non-numeric key fails parsing.
      */
-    private val mapOfLongListOfDtoOptionImageAdapter: JsonAdapter<MutableMap<Long, List<DtoOptionImage>>>
+    private val mapOfLongListOfDtoOptionImageAdapter: JsonAdapter<Map<Long, List<DtoOptionImage>>>
             = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, Long::class.javaObjectType,
         Types.newParameterizedType(MutableList::class.java, DtoOptionImage::class.java)),
         emptySet(), "options")

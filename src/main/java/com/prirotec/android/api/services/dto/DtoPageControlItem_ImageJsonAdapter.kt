@@ -284,12 +284,16 @@ class DtoPageControlItem_ImageJsonAdapter(moshi: Moshi) : JsonAdapter<DtoPageCon
         // All 23 properties were present
         if (mask0 == 0xff800000.toInt()) {
             return DtoPageControlItem.Image(
-                version!!, paddingTop!!, paddingBottom!!, paddingLeft!!, paddingRight!!,
-                preferredHeight!!, preferredWidth!!, fontSize!!,
-                tabletPreferredHeight!!, tabletPreferredWidth!!, alignment, fontName, fontWeight,
-                action, actionKey, backgroundColorDark as String, backgroundColorLight as String,
-                accessibilityText, url, text, textColorDark as String, textColorLight as String,
-                preserveAspectRatio!!
+                version = version!!, paddingTop = paddingTop!!, paddingBottom = paddingBottom!!,
+                paddingLeft = paddingLeft!!, paddingRight = paddingRight!!,
+                preferredHeight = preferredHeight!!, preferredWidth = preferredWidth!!, fontSize = fontSize!!,
+                tabletPreferredHeight = tabletPreferredHeight!!, tabletPreferredWidth = tabletPreferredWidth!!,
+                alignment = alignment, fontName = fontName, fontWeight = fontWeight,
+                action = action, actionKey = actionKey, backgroundColorDark = backgroundColorDark as String,
+                backgroundColorLight = backgroundColorLight as String,
+                accessibilityText = accessibilityText, url = url, text = text,
+                textColorDark = textColorDark as String, textColorLight = textColorLight as String,
+                preserveAspectRatio = preserveAspectRatio!!
             )
         } else {
             // Synthetic constructor that fills in defaults for the bits set in the mask

@@ -17,7 +17,7 @@ data class DtoPayPalAccount(
   val isDefault: Boolean = false
 ) : Serializable, PaymentMethod {
 
-  override fun getPaymentToken(): String = token
+  override val paymentToken: String get() = token
 
-  override fun getPaymentType(): PaymentType = PaymentType.PAY_PAL
+  override val paymentType: PaymentType get() = PaymentType.PAY_PAL
 }

@@ -4,6 +4,7 @@ import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.services.interfaces.PaymentMethod
 import com.squareup.moshi.JsonClass
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 @JsonClass(generateAdapter = true)
 data class DtoPaymentAmount(
@@ -67,5 +68,10 @@ data class DtoPaymentAmount(
           else -> DtoPaymentAmount(amount = amount.getRoundedAmount(),
               paymentMethodType = PaymentType.JANE_CREDIT)
         }
+
+    /**
+     * To cents, half up: 10.005 gives 10.01.
+     */
+    private fun Double.getRoundedAmount(): BigDecimal = BigDecimal.valueOf(this).setScale(2, RoundingMode.HALF_UP)
   }
 }

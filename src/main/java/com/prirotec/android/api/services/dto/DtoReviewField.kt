@@ -15,6 +15,6 @@ data class DtoReviewField(
      * fieldIds give the same key.
      */
     val reviewOptions = options.map { option ->
-        option.toDbOption(fieldId.hashCode())
+        option.toDbOption(fieldId.hashCode().toLong())
     }
 }

@@ -38,7 +38,7 @@ data class DtoSubOrderItem(
     /**
      * Derived from thumbnailUrl when constructed, so it reflects the value passed at construction.
      */
-    val imageUri = getFixUrlIfNeeded(thumbnailUrl)
+    val imageUri = thumbnailUrl.getFixUrlIfNeeded()
 
     init {
         // The result is discarded; this reads the first category code without storing it.

@@ -178,7 +178,7 @@ class DtoSubOrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<DtoSubOrderItem>() 
             // property's declared default instead of the placeholder passed here (0, 0.0, false or
             // null).
             @Suppress("UNCHECKED_CAST")
-            this.constructorRef
+            (this.constructorRef
                     ?: DtoSubOrderItem::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                             Long::class.javaPrimitiveType, String::class.java, String::class.java,
                             Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
@@ -189,7 +189,7 @@ class DtoSubOrderItemJsonAdapter(moshi: Moshi) : JsonAdapter<DtoSubOrderItem>() 
                         // Stores the constructor looked up for this call so later partial objects
                         // skip getDeclaredConstructor.
                         this.constructorRef = it
-                    }.newInstance(itemId, dealId, thumbnailUrl, productName, quantity,
+                    }).newInstance(itemId, dealId, thumbnailUrl, productName, quantity,
                             effectiveQuantity, unitPrice, adjustedPrice, effectiveAdjustedPrice,
                             refundReasonDescription, isGiftCard, segmentingAttributes, options, deal, mask0, null
             )

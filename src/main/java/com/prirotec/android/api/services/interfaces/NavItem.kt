@@ -4,5 +4,5 @@ package com.prirotec.android.api.services.interfaces
  * Shared contract for navigation items, each identified by its nav code.
  */
 interface NavItem {
-    val navCode: String
+    val navCode: String?
 }
