@@ -18,6 +18,8 @@ data class Resource<DataType>(
          * An HttpException is rewrapped as AppHttpException so callers can read apiError; a
          * missing response becomes an empty error body.
          */
+        fun <T> error(throwable: Throwable): Resource<T> = error(null, throwable)
+
         fun <T> error(data: T? = null, throwable: Throwable): Resource<T> = Resource(
             Status.ERROR, data,
             if (throwable is HttpException) {

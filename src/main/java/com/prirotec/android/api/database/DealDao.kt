@@ -100,7 +100,7 @@ interface DealDao {
     fun deleteExpiredDeals(now: Instant): Int
 
     @Query(value = "UPDATE `deals` SET `updatedAt` = :now WHERE id in ( :ids )")
-    suspend fun updateTimeStamp(now: Instant, ids: List<Long>)
+    suspend fun updateTimeStamp(timestamp: Instant, dealIds: List<Long>)
 
     /**
      * Returns the subset of ids that are still fresh. An empty ids list matches nothing.

@@ -522,21 +522,25 @@ class DealListPagingFactory(
             val includeTrend = isHomeScreen() && includeTrending
             val includeSponsor = isHomeScreen() && includeSponsored
 
+            // The repository's parameters fill the request's fields in order: isParent is
+            // includeBanners, hasVariants includeAds, inStock includeTrending, searchSuggestedQuery
+            // feedCode, sortReason query, referenceId sellerAccountId, showVariants isLiked,
+            // dealIds exclude, limit take and startFreshFeed isNewVisitor.
             val idList = catalogRepository.getDealListIdsAsync(
-                berAsOfDate = includeBanner,
-                incTreeAsOfDate = isHomeScreen(),
-                incTrendAsOfDate = includeTrend,
-                incSponsoredAsOfDate = includeSponsor,
-                categoryCode = categoryCode,
-                query = query,
-                sellerId = sellerAccountId,
-                status = dealStatus,
-                isFavorite = isLiked,
-                freeShip = freeShipping,
-                sort = sortOption,
-                exclude = exclude,
-                size = currentSize,
-                isNewUser = isNewUser
+                isParent = includeBanner,
+                hasVariants = isHomeScreen(),
+                inStock = includeTrend,
+                includeSponsored = includeSponsor,
+                searchSuggestedQuery = categoryCode,
+                sortReason = query,
+                referenceId = sellerAccountId,
+                statuses = dealStatus,
+                showVariants = isLiked,
+                freeShipping = freeShipping,
+                sortOption = sortOption,
+                dealIds = exclude,
+                limit = currentSize,
+                startFreshFeed = isNewUser
             )
             val mutableList = idList.dtoDealList.dealIds.toMutableList()
 

@@ -9,12 +9,16 @@ import com.prirotec.android.api.repository.OrderRepositoryImpl
 class OrderPagingSourceFactory(private val repo: OrderRepositoryImpl) {
     var pagingSource: OrderPagingSource? = null
 
+    // Kept here because the repository holds its callback only weakly.
+    private val invalidate: () -> Unit = { pagingSource?.invalidate() }
+
     init {
-        val listener = OrderRepositoryImpl.PagingListener { pagingSource?.invalidate() }
         // Registration locks the repository's cache, the same monitor the repository is expected
         // to hold around its listener list.
         synchronized(repo.ordersCache) {
-            repo.pagingListeners.add(listener)
+            repo.pagingListeners.add(OrderRepositoryImpl.PagingListener(invalidate))
         }
     }
+
+    fun create(): OrderPagingSource = OrderPagingSource(repo).also { pagingSource = it }
 }

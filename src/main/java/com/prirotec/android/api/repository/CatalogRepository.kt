@@ -10,8 +10,10 @@ import com.prirotec.android.api.services.dto.DtoDeal
 import com.prirotec.android.api.services.dto.DtoExploreRequest
 import com.prirotec.android.api.services.dto.DtoFavoriteCache
 import com.prirotec.android.api.services.dto.DtoSellerInfo
+import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.api.services.enums.SortOption
 import com.prirotec.android.api.services.interfaces.ExploreData
+import com.prirotec.android.api.services.model.DealIds
 import java.io.Serializable
 import java.time.Instant
 import kotlinx.coroutines.flow.Flow
@@ -22,38 +24,37 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CatalogRepository {
     /**
-     * Every filter is optional and null leaves it out of the request; the result is Serializable
-     * because its concrete type depends on the arguments, such as splitIntoDeliverableList.
+     * Every filter is optional and null leaves it out of the request.
      */
     suspend fun getDealListIdsAsync(
-        updateAfterMinutes: Boolean? = null,
-        includeOutOfStockItems: Boolean? = null,
-        includeEmptyCatalogScrapedDeals: Boolean? = null,
-        includeHiddenMarkDowns: Boolean? = null,
-        category: String? = null,
-        searchTerms: String? = null,
-        dealId: String? = null,
-        midnightTimestamp: Long? = null,
-        associationProducts: List<Long>? = null,
-        fetchLastViewedDeal: Boolean? = null,
-        withDealRecommendations: Boolean? = null,
+        isParent: Boolean? = null,
+        hasVariants: Boolean? = null,
+        inStock: Boolean? = null,
+        includeSponsored: Boolean? = null,
+        userQuery: String? = null,
+        searchSuggestedQuery: String? = null,
+        sortReason: String? = null,
+        referenceId: Long? = null,
+        statuses: List<DealStatus>? = null,
+        showVariants: Boolean? = null,
+        freeShipping: Boolean? = null,
         sortOption: SortOption? = null,
-        vendorIdList: List<Long>? = null,
-        minPrice: Int? = null,
-        maxPrice: Int? = null,
-        deliverableListCodeList: List<String>? = null,
-        splitIntoDeliverableList: Boolean = false,
-    ): Serializable
+        dealIds: List<Long>? = null,
+        limit: Int? = null,
+        offset: Int? = null,
+        filterList: List<String>? = null,
+        startFreshFeed: Boolean = false,
+    ): DealIds
 
     suspend fun getAssociations(dtoAssociationRequest: DtoAssociationRequest): DtoAssociations
 
     fun getRecommendationsFlow(dtoAssociations: DtoAssociations): Flow<DealAssociationGroups>
 
     suspend fun getTopDealsFromFeed(
-        feedId: String,
-        queued: Boolean? = null,
-        fetchSize: Int,
-        checkForUpdatesOnly: Boolean,
+        query: String?,
+        showVariants: Boolean?,
+        limit: Int,
+        startFreshFeed: Boolean,
     ): DealList
 
     fun getDealTitle(dealId: Long): Flow<String?>
@@ -77,10 +78,7 @@ interface CatalogRepository {
 
     suspend fun hideOrShowDeal(dealId: Long, isHidden: Boolean)
 
-    /**
-     * Returns Serializable, so callers must know the concrete type to read the result.
-     */
-    suspend fun fetchCartRecommendations(dealIds: Set<Long>): Serializable
+    suspend fun fetchCartRecommendations(dealIds: Set<Long>): DtoAssociations
 
     suspend fun getCollections(): DtoActiveCollectionList
 

@@ -93,7 +93,7 @@ class CatalogRepositoryImpl(
         val allRecommendedDeals = response.dealGroups.flatMap { it.deals ?: emptyList() }
         if (allRecommendedDeals.isNotEmpty()) {
             withContext(cc.commonPool) {
-                cartRecommendationDeals(allRecommendedDeals)
+                saveCartRecommendationDeals(allRecommendedDeals)
             }
         }
 
@@ -101,7 +101,7 @@ class CatalogRepositoryImpl(
         // once.
         val allRecommendedDealIds = response.dealGroups.flatMap { it.dealIds }.distinct()
         withContext(cc.commonPool) {
-            hydrateIfNeeded(allRecommendedDealIds)
+            HydrateIfNeededAction(this@CatalogRepositoryImpl, allRecommendedDealIds)(this)
         }
 
         return response
@@ -110,7 +110,7 @@ class CatalogRepositoryImpl(
     override suspend fun findAndHydrateDeals(dealIds: List<Long>): List<Deal> {
         // wait for hydration to finish
         withContext(cc.commonPool) {
-            hydrateIfNeeded(dealIds)
+            HydrateIfNeededAction(this@CatalogRepositoryImpl, dealIds)(this)
         }
         // build the full deals from the local cache
         return getCachedDeals(dealIds)
@@ -119,7 +119,7 @@ class CatalogRepositoryImpl(
     override suspend fun getAssociations(request: DtoAssociationRequest): DtoAssociations {
         val response = catalogAPI.getDealAssociations(request)
         withContext(cc.commonPool) {
-            hydrateAssociations(response)
+            saveAssociationDeals(response)
         }
         return response
     }
@@ -289,7 +289,7 @@ class CatalogRepositoryImpl(
             offset,
             filterList,
             startFreshFeed,
-            fromSessionSource = mutableListOf("android", if (startFreshFeed) "new" else "returning"),
+            analyticsTags = mutableListOf("android", if (startFreshFeed) "new" else "returning"),
         )
 
         val defFeed = nativeAPI.getDealListIds(request)
@@ -298,7 +298,7 @@ class CatalogRepositoryImpl(
         val sponsoredPositions = if (includeSponsored == true && !defFeed.sponsoredDeals.isNullOrEmpty()) {
             // sponsored deals are stored before their positions are returned
             withContext(cc.commonPool) {
-                hydrateSponsoredDeals(defFeed)
+                SaveSponsoredDeals(this@CatalogRepositoryImpl, defFeed)()
             }
             // Only the current config value is read. Later changes to sponsored positions do not
             // affect this result.
@@ -318,14 +318,14 @@ class CatalogRepositoryImpl(
         return coroutineScope {
 
             // Modules load concurrently with the nav categories. Both must finish before merging.
-            val modulesDeferred = async { loadExploreModules(request) }
+            val modulesDeferred = async { FetchExploreModules(this@CatalogRepositoryImpl, request)() }
             val categories = categoryRepo.getNavCategories()
 
             val modules = modulesDeferred.await()
 
             modules.toMutableList().apply {
                 withContext(cc.commonPool) {
-                    mergeExploreModules(this@apply, categories)
+                    ExploreModulesBuilder(this@apply, this@CatalogRepositoryImpl, categories)()
                 }
             }
         }
@@ -337,7 +337,7 @@ class CatalogRepositoryImpl(
         // updated in one transaction.
         val filteredFavs = (response.liveDealIds union response.upcomingDealIds).toList()
         mobileApiDatabase.withTransaction {
-            liveAndUpcomingFavoritesInTransaction(filteredFavs)
+            RefreshLiveFavorites(this@CatalogRepositoryImpl, filteredFavs)()
         }
         return response
     }
@@ -348,11 +348,10 @@ class CatalogRepositoryImpl(
         if (allRecommendedDealIds.isEmpty()) {
             // With no recommended ids, the flow emits one empty group set instead of observing the
             // database.
-            return flowOf(DealAssociationGroups(0))
+            return flowOf(DealAssociationGroups())
         }
 
-        return getCachedDealsFlow(allRecommendedDealIds, CatalogRepository.DEFAULT_TABLES)
-            .map { deals -> associationGroups(associations, deals) }
+        return RecommendationsFlow(getCachedDealsFlow(allRecommendedDealIds, CatalogRepository.DEFAULT_TABLES), associations)
     }
 
     override suspend fun getRestockDeals(parentDealId: Long?): List<DtoDeal> {
@@ -361,14 +360,14 @@ class CatalogRepositoryImpl(
 
         // Expired deals are never written to the cache, but the caller still receives the full
         // list, including expired ones.
-        cleaned.removeAll { it.isExpired }
+        cleaned.removeAll { it.isExpired() }
 
         if (cleaned.isEmpty()) {
             return rawList
         }
 
         withContext(cc.commonPool) {
-            hydrateRestockDeals(cleaned)
+            RestockDealsAction(this@CatalogRepositoryImpl, cleaned)(this)
         }
 
         return rawList
@@ -400,7 +399,7 @@ class CatalogRepositoryImpl(
 
     override suspend fun hideOrShowDeal(dealId: Long, isLike: Boolean) {
         mobileApiDatabase.withTransaction {
-            hideOrShowDealInTransaction(isLike, dealId)
+            HideOrShowDealAction(isLike, this@CatalogRepositoryImpl, dealId)()
         }
     }
 
@@ -414,7 +413,7 @@ class CatalogRepositoryImpl(
         }
 
         mobileApiDatabase.withTransaction {
-            removeFavoriteDealInTransaction(dealId)
+            RemoveFavoriteDealAction(this@CatalogRepositoryImpl, dealId)()
         }
     }
 
@@ -426,7 +425,7 @@ class CatalogRepositoryImpl(
         // none of them stored.
         mobileApiDatabase.withTransaction {
             dtoDeals.forEach { dtoDeal ->
-                dealDao.insert(dtoDeal.dbDeal)
+                dealDao.insert(dtoDeal.getDbDeal())
 
                 (
                     dtoDeal.metrics ?: dtoDeal.dealMetrics?.let { dealMetrics ->
@@ -499,4 +498,9 @@ class CatalogRepositoryImpl(
             }
         }
     }
+
+    /**
+     * Keeps the first occurrence of each id, in order.
+     */
+    fun normalizeDealList(dealIds: MutableList<Long>): List<Long> = dealIds.distinct()
 }

@@ -30,7 +30,7 @@ internal class DealRepositoryImpl(
     private val dealPathListeners = mutableListOf<(Deal) -> Unit>()
 
     // Stored deal completed with its related rows and review metrics
-    private fun dealDaoFlow(id: Long): Flow<Resource<Deal>> {
+    private fun dealDaoFlow(id: Long): Flow<Resource<Deal?>> {
         val dealFlow = dealDao.findDealById(id).distinctUntilChanged()
         val reviewMetricsFlow = flow {
             emit(dealDao.findProductIdByDealId(id))
@@ -75,7 +75,7 @@ internal class DealRepositoryImpl(
         }
     }
 
-    override fun loadDealDetails(dealId: Long, force: Boolean): Flow<Resource<Deal>> = flow {
+    override fun loadDealDetails(dealId: Long, force: Boolean): Flow<Resource<Deal?>> = flow {
         // Records a history entry before any loading state, even when the load later fails.
         if (dealId > 0) withContext(cc.commonPool) {
             historyDao.insert(dealId)
@@ -84,7 +84,7 @@ internal class DealRepositoryImpl(
         val keepLocal = withContext(cc.commonPool) {
             dealDao.isDealFresh(
                 dealId = dealId,
-                currentDate = catalogRepository.dealFreshDateTimeCheck
+                freshCutoff = catalogRepository.getDealFreshDateTimeCheck()
             )?.takeIf { it == dealId }
         }
         try {

@@ -31,7 +31,7 @@ class ExploreModulesBuilder(
                 //favorited deals only include live deals
                 val statusEnums = DealStatus.LIVE.asList
                 // Only the first four live favorite IDs are requested.
-                val favoriteDealListResp = repository.getDealListIdsAsync(statuses = statusEnums, favorites = true, limit = 4)
+                val favoriteDealListResp = repository.getDealListIdsAsync(statuses = statusEnums, showVariants = true, limit = 4)
                 favoriteDealListResp.dtoDealList.dealIds.toList()
             } catch (e: Exception){
                 emptyList() }

@@ -21,7 +21,7 @@ internal class HydrateIfNeededAction(
         // Skips the network call when every requested deal is already fresh.
         if (dealsToHydrate.isEmpty()) return
         val hydrateRequest =
-            DtoHydrateRequest(dealsToHydrate, DtoDeal.PROPERTIES_LIST, location = "")
+            DtoHydrateRequest(dealsToHydrate, DtoDeal.PROPERTIES_LIST, cacheKey = "")
         // A failing request propagates before saveDeals, so nothing is saved.
         val response = repository.catalogAPI.getHydratedDeals(hydrateRequest)
         repository.saveDeals(response.deals)

@@ -34,8 +34,8 @@ class NavigationVisitRepository(
 
                     navCodes.forEach {
                         navVisitsDao.updateVisitCount(
-                            navCode = it,
-                            lastVisitTime = instant,
+                            feedCode = it,
+                            timestamp = instant,
                         )
                     }
                 }
@@ -53,7 +53,7 @@ class NavigationVisitRepository(
         // Null or empty input gives null, not an empty list.
         if (list.isNullOrEmpty()) return null
 
-        val navVisits: List<NavigationVisit> = navVisitsDao.findFromList(list.mapNotNull { it.navCode })
+        val navVisits: List<NavigationVisit> = navVisitsDao.findFromList(ArrayList(list.mapNotNull { it.navCode }))
 
         val visits = navVisits.associateBy { it.navCode }
 

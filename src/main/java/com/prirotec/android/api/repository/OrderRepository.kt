@@ -13,7 +13,7 @@ interface OrderRepository {
 
   suspend fun getOrderBySubOrder(subOrderId: Long): DtoOrder?
 
-  fun getOrderCacheFlow(orderId: Long): Flow<DtoOrder>
+  fun getOrderCacheFlow(orderId: Long): Flow<DtoOrder?>
 
   fun invalidateOrders(order: DtoOrder)
 

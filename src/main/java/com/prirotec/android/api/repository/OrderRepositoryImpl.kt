@@ -43,7 +43,7 @@ class OrderRepositoryImpl(
     class PagingListener(listener: () -> Unit) {
         val ref = WeakReference(listener)
     }
-    private val pagingListeners = ArrayList<PagingListener>()
+    internal val pagingListeners = ArrayList<PagingListener>()
 
     override fun invalidateOrders(order : DtoOrder) {
         updateOrder(order, true)
@@ -114,7 +114,7 @@ class OrderRepositoryImpl(
                 // Positions missing past the end of the known list are skipped, so a cached page
                 // can be shorter than limit.
                 val list = (0 until limit).mapNotNull {
-                    pagingIdList.get(actualOffset + it, null)?.let { orderId ->
+                    pagingIdList.get(actualOffset + it)?.let { orderId ->
                         cache[orderId]
                     }
                 }

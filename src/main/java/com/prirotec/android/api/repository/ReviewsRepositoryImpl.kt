@@ -49,10 +49,10 @@ class ReviewsRepositoryImpl(
         filter: ReviewFilterType,
     ): ReviewPagingSourceFactory {
         return ReviewPagingSourceFactory(
-            repository = this,
+            reviewsRepo = this,
             sellerPath = sellerPath,
-            sellerId = sellerId,
-            filterType = filter
+            productId = sellerId,
+            filter = filter
         )
     }
 
@@ -66,11 +66,11 @@ class ReviewsRepositoryImpl(
     ): DtoSellerReviews {
         return catalogAPI.getSellerReviews(
             sellerPath = sellerPath,
-            lastId = requestedPage,
-            count = pageSize,
-            sellerCatalogId = sellerId,
-            reviewAttributeFilterType = filterType,
-            excludeNonPurchasers = filterByVerifiedPurchase
+            page = requestedPage,
+            take = pageSize,
+            productId = sellerId,
+            filterType = filterType,
+            onlyWithBody = filterByVerifiedPurchase
         )
     }
 }

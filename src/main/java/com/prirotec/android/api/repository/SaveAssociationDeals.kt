@@ -11,7 +11,7 @@ internal suspend fun CatalogRepositoryImpl.saveAssociationDeals(associations: Dt
             // Null deals give an empty id list, which finds nothing fresh.
             val existingDeals = dealQueryHelper.findFreshIn(
                 dealGroup.deals?.map { it.dealId } ?: emptyList(),
-                dealFreshDateTimeCheck
+                getDealFreshDateTimeCheck()
             )
             val dealsToSave = dealGroup.deals?.filter {
                 it.dealId !in existingDeals

@@ -38,7 +38,7 @@ internal class SearchRepositoryImpl(
                 historyDao.getTopLiveFlow(it, limit = maxOf(10, limit*2))
             }.mapLatest { allHistory ->
                 val recentDeals = catalogRepo.findAndHydrateDeals(allHistory)
-                    .filterNot { it.isDealInActive }
+                    .filterNot { it.isSoldOut || it.isExpired() }
                     .take(limit)
                 SearchRecentlyDealsResult(
                     deals = recentDeals,
@@ -55,7 +55,7 @@ internal class SearchRepositoryImpl(
             return SearchResult()
         }
 
-        if(mode == SearchSuggestionMode.CATALOG_SEARCH) {
+        if(mode == SearchSuggestionMode.INTERNAL_BE) {
             val catalogSuggestions = catalogAPI.searchSuggestions(query, limit)
                 .map { sugResp ->
                     // wrap the first case-insensitive match of the query in <em> tags
@@ -69,7 +69,7 @@ internal class SearchRepositoryImpl(
                                 .insert(start + "<em>".length + query.length, "</em>")
                                 .toString()
                         }
-                    SearchItem.Suggestion(sugResp.phrase, highlightedPhrase, isProductSuggestion = true)
+                    SearchItem.Suggestion(sugResp.phrase, highlightedPhrase, legacy = true)
                 }
 
             return SearchResult(catalogSuggestions, query)
@@ -82,9 +82,9 @@ internal class SearchRepositoryImpl(
                 emptyList()
             }
             else {
-                algoliaAPI.searchSuggestions(index = algoliaSuggestionsIndex, AlgoliaSearchRequest(query, limit))
+                algoliaAPI.searchSuggestions(algoliaSuggestionsIndex, AlgoliaSearchRequest(query, limit))
                     .hits
-                    .map { SearchItem.Suggestion(phrase = it.query, phraseHighlighted = it.highlighted) }
+                    .map { SearchItem.Suggestion(phrase = it.query, displayPhrase = it.highlighted) }
             }
 
         val algoliaSearchIndex = config.algoliaSearchIndex
@@ -98,7 +98,7 @@ internal class SearchRepositoryImpl(
                 dealsQuery =
                     (algoliaSuggestions.getOrNull(0) as? SearchItem.Suggestion)?.phrase ?: query
 
-                algoliaAPI.searchDeals(index = algoliaSearchIndex, AlgoliaSearchRequest(dealsQuery, 5))
+                algoliaAPI.searchDeals(algoliaSearchIndex, AlgoliaSearchRequest(dealsQuery, 5))
                     .hits
                     .map { SearchItem.Deal(it) }
                     .filter { val deal = it.deal

@@ -27,19 +27,19 @@ class UserRepositoryImpl(
     val logoutCallback: () -> Unit
 ) :
     UserRepository {
-    override suspend fun login(username: String?, password: String?, fcmToken: String?) {
-        val userRequest = DtoUserRequest(username = username, password = password, phonenumber = null, fcmToken = fcmToken)
+    override suspend fun login(email: String?, password: String?, context: String?) {
+        val userRequest = DtoUserRequest(email = email, password = password, reCaptchaResponse = context)
         val user = loginAPI.login(userRequest)
         Timber.d("login success!")
         save(user)
     }
 
-    override suspend fun signUp(phoneNumber: String?, username: String?, password: String?, fcmToken: String?) {
+    override suspend fun signUp(fullName: String?, email: String?, password: String?, context: String?) {
         val userRequest = DtoUserRequest(
-            username = username,
+            email = email,
             password = password,
-            phonenumber = phoneNumber,
-            fcmToken = fcmToken
+            fullName = fullName,
+            reCaptchaResponse = context
         )
         val user = loginAPI.signup(userRequest)
         Timber.d("signUp success!")
@@ -47,21 +47,21 @@ class UserRepositoryImpl(
     }
 
     override suspend fun loginWithFacebook(
-        email: String?,
-        phonenumber: String?,
-        fcmToken: String?
+        accessToken: String,
+        name: String?,
+        email: String?
     ): AuthSignInMethod {
         var dtoUser: DtoUser? = null
         var authSignInMethod = AuthSignInMethod.Login
-        val response = loginAPI.loginWithFacebook(DtoFacebookLoginRequest(email))
+        val response = loginAPI.loginWithFacebook(DtoFacebookLoginRequest(accessToken))
         when {
             response.isSuccessful -> dtoUser = response.body()
             response.code() == 401 -> {
                 dtoUser = loginAPI.signUpWithFacebook(
                     DtoUserFacebookRequest(
+                        accessToken,
                         email,
-                        fcmToken,
-                        phonenumber
+                        name
                     )
                 )
                 authSignInMethod = AuthSignInMethod.SignUp
@@ -74,8 +74,8 @@ class UserRepositoryImpl(
         return authSignInMethod
     }
 
-    override suspend fun updateUserInfo(phoneNumber: String?, email: String?): DtoUser {
-        val userRequest = DtoUserRequest(username = email, password = null, phonenumber = phoneNumber)
+    override suspend fun updateUserInfo(fullName: String?, email: String?): DtoUser {
+        val userRequest = DtoUserRequest(email = email, password = null, fullName = fullName)
         val updatedUser = loginAPI.updateUserInfo(userRequest)
         save(updatedUser)
         return updatedUser
@@ -88,11 +88,11 @@ class UserRepositoryImpl(
         return resp
     }
 
-    override suspend fun changePassword(oldPassword: String?, newPassword: String?): DtoChangePasswordResult? {
+    override suspend fun changePassword(oldPassword: String, newPassword: String): DtoChangePasswordResult? {
         val result = loginAPI.changePassword(
             DtoChangePassword(
-            old_password = oldPassword,
-            new_password = newPassword
+            currentPassword = oldPassword,
+            newPassword = newPassword
         ))
 
         try {
