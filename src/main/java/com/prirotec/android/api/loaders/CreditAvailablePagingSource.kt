@@ -24,7 +24,7 @@ class CreditAvailablePagingSource(
         return try {
             // A null key means the first load, so it starts at offset zero.
             val position: Int = params.key ?: 0
-            val balanceList = paymentsAPI.getBalance(includeAccounts = true,
+            val balanceList = paymentsAPI.getBalance(activeonly = true,
                                                      skip = position,
                                                      take = params.loadSize)
             val balanceItems: List<DtoAccountItem> = balanceList.accounts ?: emptyList()

@@ -18,7 +18,7 @@ class CreditHistoryPagingSource(
             // Key is an item offset; null starts from the beginning.
             val position: Int = params.key ?: 0
             val historyList = paymentsAPI.getHistory(
-                includeItems = true,
+                descending = true,
                 skip = position,
                 take = params.loadSize
             )

@@ -40,13 +40,13 @@ class DealListPagingFactory(
     val dealQueryHelper: DealQueryHelper,
     val dealFavoritesDao: DealFavoritesDao,
     private val historyDao: DealViewHistoryDao,
-    private val navVisitRepository: NavigationVisitRepository?
+    internal val navVisitRepository: NavigationVisitRepository?
 ) : InvalidationTracker.Observer("dealHiddenIds") {
 
-    private var categoryCode: String? = null
+    internal var categoryCode: String? = null
     private var sellerAccountId: Long? = null
     private var dealStatus: List<DealStatus>? = null
-    private var isLiked: Boolean = false
+    internal var isLiked: Boolean = false
     private var query: String? = null
     private var freeShipping: Boolean? = null
     private var sortOption: SortOption? = null
@@ -56,31 +56,31 @@ class DealListPagingFactory(
     private var includeBanners: Boolean = false
     private var includeTrending: Boolean = false
     private var includeSponsored: Boolean = false
-    private var sortNavTree: Boolean = false
-    private var parentNavCode: String? = null
-    private var minPage: Int? = null
-    private var maxPage: Int? = null
-    private var softMin: Int? = null
-    private var softMax: Int? = null
+    internal var sortNavTree: Boolean = false
+    internal var parentNavCode: String? = null
+    internal var minPage: Int? = null
+    internal var maxPage: Int? = null
+    internal var softMin: Int? = null
+    internal var softMax: Int? = null
     var isRecentlyViewed = false
 
     val additionalFlow = MutableStateFlow<DealAdditionalData?>(null)
 
-    private val softInvalidate = AtomicBoolean(false)
+    internal val softInvalidate = AtomicBoolean(false)
     val goToTop = AtomicBoolean(false)
     private val keyExpired = AtomicBoolean(false)
 
-    private var idResp: DealIds? = null
-    private var currentIdSize: Int = 6000
-    private var currentDataSource: DealListPagingSource? = null
-    private var timeStamp: Instant = Instant.now()
+    internal var idResp: DealIds? = null
+    internal var currentIdSize: Int = 6000
+    internal var currentDataSource: DealListPagingSource? = null
+    internal var timeStamp: Instant = Instant.now()
 
-    private var additionalDealIds: List<Long> = listOf()
+    internal var additionalDealIds: List<Long> = listOf()
     var seenIds: List<Long>? = null
     var argDealIds: List<Long>? = null
 
     private fun getDealIds() = idResp?.dtoDealList?.dealIds
-    private fun getDtoDealIds() = idResp?.dtoDealList
+    internal fun getDtoDealIds() = idResp?.dtoDealList
 
     fun generateDataSource(
         categoryCode: String? = null,
@@ -166,7 +166,7 @@ class DealListPagingFactory(
         val sponsoredIds = idResp?.sponsoredItems?.mapNotNull { (it as? SponsoredItem.Deal)?.id }
 
         val dealList = currentIds?.let {
-            pagedGroup(data = it, page = minPage ?: 0, lastPage = maxPage ?: 0)
+            it.pagedGroup(page = minPage ?: 0, endPage = maxPage ?: 0)
                 .union(sponsoredIds ?: listOf())
         }
 
@@ -175,7 +175,7 @@ class DealListPagingFactory(
         } ?: listOf()
 
         return dealQueryHelper.findInternal(
-            finalList, findFreshIn = dealQueryHelper.findFreshIn(fromDate)
+            finalList, dealQueryHelper.findFreshIn(fromDate)
         ).isNotEmpty()
     }
 
@@ -196,6 +196,8 @@ class DealListPagingFactory(
     }
 
     inner class DealListPagingSource : PagingSource<Int, Any>() {
+
+        val factory: DealListPagingFactory get() = this@DealListPagingFactory
 
         init {
             registerInvalidatedCallback {
@@ -230,33 +232,9 @@ class DealListPagingFactory(
         override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
             if (goToTop.compareAndSet(true, false)) return 0
             val anchorPosition = state.anchorPosition
-            val dealItem = if (anchorPosition != null && state.pages.any { it.data.isNotEmpty() }) {
-                val nearestPage = state.pages
-                var index = anchorPosition - state.leadingPlaceholderCount
-                var i = 0
-                // Walks the loaded pages, subtracting each page's size, until index falls inside
-                // page i. For example, with pages of 50 and 50 items and an anchor of 70 with no
-                // leading placeholders, this ends at i = 1 and index = 20.
-                while (i < nearestPage.lastIndex && index > nearestPage[i].data.lastIndex) {
-                    index -= nearestPage[i].data.size
-                    i++
-                }
-                val firstPage = state.pages.first { it.data.isNotEmpty() }
-                val lastPage = state.pages.last { it.data.isNotEmpty() }
-
-                // A negative index means the anchor sits in the leading placeholders, so the first
-                // loaded item is used. An index past the last page means the anchor sits in the
-                // trailing placeholders, so the last loaded item is used.
-                if (index < 0) {
-                    firstPage.data.first()
-                } else if (i == state.pages.lastIndex &&
-                    index > state.pages.last().data.lastIndex
-                ) {
-                    lastPage.data.last()
-                } else {
-                    nearestPage[i].data[index]
-                }
-            } else null
+            // The loaded item nearest the anchor; an anchor in the placeholders gives the first or
+            // last loaded item.
+            val dealItem = anchorPosition?.let { state.closestItemToPosition(it) }
 
             val postiion = anchorPosition ?: 0
             // This is the count of main-list ids plus sponsored items. Anchors beyond it can only
@@ -388,9 +366,9 @@ class DealListPagingFactory(
                         getDealIds(),
                         idResp?.sponsoredItems,
                         id - 1 // grab one less to avoid duplicates in additional deals
-                    ).union(catalogRepository.getCachedDealList(additionalDealIds)).toList()
+                    ).union(catalogRepository.getCachedDeals(additionalDealIds)).toList()
                 } else if (skip == getTotalPages() - 1 && additionalDealIds.isNotEmpty()) {
-                    catalogRepository.getCachedDealList(additionalDealIds)
+                    catalogRepository.getCachedDeals(additionalDealIds)
                 } else {
                     catalogRepository.getCachedDealList(
                         skip,
@@ -417,7 +395,7 @@ class DealListPagingFactory(
                 val list = if (id > getTotalCurrentPages() - 1 && additionalDealIds.isNotEmpty()) {
                     additionalDealIds
                 } else {
-                    getDealIds()?.let { pagedGroup(page = id, data = it) }
+                    getDealIds()?.let { it.pagedGroup(page = id) }
                 }
                 list?.let { listGroup ->
                     // skip items already fresh in the database, keeping the list in order
@@ -429,10 +407,10 @@ class DealListPagingFactory(
                     newList.addAll(listGroup.filter { !existingDeals.contains(it) })
                 }
                 if (newList.isNotEmpty()) {
-                    catalogRepository.getHydrateDeals(
-                        body = DtoHydrateRequest(
-                            ids = newList,
-                            collection = DtoDeal.PROPERTIES_LIST,
+                    catalogRepository.catalogAPI.getHydratedDeals(
+                        DtoHydrateRequest(
+                            dealIds = newList,
+                            dealFields = DtoDeal.PROPERTIES_LIST,
                             cacheKey = cacheKey
                         )
                     ).also {
@@ -462,8 +440,8 @@ class DealListPagingFactory(
                     if (!isActive) return@supervisorScope
                     try {
                         // A failed id fetch is only logged, so load continues with whatever ids
-                        // are already held.
-                        retrieveDealIds(if (isImmediate) currentLoadPage else currentIdSize)
+                        // are already held. Page 0 also publishes the list's extra data.
+                        preLoadDealList(currentLoadPage, isImmediate, this@DealListPagingSource, this@DealListPagingFactory)
                     } catch (e: Exception) {
                         Timber.e(e, e.message)
                     }
@@ -477,12 +455,12 @@ class DealListPagingFactory(
             if (currentLoadPage == getTotalPages() - 1 && showAdditionalDeals == 1 ||
                 (showAdditionalDeals == 2 && getDtoDealIds()?.totalCount == 0)
             ) {
-                additionalDealIds = catalogRepository.getDealListRandomIds(
-                    categoryCode = "popular",
-                    size = 20,
-                    status = listOf(DealStatus.LIVE),
-                    isNewUser = isNewUser
-                )
+                additionalDealIds = catalogRepository.getDealListIdsAsync(
+                    searchSuggestedQuery = "popular",
+                    limit = 20,
+                    statuses = listOf(DealStatus.LIVE),
+                    startFreshFeed = isNewUser
+                ).dtoDealList.dealIds
                 // The item count is published only if the flow already holds data. Otherwise the
                 // ids are kept but nothing is emitted.
                 val currentValue = additionalFlow.value ?: return
@@ -493,7 +471,7 @@ class DealListPagingFactory(
                     navTree = currentValue.navTree,
                     dealSort = currentValue.dealSort,
                     totalCount = currentValue.totalCount,
-                    currentCount = additionalDealIds.size,
+                    additionalCount = additionalDealIds.size,
                     sneakPeekInfo = currentValue.sneakPeekInfo,
                     analyticsQuery = currentValue.analyticsQuery,
                     analyticsIndex = currentValue.analyticsIndex
@@ -501,7 +479,7 @@ class DealListPagingFactory(
             }
         }
 
-        private suspend fun retrieveDealIds(currentSize: Int) {
+        internal suspend fun retrieveDealIds(currentSize: Int) {
             val argIds = argDealIds.orEmpty()
             if (argIds.isNotEmpty()) {
                 val dealIds = DealIds(argIds)
@@ -572,7 +550,7 @@ class DealListPagingFactory(
          * @param freshDateTime The time of the one that was just refreshed.
          * this will be filtered out.
          */
-        private suspend fun cleanUpFavorites(status: DealStatus, freshDateTime: Instant) {
+        internal suspend fun cleanUpFavorites(status: DealStatus, freshDateTime: Instant) {
             // A status outside this list's filter leaves favorites untouched. A null filter lets
             // every status through.
             if (dealStatus?.contains(status) == false) return
@@ -590,13 +568,13 @@ class DealListPagingFactory(
             // Removes the items that are refreshed and exist as a result of paging
             favoritesList.removeAll(getDtoDealIds()?.dealIds ?: listOf())
             dealQueryHelper.updateInternal(
-                dealIds = favoritesList,
+                favoritesList,
                 dealQueryHelper.deleteFavoritesIn()
             )
             // The remaining favorites also get freshDateTime, so they are not selected again for
             // that time.
             dealQueryHelper.updateInternal(
-                dealIds = favoritesList,
+                favoritesList,
                 dealQueryHelper.updateDealTimeStamp(freshDateTime)
             )
         }

@@ -15,8 +15,8 @@ suspend fun CoroutineScope.preLoadDealList(
     // Both requests run concurrently, but the ids result must be in place before page 0 reads the
     // factory's cached response fields below.
     coroutineScope {
-        val idsAsync = async { pagingSource.idsAsync(factory) }
-        val treeAsync = async { pagingSource.treeAsync(page, expiredKey) }
+        val idsAsync = async { IdsAsyncAction(pagingSource, factory)(this) }
+        val treeAsync = async { TreeAsyncAction(page, expiredKey, pagingSource)(this) }
 
         idsAsync.await()
         val dealTree = treeAsync.await()
@@ -27,12 +27,12 @@ suspend fun CoroutineScope.preLoadDealList(
             val feedBanner = dealTree?.children.isNullOrEmpty()
 
             factory.additionalFlow.value = DealAdditionalData(
-                banners = factory.dtoDealIds?.banners,
-                feedBannerItem = when {
-                    feedBanner -> factory.dtoDealIds?.feedBanner
+                banners = factory.getDtoDealIds()?.banners,
+                feedBanner = when {
+                    feedBanner -> factory.getDtoDealIds()?.feedBanner
                     else -> null
                 },
-                treeableTrendingList = factory.dtoDealIds
+                trending = factory.getDtoDealIds()
                     ?.trending
                     ?.items
                     ?.takeIf { it.isNotEmpty() }
@@ -40,26 +40,26 @@ suspend fun CoroutineScope.preLoadDealList(
                         it.asNavItem
                     }
                     ?.let {
-                        factory.navVisitRepository.sortedList(it, true)
+                        factory.navVisitRepository?.sortedList(it, true)
                     },
-                dealTree = dealTree,
-                sort = factory.dtoDealIds?.dealSort,
-                dealCount = (factory.idResp?.let {
+                navTree = dealTree,
+                dealSort = factory.getDtoDealIds()?.dealSort,
+                totalCount = (factory.idResp?.let {
                     // Sponsored items are counted on top of the list total, so a total of 40 with
                     // 3 sponsored items gives 43; no response yet gives 0.
                     it.dtoDealList.totalCount.plus(it.sponsoredItems.size)
                 } ?: 0),
-                0,
-                sneakPeekInfo = factory.dtoDealIds?.sneakPeekInfo,
-                analyticsQuery = factory.dtoDealIds?.analyticsQuery,
-                analyticsIndex = factory.dtoDealIds?.analyticsIndex
+                additionalCount = 0,
+                sneakPeekInfo = factory.getDtoDealIds()?.sneakPeekInfo,
+                analyticsQuery = factory.getDtoDealIds()?.analyticsQuery,
+                analyticsIndex = factory.getDtoDealIds()?.analyticsIndex
             )
         }
         // The pre-load runs inside a single Room transaction so its writes commit together or not
         // at all.
         if (factory.isLiked) {
             factory.database.withTransaction {
-                pagingSource.preLoadTransaction(factory)
+                PreLoadFavoritesAction(pagingSource, factory)()
             }
         }
     }

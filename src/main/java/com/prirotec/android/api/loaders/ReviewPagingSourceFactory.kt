@@ -36,7 +36,7 @@ class ReviewPagingSourceFactory(
             return try {
                 val r = reviewsRepo.getSellerReviews(
                     sellerPath, start, params.loadSize, productId, filter,
-                    isExpanded = false
+                    filterByVerifiedPurchase = false
                 )
                 _totalCountFlow.value = r.totalResults
                 LoadResult.Page(

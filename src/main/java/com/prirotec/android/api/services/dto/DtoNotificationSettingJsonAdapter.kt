@@ -42,9 +42,9 @@ class DtoNotificationSettingJsonAdapter(
         var frequency: String? = null
         var title: String? = null
         var description: String? = null
-        var methods: MutableList<String>? = null
-        var possibleMethods: MutableList<String>? = null
-        var possibleFrequencies: MutableList<String>? = null
+        var methods: List<String>? = null
+        var possibleMethods: List<String>? = null
+        var possibleFrequencies: List<String>? = null
         // One bit per property, starting all set; bit n is cleared once option n is read. Unread
         // properties keep their bit so the constructor applies their defaults.
         var mask0 = -1

@@ -26,7 +26,7 @@ class DtoOptionImagesJsonAdapter(
         emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): DtoOptionImages {
-        var options_: MutableMap<Long, List<DtoOptionImage>>? = null
+        var options_: Map<Long, List<DtoOptionImage>>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
