@@ -16,7 +16,7 @@ class TreeAsyncAction(
         val factory = source.factory
         val categoryCode = factory.categoryCode
         // Without a category code no lookup is made, so an empty code also yields null.
-        return if (categoryCode.isNullOrEmpty()) null else factory.categoryRepository.findNavTree(
+        return if (categoryCode.isNullOrEmpty()) null else factory.categoryRepository?.findNavTree(
             categoryCode,
             factory.parentNavCode,
             factory.sortNavTree

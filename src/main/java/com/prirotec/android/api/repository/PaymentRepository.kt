@@ -9,7 +9,9 @@ import com.prirotec.android.api.services.dto.DtoAuthorizeCard
 import com.prirotec.android.api.services.dto.DtoCart
 import com.prirotec.android.api.services.dto.DtoCcModel
 import com.prirotec.android.api.services.dto.DtoCreditHistoryItem
+import com.prirotec.android.api.services.dto.DtoPayPalAccount
 import com.prirotec.android.api.services.dto.DtoPayments
+import com.prirotec.android.api.services.dto.DtoVenmoAccount
 import com.prirotec.android.api.services.interfaces.PaymentMethod
 import com.prirotec.android.kotlinx.getAsList
 import java.io.Serializable
@@ -20,37 +22,37 @@ interface PaymentRepository {
     /**
      * Returns the mutable flow itself, so callers can also write to it.
      */
-    fun getPaymentsFlow(): MutableStateFlow<DtoPayments?>
-    fun setPayments(payments: DtoPayments)
+    fun getPaymentsFlow(): MutableStateFlow<DtoPayments>
+    fun setPayments(data: DtoPayments)
     /**
-     * With useCache false the stored payments are not reused.
+     * With forceReload the stored payments are not reused.
      */
-    suspend fun getPayments(useCache: Boolean = true): DtoPayments?
+    suspend fun getPayments(forceReload: Boolean = false): DtoPayments
     suspend fun deletePayment(paymentMethod: PaymentMethod)
-    suspend fun setDefaultPayment(paymentMethodId: String)
-    suspend fun authorizeCard(dtoCard: DtoAuthorizeCard, makeDefault: Boolean): DtoCcModel
-    suspend fun authorizePaypal(nonce: String, setAsDefault: Boolean): Serializable
+    suspend fun setDefaultPayment(token: String)
+    suspend fun authorizeCard(card: DtoAuthorizeCard, isDefault: Boolean): DtoCcModel
+    suspend fun authorizePaypal(nonce: String, isDefault: Boolean): DtoPayPalAccount
     /**
-     * The threshold is passed in by the caller rather than kept here.
+     * The estimate is passed in by the caller rather than kept here.
      */
-    fun qualifiesForKlarna(cart: DtoCart?, threshold: Double): Boolean
+    fun qualifiesForKlarna(cart: DtoCart, totalEstimate: Double): Boolean
     suspend fun authorizeVenmo(
             nonce: String,
-            deviceId: String,
-            setAsDefault: Boolean
-    ): Serializable
+            deviceData: String?,
+            isDefault: Boolean
+    ): DtoVenmoAccount
 
-    fun getCreditHistoryFlow(config: PagingConfig): Flow<PagingData<DtoCreditHistoryItem>>
+    fun getCreditHistoryFlow(pagingConfig: PagingConfig): Flow<PagingData<Any>>
     /**
-     * Returns null when no result pair is produced; the pair holds two strings.
+     * Returns null for a logged-out user whose cart does not qualify.
      */
     suspend fun updateKlarna(
-            cart: DtoCart?,
-            threshold: Double,
-            isSignedIn: Boolean,
-            isDefault: Boolean,
-            session: KlarnaSession,
-            dtoAddress: DtoAddress): Pair<String, String>?
+            cart: DtoCart,
+            totalEstimate: Double,
+            qualifies: Boolean,
+            furtherDiscounts: Boolean,
+            existingSession: KlarnaSession,
+            address: DtoAddress?): KlarnaSession?
 
     fun getCreditAvailableFlows(config: PagingConfig): CreditAvailableFlows
 

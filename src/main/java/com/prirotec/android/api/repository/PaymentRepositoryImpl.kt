@@ -116,7 +116,7 @@ class PaymentRepositoryImpl(
         }
     }
 
-    private suspend fun doSetDefault(token: String?) {
+    private suspend fun doSetDefault(token: String) {
         // Any non-success response is raised as HttpException, and callers stop before changing
         // the cache.
         paymentsAPI.setDefaultPayment(token, "").also {
@@ -134,7 +134,7 @@ class PaymentRepositoryImpl(
         return CreditAvailableFlows(totalFlow, pagingFlow)
     }
 
-    override fun getCreditHistoryFlow(pagingConfig: PagingConfig): Flow<PagingData<DtoCreditHistoryItem>> =
+    override fun getCreditHistoryFlow(pagingConfig: PagingConfig): Flow<PagingData<Any>> =
             Pager(pagingConfig) {
                 CreditHistoryPagingSource(paymentsAPI)
             }.flow
@@ -196,12 +196,12 @@ class PaymentRepositoryImpl(
         if (!qualifiesForKlarna(cart, totalEstimate)) {
             // A logged-in user who does not qualify still gets a session with no total; a
             // logged-out user gets null.
-            return if (userIsLoggedIn) KlarnaSession(Klarna(total = null), "", "") else null
+            return if (userIsLoggedIn) KlarnaSession(Klarna(amount = null), "", "") else null
         }
         // Qualifies by amount and cart but the caller reports otherwise, so only the total is sent
         // and no tokens are requested.
         if (!qualifies) {
-            return KlarnaSession(Klarna(total = cartTotal), "", "")
+            return KlarnaSession(Klarna(amount = cartTotal), "", "")
         }
 
         // Stays null when any step below throws, so the session still carries the total but null
@@ -214,29 +214,29 @@ class PaymentRepositoryImpl(
             val methodId = PaymentRepository.KLARNA_DEFAULT_METHOD_ID
             val klarnaAddress = address?.let {
                 DtoOrderLineAddress(
-                        firstName = it.firstName,
-                        lastName = it.lastName,
-                        email = userSession.getUser()?.email,
+                        givenName = it.firstName,
+                        familyName = it.lastName,
+                        email = userSession.user?.email,
                         streetAddress = it.streetAddress,
                         postalCode = it.postalCode,
-                        locality = it.locality,
+                        city = it.locality,
                         region = it.region,
-                        null
+                        phone = null
                 )
             }
 
             clientTokenResponse = paymentsAPI.getClientTokens(DtoOrderLines(
-                    orderTotalUsd = cartTotal,
+                    orderAmount = cartTotal,
                     orderLines = lines,
-                    dealIdsWithoutGaze = dealIds,
-                    merchantLineItemId = methodId,
-                    address = klarnaAddress
+                    dealIds = dealIds,
+                    customPaymentMethodIds = methodId,
+                    shippingAddress = klarnaAddress
             ))
         } catch (t: Throwable) {
             Timber.e("KlarnaTokenException - ${t.message}")
         }
 
-        return KlarnaSession(Klarna(total = cartTotal), clientTokenResponse?.klarnaClientToken, clientTokenResponse?.klarnaSessionId)
+        return KlarnaSession(Klarna(amount = cartTotal), clientTokenResponse?.klarnaClientToken, clientTokenResponse?.klarnaSessionId)
     }
 
     private suspend fun lockAndUpdatePayments(current: DtoPayments) = mutex.withLock {
