@@ -9,7 +9,7 @@ import java.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class NavigationVisitRepository(
+class NavigationVisitRepository(
     private val navVisitsDao: NavigationVisitsDao,
     private val mobileApiDatabase: MobileApiDatabase,
     private val scope: CoroutineScope,
@@ -34,8 +34,8 @@ internal class NavigationVisitRepository(
 
                     navCodes.forEach {
                         navVisitsDao.updateVisitCount(
-                            navCode = it,
-                            lastVisitTime = instant,
+                            feedCode = it,
+                            timestamp = instant,
                         )
                     }
                 }
@@ -53,7 +53,7 @@ internal class NavigationVisitRepository(
         // Null or empty input gives null, not an empty list.
         if (list.isNullOrEmpty()) return null
 
-        val navVisits: List<NavigationVisit> = navVisitsDao.findFromList(list.mapNotNull { it.navCode })
+        val navVisits: List<NavigationVisit> = navVisitsDao.findFromList(ArrayList(list.mapNotNull { it.navCode }))
 
         val visits = navVisits.associateBy { it.navCode }
 
