@@ -19,7 +19,7 @@ import com.prirotec.android.core.ui.common.BaseButton
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.utils.ext.goToAppMarket
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun PageControlError(
@@ -41,7 +41,7 @@ fun PageControlError(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         val errorText = if (isFlowNotSupported) {
-            e.stringResource(R.string.settings_admin_cannot_open_page)
+            stringResource(R.string.settings_admin_cannot_open_page)
         } else {
             // Title and message come from the error via extract and are separated by a blank line.
             val errorInfo = context.extract(error)
@@ -68,7 +68,7 @@ fun PageControlError(
             modifier = Modifier.padding(top = Dimens.spacing8)
         ) {
             Text(
-                text = e.stringResource(
+                text = stringResource(
                     if (isFlowNotSupported) R.string.update_app else R.string.try_again
                 )
             )
@@ -81,7 +81,7 @@ fun PageControlError(
                 modifier = Modifier.padding(top = 16.dp)
             ) {
                 Text(
-                    text = e.stringResource(
+                    text = stringResource(
                         R.string.settings_admin_open_in_web
                     )
                 )

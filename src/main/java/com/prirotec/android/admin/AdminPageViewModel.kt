@@ -22,7 +22,7 @@ class AdminPageViewModel(
     private val appDataStore: AppDataStore,
 ) : ViewModel() {
 
-    private val argPageFlow: StateFlow<String?> = handle.getStateFlow("argAdminPage", null)
+    internal val argPageFlow: StateFlow<String?> = handle.getStateFlow("argAdminPage", null)
     private val showWebFlow: StateFlow<Boolean> = handle.getStateFlow("argShowWeb", false)
 
     private val _loadingState = mutableStateOf(false)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.prirotec.android.R
 import com.prirotec.android.api.repository.PageNotSupportedException
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 object ComposableSingletons {
     object AdminPageErrorKt {
@@ -18,7 +18,7 @@ object ComposableSingletons {
          * recomposition.
          */
         val openInBrowserText: @Composable RowScope.() -> Unit =
-            { Text(R.string.settings_admin_open_in_browser.stringResource()) }
+            { Text(stringResource(R.string.settings_admin_open_in_browser)) }
 
         val notSupportedPageError: @Composable () -> Unit =
             { PageControlError(error = PageNotSupportedException(), modifier = Modifier.fillMaxSize()) }

@@ -95,12 +95,12 @@ class FavoriteListViewModel(
         null
     )
     private var emptyJob: Job? = null
-    private var liveTimestamp = Instant.now()
-    private var historyTimestamp = Instant.now()
-    private var upcomingTimestamp = Instant.now()
-    private val favoritesLiveInvalidated = AtomicBoolean()
-    private val favoritesHistoryInvalidated = AtomicBoolean()
-    private val favoritesUpcomingInvalidated = AtomicBoolean()
+    internal var liveTimestamp = Instant.now()
+    internal var historyTimestamp = Instant.now()
+    internal var upcomingTimestamp = Instant.now()
+    internal val favoritesLiveInvalidated = AtomicBoolean()
+    internal val favoritesHistoryInvalidated = AtomicBoolean()
+    internal val favoritesUpcomingInvalidated = AtomicBoolean()
 
     /**
      * Tab counts fall back to 0 until a factory emits its extra data. Equal triples are skipped,
@@ -240,7 +240,7 @@ class FavoriteListViewModel(
      */
     fun getDealCount(tab: FavoriteTab): Int {
         return when (tab) {
-            FavoriteTab.UPCOMING -> additionalUpcomingFlow.value
+            FavoriteTab.SNEAK_PEEKS -> additionalUpcomingFlow.value
             FavoriteTab.HISTORY -> additionalHistoryFlow.value
             else -> additionalLiveFlow.value
         }?.totalCount ?: 0

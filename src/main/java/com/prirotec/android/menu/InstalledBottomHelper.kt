@@ -17,7 +17,7 @@ class InstalledBottomHelper(client: AnalyticsClient) : BaseBottomHelper(client) 
       R.id.menu_favorites -> {
         // Reads the tab index from the first path segment, then removes the extra so recreating
         // the fragment does not reapply it.
-        val initialIndex = with(MainNavActivity.intentOptions) { activity.intent.getKeyPassedData() }?.pathSegments?.getOrNull(0)?.let {
+        val initialIndex = with(MainNavActivity.intentOptions) { activity.intent.keyPassedData }?.pathSegments?.getOrNull(0)?.let {
           activity.intent.removeExtra("KEY_PASSED_DATA")
           it.toIntOrNull()
         } ?: 0

@@ -7,7 +7,7 @@ import com.prirotec.android.api.services.dto.DtoProductReview
 /**
  * Holds Compose states rather than values, so reads through these delegates track recomposition.
  */
-internal class UserReviewEditState(
+class UserReviewEditState(
     reviewState: MutableState<DtoProductReview>,
     ratingState: MutableState<*>,
     bodyState: MutableState<*>,

@@ -24,7 +24,7 @@ class UserReviewsViewModel(
     private val reviewsStateFlow = MutableStateFlow<ImmutableList<DtoProductReview>?>(null)
     private var job: Job? = null
     private var submitJob: Job? = null
-    private val eventsHolder = UiEventsHolder()
+    internal val eventsHolder = UiEventsHolder()
 
     val isLoadingFlow = isLoadingStateFlow.asStateFlow()
     val reviewsFlow = reviewsStateFlow.asStateFlow()

@@ -133,7 +133,7 @@ fun PageControlHtml(
 }
 
 @Composable
-private fun WebViewLoading(modifier: Modifier = Modifier) {
+internal fun WebViewLoading(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier,
         shape = CircleShape,

@@ -5,7 +5,7 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 val testPageCodeText: @Composable (() -> Unit) = {
     Text("Test Page Code")

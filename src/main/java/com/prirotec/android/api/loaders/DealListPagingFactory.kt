@@ -161,7 +161,7 @@ class DealListPagingFactory(
     /**
      * Returns true if any of the loaded deals were updated in the internal db after [fromDate].
      */
-    private suspend fun checkIfNotFresh(fromDate: Instant): Boolean {
+    internal suspend fun checkIfNotFresh(fromDate: Instant): Boolean {
         val currentIds = getDealIds()
         val sponsoredIds = idResp?.sponsoredItems?.mapNotNull { (it as? SponsoredItem.Deal)?.id }
 

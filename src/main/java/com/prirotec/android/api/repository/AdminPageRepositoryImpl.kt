@@ -6,7 +6,7 @@ import com.prirotec.android.api.services.dto.DtoPageControlScreen
 import retrofit2.HttpException
 
 class AdminPageRepositoryImpl(
-    private val nativeAPI: NativeAPI,
+    internal val nativeAPI: NativeAPI,
 ) : AdminPageRepository {
 
     /**

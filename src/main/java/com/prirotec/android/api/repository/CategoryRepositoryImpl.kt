@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * the user visits each entry.
  */
 class CategoryRepositoryImpl(
-    private val nativeAPI: NativeAPI,
+    internal val nativeAPI: NativeAPI,
     navigationVisitRepository: NavigationVisitRepository,
     private val coroutineScope: CoroutineScope,
 ) : CategoryRepository {

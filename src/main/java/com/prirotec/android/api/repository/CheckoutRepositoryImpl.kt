@@ -37,7 +37,7 @@ import timber.log.Timber
 
 class CheckoutRepositoryImpl(
     private val ordersAPI: OrdersAPI,
-    private val nativeAPI: NativeAPI,
+    internal val nativeAPI: NativeAPI,
     private val apiValues: ApiValues,
     private val addressRepo: AddressRepository,
     private val paymentRepo: PaymentRepository

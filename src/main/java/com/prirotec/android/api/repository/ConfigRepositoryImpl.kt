@@ -18,7 +18,7 @@ class ConfigRepositoryImpl(
     private val configDataStore: ConfigDataStore,
     private val messagesDataStore: MessagesDataStore,
     private val userSession: UserSession,
-    private val nativeAPI: NativeAPI
+    internal val nativeAPI: NativeAPI
 ) :
     ConfigRepository {
     private val messagesHandler = ConfigMessageHandler(messagesDataStore)

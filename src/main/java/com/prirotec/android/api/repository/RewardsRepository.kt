@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class RewardsRepository(private val nativeAPI: NativeAPI) {
+class RewardsRepository(internal val nativeAPI: NativeAPI) {
 
     /**
      * Null until the first successful load. After that it holds the last fetched or locally

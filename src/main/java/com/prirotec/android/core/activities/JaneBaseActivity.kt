@@ -21,7 +21,7 @@ abstract class JaneBaseActivity : AppCompatActivity() {
 
     lateinit var fullscreenLoadingView: FullscreenLoadingView
 
-    private val errorHandler: ErrorHandler by inject { ImageLoaders.parametersOf(this) }
+    internal val errorHandler: ErrorHandler by inject { ImageLoaders.parametersOf(this) }
     val tracker: AnalyticsClient by inject()
 
     /** Whether fullscreen loading is showing or about to be shown. */

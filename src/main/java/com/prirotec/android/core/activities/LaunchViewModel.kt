@@ -35,7 +35,7 @@ class LaunchViewModel(
     private val dbCleanUp: () -> Unit,
     private val cc: CoroutineContextProvider,
     private val applicationScope: CoroutineScope,
-    private val iterableSdk: IterableSdk,
+    internal val iterableSdk: IterableSdk,
     private val cacheInvalidator: CacheInvalidator,
     private val sessionClient: SessionClient
 ): ViewModel() {
@@ -51,7 +51,7 @@ class LaunchViewModel(
     private val initChannel = Channel<Resource<List<DtoUserMessage>>>(Channel.UNLIMITED)
     val initFlow: Flow<Resource<List<DtoUserMessage>>> = initChannel.receiveAsFlow()
 
-    private val errorHandler = CoroutineExceptionHandler { _, err ->
+    internal val errorHandler = CoroutineExceptionHandler { _, err ->
         initChannel.trySend(Resource.error(err))
     }
     private val logHandler = CoroutineExceptionHandler { _, err ->

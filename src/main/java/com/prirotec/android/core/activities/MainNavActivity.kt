@@ -41,6 +41,11 @@ import com.prirotec.android.ui.menu.SnackBarAnchorBehaviour
 import dev.chrisbanes.insetter.applyInsetter
 import me.eugeniomarletti.extras.ActivityCompanion
 import me.eugeniomarletti.extras.intent.IntentExtra
+import me.eugeniomarletti.extras.intent.base.String
+import me.eugeniomarletti.extras.intent.base.Serializable
+import me.eugeniomarletti.extras.intent.base.Parcelable
+import me.eugeniomarletti.extras.intent.base.Long
+import me.eugeniomarletti.extras.intent.base.Boolean
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.activityScope
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 class CartActivityProvider(
-    private val fragment: Fragment,
+    internal val fragment: Fragment,
 ) : () -> FragmentActivity {
     /**
      * Throws IllegalStateException if the fragment is not attached to an activity.

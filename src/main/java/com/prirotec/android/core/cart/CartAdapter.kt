@@ -83,9 +83,9 @@ class CartAdapter(val listener: CartFragment) :
         // NOOP
     }
 
-    private val commonViewModel: DealsCommonViewModel by listener.activityViewModel()
+    internal val commonViewModel: DealsCommonViewModel by listener.activityViewModel()
 
-    private val stateBundle = Bundle()
+    internal val stateBundle = Bundle()
     private var recyclerView: RecyclerView? = null
     var isLargeScreen: Boolean = false
 

@@ -37,7 +37,7 @@ import com.prirotec.android.ui.spans.FixTextAppearanceSpan
  * buttons; click handlers delegate to the owning CartFragment.
  */
 internal class CartCombinedBottomAdapter(
-    private val fragment: CartFragment
+    internal val fragment: CartFragment
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Any>() {

@@ -66,19 +66,19 @@ import timber.log.Timber
 /**
  * Cart fragment.
  */
-internal class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, BottomFragmentListener,
+class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, BottomFragmentListener,
     KlarnaPaymentViewCallback {
 
     internal val cartViewModel: CartViewModel by activityViewModel()
 
     private val trackListener: DealListTracker by inject()
-    private val binding by viewBinding(FragmentCartBinding::bind)
+    internal val binding by viewBinding(FragmentCartBinding::bind)
 
-    private var pendingVariantToScrollTo: Long? = null
-    private val activityBinding get() = (activity as? MainNavActivity)?.binding
-    private var checkoutStickyView: CartCheckoutStickyView? = null
+    internal var pendingVariantToScrollTo: Long? = null
+    internal val activityBinding get() = (activity as? MainNavActivity)?.binding
+    internal var checkoutStickyView: CartCheckoutStickyView? = null
 
-    private val lazyKlarna = lazyFast {
+    internal val lazyKlarna = lazyFast {
         KlarnaView(requireContext(), null).apply {
             registerPaymentViewCallback(this@CartFragment)
         }
@@ -88,12 +88,12 @@ internal class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartList
     private var item: DtoCartItem? = null
 
     // Adapters
-    private val cartAdapter = CartAdapter(this)
-    private val emptyAdapter = CartEmptyAdapter(this)
-    private val bottomAdapter = CartCombinedBottomAdapter(this)
-    private val topAdapter = CartCombinedTopAdapter(this)
-    private val klarnaAdapter = KlarnaPaymentAdapter(lazyKlarna)
-    private val cvvAdapter = CvvAdapter(this)
+    internal val cartAdapter = CartAdapter(this)
+    internal val emptyAdapter = CartEmptyAdapter(this)
+    internal val bottomAdapter = CartCombinedBottomAdapter(this)
+    internal val topAdapter = CartCombinedTopAdapter(this)
+    internal val klarnaAdapter = KlarnaPaymentAdapter(lazyKlarna)
+    internal val cvvAdapter = CvvAdapter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -224,7 +224,7 @@ internal class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartList
         tracker.onEvent(SurveyEnterScreenEvent(SCREEN_NAME))
     }
 
-    private fun onFragmentResult(requestKey: String, bundle: Bundle) {
+    internal fun onFragmentResult(requestKey: String, bundle: Bundle) {
         when (requestKey) {
             CREDIT_REQUEST_KEY -> cartViewModel.apply {
                 // Pending values are handed to the view model, and setPendingSelection applies

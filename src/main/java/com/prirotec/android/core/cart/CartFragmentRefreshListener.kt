@@ -3,7 +3,7 @@ package com.prirotec.android.core.cart
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class CartFragmentRefreshListener(
-    private val fragment: CartFragment,
+    internal val fragment: CartFragment,
 ) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         // Signals the associations channel before refresh; trySend never suspends, so a full

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 // Forwards a fragment result to the fragment's onFragmentResult.
 class CartFragmentResultHandler5(
-    private val fragment: CartFragment,
+    internal val fragment: CartFragment,
 ) : (String, Bundle) -> Unit {
     override fun invoke(
         key: String,

@@ -1,7 +1,7 @@
 package com.prirotec.android.core.cart
 
 class CartStickyButtonClick(
-    private val fragment: CartFragment,
+    internal val fragment: CartFragment,
 ) : () -> Unit {
     override fun invoke() {
         // Placing the order is left entirely to the view model; the click carries no state.

@@ -76,20 +76,20 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.abs
 
 class CartViewModel(
-    private val handle: SavedStateHandle,
-    private val checkoutRepo: CheckoutRepository,
+    internal val handle: SavedStateHandle,
+    internal val checkoutRepo: CheckoutRepository,
     private val paymentRepo: PaymentRepository,
     private val addressRepo: AddressRepository,
     private val catalogRepository: CatalogRepository,
-    private val userSession: UserSession,
+    internal val userSession: UserSession,
     private val dealDao: DealDao,
-    private val tracker: AnalyticsClient,
+    internal val tracker: AnalyticsClient,
     private val moshi: Moshi,
     val appPaymentFlow: AppPaymentFlow,
     featureFlagsProvider: FeatureFlagsProvider,
 ) : ViewModel() {
 
-  private var buyNowItem: DtoCheckoutCartItem? = null
+  internal var buyNowItem: DtoCheckoutCartItem? = null
 
   private var addressChanged: Boolean = false
   private var prevOrderTotal: Double = 0.0
@@ -111,7 +111,7 @@ class CartViewModel(
   }
 
   val checkoutStateFlow = MutableStateFlow(CheckoutState())
-  private val addStateFlow = MutableStateFlow<AddBagState>(AddBagState.Idle)
+  internal val addStateFlow = MutableStateFlow<AddBagState>(AddBagState.Idle)
   val addToCartFlow = addStateFlow.asStateFlow()
 
   private val orderChannel = Channel<Resource<DtoOrderConfirmation>>(Channel.UNLIMITED)
@@ -119,7 +119,7 @@ class CartViewModel(
   private set
   val orderFlow = orderChannel.receiveAsFlow()
 
-  private val actionsChannel = Channel<CartEvent>(Channel.UNLIMITED)
+  internal val actionsChannel = Channel<CartEvent>(Channel.UNLIMITED)
   val actionsFlow = actionsChannel.receiveAsFlow()
 
   val checkoutFlow = checkoutStateFlow
@@ -213,7 +213,7 @@ class CartViewModel(
   /**
    * One id per ViewModel, shared by every analytics event from this checkout session.
    */
-  private val checkoutId = UUID.randomUUID().toString().uppercase(Locale.US)
+  internal val checkoutId = UUID.randomUUID().toString().uppercase(Locale.US)
 
   var pendingRefresh = true
 
@@ -740,7 +740,7 @@ class CartViewModel(
   /**
    * Used for CVV checks: falls back to Google Pay when it is the default and nothing is selected.
    */
-  private val cvvCheckPayment: PaymentMethod?
+  internal val cvvCheckPayment: PaymentMethod?
     get() = checkoutState.selectedPayment ?: if (checkoutState.googlePayDefault) GooglePay() else null
 
   private suspend fun checkCvvRequirement() {

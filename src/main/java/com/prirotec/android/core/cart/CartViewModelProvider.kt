@@ -5,7 +5,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
 class CartViewModelProvider(
-    private val fragment: Fragment,
+    internal val fragment: Fragment,
     private val ownerProducer: CartActivityProvider,
 ) : () -> CartViewModel {
     override fun invoke(): CartViewModel {

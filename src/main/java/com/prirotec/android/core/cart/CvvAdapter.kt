@@ -25,8 +25,8 @@ internal class CvvAdapter(
     private val cartFragment: CartFragment
 ) : BaseSingleItemAdapter(), SavedStateRegistry.SavedStateProvider, KoinComponent {
 
-    private var cvvCode: String? = null
-    private var error: String? = null
+    internal var cvvCode: String? = null
+    internal var error: String? = null
 
     private val screenTrackingSdk: ScreenTrackingSdk by inject()
 

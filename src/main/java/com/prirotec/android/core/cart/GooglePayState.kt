@@ -1,6 +1,6 @@
 package com.prirotec.android.core.cart
 
-internal data class GooglePayState(val isReady: Boolean, val isDefault: Boolean) {
+data class GooglePayState(val isReady: Boolean, val isDefault: Boolean) {
 
     /**
      * No-arg form starts as not ready and not default.

@@ -31,7 +31,7 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
      */
     private var orderTotal = Double.MAX_VALUE
     private var currentValue = 0.0
-    private val binding by viewBinding(FragmentJaneCreditAmountBinding::bind)
+    internal val binding by viewBinding(FragmentJaneCreditAmountBinding::bind)
     /**
      * Null when the fragment has no context; setError then shows no icon.
      */

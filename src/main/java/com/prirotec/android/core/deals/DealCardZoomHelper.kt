@@ -48,10 +48,10 @@ class DealCardZoomHelper(
      */
     private val firstCard = AtomicBoolean(true)
     private val currentLocation = IntArray(2)
-    private var rootViewGroup: ViewGroup? = null
+    internal var rootViewGroup: ViewGroup? = null
     var imageView: ImageView? = null
-    private var anim: PinchToZoomAnim? = null
-    private var interceptTouch = false
+    internal var anim: PinchToZoomAnim? = null
+    internal var interceptTouch = false
     var zoomDetector: ScaleGestureDetector? = null
     var zoomView: ZoomImageView? = null
 
@@ -196,7 +196,7 @@ class DealCardZoomHelper(
      * Loads the pinch animation from a raw resource and plays it as an overlay on the card,
      * removing itself when it ends or is cancelled.
      */
-    private class PinchToZoomAnim(
+    internal class PinchToZoomAnim(
         context: Context
     ) : LottieListener<LottieComposition>, Animator.AnimatorListener {
         private val drawable: LottieDrawable = LottieDrawable()

@@ -30,10 +30,10 @@ open class BaseBottomSheetFragment(@LayoutRes val layoutId: Int = 0) :
 
     private var animator: ValueAnimator? = null
     private var materialShapeDrawable: MaterialShapeDrawable? = null
-    private var bottomSheet: FrameLayout? = null
+    internal var bottomSheet: FrameLayout? = null
     private var currentState: Int? = null
 
-    final override fun getScreenRecordMask(): Boolean = false
+    final override val screenRecordMask: Boolean = false
 
     open fun getExpandAtStart() = true
 

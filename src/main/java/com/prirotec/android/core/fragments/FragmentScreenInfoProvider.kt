@@ -7,5 +7,5 @@ interface FragmentScreenInfoProvider {
      */
     fun getFragmentInfo(): String = "Fragment: ${javaClass.simpleName}"
 
-    fun getScreenRecordMask(): Boolean
+    val screenRecordMask: Boolean
 }

@@ -44,7 +44,7 @@ class ShareLogicFragment : Fragment() {
     private val analyticsClient: AnalyticsClient by inject()
 
     private val apiUtils: ApiUtils by inject()
-    private val userSession: UserSession by inject()
+    internal val userSession: UserSession by inject()
 
 	/**
 	 * Set before doShare; it is reported and cleared when the chooser result comes back.

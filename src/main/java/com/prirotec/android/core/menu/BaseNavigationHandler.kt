@@ -482,7 +482,7 @@ open class BaseNavigationHandler(
     }
 
     /* active bottom navigation menu, return null when the activity is in background*/
-    private val bottomMenu: BottomMenu?
+    internal val bottomMenu: BottomMenu?
         get() = (currentActivity as? MainNavActivity)?.takeIf { !it.supportFragmentManager.isStateSaved }?.bottomMenu
 
     private fun addFragmentToStack(fragment: Fragment) {
@@ -493,7 +493,7 @@ open class BaseNavigationHandler(
      * Accepts either an Activity or a Fragment as owner; a fragment that is not attached yields
      * null, and any activity that is not a FragmentActivity also yields null.
      */
-    private val currentActivity get() = (currentOwner as? Activity ?: (currentOwner as? Fragment)?.activity) as? FragmentActivity
+    internal val currentActivity get() = (currentOwner as? Activity ?: (currentOwner as? Fragment)?.activity) as? FragmentActivity
 
     private val stackSizeInTab get() = bottomMenu?.stackSizeCurrentTab ?: 0
 

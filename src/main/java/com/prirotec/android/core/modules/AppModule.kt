@@ -51,7 +51,7 @@ import com.prirotec.android.kotlinx.asList
 import com.prirotec.android.kotlinx.goToUrl
 import com.prirotec.android.ui.UiToolkit
 import com.prirotec.android.ui.ext.isLowRamDevice
-import com.prirotec.android.ui.general.CrossfadeTransition
+import coil.transition.CrossfadeTransition
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.Interceptor

@@ -8,15 +8,15 @@ import androidx.viewpager2.widget.ViewPager2
 import com.prirotec.android.R
 import com.prirotec.android.kotlinx.dp2Px
 
-class DealListItemGradient(private val view: ViewPager2) : View.OnLayoutChangeListener {
+class DealListItemGradient(internal val view: ViewPager2) : View.OnLayoutChangeListener {
 
   /**
    * The bottom gradient covers the lowest 100dp of the pager.
    */
   private val gradientHeight: Int = view.context.dp2Px(100)
-  private val bottomDrawable: GradientDrawable
+  internal val bottomDrawable: GradientDrawable
 
-  private var isDrawingBottom = false
+  internal var isDrawingBottom = false
 
   init {
     val baseColor = ContextCompat.getColor(view.context, R.color.primary_black)

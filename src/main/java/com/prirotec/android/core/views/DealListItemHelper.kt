@@ -6,7 +6,7 @@ import com.prirotec.android.api.database.deals.Deal
 
 class DealListItemHelper(
     private val dealView: DealListView,
-    private val dealFavCountView: FavoriteCountView
+    internal val dealFavCountView: FavoriteCountView
 ) {
   var clickListener: ((DealListView, Int) -> Unit)? = null
 

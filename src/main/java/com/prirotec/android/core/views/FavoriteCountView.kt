@@ -17,7 +17,7 @@ class FavoriteCountView(context: Context, attrs: AttributeSet?) :
         0
     ) {
 
-    private val fillHeart: Drawable
+    internal val fillHeart: Drawable
     private val heart: Drawable
 
     private var showLabel = true

@@ -39,7 +39,7 @@ import timber.log.Timber
 class AuthViewModel(
     handle: SavedStateHandle,
     private val repo: UserRepository,
-    private val userSession: UserSession,
+    internal val userSession: UserSession,
     private val socialRepo: SocialRepository,
     private val appDataStore: AppDataStore,
     private val rootDetector: RootDetector,
@@ -85,7 +85,7 @@ class AuthViewModel(
 
     val _passwordState = handle.saveable("authKeyPassword") { mutableStateOf("") }
     private var passwordValidation by handle.saveable { mutableStateOf(false) }
-    private val passwordErrorState = derivedStateOf {
+    internal val passwordErrorState = derivedStateOf {
         if (passwordValidation) {
             if (_passwordState.value.isEmpty()) FieldError.Empty
             else FieldError.Nothing
@@ -111,7 +111,7 @@ class AuthViewModel(
      * biometric login. onBiometricsSuccess and onBiometricsFail branch on this value.
      */
     private var biometricsSuccessType by handle.saveable { mutableStateOf(-1) }
-    private val eventsHolder = UiEventsHolder()
+    internal val eventsHolder = UiEventsHolder()
     val event by eventsHolder.eventState
 
     val _loadingState = mutableStateOf<Boolean>(false)

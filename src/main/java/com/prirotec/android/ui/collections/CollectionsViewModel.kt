@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
-internal class CollectionsViewModel(
+class CollectionsViewModel(
     private val handle: SavedStateHandle,
     private val catalogRepo: CatalogRepository,
 ) : ViewModel() {

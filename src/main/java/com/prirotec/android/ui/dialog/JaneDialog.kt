@@ -14,7 +14,7 @@ import com.prirotec.android.ui.databinding.LayoutJaneDialogBinding
  */
 class JaneDialog internal constructor(context: Context) : Dialog(context, 0) {
   // Binding.
-  private val binding = LayoutJaneDialogBinding.inflate(layoutInflater, null, false)
+  internal val binding = LayoutJaneDialogBinding.inflate(layoutInflater, null, false)
     .also {
       // Inflated with no parent and set as content as soon as the binding is created, before init
       // runs.

@@ -31,7 +31,7 @@ class ExclusionScrollListener : RecyclerView.OnScrollListener(),
      * height exceed it.
      */
     private var limit: Float = 0f
-    private var recyclerView: RecyclerView? = null
+    internal var recyclerView: RecyclerView? = null
     /**
      * Reused on every scroll to avoid allocating; the same instance is handed to the system each
      * time.

@@ -4,8 +4,8 @@ interface FragmentNavigation {
     /**
      * Callers read these flags; only the first two return a value.
      */
-    fun getHideBottomBar(): Boolean
-    fun getShowToolbar(): Boolean
+    val hideBottomBar: Boolean
+    val showToolbar: Boolean
     fun getShowBackArrow()
     fun getAllowBottomBarScroll()
     fun getAllowAppBarScroll()

@@ -135,13 +135,13 @@ class BottomMenu(private val helper: BottomMenuHelper) :
      * When true, tapping the tab that is already selected pops that tab back to its top fragment
      * instead of doing nothing.
      */
-    private var popAllFragmentsInTab: Boolean = true
+    internal var popAllFragmentsInTab: Boolean = true
 
     val stackSizeCurrentTab get() = items.count { it.value.menuItemId == currentItemId }
 
     var bottomNavigationView: BottomNavigationView? = null
-    private var parentActivity: AppCompatActivity? = null
-    private var inTransaction: Boolean = false
+    internal var parentActivity: AppCompatActivity? = null
+    internal var inTransaction: Boolean = false
 
     /**
      * Called when a tab has been selected
@@ -223,7 +223,7 @@ class BottomMenu(private val helper: BottomMenuHelper) :
      *
      * @return `false` if [manager] is `null` or [stacks] is empty
      */
-    private fun reArrangeStack(
+    internal fun reArrangeStack(
         id: Int,
         stacks: Map<String, ItemStack>,
         manager: FragmentManager?,

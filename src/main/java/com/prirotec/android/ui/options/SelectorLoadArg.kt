@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.prirotec.android.api.database.deals.Deal
 
-internal data class SelectorLoadArg(
+data class SelectorLoadArg(
   val id: Long = 0L,
   val traits: List<UiTrait> = emptyList(),
   val variants: List<UiVariant> = emptyList(),

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.prirotec.android.api.utils.DateFormatters
 import java.time.LocalDate
 
-internal data class SelectorState(
+data class SelectorState(
   val traits: List<SelectorUiTrait> = emptyList(),
   val productVariantId: Long = -1L,
   val showPills: Boolean = false,

@@ -6,7 +6,7 @@ import com.prirotec.android.api.ext.isToday
 import com.prirotec.android.api.utils.DateFormatters
 import java.time.LocalDate
 
-internal data class SelectorUiTrait(
+data class SelectorUiTrait(
   val trait: UiTrait,
   val isLast: Boolean = false,
   val options: List<SelectorUiOption> = emptyList(),

@@ -23,12 +23,12 @@ import timber.log.Timber
  * work runs in the caller's scope.
  */
 class AssociationsUseCase(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     handle: SavedStateHandle,
     private val catalogRepo: CatalogRepository,
     private val eventsHolder: UiEventsHolder,
 ) {
-    private var mainJob: Job? = null
+    internal var mainJob: Job? = null
     val argDealId by SavedHandle<Long?>(handle, "dealDetailsAssociationsArg", null)
 
     private val _stateFlow = MutableStateFlow(DetailsAssociationState())

@@ -47,7 +47,7 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 class DealDetailViewModel2(
-    private val handle: SavedStateHandle,
+    internal val handle: SavedStateHandle,
     private val catalogRepo: CatalogRepository,
     private val dealRepo: DealRepository,
     reviewsRepo: ReviewsRepository,
@@ -56,14 +56,14 @@ class DealDetailViewModel2(
     private val appStore: AppDataStore,
 ) : ViewModel() {
 
-    private val argDealFlow = handle.getStateFlow<Long?>("dealDetailsIdArg", null)
+    internal val argDealFlow = handle.getStateFlow<Long?>("dealDetailsIdArg", null)
 
     private var loadRebooked: Boolean? by SavedHandle(handle, "dealDetailsLoadRebookArg", null)
-    private var continuationFlag: Int? by SavedHandle(handle, "dealDetailsContinuationArg", null)
-    private val initialDeal = handle.get<Deal>("dealInitialKey")
+    internal var continuationFlag: Int? by SavedHandle(handle, "dealDetailsContinuationArg", null)
+    internal val initialDeal = handle.get<Deal>("dealInitialKey")
 
     private val _imagePositionFlow = handle.getStateFlow("dealImagePosition", 0)
-    private val selector = OptionSelectorV2(handle, "")
+    internal val selector = OptionSelectorV2(handle, "")
 
     private val _dialogStateFlow = handle.getStateFlow<DetailsDialog?>("dealDetailsDialogArg", null)
     private val _imageFullscreenFlow = handle.getStateFlow("dealDetailsImageFullscreen", false)
@@ -79,7 +79,7 @@ class DealDetailViewModel2(
     private val forceRefresh = AtomicBoolean(false)
     private val eventHolder = UiEventsHolder()
 
-    private val reminderUseCase = ReminderUseCase(viewModelScope, handle, catalogRepo, rebookRepo, eventHolder)
+    internal val reminderUseCase = ReminderUseCase(viewModelScope, handle, catalogRepo, rebookRepo, eventHolder)
     private val associationsUseCase = AssociationsUseCase(viewModelScope, handle, catalogRepo, eventHolder)
     private val reviewsUseCase = ReviewsUseCase(viewModelScope, handle, reviewsRepo, eventHolder)
 
@@ -132,7 +132,7 @@ class DealDetailViewModel2(
      * Declared after dealFlow but only read inside its lambdas, which run after construction, so
      * initialization order is not a problem.
      */
-    private var currentDeal: Deal? = null
+    internal var currentDeal: Deal? = null
     private var rebookId: Long? = null
     private val idResolveMutex = Mutex()
     private suspend fun resolveDealId(deal: Deal) {
@@ -352,5 +352,5 @@ class DealDetailViewModel2(
         }
     }
 
-    private fun setDialogState(dialog: DetailsDialog?) = handle.set("dealDetailsDialogArg", dialog)
+    internal fun setDialogState(dialog: DetailsDialog?) = handle.set("dealDetailsDialogArg", dialog)
 }

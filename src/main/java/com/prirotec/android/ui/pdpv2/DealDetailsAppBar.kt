@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Held as a top-level value, so every screen that uses this title shares one lambda instance.

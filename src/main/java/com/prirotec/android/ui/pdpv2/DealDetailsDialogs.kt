@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Fixed at 20dp and tinted with colorControlSecondary, so it is smaller and more muted than the

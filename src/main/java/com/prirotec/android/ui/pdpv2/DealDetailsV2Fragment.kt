@@ -23,8 +23,8 @@ class DealDetailsV2Fragment : ComposeBaseFragment() {
 
     override val composeViewId: Int = com.prirotec.android.R.id.dealDetailsFragment
     internal val detailViewModel: DealDetailViewModel2 by viewModel()
-    private val cartViewModel: CartViewModel by activityViewModel()
-    private val commonViewModel: DealsCommonViewModel by activityViewModel()
+    internal val cartViewModel: CartViewModel by activityViewModel()
+    internal val commonViewModel: DealsCommonViewModel by activityViewModel()
     private val navigation = DetailsNavigation(this)
 
     @Composable

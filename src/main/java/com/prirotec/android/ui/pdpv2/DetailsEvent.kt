@@ -10,7 +10,7 @@ import com.prirotec.android.ui.pdpv2.models.DetailsAssociationKey
  * Every user action and lifecycle signal on the details screen is one subtype here, so a `when`
  * over this sealed class must cover each case or add an else branch.
  */
-internal sealed class DetailsEvent {
+sealed class DetailsEvent {
     /**
      * The whole deal is carried, so the receiver can work from it without another lookup; the full
      * flag tells the handler which view mode opened.

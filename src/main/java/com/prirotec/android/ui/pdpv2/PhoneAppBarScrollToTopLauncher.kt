@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private class PhoneAppBarScrollToTopLauncher(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val gridListState: LazyGridState
 ) : Function0<Unit> {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 private class PhoneAppBarTabScrollHandler(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val metricsIndex: Int,
     private val similarIndex: Int,
     private val detailsIndex: Int,

@@ -33,15 +33,15 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ReminderUseCase(
-    private val scope: CoroutineScope,
-    private val handle: SavedStateHandle,
+    internal val scope: CoroutineScope,
+    internal val handle: SavedStateHandle,
     private val catalogRepository: CatalogRepository,
     private val rebookRepository: RebookRepository,
     private val eventsHolder: UiEventsHolder,
 ) {
     val selector = OptionSelectorV2(handle, "reminder")
 
-    private val argFlow = handle.getStateFlow<DetailsRebookArg?>("dealDetailsRebookArg", null)
+    internal val argFlow = handle.getStateFlow<DetailsRebookArg?>("dealDetailsRebookArg", null)
 
     private val isRebookedFlow: Flow<Boolean> = argFlow
         .transformLatest { arg ->
@@ -107,7 +107,7 @@ class ReminderUseCase(
     private val hasOptionsFlow: Flow<Boolean> = selector.stateFlow
         .map { it.traits.isNotEmpty() }
         .distinctUntilChanged()
-    private val showOptionsFlow = handle.getStateFlow("dealDetailsShowRebookArg", false)
+    internal val showOptionsFlow = handle.getStateFlow("dealDetailsShowRebookArg", false)
 
     val reminderSuccessState = mutableStateOf(false)
 

@@ -5,7 +5,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Composable lambdas shared by the custom quantity dialog.
@@ -21,19 +21,19 @@ object ComposableSingletonsQuantityCustomSelectDialogKt {
      * A plain label with no receiver, showing R.string.quantity.
      */
     val QuantityLabel: @Composable () -> Unit = {
-        Text(e.stringResource(R.string.quantity, currentComposer))
+        Text(stringResource(R.string.quantity))
     }
     /**
      * The RowScope receiver lets this fill a row-scoped content slot such as a button's; it shows
      * R.string.continue_text.
      */
     val ContinueButtonText: @Composable RowScope.() -> Unit = {
-        Text(e.stringResource(R.string.continue_text, currentComposer))
+        Text(stringResource(R.string.continue_text))
     }
     /**
      * Same shape as the continue text, using R.string.cancel.
      */
     val CancelButtonText: @Composable RowScope.() -> Unit = {
-        Text(e.stringResource(R.string.cancel, currentComposer))
+        Text(stringResource(R.string.cancel))
     }
 }

@@ -76,7 +76,7 @@ fun EmptyReview(
             val reviewLabel = stringResource(id = R.string.no_x_reviews, filterLabel)
             withStyle(
                 SpanStyle(
-                    color = JaneColors.getTextPrimary(),
+                    color = JaneColors.textPrimary,
                     fontWeight = FontWeight.SemiBold
                 )
             ) {
@@ -89,7 +89,7 @@ fun EmptyReview(
 
         Text(
             text = text,
-            color = JaneColors.getTextSecondary(),
+            color = JaneColors.textSecondary,
             style = MaterialTheme.typography.body1,
         )
     }

@@ -6,6 +6,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.menu.ReviewsExtra
 import com.prirotec.android.core.ui.fragments.ComposeBaseFragment
 import me.eugeniomarletti.extras.bundle.BundleExtra
+import me.eugeniomarletti.extras.bundle.base.Parcelable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProductReviewsFragment : ComposeBaseFragment() {

@@ -38,7 +38,7 @@ import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
 import com.prirotec.android.core.ui.theme.JaneTypo
 import com.prirotec.android.ui.reviews.models.UiReview
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun ReviewListItem(

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ReviewsViewModel(
-    private val handle: SavedStateHandle,
+    internal val handle: SavedStateHandle,
     private val reviewsRepo: ReviewsRepository,
 ) : ViewModel() {
     companion object {
@@ -56,7 +56,7 @@ class ReviewsViewModel(
 
     private var metricsJob: Job? = null
     private val factoryFlow = MutableStateFlow<ReviewPagingSourceFactory?>(null)
-    private val sellerCachedMetrics =
+    internal val sellerCachedMetrics =
         MutableStateFlow<MetricsWithProduct?>(value = EMPTY_METRICS)
 
     /**
@@ -64,7 +64,7 @@ class ReviewsViewModel(
      */
     private val _filterDialogState = handle.saveable("argFilterDialog") { mutableStateOf<OptionsPickRequest2.PickList?>(value = null) }
 
-    private val keyFlow = handle.getStateFlow("argReviewExtra", ReviewsExtra())
+    internal val keyFlow = handle.getStateFlow("argReviewExtra", ReviewsExtra())
 
     val reviewsFlow =
         keyFlow.flatMapLatest {

@@ -8,7 +8,7 @@ import com.prirotec.android.R
  * When next is null the text ends in the literal "null", since string templates print null that
  * way.
  */
-internal data class RewardsBecoming(val achieving: Boolean, val next: String?) {
+data class RewardsBecoming(val achieving: Boolean, val next: String?) {
     @Composable
     fun getText() = (if (achieving) stringResource(R.string.achieving) else stringResource(R.string.becoming_an)) + " $next"
 }

@@ -27,7 +27,7 @@ import me.eugeniomarletti.extras.bundle.base.Parcelable
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SellerProfileFragment : JaneBaseFragment(R.layout.fragment_seller_profile) {
-    private val viewModel: SellerProfileViewModel by viewModel()
+    internal val viewModel: SellerProfileViewModel by viewModel()
 
     val binding: FragmentSellerProfileBinding by viewBinding(FragmentSellerProfileBinding::bind)
 

@@ -13,7 +13,7 @@ import kotlin.math.abs
 internal class NestingTouchListener : RecyclerView.SimpleOnItemTouchListener(), RecyclerView.OnChildAttachStateChangeListener {
     private var initX: Float = 0f
     private var initY: Float = 0f
-    private var viewConfiguration: ViewConfiguration? = null
+    internal var viewConfiguration: ViewConfiguration? = null
     private var childView: View? = null
     private val children = mutableListOf<View>()
     private val watchList = mutableListOf<Int>()

@@ -1,6 +1,6 @@
 package com.prirotec.android.widgets.sandbox
 
-import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceModifier
@@ -35,7 +35,7 @@ class SandboxDealsWidget : GlanceAppWidget() {
 
         JaneGlanceTheme {
             // Surface at 65% alpha lets the launcher wallpaper show through the background.
-            val backgroundColor = LocalColorScheme.current.surface.copy(alpha = 0.65f)
+            val backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.65f)
             Column(
                 modifier = GlanceModifier
                     .fillMaxSize()
@@ -46,7 +46,7 @@ class SandboxDealsWidget : GlanceAppWidget() {
                 // until the first fetch ends and only shows the error after it.
                 when {
                     !hasFetched -> SandboxLoading()
-                    data == null -> SandboxError(color = LocalColorScheme.current.onSurface)
+                    data == null -> SandboxError(color = MaterialTheme.colorScheme.onSurface)
                     else -> {
                         SandboxDealsHeader()
                         SandboxDealsList(data)

@@ -1,6 +1,6 @@
 package com.prirotec.android.widgets.sandbox
 
-import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.glance.GlanceModifier
@@ -25,7 +25,7 @@ import com.prirotec.android.R
 @Composable
 fun SandboxError(
     modifier: GlanceModifier = GlanceModifier,
-    color: Color = LocalColorScheme.current.surface
+    color: Color = MaterialTheme.colorScheme.surface
 ) {
     // The whole box is clickable so tapping anywhere on the error runs SandboxRefreshAction to
     // retry.
@@ -48,7 +48,7 @@ fun SandboxError(
 @Composable
 fun SandboxLoading(
     modifier: GlanceModifier = GlanceModifier,
-    color: Color = LocalColorScheme.current.surface
+    color: Color = MaterialTheme.colorScheme.surface
 ) {
     Box(
         modifier = modifier

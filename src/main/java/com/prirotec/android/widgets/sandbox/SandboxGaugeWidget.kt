@@ -1,6 +1,6 @@
 package com.prirotec.android.widgets.sandbox
 
-import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.BackgroundModifier
@@ -41,13 +41,13 @@ class SandboxGaugeWidget : GlanceAppWidget() {
                 // means the fetch failed and the error view is shown.
                 if (hasFetched) {
                     data?.run { SandboxTodayGauge(data) } ?: SandboxError(
-                        modifier = BackgroundModifier(FixedColorProvider(LocalColorScheme.current.surface)),
-                        color = LocalColorScheme.current.onSurface
+                        modifier = BackgroundModifier(FixedColorProvider(MaterialTheme.colorScheme.surface)),
+                        color = MaterialTheme.colorScheme.onSurface
                     )
                 } else {
                     SandboxLoading(
-                        modifier = BackgroundModifier(FixedColorProvider(LocalColorScheme.current.surface)),
-                        color = LocalColorScheme.current.onSurface
+                        modifier = BackgroundModifier(FixedColorProvider(MaterialTheme.colorScheme.surface)),
+                        color = MaterialTheme.colorScheme.onSurface
                     )
                 }
 

@@ -163,7 +163,7 @@ class SandboxWorker(
         /**
          * Network access is the only requirement; the other conditions are all off.
          */
-        private val NetworkConstraints = Constraints(
+        internal val NetworkConstraints = Constraints(
             requiredNetworkType = NetworkType.CONNECTED,
             requiresBatteryNotLow = false,
             requiresCharging = false,

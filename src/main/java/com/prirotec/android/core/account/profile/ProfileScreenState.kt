@@ -28,7 +28,7 @@ class ProfileScreenState(
     val loggedIn
         get() = loginState.value
 
-    private val userAuth
+    internal val userAuth
         get() = authState.value
 
     /**
@@ -39,7 +39,7 @@ class ProfileScreenState(
     val deleteSuccess
         get() = deleteSuccessState.value
 
-    private val loyalty
+    internal val loyalty
         get() = loyaltyState.value
 
     private val loyaltyLoading

@@ -26,7 +26,7 @@ class CartAssociationsHolder(parent: ViewGroup) : CartAdapter.ViewHolder(parent.
 
   private val cardSpacing = itemView.resources.getDimensionPixelSize(R.dimen.card_shadow_total)
   private val spacing6 = itemView.resources.getDimensionPixelSize(R.dimen.spacing6)
-  private val binding = LayoutCartItemAssociationsBinding.bind(itemView)
+  internal val binding = LayoutCartItemAssociationsBinding.bind(itemView)
   private val dealsAdapter = CartDealsAdapter(::onDealEvent)
   private val tracker by inject<DealListTracker>()
   private lateinit var item: CartListItem.Associations

@@ -53,14 +53,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_dialog),
     KlarnaPaymentViewCallback {
 
-    private val tracker: AnalyticsClient by inject()
-    private val navigationHandler: NavigationHandler by inject()
-    private val errorHandler: ErrorHandler by inject { parametersOf(this) }
+    internal val tracker: AnalyticsClient by inject()
+    internal val navigationHandler: NavigationHandler by inject()
+    internal val errorHandler: ErrorHandler by inject { parametersOf(this) }
 
-    private val viewModel: CartViewModel by viewModel()
-    private val mainCartViewModel: CartViewModel by activityViewModel()
+    internal val viewModel: CartViewModel by viewModel()
+    internal val mainCartViewModel: CartViewModel by activityViewModel()
 
-    private val binding: FragmentBuyNowDialogBinding by viewBinding(FragmentBuyNowDialogBinding::bind)
+    internal val binding: FragmentBuyNowDialogBinding by viewBinding(FragmentBuyNowDialogBinding::bind)
 
     private val startOnRefresh = AtomicBoolean(false)
 
@@ -107,11 +107,11 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
         }
     }
 
-    private lateinit var loadingView: FullscreenLoadingView
+    internal lateinit var loadingView: FullscreenLoadingView
     private lateinit var loadingAnimator: ValueAnimator
     private var colorEnd: Int = 0
-    private var colorInitial: Int = 0
-    private var refreshMain = false
+    internal var colorInitial: Int = 0
+    internal var refreshMain = false
 
     /**
      * Null before the dialog and window exist, so callers use safe calls.
@@ -377,7 +377,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
         tracker.onEvent(SurveyEnterScreenEvent("Buy Now Cart"))
     }
 
-    private fun onFragmentResult(requestKey: String, bundle: Bundle) {
+    internal fun onFragmentResult(requestKey: String, bundle: Bundle) {
         when (requestKey) {
             "creditRequestKey" -> viewModel.apply {
                 pendingCredit = bundle.getDouble("creditResult")
@@ -401,7 +401,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
         }
     }
 
-    private fun showProgress(show: Boolean) {
+    internal fun showProgress(show: Boolean) {
         if (show) {
             // Attach the overlay to the dialog window once
             if (decorView?.indexOfChild(loadingView) == -1) {

@@ -49,7 +49,7 @@ class SlideToOrderView : FrameLayout, GestureDetector.OnDoubleTapListener, Gestu
     var confirmationListener: () -> Unit = {}
     var orderListener: () -> Unit = {}
 
-    private val binding: LayoutSlideToOrderBinding
+    internal val binding: LayoutSlideToOrderBinding
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         inflate(context, R.layout.layout_slide_to_order, this)
@@ -180,7 +180,7 @@ class SlideToOrderView : FrameLayout, GestureDetector.OnDoubleTapListener, Gestu
         ViewCompat.setAccessibilityDelegate(binding.slideToOrderSeekBar, BuyNowButtonAccessibility())
     }
 
-    private fun setSlideState(isSlided: Boolean) {
+    internal fun setSlideState(isSlided: Boolean) {
         // Repeated calls with the same state do nothing, so the order listener paths cannot
         // re-trigger the progress or animation.
         if (this.isSlided == isSlided) {

@@ -73,7 +73,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 class JaneTracker(
-    private val application: Application,
+    internal val application: Application,
     private val storage: TrackerStorage,
     private val userSession: UserSession,
     private val analyticDataStore: AnalyticDataStore,
@@ -110,7 +110,7 @@ class JaneTracker(
   private val pendingEvents = ArrayList<Event>()
   private val scheduleNow = AtomicBoolean(false)
   private var flushJob: Job? = null
-  private val isJobRunning = AtomicBoolean(false)
+  internal val isJobRunning = AtomicBoolean(false)
 
   override fun onEvent(event: BaseEvent) {
     when (event) {

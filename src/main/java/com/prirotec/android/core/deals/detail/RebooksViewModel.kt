@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 /**
  * Class to store all logic related to Re-books
  */
-internal class RebooksViewModel(
+class RebooksViewModel(
     private val handle: SavedStateHandle,
     private val catalogRepository: CatalogRepository,
     private val rebookRepository: RebookRepository,
@@ -38,15 +38,15 @@ internal class RebooksViewModel(
         }
     }
 
-    private val argStateFlow = MutableStateFlow<RebookArg?>(null)
+    internal val argStateFlow = MutableStateFlow<RebookArg?>(null)
     /**
      * The unlimited capacity lets trySend from catch blocks always succeed without suspending.
      */
     private val errorChannel = Channel<Throwable>(Channel.UNLIMITED)
     private var restockSavedDealId by SavedHandle<Long?>(handle, SavedStateIds.restockedId, null)
     private val updateLoadingFlow = MutableStateFlow(false)
-    private var isRebookShown by SavedHandle<Boolean?>(handle, SavedStateIds.showRebookArg, null)
-    private val rebookSelectionMap: LongSparseArray<DtoSelectedOption> = LongSparseArray()
+    internal var isRebookShown by SavedHandle<Boolean?>(handle, SavedStateIds.showRebookArg, null)
+    internal val rebookSelectionMap: LongSparseArray<DtoSelectedOption> = LongSparseArray()
     private var updateRebookJob: Job? = null
 
     /**

@@ -61,6 +61,9 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import me.eugeniomarletti.extras.bundle.BundleExtra
+import me.eugeniomarletti.extras.bundle.base.Serializable
+import me.eugeniomarletti.extras.bundle.base.Parcelable
+import me.eugeniomarletti.extras.bundle.base.Boolean
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -95,29 +98,29 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
 
     private val listViewPool: RecyclerView.RecycledViewPool by scoped()
 
-    private var _feedBinding: FragmentFeedDealListBinding? = null
+    internal var _feedBinding: FragmentFeedDealListBinding? = null
     private var _homeV2Binding: FragmentHomescreenBinding? = null
-    private val viewModel: DealListViewModel by viewModel()
+    internal val viewModel: DealListViewModel by viewModel()
     private val dealsCommonViewModel: DealsCommonViewModel by activityViewModel()
 
     private val trackerListener: DealListTracker by inject()
 
     private val subCategoryTrackerListener: DealListTracker by inject()
 
-    private val subCategoriesAdapter = SubCategoryAdapter(this)
-    private val loadingUpAdapter = LoadingAdapter().apply {
+    internal val subCategoriesAdapter = SubCategoryAdapter(this)
+    internal val loadingUpAdapter = LoadingAdapter().apply {
         // The lambda reads dealsAdapter lazily, when retry is pressed. dealsAdapter is declared
         // later, but it is initialised by the time the callback runs.
         retryCallback = { dealsAdapter.retry() }
     }
-    private val loadingDownAdapter = LoadingAdapter().apply {
+    internal val loadingDownAdapter = LoadingAdapter().apply {
         retryCallback = { dealsAdapter.retry() }
     }
-    private val anchorAdapter = AnchorAdapter()
+    internal val anchorAdapter = AnchorAdapter()
     private val touchListener = NestingTouchListener()
     private val imageTransitionHelper = DealListTransitionHelper(this, navigationHandler)
-    private val dealsCountAdapter = ProductListCountAdapter()
-    private val dealsAdapter = DealListPagingAdapter(this).apply {
+    internal val dealsCountAdapter = ProductListCountAdapter()
+    internal val dealsAdapter = DealListPagingAdapter(this).apply {
         dealClicked = { view, position ->
             trackerListener.onDealClicked(view, position)
             imageTransitionHelper.dealClicked(view, position)
@@ -139,7 +142,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             }
         }
     }
-    private val homeHeaderAdapter = HomeHeaderAdapter(this).apply {
+    internal val homeHeaderAdapter = HomeHeaderAdapter(this).apply {
         navigationClicked = { navigation ->
             val actionSpecification = navigation.actionSpecification
             dealsCommonViewModel.logNonFeedClick(actionSpecification)
@@ -156,7 +159,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
      * view gets a fresh one. This throws when the home layout is in use, because only the feed
      * layout has this app bar.
      */
-    private val appBarListener: AppBarHelper
+    internal val appBarListener: AppBarHelper
         get() {
             val binding = _feedBinding!!
             val appBar = binding.dealsFeedAppBar
@@ -164,12 +167,12 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
                 ?: AppBarHelper(appBar, binding.dealsFeedToolbar).also { appBar.tag = it }
         }
 
-    private val dealsRecyclerView
+    internal val dealsRecyclerView
         get() = _feedBinding?.dealListCommon?.dealsRecyclerView ?: _homeV2Binding!!.dealsRecyclerView
 
-    private val dealsRefreshLayout get() = _feedBinding?.dealListCommon?.dealsRefreshLayout ?: _homeV2Binding!!.dealsRefreshLayout
+    internal val dealsRefreshLayout get() = _feedBinding?.dealListCommon?.dealsRefreshLayout ?: _homeV2Binding!!.dealsRefreshLayout
 
-    private val analyticsListType: AnalyticsList
+    internal val analyticsListType: AnalyticsList
         get() = when (val dealsExtra = viewModel.dealsExtra) {
             is DealsExtra.Feed -> AnalyticsList.Feed(dealsExtra.feed, dealsExtra.parentFeed)
             is DealsExtra.Search -> AnalyticsList.Search(dealsExtra.query)
@@ -177,7 +180,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             else -> AnalyticsList.Home
         }
 
-    private val query get() = (viewModel.dealsExtra as? DealsExtra.Search)?.query
+    internal val query get() = (viewModel.dealsExtra as? DealsExtra.Search)?.query
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Circular close icon for the search bar; the whole Box is the visible badge, so callers size it
@@ -39,7 +39,7 @@ fun HomeSearchBarClearIcon() {
         // the Box.
         Icon(
             painter = painterResource(R.drawable.ic_close),
-            contentDescription = e.stringResource(R.string.search_clear_current),
+            contentDescription = stringResource(R.string.search_clear_current),
             modifier = Modifier
                 .padding(4.dp)
                 .fillMaxSize(),

@@ -6,7 +6,7 @@ import androidx.compose.runtime.getValue
 /**
  * Delegates each property to its MutableState, so reads always see the current value.
  */
-internal class HomeSearchState(
+class HomeSearchState(
     loadingState: MutableState<Boolean>,
     termState: MutableState<*>,
     suggestionsState: MutableState<*>,

@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.contentDescription
 
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.JaneTypo
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Shows the short "clear" label while announcing the fuller recent-search description.
@@ -17,9 +17,9 @@ import com.selviren.mobile.sdk.a.s.s.e
 @Composable
 fun RowScope.SearchHeaderClearRecentLabel() {
     val contentDesc =
-        e.stringResource(R.string.search_clear_recent)
+        stringResource(R.string.search_clear_recent)
     Text(
-        text = e.stringResource(R.string.clear),
+        text = stringResource(R.string.clear),
         modifier = Modifier
             .clearAndSetSemantics {
                 // clearAndSetSemantics drops the visible text from accessibility, so this

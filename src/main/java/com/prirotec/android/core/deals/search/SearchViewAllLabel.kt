@@ -5,12 +5,12 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * RowScope receiver restricts this label to use inside a Row, such as a button.
  */
 @Composable
 fun RowScope.SearchViewAllLabel() {
-    Text(e.stringResource(R.string.view_all))
+    Text(stringResource(R.string.view_all))
 }

@@ -247,6 +247,6 @@ class SneakPeekIntroFragment : DialogFragment(R.layout.fragment_sneak_peek_intro
             get() = PropertyValuesHolder.ofFloat("alpha", 1f, 0f)
     }
 
-    override fun getScreenRecordMask(): Boolean = false
+    override val screenRecordMask: Boolean = false
 
 }

@@ -52,6 +52,7 @@ import com.prirotec.android.ui.ext.applyBottomInset
 import dev.chrisbanes.insetter.applyInsetter
 import kotlinx.coroutines.flow.collectLatest
 import me.eugeniomarletti.extras.bundle.BundleExtra
+import me.eugeniomarletti.extras.bundle.base.Serializable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -22,7 +22,7 @@ class OrderConfirmationViewModel(
 ) : ViewModel() {
 
   var emptyJob: Job? = null
-  private val emptyStateFlow = MutableStateFlow<List<Any>?>(null)
+  internal val emptyStateFlow = MutableStateFlow<List<Any>?>(null)
 
   private val _rewardPoints = MutableStateFlow<Resource<DtoPointsEarned>?>(null)
 

@@ -39,7 +39,7 @@ import com.prirotec.android.core.ui.theme.rippleThemeInverse
 import com.prirotec.android.kotlinx.checkCloudinary
 import com.prirotec.android.kotlinx.getSquareUrl
 import com.prirotec.android.ui.UiToolkit
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun JaneImage(

@@ -44,7 +44,7 @@ import com.prirotec.android.core.ui.theme.JaneColors
 import com.prirotec.android.core.ui.theme.JaneTypo
 
 @Composable
-private fun KlarnaDialogTitleSection() {
+internal fun KlarnaDialogTitleSection() {
     val klarna = stringResource(R.string.klarna)
     Column(
         modifier = Modifier
@@ -90,7 +90,7 @@ private fun KlarnaDialogTitleSection() {
 }
 
 @Composable
-private fun KlarnaDialogGotItButton(
+internal fun KlarnaDialogGotItButton(
     onDismiss: () -> Unit = {}
 ) {
     JaneButton(
@@ -106,7 +106,7 @@ private fun KlarnaDialogGotItButton(
 }
 
 @Composable
-private fun KlarnaDialogDescSection(onClickFinePrint: () -> Unit = {}) {
+internal fun KlarnaDialogDescSection(onClickFinePrint: () -> Unit = {}) {
     // Line flags are chosen so the first row has no line above and the last none below, joining
     // the three rows into one timeline.
     KlarnaDialogInfoSection(

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 import kotlin.math.roundToInt
 
 /**
@@ -129,5 +129,5 @@ fun getRatingIntDescription(rating: Int): String {
         else -> R.string.one_star
     }
 
-    return e.stringResource(stars)
+    return stringResource(stars)
 }

@@ -13,7 +13,7 @@ import retrofit2.Response
  */
 class UiEventsHolder {
 
-  private val eventsState: MutableState<List<UiEvent>> = mutableStateOf(listOf())
+  internal val eventsState: MutableState<List<UiEvent>> = mutableStateOf(listOf())
 
   val eventState = derivedStateOf {
       eventsState.value.firstOrNull()
@@ -26,7 +26,7 @@ class UiEventsHolder {
     eventsState.value = eventsState.value.filter { it.id != id }
   }
 
-  @Synchronized private fun queue(event: UiEvent) {
+  @Synchronized internal fun queue(event: UiEvent) {
     eventsState.value = eventsState.value + event
   }
 

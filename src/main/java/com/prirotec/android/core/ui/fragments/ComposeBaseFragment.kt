@@ -16,7 +16,7 @@ import com.prirotec.android.core.ui.theme.JaneTheme
 /**
  * Base for fragments whose whole view is Compose; the layout id 0 means no XML is inflated.
  */
-internal open class ComposeBaseFragment : JaneBaseFragment(0) {
+open class ComposeBaseFragment : JaneBaseFragment(0) {
 
   final override fun onCreateView(
     inflater: LayoutInflater,

@@ -31,15 +31,11 @@ object Dimens {
     // Layout
     val textLineHeight = 24.sp
 
-    @Composable
-    fun getBottomNavHeight() = dimensionResource(id = R.dimen.design_bottom_navigation_height)
+    val bottomNavHeight @Composable get() = dimensionResource(id = R.dimen.design_bottom_navigation_height)
 
-    @Composable
-    fun getCardSpacing() = dimensionResource(id = R.dimen.card_shadow_total) * 2
+    val cardSpacing @Composable get() = dimensionResource(id = R.dimen.card_shadow_total) * 2
 
-    @Composable
-    fun getMainScrollPadding() = getBottomNavHeight()
+    val mainScrollPadding @Composable get() = bottomNavHeight
 
-    @Composable
-    fun getTabletMaxWidth() = dimensionResource(id = R.dimen.screen_detail_max_width)
+    val tabletMaxWidth @Composable get() = dimensionResource(id = R.dimen.screen_detail_max_width)
 }

@@ -1,6 +1,6 @@
 package com.prirotec.android.core.ui.theme
 
-import androidx.compose.material.LocalColors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -23,133 +23,100 @@ object JaneColors {
     /** Цвета **/
 
     @Composable
-    fun isLight() = LocalColors.current.isLight
+    fun isLight() = MaterialTheme.colors.isLight
 
     /**
      * Derived from getGray3 rather than a fixed resource, so it follows the colorGray3 theme
      * override at 80% opacity.
      */
-    @Composable
-    fun getSelectableColor() = getGray3().copy(alpha = 0.8f)
+    val selectableColor @Composable get() = gray3.copy(alpha = 0.8f)
 
     // Core
 
-    @Composable
-    fun getTextPrimary() = colorThemeAttr(android.R.attr.textColorPrimary, getBlack11())
+    val textPrimary @Composable get() = colorThemeAttr(android.R.attr.textColorPrimary, black11)
 
     /**
      * These values come from the Material palette, not from theme attributes, so a theme attribute
      * has no effect on them.
      */
-    @Composable
-    fun getSurface() = LocalColors.current.surface
+    val surface @Composable get() = MaterialTheme.colors.surface
 
-    @Composable
-    fun getOnSurface() = LocalColors.current.onSurface
+    val onSurface @Composable get() = MaterialTheme.colors.onSurface
 
-    @Composable
-    fun getWhite() = colorResource(R.color.jane_white)
+    val white @Composable get() = colorResource(R.color.jane_white)
 
-    @Composable
-    fun getBlack11() = colorResource(R.color.primary_black)
+    val black11 @Composable get() = colorResource(R.color.primary_black)
 
-    @Composable
-    fun getGray1() = colorThemeAttr(R.attr.colorGray1, colorResource(R.color.jane_gray_fa))
+    val gray1 @Composable get() = colorThemeAttr(R.attr.colorGray1, colorResource(R.color.jane_gray_fa))
 
-    @Composable
-    fun getGray2() = colorThemeAttr(R.attr.colorGray2, colorResource(R.color.jane_gray_f5))
+    val gray2 @Composable get() = colorThemeAttr(R.attr.colorGray2, colorResource(R.color.jane_gray_f5))
 
-    @Composable
-    fun getGray3() = colorThemeAttr(R.attr.colorGray3, colorResource(R.color.jane_gray_ed))
+    val gray3 @Composable get() = colorThemeAttr(R.attr.colorGray3, colorResource(R.color.jane_gray_ed))
 
-    @Composable
-    fun getGrayCC() = colorResource(R.color.jane_gray_ccc)
+    val grayCC @Composable get() = colorResource(R.color.jane_gray_ccc)
 
     /**
      * The fallback goes through getGrayCC, so changing that resource also changes getGray4 and
      * getBtnStroke wherever their attributes are unset.
      */
-    @Composable
-    fun getGray4() = colorThemeAttr(R.attr.colorGray4, getGrayCC())
+    val gray4 @Composable get() = colorThemeAttr(R.attr.colorGray4, grayCC)
 
-    @Composable
-    fun getRed() = colorResource(R.color.secondary_red)
+    val red @Composable get() = colorResource(R.color.secondary_red)
 
-    @Composable
-    fun getOrange() = colorResource(R.color.select_orange)
+    val orange @Composable get() = colorResource(R.color.select_orange)
 
-    @Composable
-    fun getPink() = colorResource(R.color.legacyPink)
+    val pink @Composable get() = colorResource(R.color.legacyPink)
 
-    @Composable
-    fun getGreenText() = colorResource(R.color.colorGreenText)
+    val greenText @Composable get() = colorResource(R.color.colorGreenText)
 
-    @Composable
-    fun getWarning() = colorThemeAttr(R.attr.colorWarning, colorResource(R.color.secondary_yellow))
+    val warning @Composable get() = colorThemeAttr(R.attr.colorWarning, colorResource(R.color.secondary_yellow))
 
-    @Composable
-    fun getSuccess() = colorThemeAttr(R.attr.colorSuccess, colorResource(R.color.secondary_green))
+    val success @Composable get() = colorThemeAttr(R.attr.colorSuccess, colorResource(R.color.secondary_green))
 
-    @Composable
-    fun getError() = LocalColors.current.error
+    val error @Composable get() = MaterialTheme.colors.error
 
-    @Composable
-    fun getTertiary() = colorThemeAttr(R.attr.colorTertiary, colorResource(R.color.secondary_blue))
+    val tertiary @Composable get() = colorThemeAttr(R.attr.colorTertiary, colorResource(R.color.secondary_blue))
 
     // Dependent
 
-    @Composable
-    fun getPlaceholder() = colorThemeAttr(R.attr.colorPlaceholder, getWhite())
+    val placeholder @Composable get() = colorThemeAttr(R.attr.colorPlaceholder, white)
 
-    @Composable
-    fun getPrimary() = LocalColors.current.primary
+    val primary @Composable get() = MaterialTheme.colors.primary
 
-    @Composable
-    fun getRedText() = colorThemeAttr(R.attr.colorRedText, getRed())
+    val redText @Composable get() = colorThemeAttr(R.attr.colorRedText, red)
 
-    @Composable
-    fun getMainBar() = colorThemeAttr(R.attr.colorMainBar, getWhite())
+    val mainBar @Composable get() = colorThemeAttr(R.attr.colorMainBar, white)
 
     /**
      * Its fallback is the same resource as getGray3's fallback, but it does not follow colorGray3,
      * so theming one leaves the other unchanged.
      */
-    @Composable
-    fun getPlaceholderBackground() =
+    val placeholderBackground @Composable get() =
         colorThemeAttr(R.attr.colorPlaceholderBack, colorResource(R.color.jane_gray_ed))
 
-    @Composable
-    fun getBtnStroke() = colorThemeAttr(R.attr.colorBtnStroke, getGrayCC())
+    val btnStroke @Composable get() = colorThemeAttr(R.attr.colorBtnStroke, grayCC)
 
     /**
      * This reads the same attribute as getRedText, but falls back to the Material error color
      * instead of getRed, so the two differ only when the attribute is unset.
      */
-    @Composable
-    fun getErrorText() = colorThemeAttr(R.attr.colorRedText, getError())
+    val errorText @Composable get() = colorThemeAttr(R.attr.colorRedText, error)
 
-    @Composable
-    fun getTextSecondary() =
+    val textSecondary @Composable get() =
         colorThemeAttr(android.R.attr.textColorSecondary, colorResource(R.color.secondary_text))
 
-    @Composable
-    fun getTextTertiary() =
+    val textTertiary @Composable get() =
         colorThemeAttr(android.R.attr.textColorTertiary, colorResource(R.color.tertiary_text))
 
-    @Composable
-    fun getColorControlSecondary() =
+    val colorControlSecondary @Composable get() =
         colorThemeAttr(R.attr.colorControlSecondary, colorResource(R.color.tertiary_text))
 
-    @Composable
-    fun getColorControlNormal() =
-        colorThemeAttr(R.attr.colorControlNormal, getBlack11())
+    val colorControlNormal @Composable get() =
+        colorThemeAttr(R.attr.colorControlNormal, black11)
 
-    @Composable
-    fun getOnError() = colorThemeAttr(R.attr.colorOnError, getWhite())
+    val onError @Composable get() = colorThemeAttr(R.attr.colorOnError, white)
 
-    @Composable
-    fun getOnPrimary() = LocalColors.current.onPrimary
+    val onPrimary @Composable get() = MaterialTheme.colors.onPrimary
 
-    @Composable
-    fun getOnWarning() = colorThemeAttr(R.attr.colorOnWarning, getBlack11())
+    val onWarning @Composable get() = colorThemeAttr(R.attr.colorOnWarning, black11)
 }

@@ -3,6 +3,7 @@ package com.prirotec.android.core.utils.ext
 import com.prirotec.android.api.database.deals.DealReviewMetrics
 import com.prirotec.android.api.services.dto.DtoOrder
 import com.prirotec.android.api.services.dto.DtoSubOrder
+import com.prirotec.android.core.order.OrderStatus
 
 val DealReviewMetrics.wouldRecommendPercent: Int?
     get() {

@@ -20,8 +20,8 @@ fun Activity.promptInstall(url: String?) {
     // The event is logged even when not running as an instant app, where nothing else happens.
     get<AnalyticsClient>().onEvent(SimpleEvent("click_instant_app_install"))
     // Intent opened after the install finishes
-    val fallbackIntent = Intent(this, LaunchActivity.javaClass).apply {
-        LaunchActivity.intentOptions.setFromEntry(this, EntryType.INSTANT_APP)
+    val fallbackIntent = Intent(this, LaunchActivity::class.java).apply {
+        with(LaunchActivity.intentOptions) { fromEntry = EntryType.INSTANT_APP }
         action = Intent.ACTION_VIEW
         data = url?.toUri()
     }

@@ -7,10 +7,10 @@ import com.prirotec.android.api.ext.currentInstant
 import java.time.Instant
 import kotlin.math.max
 
-internal class CountDownLifecycleTimer(
+class CountDownLifecycleTimer(
     private val listener: (Long) -> Unit
 ) : DefaultLifecycleObserver {
-    private var millisRemaining: Long = 0L
+    internal var millisRemaining: Long = 0L
     private var countDownTimer: CountDownTimer? = null
     private var endDate: Instant? = null
     private var isStarted: Boolean = false

@@ -18,7 +18,7 @@ import coil.transition.Transition
  * take the size from the loaded image.
  */
 class SpanDrawable(
-    private val parentView: View,
+    internal val parentView: View,
     val width: Int = 0,
     val height: Int = 0
 ) : Drawable() {

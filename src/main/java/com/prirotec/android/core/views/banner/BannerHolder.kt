@@ -7,7 +7,7 @@ import com.prirotec.android.api.services.dto.DtoHomeScreenBanner
 /**
  * Base holder for banner items; recycle and bindFullyVisible default to doing nothing.
  */
-internal abstract class BannerHolder(view: View) : RecyclerView.ViewHolder(view) {
+abstract class BannerHolder(view: View) : RecyclerView.ViewHolder(view) {
     open fun recycle() {}
     /**
      * visible tells the holder whether the banner is currently shown.

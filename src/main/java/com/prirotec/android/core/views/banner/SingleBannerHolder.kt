@@ -28,7 +28,7 @@ class SingleBannerHolder(
     listener: (DtoHomeScreenBanner, DtoHomeScreenBannerAction) -> Unit
 ) : BannerHolder(parent.inflate(R.layout.layout_single_banner_item)) {
 
-    private val binding = LayoutSingleBannerItemBinding.bind(itemView)
+    internal val binding = LayoutSingleBannerItemBinding.bind(itemView)
     private val actionsAdapter = ActionsAdapter(listener)
 
     /**

@@ -17,7 +17,7 @@ class TripleBannerHolder(
     listener: (DtoHomeScreenBanner, DtoHomeScreenBannerAction) -> Unit
 ): BannerHolder(parent.inflate(R.layout.layout_triple_banner_item)) {
 
-    private val binding: LayoutTripleBannerItemBinding = LayoutTripleBannerItemBinding.bind(itemView)
+    internal val binding: LayoutTripleBannerItemBinding = LayoutTripleBannerItemBinding.bind(itemView)
 
     /**
      * Set in bind before any click can reach the listener, since the holder is reused for

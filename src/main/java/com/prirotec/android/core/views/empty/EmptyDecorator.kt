@@ -13,10 +13,10 @@ import com.prirotec.android.kotlinx.isTablet
 open class EmptyDecorator(context: Context) : RecyclerView.ItemDecoration() {
 	private val isTablet = context.isTablet()
 	
-	private val spacing = context.resources.getDimensionPixelSize(R.dimen.spacing)
+	internal val spacing = context.resources.getDimensionPixelSize(R.dimen.spacing)
 	private val spacing2 = context.resources.getDimensionPixelSize(R.dimen.spacing2)
 	private val spacing6 = context.resources.getDimensionPixelSize(R.dimen.spacing6)
-	private val spacing8 = context.resources.getDimensionPixelSize(R.dimen.spacing8)
+	internal val spacing8 = context.resources.getDimensionPixelSize(R.dimen.spacing8)
 	
 	private val categoryTitleTop = if (isTablet) spacing else spacing6
 	open val cardSpacing = if (isTablet) spacing6 else spacing

@@ -11,7 +11,7 @@ import com.prirotec.android.kotlinx.inflate
 
 class ViewMoreHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.layout_item_explore_view_more)) {
 	
-	private val binding = LayoutItemExploreViewMoreBinding.bind(itemView)
+	internal val binding = LayoutItemExploreViewMoreBinding.bind(itemView)
 	
 	init {
 		binding.exploreViewMore.apply {

@@ -71,7 +71,7 @@ internal fun GiftCardContent(
             modifier = Modifier
                 .testTag("testTagGiftCardLazyColumn")
                 .verticalScroll(scroll)
-                .padding(bottom = Dimens.getMainScrollPadding())
+                .padding(bottom = Dimens.mainScrollPadding)
                 .navigationBarsPadding()
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,

@@ -25,7 +25,7 @@ class GiftCardsViewModel(
     val variantId: Long? = extra?.variantId
     private val _errorState = mutableStateOf<Throwable?>(null)
     private val _loadingState = mutableStateOf(false)
-    private var deal: Deal? = null
+    internal var deal: Deal? = null
     private var giftJob: Job? = null
 
     val _dialogState: StateFlow<GiftCardDialog?> = handle.getStateFlow("giftCardDialog", null)

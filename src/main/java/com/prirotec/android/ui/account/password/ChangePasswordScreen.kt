@@ -176,7 +176,7 @@ fun PasswordField(
 }
 
 @Composable
-private fun ChangePasswordContent(
+internal fun ChangePasswordContent(
     state: ChangePasswordState,
     modifier: Modifier = Modifier,
     scrollState: ScrollState = rememberScrollState(),

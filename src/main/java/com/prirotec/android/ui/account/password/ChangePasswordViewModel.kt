@@ -24,17 +24,17 @@ class ChangePasswordViewModel(
     /**
      * Input is kept in SavedStateHandle, so typed text survives process death and recreation.
      */
-    private var _current by handle.saveable("currentPasswordKey") { mutableStateOf("") }
+    internal var _current by handle.saveable("currentPasswordKey") { mutableStateOf("") }
     /**
      * Error flags are not saved. After a restore they start again as None.
      */
-    private var _currentError by mutableStateOf(PasswordError.None)
+    internal var _currentError by mutableStateOf(PasswordError.None)
 
-    private var _new by handle.saveable("newPasswordKey") { mutableStateOf("") }
-    private var _newError by mutableStateOf(PasswordError.None)
+    internal var _new by handle.saveable("newPasswordKey") { mutableStateOf("") }
+    internal var _newError by mutableStateOf(PasswordError.None)
 
-    private var _newConfirm by handle.saveable("newConfirmPasswordKey") { mutableStateOf("") }
-    private var _newConfirmError by mutableStateOf(PasswordError.None)
+    internal var _newConfirm by handle.saveable("newConfirmPasswordKey") { mutableStateOf("") }
+    internal var _newConfirmError by mutableStateOf(PasswordError.None)
 
     var _loadingState by mutableStateOf(false)
         private set

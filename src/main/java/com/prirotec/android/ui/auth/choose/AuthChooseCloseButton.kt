@@ -20,7 +20,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 // Pins the close button to the top end corner of the parent layout.
 private val closeButtonConstraints: ConstrainScope.() -> Unit = {
@@ -49,7 +49,7 @@ internal fun AuthChooseCloseButton(
       painter = painterResource(
           id = R.drawable.ic_close
       ),
-      contentDescription = e.stringResource(
+      contentDescription = stringResource(
           R.string.close,
           currentComposer
       ),

@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * These composable lambdas are top-level vals, so each recomposition reuses the same instance
@@ -14,7 +14,7 @@ import com.selviren.mobile.sdk.a.s.s.e
  */
 internal val goToText: @Composable () -> Unit = {
   Text(
-      text = e.stringResource(
+      text = stringResource(
           R.string.go_to,
           currentComposer
       ),

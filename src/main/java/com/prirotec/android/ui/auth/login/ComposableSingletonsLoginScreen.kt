@@ -13,16 +13,16 @@ import androidx.compose.ui.unit.dp
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.ui.auth.biometrics.BiometricsState
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 val lambda_1: @Composable () -> Unit = {
-    Text(text = e.stringResource(id = R.string.email))
+    Text(text = stringResource(id = R.string.email))
 }
 val lambda_2: @Composable () -> Unit = {
     AuthEnvelopeIcon()
 }
 val lambda_3: @Composable () -> Unit = {
-    Text(text = e.stringResource(id = R.string.activity_login_password))
+    Text(text = stringResource(id = R.string.activity_login_password))
 }
 val lambda_4: @Composable () -> Unit = {
     AuthLockIcon()
@@ -38,7 +38,7 @@ val lambda_5: @Composable RowScope.() -> Unit = {
         modifier = Modifier.size(20.dp)
     )
     Text(
-        text = e.stringResource(id = R.string.sign_in_biometrics),
+        text = stringResource(id = R.string.sign_in_biometrics),
         modifier = Modifier.padding(start = Dimens.spacing2)
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * The key is the lambda's group identity in composition, so it must stay stable and distinct from
@@ -16,6 +16,6 @@ val lambda_1: ComposableLambdaImpl = composableLambdaInstance(
             tracked = false,
             block = @Composable {
         // Label text for the full name field.
-        Text(text = e.stringResource(R.string.full_name))
+        Text(text = stringResource(R.string.full_name))
     }
     )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * The key must stay distinct from every other lambda in this file set, since it identifies the
@@ -16,6 +16,6 @@ val lambda_3: ComposableLambdaImpl = composableLambdaInstance(
             tracked = false,
             block = @Composable {
         // Label text for the email field.
-        Text(text = e.stringResource(R.string.email))
+        Text(text = stringResource(R.string.email))
     }
     )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * The key must stay distinct from the other lambdas, since Compose uses it to tell groups apart.
@@ -15,6 +15,6 @@ val lambda_5: ComposableLambdaImpl = composableLambdaInstance(
             tracked = false,
             block = @Composable {
         // Label text for the password field.
-        Text(text = e.stringResource(R.string.activity_signup_password))
+        Text(text = stringResource(R.string.activity_signup_password))
     }
     )

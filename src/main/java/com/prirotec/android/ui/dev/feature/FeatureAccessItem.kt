@@ -9,7 +9,7 @@ import com.prirotec.android.core.ui.CommerceFeatureFlag
  * Can be created from a [CommerceFeatureFlag] for internal features or using just the text server
  * name for custom flags.
  */
-internal data class FeatureAccessItem(
+data class FeatureAccessItem(
     val serverName: String,
     val variation: FeatureVariation? = null,
     val displayName: String? = null,

@@ -10,7 +10,7 @@ import kotlinx.collections.immutable.persistentListOf
  * Reads through the given State objects, so changes to them recompose readers of title, isLoading
  * and flags.
  */
-internal class FeatureAccessState(
+class FeatureAccessState(
     titleState: State<String?> = mutableStateOf(null),
     loadingState: State<Boolean> = mutableStateOf(false),
     flagsState: State<ImmutableList<FeatureAccessItem>> = mutableStateOf(persistentListOf())

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.prirotec.android.api.utils.DevModeUtils
 
-internal class LabViewModel(val devModeUtils: DevModeUtils) : ViewModel() {
+class LabViewModel(val devModeUtils: DevModeUtils) : ViewModel() {
   /**
    * Starts from the stored devLab; later changes must be written here to update the list.
    */

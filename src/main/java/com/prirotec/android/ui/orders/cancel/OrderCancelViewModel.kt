@@ -24,12 +24,12 @@ class OrderCancelViewModel(
     /**
      * Throws if the key is absent, so this screen cannot be built without a sub-order.
      */
-    private val subOrder: DtoSubOrder = handle.get<DtoSubOrder>("subOrderCancelKey")!!
+    internal val subOrder: DtoSubOrder = handle.get<DtoSubOrder>("subOrderCancelKey")!!
     /**
      * A missing date falls back to epoch second 0.
      */
     val createdDate: Instant = Instant.ofEpochSecond(handle.get<Long>("subOrderDateKey") ?: 0L)
-    private val _reasonFlow = handle.getStateFlow("subOrderReason", "")
+    internal val _reasonFlow = handle.getStateFlow("subOrderReason", "")
     val quantitiesBundleFlow = handle.getStateFlow("subOrderQuantities", emptyMap<Long, Int>())
     /**
      * Rebuilt whenever the picked quantities change. Items with effectiveQuantity 0 are dropped,
@@ -46,9 +46,9 @@ class OrderCancelViewModel(
                 name = item.getVariantName())
         } ?: listOf()
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
-    private val _isLoadingState = mutableStateOf(false)
-    private val _errorState = mutableStateOf<Throwable?>(null)
-    private val _orderState = mutableStateOf<DtoSubOrder?>(null)
+    internal val _isLoadingState = mutableStateOf(false)
+    internal val _errorState = mutableStateOf<Throwable?>(null)
+    internal val _orderState = mutableStateOf<DtoSubOrder?>(null)
 
     fun onCancelBtnClick() {
         job = viewModelScope.launch {

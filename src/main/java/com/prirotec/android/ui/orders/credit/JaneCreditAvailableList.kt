@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sample row with a one-day expiry; creation and expiry both come from the clock at class load.
  */
-private val TEST_ITEM = DtoAccountItem(
+internal val TEST_ITEM = DtoAccountItem(
     Instant.now(),
     Instant.now().plusMillis(TimeUnit.DAYS.toMillis(1)),
     "for testing",

@@ -117,7 +117,7 @@ fun OrderHistorySubOrder(
 
         // Shipping deadline and average ship time only make sense before shipment, so they show
         // only in the processed state; a null shipsByDate still shows the label with empty text.
-        if (subOrder.orderStatus() == OrderStatus.ProcessedStatusId) {
+        if (subOrder.orderStatus == OrderStatus.PROCESSING) {
             OrderHistoryDetailRow(
                 label = stringResource(R.string.ship_no_later_than),
                 text = subOrder.shipsByDate?.let { ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it) },
@@ -345,7 +345,7 @@ fun OrderHistorySubOrderStatus(
     modifier: Modifier = Modifier,
 ){
     val context = LocalContext.current
-    val statusId = subOrder.orderStatus()
+    val statusId = subOrder.orderStatus
     // Falls back to black background and white text when the theme does not resolve the status
     // colour, keeping the banner readable.
     val statusColor = Color(getThemeColor(context, statusId.color, Color.Black.toArgb()))
@@ -356,7 +356,7 @@ fun OrderHistorySubOrderStatus(
             // Electronic deliveries in the processed state show an estimated delivery date from
             // shipsByDate; all other processed suborders, or ones with no date, show the plain
             // status name.
-            OrderStatus.ProcessedStatusId -> {
+            OrderStatus.PROCESSING -> {
                 append(
                     if (subOrder.isDeliveredElectronically) {
                         subOrder.shipsByDate?.let {
@@ -369,7 +369,7 @@ fun OrderHistorySubOrderStatus(
             }
             // Shipped date replaces the status name when known; the estimated delivery part is
             // appended either way, joined by " · ", e.g. "<shipped text> · <estimate text>".
-            OrderStatus.ShippedStatusId -> {
+            OrderStatus.SHIPPED -> {
                 subOrder.shippedDate?.also {
                     append(stringResource(R.string.order_shipped_date, ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it)))
                 } ?: run {
@@ -382,7 +382,7 @@ fun OrderHistorySubOrderStatus(
                     append(stringResource(R.string.order_est_delivery_date, ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it)))
                 }
             }
-            OrderStatus.DeliveredStatusId -> {
+            OrderStatus.DELIVERED -> {
                 subOrder.deliveredDate?.also {
                     append(stringResource(R.string.order_delivered_date, ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it)))
                 } ?: run {
@@ -392,14 +392,14 @@ fun OrderHistorySubOrderStatus(
             // Confirmed and placed states read giftCardDeliveryDate, so a date only appears for
             // suborders carrying that field; placed uses the delivered wording, confirmed the
             // deliver-on wording.
-            OrderStatus.ConfirmedStatusId -> {
+            OrderStatus.PROCESSING_GIFT_CARD -> {
                 subOrder.giftCardDeliveryDate?.also {
                     append(stringResource(R.string.order_deliver_on_date, ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it)))
                 } ?: run {
                     append(stringResource(statusText))
                 }
             }
-            OrderStatus.PlacedStatusId -> {
+            OrderStatus.EGIFT_CARD -> {
                 subOrder.giftCardDeliveryDate?.also {
                     append(stringResource(R.string.order_delivered_date, ShippingDisplayFormatter.DAY_WEEK_FORMATTER.format(it)))
                 } ?: run {

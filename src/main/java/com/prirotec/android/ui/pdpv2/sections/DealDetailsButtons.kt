@@ -129,7 +129,7 @@ fun CartButtonContent(
 }
 
 @Composable
-private fun CartButtonContent(
+internal fun CartButtonContent(
     viewInBag: Boolean,
     quantity: Int,
     modifier: Modifier = Modifier,
@@ -218,7 +218,7 @@ fun DealDetailsAddToCartButton(
 private const val SecondaryButtonLoadingIconSize = 24
 
 @Composable
-private fun CartButtonLoading(modifier: Modifier = Modifier, tint: Color = JaneColors.onPrimary) {
+internal fun CartButtonLoading(modifier: Modifier = Modifier, tint: Color = JaneColors.onPrimary) {
     Box(
         modifier = modifier.fillMaxWidth(),
         contentAlignment = Alignment.Center

@@ -173,7 +173,7 @@ fun DealDetailsFullImagesLazyRow(
 }
 
 @Composable
-private fun DealDetailsFullImage(
+internal fun DealDetailsFullImage(
     image: DealDetailsUiImage,
     index: Int,
     modifier: Modifier = Modifier,

@@ -35,7 +35,7 @@ import com.prirotec.android.ui.pdpv2.models.DealDetailsUiImage
 
 private val ThumbsDefaultSpacing = Dimens.spacing2
 
-private val ThumbsDefaultSize = 60.dp
+internal val ThumbsDefaultSize = 60.dp
 
 private val ThumbsDefaultTabletSize = 76.dp
 

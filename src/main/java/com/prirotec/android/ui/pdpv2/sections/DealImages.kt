@@ -282,7 +282,7 @@ fun DealImages(
 
 @OptIn(ExperimentalSnapperApi::class)
 @Composable
-private fun DealImagesLazyRow(
+internal fun DealImagesLazyRow(
     images: List<DealDetailsUiImage>,
     modifier: Modifier = Modifier,
     imagePosition: Int = 0,
@@ -332,7 +332,7 @@ private fun DealImagesLazyRow(
 
 @Preview
 @Composable
-private fun DealDetailImage(
+internal fun DealDetailImage(
     image: DealDetailsUiImage = TEST_IMAGES[0],
     modifier: Modifier = Modifier,
     currentIndex: Int = 0,
@@ -387,7 +387,7 @@ private fun DealDetailImage(
 
 @Preview
 @Composable
-private fun ImageDealCampaign(campaign: DealDetailsUiCampaign? = TEST_CAMPAIGN, modifier: Modifier = Modifier) {
+internal fun ImageDealCampaign(campaign: DealDetailsUiCampaign? = TEST_CAMPAIGN, modifier: Modifier = Modifier) {
     if (campaign != null) {
         val isLocalInspection = LocalInspectionMode.current
 

@@ -181,7 +181,7 @@ fun DealProductDescription(
     }
 }
 
-private val TEST_FEATURE = listOf(
+internal val TEST_FEATURE = listOf(
     "60/40 Cotton/Poly (Athletic Heather: 90/10 Cotton/Poly)",
     "If in between sizes, we recommend sizing up"
 )

@@ -34,7 +34,7 @@ import com.prirotec.android.kotlinx.initials
 import com.prirotec.android.kotlinx.withSeparators
 import com.prirotec.android.ui.pdpv2.DetailsEvent
 import com.prirotec.android.ui.pdpv2.models.DealUiData
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Clickable overload that opens the seller profile through navigation.

@@ -34,7 +34,7 @@ fun RewardsMoreWaysBtn(
         // enabled but inert.
         OutlineBaseButton(
             onClick = { onClick?.invoke() },
-            modifier = Modifier.width(Dimens.getTabletMaxWidth())
+            modifier = Modifier.width(Dimens.tabletMaxWidth)
         ) {
             Text(text = stringResource(id = R.string.see_more_ways_to_earn))
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Typed with a RowScope receiver so it can fill a row-scoped content slot; the suppression stops
@@ -13,5 +13,5 @@ import com.selviren.mobile.sdk.a.s.s.e
 @Suppress("ktlint:standard:function-naming")
 internal val seeMoreWaysToEarnText: @Composable (RowScope.() -> Unit) =
     @Composable {
-        Text(e.stringResource(R.string.see_more_ways_to_earn))
+        Text(stringResource(R.string.see_more_ways_to_earn))
     }

@@ -25,7 +25,7 @@ import com.prirotec.android.core.ui.theme.JaneColors
 import com.prirotec.android.core.ui.theme.JaneTypo
 import com.prirotec.android.core.utils.ext.formatPointsPerDollar
 import com.prirotec.android.ui.rewards.TierColor
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * One radius shared by the card, the strip and the badge, so the badge's rounded top-end corner

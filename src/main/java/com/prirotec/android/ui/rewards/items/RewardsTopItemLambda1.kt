@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.prirotec.android.R
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Row-scoped label slot; the text comes from string resources so it is localised.
@@ -12,5 +12,5 @@ import com.selviren.mobile.sdk.a.s.s.e
 @Suppress("ktlint:standard:function-naming")
 internal val convertToCreditText: @Composable (RowScope.() -> Unit) =
     @Composable {
-        Text(e.stringResource(R.string.convert_to_credit))
+        Text(stringResource(R.string.convert_to_credit))
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.e
+import androidx.compose.ui.res.stringResource
 
 /**
  * Label and chevron are placed side by side by the enclosing RowScope, text first.
@@ -19,7 +19,7 @@ import com.selviren.mobile.sdk.a.s.s.e
 @Suppress("ktlint:standard:function-naming")
 internal val viewMyPerksContent: @Composable (RowScope.() -> Unit) =
     @Composable {
-        Text(e.stringResource(R.string.view_my_perks))
+        Text(stringResource(R.string.view_my_perks))
         // contentDescription is null because the chevron is decorative and accessibility services
         // read the label instead. Padding of 4dp separates it from the text, and 16dp keeps it
         // small.

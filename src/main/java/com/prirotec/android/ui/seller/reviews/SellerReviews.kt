@@ -25,7 +25,7 @@ fun SellerReviews(
     // Keyed on the handler so the same lambda is reused across recompositions and only rebuilt
     // when a different handler is supplied.
     val onItemClick = remember(handler) {
-        { id: Long -> handler.goToDealDetails(DetailsExtra(id = id), null) }
+        { id: Long -> handler.goToDealDetails(DetailsExtra(dealId = id), null) }
     }
 
     ProductReviewsContent(

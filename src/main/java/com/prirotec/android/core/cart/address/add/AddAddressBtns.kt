@@ -23,7 +23,7 @@ import com.prirotec.android.core.ui.common.LoadingIcon
 import com.prirotec.android.core.ui.common.mainButtonColors
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 @Composable
 fun AddAddressBtn(

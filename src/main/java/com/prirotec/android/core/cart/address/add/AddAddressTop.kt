@@ -21,7 +21,6 @@ import com.prirotec.android.core.ui.common.FieldError
 import com.prirotec.android.core.ui.common.FormErrorText
 import com.prirotec.android.core.ui.common.autofill
 import com.prirotec.android.core.ui.theme.Dimens
-import com.selviren.mobile.sdk.a.s.s.e
 
 /**
  * Stateless name section: the caller owns both values and their errors. With the default no-op
@@ -45,7 +44,7 @@ fun AddAddressTop(
         // Autofill reports through the same callback as typing, so filled values reach the caller
         // by the same path as typed ones.
         BaseOutlinedTextField(
-            text = firstName,
+            value = firstName,
             onValueChange = onFirstChange,
             modifier = Modifier
                 .padding(top = Dimens.spacing8)
@@ -71,7 +70,7 @@ fun AddAddressTop(
             FormErrorText(
                 modifier = modifier,
                 error = when (firstError) {
-                    FieldError.MaxCharacters -> e.stringResource(
+                    FieldError.MaxCharacters -> stringResource(
                         R.string.error_max_characters,
                         50,
                     )
@@ -83,7 +82,7 @@ fun AddAddressTop(
         // ImeAction.Next here too, so the keyboard offers moving past the last name rather than
         // closing.
         BaseOutlinedTextField(
-            text = lastName,
+            value = lastName,
             onValueChange = onLastChange,
             modifier = Modifier
                 .padding(top = Dimens.spacing5)
@@ -109,7 +108,7 @@ fun AddAddressTop(
             FormErrorText(
                 modifier = modifier,
                 error = when (lastError) {
-                    FieldError.MaxCharacters -> e.stringResource(
+                    FieldError.MaxCharacters -> stringResource(
                         R.string.error_max_characters, 50,
                     )
                     else -> stringResource(R.string.error_field_required)

@@ -32,7 +32,7 @@ import timber.log.Timber
  * corrected address, or offers saving anyway.
  */
 @OptIn(SavedStateHandleSaveableApi::class)
-internal class AddAddressViewModel(
+class AddAddressViewModel(
   handle: SavedStateHandle,
   val addressRepository: AddressRepository,
 ) : ViewModel() {

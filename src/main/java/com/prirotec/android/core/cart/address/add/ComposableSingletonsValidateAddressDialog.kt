@@ -28,7 +28,7 @@ internal object ComposableSingletonsValidateAddressDialogKt {
                 id = R.string.close
             ),
             modifier = Modifier.size(24.dp),
-            tint = JaneColors.getColorControlNormal()
+            tint = JaneColors.colorControlNormal
         )
     }
 

@@ -43,7 +43,7 @@ class AddressPickerViewModel(
   /**
    * Stored under this key so the value survives process recreation through SavedStateHandle.
    */
-  private val _deleteIdState = handle.saveable(key = "argDeleteAddressId") {
+  internal val _deleteIdState = handle.saveable(key = "argDeleteAddressId") {
     mutableStateOf<Int?>(null)
   }
 
@@ -92,5 +92,5 @@ class AddressPickerViewModel(
 
   val eventsHolder = UiEventsHolder()
 
-  private val _loadingState = mutableStateOf(false)
+  internal val _loadingState = mutableStateOf(false)
 }

@@ -37,13 +37,13 @@ class AddCardViewModel(
     private val requestKey: String? = handle["argRequestKey"]
 
     private val eventHolder = UiEventsHolder()
-    private val cardHolder = CardFormStateHolder(handle)
+    internal val cardHolder = CardFormStateHolder(handle)
     /**
      * Kept in SavedStateHandle so the checkbox survives process death, unlike the loading flag.
      */
     private val _isDefaultState = handle.saveable(key = "cardDefaultKey") { mutableStateOf(false) }
     private val _isBillingState = handle.saveable(key = "cardSameBillingKey") { mutableStateOf(false) }
-    private val addressHolder = AddressFormStateHolder(handle = handle)
+    internal val addressHolder = AddressFormStateHolder(handle = handle)
     private val _loadingState = mutableStateOf(false)
 
     val argAddressFlow = handle.getStateFlow("argBillingAddress", initialValue = null as DtoAddress?)

@@ -17,10 +17,10 @@ internal class CardFormStateHolder(handle: SavedStateHandle) {
      * The validation flags live in the SavedStateHandle, so errors that were already shown come
      * back after the state is restored.
      */
-    private var nameValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    private var numberValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    private var expValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    private var cvvValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
+    internal var nameValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
+    internal var numberValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
+    internal var expValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
+    internal var cvvValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
 
     val _nameState: MutableState<String> = handle.saveable(key = "cardHolderNameKey") { mutableStateOf(value = "") }
 
@@ -194,7 +194,7 @@ internal class CardFormStateHolder(handle: SavedStateHandle) {
             return (oddSum + evenSum) % 10 == 0
         }
 
-        private fun getMonthYear(value: TextFieldValue): Pair<String, String> {
+        internal fun getMonthYear(value: TextFieldValue): Pair<String, String> {
 
             // The text is read as MMYY or MMYYYY with no separator. "1227" gives ("12", "27"), and
             // "1" gives ("", "").

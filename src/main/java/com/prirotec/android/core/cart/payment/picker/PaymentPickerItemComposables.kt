@@ -14,7 +14,7 @@ import com.prirotec.android.api.services.dto.DtoCcModel
 import com.prirotec.android.api.services.dto.DtoPayPalAccount
 import com.prirotec.android.api.services.dto.DtoVenmoAccount
 import com.prirotec.android.api.services.interfaces.PaymentMethod
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Held as a lambda value so the same slot content can be passed to list rows without building a

@@ -9,7 +9,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.ui.common.JaneDialogDesc
 import com.prirotec.android.core.ui.common.JaneDialogTitle
 import com.prirotec.android.core.ui.common.NavigationBarPadding
-import com.selviren.mobile.sdk.a.s.s.stringResource
+import androidx.compose.ui.res.stringResource
 
 /**
  * Dialog slots are kept as ColumnScope/RowScope lambdas to match the slot parameters they are

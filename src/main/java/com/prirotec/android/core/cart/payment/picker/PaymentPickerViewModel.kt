@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.stateIn
 
 import timber.log.Timber
 
-internal class PaymentPickerViewModel(
+class PaymentPickerViewModel(
     private val handle: SavedStateHandle,
     private val paymentRepo: PaymentRepository,
     private val paymentHelper: AppPaymentFlow,

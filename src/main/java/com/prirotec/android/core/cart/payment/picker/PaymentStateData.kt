@@ -3,7 +3,7 @@ package com.prirotec.android.core.cart.payment.picker
 /**
  * Server and client default tokens are held apart, so either may be null.
  */
-internal data class PaymentStateData(
+data class PaymentStateData(
     val loading: Boolean = false,
     val clientToken: String? = null,
     val payments: List<UiPaymentItem> = emptyList(),

@@ -39,7 +39,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_detail_title), KoinComponent {
-    private val binding = DealDetailTitleBinding.bind(itemView)
+    internal val binding = DealDetailTitleBinding.bind(itemView)
     private val formatter by inject<ShippingDisplayFormatter>()
     private val strikethroughSpan = StrikethroughSpan()
 

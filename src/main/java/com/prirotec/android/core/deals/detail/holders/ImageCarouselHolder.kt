@@ -36,7 +36,7 @@ class ImageCarouselHolder(parent: ViewGroup) :
     private lateinit var data: DetailsListItem.Images
 
     private val imageTracker by inject<ImagePagerTracker>()
-    private val binding = LayoutDealDetailCarouselBinding.bind(itemView)
+    internal val binding = LayoutDealDetailCarouselBinding.bind(itemView)
 
     private val imageAdapter: ImageViewPagerAdapter = ImageViewPagerAdapter().apply {
         viewTapListener = { _, coordinates ->

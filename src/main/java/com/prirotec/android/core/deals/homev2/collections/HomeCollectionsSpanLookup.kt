@@ -13,7 +13,7 @@ class HomeCollectionsSpanLookup(private val recyclerView: RecyclerView) : GridLa
      * Worked out once from the context when constructed, so a later configuration change is not
      * picked up by this instance.
      */
-    private val spanCount: Int = if (recyclerView.context.isTabletExtraLarge()) {
+    internal val spanCount: Int = if (recyclerView.context.isTabletExtraLarge()) {
         if (recyclerView.context.isInPortrait()) 4 else 5
     } else {
         if (recyclerView.context.isTablet()) {

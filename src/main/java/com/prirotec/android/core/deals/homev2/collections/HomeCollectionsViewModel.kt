@@ -29,7 +29,7 @@ class HomeCollectionsViewModel(
   handle: SavedStateHandle,
   private val catalogRepo: CatalogRepository,
   private val categoryRepository: CategoryRepository,
-  private val userSession: UserSession,
+  internal val userSession: UserSession,
 ) : ViewModel() {
 
   var isViewingMore: Boolean? by SavedHandle(handle, "IS_VIEWING_MORE_ARG", null)
@@ -42,11 +42,11 @@ class HomeCollectionsViewModel(
   )
 
   private var job: Job? = null
-  private val collectionsFlow =
+  internal val collectionsFlow =
     MutableStateFlow<Resource<Pair<List<HomeCollectionsListItem.CollectionsItem>?, List<HomeCollectionsListItem.CollectionsItem>?>?>>(Resource.done(collections))
 
   private var sneakPeekInfo: DealIds? by SavedHandle(handle, "SNEAK_PEEKS_ARG", null)
-  private val sneakPeekInfoFlow = MutableStateFlow<Resource<DealIds?>>(Resource.done(sneakPeekInfo))
+  internal val sneakPeekInfoFlow = MutableStateFlow<Resource<DealIds?>>(Resource.done(sneakPeekInfo))
 
   private var sneakPeekJob: Job? = null
 
