@@ -12,75 +12,73 @@ import com.prirotec.android.api.services.dto.DtoOrderConfirmation
 import com.prirotec.android.api.services.interfaces.PaymentMethod
 
 interface CheckoutRepository {
+    suspend fun getCart(addressId: Int?): DtoCart
+
+    suspend fun add(addressId: Int?, cart: DtoAddToCart): DtoCart
+
+    suspend fun update(addressId: Int?, cartId: Long, cart: DtoAddToCart): DtoCart
+
+    /**
+     * Changes an item's quantity (zero or less removes it) and returns the recalculated cart.
+     */
+    suspend fun update(
+        shipping: DtoAddress?,
+        cartId: Long,
+        quantity: Int,
+        total: Double,
+        payment: PaymentMethod?,
+        klarnaSession: KlarnaSession?,
+        isGuestCheckoutEnabled: Boolean
+    ): DtoCalculateCartCheckout
+
     /**
      * Adds the item and returns the recalculated checkout in a single call, so callers do not need
      * a separate calculate step.
      */
     suspend fun addAndCalculateCheckout(
         item: DtoAddToCart,
-        deal: Deal,
-        amount: Double,
-        method: PaymentMethod,
-        address: KlarnaSession,
-        isNew: Boolean
+        deal: Deal?,
+        total: Double,
+        payment: PaymentMethod?,
+        klarnaSession: KlarnaSession?,
+        isGuestCheckoutEnabled: Boolean
     ): DtoCalculateCartCheckout
 
     /**
-     * This overload works with a checkout cart id and quantity; the other update overload returns
-     * a plain cart instead.
+     * Deal and item are needed only for single item checkout.
      */
-    suspend fun update(
-        address: DtoAddress,
-        cartId: Long,
-        quantity: Int,
-        amount: Double,
-        method: PaymentMethod,
-        session: KlarnaSession,
-        isPrimary: Boolean
+    suspend fun updateKlarna(
+        cart: DtoCart,
+        total: Double,
+        isGuestCheckoutEnabled: Boolean,
+        klarnaSession: KlarnaSession?,
+        isCheckout: Boolean,
+        shipping: DtoAddress?,
+        deal: Deal? = null,
+        checkoutCart: DtoCheckoutCartItem? = null,
+        isCvvRequired: Boolean = false
     ): DtoCalculateCartCheckout
-
-    suspend fun submitOrder(dtoOrderPost: DtoCheckout): DtoOrderConfirmation
-
-    suspend fun add(cartId: Int?, dtoAddShoppingCart: DtoAddToCart): DtoCart
-
-    suspend fun getCart(cartId: Int?): DtoCart
-
-    suspend fun update(cartId: Int?, sessionId: Long, dtoUpdateCart: DtoAddToCart): DtoCart
 
     /**
      * Returns whether this payment method needs a CVV for this cart, address and item before the
      * order can be submitted.
      */
     suspend fun checkCvvRequirement(
-        method: PaymentMethod,
+        payment: PaymentMethod?,
         cart: DtoCart,
-        address: DtoAddress,
-        item: DtoCheckoutCartItem
+        shipping: DtoAddress?,
+        checkoutCart: DtoCheckoutCartItem?
     ): Boolean
 
     suspend fun getCheckout(
-        cartId: Int?,
-        amount: Double,
-        method: PaymentMethod,
-        address: KlarnaSession,
-        isNew: Boolean,
-        item: DtoCheckoutCartItem,
-        deal: Deal
+        addressId: Int?,
+        total: Double,
+        payment: PaymentMethod?,
+        klarnaSession: KlarnaSession?,
+        isGuestCheckoutEnabled: Boolean,
+        checkoutCart: DtoCheckoutCartItem?,
+        deal: Deal?
     ): DtoCalculateCartCheckout
 
-    /**
-     * Defaults let callers pass only the cart, amount, session and address; deal and item are
-     * needed only for checkout calculations.
-     */
-    suspend fun updateKlarna(
-        cart: DtoCart,
-        amount: Double,
-        isNew: Boolean,
-        session: KlarnaSession,
-        isPrimary: Boolean = false,
-        address: DtoAddress?,
-        deal: Deal? = null,
-        item: DtoCheckoutCartItem? = null,
-        isCheckout: Boolean = false
-    ): DtoCalculateCartCheckout
+    suspend fun submitOrder(checkout: DtoCheckout): DtoOrderConfirmation
 }

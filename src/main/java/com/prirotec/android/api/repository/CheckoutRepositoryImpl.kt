@@ -50,10 +50,10 @@ class CheckoutRepositoryImpl(
     override suspend fun getCart(addressId: Int?) = ordersAPI.getCart(addressId)
 
     override suspend fun add(addressId: Int?, cart: DtoAddToCart) =
-        ordersAPI.addToCart(addressId = addressId, cart = cart)
+        ordersAPI.addToCart(shippingId = addressId, model = cart)
 
     override suspend fun update(addressId: Int?, cartId: Long, cart: DtoAddToCart): DtoCart =
-        ordersAPI.updateCartItem(id = cartId, addressId = addressId, cart = cart)
+        ordersAPI.updateCartItem(variantId = cartId, shippingId = addressId, body = cart)
 
     override suspend fun update(
         shipping: DtoAddress?,
@@ -69,11 +69,11 @@ class CheckoutRepositoryImpl(
         // the resulting cart.
         var cart = when {
             quantity > 0 -> ordersAPI.updateCartQuantity(
-                id = cartId,
-                addressId = id,
+                variantId = cartId,
+                shippingId = id,
                 quantity = DtoCartQuantity(quantity)
             )
-            else -> ordersAPI.deleteCartItem(id = cartId, addressId = id)
+            else -> ordersAPI.deleteCartItem(variantId = cartId, shippingId = id)
         }
 
         // call checkout to check if cvv is needed.
@@ -110,7 +110,7 @@ class CheckoutRepositoryImpl(
         val itemAdderResult = response.addCartItemResult
         val cart = checkoutResult.cart
         // An empty or missing payments list forces guest checkout, overriding the incoming flag.
-        val isGuestCheckoutEnabled = isGuestCheckoutEnabled || checkoutResult.payments.payments.isNullOrEmpty()
+        val isGuestCheckoutEnabled = isGuestCheckoutEnabled || checkoutResult.payments.payments.isEmpty()
         //we have to call single item checkout in this call.
         val updateKlarna = updateKlarna(
             cart = cart,
@@ -125,7 +125,7 @@ class CheckoutRepositoryImpl(
         )
         // An explicit payment takes precedence. Otherwise the server default payment from this
         // result is used for the CVV check.
-        val currentPayment = payment ?: response.calculateCheckoutResult.payments.defaultPayment
+        val currentPayment = payment ?: response.calculateCheckoutResult.payments.getDefaultPayment()
         val isCvvRequired = checkCvvRequirement(
             payment = currentPayment,
             cart = cart,
@@ -141,10 +141,10 @@ class CheckoutRepositoryImpl(
         // checkoutCart come straight from the native response.
         return DtoCalculateCartCheckout(
             cart = cart,
-            paymentFlow = checkoutResult,
-            checkoutCart = itemAdderResult,
+            checkout = checkoutResult,
+            cartItem = itemAdderResult,
             klarnaSession = updateKlarna.klarnaSession,
-            isCvvRequired = isCvvRequired
+            requiresCvv = isCvvRequired
         )
     }
 
@@ -169,9 +169,12 @@ class CheckoutRepositoryImpl(
             val cartItems = listOf(
                 DtoVariant(
                     id = checkoutCart?.cartItemId ?: 0,
-                    itemNumber = checkoutCart?.name ?: deal.title,
+                    productVariantId = checkoutCart?.cartItemId ?: 0,
+                    name = checkoutCart?.name ?: deal.title,
                     quantity = checkoutCart?.addedQuantity ?: 0,
-                    informationFlag = InformationFlags.NONE
+                    optionCount = 0,
+                    inventoryCount = 0,
+                    informationFlags = InformationFlags.NONE
                 )
             )
             // Totals and flags come from the server cart, but the items are rebuilt from the deal.
@@ -189,11 +192,18 @@ class CheckoutRepositoryImpl(
                         productId = deal.productId,
                         name = deal.title,
                         quantity = checkoutCart?.addedQuantity ?: 0,
-                        price = deal.price,
-                        compareAt = deal.retail,
-                        shipping = deal.shippingFirstItem ?: 0.0,
-                        additionalItemShipping = deal.price,
-                        imageUrl = deal.mainImageUrl,
+                        unitPrice = deal.price,
+                        adjustedPrice = deal.price,
+                        shippingPrice = deal.shippingFirstItem ?: 0.0,
+                        productTotal = deal.price * (checkoutCart?.addedQuantity ?: 0),
+                        thumbnailUrl = deal.mainImageUrl,
+                        averageShipTime = deal.averageShipTime,
+                        shipsByDate = deal.shipsByDate,
+                        isDeliveredElectronically = deal.isDeliveredElectronically,
+                        sellerName = deal.sellerName,
+                        isGiftCard = false,
+                        giftCardItemInfo = null,
+                        dealEndDate = deal.endDate,
                         variants = cartItems
                     )
                 ),
@@ -205,18 +215,20 @@ class CheckoutRepositoryImpl(
         val clientId = apiValues.klarnaClientId
         val result = paymentRepo.updateKlarna(
             cart = newCart,
-            total = total,
-            isGuestCheckoutEnabled = isGuestCheckoutEnabled,
-            isCheckout = isCheckout,
-            klarnaSession = klarnaSession,
-            shipping = shipping
+            totalEstimate = total,
+            qualifies = isGuestCheckoutEnabled,
+            furtherDiscounts = isCheckout,
+            existingSession = klarnaSession,
+            address = shipping
         )
         // The caller gets back the original server cart, not the synthetic one built for Klarna.
         // paymentFlow and checkoutCart are left at their defaults here.
         return DtoCalculateCartCheckout(
             cart = cart,
+            checkout = null,
+            cartItem = null,
             klarnaSession = result,
-            isCvvRequired = isCvvRequired
+            requiresCvv = isCvvRequired
         )
     }
 
@@ -242,7 +254,7 @@ class CheckoutRepositoryImpl(
                 checkoutCart == null -> oldItems
                 else -> oldItems.union(
                     DtoCartItemQuantity(
-                        variantId = checkoutCart.cartItemId,
+                        cartItemId = checkoutCart.cartItemId,
                         quantity = checkoutCart.addedQuantity
                     ).getAsList()
                 )
@@ -250,9 +262,9 @@ class CheckoutRepositoryImpl(
             // Only the card token is sent, together with the cart items and the address, to ask
             // whether a CVV is needed.
             val calculateCheckoutRequest = DtoCalculateCheckoutRequest(
-                addressId = addressId,
-                items = items,
-                paymentToken = payment.token
+                shippingAddressId = addressId,
+                cartItemQuantities = items,
+                paymentMethodToken = payment.token
             )
             val result = ordersAPI.cvvVerification(calculateCheckoutRequest)
             return result.isRequired
@@ -289,11 +301,11 @@ class CheckoutRepositoryImpl(
                     val cart = getCart(addressId)
                     // calculateCheckout and Klarna are only called for a non-empty cart. With
                     // cartSize 0 the result has a null paymentFlow and a null klarnaSession.
-                    val shouldCheckKlarna = cart.cartSize > 0
+                    val shouldCheckKlarna = cart.getCartSize() > 0
                     paymentFlow = when {
                         shouldCheckKlarna -> {
                             val calculateCheckoutRequest = DtoCalculateCheckoutRequest(
-                                addressId = addressId
+                                shippingAddressId = addressId
                             )
                             nativeAPI.calculateCheckout(calculateCheckoutRequest).also { result ->
                                 updatedKlarnaSession = try {
@@ -331,7 +343,7 @@ class CheckoutRepositoryImpl(
                         )
                     )
                     val calculateCheckoutRequest =
-                        DtoCalculateCheckoutRequest(addressId = addressId, items = items)
+                        DtoCalculateCheckoutRequest(shippingAddressId = addressId, cartItemQuantities = items)
                     // get checkout response
                     val result = nativeAPI.calculateCheckout(calculateCheckoutRequest)
                     paymentFlow = result
@@ -358,7 +370,7 @@ class CheckoutRepositoryImpl(
 
             // An explicit payment takes precedence over the server default payment from
             // paymentFlow.
-            val currentPayment = payment ?: paymentFlow?.payments?.defaultPayment
+            val currentPayment = payment ?: paymentFlow?.payments?.getDefaultPayment()
             // call checkout to check if cvv is needed.
             val isCvvRequired = checkCvvRequirement(
                 payment = currentPayment,
@@ -377,10 +389,10 @@ class CheckoutRepositoryImpl(
 
             DtoCalculateCartCheckout(
                 cart = cart,
-                paymentFlow = paymentFlow,
-                checkoutCart = checkoutCart,
+                checkout = paymentFlow,
+                cartItem = checkoutCart,
                 klarnaSession = updatedKlarnaSession,
-                isCvvRequired = isCvvRequired
+                requiresCvv = isCvvRequired
             )
         }
 
@@ -412,12 +424,12 @@ class CheckoutRepositoryImpl(
             // continues.
             address?.await()
             payment?.await()
-            val orderConfirmation = ordersAPI.checkoutOrder(checkout = checkout)
+            val orderConfirmation = ordersAPI.checkoutOrder(request = checkout)
 
             //reduce janeCredit
             checkout.payments.firstOrNull { it.paymentMethodType == PaymentType.JANE_CREDIT }
                 ?.let { p ->
-                    val payments = paymentRepo.paymentsFlow.first()
+                    val payments = paymentRepo.getPaymentsFlow().first()
                     // Jane Credit is decreased locally after the order succeeds, and the result is
                     // clamped at zero. Example: a balance of 5.0 with a credit payment of 7.5
                     // becomes 0.0, not -2.5. Only the first JANE_CREDIT entry in checkout.payments

@@ -51,7 +51,7 @@ interface PaymentRepository {
             totalEstimate: Double,
             qualifies: Boolean,
             furtherDiscounts: Boolean,
-            existingSession: KlarnaSession,
+            existingSession: KlarnaSession?,
             address: DtoAddress?): KlarnaSession?
 
     fun getCreditAvailableFlows(config: PagingConfig): CreditAvailableFlows

@@ -183,7 +183,7 @@ class PaymentRepositoryImpl(
         totalEstimate: Double,
         qualifies: Boolean,
         furtherDiscounts: Boolean,
-        existingSession: KlarnaSession,
+        existingSession: KlarnaSession?,
         address: DtoAddress?
     ): KlarnaSession? {
 

@@ -1,7 +1,5 @@
 package com.prirotec.android.api.services.enums;
 
-import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingSharedUtility;
-
 /**
  * Maps the nine AppAction ordinals to the keys used for them; ordinals are 1-based, so 0 is never
  * valid.
@@ -9,7 +7,7 @@ import androidx.compose.animation.core.AnimationEndReason$EnumUnboxingSharedUtil
 public final class AppAction$EnumUnboxingLocalUtility {
     public static int[] _values() {
         // Asks for 9 values, matching the nine cases handled by getKey.
-        return AnimationEndReason$EnumUnboxingSharedUtility.values(9);
+        return new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
     }
 
     /**
