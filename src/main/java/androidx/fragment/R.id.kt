@@ -1,4 +1,3 @@
-@file:JvmName("R\$id")
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package androidx.fragment
@@ -12,9 +11,11 @@ import android.os.Build
 import android.webkit.WebView
 import com.selviren.mobile.sdk.component2.c
 import com.selviren.mobile.sdk.component2.d
-import com.selviren.mobile.sdk.util.b
-import com.selviren.mobile.sdk.web.browser.e
-import com.selviren.mobile.sdk.web.browser.l
+import com.selviren.mobile.sdk.analytics.events.createErrorEvent
+import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.util.AvailabilityStatus as b
+import com.selviren.mobile.sdk.web.browser.BrowserNavigator as l
+import com.selviren.mobile.sdk.web.browser.IntentLauncher as e
 import java.lang.reflect.AccessibleObject
 import java.net.URISyntaxException
 import kotlin.reflect.KCallable
@@ -43,15 +44,15 @@ fun a(application: Application, sdkComponent: c?, url: String): b = with(l) {
     } catch (urise: URISyntaxException) {
         // Unable to parse the URL
         val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "$uriErrorMessage\nurl: $url", null, 6)
+        Logger2.logError(this@with, "$uriErrorMessage\nurl: $url")
 
-        val event = com.selviren.mobile.sdk.a.d.g.a.a("externalAppUriSyntaxError", uriErrorMessage)
-        event.a(mapOf("url" to url))
+        val event = createErrorEvent("externalAppUriSyntaxError", uriErrorMessage)
+        event.addExtraParams(mapOf("url" to url))
         d.a(sdkComponent, event)
 
         b.UNCERTAIN
     } catch (throwable: Throwable) {
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to parse uri when trying to resolve url ($url). error: ${throwable.message}", null, 6)
+        Logger2.logError(this@with, "Failed to parse uri when trying to resolve url ($url). error: ${throwable.message}")
 
         b.UNCERTAIN
     }
@@ -123,7 +124,7 @@ fun a(context: Context, sdkComponent: c?, url: String, mimeType: String?, webVie
     return a(context = context, webView = webView, sdkComponent = sdkComponent, listener = null, uriString = url, mimeType = mimeType, activityNotFoundEventName = activityNotFoundEventName, uriSyntaxErrorEventName = uriSyntaxErrorEventName)
 }
 
-fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.a?, uriString: String, mimeType: String?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean = with(l) {
+fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.Listener?, uriString: String, mimeType: String?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean = with(l) {
     val intent = try {
         Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -134,34 +135,34 @@ fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.a?, uri
     } catch (urise: URISyntaxException) {
         // Unable to parse the URL
         val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "$uriErrorMessage\nurl: $uriString", null, 6)
+        Logger2.logError(this@with, "$uriErrorMessage\nurl: $uriString")
 
-        val event = com.selviren.mobile.sdk.a.d.g.a.a(uriSyntaxErrorEventName, uriErrorMessage)
-        event.a(mapOf("url" to uriString))
+        val event = createErrorEvent(uriSyntaxErrorEventName, uriErrorMessage)
+        event.addExtraParams(mapOf("url" to uriString))
         d.a(sdkComponent, event)
 
         return@with false
     } catch (throwable: Throwable) {
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to parse uri when trying to resolve url ($uriString). error: ${throwable.message}", null, 6)
+        Logger2.logError(this@with, "Failed to parse uri when trying to resolve url ($uriString). error: ${throwable.message}")
 
         return@with false
     }
 
     try {
-        if (e.a(context, sdkComponent, intent)) {
+        if (e.startActivitySafely(context, sdkComponent, intent)) {
             listener?.startedActivity()
             return@with true
         }
     } catch (anfe: ActivityNotFoundException) {
         // Unable to load URL with external intent
         val activityErrorMessage = "ActivityNotFoundException was thrown when trying to resolve url. error: ${anfe.message}"
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "$activityErrorMessage\nurl: $uriString", null, 6)
+        Logger2.logError(this@with, "$activityErrorMessage\nurl: $uriString")
 
-        val event = com.selviren.mobile.sdk.a.d.g.a.a(activityNotFoundEventName, activityErrorMessage)
-        event.a(mapOf("url" to uriString))
+        val event = createErrorEvent(activityNotFoundEventName, activityErrorMessage)
+        event.addExtraParams(mapOf("url" to uriString))
         d.a(sdkComponent, event)
     } catch (throwable: Throwable) {
-        com.selviren.mobile.sdk.a.m.c.b(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}", null, 6)
+        Logger2.logError(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}")
     }
 
     // Finally try fallback, if WebView is given
@@ -191,18 +192,18 @@ fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.a?, uri
         }
 
         val isSuccessful = try {
-            e.a(context, sdkComponent, marketIntent)
+            e.startActivitySafely(context, sdkComponent, marketIntent)
         } catch (anfe: ActivityNotFoundException) {
             val errorMessage = "ActivityNotFoundException was thrown when trying to start activity. error: ${anfe.message}"
-            com.selviren.mobile.sdk.a.m.c.b(e, "$errorMessage\nintent: $marketIntent", null, 6)
+            Logger2.logError(e, "$errorMessage\nintent: $marketIntent")
 
-            val event = com.selviren.mobile.sdk.a.d.g.a.a("appMarketNotFoundError", errorMessage)
-            event.a(mapOf("url" to marketIntent.toString()))
+            val event = createErrorEvent("appMarketNotFoundError", errorMessage)
+            event.addExtraParams(mapOf("url" to marketIntent.toString()))
             d.a(sdkComponent, event)
 
             false
         } catch (throwable: Throwable) {
-            com.selviren.mobile.sdk.a.m.c.b(e, "Failed to open external activity when trying to start activity ($marketIntent). error: ${throwable.message}", null, 6)
+            Logger2.logError(e, "Failed to open external activity when trying to start activity ($marketIntent). error: ${throwable.message}")
 
             false
         }

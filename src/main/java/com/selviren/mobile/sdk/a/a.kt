@@ -1,9 +1,11 @@
 package com.selviren.mobile.sdk.a
 
-import com.selviren.mobile.sdk.a.d.`b$a`
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType as `b$a`
+import com.selviren.mobile.sdk.analytics.payloads.models.CommonSdkControllerPayload
 import com.selviren.mobile.sdk.component2.c
 import com.selviren.mobile.sdk.component2.d
-import com.selviren.mobile.sdk.util.k
+import com.selviren.mobile.sdk.core.communication.MessageQueueController
+import com.selviren.mobile.sdk.util.IdGenerator as k
 import com.selviren.mobile.sdk.util.o
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
@@ -15,37 +17,38 @@ internal class a(parentComponent: c) : c {
 
     override var parentComponent: c? by o(parentComponent)
 
-    val f: l
+    val webViewBridge: l
 
-    val e: NativeFunctionsController
+    val nativeFunctions: NativeFunctionsController
 
-    fun a(delegate: NativeFunctionsDelegate) {
-        e.registerDelegate(delegate)
+    fun registerDelegate(delegate: NativeFunctionsDelegate) {
+        nativeFunctions.registerDelegate(delegate)
     }
 
     init {
         // Shared by the web view bridge and the native functions controller
-        val communicationBridge = com.selviren.mobile.sdk.core.communication.b(this)
+        val communicationBridge = MessageQueueController(this)
         // Created early, but checkVersion only runs after the other fields are initialised.
         val versionCheckController = SDKVersionController(this)
 
         // Log that SDK Controller is initialized
-        val uuid = k.a().toString()
+        val uuid = k.generateUuid().toString()
         apiFeaturesManager?.init()
         // The event carries a fresh random id plus the integration, if optionsController is set.
         val event = d.a(`b$a`.CONTROLLER_INITIALIZED)
-        event.a(com.selviren.mobile.sdk.a.d.h.c.e(optionsController?.integration, uuid))
+        event.addExtraPayload(CommonSdkControllerPayload(optionsController?.integration, uuid))
         d.a(this, event)
 
-        // f needs the bridge, and e needs both the bridge and f, so this order is required.
-        f = l(this, WeakReference(communicationBridge))
-        // The bridge and f are passed only as weak references.
-        e = NativeFunctionsController(
+        // webViewBridge needs the bridge, and nativeFunctions needs both, so this order is required.
+        webViewBridge = l(this, WeakReference(communicationBridge))
+        // The bridge and webViewBridge are passed only as weak references.
+        nativeFunctions = NativeFunctionsController(
             WeakReference(communicationBridge),
-            WeakReference(f)
+            WeakReference(webViewBridge)
         )
-        // Set after construction so that e reports through this component.
-        e.parentComponent = this
+        // Set after construction so that nativeFunctions reports through this component.
+        nativeFunctions.parentComponent = this
+
 
         // Check version of library
         versionCheckController.checkVersion()

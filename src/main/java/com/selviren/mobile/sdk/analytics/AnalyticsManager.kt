@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.api.KlarnaEnvironment
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.api.KlarnaRegion
 import com.selviren.mobile.sdk.api.KlarnaResourceEndpoint
-import com.selviren.mobile.sdk.core.analytics.AnalyticsEventLevels.EventLevel
+import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigConstants
@@ -23,7 +23,7 @@ import com.selviren.mobile.sdk.core.natives.network.NetworkManager
 import com.selviren.mobile.sdk.core.natives.network.interceptors.SDKHttpHeaderInterceptor
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.GsonHolder
-import com.selviren.mobile.sdk.core.util.RandomUtil
+import com.selviren.mobile.sdk.util.IdGenerator as RandomUtil
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -41,9 +41,9 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class AnalyticsManager(
+internal class AnalyticsManager(
     parentComponent: SdkComponent? = null,
-    private val sessionId: String? = null,
+    val sessionId: String? = null,
 ) :
     SdkComponent, CoroutineScope {
 
@@ -133,7 +133,7 @@ class AnalyticsManager(
                 val analyticsSection =
                     (configManager?.getCurrentAsset()?.data as ConfigFile?)?.configuration?.analytics
                 (if (analyticsSection != null) {
-                    findUrls(analyticsSection, ConfigConstants.UrlNames.Analytics.EvtV1)
+                    analyticsSection.findUrls(ConfigConstants.UrlNames.Analytics.EvtV1)
                 } else {
                     null
                 })?.urls
@@ -181,7 +181,7 @@ class AnalyticsManager(
                     addQueryParameter("iid", installationId.value)
                     // The event's own session id wins; the constructor's sessionId is used only
                     // when the payload has none.
-                    addQueryParameter("sid", event.payloads.session.sessionId ?: sessionId)
+                    addQueryParameter("sid", event.payloads.metadata.sessionId ?: sessionId)
                     // Seconds since epoch with six decimals, e.g. 1700000000123 ms gives
                     // "1700000000.123000"; the English symbols keep the decimal point a dot under
                     // locales that use a comma.
@@ -191,7 +191,7 @@ class AnalyticsManager(
                     addQueryParameter("timestamp", timestamp)
                 }.build()
                 // Create a json body
-                val payload: String = GsonHolder.toJson(event.toMap())
+                val payload: String = GsonHolder.toJson2(event.toMap())
                 val requestBodyMediaType: MediaType =
                     "application/json".toMediaType()
 
@@ -240,8 +240,7 @@ class AnalyticsManager(
 
             // Without a klarna component this defaults to ALTERNATIVE_1 and region EU.
             val endpointForAlternative = baseUrls?.let {
-                findUrl(
-                    it,
+                it.findUrl(
                     (klarnaComponent?.resourceEndpoint
                         ?: KlarnaResourceEndpoint.ALTERNATIVE_1).alternative,
                     KlarnaEnvironment.PRODUCTION.value,
@@ -266,7 +265,7 @@ class AnalyticsManager(
      */
     fun logToConsole(event: AnalyticsEvent) {
         try {
-            val eventJson = GsonHolder.toJson(event.toMap(), true)
+            val eventJson = GsonHolder.serialize(event.toMap(), true)
             val eventName = event.name
             when (event.level) {
                 EventLevel.Info -> logInfo("SDK Event: $eventName\n$eventJson")
@@ -320,10 +319,10 @@ class AnalyticsManager(
 
     companion object {
         // lazily generated uuid
-        private val uuid: Lazy<String> = lazy(UuidSupplier.instance)
+        val uuid: Lazy<String> = lazy(UuidSupplier.instance)
 
         // default log level
-        private var defaultLogLevel = AnalyticsLogLevel.INFO
+        var defaultLogLevel = AnalyticsLogLevel.INFO
 
         // Singleton instance
         @Volatile
@@ -357,7 +356,7 @@ class AnalyticsManager(
      */
     private class UuidSupplier : () -> String {
         override fun invoke(): String {
-            return RandomUtil.UUID().toString()
+            return RandomUtil.generateUuid().toString()
         }
 
         companion object {
@@ -371,7 +370,8 @@ class AnalyticsManager(
     private class RandomIdSupplier : () -> String {
         override fun invoke(): String {
             // nextInt(Int.MAX_VALUE) yields 0 to Int.MAX_VALUE - 1, so the id is never negative.
-            return RandomUtil.random.nextInt(Int.MAX_VALUE).toString()
+            return RandomUtil.secureRandom.nextInt(Int.MAX_VALUE).toString()
+
         }
 
         companion object {

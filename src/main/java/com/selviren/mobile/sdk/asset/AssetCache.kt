@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal abstract class AssetCache<T>(
-    parentComponent: SdkComponent,
+    parentComponent: SdkComponent?,
 ) : SdkComponent, CoroutineScope {
 
     final override var parentComponent: SdkComponent? by ComponentDelegate(parentComponent)
@@ -31,7 +31,7 @@ internal abstract class AssetCache<T>(
 
     abstract val fileSpec: AssetFile
 
-    abstract val remoteLoader: PreconditionConverter<T>?
+    abstract val remoteLoader: PreconditionConverter<T>
 
     abstract val persistenceReader: ResourceReader<T>
 
@@ -39,7 +39,7 @@ internal abstract class AssetCache<T>(
 
     abstract val assetName: String
 
-    abstract fun getFailureEvent(): AnalyticsEventType
+    abstract val failureEvent: AnalyticsEventType
 
     open fun onAssetChanged(config: AssetData<T>?) {}
 
@@ -94,7 +94,7 @@ internal abstract class AssetCache<T>(
                         onAssetChanged(assetData)
                     }
                     // The failure event is logged even when loading from storage succeeds.
-                    getFailureEvent()
+                    failureEvent
                         .let(EventLogger::toEvent)
                         .let { EventLogger.logEvent(this, it) }
                 } ?: persistenceReader
@@ -162,7 +162,7 @@ internal abstract class AssetCache<T>(
                         EventLogger.logEvent(
                             fileWriter,
                             EventLogger.createError(
-                                fileWriter.fileIdentifier,
+                                fileWriter.failureKey,
                                 "Failed to update ${fileWriter.preconditions.persistedFileName} file, error: ${error.message}"
                             )
                         )
@@ -172,14 +172,24 @@ internal abstract class AssetCache<T>(
         }
     }
 
+    /**
+     * Loads [cache]'s asset from storage or the bundle, so it is in memory before any fetch.
+     */
+    fun register(cache: AssetCache<*>) {
+        cache.loadAsset(false)
+    }
+
+    fun initialize() = register(this)
+
     companion object {
         /**
          * Returns the cached data, loading it if the cache is empty; null when nothing could be
          * loaded.
          */
-        fun AssetCache<*>.assetDataOrNull(): Any? {
-            val assetData = loadAsset(false)
+        fun <T> assetDataOrNull(cache: AssetCache<T>?): T? {
+            val assetData = cache?.loadAsset(false)
             return assetData?.data
         }
     }
+
 }

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.asset
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.core.natives.network.NetworkManager
-import com.selviren.mobile.sdk.impl.analytics.Analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.payloads.models.AssetValidationPayload
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
@@ -19,7 +19,7 @@ import okhttp3.Response
  * Keeps the asset fresh from a bundled copy and a remote URL, using a cached Precondition to send
  * conditional requests.
  */
-internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(component) {
+internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>(component) {
 
     abstract val loadEvent: AnalyticsEventType
 
@@ -32,7 +32,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
     abstract val cache: AssetCache<Precondition>?
 
     private val client by lazy {
-        val networkManager: NetworkManager? = this.networkManager()
+        val networkManager: NetworkManager? = this.networkManager
         networkManager?.client() ?: NetworkManager.client(this)
     }
 
@@ -60,7 +60,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
                 .also {
                     // Without a cached Last-Modified no conditional header is sent, and the server
                     // returns the full asset.
-                    val lastModified = this.cache?.assetDataOrNull()
+                    val lastModified = assetDataOrNull(this.cache)
                     if (lastModified != null) {
                         it.header(
                             "If-Modified-Since",
@@ -115,7 +115,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
                             val infoText = "Failed to validate asset, exception: ${exception.message}"
                             EventLogger.logEvent(
                                 this,
-                                EventLogger.createError(AnalyticsEventType.ASSET_VALIDATION_ERROR.eventName(), infoText)
+                                EventLogger.createError(AnalyticsEventType.ASSET_VALIDATION_ERROR.eventName, infoText)
                             )
                         }
                         // The asset is persisted before its precondition, and a missing
@@ -124,7 +124,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
                         this.cache?.persistAsset(newLastModified)
                         Logger2.log(this, "$fileSpec updated to version: ${newLastModified?.data?.lastModified ?: "unknown"}")
                         val updateEventBuilder = EventLogger.toEvent(updateEvent)
-                        updateEventBuilder.addExtraParam("lastModified" to newLastModified?.data?.lastModified)
+                        newLastModified?.data?.lastModified?.let { updateEventBuilder.addPayload("lastModified" to it) }
                         EventLogger.logEvent(this, updateEventBuilder)
                     }
                     onComplete?.invoke()
@@ -145,22 +145,22 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
                     when (response.code) {
                         200 -> {
                             // There's a new version of asset
-                            onResult(Result2.Success(response))
+                            onResult(Result2.Value(response))
                         }
                         304 -> {
                             // No updates
-                            Logger2.log(this@AssetLoader, "${fileSpec.assetName} already up to date")
-                            onResult(Result2.Success(null))
+                            Logger2.log(this@AssetLoader, "${fileSpec.fileName} already up to date")
+                            onResult(Result2.Value(null))
                         }
                         else -> {
                             val errorMessage =
                                 "Received an unexpected response code for ${fileSpec.fileName} at ${response.request.url}: ${response.code}"
                             Logger2.log(this@launch, errorMessage)
-                            onResult(Result2.Failure(Throwable(errorMessage)))
+                            onResult(Result2.Error(Throwable(errorMessage)))
                         }
                     }
                 }.onFailure {
-                    onResult(Result2.Failure(it))
+                    onResult(Result2.Error(it))
                 }
             }
         }
@@ -182,13 +182,14 @@ internal abstract class AssetLoader<T>(component: SdkComponent) : AssetCache<T>(
             ValidationResult.UNCERTAIN ->
                 EventLogger.toEvent(AnalyticsEventType.ASSET_VALIDATION_UNCERTAIN)
             ValidationResult.FAILURE ->
-                EventLogger.createError(AnalyticsEventType.ASSET_VALIDATION_FAILURE.eventName(), null)
+                EventLogger.createError(AnalyticsEventType.ASSET_VALIDATION_FAILURE.eventName, null)
         }
         val payload = AssetValidationPayload(
-            filename = fileSpec,
-            inMemoryAsset = onRemoteAsset?.data,
-            onFileSystemAsset = onBundleAsset?.data,
-            inMemoryWasUsed = inMemoryWasUsed
+            assetName = fileSpec,
+            newPrecondition = onRemoteAsset?.data,
+            cachedPrecondition = onBundleAsset?.data,
+            sameContents = inMemoryWasUsed
+
         )
         validationEvent.addExtraPayload(payload)
         EventLogger.logEvent(this, validationEvent)

@@ -5,7 +5,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+internal typealias LastModified = Precondition
+
 internal data class Precondition(
+
     @SerializedName("Last-Modified") val lastModified: String
 ) {
     /**

@@ -35,7 +35,7 @@ internal object EventLogger {
      */
     fun createError(
         errorIdentifier: String,
-        errorMessage: String,
+        errorMessage: String?,
     ): AnalyticsEvent.AnalyticsEventBuilder {
         return AnalyticsEvent.AnalyticsEventBuilder(
             name = AnalyticsEventType.INTERNAL_ERROR.eventName,
@@ -61,7 +61,8 @@ internal object EventLogger {
                 event.addPayload("loggedFrom" to source::class.java.name)
             }
             // Without a component-level analytics manager the shared one is used.
-            component?.analyticsManager?.dispatchEvent(event) ?: AnalyticsManager.dispatchEvent(event)
+            component?.analyticsManager?.dispatchEvent(event) ?: AnalyticsManager.log(event)
+
         }.exceptionOrNull()
 
         // The failure log falls back to the shared AnalyticsManager as its component when none was

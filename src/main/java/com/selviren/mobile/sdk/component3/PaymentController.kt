@@ -10,7 +10,7 @@ import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
-import com.selviren.mobile.sdk.core.communication.params.MessageParams
+import com.selviren.mobile.sdk.core.communication.params.actionType
 import com.selviren.mobile.sdk.core.natives.PaymentComponents
 import com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager
 import com.selviren.mobile.sdk.core.natives.browser.SandboxBrowserController
@@ -39,15 +39,15 @@ import com.selviren.mobile.sdk.core.webview.WebViewType
 import com.selviren.mobile.sdk.core.webview.navigation.PaymentUrlLoadingHandler
 import com.selviren.mobile.sdk.core.webview.navigation.SandboxNavigationHandler
 import com.selviren.mobile.sdk.core.webview.download.DownloadHandler
-import com.selviren.mobile.sdk.component.SdkRootComponent
-import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventType
+import com.selviren.mobile.sdk.a.a as SdkRootComponent
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
-import com.selviren.mobile.sdk.internal.analytics.AnalyticsSession
+import com.selviren.mobile.sdk.analytics.AnalyticsManager2
 import com.selviren.mobile.sdk.payments.payload.PaymentActionPayload
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.internal.component.logEvent
-import com.selviren.mobile.sdk.internal.component.toEvent
-import com.selviren.mobile.sdk.component.PaymentsKey
+import com.selviren.mobile.sdk.component2.EventLogger.logEvent
+import com.selviren.mobile.sdk.component2.EventLogger.toEvent
+import com.selviren.mobile.sdk.a.b.g as PaymentsKey
 import com.selviren.mobile.sdk.internal.io.assets.controllers.AssetsController
 import com.selviren.mobile.sdk.lifecycle2.DefaultComponent
 import com.selviren.mobile.sdk.config.manager.ConfigManager
@@ -80,7 +80,7 @@ internal class PaymentController(
     /**
      * Each controller starts its own analytics session with a freshly generated id.
      */
-    override val analyticsManager = AnalyticsManager(this, AnalyticsSession(this, IdGenerator.generate().toString()))
+    override val analyticsManager = AnalyticsManager2(this, AnalyticsManager(this, IdGenerator.generateUuid().toString()))
 
     // A new instance is always used here; it only becomes the shared one if none is set yet
     override val configManager: ConfigManager = synchronized(ConfigManager.lock) {
@@ -137,13 +137,13 @@ internal class PaymentController(
             if (KlarnaMobileSDKCommon.application?.applicationContext == null) {
                 throw NullPointerException("Failed to retrieve application context")
             }
-            assetsController.assetsManager?.fetch(AssetsController.DestroyAction(assetsController))
+            configManager.fetch(AssetsController.DestroyAction(assetsController))
         } catch (throwable: Throwable) {
             Logger2.logError(from = this, message = "Failed to initialize assets, error: ${throwable.message}")
         }
 
         // Track payment controller init event
-        AnalyticsEventType.PAYMENTS_CONTROLLER_INIT.toEvent().also { event ->
+        toEvent(AnalyticsEventType.PAYMENTS_CONTROLLER_INIT).also { event ->
             event.addPaymentView(paymentView)
             event.addWebView(webView)
             logEvent(this, event)
@@ -160,7 +160,7 @@ internal class PaymentController(
             )?.let { webViewWrapper ->
                 WebViewRegistry.getInstance().add(webViewWrapper)
                 webViewManager.nativeFunctions.addPrimaryOwnedWebView(webViewWrapper)
-                AnalyticsEventType.ATTACH_WEB_VIEW.toEvent().also { event ->
+                toEvent(AnalyticsEventType.ATTACH_WEB_VIEW).also { event ->
                     event.addWebView(webView)
                     logEvent(webViewManager, event)
                 }
@@ -263,7 +263,8 @@ internal class PaymentController(
     fun sendMessage(message: WebViewMessage) {
         // Marks the action pending before sending, so a second call before the result can be
         // detected as a repeat.
-        MessageParams.getActionType(message.params)?.let { action -> setActionState(action, ActionState.PENDING) }
+        message.params.actionType?.let { action -> setActionState(action, ActionState.PENDING) }
+
         webViewManager.nativeFunctions.sendMessage(message)
     }
 
@@ -284,8 +285,7 @@ internal class PaymentController(
                                         "method was called multiple times while its result is pending."
                                 )
 
-                                AnalyticsEventType.PAYMENT_ACTION_REQUEST_PENDING
-                                    .toEvent()
+                                toEvent(AnalyticsEventType.PAYMENT_ACTION_REQUEST_PENDING)
                                     .also { event ->
                                         event.addExtraPayload(PaymentActionPayload.create(actionName))
                                         logEvent(this, event)

@@ -10,7 +10,8 @@ import com.selviren.mobile.sdk.precondition.converter.PreconditionConverter
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import java.io.File
 import java.io.InputStreamReader
-import okio.Okio__OkioKt
+import okio.buffer
+import okio.source
 
 /**
  * A helper class that reads resources from the file system or from the assets.
@@ -51,7 +52,8 @@ internal abstract class ResourceReader<T>(
             // A missing file is an expected case and returns null silently; only a thrown
             // exception is logged.
             if (file?.exists() == true) {
-                Okio__OkioKt.a.a(file)
+                file.source().buffer().use { it.readUtf8() }
+
             } else {
                 null
             }
@@ -64,8 +66,8 @@ internal abstract class ResourceReader<T>(
             EventLogger.logEvent(
                 this,
                 EventLogger.createError(
-                    name = getFileErrorKey(),
-                    message = errorMessage
+                    errorIdentifier = getFileErrorKey(),
+                    errorMessage = errorMessage
                 )
             )
             null
@@ -94,8 +96,8 @@ internal abstract class ResourceReader<T>(
             EventLogger.logEvent(
                 this,
                 EventLogger.createError(
-                    name = getAssetErrorKey(),
-                    message = errorMessage
+                    errorIdentifier = getAssetErrorKey(),
+                    errorMessage = errorMessage
                 )
             )
             null

@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.findUrl
 import com.selviren.mobile.sdk.core.io.configuration.model.config.findUrls
 import com.selviren.mobile.sdk.core.io.configuration.model.config.endpoints.toUrlString
-import com.selviren.mobile.sdk.impl.analytics.AnalyticsEvent.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetCache
 import com.selviren.mobile.sdk.asset.AssetFile
@@ -33,12 +33,12 @@ internal class InitScriptLoader(component: SdkComponent?) : AssetLoader<String>(
     override val failureEvent = AnalyticsEventType.LOADED_PERSISTED_INIT_SCRIPT_SUCCESS
 
     override val assetUrl: String
-        get() =  AssetCache.assetDataOrNull<ConfigFile>(configManagerOf() ?: ConfigManager.factory.create(parentComponent))
+        get() =  AssetCache.assetDataOrNull<ConfigFile>(configManager ?: ConfigManager.getInstance(parentComponent))
             ?.configuration?.assets?.findUrls(ConfigConstants.UrlNames.Assets.InitScript)?.urls?.
             findUrl(
-                klarnaComponentOf()?.resourceEndpoint?.alternative,
-                klarnaComponentOf()?.environment?.value,
-                klarnaComponentOf()?.region?.value
+                klarnaComponent?.resourceEndpoint?.alternative,
+                klarnaComponent?.environment?.value,
+                klarnaComponent?.region?.value
             )?.endpoint?.toUrlString()
             ?: "https://x.klarnacdn.net/mobile-sdk/wrapper-init-script/v1/script/WrapperInitScript.js"
     override val logTag = "failedToFetchInitScript"

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.kpwrapper
 
-import com.selviren.mobile.sdk.common.analytics.AnalyticsEvent.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetCache
 import com.selviren.mobile.sdk.asset.AssetFile
@@ -43,7 +43,8 @@ internal class KpWrapperProvider(parentComponent: SdkComponent) : AssetLoader<St
     override val updateEvent = AnalyticsEventType.UPDATE_KP_WRAPPER_SUCCESS
 
     // Resolves the wrapper URL from the config file, falling back to the default URL
-    override fun getAssetUrl(): String {
+    override val assetUrl: String get() {
+
         // A missing configManager falls back to the singleton resolved from the parent component.
         val configFile = AssetCache.assetDataOrNull<ConfigFile>(
             configManager ?: ConfigManager.getInstance(parentComponent)

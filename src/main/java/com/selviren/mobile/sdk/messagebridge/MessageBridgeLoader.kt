@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.findUrl
 import com.selviren.mobile.sdk.core.io.configuration.model.config.findUrls
 import com.selviren.mobile.sdk.core.io.configuration.model.config.endpoints.toUrlString
-import com.selviren.mobile.sdk.impl.analytics.AnalyticsEvent.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetCache
 import com.selviren.mobile.sdk.asset.AssetFile
@@ -32,12 +32,12 @@ internal class MessageBridgeLoader(component: SdkComponent?) : AssetLoader<Strin
     override val failureEvent = AnalyticsEventType.LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS
 
     override val assetUrl: String
-        get() = AssetCache.assetDataOrNull<ConfigFile>(configManagerOf() ?: ConfigManager.factory.create(parentComponent))
+        get() = AssetCache.assetDataOrNull<ConfigFile>(configManager ?: ConfigManager.getInstance(parentComponent))
             ?.configuration?.assets?.findUrls(ConfigConstants.UrlNames.Assets.MessageBridge)?.urls?.
             findUrl(
-                klarnaComponentOf()?.resourceEndpoint?.alternative,
-                klarnaComponentOf()?.environment?.value,
-                klarnaComponentOf()?.region?.value
+                klarnaComponent?.resourceEndpoint?.alternative,
+                klarnaComponent?.environment?.value,
+                klarnaComponent?.region?.value
             )?.endpoint?.toUrlString()
             ?: "https://x.klarnacdn.net/mobile-sdk/mobile-js-snippet/v1/app.min.js"
     override val logTag = "failedToFetchMessageBridge"

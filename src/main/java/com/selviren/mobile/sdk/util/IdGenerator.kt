@@ -12,7 +12,8 @@ internal object IdGenerator {
     /**
      * A single instance is shared by every use of this object.
      */
-    private val secureRandom = SecureRandom()
+    val secureRandom = SecureRandom()
+
 
     /**
      * Generate a random [UUID].

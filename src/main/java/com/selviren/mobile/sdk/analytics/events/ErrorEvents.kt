@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.analytics.events
 
-import com.selviren.mobile.sdk.internal.analytics.Analytics.AnalyticsEventType
-import com.selviren.mobile.sdk.internal.analytics.Analytics.EventLevel
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder.AddErrorAction
 
@@ -11,7 +11,7 @@ import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsE
  * @param message Error message being reported.
  * @return [AnalyticsEventBuilder] instance.
  */
-fun createErrorEvent(name: String?, message: String?): AnalyticsEventBuilder {
+internal fun createErrorEvent(name: String?, message: String?): AnalyticsEventBuilder {
     // Internal errors are always reported at Error level regardless of where they originate.
     val eventBuilder =
         AnalyticsEventBuilder(
@@ -20,7 +20,7 @@ fun createErrorEvent(name: String?, message: String?): AnalyticsEventBuilder {
         )
     // The error action carries no throwable, only the origin name and message; both may be null
     // and are passed through unchanged.
-    eventBuilder.add(AddErrorAction(name, message, null))
+    eventBuilder.addAction(AddErrorAction(name, message, null))
     return eventBuilder
 }
 
@@ -29,7 +29,8 @@ fun createErrorEvent(name: String?, message: String?): AnalyticsEventBuilder {
  * @param event [AnalyticsEventType] instance.
  * @return [AnalyticsEventBuilder] instance.
  */
-fun createEvent(event: AnalyticsEventType): AnalyticsEventBuilder {
+internal fun createEvent(event: AnalyticsEventType): AnalyticsEventBuilder {
+
     val eventName = event.eventName
     // The builder always takes the level declared on the event type, so an event cannot be sent at
     // a different level than its type defines.

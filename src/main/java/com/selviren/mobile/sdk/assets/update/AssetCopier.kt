@@ -7,7 +7,8 @@ import com.selviren.mobile.sdk.precondition.converter.PreconditionJsonConverter
 import com.selviren.mobile.sdk.asset.AssetFile
 import com.selviren.mobile.sdk.asset.AssetLoader
 import com.selviren.mobile.sdk.logging.Logger2
-import okio.Okio__OkioKt
+import okio.buffer
+import okio.source
 import java.io.File
 import java.io.InputStreamReader
 
@@ -21,7 +22,7 @@ internal object AssetCopier : ObjectConstructor<Any> {
      * Returns true only when both copies parse and the bundled asset's last-modified value is
      * strictly later than the persisted one's.
      */
-    internal fun isAssetNewer(assetLoader: AssetLoader, context: Context, assetFile: AssetFile?): Boolean {
+    internal fun isAssetNewer(assetLoader: AssetLoader<*>, context: Context, assetFile: AssetFile?): Boolean {
         if (assetFile == null) return false
 
         return try {
@@ -30,7 +31,8 @@ internal object AssetCopier : ObjectConstructor<Any> {
             val preconditionConverter = PreconditionJsonConverter(assetLoader)
             // A persisted file that exists but does not parse counts as stale, so the bundled
             // asset is treated as newer.
-            val persistedPrecondition = preconditionConverter.parse(Okio__OkioKt.a.a(persistedFile)) ?: return true
+            val persistedPrecondition = preconditionConverter.parse(persistedFile.source().buffer().use { it.readUtf8() })
+ ?: return true
             // The bundled asset is read through the SDK's application context, if one is set
             val assetContent = KlarnaMobileSDKCommon.application?.applicationContext?.let { appContext ->
                 appContext.assets.open(assetFile.fileName, Context.MODE_PRIVATE).use { stream ->

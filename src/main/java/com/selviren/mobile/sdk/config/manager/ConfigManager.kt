@@ -11,8 +11,8 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.toKlarnaAccessLevel
 import com.selviren.mobile.sdk.core.io.configuration.model.config.toKlarnaLoggingLevel
 import com.selviren.mobile.sdk.logging.LogModifier
-import com.selviren.mobile.sdk.core.log.LogUtils
-import com.selviren.mobile.sdk.core.log.Logger
+import com.selviren.mobile.sdk.logging.Logger2 as LogUtils
+import com.selviren.mobile.sdk.logging.Logger3 as Logger
 import com.selviren.mobile.sdk.asset.AssetData
 import com.selviren.mobile.sdk.asset.AssetFile
 import com.selviren.mobile.sdk.asset.AssetLoader
@@ -96,7 +96,7 @@ internal class ConfigManager(parentComponent: SdkComponent?) : AssetLoader<Confi
                 // set under OVERRIDE, so the two are stored separately.
                 val loggingLevel = configFile.configuration?.debugToggles?.console?.level
                 loggingLevel?.let {
-                    Logger.setLoggingLevel(it.toKlarnaLoggingLevel(), LogModifier.CONFIG)
+                    Logger.LogWriter.setLoggingLevel(it.toKlarnaLoggingLevel(), LogModifier.CONFIG)
                 }
             } catch (e: Throwable) {
                 LogUtils.logError(
@@ -108,7 +108,7 @@ internal class ConfigManager(parentComponent: SdkComponent?) : AssetLoader<Confi
             try {
                 val accessLevel = configFile.configuration?.debugToggles?.console?.privacy
                 accessLevel?.let {
-                    Logger.accessLevel = it.toKlarnaAccessLevel()
+                    Logger.settings.accessLevel = it.toKlarnaAccessLevel()
                 }
             } catch (e: Throwable) {
                 LogUtils.logError(
@@ -123,12 +123,13 @@ internal class ConfigManager(parentComponent: SdkComponent?) : AssetLoader<Confi
                 val overrides = configFile.configuration!!.overrides?.getApplicableOverrides()
 
                 overrides?.consoleLevelOverride?.let {
-                    Logger.setLoggingLevel(it, LogModifier.OVERRIDE)
+                    Logger.LogWriter.setLoggingLevel(it, LogModifier.OVERRIDE)
                 }
                 overrides?.consoleAccessOverride?.let {
                     // This runs after the privacy step above, so a matching override replaces the
                     // access level set from the config.
-                    Logger.accessLevel = it
+                    Logger.settings.accessLevel = it
+
                 }
             } catch (e: Throwable) {
                 LogUtils.logError(

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.initscript.precondition
 
-import com.selviren.mobile.sdk.impl.analytics.AnalyticsEvent.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetCache
 import com.selviren.mobile.sdk.asset.AssetFile

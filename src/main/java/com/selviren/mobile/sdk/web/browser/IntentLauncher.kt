@@ -6,7 +6,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.platform.LocalContext
-import androidx.fragment.R
+import androidx.fragment.d
 
 import com.selviren.mobile.sdk.component2.SdkComponent
 
@@ -43,11 +43,11 @@ internal object IntentLauncher {
      */
     fun startActivitySafely(
         context: Context,
-        sdkComponent: SdkComponent,
+        sdkComponent: SdkComponent?,
         intent: Intent,
     ): Boolean {
-        R.id.d(context)
-        if (R.id.d(context)) {
+        context.d()
+        if (context.d()) {
             context.startActivity(intent)
             return true
         } else {

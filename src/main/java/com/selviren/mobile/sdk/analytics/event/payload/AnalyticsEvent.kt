@@ -6,8 +6,8 @@ import android.content.ContextWrapper
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
-import com.selviren.mobile.sdk.component.SdkIdentity
-import com.selviren.mobile.sdk.common.analytics.Analytics.EventLevel
+import com.selviren.mobile.sdk.a.b as SdkIdentity
+import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.analytics.payloads.models.BridgeMessagePayload
 import com.selviren.mobile.sdk.analytics.payloads.models.ErrorPayload
 import com.selviren.mobile.sdk.analytics.payloads.models.MessageBridgePayload
@@ -20,14 +20,14 @@ import com.selviren.mobile.sdk.analytics.payloads.models.WebViewWrapperPayload
 import com.selviren.mobile.sdk.payments.payload.PaymentErrorPayload
 import com.selviren.mobile.sdk.payments.payload.PaymentViewPayload
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.util.ObjectUtils
-import com.selviren.mobile.sdk.common.util.toSdkVariant
+import com.selviren.mobile.sdk.util.hashCodeString
+import com.selviren.mobile.sdk.util.TextFormatter
 import com.selviren.mobile.sdk.core.communication.MessageQueueController
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.webview.WebViewBridgeMessage
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
-import com.selviren.mobile.sdk.payments.PaymentView
+import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView as PaymentView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -83,7 +83,7 @@ internal data class AnalyticsEvent(
 
         // extraPayloads from builder generic actions
         extraPayloads.forEach { payload ->
-            dictionary.put(payload.payloadType, payload.toMap())
+            dictionary.put(payload.getPayloadType(), payload.toMap())
         }
 
         // extraParams from builder generic actions
@@ -118,7 +118,7 @@ internal data class AnalyticsEvent(
          * Build an AnalyticsEvent with all the needed information from the defined actions
          *
          */
-        suspend fun build(sdkComponent: SdkComponent): AnalyticsEvent {
+        suspend fun build(sdkComponent: SdkComponent?): AnalyticsEvent {
             // Default payloads are created from level, component and name; actions below only
             // overwrite or fill in fields.
             val payloads = AnalyticsEventPayloads(level, sdkComponent, name)
@@ -158,7 +158,7 @@ internal data class AnalyticsEvent(
                     // webView payload is set.
                     launch(Dispatchers.Main) {
                         val webViewUrl = webView?.url?.replace("file://", "")
-                        val webViewHash = webView?.let { ObjectUtils.hashCodeString(it) }
+                        val webViewHash = webView?.hashCodeString()
 
                         // Walk up the ContextWrapper chain to find the hosting Activity
                         var context: Context? = webView?.context
@@ -179,9 +179,9 @@ internal data class AnalyticsEvent(
                         val activityClassName = activity?.javaClass?.name
 
                         event.payloads.webView = WebViewPayload(
-                            url = webViewUrl,
-                            hashcode = webViewHash,
-                            activityClassName = activityClassName
+                            webViewUrl = webViewUrl,
+                            webViewInstanceId = webViewHash,
+                            windowClassName = activityClassName
                         )
                     }
                 }
@@ -199,7 +199,7 @@ internal data class AnalyticsEvent(
             addAction { event ->
                 event.payloads.messageBridge = MessageBridgePayload(webViewWrapper?.messageBridge())
                 event.payloads.webViewWrapper = WebViewWrapperPayload(
-                    hashcode = webViewWrapper?.let { ObjectUtils.hashCodeString(it) }
+                    instanceId = webViewWrapper?.hashCodeString()
                 )
             }
 
@@ -220,9 +220,9 @@ internal data class AnalyticsEvent(
         fun addMessageQueueControllerPayload(messageQueueController: MessageQueueController?) {
             addAction { event ->
                 event.payloads.messageQueueControllerPayload = MessageQueueControllerPayload(
-                    sessionId = messageQueueController?.sessionId(),
-                    bridge = null,
-                    actionQueue = messageQueueController?.hasActionQueue()
+                    queueReceiverName = messageQueueController?.sessionId(),
+                    missingQueueName = null,
+                    queueIsReady = messageQueueController?.hasActionQueue()
                 )
             }
         }
@@ -240,7 +240,7 @@ internal data class AnalyticsEvent(
                     action = webViewMessage?.action,
                     sender = webViewMessage?.sender,
                     receiver = webViewMessage?.receiver,
-                    messageId = webViewMessage?.messageId,
+                    id = webViewMessage?.messageId,
                     params = webViewMessage?.params
                 )
             }
@@ -286,9 +286,9 @@ internal data class AnalyticsEvent(
                     val paymentViewProxy = paymentView as? PaymentViewAbstraction
                     val paymentViewCategory = paymentViewProxy?.category
                     val paymentViewIsAvailable = paymentViewProxy?.isAvailable
-                    val paymentViewIsLoaded = paymentViewProxy?.isLoaded
+                    val paymentViewIsLoaded = paymentViewProxy?.isLoaded()
                     val paymentViewIsPaymentView = paymentViewProxy is PaymentView
-                    val paymentViewHash = paymentViewProxy?.let { ObjectUtils.hashCodeString(it) }
+                    val paymentViewHash = paymentViewProxy?.hashCodeString()
 
                     // Walk up the ContextWrapper chain to find the hosting Activity
                     var context: Context? = paymentViewProxy?.context
@@ -308,9 +308,9 @@ internal data class AnalyticsEvent(
                         category = paymentViewCategory,
                         isAvailable = paymentViewIsAvailable,
                         isLoaded = paymentViewIsLoaded,
-                        isPaymentView = paymentViewIsPaymentView,
-                        hashcode = paymentViewHash,
-                        activityClassName = activityClassName
+                        deprecated = !paymentViewIsPaymentView,
+                        instanceId = paymentViewHash,
+                        windowClassName = activityClassName
                     )
                 }
 
@@ -362,18 +362,18 @@ internal data class AnalyticsEvent(
          */
         fun addSdkInfo(sdkComponent: SdkIdentity?) {
             addAction { event ->
-                val sdkVariant = "full".toSdkVariant()
+                val sdkVariant = TextFormatter.lowercase("full")
                 val sdkBuild = 62.toString()
-                val sdkProduct = sdkComponent?.product?.toString()
-                val sdkControllerEnabled = sdkComponent?.enabled
-                val supportedHandshakeFeatures = NativeFunctionsController.getSupportedHandshakeFeatures()
+                val sdkProduct = sdkComponent?.a?.toString()
+                val sdkControllerEnabled = sdkComponent?.c
+                val supportedHandshakeFeatures = NativeFunctionsController.supportedHandshakeFeatures
 
                 event.payloads.sdk = SdkInfoPayload(
                     variant = sdkVariant,
-                    build = sdkBuild,
-                    product = sdkProduct,
-                    controllerEnabled = sdkControllerEnabled,
-                    supportedHandshakeFeatures = supportedHandshakeFeatures
+                    buildNumber = sdkBuild,
+                    integration = sdkProduct,
+                    deprecated = sdkControllerEnabled,
+                    featureSet = supportedHandshakeFeatures
                 )
             }
         }
@@ -424,5 +424,21 @@ internal data class AnalyticsEvent(
             // added, so data is read from the passed objects only during build.
             actions.add(action)
         }
+
+        /**
+         * Sets the error payload of an Error level event, like [addError].
+         */
+        class AddErrorAction(
+            private val name: String?,
+            private val message: String?,
+            private val error: Throwable? = null
+        ) : suspend (AnalyticsEvent) -> Unit {
+            override suspend fun invoke(event: AnalyticsEvent) {
+                if (event.level == EventLevel.Error) {
+                    event.payloads.errorPayload = ErrorPayload(name = name, message = message ?: error?.message)
+                }
+            }
+        }
+
     }
 }

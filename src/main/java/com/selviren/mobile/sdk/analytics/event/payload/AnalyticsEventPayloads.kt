@@ -3,8 +3,8 @@ package com.selviren.mobile.sdk.analytics.event.payload
 import android.os.Build
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
-import com.selviren.mobile.sdk.internal.analytics.Analytics.EventLevel
-import com.selviren.mobile.sdk.internal.analytics.AnalyticsIdentity
+import com.selviren.mobile.sdk.analytics.EventLevel
+import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.payloads.models.BridgeMessagePayload
 import com.selviren.mobile.sdk.analytics.payloads.models.DeviceInfoPayload
 import com.selviren.mobile.sdk.analytics.payloads.models.ErrorPayload
@@ -31,7 +31,7 @@ import java.util.Locale
  * Class that serves as the main container for all parts of the payload of an analytics event.
  * Part of the data models related to analytics payloads.
  */
-data class AnalyticsEventPayloads(
+internal data class AnalyticsEventPayloads(
     val metadata: MetadataPayload,
     val device: DeviceInfoPayload,
     val merchant: MerchantInfoPayload,
@@ -62,29 +62,30 @@ data class AnalyticsEventPayloads(
     ) : this(
         MetadataPayload(
             timestamp = formatTimestamp(),
-            name = name,
-            sessionId = component?.analyticsManager?.sessionInfo?.sessionId,
-            uuid = AnalyticsIdentity.uuid,
+            eventName = name,
+            sessionId = component?.analyticsManager?.sessionId,
+            appSessionId = AnalyticsManager.uuid.value,
             level = level,
         ),
         DeviceInfoPayload(
-            deviceModel = Build.MODEL,
-            deviceOSVersion = Build.VERSION.RELEASE,
+            model = Build.MODEL,
+            osVersion = Build.VERSION.RELEASE,
         ),
         MerchantInfoPayload(
-            applicationName = AppInfo.appName,
-            applicationPackageName = AppInfo.packageName,
-            applicationVersionName = AppInfo.versionName,
-            applicationBuildNumber = AppInfo.buildNumber,
-            applicationMinSdkVersion = readMinSdkVersion(),
-            applicationTargetSdkVersion = readTargetSdkVersion(),
-            applicationKotlinVersion = readKotlinVersion(),
+            appName = AppInfo.getAppName(),
+            packageName = AppInfo.getPackageName(),
+            version = AppInfo.getVersionName(),
+            buildNumber = AppInfo.getVersionCode(),
+            minimumOSVersion = readMinSdkVersion(),
+            targetOSVersion = readTargetSdkVersion(),
+            kotlinVersion = readKotlinVersion(),
         ),
         SdkInfoPayload(
-            variant = TextFormatter.format("full"),
+            variant = TextFormatter.lowercase("full"),
             buildNumber = 62.toString(),
-            integration = component?.optionsController?.integration?.product?.toString(),
-            deprecated = component?.optionsController?.integration?.isDeprecated,
+            integration = component?.optionsController?.integration?.a?.toString(),
+            deprecated = component?.optionsController?.integration?.c,
+
             featureSet = NativeFunctionsController.supportedHandshakeFeatures
         ),
         SdkConfigPayload(
@@ -143,7 +144,8 @@ data class AnalyticsEventPayloads(
             val configManager = component?.configManager ?: ConfigManager.getInstance(component)
             // Reading under the manager's lock keeps this from seeing data while another thread
             // holds the lock to replace it.
-            val currentData = synchronized(configManager) { configManager.currentData }
+            val currentData = synchronized(configManager) { configManager.getCurrentAsset() }
+
             // Null when no config has been loaded yet or it has no meta version.
             return currentData?.data?.meta?.version
         }

@@ -1,6 +1,7 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
-import com.selviren.mobile.sdk.internal.io.assets.base.AssetName
+import com.selviren.mobile.sdk.asset.AssetFile as AssetName
+
 import com.selviren.mobile.sdk.asset.LastModified
 
 /**

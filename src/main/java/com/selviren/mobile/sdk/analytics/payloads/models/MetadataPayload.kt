@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
-import com.selviren.mobile.sdk.core.analytics.AnalyticsEvent.EventLevel
+import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.util.TextFormatter
 
 internal data class MetadataPayload(
@@ -23,7 +23,8 @@ internal data class MetadataPayload(
             put("appSessionId", appSessionId)
             // level is non-null, so this key always holds the level name passed through
             // TextFormatter.formatName.
-            put("level", TextFormatter.formatName(level.name))
+            put("level", TextFormatter.lowercase(level.name))
+
         }
     }
 }

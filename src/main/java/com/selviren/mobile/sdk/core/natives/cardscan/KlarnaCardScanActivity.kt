@@ -25,8 +25,8 @@ import com.getbouncer.cardscan.base.g
 import com.prirotec.android.R
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.TextItem
-import com.selviren.mobile.sdk.shared.analytics.AnalyticsConstants.AnalyticsEventType
-import com.selviren.mobile.sdk.shared.analytics.AnalyticsConstants.EventLevel
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.shared.analytics.AnalyticsEventDispatcher
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.getbouncer.cardscan.base.a0
-import com.selviren.mobile.sdk.shared.analytics.AnalyticsEvents.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.AnalyticsManager2
 import com.selviren.mobile.sdk.shared.analytics.events.createEvent

@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.core.webview.download
 import android.net.Uri
 import android.webkit.DownloadListener
 import android.webkit.WebView
-import androidx.fragment.R
+import androidx.fragment.a
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.util.ComponentDelegate
 
@@ -18,7 +18,7 @@ internal class DownloadHandler(
 
     override fun onDownloadStart(url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long) {
         webView?.let { webView ->
-            if (url != null && !R.id.a(webView.context, this, url, mimetype, webView, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError")) {
+            if (url != null && !a(webView.context, this, url, mimetype, webView, "internalBrowserAppNotFoundError", "internalBrowserUriSyntaxError")) {
                 if (mimetype == "application/pdf" && useGoogleViewer) {
                     // The url is percent-encoded because it is passed as a query parameter to the
                     // viewer.

@@ -1,13 +1,15 @@
 package com.selviren.mobile.sdk.core.webview.n
 
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.component2.d
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import androidx.fragment.R
-import com.selviren.mobile.sdk.component.a
+import androidx.fragment.a as openUri
+import com.selviren.mobile.sdk.a.a
 import com.selviren.mobile.sdk.util.o
 
 /**
@@ -24,7 +26,7 @@ internal abstract class AbstractFullscreenClient(commonSDKController: a, context
      */
     fun report(view: WebView?, url: String?): Boolean {
         if (url != null) {
-            if (R.id.a(context, this, url, null, view,
+            if (openUri(context, this, url, null, view,
                     "externalActivityNotFound", "fullscreenLoadUriSyntaxException")) {
                 return true
             }
@@ -47,14 +49,14 @@ internal abstract class AbstractFullscreenClient(commonSDKController: a, context
             }
             // A context with no Activity in its wrapper chain skips the sandbox browser, because
             // it needs an Activity to open.
-            if (activity != null && commonSDKController?.e?.openSandboxBrowser(activity, url) == true) {
+            if (activity != null && commonSDKController?.nativeFunctions?.openSandboxBrowser(activity, url) == true) {
                 return true
             }
         }
 
-        val developerError = com.selviren.mobile.sdk.a.g.d.a("failedToResolveFullscreenUrl",
+        val developerError = d.a("failedToResolveFullscreenUrl",
             "Failed to resolve $url when overriding fullscreen url loading")
-        com.selviren.mobile.sdk.a.g.d.a(this, developerError)
+        d.a(this, developerError)
         return false
     }
 
@@ -67,11 +69,11 @@ internal abstract class AbstractFullscreenClient(commonSDKController: a, context
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         val commonSDKController = commonSDKController ?: return
-        val newPageLoadingEvent = com.selviren.mobile.sdk.a.g.d.a(com.selviren.mobile.sdk.a.d.b.a.NEW_PAGE_WILL_LOAD)
+        val newPageLoadingEvent = d.a(AnalyticsEventType.NEW_PAGE_WILL_LOAD)
         // Throws if the WebView reports a finished page with a null view.
-        newPageLoadingEvent.a(view!!)
-        com.selviren.mobile.sdk.a.g.d.a(commonSDKController, newPageLoadingEvent)
-        commonSDKController.f.a(view)
+        newPageLoadingEvent.addWebView(view!!)
+        d.a(commonSDKController, newPageLoadingEvent)
+        commonSDKController.webViewBridge.onPageFinished(view)
     }
 
     /**

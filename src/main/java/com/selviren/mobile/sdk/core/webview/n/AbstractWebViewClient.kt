@@ -6,7 +6,8 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.selviren.mobile.sdk.analytics.payloads.models.b0
+import com.selviren.mobile.sdk.analytics.payloads.models.WebResourceRequestPayload
+import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.component2.c
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.util.o
@@ -32,8 +33,8 @@ internal abstract class AbstractWebViewClient(parentComponent: c?)
             "WebViewClient received an error"
         }
         val developerError = d.a("webViewReceivedError", description).apply {
-            a(view)
-            a(b0.a.a(request))
+            addWebView(view)
+            addExtraPayload(WebResourceRequestPayload.fromWebResourceRequest(request))
         }
         d.a(this, developerError)
     }
@@ -47,9 +48,9 @@ internal abstract class AbstractWebViewClient(parentComponent: c?)
         } else {
             "WebViewClient received render process gone"
         }
-        com.selviren.mobile.sdk.a.m.c.a(this, description)
+        Logger2.logWarning(this, description)
         val developerError = d.a("webViewRenderProcessFailed", description).apply {
-            a(view)
+            addWebView(view)
         }
         d.a(this, developerError)
         // Returning true tells the system the loss was handled, so the app process is not killed

@@ -1,5 +1,12 @@
 package com.selviren.mobile.sdk.core.webview.n
 
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.asset.AssetCache
+import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.config.manager.ConfigManager
+import com.selviren.mobile.sdk.core.communication.CardScanRequest
+import com.selviren.mobile.sdk.core.webview.interception.CardScanningInterceptor
+import com.selviren.mobile.sdk.logging.Logger2
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -19,9 +26,9 @@ import java.util.concurrent.CountDownLatch
 internal open class CardScanningClient(
     parentComponent: c?,
     val context: Context
-) : com.selviren.mobile.sdk.core.webview.n.i.b(parentComponent), CardScanningObserver {
+) : CardScanningInterceptor(parentComponent), CardScanningObserver {
 
-    private var cardScanResponse: com.selviren.mobile.sdk.core.communication.e? = null
+    private var cardScanResponse: CardScanRequest? = null
     private var cardScanLatch: CountDownLatch = CountDownLatch(1)
 
     private fun isCardScanningSupported(): Boolean {
@@ -30,8 +37,8 @@ internal open class CardScanningClient(
         }
 
         fun isCardScanningEnabledInConfig(): Boolean {
-            val config = com.selviren.mobile.sdk.a.j.a.a.b.a(
-                configManager ?: com.selviren.mobile.sdk.a.j.a.c.b.a.j.b(null)
+            val config = AssetCache.assetDataOrNull(
+                configManager ?: ConfigManager.getInstance(null)
             ) as ConfigFile?
             return config?.isCardScanningEnabled ?: false
         }
@@ -51,9 +58,9 @@ internal open class CardScanningClient(
             hasCameraFeature && isCardScanningSupportedByApiFeatures() && isCardScanningEnabledInConfig() && hasCameraFeature()
         } catch (error: Throwable) {
             val message = "Failed to check if card scanning is supported, exception: ${error.message}"
-            com.selviren.mobile.sdk.a.m.c.b(this, message)
-            val developerError = com.selviren.mobile.sdk.a.g.d.a("failedToCheckIfCardScanningIsSupported", message)
-            com.selviren.mobile.sdk.a.g.d.a(this, developerError)
+            Logger2.logError(this, message)
+            val developerError = d.a("failedToCheckIfCardScanningIsSupported", message)
+            d.a(this, developerError)
             false
         }
     }
@@ -61,15 +68,15 @@ internal open class CardScanningClient(
     /**
      * Returns null without launching anything when scanning is unsupported.
      */
-    override fun d(requestId: String?): WebResourceResponse? {
+    override fun buildCardNumberResponse(requestId: String?): WebResourceResponse? {
         if (!isCardScanningSupported()) return null
         try {
-            val event = com.selviren.mobile.sdk.a.g.d.a(com.selviren.mobile.sdk.a.d.b.a.CARD_SCANNING_REQUESTED)
-            com.selviren.mobile.sdk.a.g.d.a(this, event)
+            val event = d.a(AnalyticsEventType.CARD_SCANNING_REQUESTED)
+            d.a(this, event)
             CardScanningObservable.getInstance().registerObserver(this)
             KlarnaCardScanStartActivity.warmUp(context)
             val intent = Intent(context, KlarnaCardScanStartActivity::class.java)
-            intent.putExtra("session_id", analyticsManager?.b?.f)
+            intent.putExtra("session_id", analyticsManager?.sessionId)
             context.startActivity(intent)
             // A latch already released by an earlier scan is replaced so this call waits again.
             if (cardScanLatch.count == 0L) {
@@ -79,13 +86,13 @@ internal open class CardScanningClient(
             cardScanLatch.await()
         } catch (error: Throwable) {
             val message = "Failed to start card scanning, exception: ${error.message}"
-            com.selviren.mobile.sdk.a.m.c.b(this, message)
-            val developerError = com.selviren.mobile.sdk.a.g.d.a("failedToProcessCardScanning", message)
-            com.selviren.mobile.sdk.a.g.d.a(this, developerError)
+            Logger2.logError(this, message)
+            val developerError = d.a("failedToProcessCardScanning", message)
+            d.a(this, developerError)
         }
         // Runs after a launch failure too, answering with whatever response the last scan left,
         // which may be null.
-        return a(requestId, cardScanResponse)
+        return createScanResponse(requestId, cardScanResponse)
     }
 
     override fun onCardScanResult(creditCard: KlarnaCreditCard?) {
@@ -93,7 +100,7 @@ internal open class CardScanningClient(
             // A null card still gives a response object with every field null, so the caller
             // always gets an answer.
             cardScanResponse = if (creditCard != null) {
-                com.selviren.mobile.sdk.core.communication.e(
+                CardScanRequest(
                     null,
                     creditCard.cardNumber,
                     creditCard.expiryMonth,
@@ -101,22 +108,22 @@ internal open class CardScanningClient(
                     creditCard.cvv
                 )
             } else {
-                com.selviren.mobile.sdk.core.communication.e(null, null, null, null, null)
+                CardScanRequest(null, null, null, null, null)
             }
         } catch (error: Throwable) {
             val message = "Failed to create card scanning result response, exception: ${error.message}"
-            com.selviren.mobile.sdk.a.m.c.b(this, message)
+            Logger2.logError(this, message)
             val developerError =
-                    com.selviren.mobile.sdk.a.g.d.a("failedToProcessCardScanning", message)
-            com.selviren.mobile.sdk.a.g.d.a(this, developerError)
+                    d.a("failedToProcessCardScanning", message)
+            d.a(this, developerError)
         }
         // Released even when building the response fails, so the waiting request is not left
         // blocked.
         cardScanLatch.countDown()
     }
 
-    override fun c(requestId: String?): WebResourceResponse {
+    override fun buildCardScanEnabledResponse(requestId: String?): WebResourceResponse? {
         val isSupported = isCardScanningSupported()
-        return a(requestId, isSupported)
+        return createScanEnabledResponse(requestId, isSupported)
     }
 }

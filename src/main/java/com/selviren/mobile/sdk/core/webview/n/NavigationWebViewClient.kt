@@ -7,7 +7,7 @@ import android.os.Build
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import androidx.fragment.R
+import androidx.fragment.a
 import com.selviren.mobile.sdk.component2.c
 import com.selviren.mobile.sdk.core.webview.m
 
@@ -24,7 +24,7 @@ internal class NavigationWebViewClient(
 ) : CardScanningClient(parentComponent, context) {
 
     /**
-     * Calls [m.i]
+     * Calls [m.onPageFinished]
      *
      * @param view The Web view instance.
      * @param url  The page url on which the current Web view has been loaded.
@@ -32,11 +32,11 @@ internal class NavigationWebViewClient(
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         // Runs after the parent's handling so the wrapper sees the finished page.
-        wrapper.i()
+        wrapper.onPageFinished()
     }
 
     /**
-     * Calls [m.f], [m.g] and [m.h]
+     * Calls [m.resetPage], [m.injectMessageBridge] and [m.injectInitScript]
      *
      * @param view The Web view instance.
      * @param url  The page url on which the current Web view has been loaded.
@@ -44,10 +44,10 @@ internal class NavigationWebViewClient(
      */
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        // The wrapper is notified in the order f, g, h after the parent's handling.
-        wrapper.f()
-        wrapper.g()
-        wrapper.h()
+        // The wrapper resets, then gets the message bridge and init script, after the parent's handling.
+        wrapper.resetPage()
+        wrapper.injectMessageBridge()
+        wrapper.injectInitScript()
     }
 
     /**
@@ -86,7 +86,7 @@ internal class NavigationWebViewClient(
             // A url ending in .pdf tries an external app first and falls back to custom tabs;
             // false lets the WebView load it.
             if (url.endsWith(".pdf")) {
-                if (!R.id.a(view.context, this, url, null, view,
+                if (!a(view.context, this, url, null, view,
                         "separateFullscreenAppNotFoundError", "separateFullscreenUriSyntaxError")) {
                     sandboxBrowserController?.openCustomTabs(view.context, url) == true
                 } else {
@@ -97,7 +97,7 @@ internal class NavigationWebViewClient(
                     view.loadUrl("https:$url")
                     true
                 } else if (!url.startsWith("http")) {
-                    R.id.a(view.context, this, url, null, view,
+                    a(view.context, this, url, null, view,
                         "separateFullscreenAppNotFoundError", "separateFullscreenUriSyntaxError")
                 } else {
                     false

@@ -9,7 +9,7 @@ import android.util.Patterns
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
-import com.selviren.mobile.sdk.component.SdkRootComponent
+import com.selviren.mobile.sdk.a.a as SdkRootComponent
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.core.webview.n.AbstractFullscreenClient
@@ -36,7 +36,7 @@ internal class PaymentUrlLoadingHandler(
             }
             // A null url or one with no http(s) marker goes to fullscreen handling after the error
             // is logged.
-            return handleFullscreenUrl(view, url)
+            return report(view, url)
         }
 
         if (Patterns.WEB_URL.matcher(url).matches()) {

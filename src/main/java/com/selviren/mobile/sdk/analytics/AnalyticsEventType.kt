@@ -1,0 +1,47 @@
+package com.selviren.mobile.sdk.analytics
+
+/**
+ * The analytics events the SDK sends, each with the name it is posted under and its level.
+ */
+internal enum class AnalyticsEventType(val eventName: String, val level: EventLevel) {
+    INTERNAL_ERROR("internalError", EventLevel.Error),
+    CONTROLLER_INITIALIZED("controllerInitialized", EventLevel.Info),
+    PAYMENTS_CONTROLLER_INIT("paymentsControllerInit", EventLevel.Info),
+    ATTACH_WEB_VIEW("attachWebView", EventLevel.Debug),
+    NEW_PAGE_WILL_LOAD("newPageWillLoad", EventLevel.Debug),
+    PAYMENT_ACTION_REQUEST_PENDING("paymentActionRequestPending", EventLevel.Info),
+    PAYMENT_ACTION_INVOKED("paymentActionInvoked", EventLevel.Info),
+    PAYMENT_ACTION_RESPONSE("paymentActionResponse", EventLevel.Info),
+    PAYMENT_VIEW_CALLBACK("paymentViewCallback", EventLevel.Info),
+    ASSET_VALIDATION_SUCCESS("assetValidationSuccess", EventLevel.Debug),
+    ASSET_VALIDATION_UNCERTAIN("assetValidationUncertain", EventLevel.Info),
+    ASSET_VALIDATION_FAILURE("assetValidationFailure", EventLevel.Error),
+    ASSET_VALIDATION_ERROR("assetValidationError", EventLevel.Error),
+    FETCH_CONFIG_SUCCESS("fetchConfigSuccess", EventLevel.Debug),
+    UPDATE_CONFIG_SUCCESS("updateConfigSuccess", EventLevel.Info),
+    LOADED_PERSISTED_CONFIG_SUCCESS("loadedPersistedConfigSuccess", EventLevel.Debug),
+    LOADED_PERSISTED_CONFIG_PRECONDITION_SUCCESS("loadedPersistedConfigPreconditionSuccess", EventLevel.Debug),
+    FETCH_KP_WRAPPER_SUCCESS("fetchKpWrapperSuccess", EventLevel.Debug),
+    UPDATE_KP_WRAPPER_SUCCESS("updateKpWrapperSuccess", EventLevel.Info),
+    LOADED_PERSISTED_KP_WRAPPER_SUCCESS("loadedPersistedKpWrapperSuccess", EventLevel.Debug),
+    LOADED_PERSISTED_KP_WRAPPER_PRECONDITION_SUCCESS("loadedPersistedKpWrapperPreconditionSuccess", EventLevel.Debug),
+    FETCH_INIT_SCRIPT_SUCCESS("fetchInitScriptSuccess", EventLevel.Debug),
+    UPDATE_INIT_SCRIPT_SUCCESS("updateInitScriptSuccess", EventLevel.Info),
+    LOADED_PERSISTED_INIT_SCRIPT_SUCCESS("loadedPersistedInitScriptSuccess", EventLevel.Debug),
+    LOADED_PERSISTED_INIT_SCRIPT_PRECONDITION_SUCCESS("loadedPersistedInitScriptPreconditionSuccess", EventLevel.Debug),
+    FETCH_MESSAGE_BRIDGE_SUCCESS("fetchMessageBridgeSuccess", EventLevel.Debug),
+    UPDATE_MESSAGE_BRIDGE_SUCCESS("updateMessageBridgeSuccess", EventLevel.Info),
+    LOADED_PERSISTED_MESSAGE_BRIDGE_SUCCESS("loadedPersistedMessageBridgeSuccess", EventLevel.Debug),
+    LOADED_PERSISTED_MESSAGE_BRIDGE_PRECONDITION_SUCCESS("loadedPersistedMessageBridgePreconditionSuccess", EventLevel.Debug),
+    HANDSHAKE_RECEIVED("handshakeReceived", EventLevel.Info),
+    MESSAGE_SENT("messageSent", EventLevel.Debug),
+    MESSAGE_RECEIVED("messageReceived", EventLevel.Debug),
+    MERCHANT_EVENT("merchantEvent", EventLevel.Info),
+    COMPONENT_STATUS("componentStatus", EventLevel.Info),
+    SET_EXPERIMENT("setExperiment", EventLevel.Info),
+    CARD_SCANNING_REQUESTED("cardScanningRequested", EventLevel.Info),
+    CARD_SCANNING_SUCCESS("cardScanningSuccess", EventLevel.Info),
+    CARD_SCANNING_EXPIRATION_DETECTED("cardScanningExpirationDetected", EventLevel.Info),
+    CARD_SCANNING_CLOSED_BY_USER("cardScanningClosedByUser", EventLevel.Info),
+    CARD_SCANNING_PERMISSION_REJECTED("cardScanningPermissionRejected", EventLevel.Info)
+}

@@ -1,0 +1,7 @@
+package com.selviren.mobile.sdk.api
+
+enum class KlarnaTheme {
+    LIGHT,
+    DARK,
+    AUTOMATIC
+}

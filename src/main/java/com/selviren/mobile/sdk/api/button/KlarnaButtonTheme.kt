@@ -1,0 +1,5 @@
+package com.selviren.mobile.sdk.api.button
+
+enum class KlarnaButtonTheme {
+    KLARNA
+}

@@ -1,0 +1,3 @@
+package com.selviren.mobile.sdk.component2
+
+internal typealias c = SdkComponent

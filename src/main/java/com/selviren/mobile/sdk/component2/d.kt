@@ -1,0 +1,15 @@
+package com.selviren.mobile.sdk.component2
+
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
+import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
+
+/**
+ * Short names of [EventLogger]'s calls.
+ */
+internal object d {
+    fun a(event: AnalyticsEventType) = EventLogger.toEvent(event)
+
+    fun a(errorIdentifier: String, errorMessage: String) = EventLogger.createError(errorIdentifier, errorMessage)
+
+    fun a(component: SdkComponent?, event: AnalyticsEvent.AnalyticsEventBuilder) = EventLogger.logEvent(component, event)
+}

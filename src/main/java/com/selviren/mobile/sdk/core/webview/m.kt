@@ -1,0 +1,3 @@
+package com.selviren.mobile.sdk.core.webview
+
+internal typealias m = WebViewWrapper

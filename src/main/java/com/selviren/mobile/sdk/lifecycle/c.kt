@@ -1,0 +1,3 @@
+package com.selviren.mobile.sdk.lifecycle
+
+internal typealias c = LifecycleStep

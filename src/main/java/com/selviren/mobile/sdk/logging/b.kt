@@ -1,0 +1,6 @@
+package com.selviren.mobile.sdk.logging
+
+/**
+ * Logs [message] as an error of the receiver.
+ */
+internal fun Any.b(message: String, error: Throwable?) = Logger2.logError(this, message, error)

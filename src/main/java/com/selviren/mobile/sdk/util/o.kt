@@ -1,0 +1,3 @@
+package com.selviren.mobile.sdk.util
+
+internal typealias o<T> = ComponentDelegate<T>
