@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.a
 
-import com.selviren.mobile.sdk.analytics.AnalyticsEventType as `b$a`
+import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.payloads.models.CommonSdkControllerPayload
 import com.selviren.mobile.sdk.component2.c
 import com.selviren.mobile.sdk.component2.d
@@ -35,7 +35,7 @@ internal class a(parentComponent: c) : c {
         val uuid = k.generateUuid().toString()
         apiFeaturesManager?.init()
         // The event carries a fresh random id plus the integration, if optionsController is set.
-        val event = d.a(`b$a`.CONTROLLER_INITIALIZED)
+        val event = d.a(AnalyticsEventType.CONTROLLER_INITIALIZED)
         event.addExtraPayload(CommonSdkControllerPayload(optionsController?.integration, uuid))
         d.a(this, event)
 

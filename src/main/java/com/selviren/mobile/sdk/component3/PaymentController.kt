@@ -83,7 +83,7 @@ internal class PaymentController(
     override val analyticsManager = AnalyticsManager2(this, AnalyticsManager(this, IdGenerator.generateUuid().toString()))
 
     // A new instance is always used here; it only becomes the shared one if none is set yet
-    override val configManager: ConfigManager = synchronized(ConfigManager.lock) {
+    override val configManager: ConfigManager = synchronized(ConfigManager) {
         ConfigManager(this).also { if (ConfigManager.instance == null) ConfigManager.instance = it }
     }
     override val assetsController = DefaultComponent(this)
@@ -260,7 +260,10 @@ internal class PaymentController(
         }
     }
 
+    fun a(message: WebViewMessage) = sendMessage(message)
+
     fun sendMessage(message: WebViewMessage) {
+
         // Marks the action pending before sending, so a second call before the result can be
         // detected as a repeat.
         message.params.actionType?.let { action -> setActionState(action, ActionState.PENDING) }

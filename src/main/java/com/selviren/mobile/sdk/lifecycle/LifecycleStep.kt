@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.lifecycle
 
 import com.selviren.mobile.sdk.util.normalize
 
-internal enum class LifecycleStep {
+enum class LifecycleStep {
     Initialize,
     Load,
     LoadPaymentReview,

@@ -6,4 +6,6 @@ import com.selviren.mobile.sdk.core.natives.permissions.PermissionsHandler
 /**
  * SDK component that is also a [PermissionsHandler].
  */
-internal class PermissionsComponent : SdkComponent, PermissionsHandler
+internal class PermissionsComponent : SdkComponent, PermissionsHandler {
+    override var parentComponent: SdkComponent? = null
+}

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.util
 
 import android.os.Build
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
-import com.selviren.mobile.sdk.util.text.TextSanitizer
+import com.selviren.mobile.sdk.web.browser.TextSanitizer
 
 /**
  * Describes the app (merchant) that the SDK is currently running on.

@@ -25,8 +25,22 @@ internal object TextFormatter {
         }
     }
 
+    /**
+     * The constant-style name with its first letter lower-cased, e.g. "LoadPaymentReview" gives
+     * "loadPaymentReview".
+     */
+    @JvmStatic
+    fun toCamelCase(value: String): String = value.replaceFirstChar { it.lowercaseChar() }
+
+    /**
+     * A locale in the config's form, e.g. "en_US" gives "en-US".
+     */
+    @JvmStatic
+    fun formatLocale(locale: String): String = locale.replace('_', '-')
+
     @JvmStatic
     fun lowercase(string: String): String {
+
         // A fixed locale keeps results independent of the device, e.g. "TITLE" stays "title"
         // instead of using a dotless "ı".
         return string.lowercase(Locale.ENGLISH)

@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.payload.component
 
 import com.selviren.mobile.sdk.analytics.payloads.models.Payload
-import com.selviren.mobile.sdk.base.util.text.TextSanitizer
+import com.selviren.mobile.sdk.web.browser.TextSanitizer
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 
 /**

@@ -27,7 +27,7 @@ internal class ConfigFileConverter(parentComponent: SdkComponent) : Precondition
             // Any throwable from Gson is logged locally and sent as a "failedToParseConfig" event,
             // then the parse yields null.
             return try {
-                GsonHolder.getGson()
+                GsonHolder.gson
                     .fromJson(json, ConfigFile::class.java)
             } catch (throwable: Throwable) {
                 Logger2.logError(this, "Failed to parse config-v2.json, error: ${throwable.message}")

@@ -38,7 +38,7 @@ internal class PreconditionJsonConverter(parentComponent: SdkComponent) : Precon
             // and no analytics event is sent.
             try {
                 // Gson returns null for empty input, so "" also yields null without an error.
-                return GsonHolder.getGson()
+                return GsonHolder.gson
                     .fromJson(json, LastModified::class.java)
             } catch (throwable: Throwable) {
                 Logger2.logError(this, "Failed to convert json to precondition object. Error: ${throwable.message}.\nContents: $json")

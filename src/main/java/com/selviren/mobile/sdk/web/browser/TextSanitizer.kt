@@ -9,7 +9,15 @@ import java.nio.charset.Charset
 internal object TextSanitizer {
 
     /**
+     * Keeps only the printable ASCII characters of [input], trimmed, so the text is safe in
+     * headers and logs; null gives an empty string.
+     */
+    @JvmStatic
+    fun sanitize(input: String?): String = input?.filter { it in ' '..'~' }?.trim() ?: ""
+
+    /**
      * Decode a Base64 encoded string input
+
      *
      * @param input The Base64 string to be decoded
      * @return The decoded string

@@ -107,7 +107,7 @@ internal data class AnalyticsEvent(
      * A helper builder for gathering all the event related data and generate the correct event
      *
      */
-    class AnalyticsEventBuilder(val name: String, private val level: EventLevel) {
+    class AnalyticsEventBuilder(val name: String, val level: EventLevel) {
 
         /**
          * Actions applied to the [AnalyticsEvent] when it is built.

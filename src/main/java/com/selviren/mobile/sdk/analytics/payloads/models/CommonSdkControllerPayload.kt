@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
-import com.selviren.mobile.sdk.component.SdkIdentity
+import com.selviren.mobile.sdk.a.b as SdkIdentity
 
 internal data class CommonSdkControllerPayload(
     val integration: SdkIdentity?,
@@ -15,7 +15,7 @@ internal data class CommonSdkControllerPayload(
      */
     override fun toMap(): Map<String, String?> = mutableMapOf(
         "instanceId" to instanceId,
-        "integration" to integration?.product?.toString()
+        "integration" to integration?.a?.toString()
     )
 
     // instanceId comes before integration when hashing and printing

@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
 internal data class InternalBrowserPayload(
-    val type: String?,
+    val browserType: String?,
     val closeReason: String?
 ) : Payload {
     override val payloadName: String = "internalBrowser"
@@ -10,7 +10,7 @@ internal data class InternalBrowserPayload(
      */
     override fun toMap(): MutableMap<String, String?> {
         return mutableMapOf<String, String?>().apply {
-            put("type", type)
+            put("type", browserType)
             put("closeReason", closeReason)
         }
     }

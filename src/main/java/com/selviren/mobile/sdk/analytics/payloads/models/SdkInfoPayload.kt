@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
-import com.selviren.mobile.sdk.internal.util.ListFormatter
+import com.selviren.mobile.sdk.core.util.ListUtils
 
 /**
  * Payload related to information about the SDK.
@@ -49,7 +49,7 @@ internal data class SdkInfoPayload private constructor(
             "buildNumber" to buildNumber,
             "integration" to integration,
             "deprecated" to (deprecated?.toString()),
-            "featureset" to featureSet?.let { ListFormatter.format(it).toString() },
+            "featureset" to featureSet?.let { ListUtils.serialize(it).toString() },
         )
     }
 

@@ -77,7 +77,7 @@ internal data class WebResourceRequestPayload(
                 isRedirect = isRedirectValue,
                 hasGesture = webResourceRequest?.hasGesture(),
                 method = webResourceRequest?.method,
-                requestHeaders = GsonHolder.instance.serialize(webResourceRequest?.requestHeaders, false)
+                requestHeaders = GsonHolder.serialize(webResourceRequest?.requestHeaders, false)
             )
         }
     }

@@ -1,10 +1,10 @@
 package com.selviren.mobile.sdk.core.communication.params
 
-import com.selviren.mobile.sdk.common.analytics.events.createErrorEvent
+import com.selviren.mobile.sdk.analytics.events.createErrorEvent
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
-import com.selviren.mobile.sdk.common.logging.Logger
+import com.selviren.mobile.sdk.logging.Logger2 as Logger
 import com.selviren.mobile.sdk.util.GsonHolder
 import com.selviren.mobile.sdk.core.natives.delegates.LoggingDelegate
 import com.selviren.mobile.sdk.core.natives.experiments.Experiment
@@ -98,7 +98,7 @@ internal inline fun Map<String, String>.experiments(sdkComponent: SdkComponent?)
         val experimentsJsonArray = JSONArray(get("experiments"))
         for (i in 0 until experimentsJsonArray.length()) {
             try {
-                val experiment = GsonHolder.getGson().fromJson(
+                val experiment = GsonHolder.gson.fromJson(
                     experimentsJsonArray[i].toString(),
                     Experiment::class.java
                 )
@@ -137,7 +137,7 @@ internal inline val Map<String, String>.key: String?
     get() = get("key")
 
 internal inline val Map<String, String>.actionType: LifecycleStep?
-    get() = get("actionType")?.let { LifecycleStep.finder.fromName(it) }
+    get() = get("actionType")?.let { LifecycleStep.fromName(it) }
 
 internal inline val Map<String, String>.hideOnUrls: String?
     get() = get("hideOnUrls")
@@ -150,7 +150,7 @@ internal inline val Map<String, String>.hideOnUrlsList: List<String>
     get() {
         return hideOnUrls?.let {
             try {
-                GsonHolder.getGson().fromJson(it, Array<String>::class.java).asList()
+                GsonHolder.gson.fromJson(it, Array<String>::class.java).asList()
             } catch (throwable: Throwable) {
                 val errorMessage = "Failed to read 'hideOnUrls' parameter and parse as a list, exception: ${throwable.message}"
                 Logger.e(this, errorMessage)

@@ -27,14 +27,13 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.TextItem
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.EventLevel
-import com.selviren.mobile.sdk.shared.analytics.AnalyticsEventDispatcher
+import com.selviren.mobile.sdk.analytics.AnalyticsManager2 as AnalyticsEventDispatcher
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder.AddErrorAction
-import com.selviren.mobile.sdk.shared.io.assets.base.data
 import com.selviren.mobile.sdk.config.manager.ConfigManager
-import com.selviren.mobile.sdk.shared.logging.SdkLogger
+import com.selviren.mobile.sdk.logging.Logger2 as SdkLogger
 import com.selviren.mobile.sdk.util.TextFormatter
 import com.selviren.mobile.sdk.shared.util.dimension.DimensionConverter
 import java.util.Locale
@@ -94,7 +93,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val closeButtonLayoutParams = button.layoutParams as ConstraintLayout.LayoutParams
             // The close button is constrained anew here and its start constraint dropped, which
             // moves it to the end side.
-            constraintSet.connect(button.id)
+            constraintSet.connect(button.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
             constraintSet.clear(button.id, ConstraintSet.START)
             constraintSet.applyTo(constraintLayout)
             closeButtonLayoutParams.marginEnd = DimensionConverter.dpToPx(20)
@@ -143,7 +142,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val errorMessage = "Error setting up the card scanning view. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -158,7 +157,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
     private fun getText(id: String, vararg placeholderValues: String): String? {
         var text: String? = null
         try {
-            val configFile = ConfigManager.factory.createConfigAsset(null).data as ConfigFile
+            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as ConfigFile
             configFile.readTextObject(id)?.let { textObject: TextItem ->
                 // The default locale is only used when no configuration is available
                 val configuration = resources?.configuration
@@ -174,7 +173,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val errorMessage = "Error getting the text value in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -212,7 +211,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val errorMessage = "Error getting the text value in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -223,14 +222,14 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
 
     private fun getTextPlaceholders(id: String): ArrayList<String>? {
         try {
-            val configFile = ConfigManager.factory.createConfigAsset(null).data as ConfigFile
+            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as ConfigFile
             return configFile.readTextObject(id)?.placeholders
         } catch (throwable: Throwable) {
             val errorMessage =
                 "Error reading the text placeholder from config file in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -284,7 +283,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
                 constraintSet.connect(loadingView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                 // The packed chain puts spinner and text side by side, centered together
                 // horizontally.
-                constraintSet.get(loadingView.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
+                constraintSet.getConstraint(loadingView.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
 
                 constraintSet.connect(positionCard.id, ConstraintSet.START, loadingView.id, ConstraintSet.END)
                 constraintSet.applyTo(constraintLayout)
@@ -293,7 +292,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val errorMessage = "Error showing the scanning state in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -347,7 +346,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
                 constraintSet.connect(logoView.id, ConstraintSet.BOTTOM, positionCard.id, ConstraintSet.BOTTOM)
                 constraintSet.connect(logoView.id, ConstraintSet.END, positionCard.id, ConstraintSet.START)
                 constraintSet.connect(logoView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                constraintSet.get(logoView.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
+                constraintSet.getConstraint(logoView.id).layout.horizontalChainStyle = ConstraintSet.CHAIN_PACKED
 
                 constraintSet.connect(positionCard.id, ConstraintSet.START, logoView.id, ConstraintSet.END)
                 constraintSet.applyTo(constraintLayout)
@@ -356,7 +355,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
             val errorMessage = "Error showing the successful state in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )
@@ -416,7 +415,7 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
                 "Error processing the camera permission result in card scanning. Error: ${throwable.message}"
             logAnalyticEvent(
                 AnalyticsEvent.AnalyticsEventBuilder(
-                    AnalyticsEventType.INTERNAL_ERROR.getName(),
+                    AnalyticsEventType.INTERNAL_ERROR.eventName,
                     EventLevel.Error
                 ).apply { addAction(AddErrorAction("failedToSetupCardScanningView", errorMessage, null)) }
             )

@@ -8,7 +8,7 @@ import com.getbouncer.cardscan.base.a0
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.AnalyticsManager2
-import com.selviren.mobile.sdk.shared.analytics.events.createEvent
+import com.selviren.mobile.sdk.analytics.events.createEvent
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder
 
 /**
@@ -29,7 +29,7 @@ class KlarnaCardScanStartActivity : Activity() {
         private const val REQUEST_CODE = 51234
     }
 
-    var analyticsManager: AnalyticsManager2? = null
+    internal var analyticsManager: AnalyticsManager2? = null
 
     /**
      * Results carrying any other request code are ignored and do not finish this activity.

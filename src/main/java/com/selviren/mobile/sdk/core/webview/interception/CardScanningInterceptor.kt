@@ -124,7 +124,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
     fun createScanEnabledResponse(id: String?, isCardScanningSupported: Boolean): WebResourceResponse? {
         return try {
             val payload: CardScanPayload = CardScanPayload(id, isCardScanningSupported)
-            val scanEnabledResponse: String = GsonHolder.toJson(payload)
+            val scanEnabledResponse: String = GsonHolder.toJson2(payload)
             // toByteArray() encodes UTF-8, which matches the charset declared in the response.
             val bytes: ByteArray = scanEnabledResponse.toByteArray()
             val byteArrayInputStream = ByteArrayInputStream(bytes)
@@ -144,7 +144,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
         cardScanRequest?.setId(id)
         return try {
             // With no scan result, a payload holding only the id and nulls is still returned.
-            val payload: String = GsonHolder.toJson(cardScanRequest ?: CardScanRequest(id, null, null, null, null))
+            val payload: String = GsonHolder.toJson2(cardScanRequest ?: CardScanRequest(id, null, null, null, null))
             val bytes: ByteArray = payload.toByteArray()
             val byteArrayInputStream = ByteArrayInputStream(bytes)
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
-import androidx.appcompat.R
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsHandler
 import com.selviren.mobile.sdk.component2.SdkComponent
 
@@ -52,7 +51,7 @@ internal interface FullscreenDialogAbstraction : SdkComponent, PermissionsHandle
             this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             webView?.let { webView ->
                 savedInstanceState?.let { webView.restoreState(it) }
-                R.dimen.a(webView)
+                (webView.parent as? ViewGroup)?.removeView(webView)
                 setContentView(webView)
             }
             // Called before the window is sized, so layout set by the listener is overridden to
@@ -78,12 +77,12 @@ internal interface FullscreenDialogAbstraction : SdkComponent, PermissionsHandle
     /**
      * Displays the dialog for the given activity using the given tag.
      */
-    fun show(activity: Activity, tag: String): Boolean
+    fun show(activity: Activity, tag: String?): Boolean
 
     /**
      * Displays the dialog immediately for the given activity using the given tag.
      */
-    fun showNow(activity: Activity, tag: String): Boolean
+    fun showNow(activity: Activity, tag: String?): Boolean
 
     /**
      * Sets the state required by a [FullscreenDialogAbstraction] instance and builds its arguments.

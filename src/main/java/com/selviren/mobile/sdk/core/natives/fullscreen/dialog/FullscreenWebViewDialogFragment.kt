@@ -12,13 +12,13 @@ import androidx.fragment.app.FragmentActivity
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallback
 import com.selviren.mobile.sdk.util.ComponentDelegate
-import com.selviren.mobile.sdk.core.util.platform.PermissionRequestRegistry
+import com.selviren.mobile.sdk.web.browser.PermissionRequestRegistry
 
 /**
  * A wrapper around the [DialogFragment] implementation to use for full-screen WebView dialogs
  */
 @Suppress("DEPRECATION")
-public class FullscreenWebViewDialogFragment : DialogFragment(), FullscreenDialogAbstraction {
+internal class FullscreenWebViewDialogFragment : DialogFragment(), FullscreenDialogAbstraction {
 
     /**
      * WebView used in the dialog
@@ -119,22 +119,22 @@ public class FullscreenWebViewDialogFragment : DialogFragment(), FullscreenDialo
     public override fun onPermissionsRequired(permissions: Array<String>, resultCallback: PermissionsResultCallback) {
         // Each request takes a fresh code from the shared counter, so results coming back through
         // onRequestPermissionsResult are routed to the handler registered for that code.
-        PermissionRequestRegistry.handlers[++PermissionRequestRegistry.counter] = { granted, _, _, _ ->
+        PermissionRequestRegistry.permissionCallbacks[++PermissionRequestRegistry.requestCodeCounter] = { granted, _, _, _ ->
             resultCallback.onResult(granted)
         }
 
         val host = this
-        val requestCode = PermissionRequestRegistry.counter
+        val requestCode = PermissionRequestRegistry.requestCodeCounter
 
         val ungranted = host.context?.let {
-            PermissionRequestRegistry.findUngranted(it, permissions)
+            PermissionRequestRegistry.getMissingPermissions(it, permissions)
         }
 
         // A null context yields null here, so the system request path is taken; an empty list
         // means every permission is already granted and the callback fires at once with all
         // PERMISSION_GRANTED.
         if (ungranted != null && ungranted.isEmpty()) {
-            PermissionRequestRegistry.dispatchResult(
+            PermissionRequestRegistry.onRequestPermissionsResult(
                 requestCode = requestCode,
                 permissions = permissions,
                 grantResults = IntArray(permissions.size).apply { fill(PackageManager.PERMISSION_GRANTED) }
@@ -151,7 +151,7 @@ public class FullscreenWebViewDialogFragment : DialogFragment(), FullscreenDialo
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionRequestRegistry.dispatchResult(requestCode, permissions, grantResults)
+        PermissionRequestRegistry.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**

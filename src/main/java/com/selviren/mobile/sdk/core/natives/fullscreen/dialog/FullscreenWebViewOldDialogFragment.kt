@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallback
 import com.selviren.mobile.sdk.util.ComponentDelegate
-import com.selviren.mobile.sdk.core.util.permissions.PermissionRequestRegistry
+import com.selviren.mobile.sdk.web.browser.PermissionRequestRegistry
 import com.selviren.mobile.sdk.component2.SdkComponent
 import java.util.Arrays
 
@@ -123,7 +123,7 @@ internal class FullscreenWebViewOldDialogFragment : DialogFragment(), Fullscreen
     override fun onPermissionsRequired(permissions: Array<String>, resultCallback: PermissionsResultCallback) {
         // The callback is stored under the counter plus one before the counter is bumped, so the
         // key always matches the request code read from the counter in every branch below.
-        PermissionRequestRegistry.callbacks.put(
+        PermissionRequestRegistry.permissionCallbacks.put(
             PermissionRequestRegistry.requestCodeCounter + 1,
             { areGranted: Boolean, _, _, _ ->
                 resultCallback.onResult(areGranted)
@@ -138,14 +138,14 @@ internal class FullscreenWebViewOldDialogFragment : DialogFragment(), Fullscreen
 
         /** Only if the context is available and the permissions are not granted call [requestPermissions] */
         if (contextToUse != null) {
-            val permittedPermissions = PermissionRequestRegistry.findMissingPermissions(contextToUse, permissions)
+            val permittedPermissions = PermissionRequestRegistry.getMissingPermissions(contextToUse, permissions)
 
             // An empty list means nothing is missing, so all permissions are reported granted at
             // once without asking the system.
             if (permittedPermissions.isEmpty()) {
                 val permissionResults = IntArray(permissions.size)
                 Arrays.fill(permissionResults, PackageManager.PERMISSION_GRANTED)
-                PermissionRequestRegistry.deliverResult(
+                PermissionRequestRegistry.onRequestPermissionsResult(
                     PermissionRequestRegistry.requestCodeCounter,
                     permissions,
                     permissionResults
@@ -163,7 +163,7 @@ internal class FullscreenWebViewOldDialogFragment : DialogFragment(), Fullscreen
                         if (permittedPermissions.contains(permission)) PackageManager.PERMISSION_DENIED
                         else PackageManager.PERMISSION_GRANTED
                 }
-                PermissionRequestRegistry.deliverResult(
+                PermissionRequestRegistry.onRequestPermissionsResult(
                     PermissionRequestRegistry.requestCodeCounter,
                     permissions,
                     permissionResults
@@ -180,7 +180,7 @@ internal class FullscreenWebViewOldDialogFragment : DialogFragment(), Fullscreen
                 // still fires.
                 val permissionResults = IntArray(permissions.size)
                 Arrays.fill(permissionResults, PackageManager.PERMISSION_DENIED)
-                PermissionRequestRegistry.deliverResult(
+                PermissionRequestRegistry.onRequestPermissionsResult(
                     PermissionRequestRegistry.requestCodeCounter,
                     permissions,
                     permissionResults
@@ -197,7 +197,7 @@ internal class FullscreenWebViewOldDialogFragment : DialogFragment(), Fullscreen
 
         // Routes the result to the callback registered under this request code in
         // onPermissionsRequired.
-        PermissionRequestRegistry.deliverResult(requestCode, permissions, grantResults)
+        PermissionRequestRegistry.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
