@@ -1,11 +1,11 @@
 package com.selviren.mobile.sdk.util
 
-import com.google.android.gms.internal.measurement.zzai
-import com.google.android.gms.internal.measurement.zzal
-import com.google.android.gms.internal.measurement.zzap
-import com.google.android.gms.internal.measurement.zzat
-import com.google.android.gms.internal.measurement.zzg
-import com.google.android.gms.internal.measurement.zzh
+// import com.google.android.gms.internal.measurement.zzai
+// import com.google.android.gms.internal.measurement.zzal
+// import com.google.android.gms.internal.measurement.zzap
+// import com.google.android.gms.internal.measurement.zzat
+// import com.google.android.gms.internal.measurement.zzg
+// import com.google.android.gms.internal.measurement.zzh
 
 import java.util.Locale
 
@@ -46,22 +46,24 @@ internal object TextFormatter {
         return string.lowercase(Locale.ENGLISH)
     }
 
-    // Calls the named function of the object; only "hasOwnProperty" is handled when the object lacks it.
-    @JvmStatic
-    fun callObjectFunction(target: zzal, call: zzat, scope: zzg, args: ArrayList<zzap>): zzap {
-        val name = call.zza
-        if (target.zzt(name)) {
-            val member = target.zzf(name)
-            if (member !is zzai) {
-                throw IllegalArgumentException(String.format("%s is not a function", name))
-            }
-            return member.zza(scope, args)
-        }
-        if ("hasOwnProperty" != name) {
-            throw IllegalArgumentException(String.format("Object has no function %s", name))
-        }
-        zzh.zzh("hasOwnProperty", 1, args)
-        // This is reached only when the object lacks a member named "hasOwnProperty".
-        return if (target.zzt(scope.zzb(args[0]).zzi())) zzap.zzk else zzap.zzl
-    }
+    // Left out of the build: written against obfuscated internals of play-services-measurement
+    // (zzal, zzat, ...) whose members no served version has under these names.
+    // // Calls the named function of the object; only "hasOwnProperty" is handled when the object lacks it.
+    // @JvmStatic
+    // fun callObjectFunction(target: zzal, call: zzat, scope: zzg, args: ArrayList<zzap>): zzap {
+    //     val name = call.zza
+    //     if (target.zzt(name)) {
+    //         val member = target.zzf(name)
+    //         if (member !is zzai) {
+    //             throw IllegalArgumentException(String.format("%s is not a function", name))
+    //         }
+    //         return member.zza(scope, args)
+    //     }
+    //     if ("hasOwnProperty" != name) {
+    //         throw IllegalArgumentException(String.format("Object has no function %s", name))
+    //     }
+    //     zzh.zzh("hasOwnProperty", 1, args)
+    //     // This is reached only when the object lacks a member named "hasOwnProperty".
+    //     return if (target.zzt(scope.zzb(args[0]).zzi())) zzap.zzk else zzap.zzl
+    // }
 }
