@@ -104,6 +104,8 @@ def symbols = new File(target, "aapt")
 def appRes = new File(base, "src/main/res")
 def newest = [manifest.lastModified(), new File(base, "pom.xml").lastModified()]
 if (appRes.directory) appRes.eachFileRecurse { newest << it.lastModified() }
+def appAssets = new File(base, "src/main/assets")
+if (appAssets.directory) appAssets.eachFileRecurse { newest << it.lastModified() }
 if (!apk.exists() || apk.lastModified() < newest.max() || !new File(genR, appPackage.replace('.', '/') + "/R.java").exists()) {
     def framework = project.properties["android.framework.res"]
     symbols.mkdirs()
@@ -113,6 +115,7 @@ if (!apk.exists() || apk.lastModified() < newest.max() || !new File(genR, appPac
         def cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest.path,
                    "-I", framework, "-J", genR.path, "-F", apk.path, "--output-text-symbols", symbols.path]
         if (appRes.directory) cmd += ["-S", appRes.path]
+        if (appAssets.directory) cmd += ["-A", appAssets.path]
         resDirs.each { cmd += ["-S", it.path] }
         def p = cmd.execute()
         def err = new StringBuffer()

@@ -24,10 +24,10 @@ open class ScanActivityImpl : Activity() {
     /**
      * Called with the number and expiry of a scanned card.
      */
-    protected open fun onCardScanned(numberResult: String?, month: String?, year: String?) {}
+    open fun onCardScanned(numberResult: String?, month: String?, year: String?) {}
 
     /**
      * Called when the number of a card starts being shown.
      */
-    protected open fun setNumberAndExpiryAnimated(duration: Long) {}
+    open fun setNumberAndExpiryAnimated(duration: Long) {}
 }

@@ -17,6 +17,9 @@ internal class a(parentComponent: c) : c {
 
     override var parentComponent: c? by o(parentComponent)
 
+    // Held here, since the web view bridge and the native functions controller hold it weakly.
+    private val communicationBridge: MessageQueueController
+
     val webViewBridge: l
 
     val nativeFunctions: NativeFunctionsController
@@ -27,7 +30,8 @@ internal class a(parentComponent: c) : c {
 
     init {
         // Shared by the web view bridge and the native functions controller
-        val communicationBridge = MessageQueueController(this)
+        communicationBridge = MessageQueueController(this)
+
         // Created early, but checkVersion only runs after the other fields are initialised.
         val versionCheckController = SDKVersionController(this)
 

@@ -52,9 +52,7 @@ open class KlarnaPaymentView @JvmOverloads constructor(
     internal val h: PaymentController? get() = paymentSDKController
 
     init {
-        if (KlarnaMobileSDKCommon.application == null) {
-            KlarnaMobileSDKCommon.application = context.applicationContext as? Application
-        }
+        (context.applicationContext as? Application)?.let { KlarnaMobileSDKCommon.application = it }
         paymentSDKController = try {
             PaymentController(this)
         } catch (throwable: Throwable) {
@@ -81,7 +79,21 @@ open class KlarnaPaymentView @JvmOverloads constructor(
         returnUrl = returnURL
     }
 
+    /**
+     * Starts a payment session with [clientToken]; a blank token is reported as an
+     * "InvalidClientTokenError" of Initialize and nothing is sent.
+     */
+    fun initialize(clientToken: String, returnURL: String) {
+        if (clientToken.isBlank()) {
+            notifyError(this, KlarnaPaymentsSDKError("InvalidClientTokenError", "The clientToken parameter can not be blank.", false, "Initialize", null))
+            return
+        }
+        setReturnURL(returnURL)
+        sendAction(LifecycleStep.Initialize, null, "clientToken" to clientToken, "returnUrl" to returnURL)
+    }
+
     fun load(sessionData: String? = null) = sendAction(LifecycleStep.Load, sessionData)
+
 
     fun authorize(sessionData: String?) = authorize(true, sessionData)
 
