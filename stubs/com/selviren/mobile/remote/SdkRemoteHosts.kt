@@ -29,15 +29,23 @@ class SdkRemoteHosts(private val root: File = File("stubs/selviren-remote"), por
      */
     val fetched = CopyOnWriteArrayList<String>()
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-        createContext("/") { exchange -> exchange.use { handle(it) } }
+    private val address = InetSocketAddress(InetAddress.getLoopbackAddress(), port)
+
+    private var server: HttpServer? = null
+
+    val url: String get() = "http://${address.hostString}:${address.port}"
+
+    fun start() = apply {
+        server = HttpServer.create(address, 0).apply {
+            createContext("/") { exchange -> exchange.use { handle(it) } }
+            start()
+        }
     }
 
-    val url: String get() = "http://${server.address.hostString}:${server.address.port}"
-
-    fun start() = apply { server.start() }
-
-    fun stop() = server.stop(0)
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
