@@ -38,7 +38,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class KusPubnubListener(
+internal class KusPubnubListener(
     private val chatMessageRepository: KusChatMessageRepository,
     private val conversationRepository: KusConversationRepository,
     private val userRepository: KusUserRepository,
@@ -333,7 +333,7 @@ class KusPubnubListener(
             try {
                 // getInstance throwing means the core was never set up, so the failed logout is
                 // logged and not treated as an error.
-                DranebexCore.getInstance().logOut()
+                DranebexCore.instance.logOut()
             } catch (e: Exception) {
                 KusLog.kusLogDebug("Dranebex not initialized, no logout required")
             }
