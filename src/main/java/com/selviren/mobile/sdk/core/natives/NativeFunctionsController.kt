@@ -1,6 +1,7 @@
 package com.selviren.mobile.sdk.core.natives
 
 import android.app.Activity
+import android.content.ContextWrapper
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.component2.EventLogger
@@ -77,6 +78,17 @@ internal class NativeFunctionsController(
         EventLogger.logEvent(this, EventLogger.toEvent(AnalyticsEventType.MESSAGE_RECEIVED).apply { addWebViewMessage(message) })
         delegates.firstOrNull { it.canHandleMessage(message) }?.handleMessage(message, this)
             ?: Logger2.logWarning(this, "No native function handles ${message.action}.")
+    }
+
+    /**
+     * The activity the payment view is shown in, if any.
+     */
+    fun hostActivity(): Activity? {
+        var context = paymentComponents?.paymentView?.get()?.context
+        while (context is ContextWrapper && context !is Activity && context.baseContext !== context) {
+            context = context.baseContext
+        }
+        return context as? Activity
     }
 
     fun openSandboxBrowser(activity: Activity, url: String): Boolean =

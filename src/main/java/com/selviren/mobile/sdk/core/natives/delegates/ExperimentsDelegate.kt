@@ -9,7 +9,7 @@ import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
 
 /**
- * Takes the experiments a page runs, so the SDK's events carry them too.
+ * Keeps the experiments a page runs and reports each one.
  */
 internal class ExperimentsDelegate : NativeFunctionsDelegate {
 

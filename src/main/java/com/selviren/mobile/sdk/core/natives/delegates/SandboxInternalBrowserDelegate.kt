@@ -1,7 +1,5 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import android.app.Activity
-import android.content.ContextWrapper
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.params.url
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
@@ -16,11 +14,8 @@ internal class SandboxInternalBrowserDelegate : NativeFunctionsDelegate {
 
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
         val url = message.params.url
-        var context = nativeFunctionsController.paymentComponents?.paymentView?.get()?.context
-        while (context is ContextWrapper && context !is Activity && context.baseContext !== context) {
-            context = context.baseContext
-        }
-        val opened = url != null && context is Activity && nativeFunctionsController.openSandboxBrowser(context, url)
+        val activity = nativeFunctionsController.hostActivity()
+        val opened = url != null && activity != null && nativeFunctionsController.openSandboxBrowser(activity, url)
         nativeFunctionsController.reply(message, mapOf("success" to opened.toString()))
     }
 }

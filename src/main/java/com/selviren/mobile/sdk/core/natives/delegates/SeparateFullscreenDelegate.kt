@@ -1,7 +1,5 @@
 package com.selviren.mobile.sdk.core.natives.delegates
 
-import android.app.Activity
-import android.content.ContextWrapper
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.params.url
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
@@ -20,11 +18,7 @@ internal class SeparateFullscreenDelegate : NativeFunctionsDelegate {
 
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
         val url = message.params.url
-        var context = nativeFunctionsController.paymentComponents?.paymentView?.get()?.context
-        while (context is ContextWrapper && context !is Activity && context.baseContext !== context) {
-            context = context.baseContext
-        }
-        val activity = context as? Activity
+        val activity = nativeFunctionsController.hostActivity()
         val webView = nativeFunctionsController.fullscreenWebView?.webView
         if (url == null) {
             activity?.runOnUiThread { dialog?.dismiss() }

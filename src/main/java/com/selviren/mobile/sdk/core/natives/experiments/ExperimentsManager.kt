@@ -15,6 +15,4 @@ internal class ExperimentsManager(parentComponent: SdkComponent?) : SdkComponent
     fun setExperiments(list: List<Experiment>) = synchronized(experiments) {
         list.forEach { experiments[it.reference] = it }
     }
-
-    fun getExperiments(): List<Experiment> = synchronized(experiments) { experiments.values.toList() }
 }
