@@ -7,12 +7,14 @@ package com.prirotec.android.stub
 import com.prirotec.android.api.data.USState
 import com.prirotec.android.api.services.dto.DtoAddressValidation
 import com.prirotec.android.api.services.dto.DtoChangePassword
+import com.prirotec.android.api.services.dto.DtoCommunicationMethod
 import com.prirotec.android.api.services.dto.DtoChangePasswordResult
 import com.prirotec.android.api.services.dto.DtoFacebookLoginRequest
 import com.prirotec.android.api.services.dto.DtoLegacyAddress
 import com.prirotec.android.api.services.dto.DtoNotificationSetting
 import com.prirotec.android.api.services.dto.DtoRebook
 import com.prirotec.android.api.services.dto.DtoRebookResponse
+import com.prirotec.android.api.services.dto.DtoSubscriptionType
 import com.prirotec.android.api.services.dto.DtoSubscriptionTypes
 import com.prirotec.android.api.services.dto.DtoUserFacebookRequest
 import com.prirotec.android.api.services.dto.DtoUserRequest
@@ -242,40 +244,49 @@ object StubAccounts {
     fun optIn(call: StubCall) = changeSetting(call, enable = true)
     fun optOut(call: StubCall) = changeSetting(call, enable = false)
 
-    /** Body: communicationType and method (one of the setting's possibleMethods); frequency optional. */
+    /**
+     * Body: communicationType, and for opting in a frequency (one of possibleFrequencies). An optional
+     * method switches only that method; otherwise opting in turns on every possible method (when none
+     * is on) and opting out turns them all off.
+     */
     private fun changeSetting(call: StubCall, enable: Boolean): StubReply {
         val user = call.user()
         val body = call.bodyMap()
-        val type = body["communicationType"] as? String
-        val index = user.notificationSettings.indexOfFirst { it.communicationType == type }
+        val index = user.notificationSettings.indexOfFirst { it.communicationType == body["communicationType"] }
         if (index < 0) throw StubError(400, "Unknown communication type")
         val setting = user.notificationSettings[index]
-        val method = body["method"] as? String ?: setting.possibleMethods?.singleOrNull()
-        if (method == null || setting.possibleMethods?.contains(method) != true) throw StubError(400, "Unknown communication method")
+        val method = (body["method"] as? String)?.also {
+            if (setting.possibleMethods?.contains(it) != true) throw StubError(400, "Unknown communication method")
+        }
         val frequency = (body["frequency"] as? String)?.also {
             if (setting.possibleFrequencies?.contains(it) != true) throw StubError(400, "Unknown frequency")
         }
-        val methods = setting.methods.orEmpty().filter { it != method } + if (enable) listOf(method) else emptyList()
+        val current = setting.methods.orEmpty()
+        val methods = when {
+            method != null -> current.filter { it != method } + if (enable) listOf(method) else emptyList()
+            !enable -> emptyList()
+            current.isEmpty() -> setting.possibleMethods.orEmpty()
+            else -> current
+        }
         user.notificationSettings[index] = setting.copy(methods = methods, frequency = frequency ?: setting.frequency)
         return StubReply.empty()
     }
 
-    fun subscriptionTypes(call: StubCall) = StubReply.json(DtoSubscriptionTypes(call.user().subscriptionTypes))
+    /** One subscription type per notification setting; a method's state says whether it is on. */
+    fun subscriptionTypes(call: StubCall) = StubReply.json(DtoSubscriptionTypes(call.user().notificationSettings.map { s ->
+        DtoSubscriptionType(s.communicationType.orEmpty(), s.possibleMethods.orEmpty().map { DtoCommunicationMethod(it, s.methods.orEmpty().contains(it)) })
+    }))
 
     fun updateSubscriptionTypes(call: StubCall): StubReply {
         val user = call.user()
         val changes = call.body(DtoSubscriptionTypes::class.java).subscriptionTypes.orEmpty()
         changes.forEach { change ->
-            val current = user.subscriptionTypes.firstOrNull { it.code == change.code } ?: throw StubError(400, "Unknown subscription type ${change.code}")
-            change.communicationMethods.orEmpty().forEach { m ->
-                if (current.communicationMethods.orEmpty().none { it.code == m.code }) throw StubError(400, "Unknown method ${m.code}")
-            }
-        }
-        user.subscriptionTypes = user.subscriptionTypes.map { type ->
-            val change = changes.firstOrNull { it.code == type.code } ?: return@map type
-            type.copy(communicationMethods = type.communicationMethods?.map { m ->
-                change.communicationMethods?.firstOrNull { it.code == m.code } ?: m
-            })
+            val index = user.notificationSettings.indexOfFirst { it.communicationType == change.code }
+            if (index < 0) throw StubError(400, "Unknown subscription type ${change.code}")
+            val setting = user.notificationSettings[index]
+            val states = change.communicationMethods.orEmpty().associate { it.code to it.state }
+            states.keys.firstOrNull { setting.possibleMethods?.contains(it) != true }?.let { throw StubError(400, "Unknown method $it") }
+            user.notificationSettings[index] = setting.copy(methods = setting.possibleMethods.orEmpty().filter { states[it] ?: setting.methods.orEmpty().contains(it) })
         }
         return StubReply.empty()
     }

@@ -377,7 +377,7 @@ object StubOrders {
                     } else {
                         if (cvvRequired(store, user, card.token, priced.grand)) {
                             if (p.creditCard?.nonce == null) throw StubError(400, "Please enter your card's security code.")
-                            gateway.take(p.creditCard.nonce, "cvv")
+                            gateway.take(p.creditCard?.nonce, "cvv")
                         }
                         OrderPayment(PaymentType.CREDIT_CARD, amount, card.cardholderName, card.cardType, card.lastFour)
                     }
@@ -607,7 +607,7 @@ object StubOrders {
         val user = call.user()
         if (!user.role.contains("employee")) throw StubError(403, "The sandbox is for staff accounts.")
         val store = call.store
-        val date = call.q("date")?.let(LocalDate::parse) ?: LocalDate.now(ZoneOffset.UTC)
+        val date = call.q("date")?.let { LocalDate.parse(it) } ?: LocalDate.now(ZoneOffset.UTC)
         val maxDeals = call.qInt("maxDeals") ?: 8
         val sales = store.users.values.flatMap { it.orders }.flatMap { o ->
             o.suborders.flatMap { s -> s.items.map { Triple(o.created, it, it.unitPrice * (it.quantity - it.cancelled)) } }

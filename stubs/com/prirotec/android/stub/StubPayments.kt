@@ -78,19 +78,19 @@ object StubPayments {
         return StubReply.json(model.copy(isDefault = model.token == user.defaultPaymentToken))
     }
 
-    private fun delete(call: StubCall, list: MutableList<*>, token: (Any?) -> String): StubReply {
+    private fun <T> delete(call: StubCall, list: (StubUser) -> MutableList<T>, token: (T) -> String): StubReply {
         val user = call.user()
         val id = call.param("token")
-        if (!list.removeAll { token(it) == id }) throw StubError(404, "Payment method not found")
+        if (!list(user).removeAll { token(it) == id }) throw StubError(404, "Payment method not found")
         if (user.defaultPaymentToken == id) {
             user.defaultPaymentToken = (user.cards.map { it.token } + user.payPalAccounts.map { it.token } + user.venmoAccounts.map { it.token }).firstOrNull()
         }
         return StubReply.empty()
     }
 
-    fun deleteCard(call: StubCall) = delete(call, call.user().cards) { (it as DtoCcModel).token }
-    fun deletePayPal(call: StubCall) = delete(call, call.user().payPalAccounts) { (it as DtoPayPalAccount).token }
-    fun deleteVenmo(call: StubCall) = delete(call, call.user().venmoAccounts) { (it as DtoVenmoAccount).token }
+    fun deleteCard(call: StubCall) = delete(call, { it.cards }) { it.token }
+    fun deletePayPal(call: StubCall) = delete(call, { it.payPalAccounts }) { it.token }
+    fun deleteVenmo(call: StubCall) = delete(call, { it.venmoAccounts }) { it.token }
 
     fun setDefault(call: StubCall): StubReply {
         val user = call.user()

@@ -109,8 +109,8 @@ object StubRoutes {
         Route("POST", "**/indexes/{index}/query", StubCatalog::indexQuery),
         Route("GET", "**/mobile-data", StubOrders::sandbox),
         // the payment gateway behind Braintree, and the catalog's images
-        Route("GET", StubPaymentGateway.API + "/v1/configuration", StubPaymentGateway::configuration),
-        Route("POST", StubPaymentGateway.API + "/v1/payment_methods/{kind}", StubPaymentGateway::tokenize),
+        Route("GET", StubPaymentGateway.API + "/v1/configuration", StubPaymentGateway.Companion::configuration),
+        Route("POST", StubPaymentGateway.API + "/v1/payment_methods/{kind}", StubPaymentGateway.Companion::tokenize),
         Route("GET", "/images/{name}", StubCatalog::image),
     )
 

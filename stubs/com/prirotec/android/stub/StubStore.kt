@@ -23,7 +23,6 @@ import com.prirotec.android.api.services.dto.DtoRewardsVipTier
 import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.api.services.dto.DtoSellerInfo
 import com.prirotec.android.api.services.dto.DtoSellerReview
-import com.prirotec.android.api.services.dto.DtoSubscriptionType
 import com.prirotec.android.api.services.dto.DtoToken
 import com.prirotec.android.api.services.dto.DtoUser
 import com.prirotec.android.api.services.dto.DtoUserConfig
@@ -43,6 +42,8 @@ import javax.crypto.spec.SecretKeySpec
 
 class StubStore(file: File) {
     var clockOffset: Duration = Duration.ZERO
+    /** Lifetime of the tokens issued from now on; negative issues already-expired tokens. */
+    var tokenSeconds = TOKEN_SECONDS
     fun now(): Instant = Instant.now().plus(clockOffset)
 
     private var lastId = 100_000L
@@ -86,7 +87,6 @@ class StubStore(file: File) {
         read(data["config"], DtoUserConfig::class.java)
         messages.forEach { read(it, DtoUserMessage::class.java) }
         typed("notificationSettings", DtoNotificationSetting::class.java)
-        typed("subscriptionTypes", DtoSubscriptionType::class.java)
     }
 
     fun <T> read(value: Any?, type: Class<T>): T? = StubBackend.moshi.adapter(type).fromJsonValue(value)
@@ -124,7 +124,7 @@ class StubStore(file: File) {
 
     fun tokens(user: StubUser): DtoToken {
         val now = now().epochSecond
-        val exp = now + TOKEN_SECONDS
+        val exp = now + tokenSeconds
         val token = sign(mapOf(
             "typ" to "token", "nameid" to user.guid, "email" to (user.email ?: ""), "unique_name" to user.firstName,
             "family_name" to user.lastName, "role" to user.role, "iss" to StubBackend.BASE_URL, "aud" to "app",
@@ -227,7 +227,6 @@ class StubUser(val id: Int, val guid: String, val guest: Boolean, val created: I
     val orders = ArrayList<StubOrder>()
     val pointsHistory = ArrayList<DtoRewardsHistoryItem>()
     val notificationSettings = store.typed("notificationSettings", DtoNotificationSetting::class.java).toMutableList()
-    var subscriptionTypes = store.typed("subscriptionTypes", DtoSubscriptionType::class.java)
 
     /** Staff accounts (emails on a staff domain) may read the sandbox dashboard. */
     val role: String get() = if (guest) "guest" else if (email.orEmpty().endsWith("@staff.example", true)) "customer,employee" else "customer"
