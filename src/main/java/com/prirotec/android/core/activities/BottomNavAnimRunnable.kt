@@ -18,10 +18,10 @@ class BottomNavAnimRunnable(
         }
         // A damping ratio of 1 is critical damping, so the icon settles at scale 1 without
         // overshoot.
-        helper.getMenuFavScaleX().spring.setDampingRatio(1f)
-        helper.getMenuFavScaleY().spring.setDampingRatio(1f)
-        helper.getMenuFavScaleX().animateToFinalPosition(1f)
-        helper.getMenuFavScaleY().animateToFinalPosition(1f)
+        helper.menuFavScaleX.spring.setDampingRatio(1f)
+        helper.menuFavScaleY.spring.setDampingRatio(1f)
+        helper.menuFavScaleX.animateToFinalPosition(1f)
+        helper.menuFavScaleY.animateToFinalPosition(1f)
     }
 
 }

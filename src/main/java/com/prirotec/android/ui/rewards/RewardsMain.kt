@@ -98,7 +98,7 @@ fun RewardsContent(
                 ) {
                     PagingError(
                         modifier = Modifier.fillMaxWidth(),
-                        error = error,
+                        errorMessage = error,
                         onRefresh = remember(onRefresh) { { onRefresh?.invoke() } }
                     )
                 }

@@ -160,8 +160,8 @@ public fun OrderHistoryDetailMain(
                     orderError != null -> {
                         PagingError(
                             modifier = Modifier.fillMaxWidth(),
-                            message = orderError,
-                            action = { onRefresh?.invoke() },
+                            errorMessage = stringResource(orderError),
+                            onRefresh = { onRefresh?.invoke() },
                         )
                     }
 

@@ -143,8 +143,8 @@ fun SellerAbout(
 		} else {
 			PagingError(
 				modifier = Modifier.align(Alignment.TopCenter),
-				message = stringResource(R.string.seller_profile_failed_to_load),
-				onRetry = onRetryClick,
+				errorMessage = stringResource(R.string.seller_profile_failed_to_load),
+				onRefresh = onRetryClick,
 			)
 		}
 	}
