@@ -3,14 +3,13 @@ package com.prirotec.android.admin
 import android.content.ComponentCallbacks
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.SavedStateHandleSupport
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.SAVED_STATE_REGISTRY_OWNER_KEY
+import androidx.lifecycle.VIEW_MODEL_STORE_OWNER_KEY
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.savedstate.SavedStateRegistryOwner
-import com.google.android.gms.internal.measurement.zznn
-import com.google.android.gms.measurement.internal.zzdq
-import com.google.android.gms.measurement.internal.zzdu
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
@@ -19,12 +18,7 @@ import org.koin.core.scope.Scope
 
 object R {
 
-    object id : zzdq {
-        override fun zza(): Any? {
-            // Reads zzdu.zzav without using it
-            zzdu.zzav
-            return zznn.zza.zza().zzi()
-        }
+    object id {
 
         @JvmStatic
         fun Fragment.setActivityViewResultListener(requestKey: String, action: (String, Bundle) -> Unit) {
@@ -55,20 +49,15 @@ object R {
             // Any failure while building the extras, including the owner not being a
             // SavedStateRegistryOwner, gives null instead of throwing.
             return try { MutableCreationExtras().apply {
-                set(SavedStateHandleSupport.DEFAULT_ARGS_KEY, this@toExtras)
-                set(SavedStateHandleSupport.VIEW_MODEL_STORE_OWNER_KEY, owner)
-                set(SavedStateHandleSupport.SAVED_STATE_REGISTRY_OWNER_KEY, owner as SavedStateRegistryOwner)
+                set(DEFAULT_ARGS_KEY, this@toExtras)
+                set(VIEW_MODEL_STORE_OWNER_KEY, owner)
+                set(SAVED_STATE_REGISTRY_OWNER_KEY, owner as SavedStateRegistryOwner)
             } }
             catch (_: Throwable) { null }
         }
     }
 
-    object font : zzdq {
-        override fun zza(): Any? {
-            // Reads zzdu.zzav without using it
-            zzdu.zzav
-            return zznn.zza.zza().zzj()
-        }
+    object font {
 
         @JvmStatic
         fun ComponentCallbacks.getKoinScope(): Scope = when (this) {

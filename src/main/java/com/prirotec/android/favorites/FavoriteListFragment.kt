@@ -249,7 +249,7 @@ class FavoriteListFragment :
                                     }
                                 }
                                 binding.favoritesListView.scrollToPosition(0)
-                                extraAdapter.setItem(null)
+                                extraAdapter.item = null
                                 emptyErrorAdapter.loadState = LoadState.NotLoading(true)
                             }
                             RefreshStatus.ERROR -> {
@@ -304,7 +304,7 @@ class FavoriteListFragment :
                         FavoriteTab.SNEAK_PEEKS -> R.string.favorite_sneak_peeks_header_product
                     }
 
-                    extraAdapter.setItem(getString(titleRes))
+                    extraAdapter.item = getString(titleRes)
 
                     // EmptyCard adapters (LIVE, UPCOMING)
                     emptyAdapter.submitList(null)
@@ -322,7 +322,7 @@ class FavoriteListFragment :
                             // Otherwise the emptyFlow collector above applies the result once it
                             // finishes.
                             if (!viewModel.loadEmptyData()) {
-                                extraAdapter.setItem(null)
+                                extraAdapter.item = null
                                 val data =
                                     viewModel.emptyFlow.value?.data ?: emptyList()
                                 emptyAdapter.submitList(data) {
@@ -338,7 +338,7 @@ class FavoriteListFragment :
                         }
 
                         FavoriteTab.SNEAK_PEEKS -> {
-                            extraAdapter.setItem(null)
+                            extraAdapter.item = null
                             emptyAdapter.submitList(
                                 EmptyTop(
                                     R.drawable.ic_favorites,
@@ -350,7 +350,7 @@ class FavoriteListFragment :
                         }
 
                         FavoriteTab.HISTORY -> {
-                            extraAdapter.setItem(FavoritesExtraAdapter.EMPTY_STATE)
+                            extraAdapter.item = FavoritesExtraAdapter.EMPTY_STATE
                             // EmptyCard adapters (HISTORY)
                             emptyAdapter.submitList(null)
                         }

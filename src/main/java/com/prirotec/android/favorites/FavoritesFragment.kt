@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 class FavoritesFragment : JaneBaseFragment(R.layout.fragment_favorites), BottomFragmentListener {
     
     override fun onTabClicked() {
-        if (!isViewAlive()) return
+        if (!isViewAlive) return
         val adapter = binding.favoritesViewpager.adapter as FavoritesPagerAdapter
         val tab = adapter.items[binding.favoritesViewpager.currentItem]
         // Nothing is forwarded when no tag is recorded for the current tab.

@@ -39,11 +39,11 @@ class MainNavigationHandler(
     intents: InternalIntents,
 ) : AppBaseNavigationHandler(intents) {
     override fun goToAdminSettings() {
-        getBottomMenu()?.addFragmentToBackStack(AdminPageSettingsFragment())
+        bottomMenu?.addFragmentToBackStack(AdminPageSettingsFragment())
     }
 
     override fun goToEditProfile() {
-        getBottomMenu()?.addFragmentToBackStack(EditProfileFragment())
+        bottomMenu?.addFragmentToBackStack(EditProfileFragment())
     }
 
     override fun goToUserReviews(
@@ -51,7 +51,7 @@ class MainNavigationHandler(
         viewDeal: Boolean,
         rating: Int?,
     ) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             UserReviewsFragment().apply {
                 // Arguments are set before the fragment is added, so they are available when it is
                 // created.
@@ -68,22 +68,22 @@ class MainNavigationHandler(
     }
 
     override fun goToJaneCredit() {
-        getBottomMenu()?.addFragmentToBackStack(JaneCreditFragment())
+        bottomMenu?.addFragmentToBackStack(JaneCreditFragment())
     }
 
     override fun goToChangePassword() {
-        getBottomMenu()?.addFragmentToBackStack(ChangePasswordFragment())
+        bottomMenu?.addFragmentToBackStack(ChangePasswordFragment())
     }
 
     override fun goToNotifications() {
-        getBottomMenu()?.addFragmentToBackStack(NotificationsFragment())
+        bottomMenu?.addFragmentToBackStack(NotificationsFragment())
     }
 
     override fun goToOrderCancellation(
         order: DtoOrder,
         subOrder: DtoSubOrder,
     ) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             OrderCancelFragment().apply {
                 arguments =
                     Bundle().also { args ->
@@ -107,7 +107,7 @@ class MainNavigationHandler(
         orderId: Long?,
         subOrderId: Long?,
     ) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             OrderHistoryFragment().apply {
                 arguments =
                     Bundle().also { args ->
@@ -130,7 +130,7 @@ class MainNavigationHandler(
     }
 
     override fun goToPage(page: String) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             AdminPageFragment().apply {
                 arguments =
                     Bundle().also { args ->
@@ -143,11 +143,11 @@ class MainNavigationHandler(
     }
 
     override fun goToAdPreferences() {
-        getBottomMenu()?.addFragmentToBackStack(DataTrackingPreferencesFragment())
+        bottomMenu?.addFragmentToBackStack(DataTrackingPreferencesFragment())
     }
 
     override fun goToFeatureGroup(group: CommerceFlagGroup) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             FeatureAccessFragment().apply {
                 arguments =
                     Bundle().also { args ->
@@ -162,15 +162,15 @@ class MainNavigationHandler(
     }
 
     override fun goToFeatureGroups() {
-        getBottomMenu()?.addFragmentToBackStack(FeatureGroupFragment())
+        bottomMenu?.addFragmentToBackStack(FeatureGroupFragment())
     }
 
     override fun goToLabs() {
-        getBottomMenu()?.addFragmentToBackStack(LabFragment())
+        bottomMenu?.addFragmentToBackStack(LabFragment())
     }
 
     override fun goToRewards(highlightTier: Boolean) {
-        getBottomMenu()?.addFragmentToBackStack(
+        bottomMenu?.addFragmentToBackStack(
             RewardsFragment().apply {
                 arguments =
                     Bundle().also { args ->
@@ -183,17 +183,17 @@ class MainNavigationHandler(
     }
 
     override fun goToRewardsConvert() {
-        getBottomMenu()?.addFragmentToBackStack(RewardsConvertFragment())
+        bottomMenu?.addFragmentToBackStack(RewardsConvertFragment())
     }
 
     override fun goToRewardsHistory() {
-        getBottomMenu()?.addFragmentToBackStack(RewardsHistoryFragment())
+        bottomMenu?.addFragmentToBackStack(RewardsHistoryFragment())
     }
 
     override fun onOrderCancelSuccess(order: DtoOrder) {
         // With no current activity, there is no snackbar and goBack() is not called either, so the
         // cancel screen stays on top.
-        val activity = getCurrentActivity() ?: return
+        val activity = currentActivity ?: return
 
         val text =
             SpannableStringBuilder().apply {

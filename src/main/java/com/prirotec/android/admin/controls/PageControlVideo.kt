@@ -136,8 +136,8 @@ fun VideoView(
         factory = { SimpleVideoView(it) },
         modifier = modifier,
         update = {
-            it.setVideoPath(finalUrl)
-            it.setVolume(if (isMuted) 0f else 1f)
+            it.videoPath = finalUrl
+            it.volume = if (isMuted) 0f else 1f
         }
     )
 }

@@ -85,7 +85,7 @@ class SettingsViewModel(
         appScope.launch {
             // Remember the last logged in user's email for the login prompt
             appStore.updateValueAsync {
-                loginPromptUser = userSession.getUserAuth().user?.email.orEmpty()
+                loginPromptUser = userSession.userAuth.user?.email.orEmpty()
                 showLoginPrompt = false
             }
 

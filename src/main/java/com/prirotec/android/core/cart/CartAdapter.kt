@@ -15,6 +15,7 @@ import com.prirotec.android.core.cart.associations.CartAssociationsHolder
 import com.prirotec.android.core.cart.associations.CartAssociationsLoadingHolder
 import com.prirotec.android.core.cart.associations.CartTitleHolder
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
+import com.prirotec.android.core.data.analytics.analytics
 import com.prirotec.android.core.deals.DealAdapter
 import com.prirotec.android.core.deals.DealListPagingAdapter
 import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
@@ -216,7 +217,7 @@ class CartAdapter(val listener: CartFragment) :
             super.bind(adapter, item)
 
             val cartItem = (item as CartListItem.Item).item
-            cartView.setCartListener(adapter.listener)
+            cartView.cartListener = adapter.listener
             cartView.bind(cartItem)
             // Refreshes the time at once so a rebound row does not show a stale value until the
             // next tick.
@@ -225,7 +226,7 @@ class CartAdapter(val listener: CartFragment) :
 
         override fun recycle() {
             super.recycle()
-            cartView.setCartListener(null)
+            cartView.cartListener = null
         }
     }
 
@@ -283,7 +284,7 @@ class CartAdapter(val listener: CartFragment) :
                 "cart"
             )
         }
-        androidx.work.R.bool.setAnalytics(itemView, analytics)
+        itemView.analytics = analytics
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

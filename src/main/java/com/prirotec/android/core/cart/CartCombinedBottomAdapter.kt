@@ -23,7 +23,7 @@ import com.prirotec.android.api.services.enums.CartAddOnType
 import com.prirotec.android.core.cart.route.RouteInfoDialogFragment
 import com.prirotec.android.core.databinding.LayoutCartCombinedBottomOptionsBinding
 import com.prirotec.android.core.ui.CommerceFeatureFlag
-import com.prirotec.android.core.utils.ext.getServiceFee
+import com.prirotec.android.core.utils.ext.serviceFee
 import com.prirotec.android.kotlinx.dp2Px
 import com.prirotec.android.kotlinx.getCompoundVectorColor
 import com.prirotec.android.kotlinx.getPriceString
@@ -167,7 +167,7 @@ internal class CartCombinedBottomAdapter(
             // Route info depends on a service-fee add-on being present, while the fee row depends
             // on the computed fee being positive; the two can differ.
             val serviceFeeAddOn = state.cart.appliedAddOns?.firstOrNull { it.type == CartAddOnType.SERVICE_FEE }
-            val serviceFee = state.cart.getServiceFee()
+            val serviceFee = state.cart.serviceFee
             val shouldDisplayServiceFeeContainer = serviceFee > 0.0
 
             routeInfoContainer.isGone = serviceFeeAddOn == null

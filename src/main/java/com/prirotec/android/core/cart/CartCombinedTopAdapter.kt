@@ -96,7 +96,7 @@ class CartCombinedTopAdapter(private val cartFragment: CartFragment) :
             topOptionsTopDivider.isVisible = displayDivider
         }
 
-        holder.picker.setCheckoutState(state)
+        holder.picker.checkoutState = state
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

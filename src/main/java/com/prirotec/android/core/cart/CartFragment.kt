@@ -293,9 +293,9 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         }
         viewLifecycleOwner.addRepeatingJob {
             cartViewModel.checkoutStateFlow.collect { state ->
-                topAdapter.setState(state)
-                bottomAdapter.setState(state)
-                checkoutStickyView?.setState(state)
+                topAdapter.state = state
+                bottomAdapter.state = state
+                checkoutStickyView?.state = state
             }
         }
         viewLifecycleOwner.addRepeatingJob {
@@ -448,7 +448,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
 
     //region Actions
     override fun onTabClicked() {
-        if (isViewAlive()) {
+        if (isViewAlive) {
             // The first tap scrolls to the top. A tap when the list is already at the top signals
             // associations and refreshes.
             if (binding.cartRecyclerView.canScrollVertically(-1)) {

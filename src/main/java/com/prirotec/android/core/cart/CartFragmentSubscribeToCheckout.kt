@@ -22,7 +22,7 @@ suspend fun CartFragment.subscribeToCheckout() {
                                 } else {
                                     // The Klarna row is shown only when initialization failed and
                                     // no progress was showing.
-                                    klarnaAdapter.setItem(Unit)
+                                    klarnaAdapter.item = Unit
                                 }
                                 // This writes checkout state back and can emit again into this
                                 // collector.
@@ -37,13 +37,13 @@ suspend fun CartFragment.subscribeToCheckout() {
             // The Klarna row is cleared for other payments or an empty cart, even after a Klarna
             // setup above.
             if (state.selectedPayment !is Klarna || !isCartNotEmpty) {
-                klarnaAdapter.setItem(null)
+                klarnaAdapter.item = null
             }
 
             if (state.isCvvRequired && isCartNotEmpty) {
-                cvvAdapter.setItem(Unit)
+                cvvAdapter.item = Unit
             } else {
-                cvvAdapter.setItem(null)
+                cvvAdapter.item = null
                 // The CVV error is cleared and row 0 is redrawn so a stale message does not
                 // remain.
                 cvvAdapter.error = null
@@ -51,7 +51,7 @@ suspend fun CartFragment.subscribeToCheckout() {
             }
 
             checkoutStickyView?.apply {
-                setType(state.selectedPayment?.paymentType)
+                type = state.selectedPayment?.paymentType
                 isVisible = !items.isNullOrEmpty()
             }
 

@@ -43,8 +43,8 @@ import com.prirotec.android.core.data.analytics.events.PurchaseEvent
 import com.prirotec.android.core.data.analytics.events.SimpleEvent
 import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.core.ui.CommerceFeatureFlag
-import com.prirotec.android.core.utils.ext.getServiceFee
-import com.prirotec.android.core.utils.ext.getServiceFeeTax
+import com.prirotec.android.core.utils.ext.serviceFee
+import com.prirotec.android.core.utils.ext.serviceFeeTax
 import com.prirotec.android.core.utils.ext.roundedAmount
 import com.prirotec.android.core.views.empty.EmptyTitle
 import com.prirotec.android.core.views.empty.EmptyTop
@@ -443,8 +443,8 @@ class CartViewModel(
     pendingAddress = null
 
     pendingPayment?.let { token ->
-      if (token.isNotEmpty() && token != checkoutState.selectedPayment?.getPaymentToken()) {
-        val newValue = checkoutState.paymentList.firstOrNull { it.getPaymentToken() == token }
+      if (token.isNotEmpty() && token != checkoutState.selectedPayment?.paymentToken) {
+        val newValue = checkoutState.paymentList.firstOrNull { it.paymentToken == token }
         if (newValue != null) {
           setCheckoutState(checkoutState.copy(selectedPayment = newValue))
           when (newValue) {
@@ -459,7 +459,7 @@ class CartViewModel(
           }
 
           val source = if (isBuyNow) "buy-now" else "checkout"
-          val name = when (checkoutState.selectedPayment?.getPaymentType()) {
+          val name = when (checkoutState.selectedPayment?.paymentType) {
             PaymentType.PAY_PAL -> "PayPal"
             PaymentType.VENMO -> "Venmo"
             PaymentType.KLARNA -> "Klarna"
@@ -504,7 +504,7 @@ class CartViewModel(
           is GoogleState.Data -> {
             // Google Pay returned payment data, so the order is placed directly with the checkout
             // total and that data.
-            internalPlaceOrder(DtoPaymentAmount.newInstance(checkoutState.getCheckoutTotal(), GooglePay(), googleState.value), null, null)
+            internalPlaceOrder(DtoPaymentAmount.newInstance(checkoutState.checkoutTotal, GooglePay(), googleState.value), null, null)
           }
           is GoogleState.Error -> {
             // Error and cancel are reported only after this ViewModel started a Google Pay flow,
@@ -602,8 +602,8 @@ class CartViewModel(
         "subsection" to subSectionValue,
         "total" to totalSafe,
         "grand_total" to (order?.grandTotal ?: 0.0),
-        "service_fee" to order?.getServiceFee(),
-        "service_fee_tax" to order?.getServiceFeeTax(),
+        "service_fee" to order?.serviceFee,
+        "service_fee_tax" to order?.serviceFeeTax,
         "revenue" to response.getSubTotal(),
         "subtotal" to response.getSubTotal(),
         "shipping" to response.getShippingTotal(),
@@ -617,7 +617,7 @@ class CartViewModel(
 
     // Deal ids sharing the same query and index are grouped into one conversion event.
     val queryIndexMap = mutableMapOf<CartAnalyticsItem, MutableList<String>>()
-    order?.suborders?.mapNotNull { it.getDealId() }?.forEach { dealId ->
+    order?.suborders?.mapNotNull { it.dealId }?.forEach { dealId ->
       val strDealId = dealId.toString()
       val analyticsItem = BundleCompat.getParcelable(getAnalyticsMap(), strDealId, CartAnalyticsItem::class.java)
       if (analyticsItem != null) {
@@ -652,10 +652,10 @@ class CartViewModel(
     val address = state.selectedAddress
     val addr = if (address != null && state.cart.requireShippingAddress) address else null
     val payment = state.selectedPayment
-    val selectedPayment = if (payment != null && state.getRequiresPayment()) payment else null
+    val selectedPayment = if (payment != null && state.requiresPayment) payment else null
     val payments = mutableListOf<DtoPaymentAmount>()
     // Credit goes first as its own payment entry with no method.
-    if (state.getPayedJaneCredit()) payments.add(DtoPaymentAmount.newInstance(state.janeCredit, null as PaymentMethod?, null))
+    if (state.payedJaneCredit) payments.add(DtoPaymentAmount.newInstance(state.janeCredit, null as PaymentMethod?, null))
 
     placeOrderJob = viewModelScope.launch {
       try {
@@ -663,17 +663,17 @@ class CartViewModel(
         orderChannel.trySend(orderRes)
 
         // A CVV is turned into a nonce before submission; the raw value is not put in the request.
-        val nonce = cvv?.let { appPaymentFlow.verifyCvv(it)?.getString() }
+        val nonce = cvv?.let { appPaymentFlow.verifyCvv(it)?.string }
 
-        if (state.getRequiresPayment()) {
+        if (state.requiresPayment) {
           // Google Pay and Klarna are excluded here because they are added below with their own
           // payloads.
           if (selectedPayment != null && selectedPayment !is GooglePay && selectedPayment !is Klarna) {
-            payments.add(DtoPaymentAmount.newInstance(state.getCheckoutTotal(), selectedPayment, nonce))
+            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, selectedPayment, nonce))
           }
 
           if (selectedPayment is Klarna && klarnaToken != null) {
-            payments.add(DtoPaymentAmount.newInstance(state.getCheckoutTotal(), PaymentType.KLARNA, DtoPaymentMethod(klarnaAuthorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
+            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, PaymentType.KLARNA, DtoPaymentMethod(klarnaAuthorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
           }
           if (googlePayment != null) payments.add(googlePayment)
         }
@@ -699,10 +699,10 @@ class CartViewModel(
         // After success the cart is emptied, credit reset and selections moved to the defaults.
         setCheckoutState(
           current.copy(
-            selectedAddress = newAddresses.getDefaultAddress(),
+            selectedAddress = newAddresses.defaultAddress,
             selectedPayment = newPayments.getDefaultPayment(),
             janeCredit = 0.0,
-            calculatedShippingAddressId = newAddresses.getDefaultAddress()?.id,
+            calculatedShippingAddressId = newAddresses.defaultAddress?.id,
             addresses = newAddresses,
             payments = newPayments,
             cart = DtoCart()
@@ -822,7 +822,7 @@ class CartViewModel(
   fun subscribeToFlows() {
     // Any address, payment or Google Pay change reapplies pending choices and may refresh.
     subsJob = viewModelScope.launch {
-      combine(addressRepo.getAddressFlow(), paymentRepo.getPaymentsFlow(), googlePayFlow) { _, _, _ -> setPendingSelection() }.collect()
+      combine(addressRepo.addressFlow, paymentRepo.getPaymentsFlow(), googlePayFlow) { _, _, _ -> setPendingSelection() }.collect()
     }
   }
   //</editor-fold>
@@ -846,7 +846,7 @@ class CartViewModel(
     } else {
       val state = checkoutState
       val shippingRequired = state.cart.requireShippingAddress
-      val paymentRequired = state.getRequiresPayment()
+      val paymentRequired = state.requiresPayment
       val selectedAddr = state.selectedAddress.takeIf { it != null && shippingRequired }
       val selectedPaymentResult = state.selectedPayment.takeIf { it != null && paymentRequired }
 
@@ -857,7 +857,7 @@ class CartViewModel(
         selectedPaymentResult is GooglePay -> {
           // Marks that this screen started Google Pay, so later errors and cancels are reported.
           handle["cartPaymentFlowStarted"] = true
-          appPaymentFlow.googlePayCheckout(checkoutState.getCheckoutTotal().roundedAmount)
+          appPaymentFlow.googlePayCheckout(checkoutState.checkoutTotal.roundedAmount)
           null
         }
         // A required CVV must be entered before the card order is sent.

@@ -27,6 +27,6 @@ internal fun CartViewModel.onCheckoutSources(
     )
     // A Klarna payment with no client token needs a session before checkout can go on.
     if (checkoutState.selectedPayment is Klarna && checkoutState.klarnaSession.clientToken.isNullOrEmpty()) {
-        updateKlarna(isBuyNow())
+        updateKlarna(isBuyNow)
     }
 }

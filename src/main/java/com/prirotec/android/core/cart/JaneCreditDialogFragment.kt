@@ -66,7 +66,7 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
             creditDialogOrderTotal.text = getPriceString(orderTotal)
             creditDialogBalance.text = getPriceString(balance)
             creditDialogAmountEt.apply {
-                setText(getPriceNbString(currentValue))
+                text = getPriceNbString(currentValue)
                 // The watcher gets the field itself, so it reformats the text shown on every edit.
                 addTextChangedListener(MoneyTextWatcher(binding.creditDialogAmountEt))
                 // Any editor action, not only "done", submits the amount.

@@ -115,7 +115,7 @@ constructor(
                     val impression =
                         Impression.newBuilder()
                             .setId(dealId)
-                            .setTimestamp(timestamp.epochSecond)
+                            .timestamp = timestamp.epochSecond
                             .build()
                     allImpressions.add(impression)
 

@@ -16,7 +16,7 @@ import androidx.appcompat.graphics.drawable.DrawableWrapperCompat
 import androidx.core.graphics.withScale
 import androidx.core.graphics.withTranslation
 import androidx.core.view.doOnLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
@@ -68,7 +68,7 @@ class DealCardZoomHelper(
 
     override fun onChildViewDetachedFromWindow(view: View) {
         if (view is DealListView) {
-            view.setImageLoadedListener(null)
+            view.imageLoadedListener = null
         }
     }
 
@@ -153,7 +153,7 @@ class DealCardZoomHelper(
             // The hint shows only at position 0 and only until the stored flag is set; the flag is
             // written asynchronously, so it may still read false on a quick reload.
             if (!appDataStore.getValue { pinchToZoomFeedIndicator }) {
-                ViewTreeLifecycleOwner.get(view)?.lifecycleScope?.launch {
+                view.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     appDataStore.updateValueAsync { setPinchToZoomFeedIndicator(true) }
                 }
                 anim = PinchToZoomAnim(view.context).apply { show(view) }

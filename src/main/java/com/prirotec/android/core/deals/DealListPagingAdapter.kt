@@ -26,6 +26,7 @@ import com.prirotec.android.api.services.dto.DtoBannerListItem
 import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.core.data.analytics.AnalyticsList
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
+import com.prirotec.android.core.data.analytics.analytics
 import com.prirotec.android.core.data.analytics.events.DealFavoriteEvent
 import com.prirotec.android.core.data.analytics.events.DealListEvent
 import com.prirotec.android.core.data.analytics.events.DealListEventType
@@ -353,7 +354,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
                         // The video path is set only when the ad has a video URL; otherwise the
                         // view stays gone.
                         if (isVisible) {
-                            setVideoPath(ad?.videoUrl?.checkCloudinary(isVideo = true))
+                            videoPath = ad?.videoUrl?.checkCloudinary(isVideo = true)
                         }
                     }
                     root.apply {

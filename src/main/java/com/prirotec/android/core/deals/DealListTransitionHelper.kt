@@ -12,7 +12,7 @@ import com.prirotec.android.R
 import com.prirotec.android.api.repository.FeatureFlags
 import com.prirotec.android.core.menu.NavigationHandler
 import com.prirotec.android.core.ui.CommerceFeatureFlag
-import com.prirotec.android.core.utils.ext.setViewResultListener
+import com.prirotec.android.kotlinx.setViewResultListener
 import com.prirotec.android.core.utils.ext.waitForDealCardImages
 import com.prirotec.android.core.views.DealListImageTag
 import com.prirotec.android.core.views.DealView

@@ -38,6 +38,7 @@ import com.prirotec.android.core.cart.payment.picker.PaymentPickerExtra
 import com.prirotec.android.core.cart.payment.picker.PaymentPickerFragment
 import com.prirotec.android.core.cart.route.ServiceFeeInfoDialogFragment
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
+import com.prirotec.android.core.data.analytics.analytics
 import com.prirotec.android.core.data.analytics.events.ShareEvent
 import com.prirotec.android.core.deals.detail.DealDetailFragment
 import com.prirotec.android.core.deals.detail.DetailsExtra
@@ -127,7 +128,7 @@ open class BaseNavigationHandler(
 
         val detailsExtra = DetailsExtra(
             dealId = deal.dealId,
-            imagePosition = dealView.getCurrentImage(),
+            imagePosition = dealView.currentImage,
             loadRebooked = fromExternal,
             isAppExclusive = isAppExclusive,
             deal = includeExtDeal,
@@ -135,7 +136,7 @@ open class BaseNavigationHandler(
             analyticsQueryId = analytics?.analyticsQueryId,
             isSponsored = deal.sponsoredPosition != null
         )
-        goToDealDetails(extra = detailsExtra, transition = dealView.getImageTransitionName())
+        goToDealDetails(extra = detailsExtra, transition = dealView.imageTransitionName)
     }
 
     override fun goToAddCreditCard(extra: AddCreditCardExtra, dialog: Boolean) = if (dialog) showOrAddToBack(

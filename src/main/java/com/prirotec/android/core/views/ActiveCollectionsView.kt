@@ -27,7 +27,7 @@ import com.prirotec.android.core.utils.ui.FixLinearLayoutManager
 import com.prirotec.android.core.views.transformers.ViewPagerPeekTransformation
 import com.prirotec.android.kotlinx.inflate
 import com.prirotec.android.kotlinx.lazyFast
-import com.prirotec.android.ui.ext.getRecyclerView
+import com.prirotec.android.ui.ext.recyclerView
 import com.prirotec.android.ui.ext.isTalkbackEnabled
 import com.prirotec.android.ui.ext.loadImage
 import com.prirotec.android.ui.general.DiffCallback
@@ -112,7 +112,7 @@ class ActiveCollectionsView(context: Context) : RelativeLayout(context), Recycle
                         // runFocus records whether the pager was already on the focused item. When
                         // the pager had to move, the next non-focus event is dropped. If the inner
                         // RecyclerView is not found, nothing is forwarded at all.
-                        runFocus = viewPager2.getRecyclerView()?.let {
+                        runFocus = viewPager2.recyclerView?.let {
                             val position = it.getChildAdapterPosition(host)
                             if (viewPager2.currentItem != position) {
                                 viewPager2.currentItem = position
@@ -327,7 +327,7 @@ class ActiveCollectionsView(context: Context) : RelativeLayout(context), Recycle
         get() = binding.run {
             collectionViewPager.rootView.let {
                 when (it) {
-                    is ViewPager2 -> it.getRecyclerView()
+                    is ViewPager2 -> it.recyclerView
                     is RecyclerView -> collectionViewPager.collectionViewPager
                     else -> null
                 }

@@ -17,7 +17,7 @@ import com.prirotec.android.api.services.dto.DtoBannerListItem
 import com.prirotec.android.core.databinding.LayoutBannerViewBinding
 import com.prirotec.android.kotlinx.getThemeColor
 import com.prirotec.android.kotlinx.getThemeResourceId
-import com.prirotec.android.ui.ext.getRecyclerView
+import com.prirotec.android.ui.ext.recyclerView
 import com.prirotec.android.ui.ext.isTalkbackEnabled
 import com.prirotec.android.ui.ext.loadImage
 import com.prirotec.android.ui.general.ViewPager2AttacherFix

@@ -48,7 +48,7 @@ import com.prirotec.android.kotlinx.getCompoundVectorColor
 import com.prirotec.android.kotlinx.getPriceString
 import com.prirotec.android.kotlinx.getThemeColor
 import com.prirotec.android.kotlinx.getThemeResourceId
-import com.prirotec.android.ui.ext.getRecyclerView
+import com.prirotec.android.ui.ext.recyclerView
 import com.prirotec.android.ui.general.ViewPager2AttacherFix
 import com.prirotec.android.ui.spans.LinkColorSpan
 import java.time.Duration
@@ -193,7 +193,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
                             null
                     }
                     binding.dealTitleTextView.also { titleTextView ->
-                        titleTextView.setDealTitle(deal)
+                        titleTextView.dealTitle = deal
                     }
                     binding.dealCampaignTv.also { campaignButton ->
                         campaignButton.updateCampaign(deal?.campaigns?.getOrNull(0))
@@ -306,11 +306,11 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
     var imageAnalyticsListener: ((DealListView, Int) -> Unit)? = null
     var imageCurrentPosition = 0
     override val imageRecyclerView: RecyclerView
-        get() = binding.dealImageViewPager.getRecyclerView()!!
+        get() = binding.dealImageViewPager.recyclerView!!
 
     override val imageTransitionName: String?
         get() = if (FeatureFlags.isTurnedOn(CommerceFeatureFlag.IMAGE_TO_PDP_TRANSITION)) {
-            binding.dealImageViewPager.getRecyclerView()?.let { it.layoutManager?.findViewByPosition(binding.dealImageViewPager.currentItem) as? ImageView }?.transitionName
+            binding.dealImageViewPager.recyclerView?.let { it.layoutManager?.findViewByPosition(binding.dealImageViewPager.currentItem) as? ImageView }?.transitionName
         } else null
 
     constructor(context: Context) : super(context, null) {
@@ -384,7 +384,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
             adapter = this@DealListItemView.imageAdapter
 
             binding.dealViewPagerIndicator.attachToPager(this, ViewPager2AttacherFix(false))
-            getRecyclerView()?.apply {
+            recyclerView?.apply {
                 isNestedScrollingEnabled = false
                 isFocusableInTouchMode = false
                 setHasFixedSize(true)

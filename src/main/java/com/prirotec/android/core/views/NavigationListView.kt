@@ -338,16 +338,16 @@ class NavigationListView constructor(
                     width = this@NavigationListView.imageWidth
                 }
                 setMinLines(this@NavigationListView.minLines)
-                setHasOutline(this@NavigationListView.hasOutline)
-                setShowHomeV2Ui(this@NavigationListView.showHomeV2Ui)
-                setTopBottomPadding(this@NavigationListView.topBottomPadding)
+                hasOutline = this@NavigationListView.hasOutline
+                showHomeV2Ui = this@NavigationListView.showHomeV2Ui
+                topBottomPadding = this@NavigationListView.topBottomPadding
                 setOnClickListener {
                     navigationClick(item)
                     // Image item clicks also report to analytics with false, which tells them
                     // apart from the attach events that pass true.
                     analyticsListener?.invoke(this@NavigationListView, this@NavigationImageViewHolder, false)
                 }
-                setNavigationItem(item)
+                navigationItem = item
             }
         }
     }

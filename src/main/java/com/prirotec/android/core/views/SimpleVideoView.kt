@@ -12,7 +12,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.max
 import timber.log.Timber
@@ -152,7 +152,7 @@ class SimpleVideoView(context: Context, attrs: AttributeSet? = null) :
         super.onAttachedToWindow()
         // Only a lifecycle at least INITIALIZED is observed; otherwise owner stays null and
         // playback never starts through onStart.
-        owner = ViewTreeLifecycleOwner.get(this).takeIf { it?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.INITIALIZED) == true }
+        owner = findViewTreeLifecycleOwner().takeIf { it?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.INITIALIZED) == true }
         prepareIfNeeded()
     }
 

@@ -70,7 +70,7 @@ class AuthDialogFragment : ToolbarPickerComposeDialogFragment() {
         // The auth event is tracked only when the type has an analytics name; user fields stay
         // null when no user is in the session.
         analyticsType?.let {
-            val user = viewModel.userSession.getUser()
+            val user = viewModel.userSession.user
             val authEvent = AuthEvent(
                 it,
                 user != null,

@@ -197,7 +197,7 @@ class AuthViewModel(
                 if (fbEmail.isNullOrEmpty() || fbName.isNullOrEmpty()) {
                     throw IOException("Error loading user info from fb $fbUserData")
                 }
-                appDataStore.getHasSignedIn()
+                appDataStore.hasSignedIn
                 val signUp = repo.loginWithFacebook(fbToken, fbName, fbEmail)
                 val type = when (signUp) {
                     AuthSignInMethod.Signup -> AuthType.SIGN_UP_FB

@@ -111,7 +111,7 @@ fun ImageView.loadImage(
         }
     val endpointCity =
         if (square) {
-            endpoint.getSquareUrl()
+            endpoint.squareUrl
         } else {
             endpoint
         }

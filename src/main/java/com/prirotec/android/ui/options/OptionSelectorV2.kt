@@ -226,7 +226,7 @@ class OptionSelectorV2(
 
                         if (!it.trait.noQuantityLimit) {
                             // A missing selected option counts as zero stock and reports SoldOut.
-                            val quantity = it.getSelectedOption()?.quantity ?: 0
+                            val quantity = it.selectedOption?.quantity ?: 0
                             if (quantity <= 0) {
                                 error = SelectorValidation.SoldOut
                                 return@loop

@@ -82,8 +82,8 @@ fun DealDetailsMainZoom(
                     modifier = Modifier.fillMaxSize(),
                     image.isMain,
                     contentScale = ContentScale.Fit,
-                    widthCap = image.getUrlSize(),
-                    placeholderImageKey = image.getPlaceHolderKey(),
+                    widthCap = image.urlSize,
+                    placeholderImageKey = image.placeHolderKey,
                 )
             }
         }

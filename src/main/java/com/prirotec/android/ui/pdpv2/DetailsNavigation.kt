@@ -89,7 +89,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                             "deal-detail",
                             "deal-detail",
                             dealId = event.deal.dealId,
-                            sourceUrl = navigationHandler.getPassedUrl(),
+                            sourceUrl = navigationHandler.passedUrl,
                         )
                     )
                 }

@@ -51,7 +51,7 @@ class ReminderUseCase(
                 emitAll(emptyFlow())
                 return@transformLatest
             }
-            val rebooksFlow = rebookRepository.getRebookIdsFlow()
+            val rebooksFlow = rebookRepository.rebookIdsFlow
             // transformLatest cancels this collection when the arg changes, so a stale dealId
             // never feeds isRebooked.
             val mapFlow = rebooksFlow.map { it.contains(arg.dealId) }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.compose.saveable
 import androidx.lifecycle.viewmodel.compose.saveableMutableState
 
 import com.prirotec.android.core.ui.common.FieldError
-import com.prirotec.android.core.utils.ext.isDigitsOnly
+import androidx.core.text.isDigitsOnly
 
 /**
  * Holds address form fields in SavedStateHandle so input survives process death.

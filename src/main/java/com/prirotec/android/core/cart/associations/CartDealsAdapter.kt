@@ -8,7 +8,7 @@ import com.prirotec.android.R
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.core.cart.CartListItem
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
-import com.prirotec.android.core.data.analytics.setAnalytics
+import com.prirotec.android.core.data.analytics.analytics
 import com.prirotec.android.core.views.DealListItemLiteView
 import com.prirotec.android.core.views.DealListItemView
 import com.prirotec.android.core.views.DealListView
@@ -84,22 +84,22 @@ class CartDealsAdapter(
         // The section and title both come from the group code, such as "recommendation-" followed
         // by that code.
         val section = "recommendation-" + associationsGroup.group.code
-        setAnalytics(holder.itemView, ListItemAnalytics("carousel", associationsGroup.group.code, associationsGroup.group.sort, localPosition, itemCount,
+        holder.itemView.analytics = ListItemAnalytics("carousel", associationsGroup.group.code, associationsGroup.group.sort, localPosition, itemCount,
             section = section, title = section, groupPosition = associationsGroup.group.groupPosition,
-            path = "/cart"))
+            path = "/cart")
         when (holder) {
             is BigViewHolder -> {
                 holder.dealView.run {
-                    setDeal(deal)
+                    deal = deal
                     update(false)
-                    setClickListener(listener)
+                    clickListener = listener
                 }
             }
             is SmallViewHolder -> {
                 holder.dealView.run {
-                    setDeal(deal)
+                    deal = deal
                     update(false)
-                    setClickListener(listener)
+                    clickListener = listener
                 }
             }
         }
@@ -109,7 +109,7 @@ class CartDealsAdapter(
         val dealView = itemView as DealListItemView
 
         init {
-            dealView.setShowTimeRemaining(true)
+            dealView.showTimeRemaining = true
             // Starts as WRAP_CONTENT; onBindViewHolder overwrites the width.
             dealView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -122,7 +122,7 @@ class CartDealsAdapter(
         val dealView = itemView as DealListItemLiteView
 
         init {
-            dealView.setShowTimeRemaining(true)
+            dealView.showTimeRemaining = true
             dealView.layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

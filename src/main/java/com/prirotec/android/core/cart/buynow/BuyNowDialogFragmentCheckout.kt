@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.prirotec.android.R
 import com.prirotec.android.api.data.Klarna
 import com.prirotec.android.api.services.enums.CartAddOnType
-import com.prirotec.android.core.utils.ext.getServiceFee
+import com.prirotec.android.core.utils.ext.serviceFee
 import com.prirotec.android.kotlinx.getPriceString
 import com.prirotec.android.kotlinx.getThemeColor
 import kotlinx.coroutines.flow.collectLatest
@@ -134,7 +134,7 @@ internal fun BuyNowDialogFragment.collectCheckout() = lifecycleScope.launch {
                     val addOn = cart.appliedAddOns?.find {
                         it.type == CartAddOnType.SERVICE_FEE
                     }
-                    val serviceFee = cart.getServiceFee()
+                    val serviceFee = cart.serviceFee
                     // The route container depends on a service-fee add-on being present, while the
                     // fee row depends on the computed fee being above zero. These two can differ.
                     buyNowRouteContainer.isVisible = addOn != null

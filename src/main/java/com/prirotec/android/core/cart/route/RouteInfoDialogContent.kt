@@ -198,7 +198,7 @@ fun RouteVideoView(modifier: Modifier = Modifier) {
             modifier = modifier,
             update = { view ->
                 val path = "android.resource://${view.context.packageName}/${R.raw.route_video}"
-                view.setVideoPath(path)
+                view.videoPath = path
             }
         )
     }

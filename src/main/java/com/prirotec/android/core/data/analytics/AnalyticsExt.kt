@@ -4,8 +4,8 @@ import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.services.dto.DtoCart
 import com.prirotec.android.api.services.dto.DtoCartItem
 import com.prirotec.android.core.cart.CheckoutState
-import com.prirotec.android.core.utils.ext.getServiceFee
-import com.prirotec.android.core.utils.ext.getServiceFeeTax
+import com.prirotec.android.core.utils.ext.serviceFee
+import com.prirotec.android.core.utils.ext.serviceFeeTax
 import com.segment.analytics.Properties
 
 fun Deal.toAnalyticsMap(): Map<String, Any?> {
@@ -94,9 +94,9 @@ fun CheckoutState?.toAnalyticsMap(isBuyNow: Boolean, checkoutId: String): Map<St
         "subsection" to subsection,
         "revenue" to (this?.cart?.subTotal ?: 0.0),
         "shipping" to (this?.cart?.shippingTotal ?: 0.0),
-        "tax" to ((this?.cart?.taxAmount ?: 0.0) - (this?.cart?.let(DtoCart::getServiceFeeTax) ?: 0.0)),
-        "service_fee" to this?.cart?.let(DtoCart::getServiceFee),
-        "service_fee_tax" to this?.cart?.let(DtoCart::getServiceFeeTax),
+        "tax" to ((this?.cart?.taxAmount ?: 0.0) - (this?.cart?.let(DtoCart::serviceFeeTax) ?: 0.0)),
+        "service_fee" to this?.cart?.let(DtoCart::serviceFee),
+        "service_fee_tax" to this?.cart?.let(DtoCart::serviceFeeTax),
         "total" to (this?.cart?.subTotal ?: 0.0)
     )
 

@@ -163,7 +163,7 @@ class SegmentClient(
     }
     if (userSession.isLoggedIn().not()) {
       // Guests are tagged with their account guid, or an empty string when there is no user.
-      context["guest_token"] = userSession.getUser()?.accountGuid.orEmpty()
+      context["guest_token"] = userSession.user?.accountGuid.orEmpty()
     }
     context["session_id"] = sessionId
     return Options(
@@ -173,7 +173,7 @@ class SegmentClient(
   }
 
   private val sessionId: String
-    get() = sessionClient.getSessionId()
+    get() = sessionClient.sessionId
 
   private fun getTraits(info: UserInfo?): Traits {
     return Traits().apply {
@@ -182,8 +182,8 @@ class SegmentClient(
       this.putLastName(info?.lastName)
       this.putFirstName(info?.firstName)
       this.put("employee", info?.isEmployee ?: false)
-      this.put("jane_device_id", analyticDataStore.getDeviceGuid())
-      this.put("feature_flags", configDataStore.getFeatureFlagsRaw().toTypedArray())
+      this.put("jane_device_id", analyticDataStore.deviceGuid)
+      this.put("feature_flags", configDataStore.featureFlagsRaw.toTypedArray())
     }
   }
 
@@ -313,9 +313,9 @@ class SegmentClient(
   override fun onLaunch() {
     // Only one flag collector runs at a time; repeated launches reuse it while it is active.
     if (flagsJob?.isActive == true) return
-    flagsJob = configDataStore.getFeaturesFlow()
+    flagsJob = configDataStore.featuresFlow
       .map { it.filterValues { inner -> inner.boolVal }.keys.toList() }
-      .flowCombine(sessionClient.getSessionIdFlow()) { flags, sessionId -> flags to sessionId }
+      .flowCombine(sessionClient.sessionIdFlow) { flags, sessionId -> flags to sessionId }
       .distinctUntilChanged()
       .onEach {
         onEvent(FlagSetEvent(it.first, userSession.isLoggedIn()))

@@ -114,7 +114,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
           name("appVersion").value(group.appVersion)
           name("featureFlags").value(group.featureFlags)
           name("timeZoneOffsetMinutes").value(group.timeZoneOffsetMinutes)
-          name("deviceId").value(analyticDataStore.getDeviceGuid())
+          name("deviceId").value(analyticDataStore.deviceGuid)
           name("appName").value("jane-android")
           name("events")
           beginArray()
@@ -151,7 +151,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
           if (DebugUtils.isTesting()) {
             eventsAPI.validate(bufferOut.getRequestBody())
           } else {
-            if (analyticDataStore.getShowUiToasts()) {
+            if (analyticDataStore.showUiToasts) {
               // validate a copy of the payload to show the result on screen
               try {
                 // The clone is sent so that readByteString below still finds the full payload;
@@ -201,7 +201,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
           // delete events after successful flush
           readyForJobFinished = synchronized(trackerStorage) {
             trackerStorage.clear(eventItems)
-            val eventCount = trackerStorage.getEventCount()
+            val eventCount = trackerStorage.eventCount
             Timber.d("After clear : $eventCount")
             eventCount == 0L
           }

@@ -297,7 +297,7 @@ class DealDetailsAdapter(
                 // Assumes the thumbnail list always carries a HorizontalImageAdapter; any other
                 // adapter makes this cast throw.
                 val adapter = holder.binding.imageThumbHorizontalList.adapter as HorizontalImageAdapter
-                adapter.setCurrentSelected(position)
+                adapter.currentSelected = position
             }
 
             if (holder is DealTitleHolder && payloads.contains("dealCartQuantity")) {

@@ -79,7 +79,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
             imagePos = position
             setResult(Activity.RESULT_OK, resultData)
 
-            (binding.imageThumbHorizontalList.adapter as? HorizontalImageAdapter)?.setCurrentSelected(position)
+            (binding.imageThumbHorizontalList.adapter as? HorizontalImageAdapter)?.currentSelected = position
         }
     }
 
@@ -231,8 +231,8 @@ class FullScreenSliderActivity : JaneBaseActivity() {
         }
 
         imageScrollListener.apply {
-            setDealId(this@FullScreenSliderActivity.dealId)
-            setCount(pagerAdapter.itemCount)
+            dealId = this@FullScreenSliderActivity.dealId
+            count = pagerAdapter.itemCount
             setFullscreen(true)
         }
 
@@ -250,7 +250,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
         }
 
         thumbScrollListener.apply {
-            setDealId(this@FullScreenSliderActivity.dealId)
+            dealId = this@FullScreenSliderActivity.dealId
             setFullscreen(true)
         }
 
@@ -260,7 +260,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             val imageAdapter = HorizontalImageAdapter().apply {
-                setCurrentSelected(imagePos)
+                currentSelected = imagePos
                 onClick = {
                     binding.fullscreenImagePager.setCurrentItem(it)
                     thumbScrollListener.reportClick(it)

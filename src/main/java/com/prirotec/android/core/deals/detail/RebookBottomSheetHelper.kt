@@ -184,7 +184,7 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
         binding.rootView.isScrollEnabled = isExpanded
 
         //takeIf is used to prevent use after the fragment is destroyed
-        fragment.takeIf { it.isViewAlive() }?.binding?.dealDetailSwipeRefresh?.apply disableAccessibility@ {
+        fragment.takeIf { it.isViewAlive }?.binding?.dealDetailSwipeRefresh?.apply disableAccessibility@ {
             val importantForAccessibility =
                 if (isExpanded) View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS else View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
             // While expanded, the content underneath is hidden from accessibility services and

@@ -26,7 +26,7 @@ class RebookOptionResultListener(private val helper: RebookBottomSheetHelper) :
         child is OptionSelectionView && child.trait?.traitId == selectedOption.optionId
       } as? OptionSelectionView
 
-      optionSelectionView?.setSelectedOption(selectedOption)
+      optionSelectionView?.selectedOption = selectedOption
       // Keyed by option id, so a repeat result for the same id replaces the earlier entry.
       helper.rebooksViewModel.rebookSelectionMap[selectedOption.optionId] = selectedOption
     }

@@ -148,7 +148,7 @@ class RebookStateCollector(private val helper: RebookBottomSheetHelper) {
                                     }
                                     traitNames.append(dealTrait.name)
                                     (inflate(R.layout.layout_option_selection_view) as OptionSelectionView).apply {
-                                        setTrait(dealTrait)
+                                        trait = dealTrait
                                         // The trait id is stored as the tag so click handling can
                                         // map a view back to its trait, and the saved selection is
                                         // restored from the map.

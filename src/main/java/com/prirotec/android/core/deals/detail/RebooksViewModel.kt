@@ -57,7 +57,7 @@ class RebooksViewModel(
         if (arg == null) {
             emitAll(emptyFlow())
         } else {
-            emitAll(rebookRepository.getRebookIdsFlow()
+            emitAll(rebookRepository.rebookIdsFlow
                 .onStart { rebookRepository.getRebookIds() }
                 .map { carts -> carts.contains(arg.dealId) })
         }

@@ -380,15 +380,15 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
         override fun bind(item: ExploreListItem) {
             (item as ExploreListItem.ExploreDeal).let {
                 val showTitle = it.deal.isSneakPeek
-                dealView.setClickListener(innerDealListener)
-                dealView.setDeal(it.deal)
+                dealView.clickListener = innerDealListener
+                dealView.deal = it.deal
                 dealView.showTitle = showTitle
 
                 if (showTitle) {
                     dealView.binding.dealTitle.setText(R.string.available_tomorrow)
                 }
 
-                dealView.setAnalytics(getItemAnalytics(item))
+                dealView.analytics = getItemAnalytics(item)
             }
         }
 
@@ -402,15 +402,15 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
 
         override fun bind(item: ExploreListItem) {
             (item as ExploreListItem.ExploreDeal).let {
-                dealView.setClickListener(innerDealListener)
-                dealView.setDeal(it.deal)
+                dealView.clickListener = innerDealListener
+                dealView.deal = it.deal
                 dealView.update(it.isFavorite)
                 // The image index is keyed by deal id, so the carousel position follows the deal
                 // even when its row moves. The index falls back to the first image when none is
                 // saved.
                 dealView.setCurrentImage(stateBundle.getInt("deal-view-full-image-${it.deal.dealId}", 0))
 
-                dealView.setAnalytics(getItemAnalytics(item))
+                dealView.analytics = getItemAnalytics(item)
             }
         }
 
@@ -543,7 +543,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
             (item as ExploreListItem.PortraitBanner).let {
                 bannerView.apply {
                     bannerClickListener = innerBannerListener
-                    setBannerItems(null)
+                    bannerItems = null
                     // Every portrait banner restores from the single "portraitBanner" key, and
                     // falls back to the first page when nothing is saved.
                     currentPosition = stateBundle.getInt("portraitBanner", 0)
@@ -584,12 +584,12 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
                 // page is restored as the row is filled.
                 code = "banner-${data.subsectionCode}"
                 bannerView.bind(data.banners, BundleCompat.getParcelable(stateBundle, code, Parcelable::class.java))
-                bannerView.setAnalytics(getItemAnalytics(item))
+                bannerView.analytics = getItemAnalytics(item)
             }
         }
 
         override fun saveState(bundle: Bundle) {
-            stateBundle.putParcelable(code, bannerView.getSavedState())
+            stateBundle.putParcelable(code, bannerView.savedState)
         }
     }
 
@@ -696,7 +696,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
                 // code.
                 collectionList.bind(data, BundleCompat.getParcelable(stateBundle, code, Parcelable::class.java))
                 collectionList.setViewAllClick { list -> viewAllCollectionsClick(list) }
-                collectionList.setCollectionClick(collectionClick)
+                collectionList.collectionClick = collectionClick
             }
         }
 

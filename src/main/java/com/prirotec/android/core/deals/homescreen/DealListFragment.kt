@@ -342,11 +342,11 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
 
         viewLifecycleOwner.addRepeatingJob {
             viewModel.additionalFlow.filterNotNull().collect { result ->
-                dealsCountAdapter.setItem(result)
+                dealsCountAdapter.item = result
                 // The header is shown only when the result's extra allows free shipping. Otherwise
                 // it is cleared, so an earlier result's header does not linger.
                 if (result.extra.showFreeShipping) {
-                    homeHeaderAdapter.setItem(result.static)
+                    homeHeaderAdapter.item = result.static
                 } else {
                     homeHeaderAdapter.clearItem()
                 }
@@ -493,7 +493,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         // The count, footer and paged items are cleared before the new load, so rows from the
         // previous feed never show under the new one. The footer is set to "end reached" so no
         // spinner appears over an empty list.
-        dealsCountAdapter.setItem(null)
+        dealsCountAdapter.item = null
         loadingDownAdapter.setLoadState(LoadState.NotLoading(true))
         dealsAdapter.submitData(
             viewLifecycleOwner.lifecycle,

@@ -25,12 +25,12 @@ class SubCategoryAdapter(val owner: HomeNavigationInterface) : ListAdapter<DtoEx
 
         init {
             (itemView as NavigationImageView).let {
-                it.setShowHomeV2Ui(true)
-                it.setHasOutline(true)
+                it.showHomeV2Ui = true
+                it.hasOutline = true
                 it.updateLayoutParams<ViewGroup.LayoutParams> {
                     width = it.resources.getDimensionPixelSize(R.dimen.subcategory_homev2_size)
                 }
-                it.setTopBottomPadding(0)
+                it.topBottomPadding = 0
             }
         }
     }
@@ -47,7 +47,7 @@ class SubCategoryAdapter(val owner: HomeNavigationInterface) : ListAdapter<DtoEx
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = getItem(position)
-        (holder.itemView as NavigationImageView).setNavigationItem(item)
+        (holder.itemView as NavigationImageView).navigationItem = item
         (holder.itemView as NavigationImageView).setOnClickListener {
             owner.onNavigationClicked(item)
         }

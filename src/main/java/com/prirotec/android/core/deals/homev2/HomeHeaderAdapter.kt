@@ -23,7 +23,7 @@ import com.prirotec.android.core.data.analytics.ListItemAnalytics
 import com.prirotec.android.core.ui.CommerceFeatureFlag
 import com.prirotec.android.core.utils.AnalyticsAdapter
 import com.prirotec.android.core.utils.ext.offsetListAnalytics
-import com.prirotec.android.core.utils.ext.setAnalytics
+import com.prirotec.android.core.data.analytics.analytics
 import com.prirotec.android.core.views.FirstBannerView
 import com.prirotec.android.core.views.NavigationListView
 import com.prirotec.android.ui.general.DiffCallback
@@ -149,29 +149,29 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
 
             navigationListView.id = CATEGORY_LIST_ID
             navigationListView.isShowHomeV2Ui = true
-            navigationListView.setHasOutline(true)
-            navigationListView.setTopBottomPadding(0)
-            navigationListView.setMinLines(2)
-            navigationListView.setImageWidth(res.getDimensionPixelSize(R.dimen.home_screen_trending_size))
+            navigationListView.hasOutline = true
+            navigationListView.topBottomPadding = 0
+            navigationListView.minLines = 2
+            navigationListView.imageWidth = res.getDimensionPixelSize(R.dimen.home_screen_trending_size)
             navigationListView.layoutParams = layoutParams
             navigationListView.setPadding(paddingHorizontal, navigationListView.paddingTop, paddingHorizontal, navigationListView.paddingBottom)
         }
 
         override fun bind(adapter: HomeHeaderAdapter, item: HomeHeaderItem) {
             val data = (item as HomeHeaderItem.Categories).data
-            navigationListView.setItems(data)
+            navigationListView.items = data
             navigationListView.setNavigationClick { adapter.navigationClicked(it) }
             // Passes null when nothing has been saved, for example on first display.
             navigationListView.restoreListState(
                 BundleCompat.getParcelable(adapter.stateBundle, "categories", Parcelable::class.java)
             )
-            navigationListView.setAnalytics(
+            navigationListView.analytics =
                 ListItemAnalytics(
                     category = "homescreen",
                     list = "categories",
                     totalNumberInList = 0,
                 )
-            )
+
         }
 
         override fun recycle() {
@@ -182,7 +182,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
         override fun saveState(bundle: Bundle) {
             bundle.putParcelable(
                 "categories",
-                navigationListView.getSavedState(),
+                navigationListView.savedState,
             )
         }
     }
@@ -201,8 +201,8 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
 
         override fun bind(adapter: HomeHeaderAdapter, item: HomeHeaderItem) {
             bannerView.isSmall = FeatureFlags.isTurnedOn(CommerceFeatureFlag.SHORT_BANNER)
-            bannerView.setBannerClickListener(adapter.bannerClicked)
-            bannerView.setBannerItems((item as HomeHeaderItem.Banners).items)
+            bannerView.bannerClickListener = adapter.bannerClicked
+            bannerView.bannerItems = (item as HomeHeaderItem.Banners).items
             bannerView.hasUserInteracted = adapter.stateBundle.getBoolean(USER_KEY, false)
             // A missing key reads as 0, which matches saveState removing the key when the position
             // is 0.
@@ -214,9 +214,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
                 numberInList = bindingAdapterPosition,
                 totalNumberInList = adapter.itemCount,
             )
-            bannerView.setAnalytics(
-                adapter.recyclerView?.offsetListAnalytics(adapter, analytics),
-            )
+            bannerView.analytics = adapter.recyclerView?.offsetListAnalytics(adapter, analytics)
         }
 
         override fun recycle() {

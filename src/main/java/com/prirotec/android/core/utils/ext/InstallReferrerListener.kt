@@ -26,3 +26,7 @@ class InstallReferrerListener(
         Timber.d("install referrer disconnected")
     }
 }
+
+/** Connects to the install referrer service and hands the referrer (or null) and the response code to onResponse. */
+fun InstallReferrerClient.checkReferrer(onResponse: (ReferrerDetails?, Int) -> Unit) =
+    startConnection(InstallReferrerListener(onResponse, this))

@@ -1,5 +1,7 @@
 package com.prirotec.android.core.utils.ext
 
+import androidx.paging.PagingData
+import androidx.paging.insertSeparators
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.loaders.DealListPagingFactory
 import com.prirotec.android.core.deals.homescreen.AdditionalProductsHeader
@@ -36,4 +38,12 @@ fun separatorFor(
         }
     }
     return AdditionalProductsHeader()
+}
+
+/** The list with an additional products header where separatorFor puts one. */
+fun PagingData<Any>.addSeparators(
+    insertInStartHeader: DealListPagingFactory,
+    totalCount: () -> Int,
+): PagingData<Any> = insertSeparators { before: Any?, after: Any? ->
+    separatorFor(insertInStartHeader, totalCount, before, after)
 }

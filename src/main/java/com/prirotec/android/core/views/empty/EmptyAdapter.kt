@@ -85,8 +85,8 @@ class EmptyAdapter(
                 holder.dealListener = listener::viewDealDetails
                 item as Deal
                 holder.dealView.apply {
-                    setDeal(item)
-                    setShowTitle(true)
+                    deal = item
+                    showTitle = true
                     // The cast above already guarantees a Deal, so the null branch is never taken.
                     val listItemAnalytics = if (item is Deal) {
                         // Index and size count only deals, not headers or titles. For example,
@@ -101,7 +101,7 @@ class EmptyAdapter(
                                 listSize = listDeals.size,
                                 queryName = section)
                     } else null
-                    setAnalytics(listItemAnalytics)
+                    analytics = listItemAnalytics
                 }
             }
             is ViewMoreHolder -> {

@@ -43,7 +43,7 @@ class OrderCancelViewModel(
                 totalQuantity = item.effectiveQuantity,
                 quantity = quantities.getOrDefault(item.itemId, 0),
                 id = item.itemId,
-                name = item.getVariantName())
+                name = item.variantName)
         } ?: listOf()
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     internal val _isLoadingState = mutableStateOf(false)

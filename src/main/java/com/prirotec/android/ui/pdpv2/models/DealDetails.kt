@@ -1,7 +1,7 @@
 package com.prirotec.android.ui.pdpv2.models
 
 import com.prirotec.android.api.database.deals.Deal
-import com.prirotec.android.core.utils.ext.getWouldRecommendPercent
+import com.prirotec.android.core.utils.ext.wouldRecommendPercent
 
 data class DealDetails(
     val isLoading: Boolean = false,
@@ -38,7 +38,7 @@ data class DealDetails(
                 DealDetailsUiMetrics(
                     reviewsAverageRating = metrics.reviewsAverageRating ?: 0f,
                     reviewsTotalCount = metrics.reviewsTotalCount,
-                    wouldRecommendPercentage = getWouldRecommendPercent(metrics),
+                    wouldRecommendPercentage = metrics.wouldRecommendPercent,
                     sizeRecommendationPercentage = sizeRecommendation,
                     shoeWidthRecommendationPercentage = shoeWidthMetric
                 )

@@ -396,7 +396,7 @@ fun StickyBottomButtons(
     if (state.isExpanded) return
     val bottomNavOffset = LocalBottomNavOffset.current
     val navPadding = WindowInsets.navigationBars
-    val imePadding = isImeVisible()
+    val imePadding = isImeVisible
 
     // With the keyboard open the navigation-bar inset is dropped, so the bar is not raised twice
     // over the keyboard area.

@@ -38,8 +38,8 @@ internal class DealDetailsFullImageSlot(
             },
             modifier = modifier2,
             isFullScreen = image.isMain,
-            type = image.getUrlSize(),
-            tracking = image.getPlaceHolderKey(),
+            type = image.urlSize,
+            tracking = image.placeHolderKey,
             contentScale = ContentScale.Fit,
             loading = ComposableSingletons.DealDetailsFullImagesKt.lambda2,
             error = ComposableSingletons.DealDetailsFullImagesKt.lambda3

@@ -42,9 +42,9 @@ class DealImageBinder(
             // hold.
             view.loadImage(
                 image.url,
-                image.getUrlSize(),
+                image.urlSize,
                 isMainImage = image.isMain,
-                placeholderRid = image.getPlaceHolderKey(),
+                placeholderRid = image.placeHolderKey,
             ) { _, _ -> imageLoaded.value = true }
         }
     }

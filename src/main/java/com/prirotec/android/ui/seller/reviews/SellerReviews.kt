@@ -21,7 +21,7 @@ fun SellerReviews(
     modifier: Modifier = Modifier,
     handler: NavigationHandler = koinInject()
 ) {
-    val state = viewModel.getReviewsState()
+    val state = viewModel.reviewsState
     // Keyed on the handler so the same lambda is reused across recompositions and only rebuilt
     // when a different handler is supplied.
     val onItemClick = remember(handler) {

@@ -55,7 +55,7 @@ class AddAddressViewModel(
   /**
    * Eagerly started, so _isDefaultState is updated even when nothing collects this flow yet.
    */
-  val defaultStateFlow: StateFlow<DefaultState> = addressRepository.getAddressFlow().map { address ->
+  val defaultStateFlow: StateFlow<DefaultState> = addressRepository.addressFlow.map { address ->
     val addressToEditId = addressToEdit?.id
     val isEdit = addressToEdit != null
     // When editing, the edited address is already in the list. So with one saved address,

@@ -16,7 +16,7 @@ import com.prirotec.android.core.cart.AppPaymentFlow
 import com.prirotec.android.core.cart.Card
 import com.prirotec.android.core.cart.address.AddressFormStateHolder
 import com.prirotec.android.core.ui.events.UiEventsHolder
-import com.prirotec.android.core.utils.ext.isDigitsOnly
+import androidx.core.text.isDigitsOnly
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
@@ -55,7 +55,7 @@ class AddCardViewModel(
         // if an arg address is provided use it
         if (address != null) flowOf(address)
         // otherwise return default address
-        else addressRepo.getAddressFlow().map { it.defaultAddress }
+        else addressRepo.addressFlow.map { it.defaultAddress }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val showDefaultFlow = paymentRepo.getPaymentsFlow()

@@ -39,7 +39,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
      */
     private val dealImageListener: (DealListView, Int) -> Unit = { v, i ->
         val analytics = v.analytics
-        val dealId = v.getDeal()?.dealId
+        val dealId = v.deal?.dealId
         if (analytics != null && dealId != null) {
             tracker.onEvent(DealListImageEvent(analytics.section, analytics.subsection, dealId.toLong(), i))
         }
@@ -60,13 +60,13 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
         // Branch order matters: the first matching type wins, and the ad container is matched by
         // view id rather than by class.
         when {
-            v is DealView -> v.getDeal()?.let { d ->
+            v is DealView -> v.deal?.let { d ->
                 addOrSend(DealListEvent(d, if (impression) DealListEventType.IMPRESSION else DealListEventType.CLICK, context))
                 // Returns true only when a deal is bound; a DealView with no deal falls through to
                 // the final false.
                 return true
             }
-            v is BannerView -> v.getCurrentBanner()?.let { b ->
+            v is BannerView -> v.currentBanner?.let { b ->
                 val ctx = context.copy(section = "top-banner")
                 addOrSend(PromotionEvent(
                         promotionId = b.imageUrls?.x1,
@@ -77,7 +77,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                 ))
                 return true
             }
-            v is FirstBannerView -> v.getCurrentBanner()?.let { b ->
+            v is FirstBannerView -> v.currentBanner?.let { b ->
                 val count = v.bannerItems.size
                 // indexOf returns -1 if the current banner is not in bannerItems, and that -1 is
                 // sent as the position.
@@ -113,7 +113,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             // Reports even when no navigation item is bound, using an empty title and link and
             // taking count and position from the view's context.
             v is NavigationImageView -> {
-                val nav = v.getNavigationItem()
+                val nav = v.navigationItem
                 addOrSend(CarouselItemEvent(
                         itemId = nav?.url,
                         itemCount = context.count,
@@ -127,7 +127,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             // The list view itself counts as seen by reporting every visible holder as an
             // impression, even for a click.
             v is NavigationListView -> {
-                for (item in v.getVisibleHolders()) {
+                for (item in v.visibleHolders) {
                     reportCarouselEvent(v, item, true)
                 }
                 return true
@@ -141,7 +141,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             holder: NavigationListView.ViewHolder,
             impression: Boolean
     ) {
-        val count = list.getItems()?.size ?: 0
+        val count = list.items?.size ?: 0
         val adapterPosition = holder.getBindingAdapterPosition()
         val navItem = holder.item
         val analytics = list.analytics
@@ -156,7 +156,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                 itemCount = count,
                 position = adapterPosition,
                 section = analytics.section, subsection = analytics.subsection,
-                title = navItem.title, link = navItem.getFeedCode(),
+                title = navItem.title, link = navItem.feedCode,
                 impression = impression
         ))
     }
@@ -170,15 +170,15 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
         // Rotation listeners are attached only to banners with more than one item, since a single
         // banner never changes.
         when (view) {
-            is BannerView -> if (view.getBannerSize() > 1) {
-                view.setBannerChangeListener(bannerChange)
+            is BannerView -> if (view.bannerSize > 1) {
+                view.bannerChangeListener = bannerChange
             }
             is FirstBannerView -> if (view.bannerItems.size > 1) {
-                view.setBannerChangeListener(bannerHomeScreenChange)
+                view.bannerChangeListener = bannerHomeScreenChange
             }
-            is DealListItemView -> view.setImageAnalyticsListener(dealImageListener)
+            is DealListItemView -> view.imageAnalyticsListener = dealImageListener
             is NavigationListView -> {
-                (if (hasImpression(view)) view else null)?.setAnalyticsListener(navAnalyticsListener)
+                (if (hasImpression(view)) view else null)?.analyticsListener = navAnalyticsListener
             }
         }
     }
@@ -189,10 +189,10 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
     override fun onChildViewDetachedFromWindow(view: View) {
         super.onChildViewDetachedFromWindow(view)
         when (view) {
-            is BannerView -> view.setBannerChangeListener(null)
-            is FirstBannerView -> view.setBannerChangeListener(null)
-            is DealListItemView -> view.setImageAnalyticsListener(null)
-            is NavigationListView -> view.setAnalyticsListener(null)
+            is BannerView -> view.bannerChangeListener = null
+            is FirstBannerView -> view.bannerChangeListener = null
+            is DealListItemView -> view.imageAnalyticsListener = null
+            is NavigationListView -> view.analyticsListener = null
         }
     }
 

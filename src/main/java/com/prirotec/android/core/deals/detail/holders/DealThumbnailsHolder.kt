@@ -57,8 +57,8 @@ class DealThumbnailsHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.layo
 
         binding.imageThumbHorizontalList.let { it ->
             (it.adapter as HorizontalImageAdapter).submitList(featureItem.imageList)
-            (it.adapter as HorizontalImageAdapter).setCurrentSelected(adapter.getImagePosition())
-            scrollListener.setDealId(featureItem.dealId)
+            (it.adapter as HorizontalImageAdapter).currentSelected = adapter.getImagePosition()
+            scrollListener.dealId = featureItem.dealId
             // Swipe events are not logged for this strip; only the deal id set just above is
             // attached to reported clicks.
             scrollListener.attach(it, logSwipeEvents = false)

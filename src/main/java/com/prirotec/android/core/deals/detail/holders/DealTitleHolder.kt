@@ -270,7 +270,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
      * hidden. That lets repeated calls leave a hidden label untouched.
      */
     fun updateTimeLabel() {
-        getDetailsAdapter()?.run {
+        detailsAdapter?.run {
             val millis = dealTimer.millisRemaining
 
             with(binding) {
@@ -298,12 +298,12 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
             // Listeners are set once per holder and look the adapter up at click time, so they act
             // on whatever is currently bound.
             setOnClickListener {
-                getDetailsAdapter()?.onFavoriteClick()
+                detailsAdapter?.onFavoriteClick()
             }
         }
 
         binding.dealShareImageView.setOnClickListener {
-            getDetailsAdapter()?.dealDetailItemClick?.invoke(R.id.dealShareImageView)
+            detailsAdapter?.dealDetailItemClick?.invoke(R.id.dealShareImageView)
         }
 
         val clickListener: View.OnClickListener = View.OnClickListener {
@@ -314,7 +314,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
             dialogFragment.showAndReplace(it.findFragment<Fragment>().parentFragmentManager, "klarnaInfoDialogFragment")
         }
         binding.dealKlarnaContainer.run {
-            setActionText(root.context.getString(R.string.learn_more))
+            actionText = root.context.getString(R.string.learn_more)
             setOnClickListener(clickListener)
         }
 

@@ -28,7 +28,7 @@ class DealTraitHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.layout_op
     override fun bind(adapter: DealDetailsAdapter, item: DetailsListItem) {
         val traitItem = item as DetailsListItem.Trait
 
-        optionView.setTrait(traitItem.trait)
+        optionView.trait = traitItem.trait
         optionView.setOnClickListener {
             adapter.traitClick(traitItem.trait, optionView.option)
         }

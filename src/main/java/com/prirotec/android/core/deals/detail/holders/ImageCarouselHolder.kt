@@ -164,8 +164,8 @@ class ImageCarouselHolder(parent: ViewGroup) :
         // page events fire.
         binding.dealImageCarousel.setCurrentItem(position, false)
 
-        imageTracker.setDealId(data.dealId)
-        imageTracker.setCount(imageAdapter.itemCount)
+        imageTracker.dealId = data.dealId
+        imageTracker.count = imageAdapter.itemCount
         imageTracker.onPageSelected(position)
 
         binding.dealUrgencyTv.run {

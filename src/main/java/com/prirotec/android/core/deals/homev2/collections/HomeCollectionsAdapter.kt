@@ -72,10 +72,10 @@ class HomeCollectionsAdapter : ListAdapter<HomeCollectionsListItem, RecyclerView
 
         init {
             navigationView = itemView as NavigationImageView
-            navigationView.setShowHomeV2Ui(true)
-            navigationView.setHasOutline(true)
-            navigationView.setUseMargins(false)
-            navigationView.setTopBottomPadding(navigationView.resources.getDimensionPixelOffset(R.dimen.spacing2))
+            navigationView.showHomeV2Ui = true
+            navigationView.hasOutline = true
+            navigationView.useMargins = false
+            navigationView.topBottomPadding = navigationView.resources.getDimensionPixelOffset(R.dimen.spacing2)
         }
 
         override fun bind(item: HomeCollectionsListItem) {
@@ -83,7 +83,7 @@ class HomeCollectionsAdapter : ListAdapter<HomeCollectionsListItem, RecyclerView
             if (item !is HomeCollectionsListItem.CollectionsItem) return
             val data = item.data
             navigationView.apply {
-                setNavigationItem(data)
+                navigationItem = data
                 setOnClickListener {
                     onItemClick.invoke(data)
                 }

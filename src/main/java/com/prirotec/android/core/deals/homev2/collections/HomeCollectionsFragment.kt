@@ -61,7 +61,7 @@ class HomeCollectionsFragment :
             viewModel.homeCollectionsFlow.value.data?.categories?.let {
                 viewModel.isViewingMore = true
                 submitCategories(it)
-                setItem(null)
+                item = null
             }
         }
     }
@@ -273,11 +273,11 @@ class HomeCollectionsFragment :
                         updateAllData(resource.data)
                         // On error, any cached data is still shown, together with the error row.
                         // Status 4 clears the error row.
-                        errorAdapter.setItem(requireContext().extract(resource.throwable))
+                        errorAdapter.item = requireContext().extract(resource.throwable)
                     }
                     4 -> {
                         updateAllData(resource.data)
-                        errorAdapter.setItem(null)
+                        errorAdapter.item = null
                     }
                 }
             }
@@ -304,7 +304,7 @@ class HomeCollectionsFragment :
 
             // The more button shows only while the list is truncated. Submitting null clears it
             // once all categories are shown or the list is empty.
-            moreButtonAdapter.setItem(if (!categories.isNullOrEmpty() && isTruncated) Unit else null)
+            moreButtonAdapter.item = if (!categories.isNullOrEmpty() && isTruncated) Unit else null
         }
     }
 }
