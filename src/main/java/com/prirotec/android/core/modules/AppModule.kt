@@ -133,7 +133,7 @@ val appModule = module {
     single<ScreenTrackingSdk> { DisabledScreenTracking }
     single<DranebexSdk> {
         object : DranebexSdk {
-            override fun setEmail(email: String?) {
+            override fun setEmail(email: String) {
             }
 
             /**

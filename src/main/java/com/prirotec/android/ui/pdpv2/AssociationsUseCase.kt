@@ -3,7 +3,7 @@ package com.prirotec.android.ui.pdpv2
 import androidx.lifecycle.SavedStateHandle
 import com.prirotec.android.api.repository.CatalogRepository
 import com.prirotec.android.api.services.dto.DtoAssociationRequest
-import com.prirotec.android.core.ui.events.UiErrorType
+import com.prirotec.android.core.ui.events.UiEventErrorType
 import com.prirotec.android.core.ui.events.UiEventsHolder
 import com.prirotec.android.core.utils.SavedHandle
 import com.prirotec.android.ui.pdpv2.models.DealUiData
@@ -79,7 +79,7 @@ class AssociationsUseCase(
                     Timber.e(e, "doMainLoad")
                     // Queued as retryable, and the error is also kept in state for the screen to
                     // render.
-                    eventsHolder.queueError(e, UiErrorType.WITH_RETRY)
+                    eventsHolder.queueError(e, UiEventErrorType.SNACKBAR)
                     _stateFlow.value = DetailsAssociationState(error = e)
                 }
             }

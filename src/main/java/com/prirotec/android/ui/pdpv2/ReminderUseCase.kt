@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.pdpv2
 
+import com.prirotec.android.core.ui.events.UiEventErrorType
 import android.os.Bundle
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
@@ -59,7 +60,7 @@ class ReminderUseCase(
         }
         .catch {
             Timber.e(it, "isRebookedFlow")
-            eventsHolder.queueError(it, UiEvent.TOAST)
+            eventsHolder.queueError(it, UiEventErrorType.TOAST)
         }
         .distinctUntilChanged()
 
@@ -99,7 +100,7 @@ class ReminderUseCase(
         }
         .catch {
             Timber.e(it, "restockIdFlow")
-            eventsHolder.queueError(it, UiEvent.TOAST)
+            eventsHolder.queueError(it, UiEventErrorType.TOAST)
         }
 
     private val toggleLoadingFlow = MutableStateFlow(false)
@@ -159,7 +160,7 @@ class ReminderUseCase(
                 reminderSuccessState.value = true
             } catch (e: Throwable) {
                 Timber.e(e, "submit")
-                eventsHolder.queueError(e, UiEvent.SNACKBAR)
+                eventsHolder.queueError(e, UiEventErrorType.SNACKBAR)
             } finally {
                 // Cleared in finally so the spinner stops on success, failure and cancellation
                 // alike.
@@ -189,7 +190,7 @@ class ReminderUseCase(
                 }
             } catch (e: Throwable) {
                 Timber.e(e, "toggle")
-                eventsHolder.queueError(e, UiEvent.TOAST)
+                eventsHolder.queueError(e, UiEventErrorType.TOAST)
             } finally {
                 toggleLoadingFlow.value = false
             }

@@ -25,7 +25,7 @@ val fontAwesome = FontFamily(
  * icon in a font that defines that code point. Use it with the fontAwesome family; in an ordinary
  * text font the character has no standard glyph.
  */
-fun String.getToUnicode(): String {
+val String.toUnicode: String get() {
     // A when on a String compares with equals and takes the first branch that matches. The order
     // of entries does not affect the result unless a name appears twice, and then only the first
     // entry counts. When adding a name, check that it is not already listed, or the new entry will

@@ -148,7 +148,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
     val returnedCode: Int =
       try {
         val deferred =
-          if (DebugUtils.isTesting()) {
+          if (DebugUtils.isTesting) {
             eventsAPI.validate(bufferOut.getRequestBody())
           } else {
             if (analyticDataStore.showUiToasts) {

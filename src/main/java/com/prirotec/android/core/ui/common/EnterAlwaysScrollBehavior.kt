@@ -1,5 +1,6 @@
 package com.prirotec.android.core.ui.common
 
+import androidx.compose.material3.TopAppBarState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource

@@ -8,7 +8,7 @@ import kotlin.math.abs
  * Returns the index of the last visible item whose leading edge lies before half the viewport
  * height, or null when nothing is laid out.
  */
-fun LazyListState.getCenterIndex(): Int? {
+val LazyListState.centerIndex: Int? get() {
     // Half of the viewport span, measured without adding the start offset back.
     val viewCenter: Int = (layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset) / 2
     val info: LazyListItemInfo = layoutInfo.visibleItemsInfo.lastOrNull { it.offset < viewCenter } ?: return null

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.ui.common
 
+import androidx.compose.material3.TopAppBarState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize

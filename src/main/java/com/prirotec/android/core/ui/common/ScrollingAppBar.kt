@@ -1,5 +1,6 @@
 package com.prirotec.android.core.ui.common
 
+import androidx.compose.material3.TopAppBarState
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState

@@ -32,7 +32,7 @@ class UiEventsHolder {
 
   fun queueError(
     throwable: Throwable,
-    type: UiEventErrorType
+    type: UiEventErrorType = UiEventErrorType.DIALOG
   ) {
     queue(
       UiEventError(
