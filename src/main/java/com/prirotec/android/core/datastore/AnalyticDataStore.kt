@@ -1,7 +1,8 @@
 package com.prirotec.android.core.datastore
 
 import android.content.Context
-import androidx.datastore.DataStoreSingletonDelegate
+import androidx.datastore.core.DataStore
+import kotlin.properties.ReadOnlyProperty
 import com.prirotec.android.api.datastore.BaseDataStoreManager
 import com.prirotec.android.api.datastore.ProtoSerializer
 import java.io.InputStream
@@ -14,9 +15,9 @@ import kotlinx.coroutines.launch
 
 class AnalyticDataStore(
     context: Context,
-    singleDatastoreDelegate: DataStoreSingletonDelegate,
+    singleDatastoreDelegate: ReadOnlyProperty<Context, DataStore<AnalyticData>>,
     scope: CoroutineScope,
-) : BaseDataStoreManager(context, singleDatastoreDelegate) {
+) : BaseDataStoreManager<AnalyticData, AnalyticData.Builder>(context, singleDatastoreDelegate) {
 
     internal var firstLaunch = false
     internal var values: AnalyticData
@@ -47,13 +48,13 @@ class AnalyticDataStore(
         }.launchIn(scope)
     }
 
-    override fun getDefaultInstance() = AnalyticData.getDefaultInstance()
+    override val defaultInstance get() = AnalyticData.getDefaultInstance()
 
     val deviceGuid get() = values.deviceGuid
     val showUiToasts get() = values.showUiToasts
 
     object AnalyticDataStoreSerializer : ProtoSerializer<AnalyticData>() {
-        override fun getDefaultValue() = AnalyticData.getDefaultInstance()
+        override val defaultValue get() = AnalyticData.getDefaultInstance()
         override fun parseFrom(input: InputStream) = AnalyticData.parseFrom(input)
     }
 

@@ -1,15 +1,16 @@
 package com.prirotec.android.core.datastore
 
 import android.content.Context
-import androidx.datastore.DataStoreSingletonDelegate
+import androidx.datastore.core.DataStore
+import kotlin.properties.ReadOnlyProperty
 import androidx.datastore.migrations.SharedPreferencesView
 import com.prirotec.android.api.datastore.BaseDataStoreManager
 import com.prirotec.android.api.datastore.ProtoSerializer
 import java.io.InputStream
 import kotlinx.coroutines.flow.first
 
-class AppDataStore(context: Context, delegate: DataStoreSingletonDelegate) :
-    BaseDataStoreManager<AppData>(context, delegate) {
+class AppDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataStore<AppData>>) :
+    BaseDataStoreManager<AppData, AppData.Builder>(context, delegate) {
 
     override val defaultInstance: AppData get() = AppData.getDefaultInstance()
 

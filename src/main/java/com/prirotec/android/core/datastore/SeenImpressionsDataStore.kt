@@ -3,7 +3,8 @@ package com.prirotec.android.core.datastore
 import android.annotation.SuppressLint
 import android.content.Context
 
-import androidx.datastore.DataStoreSingletonDelegate
+import androidx.datastore.core.DataStore
+import kotlin.properties.ReadOnlyProperty
 
 import com.prirotec.android.api.datastore.BaseDataStoreManager
 import com.prirotec.android.api.datastore.ProtoSerializer
@@ -33,11 +34,11 @@ import timber.log.Timber
 class SeenImpressionsDataStore
 constructor(
     context: Context,
-    delegate: DataStoreSingletonDelegate,
+    delegate: ReadOnlyProperty<Context, DataStore<ImpressionCache>>,
     private val appScope: CoroutineScope,
     client: SessionClient
-) : BaseDataStoreManager(context, delegate), SeenImpressionsCache {
-    override fun getDefaultInstance() = ImpressionCache.getDefaultInstance()
+) : BaseDataStoreManager<ImpressionCache, ImpressionCache.Builder>(context, delegate), SeenImpressionsCache {
+    override val defaultInstance: ImpressionCache get() = ImpressionCache.getDefaultInstance()
 
     private val errorHandler = CoroutineExceptionHandler { _, e ->
         Timber.e(e, "SeenImpressionsDataStore")
@@ -138,7 +139,7 @@ constructor(
     }
 
     object HomeImpressionsDataStoreSerializer : ProtoSerializer() {
-        override fun getDefaultValue() = ImpressionCache.getDefaultInstance()
+        override val defaultValue get() = ImpressionCache.getDefaultInstance()
         override fun parseFrom(input: InputStream) = ImpressionCache.parseFrom(input)!!
     }
 

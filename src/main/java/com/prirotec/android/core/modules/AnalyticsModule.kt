@@ -50,12 +50,12 @@ val analyticsModule = module {
     single {
         AnalyticDataStore(
             context = get<Application>(),
-            dataStore = dataStore(
+            singleDatastoreDelegate = dataStore(
                 fileName = "analytics.pb",
                 serializer = AnalyticDataStore.AnalyticDataStoreSerializer,
                 produceMigrations = { generateMigration(it) },
             ),
-            applicationScope = get(),
+            scope = get(),
         )
     }
     // Bound to the SeenImpressionsCache interface, so consumers resolve it by that type, not by
@@ -63,12 +63,12 @@ val analyticsModule = module {
     single<SeenImpressionsCache> {
         SeenImpressionsDataStore(
             context = get<Application>(),
-            dataStore = dataStore(
+            delegate = dataStore(
                 fileName = "impressionCache.pb",
                 serializer = SeenImpressionsDataStore.HomeImpressionsDataStoreSerializer,
             ),
-            applicationScope = get(),
-            sessionClient = get(),
+            appScope = get(),
+            client = get(),
         )
     }
 

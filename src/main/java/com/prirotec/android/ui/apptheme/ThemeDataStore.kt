@@ -2,7 +2,8 @@ package com.prirotec.android.ui.apptheme
 
 import android.content.Context
 
-import androidx.datastore.DataStoreSingletonDelegate
+import androidx.datastore.core.DataStore
+import kotlin.properties.ReadOnlyProperty
 
 import com.prirotec.android.api.datastore.BaseDataStoreManager
 import com.prirotec.android.api.datastore.ProtoSerializer
@@ -10,9 +11,9 @@ import com.prirotec.android.core.datastore.ThemeData
 
 import java.io.InputStream
 
-class ThemeDataStore(context: Context, delegate: DataStoreSingletonDelegate<ThemeData>) :
-    BaseDataStoreManager<ThemeData>(context, delegate) {
-    override fun getDefaultInstance(): ThemeData = ThemeData.getDefaultInstance()
+class ThemeDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataStore<ThemeData>>) :
+    BaseDataStoreManager<ThemeData, ThemeData.Builder>(context, delegate) {
+    override val defaultInstance: ThemeData get() = ThemeData.getDefaultInstance()
 
     /**
      * Built once per store; each collector of darkMode starts its own collection of valuesFlow.

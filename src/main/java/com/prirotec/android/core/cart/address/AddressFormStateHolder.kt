@@ -6,7 +6,6 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.saveable
-import androidx.lifecycle.viewmodel.compose.saveableMutableState
 
 import com.prirotec.android.core.ui.common.FieldError
 import androidx.core.text.isDigitsOnly
@@ -33,10 +32,10 @@ class AddressFormStateHolder(handle: SavedStateHandle) {
     /**
      * Error display stays off until isValidForm runs, so untouched fields show no error.
      */
-    private var address1Validation by handle.saveableMutableState { false }
-    private var cityValidation by handle.saveableMutableState { false }
-    private var stateValidation by handle.saveableMutableState { false }
-    private var zipValidation by handle.saveableMutableState { false }
+    private var address1Validation by handle.saveable { mutableStateOf(false) }
+    private var cityValidation by handle.saveable { mutableStateOf(false) }
+    private var stateValidation by handle.saveable { mutableStateOf(false) }
+    private var zipValidation by handle.saveable { mutableStateOf(false) }
 
     /**
      * Recomputes whenever the validation flag or the field value changes.

@@ -6,7 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewmodel.compose.saveable
-import androidx.lifecycle.viewmodel.compose.saveableMutableState
 import com.prirotec.android.core.data.enums.CardType
 import com.prirotec.android.core.ui.common.FieldError
 import java.time.YearMonth
@@ -17,10 +16,10 @@ internal class CardFormStateHolder(handle: SavedStateHandle) {
      * The validation flags live in the SavedStateHandle, so errors that were already shown come
      * back after the state is restored.
      */
-    internal var nameValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    internal var numberValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    internal var expValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
-    internal var cvvValidation: Boolean by handle.saveableMutableState { mutableStateOf(value = false) }
+    internal var nameValidation: Boolean by handle.saveable { mutableStateOf(value = false) }
+    internal var numberValidation: Boolean by handle.saveable { mutableStateOf(value = false) }
+    internal var expValidation: Boolean by handle.saveable { mutableStateOf(value = false) }
+    internal var cvvValidation: Boolean by handle.saveable { mutableStateOf(value = false) }
 
     val _nameState: MutableState<String> = handle.saveable(key = "cardHolderNameKey") { mutableStateOf(value = "") }
 
