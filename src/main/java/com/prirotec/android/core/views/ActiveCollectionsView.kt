@@ -141,7 +141,7 @@ class ActiveCollectionsView(context: Context) : RelativeLayout(context), Recycle
         }
     }
 
-    private val isTalkBack = context.isTalkbackEnabled()
+    private val isTalkBack = context.isTalkbackEnabled
 
     /**
      * Does nothing unless TalkBack was on when this view was built. Each child's hit rect is

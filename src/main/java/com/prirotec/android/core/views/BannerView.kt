@@ -150,7 +150,7 @@ class BannerView : FrameLayout {
 
         binding.bannerViewPager.apply {
             adapter = bannerAdapter
-            getRecyclerView(this)?.isNestedScrollingEnabled = false
+            this.recyclerView?.isNestedScrollingEnabled = false
 
             registerOnPageChangeCallback(pageChangeCallback)
         }
@@ -170,7 +170,7 @@ class BannerView : FrameLayout {
                 endFakeDrag()
             }
 
-            getRecyclerView(bannerViewPager)?.layoutManager?.onRestoreInstanceState(state)
+            bannerViewPager.recyclerView?.layoutManager?.onRestoreInstanceState(state)
 
             // With TalkBack on, circular mode and auto rotation are turned off so a screen reader
             // never lands on duplicate pages.
@@ -219,7 +219,7 @@ class BannerView : FrameLayout {
     private class ViewHolder(view: JaneRoundedImageView) : RecyclerView.ViewHolder(view)
 
     val savedState: Parcelable?
-        get() = getRecyclerView(binding.bannerViewPager)?.layoutManager?.onSaveInstanceState()
+        get() = binding.bannerViewPager.recyclerView?.layoutManager?.onSaveInstanceState()
 
     private fun setDevPosition(position: Int) {
         devPosition = position

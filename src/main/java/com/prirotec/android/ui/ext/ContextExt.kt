@@ -21,8 +21,8 @@ fun Context.isLowRamDevice(): Boolean {
     return activityManager.isLowRamDevice || androidMemoryClass <= 96
 }
 
-fun isTalkbackEnabled(context: Context): Boolean {
-    val manager = context.getSystemService<AccessibilityManager>()
+val Context.isTalkbackEnabled: Boolean get() {
+    val manager = getSystemService<AccessibilityManager>()
     val services = manager?.getEnabledAccessibilityServiceList(
         AccessibilityServiceInfo.FEEDBACK_SPOKEN
     )

@@ -15,7 +15,7 @@ fun RecyclerView.enablePool(pool: RecyclerView.RecycledViewPool) {
 val ViewPager2.recyclerView
     get() = getChildAt(0) as? RecyclerView
 
-fun RecyclerView.setPooledAdapter(adapter: RecyclerView.Adapter<*>) {
+fun RecyclerView.setPooledAdapter(adapter: RecyclerView.Adapter<*>?) {
     // Passing true drops current views so items from another adapter type do not get reused in the
     // wrong holders.
     swapAdapter(adapter, true)

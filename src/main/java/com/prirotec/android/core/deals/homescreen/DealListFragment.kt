@@ -51,7 +51,7 @@ import com.prirotec.android.kotlinx.scoped
 import com.prirotec.android.ui.ext.adjustScrollFlagsForAccessibility
 import com.prirotec.android.ui.ext.applyBottomInset
 import com.prirotec.android.ui.ext.enablePool
-import com.prirotec.android.ui.ext.pooledAdapter
+import com.prirotec.android.ui.ext.setPooledAdapter
 import com.prirotec.android.ui.ext.setAllowDrawUnderStatusBar
 import com.prirotec.android.ui.menu.BottomFragmentListener
 import com.prirotec.android.ui.views.NestingTouchListener
@@ -308,13 +308,13 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
 
             // Headers and footers are wrapped around the paging adapter. onDestroyView must null
             // this adapter so the pooled recycler view doesn't keep the old adapters.
-            recyclerView.pooledAdapter = dealsAdapter.safeWithLoadStateHeaderAndFooter(
+            recyclerView.setPooledAdapter(dealsAdapter.safeWithLoadStateHeaderAndFooter(
                 loadingUpAdapter,
                 loadingDownAdapter,
                 anchorAdapter,
                 homeHeaderAdapter,
                 dealsCountAdapter,
-            )
+            ))
             recyclerView.addItemDecoration(CardItemDecorator(recyclerView.resources.getDimensionPixelSize(R.dimen.card_shadow_total)))
             recyclerView.applyBottomInset()
             recyclerView.enablePool(listViewPool)
@@ -411,7 +411,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
         // Teardown happens before the bindings are nulled below, since the dealsRecyclerView
         // accessor needs a live binding.
-        dealsRecyclerView.pooledAdapter = null
+        dealsRecyclerView.setPooledAdapter(null)
         trackerListener.detach()
         subCategoryTrackerListener.detach()
         // The touch listener was attached only when the home binding existed, so it is only

@@ -30,9 +30,9 @@ fun offsetListAnalytics(
 
         if (adapter is AnalyticsAdapter) {
             if (!found) {
-                offset += adapter.analyticsCount
+                offset += adapter.getAnalyticsCount()
             }
-            total += adapter.analyticsCount
+            total += adapter.getAnalyticsCount()
         }
     }
 

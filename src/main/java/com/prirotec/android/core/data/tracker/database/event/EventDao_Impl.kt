@@ -1,11 +1,11 @@
 package com.prirotec.android.core.data.tracker.database.event
 
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
 
 class EventDao_Impl(
         private val __db: RoomDatabase
@@ -43,17 +43,17 @@ class EventDao_Impl(
         var _argIndex = 1
         _statement.bindLong(_argIndex, limit.toLong())
         __db.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor = query(__db, _statement, false, null)
         try {
             // Indices are looked up by name, so column order in the table does not matter, but a
             // renamed column throws here.
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content")
-            val _cursorIndexOfAccountGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "accountGuid")
-            val _cursorIndexOfTimeZoneOffsetMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "timeZoneOffsetMinutes")
-            val _cursorIndexOfFeatureFlags = CursorUtil.getColumnIndexOrThrow(_cursor, "featureFlags")
-            val _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion")
-            val _cursorIndexOfAppEnvironment = CursorUtil.getColumnIndexOrThrow(_cursor, "appEnvironment")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfContent = getColumnIndexOrThrow(_cursor, "content")
+            val _cursorIndexOfAccountGuid = getColumnIndexOrThrow(_cursor, "accountGuid")
+            val _cursorIndexOfTimeZoneOffsetMinutes = getColumnIndexOrThrow(_cursor, "timeZoneOffsetMinutes")
+            val _cursorIndexOfFeatureFlags = getColumnIndexOrThrow(_cursor, "featureFlags")
+            val _cursorIndexOfAppVersion = getColumnIndexOrThrow(_cursor, "appVersion")
+            val _cursorIndexOfAppEnvironment = getColumnIndexOrThrow(_cursor, "appEnvironment")
             // Sized from the row count, at most the limit.
             val _result = ArrayList<Event>(_cursor.getCount())
             while (_cursor.moveToNext()) {
@@ -103,7 +103,7 @@ class EventDao_Impl(
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM event WHERE id IN (")
         val _inputSize = ids.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         val _stmt = __db.compileStatement(_sql)
@@ -126,7 +126,7 @@ class EventDao_Impl(
         val _sql = "SELECT COUNT(*) FROM event"
         val _statement = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor = query(__db, _statement, false, null)
         try {
             val _result: Long
             // COUNT(*) always yields one row; the 0 fallback only covers an empty cursor.
