@@ -268,7 +268,7 @@ class AuthViewModel(
                 val authData =
                     BiometricsAuth(
                         email = _emailState.value,
-                        password = _passwordState.value,
+                        pass = _passwordState.value,
                     )
                 try {
                     biometricsPreferences.encrypt(authData, cipher)

@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.recyclerview.widget.RecyclerView
+import com.prirotec.android.core.ui.theme.JaneTheme
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,3 +26,11 @@ fun AssociationsLoading() {
     Divider(Modifier.padding(top = Dimens.spacing6), JaneColors.gray4)
   }
 }
+
+/** Cart row shown while the cart's recommendations load. */
+class CartAssociationsLoadingHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
+    ComposeView(parent.context).apply {
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        setContent { JaneTheme { AssociationsLoading() } }
+    }
+)

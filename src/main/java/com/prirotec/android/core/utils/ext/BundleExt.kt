@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.os.BuildCompat
 import com.prirotec.android.api.database.deals.DealTraitOption
 
-fun Bundle.getPickerOption(): DealTraitOption? {
+val Bundle.pickerOption: DealTraitOption? get() {
     // The typed getSerializable is used from Android 14 on; older versions use the deprecated
     // untyped call with a cast.
     val option = if (BuildCompat.isAtLeastU()) {

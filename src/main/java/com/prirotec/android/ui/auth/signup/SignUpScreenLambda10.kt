@@ -2,13 +2,13 @@ package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Private, so only this file can use it; its key must still differ from every other lambda.
  */
-private val lambda_10: ComposableLambdaImpl = composableLambdaInstance(
+private val lambda_10: ComposableLambda = composableLambdaInstance(
             key = -1236338919,
             tracked = false,
             block = @Composable {

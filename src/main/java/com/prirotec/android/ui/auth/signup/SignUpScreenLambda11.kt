@@ -1,14 +1,14 @@
 package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.biometrics.BiometricsState
 
 /**
  * Same sample input as lambda_9, plus a biometrics state, so it is kept as a separate group.
  */
-val lambda_11: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_11: ComposableLambda = composableLambdaInstance(
             key = -1995700646,
             tracked = false,
             block = @Composable {

@@ -2,7 +2,7 @@ package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.biometrics.BiometricsState
 
@@ -10,7 +10,7 @@ import com.prirotec.android.ui.auth.biometrics.BiometricsState
  * Private, so only this file can use it; its key must differ from lambda_11, which renders the
  * same content.
  */
-private val lambda_12: ComposableLambdaImpl = composableLambdaInstance(
+private val lambda_12: ComposableLambda = composableLambdaInstance(
             key = 1970584862,
             tracked = false,
             block = @Composable {

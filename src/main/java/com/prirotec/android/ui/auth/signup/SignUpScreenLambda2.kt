@@ -1,14 +1,14 @@
 package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.login.AuthEnvelopeIcon
 
 /**
  * Untracked because the block reads no state and has nothing to recompose for.
  */
-val lambda_2: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_2: ComposableLambda = composableLambdaInstance(
             key = 1624184121,
             tracked = false,
             block = @Composable {

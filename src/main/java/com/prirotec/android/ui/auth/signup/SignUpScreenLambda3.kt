@@ -2,7 +2,7 @@ package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.R
 import androidx.compose.ui.res.stringResource
@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
  * The key must stay distinct from every other lambda in this file set, since it identifies the
  * group.
  */
-val lambda_3: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_3: ComposableLambda = composableLambdaInstance(
             key = -996547598,
             tracked = false,
             block = @Composable {

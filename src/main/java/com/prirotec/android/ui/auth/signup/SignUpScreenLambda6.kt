@@ -1,14 +1,14 @@
 package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.login.AuthLockIcon
 
 /**
  * Untracked because the block reads no state and has nothing to recompose for.
  */
-val lambda_6: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_6: ComposableLambda = composableLambdaInstance(
             key = 274533617,
             tracked = false,
             block = @Composable {

@@ -2,7 +2,7 @@ package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.R
 import androidx.compose.ui.res.stringResource
@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * The key must stay distinct from the other lambdas, since Compose uses it to tell groups apart.
  */
-val lambda_7: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_7: ComposableLambda = composableLambdaInstance(
             key = 315940980,
             tracked = false,
             block = @Composable {

@@ -1,13 +1,13 @@
 package com.prirotec.android.ui.auth.signup
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
  * Fixed sample input for the sign-up screen; it reads no state, so it is left untracked.
  */
-val lambda_9: ComposableLambdaImpl = composableLambdaInstance(
+val lambda_9: ComposableLambda = composableLambdaInstance(
             key = -621192363,
             tracked = false,
             block = @Composable {
