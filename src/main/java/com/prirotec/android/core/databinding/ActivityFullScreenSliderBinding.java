@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,5 +32,35 @@ public final class ActivityFullScreenSliderBinding implements ViewBinding {
         this.imagePagerClose = imagePagerClose;
         this.imageThumbHorizontalList = imageThumbHorizontalList;
         this.indicator = indicator;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static ActivityFullScreenSliderBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivityFullScreenSliderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_full_screen_slider, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivityFullScreenSliderBinding bind(View rootView) {
+        ActivityFullScreenSliderBinding binding = new ActivityFullScreenSliderBinding(
+                (FrameLayout) rootView,
+                (ViewPager2) rootView.findViewById(R.id.fullscreenImagePager),
+                (ImageView) rootView.findViewById(R.id.imagePagerClose),
+                (RecyclerView) rootView.findViewById(R.id.imageThumbHorizontalList),
+                (TextView) rootView.findViewById(R.id.indicator));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -28,5 +32,31 @@ public final class ActivityMainBinding implements ViewBinding {
         this.bottomNavigation = bottomNavigation;
         this.bottomSnackViewAnchor = bottomSnackViewAnchor;
         this.rootContainer = fragmentPos;
+    }
+
+    @Override
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_main, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivityMainBinding bind(View rootView) {
+        return new ActivityMainBinding(
+                (CoordinatorLayout) rootView,
+                (View) rootView.findViewById(R.id.bottomInsetView),
+                (BottomNavigationView) rootView.findViewById(R.id.bottomNavigation),
+                (View) rootView.findViewById(R.id.bottomSnackViewAnchor),
+                (CoordinatorLayout) rootView.findViewById(R.id.rootContainer));
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -48,5 +53,41 @@ public final class DealDetailTitleBinding implements ViewBinding {
         this.dealShipTimeTextView = dealKlarnaInfoIv;
         this.dealTimeRemainingTv = dealKlarnaLogoIv;
         this.dealTitleTextView = dealPriceTextView;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static DealDetailTitleBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static DealDetailTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.deal_detail_title, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static DealDetailTitleBinding bind(View rootView) {
+        return new DealDetailTitleBinding(
+                (ConstraintLayout) rootView,
+                (Group) rootView.findViewById(R.id.dealAppExclusiveGroup),
+                (TextView) rootView.findViewById(R.id.dealAppExclusiveGroup),
+                (FavoriteCountView) rootView.findViewById(R.id.dealFavCountView),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.dealAppExclusiveStar2),
+                (Group) rootView.findViewById(R.id.dealKlarnaGroup),
+                (TextView) rootView.findViewById(R.id.dealKlarnaPaymentTv),
+                (TextView) rootView.findViewById(R.id.dealPriceTextView),
+                (TextView) rootView.findViewById(R.id.dealRetailTextView),
+                (Button) rootView.findViewById(R.id.dealShareImageView),
+                (TextView) rootView.findViewById(R.id.dealShipPriceNoCardTv),
+                (TextView) rootView.findViewById(R.id.dealShipTimeTextView),
+                (TextView) rootView.findViewById(R.id.dealTimeRemainingTv),
+                (ConstraintLayout) rootView.findViewById(R.id.dealKlarnaPaymentTv),
+                (TextView) rootView.findViewById(R.id.dealTitleTextView));
     }
 }

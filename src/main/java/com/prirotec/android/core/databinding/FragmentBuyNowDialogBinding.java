@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -68,5 +73,46 @@ public final class FragmentBuyNowDialogBinding implements ViewBinding {
         this.cvvVerificationView = checkoutTotal;
         this.klarnaPaymentView = closeBtn;
         this.klarnaPaymentViewContainer = cvvVerificationView;
+    }
+
+    @Override
+    public JaneScrollView getRoot() {
+        return rootView;
+    }
+
+    public static FragmentBuyNowDialogBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentBuyNowDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_buy_now_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentBuyNowDialogBinding bind(View rootView) {
+        return new FragmentBuyNowDialogBinding(
+                (JaneScrollView) rootView,
+                (JaneScrollView) rootView.findViewById(R.id.buyNowBottomSheet),
+                (Button) rootView.findViewById(R.id.buyNowKlarnaBtn),
+                (TextView) rootView.findViewById(R.id.buyNowOptionTitle),
+                (ConstraintLayout) rootView.findViewById(R.id.buyNowRouteContainer),
+                (SlideToOrderView) rootView.findViewById(R.id.buyNowSlide),
+                (AddressPaymentPickerView) rootView.findViewById(R.id.cartAddressPaymentPicker),
+                (TextView) rootView.findViewById(R.id.checkoutCreditCurrent),
+                (TextView) rootView.findViewById(R.id.checkoutCreditRemaining),
+                (TextView) rootView.findViewById(R.id.checkoutFee),
+                (LinearLayout) rootView.findViewById(R.id.checkoutFeeContainer),
+                (TextView) rootView.findViewById(R.id.checkoutFeeLabel),
+                (TextView) rootView.findViewById(R.id.checkoutShipping),
+                (TextView) rootView.findViewById(R.id.checkoutSubTotal),
+                (TextView) rootView.findViewById(R.id.checkoutTax),
+                (TextView) rootView.findViewById(R.id.checkoutTotal),
+                (ImageView) rootView.findViewById(R.id.closeBtn),
+                LayoutCvvVerificationBinding.bind(rootView.findViewById(R.id.cvvVerificationView)),
+                (KlarnaView) rootView.findViewById(R.id.klarnaPaymentView),
+                (FrameLayout) rootView.findViewById(R.id.klarnaPaymentViewContainer));
     }
 }

@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,5 +32,35 @@ public final class FragmentCartBinding implements ViewBinding {
         this.cartRecyclerView = cartCoordinatorLayout;
         this.cartRecyclerViewSidePane = cartDivider;
         this.cartRefreshLayout = cartRecyclerView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentCartBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentCartBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_cart, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentCartBinding bind(View rootView) {
+        FragmentCartBinding binding = new FragmentCartBinding(
+                ToolbarActionbarBinding.bind(rootView.findViewById(R.id.appbar)),
+                (View) rootView.findViewById(R.id.cartDivider),
+                (RecyclerView) rootView.findViewById(R.id.cartRecyclerView),
+                (RecyclerView) rootView.findViewById(R.id.cartRecyclerViewSidePane),
+                (JaneSwipeRefreshLayout) rootView.findViewById(R.id.cartRefreshLayout));
+        binding.root = rootView;
+        return binding;
     }
 }

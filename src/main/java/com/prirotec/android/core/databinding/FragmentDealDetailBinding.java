@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -31,5 +36,32 @@ public final class FragmentDealDetailBinding implements ViewBinding {
         this.dealDetailRecyclerView = dealDetailRecyclerView;
         this.dealDetailSwipeRefresh = dealDetailSwipeRefresh;
         this.dealDetailToolbar = dealDetailToolbar;
+    }
+
+    @Override
+    public NestedCoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+    public static FragmentDealDetailBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentDealDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_deal_detail, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentDealDetailBinding bind(View rootView) {
+        return new FragmentDealDetailBinding(
+                (NestedCoordinatorLayout) rootView,
+                (AppBarLayout) rootView.findViewById(R.id.dealDetailAppBar),
+                (NestedCoordinatorLayout) rootView.findViewById(R.id.dealDetailCoordinator),
+                (RecyclerView) rootView.findViewById(R.id.dealDetailRecyclerView),
+                (JaneSwipeRefreshLayout) rootView.findViewById(R.id.dealDetailSwipeRefresh),
+                (Toolbar) rootView.findViewById(R.id.dealDetailToolbar));
     }
 }

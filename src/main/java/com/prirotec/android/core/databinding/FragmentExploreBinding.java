@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -24,5 +29,34 @@ public final class FragmentExploreBinding implements ViewBinding {
         this.exploreRecyclerView = exploreAppBar;
         this.exploreRefreshLayout = exploreEmptyContainer;
         this.homeSearchBar = exploreRecyclerView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentExploreBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentExploreBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_explore, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentExploreBinding bind(View rootView) {
+        FragmentExploreBinding binding = new FragmentExploreBinding(
+                LayoutExploreErrorViewBinding.bind(rootView.findViewById(R.id.exploreEmptyContainer)),
+                (RecyclerView) rootView.findViewById(R.id.exploreRecyclerView),
+                (JaneSwipeRefreshLayout) rootView.findViewById(R.id.exploreRefreshLayout),
+                LayoutHomeV2SearchBarBinding.bind(rootView.findViewById(R.id.homeSearchBar)));
+        binding.root = rootView;
+        return binding;
     }
 }

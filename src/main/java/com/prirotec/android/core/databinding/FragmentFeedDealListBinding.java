@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -44,5 +49,40 @@ public final class FragmentFeedDealListBinding implements ViewBinding {
         this.dealsFeedToolbar = dealsCoordinator;
         this.dealsSubCategoriesTabLayout = dealsFeedAppBar;
         this.dealsSubCategoryBubbles = dealsFeedToolbar;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentFeedDealListBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentFeedDealListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_feed_deal_list, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentFeedDealListBinding bind(View rootView) {
+        FragmentFeedDealListBinding binding = new FragmentFeedDealListBinding(
+                LayoutDealListCommonBinding.bind(rootView.findViewById(R.id.dealListCommon)),
+                (FrameLayout) rootView.findViewById(R.id.dealsBannerContainer),
+                (TextView) rootView.findViewById(R.id.dealsBannerDesc),
+                (JaneRoundedImageView) rootView.findViewById(R.id.dealsBannerImage),
+                (TextView) rootView.findViewById(R.id.dealsBannerLink),
+                (CollapsingToolbarLayout) rootView.findViewById(R.id.dealsCollapsingToolbar),
+                (AppBarLayout) rootView.findViewById(R.id.dealsFeedAppBar),
+                (Toolbar) rootView.findViewById(R.id.dealsFeedToolbar),
+                (TabLayout) rootView.findViewById(R.id.dealsSubCategoriesTabLayout),
+                (RecyclerView) rootView.findViewById(R.id.dealsSubCategoryBubbles));
+        binding.root = rootView;
+        return binding;
     }
 }

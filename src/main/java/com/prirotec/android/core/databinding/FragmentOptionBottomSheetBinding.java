@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,5 +27,33 @@ public final class FragmentOptionBottomSheetBinding implements ViewBinding {
         this.optionBottomSheetContainer = rootView;
         this.optionPickerRecyclerView = optionBottomSheetContainer;
         this.optionPickerTitle = optionPickerRecyclerView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentOptionBottomSheetBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentOptionBottomSheetBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_option_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentOptionBottomSheetBinding bind(View rootView) {
+        FragmentOptionBottomSheetBinding binding = new FragmentOptionBottomSheetBinding(
+                (LinearLayout) rootView.findViewById(R.id.optionBottomSheetContainer),
+                (RecyclerView) rootView.findViewById(R.id.optionPickerRecyclerView),
+                (TextView) rootView.findViewById(R.id.optionPickerTitle));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -22,5 +27,33 @@ public final class FragmentOrderConfirmationBinding implements ViewBinding {
         this.confirmationDoneBtn = rootView;
         this.confirmationRecyclerView = confirmationDoneBtn;
         this.confirmationTopBar = confirmationRecyclerView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentOrderConfirmationBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentOrderConfirmationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_order_confirmation, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentOrderConfirmationBinding bind(View rootView) {
+        FragmentOrderConfirmationBinding binding = new FragmentOrderConfirmationBinding(
+                (ImageView) rootView.findViewById(R.id.confirmationDoneBtn),
+                (RecyclerView) rootView.findViewById(R.id.confirmationRecyclerView),
+                (LinearLayout) rootView.findViewById(R.id.confirmationTopBar));
+        binding.root = rootView;
+        return binding;
     }
 }

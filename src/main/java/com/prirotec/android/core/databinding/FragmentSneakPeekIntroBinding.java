@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -31,5 +36,37 @@ public final class FragmentSneakPeekIntroBinding implements ViewBinding {
         this.introPageTwoImageView = introPageThreeImageView;
         this.introSharedContainer = introPageTwoImageView;
         this.introViewPager = introSharedContainer;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static FragmentSneakPeekIntroBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static FragmentSneakPeekIntroBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_sneak_peek_intro, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static FragmentSneakPeekIntroBinding bind(View rootView) {
+        FragmentSneakPeekIntroBinding binding = new FragmentSneakPeekIntroBinding(
+                (ImageView) rootView.findViewById(R.id.intoPageFourImageView),
+                (ImageView) rootView.findViewById(R.id.introCloseTextView),
+                (ImageView) rootView.findViewById(R.id.introPageOneImageView),
+                (ImageView) rootView.findViewById(R.id.introPageThreeImageView),
+                (ImageView) rootView.findViewById(R.id.introPageTwoImageView),
+                (LinearLayout) rootView.findViewById(R.id.introSharedContainer),
+                (ViewPager2) rootView.findViewById(R.id.introViewPager));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -35,4 +40,22 @@ public final class LayoutAddressPaymentCombinedItemBinding implements ViewBindin
         return rootView;
     }
 
+    public static LayoutAddressPaymentCombinedItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutAddressPaymentCombinedItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_address_payment_combined_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutAddressPaymentCombinedItemBinding bind(View rootView) {
+        return new LayoutAddressPaymentCombinedItemBinding(
+                (LinearLayout) rootView,
+                (ImageView) rootView.findViewById(R.id.combinedEditBtn),
+                (RadioButton) rootView.findViewById(R.id.combinedRadioBtn));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -36,4 +41,22 @@ public final class LayoutBannerViewBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutBannerViewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_banner_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutBannerViewBinding bind(View rootView) {
+        return new LayoutBannerViewBinding(
+                (ScrollingPagerIndicator) rootView,
+                (FrameLayout) rootView.findViewById(R.id.bannerIndicatorContainer),
+                (ViewPager2) rootView.findViewById(R.id.bannerViewPager));
+    }
 }

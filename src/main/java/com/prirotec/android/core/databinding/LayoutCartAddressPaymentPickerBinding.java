@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,4 +96,39 @@ public final class LayoutCartAddressPaymentPickerBinding implements ViewBinding 
         return rootView;
     }
 
+    public static LayoutCartAddressPaymentPickerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCartAddressPaymentPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_cart_address_payment_picker, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCartAddressPaymentPickerBinding bind(View rootView) {
+        return new LayoutCartAddressPaymentPickerBinding(
+                (View) rootView,
+                (TextView) rootView.findViewById(R.id.cartCombinedAddAddressBtn),
+                (TextView) rootView.findViewById(R.id.cartCombinedAddCcBtn),
+                (TextView) rootView.findViewById(R.id.cartCombinedAddPpBtn),
+                (TextView) rootView.findViewById(R.id.cartCombinedAddVnBtn),
+                (ImageView) rootView.findViewById(R.id.cartCombinedAddressArrow),
+                (View) rootView.findViewById(R.id.cartCombinedAddressContainer),
+                (Group) rootView.findViewById(R.id.cartCombinedAddressExpandedGroup),
+                (Group) rootView.findViewById(R.id.cartCombinedAddressGroup),
+                (TextView) rootView.findViewById(R.id.cartCombinedAddressLabel),
+                (RecyclerView) rootView.findViewById(R.id.cartCombinedAddressIv),
+                (ImageView) rootView.findViewById(R.id.cartCombinedPaymentArrow),
+                (View) rootView.findViewById(R.id.cartCombinedPaymentContainer),
+                (Group) rootView.findViewById(R.id.cartCombinedPaymentExpandedGroup),
+                (Group) rootView.findViewById(R.id.cartCombinedPaymentGroup),
+                (TextView) rootView.findViewById(R.id.cartCombinedPaymentLabel),
+                (RecyclerView) rootView.findViewById(R.id.cartCombinedPaymentExpandedGroup),
+                (TextView) rootView.findViewById(R.id.cartCombinedSelAddress),
+                (TextView) rootView.findViewById(R.id.cartCombinedSelPayment),
+                (View) rootView.findViewById(R.id.topOptionsTopDivider));
+    }
 }

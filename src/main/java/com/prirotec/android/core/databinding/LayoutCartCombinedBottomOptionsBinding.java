@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -114,4 +119,37 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
         return rootView;
     }
 
+    public static LayoutCartCombinedBottomOptionsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCartCombinedBottomOptionsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_cart_combined_bottom_options, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCartCombinedBottomOptionsBinding bind(View rootView) {
+        return new LayoutCartCombinedBottomOptionsBinding(
+                (TextView) rootView,
+                (Button) rootView.findViewById(R.id.cartCombinedCreditApply),
+                (TextView) rootView.findViewById(R.id.cartCombinedCreditBalance),
+                (Button) rootView.findViewById(R.id.cartCombinedCreditEditBtn),
+                (Group) rootView.findViewById(R.id.cartCombinedCreditGroup),
+                (Button) rootView.findViewById(R.id.cartCombinedPlaceOrderBtn),
+                (TextView) rootView.findViewById(R.id.cartCombinedPromise1),
+                (Group) rootView.findViewById(R.id.cartCombinedPromiseGroup),
+                (TextView) rootView.findViewById(R.id.cartCombinedSummaryShipping),
+                (TextView) rootView.findViewById(R.id.cartCombinedSummarySubTotal),
+                (TextView) rootView.findViewById(R.id.cartCombinedSummaryTax),
+                (TextView) rootView.findViewById(R.id.cartCombinedSummaryTotal),
+                (TextView) rootView.findViewById(R.id.checkoutFee),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.checkoutFeeContainer),
+                (TextView) rootView.findViewById(R.id.cartCombinedPromise1),
+                (MaterialButton) rootView.findViewById(R.id.googlePayBtn),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.cartCombinedPromise3),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.routeInfoContainer));
+    }
 }

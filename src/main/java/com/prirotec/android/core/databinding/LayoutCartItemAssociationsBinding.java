@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -41,4 +46,23 @@ public final class LayoutCartItemAssociationsBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutCartItemAssociationsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCartItemAssociationsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_cart_item_associations, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCartItemAssociationsBinding bind(View rootView) {
+        return new LayoutCartItemAssociationsBinding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.cartItemAssociationsDivider),
+                (RecyclerView) rootView.findViewById(R.id.cartItemAssociationsRv),
+                (TextView) rootView.findViewById(R.id.cartItemAssociationsTv));
+    }
 }

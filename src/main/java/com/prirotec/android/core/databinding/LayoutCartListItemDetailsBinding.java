@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -106,4 +111,34 @@ public final class LayoutCartListItemDetailsBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutCartListItemDetailsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCartListItemDetailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_cart_list_item_details, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCartListItemDetailsBinding bind(View rootView) {
+        return new LayoutCartListItemDetailsBinding(
+                (TextView) rootView,
+                (GridLayout) rootView.findViewById(R.id.cartItemGridLayout),
+                (ImageView) rootView.findViewById(R.id.cartItemIv),
+                (TextView) rootView.findViewById(R.id.cartItemShipAvgLabel),
+                (TextView) rootView.findViewById(R.id.cartItemShipAvgTv),
+                (TextView) rootView.findViewById(R.id.cartItemShipTimeLabel),
+                (TextView) rootView.findViewById(R.id.cartItemShipTimeTv),
+                (TextView) rootView.findViewById(R.id.cartItemShippingLabel),
+                (TextView) rootView.findViewById(R.id.cartItemShippingTv),
+                (TextView) rootView.findViewById(R.id.cartItemSoldByLabel),
+                (TextView) rootView.findViewById(R.id.cartItemSoldByTv),
+                (Button) rootView.findViewById(R.id.cartItemTimeLabel),
+                (TextView) rootView.findViewById(R.id.cartItemTitle),
+                (LinearLayout) rootView.findViewById(R.id.cartItemTitleContainer),
+                (LinearLayout) rootView.findViewById(R.id.cartItemVariants));
+    }
 }

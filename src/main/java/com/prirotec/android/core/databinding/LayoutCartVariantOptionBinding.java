@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,4 +49,24 @@ public final class LayoutCartVariantOptionBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutCartVariantOptionBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCartVariantOptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_cart_variant_option, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCartVariantOptionBinding bind(View rootView) {
+        return new LayoutCartVariantOptionBinding(
+                (LinearLayout) rootView,
+                (Button) rootView.findViewById(R.id.cartVariantAmountBtn),
+                (Button) rootView.findViewById(R.id.cartVariantEditBtn),
+                (Button) rootView.findViewById(R.id.cartVariantRemoveBtn),
+                (TextView) rootView.findViewById(R.id.cartVariantTitle));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -55,4 +60,25 @@ public final class LayoutCountDownNewTimerBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutCountDownNewTimerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutCountDownNewTimerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_count_down_new_timer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutCountDownNewTimerBinding bind(View rootView) {
+        return new LayoutCountDownNewTimerBinding(
+                (ImageView) rootView,
+                (ImageView) rootView.findViewById(R.id.countDownNewHour2),
+                (ImageView) rootView.findViewById(R.id.countDownNewMin1),
+                (ImageView) rootView.findViewById(R.id.countDownNewMin2),
+                (ImageView) rootView.findViewById(R.id.countDownNewSec1),
+                (ImageView) rootView.findViewById(R.id.countDownNewSec2));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -56,4 +61,25 @@ public final class LayoutDealDetailCarouselBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailCarouselBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailCarouselBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_detail_carousel, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailCarouselBinding bind(View rootView) {
+        return new LayoutDealDetailCarouselBinding(
+                (FrameLayout) rootView,
+                (MaterialButton) rootView.findViewById(R.id.dealCampaignTv),
+                (ViewPager2) rootView.findViewById(R.id.dealImageCarousel),
+                (TextView) rootView.findViewById(R.id.dealUrgencyTv),
+                (TextView) rootView.findViewById(R.id.indicator),
+                (LottieAnimationView) rootView.findViewById(R.id.pinchToZoomIndicator));
+    }
 }

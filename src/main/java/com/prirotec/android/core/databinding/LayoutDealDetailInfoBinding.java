@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -45,4 +50,23 @@ public final class LayoutDealDetailInfoBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailInfoBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_detail_info, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailInfoBinding bind(View rootView) {
+        return new LayoutDealDetailInfoBinding(
+                (LinearLayout) rootView,
+                (HeaderExpandableView) rootView.findViewById(R.id.dealDescView),
+                (HeaderExpandableView) rootView.findViewById(R.id.finePrintView),
+                (HeaderExpandableView) rootView.findViewById(R.id.shippingView));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,4 +60,25 @@ public final class LayoutDealDetailSellerBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailSellerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailSellerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_detail_seller, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailSellerBinding bind(View rootView) {
+        return new LayoutDealDetailSellerBinding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.dealSellerInfoTextView),
+                (ImageView) rootView.findViewById(R.id.dealSellerProfileImageView),
+                (ScaleRatingBar) rootView.findViewById(R.id.sellerReviewSummaryAvgRatingBar),
+                (TextView) rootView.findViewById(R.id.sellerReviewSummaryCountTextView),
+                (TextView) rootView.findViewById(R.id.sellerReviewSummaryNoCountTextView));
+    }
 }

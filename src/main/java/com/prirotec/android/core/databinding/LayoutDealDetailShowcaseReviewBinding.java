@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,4 +85,30 @@ public final class LayoutDealDetailShowcaseReviewBinding implements ViewBinding 
         return rootView;
     }
 
+    public static LayoutDealDetailShowcaseReviewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailShowcaseReviewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_detail_showcase_review, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailShowcaseReviewBinding bind(View rootView) {
+        return new LayoutDealDetailShowcaseReviewBinding(
+                (ConstraintLayout) rootView,
+                (EllipsizedTextView) rootView.findViewById(R.id.showCasedReviewBodyTxt),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.showCasedReviewContainer),
+                (TextView) rootView.findViewById(R.id.showCasedReviewDateTxt),
+                (TextView) rootView.findViewById(R.id.showCasedReviewNameTxt),
+                (ScaleRatingBar) rootView.findViewById(R.id.showCasedReviewRating),
+                (TextView) rootView.findViewById(R.id.showCasedStatsAvgTxt),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.showCasedReviewNameTxt),
+                (TextView) rootView.findViewById(R.id.showCasedStatsCountTxt),
+                (ScaleRatingBar) rootView.findViewById(R.id.showCasedStatsRating),
+                (Button) rootView.findViewById(R.id.showCasedYellowRecommendBtn));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -32,4 +37,21 @@ public final class LayoutDealDetailsBtnsBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailsBtnsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailsBtnsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_details_btns, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailsBtnsBinding bind(View rootView) {
+        return new LayoutDealDetailsBtnsBinding(
+                (Button) rootView,
+                (Button) rootView.findViewById(R.id.dealQuantityPicker));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
@@ -34,4 +39,22 @@ public final class LayoutDealDetailsCoordinatorBtnsBinding implements ViewBindin
         return rootView;
     }
 
+    public static LayoutDealDetailsCoordinatorBtnsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailsCoordinatorBtnsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_details_coordinator_btns, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailsCoordinatorBtnsBinding bind(View rootView) {
+        return new LayoutDealDetailsCoordinatorBtnsBinding(
+                (ConstraintLayout) rootView,
+                (Button) rootView.findViewById(R.id.mainAddToBagBtn),
+                (ConstraintLayout) rootView.findViewById(R.id.mainAddToBagContainer));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Space;
@@ -46,4 +51,23 @@ public final class LayoutDealDetailsFavBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailsFavBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailsFavBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_details_fav, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailsFavBinding bind(View rootView) {
+        return new LayoutDealDetailsFavBinding(
+                (LinearLayout) rootView,
+                (Space) rootView.findViewById(R.id.extraSpace),
+                (ProgressBar) rootView.findViewById(R.id.extrasProgressBar),
+                (MaterialButton) rootView.findViewById(R.id.sneakLargeFavBtn));
+    }
 }

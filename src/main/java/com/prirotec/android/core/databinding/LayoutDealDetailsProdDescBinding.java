@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -35,4 +40,21 @@ public final class LayoutDealDetailsProdDescBinding implements ViewBinding {
         return rootView;
     }
 
+    public static LayoutDealDetailsProdDescBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealDetailsProdDescBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_details_prod_desc, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealDetailsProdDescBinding bind(View rootView) {
+        return new LayoutDealDetailsProdDescBinding(
+                (HtmlTextView) rootView,
+                (TextView) rootView.findViewById(R.id.dealProductDetailTitleTextView));
+    }
 }

@@ -1,5 +1,8 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,5 +40,24 @@ public final class LayoutDealListCommonBinding implements ViewBinding {
         // The thrown message names the id from the last lookup that failed, so the error points at
         // the one view missing from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutDealListCommonBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealListCommonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_list_common, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 }

@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,5 +58,41 @@ public final class LayoutDealListItemBinding implements ViewBinding {
         this.dealTitleContainer = dealTitleContainer;
         this.dealTitleTextView = dealTitleTextView;
         this.dealViewPagerIndicator = dealViewPagerIndicator;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static LayoutDealListItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutDealListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_deal_list_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutDealListItemBinding bind(View rootView) {
+        return new LayoutDealListItemBinding(
+                (View) rootView,
+                (MaterialButton) rootView.findViewById(R.id.dealCampaignTv),
+                (FavoriteCountView) rootView.findViewById(R.id.dealFavCountView),
+                (ViewPager2) rootView.findViewById(R.id.dealImageViewPager),
+                (TextView) rootView.findViewById(R.id.dealListSoldOutTextView),
+                (LinearLayout) rootView.findViewById(R.id.dealPriceContainer),
+                (TextView) rootView.findViewById(R.id.dealPriceTextView),
+                (TextView) rootView.findViewById(R.id.dealRetailTextView),
+                (TextView) rootView.findViewById(R.id.dealShipPriceNoCardTv),
+                (TextView) rootView.findViewById(R.id.dealSponsoredTv),
+                (TextView) rootView.findViewById(R.id.dealTimeLeftTv),
+                (View) rootView.findViewById(R.id.dealTitleAccessibilityView),
+                (LinearLayout) rootView.findViewById(R.id.dealTitleContainer),
+                (TextView) rootView.findViewById(R.id.dealTitleTextView),
+                (ScrollingPagerIndicator) rootView.findViewById(R.id.dealViewPagerIndicator));
     }
 }

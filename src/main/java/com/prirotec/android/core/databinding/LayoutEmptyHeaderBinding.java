@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,5 +24,34 @@ public final class LayoutEmptyHeaderBinding implements ViewBinding {
         this.emptyTopIcon = emptyTopIcon;
         this.emptyTopTitle = emptyTopTitle;
         this.topExtraBtn = topExtraBtn;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutEmptyHeaderBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutEmptyHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_empty_header, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutEmptyHeaderBinding bind(View rootView) {
+        LayoutEmptyHeaderBinding binding = new LayoutEmptyHeaderBinding(
+                (TextView) rootView.findViewById(R.id.emptyTopDesc),
+                (ImageView) rootView.findViewById(R.id.emptyTopIcon),
+                (TextView) rootView.findViewById(R.id.emptyTopTitle),
+                (Button) rootView.findViewById(R.id.topExtraBtn));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,5 +21,33 @@ public final class LayoutExploreSneakPeekCountdownBinding implements ViewBinding
     public LayoutExploreSneakPeekCountdownBinding(TextView sneakPeekExploreDesc, CountDownNewTimerView sneakPeekExploreTimer, ImageView sneakPeekExploreIcon) {
         this.sneakPeekExploreDesc = sneakPeekExploreDesc;
         this.sneakPeekExploreTimer = sneakPeekExploreTimer;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutExploreSneakPeekCountdownBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutExploreSneakPeekCountdownBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_explore_sneak_peek_countdown, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutExploreSneakPeekCountdownBinding bind(View rootView) {
+        LayoutExploreSneakPeekCountdownBinding binding = new LayoutExploreSneakPeekCountdownBinding(
+                (TextView) rootView.findViewById(R.id.sneakPeekExploreDesc),
+                (CountDownNewTimerView) rootView.findViewById(R.id.sneakPeekExploreTimer),
+                (ImageView) rootView.findViewById(R.id.sneakPeekExploreIcon));
+        binding.root = rootView;
+        return binding;
     }
 }

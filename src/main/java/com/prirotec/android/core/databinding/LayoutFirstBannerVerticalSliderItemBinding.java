@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,5 +22,29 @@ public final class LayoutFirstBannerVerticalSliderItemBinding implements ViewBin
         this.rootView = rootView;
         this.firstBannerSliderItemLine = firstBannerSliderItemLine;
         this.firstBannerSliderItemTv = firstBannerSliderItemTv;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static LayoutFirstBannerVerticalSliderItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutFirstBannerVerticalSliderItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_first_banner_vertical_slider_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutFirstBannerVerticalSliderItemBinding bind(View rootView) {
+        return new LayoutFirstBannerVerticalSliderItemBinding(
+                (LinearLayout) rootView,
+                (View) rootView.findViewById(R.id.firstBannerSliderItemLine),
+                (VerticalTextView) rootView.findViewById(R.id.firstBannerSliderItemTv));
     }
 }

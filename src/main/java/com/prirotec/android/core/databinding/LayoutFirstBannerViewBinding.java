@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,5 +31,35 @@ public final class LayoutFirstBannerViewBinding implements ViewBinding {
         this.firstBannerProgress = firstBannerProgress;
         this.firstBannerVerticalSlider = firstBannerVerticalSlider;
         this.firstBannerVp = firstBannerVp;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutFirstBannerViewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutFirstBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_first_banner_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutFirstBannerViewBinding bind(View rootView) {
+        LayoutFirstBannerViewBinding binding = new LayoutFirstBannerViewBinding(
+                (ScrollingPagerIndicator) rootView.findViewById(R.id.firstBannerIndicator),
+                (FrameLayout) rootView.findViewById(R.id.firstBannerIndicatorContainer),
+                (CircularProgressIndicator) rootView.findViewById(R.id.firstBannerProgress),
+                (RecyclerView) rootView.findViewById(R.id.firstBannerVerticalSlider),
+                (ViewPager2) rootView.findViewById(R.id.firstBannerVp));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,5 +32,35 @@ public final class LayoutHeaderExpandableViewBinding implements ViewBinding {
         this.expandableContainer = expandableContainer;
         this.expandableTextView = expandableTextView;
         this.expandableTitleTextView = expandableTitleTextView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutHeaderExpandableViewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutHeaderExpandableViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_header_expandable_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutHeaderExpandableViewBinding bind(View rootView) {
+        LayoutHeaderExpandableViewBinding binding = new LayoutHeaderExpandableViewBinding(
+                (ImageView) rootView.findViewById(R.id.arrowIndicator),
+                (ExpandableRelativeLayout) rootView.findViewById(R.id.expandableContainer),
+                (HtmlTextView) rootView.findViewById(R.id.expandableTextView),
+                (RelativeLayout) rootView.findViewById(R.id.expandableLayout),
+                (TextView) rootView.findViewById(R.id.expandableTitleTextView));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,5 +17,32 @@ public final class LayoutHomeCollectionsStickyHeaderBinding implements ViewBindi
      */
     public LayoutHomeCollectionsStickyHeaderBinding(LinearLayout rootView, TextView headerTextView) {
         this.headerTextView = headerTextView;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutHomeCollectionsStickyHeaderBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutHomeCollectionsStickyHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_home_collections_sticky_header, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutHomeCollectionsStickyHeaderBinding bind(View rootView) {
+        LayoutHomeCollectionsStickyHeaderBinding binding = new LayoutHomeCollectionsStickyHeaderBinding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.headerTextView));
+        binding.root = rootView;
+        return binding;
     }
 }

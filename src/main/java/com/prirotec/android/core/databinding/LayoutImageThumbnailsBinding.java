@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,5 +17,32 @@ public final class LayoutImageThumbnailsBinding implements ViewBinding {
      */
     public LayoutImageThumbnailsBinding(FrameLayout rootView, RecyclerView imageThumbHorizontalList) {
         this.imageThumbHorizontalList = imageThumbHorizontalList;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutImageThumbnailsBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutImageThumbnailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_image_thumbnails, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutImageThumbnailsBinding bind(View rootView) {
+        LayoutImageThumbnailsBinding binding = new LayoutImageThumbnailsBinding(
+                (FrameLayout) rootView,
+                (RecyclerView) rootView.findViewById(R.id.imageThumbHorizontalList));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,5 +33,37 @@ public final class LayoutItemDealBinding implements ViewBinding {
         this.dealRetailTextView = dealRetailTextView;
         this.dealSponsoredTv = dealSponsoredTv;
         this.dealTitle = dealTitle;
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutItemDealBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutItemDealBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_item_deal, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutItemDealBinding bind(View rootView) {
+        LayoutItemDealBinding binding = new LayoutItemDealBinding(
+                (ImageView) rootView.findViewById(R.id.campaignImageView),
+                (FavoriteCountView) rootView.findViewById(R.id.dealFavCountView),
+                (JaneRoundedImageView) rootView.findViewById(R.id.dealImageView),
+                (TextView) rootView.findViewById(R.id.dealPriceTextView),
+                (TextView) rootView.findViewById(R.id.dealRetailTextView),
+                (TextView) rootView.findViewById(R.id.dealSponsoredTv),
+                (TextView) rootView.findViewById(R.id.dealTitle));
+        binding.root = rootView;
+        return binding;
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,5 +28,32 @@ public final class LayoutItemExploreTitleBinding implements ViewBinding {
         this.exploreItemTitleBtn = exploreItemTitleBtn;
         this.exploreItemTitleNewBadge = exploreItemTitleNewBadge;
         this.exploreItemTopMoreBtn = exploreItemTopMoreBtn;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static LayoutItemExploreTitleBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutItemExploreTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_item_explore_title, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutItemExploreTitleBinding bind(View rootView) {
+        return new LayoutItemExploreTitleBinding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.exploreItemSubTitle),
+                (TextView) rootView.findViewById(R.id.exploreItemTitle),
+                (Button) rootView.findViewById(R.id.exploreItemTitleBtn),
+                (TextView) rootView.findViewById(R.id.exploreItemTitleNewBadge),
+                (Button) rootView.findViewById(R.id.exploreItemTopMoreBtn));
     }
 }

@@ -1,5 +1,8 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -32,5 +35,24 @@ public final class LayoutItemExploreViewMoreBinding implements ViewBinding {
         }
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private View root;
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    public static LayoutItemExploreViewMoreBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutItemExploreViewMoreBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_item_explore_view_more, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -11,5 +16,27 @@ public final class LayoutListTitleBinding implements ViewBinding {
      */
     public LayoutListTitleBinding(TextView rootView) {
         this.rootView = rootView;
+    }
+
+    @Override
+    public TextView getRoot() {
+        return rootView;
+    }
+
+    public static LayoutListTitleBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutListTitleBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_list_title, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutListTitleBinding bind(View rootView) {
+        return new LayoutListTitleBinding(
+                (TextView) rootView);
     }
 }

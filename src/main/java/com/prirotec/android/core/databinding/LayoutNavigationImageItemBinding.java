@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,4 +32,29 @@ public final class LayoutNavigationImageItemBinding implements ViewBinding {
     this.navigationImage = navigationImage;
     this.navigationTitle = navigationTitle;
   }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+
+    public static LayoutNavigationImageItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutNavigationImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_navigation_image_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutNavigationImageItemBinding bind(View rootView) {
+        return new LayoutNavigationImageItemBinding(
+                (View) rootView,
+                (SquareFrameLayout) rootView.findViewById(R.id.imageContainer),
+                (ShapeableImageView) rootView.findViewById(R.id.navigationImage),
+                (TextView) rootView.findViewById(R.id.navigationTitle));
+    }
 }

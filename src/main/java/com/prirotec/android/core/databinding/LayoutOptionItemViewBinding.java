@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,5 +23,30 @@ public final class LayoutOptionItemViewBinding implements ViewBinding {
         this.optionItemAvailableOther = optionItemAvailableOther;
         this.optionItemQuantity = optionItemQuantity;
         this.optionItemTitle = optionItemTitle;
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    public static LayoutOptionItemViewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutOptionItemViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_option_item_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutOptionItemViewBinding bind(View rootView) {
+        return new LayoutOptionItemViewBinding(
+                (RelativeLayout) rootView,
+                (TextView) rootView.findViewById(R.id.optionItemAvailableOther),
+                (TextView) rootView.findViewById(R.id.optionItemQuantity),
+                (TextView) rootView.findViewById(R.id.optionItemTitle));
     }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -64,4 +69,25 @@ public final class LayoutOrderDetailPointsEarnedBinding implements ViewBinding {
   public LinearLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutOrderDetailPointsEarnedBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutOrderDetailPointsEarnedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_order_detail_points_earned, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutOrderDetailPointsEarnedBinding bind(View rootView) {
+        return new LayoutOrderDetailPointsEarnedBinding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.rewardPointsSubtitle),
+                (TextView) rootView.findViewById(R.id.rewardPointsTitle),
+                (Button) rootView.findViewById(R.id.rewardsPerkViewBtn),
+                (ProgressBar) rootView.findViewById(R.id.rewardsProgress));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -33,4 +38,22 @@ public final class LayoutPhotoViewBinding implements ViewBinding {
   public ElasticDragDismissFrameLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutPhotoViewBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutPhotoViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_photo_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutPhotoViewBinding bind(View rootView) {
+        return new LayoutPhotoViewBinding(
+                (ElasticDragDismissFrameLayout) rootView,
+                (PhotoView) rootView.findViewById(R.id.photoView));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,4 +53,24 @@ public final class LayoutProductReviewStatsListItemBinding implements ViewBindin
   public RelativeLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutProductReviewStatsListItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutProductReviewStatsListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_product_review_stats_list_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutProductReviewStatsListItemBinding bind(View rootView) {
+        return new LayoutProductReviewStatsListItemBinding(
+                (RelativeLayout) rootView,
+                (ProductReviewStatsView) rootView.findViewById(R.id.productReviewStatsView),
+                (TextView) rootView.findViewById(R.id.productReviewsTitle),
+                (ImageView) rootView.findViewById(R.id.reviewsArrowTextView));
+    }
 }

@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -52,4 +56,25 @@ public final class LayoutQuantityCustomBinding implements ViewBinding {
   public View getRoot() {
     return quantityDialogContainer;
   }
+
+    public static LayoutQuantityCustomBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutQuantityCustomBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_quantity_custom, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutQuantityCustomBinding bind(View rootView) {
+        return new LayoutQuantityCustomBinding(
+                (Button) rootView.findViewById(R.id.quantityCancelButton),
+                (LinearLayout) rootView.findViewById(R.id.quantityDialogContainer),
+                (TextInputEditText) rootView.findViewById(R.id.quantityEditText),
+                (JaneTextInputLayout) rootView.findViewById(R.id.quantityInputLayout),
+                (Button) rootView.findViewById(R.id.quantitySelectButton));
+    }
 }

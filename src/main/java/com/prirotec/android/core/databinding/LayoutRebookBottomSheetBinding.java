@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -98,4 +102,34 @@ public final class LayoutRebookBottomSheetBinding implements ViewBinding {
   public JaneScrollView getRoot() {
     return rootView;
   }
+
+    public static LayoutRebookBottomSheetBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutRebookBottomSheetBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_rebook_bottom_sheet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutRebookBottomSheetBinding bind(View rootView) {
+        return new LayoutRebookBottomSheetBinding(
+                (JaneScrollView) rootView,
+                (TextView) rootView.findViewById(R.id.rebookAllSetTv),
+                (TextView) rootView.findViewById(R.id.rebookDescriptionTv),
+                (View) rootView.findViewById(R.id.rebookDivider),
+                (TextView) rootView.findViewById(R.id.rebookEditPrefs),
+                (MaterialButton) rootView.findViewById(R.id.rebookRequestBtn),
+                (TextView) rootView.findViewById(R.id.rebookRequestDescTv),
+                (ConstraintLayout) rootView.findViewById(R.id.rebookSheetContainer),
+                (FrameLayout) rootView.findViewById(R.id.rebookStatusContainer),
+                (ImageView) rootView.findViewById(R.id.rebookStatusIv),
+                (TextView) rootView.findViewById(R.id.rebookStatusMain),
+                (TextView) rootView.findViewById(R.id.rebookStatusSent),
+                (Space) rootView.findViewById(R.id.rebookToolbarSpace),
+                (LinearLayout) rootView.findViewById(R.id.rebookTraitContainer));
+    }
 }

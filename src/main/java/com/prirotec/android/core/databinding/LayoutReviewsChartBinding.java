@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -147,4 +151,45 @@ public final class LayoutReviewsChartBinding implements ViewBinding {
     // getParent returns null and the root is null despite the annotation.
     return (View) fiveStarsPercentBar.getParent();
   }
+
+    public static LayoutReviewsChartBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutReviewsChartBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_reviews_chart, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutReviewsChartBinding bind(View rootView) {
+        return new LayoutReviewsChartBinding(
+                (PercentBar) rootView.findViewById(R.id.fiveStarsPercentBar),
+                (TextView) rootView.findViewById(R.id.fiveStarsPercentTextView),
+                (TextView) rootView.findViewById(R.id.fiveStarsTextView),
+                (View) rootView.findViewById(R.id.fiveStarsTouchView),
+                (PercentBar) rootView.findViewById(R.id.fourStarsPercentBar),
+                (TextView) rootView.findViewById(R.id.fourStarsPercentTextView),
+                (TextView) rootView.findViewById(R.id.fourStarsTextView),
+                (View) rootView.findViewById(R.id.fourStarsTouchView),
+                (Group) rootView.findViewById(R.id.hideGroup),
+                (PercentBar) rootView.findViewById(R.id.oneStarPercentBar),
+                (TextView) rootView.findViewById(R.id.oneStarPercentTextView),
+                (TextView) rootView.findViewById(R.id.oneStarTextView),
+                (View) rootView.findViewById(R.id.oneStarTouchView),
+                (TextView) rootView.findViewById(R.id.oneStarTouchTextView),
+                (TextView) rootView.findViewById(R.id.starCountTextView),
+                (ScaleRatingBar) rootView.findViewById(R.id.summaryAvgRatingBar),
+                (PercentBar) rootView.findViewById(R.id.threeStarsPercentBar),
+                (TextView) rootView.findViewById(R.id.threeStarsPercentTextView),
+                (TextView) rootView.findViewById(R.id.threeStarsTextView),
+                (View) rootView.findViewById(R.id.threeStarsTouchView),
+                (Group) rootView.findViewById(R.id.titleHideGroup),
+                (PercentBar) rootView.findViewById(R.id.twoStarsPercentBar),
+                (TextView) rootView.findViewById(R.id.twoStarsPercentTextView),
+                (TextView) rootView.findViewById(R.id.twoStarsTextView),
+                (View) rootView.findViewById(R.id.twoStarsTouchView));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,4 +58,25 @@ public final class LayoutSellerReviewSummaryBinding implements ViewBinding {
   public LinearLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutSellerReviewSummaryBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutSellerReviewSummaryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_seller_review_summary, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutSellerReviewSummaryBinding bind(View rootView) {
+        return new LayoutSellerReviewSummaryBinding(
+                (LinearLayout) rootView,
+                (ScaleRatingBar) rootView.findViewById(R.id.sellerReviewSummaryAvgRatingBar),
+                (LinearLayout) rootView.findViewById(R.id.sellerReviewSummaryContainer),
+                (TextView) rootView.findViewById(R.id.sellerReviewSummaryCountTextView),
+                (TextView) rootView.findViewById(R.id.sellerReviewSummaryNoCountTextView));
+    }
 }

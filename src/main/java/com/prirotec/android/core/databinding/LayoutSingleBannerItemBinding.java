@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -69,4 +74,28 @@ public final class LayoutSingleBannerItemBinding implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutSingleBannerItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutSingleBannerItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_single_banner_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutSingleBannerItemBinding bind(View rootView) {
+        return new LayoutSingleBannerItemBinding(
+                (ConstraintLayout) rootView,
+                (RecyclerView) rootView.findViewById(R.id.firstBannerActionsRv),
+                (TextView) rootView.findViewById(R.id.firstBannerDescTv),
+                (TextView) rootView.findViewById(R.id.firstBannerDisclaimerTv),
+                (JaneRoundedImageView) rootView.findViewById(R.id.firstBannerIv),
+                (TextView) rootView.findViewById(R.id.firstBannerOverlineTv),
+                (TextView) rootView.findViewById(R.id.firstBannerTitleTv),
+                (SimpleVideoView) rootView.findViewById(R.id.firstBannerVideoView));
+    }
 }

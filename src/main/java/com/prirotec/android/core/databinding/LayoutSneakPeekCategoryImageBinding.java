@@ -1,5 +1,9 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,4 +51,24 @@ public final class LayoutSneakPeekCategoryImageBinding implements ViewBinding {
   public View getRoot() {
     return rootView;
   }
+
+    public static LayoutSneakPeekCategoryImageBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutSneakPeekCategoryImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_sneak_peek_category_image, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutSneakPeekCategoryImageBinding bind(View rootView) {
+        return new LayoutSneakPeekCategoryImageBinding(
+                (View) rootView,
+                (ImageView) rootView.findViewById(R.id.sneakPeekCategoryIv),
+                (ForegroundLinearLayout) rootView.findViewById(R.id.sneakPeekCategoryTabletContainer),
+                (TextView) rootView.findViewById(R.id.sneakPeekCategoryTv));
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,4 +50,24 @@ public final class LayoutSneakPeekIntroPage2Binding implements ViewBinding {
   public LinearLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutSneakPeekIntroPage2Binding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutSneakPeekIntroPage2Binding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_sneak_peek_intro_page2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutSneakPeekIntroPage2Binding bind(View rootView) {
+        return new LayoutSneakPeekIntroPage2Binding(
+                (LinearLayout) rootView,
+                (TextView) rootView.findViewById(R.id.introDescPageTwoTextView),
+                (TextView) rootView.findViewById(R.id.introTitlePageTwoTextView),
+                (Button) rootView.findViewById(R.id.introPageTwoButtonTextView));
+    }
 }

@@ -1,5 +1,8 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Space;
@@ -150,4 +153,16 @@ public final class LayoutSneakPeeksCountdownBinding implements ViewBinding {
     // A missing view is reported as a NullPointerException rather than a null binding.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+    public static LayoutSneakPeeksCountdownBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutSneakPeeksCountdownBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_sneak_peeks_countdown, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
 }

@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -47,4 +52,24 @@ public final class LayoutToolbarDialogWhenLargeBinding implements ViewBinding {
   public FrameLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutToolbarDialogWhenLargeBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutToolbarDialogWhenLargeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_toolbar_dialog_when_large, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutToolbarDialogWhenLargeBinding bind(View rootView) {
+        return new LayoutToolbarDialogWhenLargeBinding(
+                (FrameLayout) rootView,
+                (FullscreenLoadingView) rootView.findViewById(R.id.dialogFullScreenLoading),
+                (FrameLayout) rootView.findViewById(R.id.dialogToolbarPickerContainer),
+                (FrameLayout) rootView.findViewById(R.id.dialogToolbarPickerContent));
+    }
 }

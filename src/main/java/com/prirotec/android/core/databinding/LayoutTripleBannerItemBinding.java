@@ -1,5 +1,10 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.prirotec.android.R;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -57,4 +62,26 @@ public final class LayoutTripleBannerItemBinding implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+    public static LayoutTripleBannerItemBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static LayoutTripleBannerItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_triple_banner_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static LayoutTripleBannerItemBinding bind(View rootView) {
+        return new LayoutTripleBannerItemBinding(
+                (ConstraintLayout) rootView,
+                (Button) rootView.findViewById(R.id.firstBannerBtn),
+                (TextView) rootView.findViewById(R.id.firstBannerDescTv),
+                (JaneRoundedImageView) rootView.findViewById(R.id.firstBannerIv),
+                (JaneRoundedImageView) rootView.findViewById(R.id.firstBannerIv2),
+                (TextView) rootView.findViewById(R.id.firstBannerTitleTv));
+    }
 }

@@ -1,5 +1,8 @@
 package com.prirotec.android.core.databinding;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -51,5 +54,17 @@ public final class ToolbarActionbarBinding implements ViewBinding {
         // The cast requires the layout's root to be an AppBarLayout; any other root throws
         // ClassCastException.
         return new ToolbarActionbarBinding((AppBarLayout) rootView, mainToolbar);
+    }
+
+    public static ToolbarActionbarBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ToolbarActionbarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.toolbar_actionbar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 }
