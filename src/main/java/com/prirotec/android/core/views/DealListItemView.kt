@@ -90,7 +90,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
                     val isSoldOut = deal.isSoldOut || isEnded
                     binding.dealListSoldOutTextView.isVisible = isSoldOut
                     binding.dealListSoldOutTextView.setText(if (isEnded) R.string.deal_detail_ended else R.string.deal_detail_sold_out)
-                    val isSneakPeek = deal.isSneakPeek
+                    val isSneakPeek = deal.isSneakPeek()
                     val priceTextView = binding.dealPriceTextView
                     val retailTextView = binding.dealRetailTextView
                     val shipPriceTextView = binding.dealShipPriceNoCardTv
@@ -137,7 +137,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
                     }
                     // The main image is always first; sneak-peek deals show only that image.
                     val list = mutableListOf(deal.mainImageUrl)
-                    if (!deal.isSneakPeek) {
+                    if (!deal.isSneakPeek()) {
                         deal.images?.forEach {
                             list.add(it.url)
                         }

@@ -14,7 +14,7 @@ interface DealListView : DealView {
     var sneakPeekAsTomorrow: Boolean
     val currentImageView: ImageView?
     var imageLoadedListener: ((View, Int) -> Unit)?
-    val imageRecyclerView: RecyclerView
+    val imageRecyclerView: RecyclerView?
 
     fun isDealFavorite(): Boolean
     fun recycle()

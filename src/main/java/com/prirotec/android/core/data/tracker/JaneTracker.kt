@@ -268,8 +268,8 @@ class JaneTracker(
             subSection = "deal-detail",
             dealId = deal.dealId,
             isSoldOut = deal.isSoldOut,
-            isExpired = deal.isExpired,
-            isSneakPeek = deal.isSneakPeek
+            isExpired = deal.isExpired(),
+            isSneakPeek = deal.isSneakPeek()
           )
         } else {
           val analytics = event.analytics
@@ -289,8 +289,8 @@ class JaneTracker(
             position = analytics.position + 1,
             count = analytics.count,
             isSoldOut = deal.isSoldOut,
-            isExpired = deal.isExpired,
-            isSneakPeek = deal.isSneakPeek
+            isExpired = deal.isExpired(),
+            isSneakPeek = deal.isSneakPeek()
           )
         }
         onTrackerEvent(trackerEvent)

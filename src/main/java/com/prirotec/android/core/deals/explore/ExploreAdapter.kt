@@ -379,7 +379,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
 
         override fun bind(item: ExploreListItem) {
             (item as ExploreListItem.ExploreDeal).let {
-                val showTitle = it.deal.isSneakPeek
+                val showTitle = it.deal.isSneakPeek()
                 dealView.clickListener = innerDealListener
                 dealView.deal = it.deal
                 dealView.showTitle = showTitle

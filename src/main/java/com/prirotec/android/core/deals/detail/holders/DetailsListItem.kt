@@ -48,7 +48,7 @@ sealed class DetailsListItem {
          * still compare equal here.
          */
         constructor(deal: Deal) : this(
-            deal.isSneakPeek,
+            deal.isSneakPeek(),
             deal.description,
             deal.finePrint,
             deal.isDeliveredElectronically,
