@@ -90,7 +90,7 @@ class AdminPageViewModel(
                     // other error.
                     _loadingState.value = true
 
-                    val stagingFlag = appDataStore.getValue { it.adminStagingParam }
+                    val stagingFlag = appDataStore.getValue { adminStagingParam }
 
                     AdminPageState(
                         data = adminRepo.getPage(

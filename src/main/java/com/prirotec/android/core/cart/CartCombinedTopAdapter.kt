@@ -137,29 +137,29 @@ class CartCombinedTopAdapter(private val cartFragment: CartFragment) :
                 it.topMargin = parent.resources.getDimensionPixelSize(R.dimen.spacing6)
             }
 
-            setOnAddressPick {
+            onAddressPick = {
                 cartFragment.cartViewModel.processEvent(CartEvent.AddressPicker())
             }
 
-            setOnAddressChanged {
+            onAddressChanged = {
                 cartFragment.cartViewModel.apply {
                     pendingAddress = it
                     setPendingSelection()
                 }
             }
 
-            setOnPaymentPick {
+            onPaymentPick = {
                 cartFragment.cartViewModel.processEvent(CartEvent.PaymentPicker(type = it))
             }
 
-            setOnPaymentChanged {
+            onPaymentChanged = {
                 cartFragment.cartViewModel.apply {
                     pendingPayment = it
                     setPendingSelection()
                 }
             }
 
-            setShowAddEditAddress {
+            showAddEditAddress = {
                 cartFragment.navigationHandler.goToAddOrEditAddress(it)
             }
         }

@@ -143,7 +143,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         if (null == checkoutStickyView) {
             if (FeatureFlags.areAnyFlagsTurnedOn(CommerceFeatureFlag.CART_BIG_VARIANT, CommerceFeatureFlag.CART_SMALL_VARIANT)) {
                 checkoutStickyView = CartCheckoutStickyView(requireContext()).also {
-                    it.setCheckoutClick { cartViewModel.onCheckout() }
+                    it.checkoutClick = { cartViewModel.onCheckout() }
                     val params = CoordinatorLayout.LayoutParams(
                         CoordinatorLayout.LayoutParams.MATCH_PARENT,
                         CoordinatorLayout.LayoutParams.WRAP_CONTENT
@@ -424,7 +424,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
 
     override fun onLoaded(view: KlarnaPaymentView) {
         // Update adapter and checkout states
-        klarnaAdapter.setItem(Unit.takeIf { cartViewModel.checkoutState.selectedPayment is Klarna })
+        klarnaAdapter.item = Unit.takeIf { cartViewModel.checkoutState.selectedPayment is Klarna }
         cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(placeOrderEnabled = false))
     }
 

@@ -97,12 +97,12 @@ class HeaderExpandableView : LinearLayout {
         }
 
 
-        binding.expandableContainer.setOnLayoutUpdate {
+        binding.expandableContainer.onLayoutUpdate = {
             // percent runs 0 to 1, turning the arrow from 0 to -180 degrees as the content opens.
             binding.arrowIndicator.rotation = it * -180f
         }
 
-        binding.expandableContainer.setOnToggle {
+        binding.expandableContainer.onToggle = {
             updateContentDescription()
             // Opening reads out the revealed text; closing reads the title's description, which
             // was just refreshed.

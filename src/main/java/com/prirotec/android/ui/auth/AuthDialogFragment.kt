@@ -49,8 +49,8 @@ class AuthDialogFragment : ToolbarPickerComposeDialogFragment() {
         LaunchedEffect(screen) {
             dialog?.setTitle(
                 when (viewModel.screen) {
-                    AuthScreen.SIGN_IN -> R.string.sign_in
-                    AuthScreen.SIGN_UP -> R.string.sign_up
+                    AuthScreen.Login -> R.string.sign_in
+                    AuthScreen.SignUp -> R.string.sign_up
                     else -> R.string.log_in_sign_up
                 }
             )

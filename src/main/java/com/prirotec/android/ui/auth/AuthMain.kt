@@ -5,7 +5,7 @@ import androidx.biometric.BiometricPrompt
 import androidx.biometric.auth.AuthPromptCallback
 import androidx.biometric.auth.AuthPromptErrorException
 import androidx.biometric.auth.AuthPromptFailureException
-import androidx.biometric.auth.startClass3BiometricAuthentication
+import androidx.biometric.auth.authenticateWithClass3Biometrics
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -189,7 +189,7 @@ fun AuthEvents(
                     val crypto = BiometricPrompt.CryptoObject(event.cipher)
                     // The prompt is tied to the event's cipher, so a success result carries the
                     // cipher it unlocked.
-                    activity.startClass3BiometricAuthentication(
+                    activity.authenticateWithClass3Biometrics(
                         crypto = crypto,
                         title = context.getString(
                             when (event.enrol) {

@@ -3,6 +3,8 @@ package com.prirotec.android.ui.auth
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.auth.AuthPromptErrorException
 import androidx.compose.runtime.derivedStateOf
+import com.prirotec.android.core.ui.events.UiEvent
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -349,5 +351,61 @@ class AuthViewModel(
 
     fun setLoginSuccess(i: Int) {
         loginSuccess = i
+    }
+
+    val emailState: State<String> get() = _emailState
+    val nameState: State<String> get() = _nameState
+    val passwordState: State<String> get() = _passwordState
+    val confirmState: State<String> get() = _confirmState
+    val loadingState: State<Boolean> get() = _loadingState
+    val biometricsToggle: State<Boolean> get() = _biometricsToggle
+
+    fun onEmailChange(value: String) {
+        _emailState.value = value
+    }
+
+    fun onNameChange(value: String) {
+        _nameState.value = value
+    }
+
+    fun onPasswordChange(value: String) {
+        _passwordState.value = value
+    }
+
+    fun onConfirmChange(value: String) {
+        _confirmState.value = value
+    }
+
+    fun onBiometricsToggle(on: Boolean) {
+        _biometricsToggle.value = on
+    }
+
+    fun onLoginClicked() {
+        _screenState.value = AuthScreen.Login.ordinal
+    }
+
+    fun onSignUpClicked() {
+        _screenState.value = AuthScreen.SignUp.ordinal
+    }
+
+    fun onBackClicked() {
+        _screenState.value = AuthScreen.Choose.ordinal
+    }
+
+    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
+
+    /**
+     * Turns on validation of every sign-up field, so their errors show; true only when none has
+     * an error.
+     */
+    fun isSignUpValid(): Boolean {
+        nameValidation = true
+        emailValidation = true
+        passwordValidation = true
+        confirmValidation = true
+        return nameErrorState.value == FieldError.Nothing &&
+            emailErrorState.value == FieldError.Nothing &&
+            passwordErrorState.value == FieldError.Nothing &&
+            confirmErrorState.value == FieldError.Nothing
     }
 }

@@ -11,7 +11,7 @@ import com.prirotec.android.core.modules.AnalyticsClient
  * Logs a settings view event each time the owner reaches ON_START, so returning to the screen logs
  * it again.
  */
-private class ProfileMainStartObserver(
+internal class ProfileMainStartObserver(
     val tracker: AnalyticsClient
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -206,7 +206,7 @@ fun ProfileMain(
     val currentLifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
     DisposableEffect(currentLifecycleOwner, Unit) {
         val lifecycle = currentLifecycleOwner.lifecycle
-        val observer = onStartObserver(client)
+        val observer = ProfileMainStartObserver(client)
         lifecycle.addObserver(observer)
         onDispose {
             lifecycle.removeObserver(observer)

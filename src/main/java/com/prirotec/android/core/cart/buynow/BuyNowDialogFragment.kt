@@ -321,8 +321,8 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                 navigationHandler.openCredit()
             }
 
-            buyNowSlide.setConfirmationListener { viewModel.onConfirmOrder() }
-            buyNowSlide.setOrderListener { placeOrder(null) }
+            buyNowSlide.confirmationListener = { viewModel.onConfirmOrder() }
+            buyNowSlide.orderListener = { placeOrder(null) }
 
             buyNowKlarnaBtn.setOnClickListener {
                 viewModel.onKlarnaStart()
@@ -345,11 +345,11 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
             cvvVerificationView.securityCodeEt.addTextChangedListener(textChangeWatcher)
 
             cartAddressPaymentPicker.apply {
-                setOnPaymentChanged { viewModel.onPaymentChanged(it) }
-                setOnPaymentPick { navigationHandler.openPaymentPicker(it) }
-                setOnAddressChanged { viewModel.onAddressChanged(it) }
-                setOnAddressPick { navigationHandler.openAddressPicker(it) }
-                setShowAddEditAddress { navigationHandler.openAddEditAddress(it) }
+                onPaymentChanged = { viewModel.onPaymentChanged(it) }
+                onPaymentPick = { navigationHandler.openPaymentPicker(it) }
+                onAddressChanged = { viewModel.onAddressChanged(it) }
+                onAddressPick = { navigationHandler.openAddressPicker(it) }
+                showAddEditAddress = { navigationHandler.openAddEditAddress(it) }
             }
         }
 

@@ -8,7 +8,7 @@ import com.prirotec.android.core.utils.ext.serviceFee
 import com.prirotec.android.core.utils.ext.serviceFeeTax
 import com.segment.analytics.Properties
 
-fun Deal.toAnalyticsMap(): Map<String, Any?> {
+fun Deal.toAnalyticsMap(): MutableMap<String, Any?> {
     val map = mutableMapOf<String, Any?>(
         "deal_id" to dealId,
         "product_id" to "$productId",

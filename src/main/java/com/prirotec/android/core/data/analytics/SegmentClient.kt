@@ -69,7 +69,7 @@ class SegmentClient(
   }
 
   private fun computeCampaignData(): Map<String, Any?>? {
-    val data = analyticDataStore.getValue { it.utmParameters }
+    val data = analyticDataStore.getValue { utmParameters }
     // Returns null when every UTM field is null or empty, so no empty campaign map is attached to
     // the context.
     return if (data.utmSource.isNullOrEmpty() &&

@@ -566,7 +566,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
         private val bannerView: BannerView = itemView as BannerView
 
         init {
-            bannerView.setBannerClickListener { view, dto -> bannerClick(view, dto.key, dto.action) }
+            bannerView.bannerClickListener = { view, dto -> bannerClick(view, dto.key, dto.action) }
             (bannerView.layoutParams as GridLayoutManager.LayoutParams).run {
                 val space = bannerView.context.resources.getDimensionPixelSize(R.dimen.spacing)
                 topMargin = topMargin
@@ -695,7 +695,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
                 // Collections restore their inner state under "collections-" plus the subsection
                 // code.
                 collectionList.bind(data, BundleCompat.getParcelable(stateBundle, code, Parcelable::class.java))
-                collectionList.setViewAllClick { list -> viewAllCollectionsClick(list) }
+                collectionList.viewAllClick = { list -> viewAllCollectionsClick(list) }
                 collectionList.collectionClick = collectionClick
             }
         }

@@ -160,7 +160,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
         override fun bind(adapter: HomeHeaderAdapter, item: HomeHeaderItem) {
             val data = (item as HomeHeaderItem.Categories).data
             navigationListView.items = data
-            navigationListView.setNavigationClick { adapter.navigationClicked(it) }
+            navigationListView.navigationClick = { adapter.navigationClicked(it) }
             // Passes null when nothing has been saved, for example on first display.
             navigationListView.restoreListState(
                 BundleCompat.getParcelable(adapter.stateBundle, "categories", Parcelable::class.java)
@@ -176,7 +176,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
 
         override fun recycle() {
             // Swaps in an empty lambda so the recycled view no longer calls back into the adapter.
-            navigationListView.setNavigationClick {  }
+            navigationListView.navigationClick = {  }
         }
 
         override fun saveState(bundle: Bundle) {

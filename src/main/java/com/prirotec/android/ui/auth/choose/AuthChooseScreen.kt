@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.auth.choose
 
+import com.prirotec.android.core.data.analytics.events.SimpleEvent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -86,7 +87,7 @@ fun AuthChooseScreen(
                 // Only ON_START is tracked, so returning from the background or another screen
                 // logs the event again, while recompositions do not.
                 Lifecycle.Event.ON_START -> {
-                    tracker.track("Loaded Auth Landing Page")
+                    tracker.onEvent(SimpleEvent("Loaded Auth Landing Page"))
                 }
                 else -> {
                     // Do nothing

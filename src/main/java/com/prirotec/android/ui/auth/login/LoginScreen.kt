@@ -35,6 +35,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.autofill.AutofillType
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.platform.LocalContext
+import com.prirotec.android.api.utils.ApiUtils
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -79,7 +81,9 @@ fun LoginScreen(
    tracker: AnalyticsClient = get(), onFbClick: () -> Unit = {}
 ) {
    val biometricsState = viewModel.biometricsStateFlow.collectAsStateWithLifecycle()
-   val onForgotClick = rememberForgotCallback(client = tracker, apiUtils = get())
+   val context = LocalContext.current
+   val apiUtils: ApiUtils = get()
+   val onForgotClick = remember(tracker, context, apiUtils) { LoginStateForgotCallback(tracker, context, apiUtils) }
 
    // Remembered on tracker and viewModel so the same lambda instance is reused across
    // recompositions; it reads the current field values only when invoked, not when created.
@@ -122,14 +126,14 @@ fun LoginScreen(
    val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
    DisposableEffect(lifecycleOwner.value, Unit) {
       val lifecycle = lifecycleOwner.value.lifecycle
-      val newObserver = onStartObserver(tracker)
+      val newObserver = LoginStartObserver(tracker)
       lifecycle.addObserver(newObserver)
       onDispose { lifecycle.removeObserver(newObserver) }
    }
 
    // Runs once when this screen leaves composition, not on every recomposition, because the key is
    // Unit.
-   DisposableEffect(Unit) { onDispose { viewModel.trackLoginDispose(tracker) } }
+   DisposableEffect(Unit) { LoginDisposeTracker(tracker, viewModel) }
 
 }
 

@@ -119,7 +119,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                         itemCount = context.count,
                         position = context.position,
                         section = context.section, subsection = context.subsection,
-                        title = nav?.title ?: "", link = nav?.getFeedCode() ?: "",
+                        title = nav?.title ?: "", link = nav?.feedCode ?: "",
                         impression = impression
                 ))
                 return true
