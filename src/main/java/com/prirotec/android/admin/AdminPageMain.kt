@@ -88,7 +88,7 @@ fun PageControlMain(
     }
 
     val pullRefreshState = rememberSwipeRefreshState(
-        isLoading = state.isLoading,
+        refreshing = state.isLoading,
         onRefresh = onRefreshClick
     )
 

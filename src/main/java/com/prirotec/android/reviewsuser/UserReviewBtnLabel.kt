@@ -17,7 +17,7 @@ private fun RowScope.UserReviewBtnLabel(isLoading: Boolean) {
     // While loading, a 24dp spinner in the primary-content color replaces the submit text, so the
     // button keeps a visible label without showing the text.
     when {
-        isLoading -> LoadingIcon(color = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
+        isLoading -> LoadingIcon(tintColor = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
         else -> Text(stringResource(R.string.product_review_submit))
     }
 }

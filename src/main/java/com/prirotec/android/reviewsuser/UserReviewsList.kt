@@ -99,7 +99,7 @@ internal fun UserReviewsList(
 ) {
     SwipeRefresh(
         state = rememberSwipeRefreshState(
-            isRefreshing = state.isListLoading,
+            refreshing = state.isListLoading,
             onRefresh = { onRefresh?.invoke() },
         ),
         modifier = modifier.fillMaxSize(),

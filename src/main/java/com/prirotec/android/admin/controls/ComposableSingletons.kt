@@ -20,7 +20,7 @@ val `lambda-1`: @Composable AnimatedVisibilityScope.() -> Unit = @Composable f@ 
     WebViewLoading()
 }
 internal val `lambda-2`: @Composable () -> Unit = @Composable f@ {
-    LoadingIcon(modifier = Modifier.padding(4.dp).size(30.dp), color = JaneColors.onSurface)
+    LoadingIcon(modifier = Modifier.padding(4.dp).size(30.dp), tintColor = JaneColors.onSurface)
 }
 /**
  * Fixed 300 by 600 HTML item with error set to false, drawn to fill the available space.

@@ -91,7 +91,7 @@ fun PageControlButton(
             // The click handler is optional. With none given, the click does nothing.
             BaseButton(
                 onClick = { onClick?.invoke(button) },
-                colors = mainButtonColors(backgroundColor = buttonColor),
+                colors = mainButtonColors(background = buttonColor),
                 padding = buttonPadding,
                 content = content,
             )

@@ -47,7 +47,7 @@ fun PageControlImage(
         // Fit keeps the whole image inside the box, which can leave gaps. Crop fills the box and
         // trims whatever falls outside it.
         JaneImage(
-            src = item.url,
+            url = item.url,
             modifier = imageBox,
             // Loading indicator only when there's no text overlay.
             showLoading = !hasText,

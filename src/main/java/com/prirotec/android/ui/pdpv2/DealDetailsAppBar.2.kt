@@ -199,7 +199,7 @@ fun DealDetailsPhoneTabBar(
                     url = url,
                     isMain = isMain,
                     urlSize = image.urlSize,
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                     modifier = Modifier
                         .semantics {
                             contentDescription = desc

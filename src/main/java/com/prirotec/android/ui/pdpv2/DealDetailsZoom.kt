@@ -81,7 +81,7 @@ fun DealDetailsMainZoom(
                     url = image.url,
                     modifier = Modifier.fillMaxSize(),
                     image.isMain,
-                    contentScale = ContentScale.Fit,
+                    scale = ContentScale.Fit,
                     widthCap = image.urlSize,
                     placeholderImageKey = image.placeHolderKey,
                 )

@@ -216,7 +216,7 @@ fun MetricsListHeader(data: MetricsWithProduct, modifier: Modifier = Modifier) {
                     .size(68.dp)
                     .clip(RoundedCornerShape(4.dp)),
                 true,
-                contentScale = ContentScale.Crop,
+                scale = ContentScale.Crop,
             )
         }
         Column(

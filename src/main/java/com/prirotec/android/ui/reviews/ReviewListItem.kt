@@ -262,12 +262,12 @@ fun ReviewItem(
                 // A fixed 68dp square with Crop keeps thumbnails the same size whatever the source
                 // aspect ratio.
                 JaneImage(
-                    src = uiReview.productUrl,
+                    url = uiReview.productUrl,
                     modifier = Modifier
                         .size(68.dp)
                         .clip(RoundedCornerShape(4.dp)),
                     crossfade = true,
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
                 Text(
                     text = productName,

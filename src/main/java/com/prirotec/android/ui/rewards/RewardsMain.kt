@@ -77,7 +77,7 @@ fun RewardsContent(
     }
     SwipeRefresh(
         state = rememberSwipeRefreshState(
-            isRefreshing = state.isLoading,
+            refreshing = state.isLoading,
             onRefresh = onSwipeRefresh
         ),
         modifier = modifier

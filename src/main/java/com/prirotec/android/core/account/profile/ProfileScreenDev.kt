@@ -36,13 +36,13 @@ fun DevSettings(
 
         SettingOption(
             title = stringResource(R.string.settings_dev_mode_feature_access),
-            description = stringResource(R.string.settings_features_description),
+            subTitle = stringResource(R.string.settings_features_description),
             onClick = { onNavClick(ProfileNav.Features) }
         )
 
         SettingOption(
             title = stringResource(R.string.settings_dev_mode_labs),
-            description = stringResource(R.string.settings_labs_description),
+            subTitle = stringResource(R.string.settings_labs_description),
             onClick = { onNavClick(ProfileNav.Labs) }
         )
 
@@ -50,7 +50,7 @@ fun DevSettings(
 
         SettingOption(
             title = stringResource(R.string.settings_admin_settings),
-            description = stringResource(R.string.settings_admin_settings_desc),
+            subTitle = stringResource(R.string.settings_admin_settings_desc),
             onClick = { onNavClick(ProfileNav.Admin) }
         )
     }
@@ -71,7 +71,7 @@ fun DeveloperModeDialog(
     onDismiss: () -> Unit = {}
 ) {
     JaneDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = { Text("Developer mode") },
         text = { Text("Enable developer mode?") },
         buttons = {
@@ -104,7 +104,7 @@ fun SettingEnvironment(
 
     SettingOption(
         title = stringResource(R.string.settings_dev_mode_env),
-        description = stringResource(R.string.settings_switch_environment_description),
+        subTitle = stringResource(R.string.settings_switch_environment_description),
         onClick = { showPrompt.value = true }
     )
 
@@ -124,7 +124,7 @@ fun SwitchEnvironmentDialog(
     onDismiss: () -> Unit = {}
 ) {
     JaneDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = { Text("Switch environment") },
         text = { Text("Choose an environment") },
         buttons = {

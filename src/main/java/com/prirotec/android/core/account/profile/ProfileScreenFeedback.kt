@@ -49,7 +49,7 @@ fun FeedbackSettings(
   SettingOption(
     icon = R.drawable.ic_lightbulb,
     title = stringResource(R.string.share_feedback),
-    subtitle = stringResource(R.string.profile_feedback_desc)
+    subTitle = stringResource(R.string.profile_feedback_desc)
   ) {
     // The event is sent on every tap, even when the dialog is already open.
     tracker.onEvent(SimpleEvent("Submit Feedback"))

@@ -86,7 +86,7 @@ internal fun ProfileContent(
 
     SwipeRefresh(
         state = rememberSwipeRefreshState(
-            isLoading = isLoading,
+            refreshing = isLoading,
             onRefresh = onRefresh,
         ),
         modifier = Modifier
@@ -292,18 +292,18 @@ fun ProfileSettingOptions(
     // The download option appears only inside an instant app.
     if (isInstantApp(context)) {
         SettingOption(
-            drawable = R.drawable.ic_file_download,
+            icon = R.drawable.ic_file_download,
             title = stringResource(R.string.download_jane_app),
-            details = stringResource(R.string.settings_download_full_app_description),
+            subTitle = stringResource(R.string.settings_download_full_app_description),
             onClick = { onNavClick(ProfileNav.InstallApp) }
         )
     }
 
     if (loggedIn) {
         SettingOption(
-            drawable = R.drawable.ic_badge_dollar,
+            icon = R.drawable.ic_badge_dollar,
             title = stringResource(R.string.jane_credit),
-            details = stringResource(R.string.settings_jane_credit_description),
+            subTitle = stringResource(R.string.settings_jane_credit_description),
             onClick = { onNavClick(ProfileNav.JaneCredit) }
         )
 
@@ -312,18 +312,18 @@ fun ProfileSettingOptions(
         SettingOption(
             modifier = Modifier
                 .testTag("userReviewsProfileTestTag"),
-            drawable = R.drawable.ic_star_empty,
+            icon = R.drawable.ic_star_empty,
             title = stringResource(R.string.profile_review_orders),
-            details = stringResource(R.string.settings_reviews_description),
+            subTitle = stringResource(R.string.settings_reviews_description),
             onClick = { onNavClick(ProfileNav.ReviewOrders) }
         )
     }
 
     SettingOption(
         modifier = Modifier.testTag("giftCardsProfileTestTag"),
-        drawable = R.drawable.ic_gift_card,
+        icon = R.drawable.ic_gift_card,
         title = stringResource(R.string.profile_gift_cards),
-        details = stringResource(R.string.profile_gift_cards_desc),
+        subTitle = stringResource(R.string.profile_gift_cards_desc),
         onClick = { onNavClick(ProfileNav.GiftCards) }
     )
 
@@ -334,25 +334,25 @@ fun ProfileSettingOptions(
     }
 
     SettingOption(
-        drawable = R.drawable.ic_question_circle_light,
+        icon = R.drawable.ic_question_circle_light,
         title = stringResource(R.string.faq_title),
-        details = stringResource(R.string.faq_desc),
+        subTitle = stringResource(R.string.faq_desc),
         onClick = { onNavClick(ProfileNav.Faq) }
     )
 
     SettingOption(
-        drawable = R.drawable.ic_comment,
+        icon = R.drawable.ic_comment,
         title = stringResource(R.string.chat_title),
-        details = stringResource(R.string.chat_desc),
+        subTitle = stringResource(R.string.chat_desc),
         onClick = { onNavClick(ProfileNav.Support) }
     )
 
     FeedbackSettings(onNavClick)
 
     SettingOption(
-        drawable = R.drawable.ic_info_circle,
+        icon = R.drawable.ic_info_circle,
         title = stringResource(R.string.settings_about),
-        details = stringResource(R.string.profile_about_desc),
+        subTitle = stringResource(R.string.profile_about_desc),
         onClick = { onNavClick(ProfileNav.About) }
     )
 
@@ -363,9 +363,9 @@ fun ProfileSettingOptions(
 @Composable
 fun RecentlyViewed(onNavClick: (ProfileNav) -> Unit = {}) {
     SettingOption(
-        drawable = R.drawable.ic_eye_light,
+        icon = R.drawable.ic_eye_light,
         title = stringResource(R.string.recently_viewed),
-        details = stringResource(R.string.profile_recently_desc),
+        subTitle = stringResource(R.string.profile_recently_desc),
         onClick = { onNavClick(ProfileNav.RecentlyViewed) }
     )
 }

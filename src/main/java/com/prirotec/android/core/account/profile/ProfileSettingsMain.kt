@@ -173,17 +173,17 @@ fun ProfileSettingScreen(
             if (isLoggedIn) {
                 SettingOption(
                     title = stringResource(R.string.settings_edit_profile),
-                    subtitle = stringResource(R.string.profile_edit_desc), iconRes = R.drawable.ic_user_circle,
+                    subTitle = stringResource(R.string.profile_edit_desc), icon = R.drawable.ic_user_circle,
                     onClick = onEditProfile
                 )
                 SettingOption(
                     title = stringResource(R.string.activity_login_password),
-                    subtitle = stringResource(R.string.profile_password_desc), iconRes = R.drawable.ic_key,
+                    subTitle = stringResource(R.string.profile_password_desc), icon = R.drawable.ic_key,
                     onClick = onChangePassword,
                 )
                 SettingOption(
                     title = stringResource(R.string.settings_manage_notifications),
-                    subtitle = stringResource(R.string.profile_notifications_desc), iconRes = R.drawable.ic_bell_light,
+                    subTitle = stringResource(R.string.profile_notifications_desc), icon = R.drawable.ic_bell_light,
                     onClick = onNotifications,
                 )
                 // The test tags on the payments and addresses rows are used to find them in UI
@@ -191,26 +191,26 @@ fun ProfileSettingScreen(
                 SettingOption(
                     modifier = Modifier.testTag("profileSettingsPaymentsTestTag"),
                     title = stringResource(R.string.payment_methods),
-                    subtitle = stringResource(R.string.profile_payments_desc), iconRes = R.drawable.ic_credit_card_blank,
+                    subTitle = stringResource(R.string.profile_payments_desc), icon = R.drawable.ic_credit_card_blank,
                     onClick = onPayments,
                 )
                 SettingOption(
                     modifier = Modifier.testTag("profileSettingsAddressTestTag"),
                     title = stringResource(R.string.shipping_addresses),
-                    subtitle = stringResource(R.string.profile_addresses_desc), iconRes = R.drawable.ic_map_marker_alt,
+                    subTitle = stringResource(R.string.profile_addresses_desc), icon = R.drawable.ic_map_marker_alt,
                     onClick = onAddresses,
                 )
             }
             SettingOption(
                 title = stringResource(R.string.settings_app_theme),
-                subtitle = stringResource(R.string.settings_app_theme_description), iconRes = R.drawable.ic_adjust_light,
+                subTitle = stringResource(R.string.settings_app_theme_description), icon = R.drawable.ic_adjust_light,
                 onClick = onAppTheme
             )
             if (showAdPreferences) {
                 SettingOption(
                     title = stringResource(R.string.settings_data_tracking),
-                    subtitle = stringResource(R.string.settings_data_tracking_description),
-                    iconRes = R.drawable.ic_bullseye_pointer, onClick = onAdPreferences
+                    subTitle = stringResource(R.string.settings_data_tracking_description),
+                    icon = R.drawable.ic_bullseye_pointer, onClick = onAdPreferences
                 )
             }
             if (isLoggedIn) {
@@ -232,7 +232,7 @@ fun LogoutOption(modifier: Modifier = Modifier, onLogOut: () -> Unit = {}) {
     }
     SettingOption(
         modifier = modifier, title = stringResource(R.string.settings_logout),
-        iconRes = R.drawable.ic_sign_out,
+        icon = R.drawable.ic_sign_out,
         onClick = { showPrompt = true },
     )
     if (showPrompt) {

@@ -51,7 +51,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
             tracker.onEvent(
                 ClickEvent(
                     section = "explore",
-                    subsection = section,
+                    subSection = section,
                     source = subsection
                 )
             )
@@ -69,7 +69,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
             tracker.onEvent(
                 ClickEvent(
                     section = "explore",
-                    subsection = it.subsection
+                    subSection = it.subsection
                 )
             )
             when (it.type) {
@@ -102,7 +102,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
             tracker.onEvent(
                 ClickEvent(
                     section = "explore",
-                    subsection = "${it.subsectionCode}-view-all"
+                    subSection = "${it.subsectionCode}-view-all"
                 )
             )
             navigationHandler.goToCollections(UiCollections(it))
@@ -112,7 +112,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
             tracker.onEvent(
                 ClickEvent(
                     section = "explore",
-                    subsection = "missing-content"
+                    subSection = "missing-content"
                 )
             )
             context?.goToAppMarket()
@@ -171,7 +171,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 tracker.onEvent(
                     ClickEvent(
                         section = "explore",
-                        subsection = "search"
+                        subSection = "search"
                     )
                 )
                 navigationHandler.goToSearch(null)

@@ -55,7 +55,7 @@ fun SearchDealItem(
                 modifier = Modifier.size(72.dp),
                 isCircular = true,
                 imageWidth = 690,
-                contentScale = ContentScale.Fit
+                scale = ContentScale.Fit
             )
 
             Column(

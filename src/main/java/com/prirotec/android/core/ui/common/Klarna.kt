@@ -160,7 +160,7 @@ fun KlarnaInfoDialog(
     onClickFinePrint: () -> Unit = {}
 ) {
     JaneDialog(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         titleContent = {
             KlarnaDialogTitleSection()
         },

@@ -140,8 +140,8 @@ fun EditProfileDeleteDialogContent(
                 onClick = submit, modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = Dimens.spacing6), colors = mainButtonColors(
-                    backgroundColor = JaneColors.error,
-                    contentColor = JaneColors.onError
+                    background = JaneColors.error,
+                    content = JaneColors.onError
                 )
             ) {
                 Text(text = stringResource(R.string.delete).uppercase(Locale.ROOT))

@@ -287,7 +287,7 @@ fun EditProfileContent(
                 if (loading) {
                     LoadingIcon(
                         modifier = Modifier.size(24.dp),
-                        color = JaneColors.onPrimary
+                        tintColor = JaneColors.onPrimary
                     )
                 } else {
                     Text(stringResource(R.string.settings_update_profile))

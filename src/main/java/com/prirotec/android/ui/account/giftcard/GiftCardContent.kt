@@ -178,56 +178,56 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 1,
-                title = "Design",
+                name = "Design",
                 type = 1
             ),
             options = listOf(
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 11,
-                        title = "Happy Mother's Day"
+                        name = "Happy Mother's Day"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 12,
-                        title = "You da Mom"
+                        name = "You da Mom"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 13,
-                        title = "Thanks Mom!"
+                        name = "Thanks Mom!"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 14,
-                        title = "Generic Jane1"
+                        name = "Generic Jane1"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 15,
-                        title = "Generic Jane2"
+                        name = "Generic Jane2"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 16,
-                        title = "Generic Jane3"
+                        name = "Generic Jane3"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 17,
-                        title = "Generic Jane4"
+                        name = "Generic Jane4"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 18,
-                        title = "Generic Jane5"
+                        name = "Generic Jane5"
                     )
                 ),
             ),
@@ -236,26 +236,26 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 2,
-                title = "Amount",
+                name = "Amount",
                 type = 1
             ),
             options = listOf(
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 21,
-                        title = "$5"
+                        name = "$5"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 22,
-                        title = "$10"
+                        name = "$10"
                     )
                 ),
                 SelectorUiOption(
                     option = UiTraitOption(
                         id = 23,
-                        title = "$15"
+                        name = "$15"
                     )
                 ),
             ),
@@ -264,7 +264,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 3,
-                title = "Delivery Date",
+                name = "Delivery Date",
                 type = 2
             ),
             inputText = "2021-12-01"
@@ -272,7 +272,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 4,
-                title = "Recipient Email",
+                name = "Recipient Email",
                 type = 4,
             ),
             inputText = "test@test",
@@ -281,7 +281,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 5,
-                title = "Sender Name"
+                name = "Sender Name"
             ),
 
             error = 2
@@ -289,7 +289,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
         SelectorUiTrait(
             trait = UiTrait(
                 id = 6,
-                title = "Message"
+                name = "Message"
             )
         )
     )

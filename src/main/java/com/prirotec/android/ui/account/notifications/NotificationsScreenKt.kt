@@ -123,7 +123,7 @@ fun NotificationScreen(
         onBackPress = backClick
     ) { padding ->
         val swipeState = rememberSwipeRefreshState(
-            isRefreshing = state.isLoading,
+            refreshing = state.isLoading,
             onRefresh = remember(onRefresh) {
                 { onRefresh?.invoke() }
             }
@@ -177,7 +177,7 @@ fun NotificationScreen(
 
     if (notificationNotice.value) {
         JaneDialog(
-            onDismiss = remember(notificationNotice) {
+            onDismissRequest = remember(notificationNotice) {
                 {
                     notificationNotice.value = false
                 }

@@ -24,7 +24,7 @@ internal class ChangePasswordUpdateButtonContent(
         // While the update request runs, the button shows a spinner instead of its label
         if (state.isLoading.value) {
             LoadingIcon(
-                color = JaneColors.onPrimary,
+                tintColor = JaneColors.onPrimary,
                 modifier = Modifier.size(24.dp),
             )
         } else {

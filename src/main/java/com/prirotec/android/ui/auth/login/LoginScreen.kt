@@ -353,7 +353,7 @@ fun AuthButtons(
       ) {
          // While loading, both buttons show a spinner in place of their labels, but neither is
          // disabled, so taps still reach the callbacks.
-         if (loading) LoadingIcon(color = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
+         if (loading) LoadingIcon(tintColor = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
          else Text(text = stringResource(mainId))
       }
       val contentPadding = Dimens.buttonPadding
@@ -373,7 +373,7 @@ fun AuthButtons(
             .fillMaxWidth(),
          colors = mainButtonColors(colorResource(R.color.fb_accessibility_color), Color.White)
       ) {
-         if (loading) LoadingIcon(color = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
+         if (loading) LoadingIcon(tintColor = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
          else {
             Icon(
                 painter = painterResource(id = R.drawable.ic_facebook),

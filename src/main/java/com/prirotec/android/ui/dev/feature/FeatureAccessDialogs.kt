@@ -71,7 +71,7 @@ fun FeatureDevOptionsDialogInner(
     onTokenExpired: (() -> Unit)? = null
 ) {
     // Tapping outside or pressing back only calls onDismiss and never runs any option.
-    JaneDialog(onDismiss = { onDismiss?.invoke() }, content = {
+    JaneDialog(onDismissRequest = { onDismiss?.invoke() }, content = {
         Text(
             text = stringResource(id = R.string.settings_clear_dev_flags),
             modifier = Modifier
@@ -131,7 +131,7 @@ fun FeatureDevOptionsLongDialog(
     onClear: ((String) -> Unit)? = null
 ) {
     JaneDialog(
-        onDismiss = { onDismiss?.invoke() },
+        onDismissRequest = { onDismiss?.invoke() },
         headerContent = { JaneDialogTitle(title = serverName) },
         content = {
             Text(
@@ -193,7 +193,7 @@ fun FeatureDevOptionsVariationDialog(
     // Seeded from variation only on first composition; later changes to variation are ignored, and
     // the edited text survives rotation because it is saveable.
     var input by rememberSaveable { mutableStateOf(variation) }
-    JaneDialog(onDismiss = { onDismiss?.invoke() },
+    JaneDialog(onDismissRequest = { onDismiss?.invoke() },
                headerContent = { JaneDialogTitle(title = serverName) },
                content = {
                    TextField(value = input,

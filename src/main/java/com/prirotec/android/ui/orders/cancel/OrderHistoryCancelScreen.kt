@@ -151,7 +151,7 @@ fun OrderHistoryCancelBtn(
         if (loading) {
             LoadingIcon(
                 modifier = Modifier.size(24.dp),
-                color = JaneColors.onPrimary,
+                tintColor = JaneColors.onPrimary,
             )
         } else {
             Text(

@@ -106,7 +106,7 @@ public fun OrderHistoryDetailMain(
     val detailsIsLoading = state.detailsLoading
 
     SwipeRefresh(
-        state = rememberSwipeRefreshState(isRefreshing = detailsIsLoading) { onRefresh?.invoke() },
+        state = rememberSwipeRefreshState(refreshing = detailsIsLoading) { onRefresh?.invoke() },
         modifier = modifier,
     ) {
         val order = state.order

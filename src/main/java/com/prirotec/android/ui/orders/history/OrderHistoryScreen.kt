@@ -63,7 +63,7 @@ fun OrderHistoryScreen(
 
     SwipeRefresh(
         state = rememberSwipeRefreshState(
-            isRefreshing = isRefreshing,
+            refreshing = isRefreshing,
             onRefresh = { onRefresh?.invoke() },
         ),
         modifier = modifier.fillMaxSize(),

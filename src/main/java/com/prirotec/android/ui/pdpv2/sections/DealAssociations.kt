@@ -256,7 +256,7 @@ fun DealCardLite(
                 isMain = image.isMain,
                 placeholderResId = image.placeHolderKey,
                 size = image.urlSize,
-                contentScale = ContentScale.Fit,
+                scale = ContentScale.Fit,
                 onImageState = { _, _ -> onImageSuccess?.invoke(index) }
             )
         }

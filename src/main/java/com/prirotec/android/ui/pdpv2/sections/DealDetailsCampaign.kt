@@ -81,7 +81,7 @@ internal fun DealDetailCampaign(
                 }
                 .fillMaxWidth()
                 .height(DealDetailCampaignHeight),
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
     }
 }

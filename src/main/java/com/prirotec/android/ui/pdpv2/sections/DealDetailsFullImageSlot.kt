@@ -40,7 +40,7 @@ internal class DealDetailsFullImageSlot(
             isFullScreen = image.isMain,
             type = image.urlSize,
             tracking = image.placeHolderKey,
-            contentScale = ContentScale.Fit,
+            scale = ContentScale.Fit,
             loading = ComposableSingletons.DealDetailsFullImagesKt.lambda2,
             error = ComposableSingletons.DealDetailsFullImagesKt.lambda3
         )

@@ -141,7 +141,7 @@ fun DealImageThumbs(
                                     contentDescription = previewDesc
                                 },
                             fullSize = image.isMain,
-                            contentScale = contentScale,
+                            scale = contentScale,
                             sliceTo = thumbSizePx,
                         )
 

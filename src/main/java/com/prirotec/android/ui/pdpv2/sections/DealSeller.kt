@@ -99,7 +99,7 @@ import androidx.compose.ui.res.stringResource
             // Size, clip and border are applied in this order so the 48 dp image and its
             // placeholder are cut to a circle before the outline is drawn.
             JaneImage(
-                imageUrl = deal.sellerProfileUrl,
+                url = deal.sellerProfileUrl,
                 failure = sellerInitialsContent,
                 loadingPlaceholder = sellerInitialsContent,
                 modifier = Modifier

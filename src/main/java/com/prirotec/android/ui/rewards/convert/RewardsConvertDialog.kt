@@ -201,7 +201,7 @@ fun RewardsConvertDialogContent(
                     modifier = Modifier
                         .padding(top = Dimens.spacing8)
                         .size(48.dp),
-                    color = JaneColors.onSurface
+                    tintColor = JaneColors.onSurface
                 )
             } else {
                 // Keyed on both inputs so the button reports the current outcome; the lambda

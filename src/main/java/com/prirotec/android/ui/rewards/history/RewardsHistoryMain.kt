@@ -36,7 +36,7 @@ internal fun RewardsHistoryContent(
     // model reports loading has finished. With a null onRefresh the swipe still shows but does
     // nothing.
     SwipeRefresh(
-        state = rememberSwipeRefreshState(isRefreshing = state.isLoading, onRefresh = { onRefresh?.invoke() }),
+        state = rememberSwipeRefreshState(refreshing = state.isLoading, onRefresh = { onRefresh?.invoke() }),
         modifier = modifier.fillMaxSize(),
     ) {
         LazyColumn(

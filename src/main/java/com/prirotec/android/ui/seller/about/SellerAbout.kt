@@ -182,7 +182,7 @@ fun SellerAboutContent(
 						.align(Alignment.CenterHorizontally)
 						.padding(horizontal = 16.dp)
 						.sizeIn(minWidth = 60.dp, maxWidth = 600.dp),
-				contentScale = ContentScale.FillWidth,
+				scale = ContentScale.FillWidth,
 			)
 			Spacer(Modifier.height(16.dp))
 		}

@@ -82,7 +82,7 @@ fun AddAddressBtn(
                 // While loading, the label is replaced by a spinner in both buttons. The buttons
                 // stay clickable, so a second tap can call onDone again.
                 if (isLoading) {
-                    LoadingIcon(color = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
+                    LoadingIcon(tintColor = JaneColors.onPrimary, modifier = Modifier.size(24.dp))
                 } else {
                     Text(
                         text =
@@ -99,10 +99,10 @@ fun AddAddressBtn(
                         Modifier
                             .testTag("testTagAddressUseBtn")
                             .weight(1f),
-                    colors = mainButtonColors(backgroundColor = JaneColors.error),
+                    colors = mainButtonColors(background = JaneColors.error),
                 ) {
                     if (isLoading) {
-                        LoadingIcon(color = JaneColors.onError, modifier = Modifier.size(24.dp))
+                        LoadingIcon(tintColor = JaneColors.onError, modifier = Modifier.size(24.dp))
                     } else {
                         Text(
                             text = stringResource(R.string.activity_address_use_anyway),

@@ -28,7 +28,7 @@ fun AddressPickerContent(
 ) {
     // The nullable onRefresh becomes a no-op when absent, so pull-to-refresh still shows its
     // indicator but triggers nothing; the spinner follows state.loading.
-    val swipeRefreshState = rememberSwipeRefreshState(isRefreshing = state.loading, onRefresh = { onRefresh?.invoke() })
+    val swipeRefreshState = rememberSwipeRefreshState(refreshing = state.loading, onRefresh = { onRefresh?.invoke() })
     SwipeRefresh(state = swipeRefreshState, modifier = modifier) {
         LazyColumn(
             modifier = Modifier

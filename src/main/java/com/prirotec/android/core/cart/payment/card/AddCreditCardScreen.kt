@@ -316,7 +316,7 @@ fun AddCreditCardContent(
                 // The spinner only replaces the label. The button stays wired to onSaveClick while
                 // loading, so repeated taps still reach the view model.
                 if (state.loading) {
-                    LoadingIcon(modifier = Modifier.size(24.dp), color = JaneColors.onPrimary)
+                    LoadingIcon(modifier = Modifier.size(24.dp), tintColor = JaneColors.onPrimary)
                 } else {
                     Text(stringResource(R.string.save))
                 }

@@ -74,7 +74,7 @@ fun GiftCardBottomBtn(
                         // keeps its size and shows progress.
                         LoadingIcon(
                             modifier = Modifier.size(24.dp),
-                            color = JaneColors.onPrimary
+                            tintColor = JaneColors.onPrimary
                         )
                     } else {
                         Text(text = stringResource(id = if (isEdit) R.string.save else R.string.deal_detail_add_to_bag))
