@@ -14,6 +14,7 @@ import org.koin.android.scope.AndroidScopeComponent
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.context.GlobalContext
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
 
 object R {
@@ -60,6 +61,7 @@ object R {
     object font {
 
         @JvmStatic
+        @OptIn(KoinInternalApi::class)
         fun ComponentCallbacks.getKoinScope(): Scope = when (this) {
             is AndroidScopeComponent -> scope
             is KoinScopeComponent -> scope

@@ -454,7 +454,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Navigation runs for every new intent, with none of the saved-state or recents checks
         // used in onCreate.

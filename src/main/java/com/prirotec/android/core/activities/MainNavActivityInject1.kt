@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.prirotec.android.core.activities
 
 import android.content.ComponentCallbacks

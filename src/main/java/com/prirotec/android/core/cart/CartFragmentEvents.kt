@@ -65,7 +65,7 @@ internal fun CartFragment.handleCartEvent(event: CartEvent) {
         is CartEvent.RequireCvv -> {
             // On large screens the CVV row lives in the side pane; if that pane is missing no
             // scroll happens.
-            if (isLargeScreen) {
+            if (isLargeScreen()) {
                 // Scrolling to the top adapter's item count lands on the first row after it, where
                 // the CVV input sits.
                 binding.cartRecyclerViewSidePane?.smoothScrollToPosition(topAdapter.itemCount)

@@ -13,7 +13,7 @@ suspend fun CartFragment.subscribeToCartItems() {
         // Layout changes wait for the diff commit, and the view may be destroyed by then, so
         // isViewAlive is checked first.
         cartAdapter.submitList(state.cartList) {
-            if (isViewAlive && isLargeScreen) {
+            if (isViewAlive && isLargeScreen()) {
                 with(binding) {
                     val isVisible = state.emptyItems.isEmpty()
                     cartRecyclerViewSidePane?.isVisible = isVisible

@@ -26,7 +26,7 @@ internal suspend fun CartViewModel.changeQuantity(
             checkoutState.janeCredit,
             cvvCheckPayment,
             checkoutState.klarnaSession,
-            loadKlarna,
+            loadKlarna(),
         )
         // Signed change against the variant's current quantity, e.g. 1 to 3 gives +2, 3 to 0 gives
         // -3.

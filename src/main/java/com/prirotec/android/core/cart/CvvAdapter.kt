@@ -23,7 +23,7 @@ import org.koin.core.component.inject
 
 internal class CvvAdapter(
     private val cartFragment: CartFragment
-) : BaseSingleItemAdapter(), SavedStateRegistry.SavedStateProvider, KoinComponent {
+) : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>(), SavedStateRegistry.SavedStateProvider, KoinComponent {
 
     internal var cvvCode: String? = null
     internal var error: String? = null

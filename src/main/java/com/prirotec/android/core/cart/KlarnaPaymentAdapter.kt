@@ -9,7 +9,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.utils.helpers.BaseSingleItemAdapter
 import com.prirotec.android.core.views.KlarnaView
 
-class KlarnaPaymentAdapter(private val lazy: Lazy<KlarnaView>) : BaseSingleItemAdapter() {
+class KlarnaPaymentAdapter(private val lazy: Lazy<KlarnaView>) : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val frame = (holder as ViewHolder).itemView as ViewGroup

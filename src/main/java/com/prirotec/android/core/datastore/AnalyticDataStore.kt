@@ -53,7 +53,7 @@ class AnalyticDataStore(
     val deviceGuid get() = values.deviceGuid
     val showUiToasts get() = values.showUiToasts
 
-    object AnalyticDataStoreSerializer : ProtoSerializer<AnalyticData>() {
+    object AnalyticDataStoreSerializer : ProtoSerializer<AnalyticData, AnalyticData.Builder>() {
         override val defaultValue get() = AnalyticData.getDefaultInstance()
         override fun parseFrom(input: InputStream) = AnalyticData.parseFrom(input)
     }

@@ -43,7 +43,7 @@ class AppDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataSto
     /**
      * Missing or unreadable data falls back to the empty default instance.
      */
-    object AppProtoSerializer : ProtoSerializer<AppData>() {
+    object AppProtoSerializer : ProtoSerializer<AppData, AppData.Builder>() {
 
         override val defaultValue: AppData get() = AppData.getDefaultInstance()
 

@@ -103,7 +103,7 @@ constructor(
         // Only home-screen impression events are recorded.
         if (event is DealListEvent &&
             event.type == DealListEventType.IMPRESSION &&
-            event.analytics.isHome
+            event.analytics.isHome()
         ) {
             val dealId = event.deal.dealId
             val timestamp = event.timestamp
@@ -138,7 +138,7 @@ constructor(
         }
     }
 
-    object HomeImpressionsDataStoreSerializer : ProtoSerializer() {
+    object HomeImpressionsDataStoreSerializer : ProtoSerializer<ImpressionCache, ImpressionCache.Builder>() {
         override val defaultValue get() = ImpressionCache.getDefaultInstance()
         override fun parseFrom(input: InputStream) = ImpressionCache.parseFrom(input)!!
     }

@@ -45,9 +45,9 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * commit may run after state has been saved.
      */
     fun commit(
-        containerId: Int,
-        body: FragmentTransaction.() -> Unit,
-        allowStateLoss: Boolean,
+        menuId: Int,
+        body: NavigationHandler.() -> Unit,
+        clearStack: Boolean,
     )
 
     /**
@@ -81,13 +81,13 @@ interface NavigationHandler : DefaultLifecycleObserver {
     fun goToNotifications()
 
     fun goToSearch(
-        searchExtra: SearchExtra,
-        site: Boolean = false,
+        extra: SearchExtra?,
+        external: Boolean = false,
         sortOption: SortOption? = null,
-        query: String? = null,
+        transition: String? = null,
     )
 
-    fun goToCollections(collections: UiCollections)
+    fun goToCollections(collections: UiCollections?)
 
     fun goToSneakPeeks()
 
@@ -95,17 +95,17 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * Deal
      * ******************/
     fun goToDealDetails(
-        detailsExtra: DetailsExtra,
-        dealId: String,
+        extra: DetailsExtra,
+        transition: String? = null,
     )
 
     /**
      * dealView and deal are both nullable, so callers may pass either or neither.
      */
     fun goToDetails(
-        dealView: DealView?,
-        search: Boolean = false,
-        deal: Deal? = null,
+        dealView: DealView,
+        fromExternal: Boolean = false,
+        includeExtDeal: Deal? = null,
     )
 
     /*******
@@ -113,13 +113,13 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * *********/
     fun goToServiceFeeDialog()
 
-    fun goToAction(type: String, action: String, title: String, padding: String)
+    fun goToAction(slug: String?, code: String?, label: String? = null, flag: String? = null)
 
     /************
      * Shopping bag(Cart)
      * **********/
     fun goToShoppingBag(bagId: Long = -1L)
-    fun goToGiftCard(giftCardExtra: GiftCardExtra)
+    fun goToGiftCard(extra: GiftCardExtra?)
 
     fun invalidateCart(clearResult: Boolean)
 
@@ -138,8 +138,8 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * Payments
      * **********/
     fun goToPayments(
-        paymentPickerExtra: PaymentPickerExtra,
-        popOnClose: Boolean,
+        extra: PaymentPickerExtra?,
+        dialog: Boolean,
     )
 
     fun goToAddCreditCard(
@@ -182,7 +182,7 @@ interface NavigationHandler : DefaultLifecycleObserver {
 
     fun goToRecentlyViewed()
 
-    fun goToSellerProfile(sellerExtra: SellerExtra)
+    fun goToSellerProfile(sellerExtra: SellerExtra?)
 
     fun goToFeatureGroups()
 
@@ -191,7 +191,7 @@ interface NavigationHandler : DefaultLifecycleObserver {
     /************
      * Auth
      * **********/
-    fun goToAuth(authArguments: AuthArguments)
+    fun goToAuth(arguments: AuthArguments?)
 
     fun getExploreMenuId()
 
@@ -208,8 +208,8 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * resourceId is required; text is an optional extra string that defaults to null.
      */
     fun showSnackBar(
-        @StringRes resourceId: Int,
-        text: String? = null,
+        duration: Int,
+        message: String,
     )
 
     fun showBottomNavigation()
@@ -219,7 +219,7 @@ interface NavigationHandler : DefaultLifecycleObserver {
      */
     fun goToUrl(url: String?)
 
-    fun goToWebView(url: String, title: String)
+    fun goToWebView(url: String, title: String?)
 
     fun goToBuyNow(buyNowExtra: BuyNowExtra)
 

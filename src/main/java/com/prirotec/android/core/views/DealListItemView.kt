@@ -506,7 +506,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
             if (showTimeRemaining) { // Show last 11 hours and less
                 with(context) {
                     val time = deal?.run {
-                        if (!isSoldOut && !isSneakPeek) endDate else null
+                        if (!isSoldOut && !isSneakPeek()) endDate else null
                     }
                     val formatter: DateTimeFormatter = HOUR_FORMATTER
                     (time?.let { endDate ->

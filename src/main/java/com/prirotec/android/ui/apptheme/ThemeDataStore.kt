@@ -24,7 +24,7 @@ class ThemeDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataS
      * Reads and writes "theme.pb"; defaultValue is what DataStore supplies while that file does
      * not exist.
      */
-    object ThemeDataStoreSerializer : ProtoSerializer() {
+    object ThemeDataStoreSerializer : ProtoSerializer<ThemeData, ThemeData.Builder>() {
         override val defaultValue = ThemeData.getDefaultInstance()
 
         override fun parseFrom(input: InputStream): ThemeData {

@@ -318,7 +318,7 @@ class SegmentClient(
       .flowCombine(sessionClient.sessionIdFlow) { flags, sessionId -> flags to sessionId }
       .distinctUntilChanged()
       .onEach {
-        onEvent(FlagSetEvent(it.first, userSession.isLoggedIn()))
+        onEvent(FlagSetEvent(it.first(), userSession.isLoggedIn()))
       }
       .launchIn(appScope)
   }

@@ -103,7 +103,7 @@ class JaneTracker(
       DebugUtils.isEmulator -> "debug"
       // Build flavor compared against the Amazon flavor
       "installed" == "amazon" -> "amz-prod"
-      else -> "prod_${if (application.isInstantApp) "instant" else "installed"}"
+      else -> "prod_${if (application.isInstantApp()) "instant" else "installed"}"
     }
   }
 

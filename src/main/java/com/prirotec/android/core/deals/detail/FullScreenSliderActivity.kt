@@ -277,7 +277,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
 
         when {
             // The shared element transition runs only on API 22+ and on devices that are not low on RAM
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !isLowRamDevice -> {
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && !isLowRamDevice() -> {
                 // The transition waits until the pager is about to draw. By then the current page
                 // has its transition name.
                 postponeEnterTransition()

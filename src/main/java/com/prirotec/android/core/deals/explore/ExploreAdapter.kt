@@ -90,7 +90,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
             val still = view.deal
             val analytics = view.analytics
             if (still != null && analytics != null) {
-                val isFavorite = !view.isDealFavorite
+                val isFavorite = !view.isDealFavorite()
                 viewModel.favorite(
                     FavoriteRequest(
                         still, isFavorite, DealFavoriteEvent(

@@ -40,7 +40,7 @@ class DealsCommonViewModel(
         if (request == null) return
         // Requests without a deal id are ignored, as is a null request.
         val dealId = request.deal?.dealId ?: return
-        if (!session.isLoggedIn) {
+        if (!session.isLoggedIn()) {
             // The request is stored while logged out. It is cleared once a logged-in request goes
             // ahead.
             lastRequest = request

@@ -8,7 +8,7 @@ import com.prirotec.android.core.utils.helpers.BaseSingleItemAdapter
 import com.prirotec.android.kotlinx.inflate
 import java.text.NumberFormat
 
-class ProductListCountAdapter : BaseSingleItemAdapter() {
+class ProductListCountAdapter : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>() {
     class Holder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.layout_product_count_list_header))
 
     override fun getItemViewType(position: Int) = R.layout.layout_product_count_list_header

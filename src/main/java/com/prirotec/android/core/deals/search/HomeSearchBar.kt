@@ -77,7 +77,7 @@ fun HomeSearchBar(
       Box(
         modifier = Modifier
             .weight(1f)
-            .background(if (JaneColors.isLight) JaneColors.white else colorResource(id = R.color.secondary_text), BarShape)
+            .background(if (JaneColors.isLight()) JaneColors.white else colorResource(id = R.color.secondary_text), BarShape)
             .border(1.dp, if (isFocused) JaneColors.primary else JaneColors.gray4, BarShape)
             .defaultMinSize(minHeight = ClearSize),
         contentAlignment = Alignment.CenterStart

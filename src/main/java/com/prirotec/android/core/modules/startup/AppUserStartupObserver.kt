@@ -54,7 +54,7 @@ class AppUserStartupObserver(
                     widgetsProvider.onUser(session)
                     // Runs last for each distinct session, after the SDKs and widgets have seen
                     // it.
-                    checkLoginStatus(session.isLoggedIn)
+                    checkLoginStatus(session.isLoggedIn())
                 }
         }
     }

@@ -29,7 +29,7 @@ class InstallReferrerStartup(
     override fun onStart(owner: LifecycleOwner) {
         // Once the stored flag is true, no referrer client is created on any later start.
         if (!appDataStore.getValue { checkedReferrer }) {
-            if (!app.isInstantApp) {
+            if (!app.isInstantApp()) {
                 installReferrerClient =
                     InstallReferrerClient.newBuilder(app)
                         .build().apply {

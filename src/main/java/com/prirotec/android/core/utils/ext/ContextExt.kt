@@ -33,7 +33,7 @@ fun Context.getDeviceData(userStorage: UserSession): String {
         "\nUser: ${userStorage.user?.email?.ifEmpty { null } ?: "Guest"}" +
         "\nId: ${userStorage.user?.accountGuid}" +
         "\nVersion: 6.3.3 (347)" +
-        "\nType: ${if (isInstantApp) "Instant" else "Installed"}" +
+        "\nType: ${if (isInstantApp()) "Instant" else "Installed"}" +
         "\nOS: Android - ${Build.VERSION.SDK_INT}" +
         "\nDevice: ${Build.MODEL}" +
         "\nFree Memory: ${(memInfo.availMem / 1000f / 1000f).roundToInt()}MB"

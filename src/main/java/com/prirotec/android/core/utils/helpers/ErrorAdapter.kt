@@ -8,7 +8,7 @@ import com.prirotec.android.R
 import com.prirotec.android.api.user.UserError
 import com.prirotec.android.core.deals.explore.ErrorViewHolder
 
-class ErrorAdapter : BaseSingleItemAdapter() {
+class ErrorAdapter : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>() {
 
     var retryListener: () -> Unit = {}
 

@@ -10,7 +10,7 @@ import com.prirotec.android.core.utils.helpers.BaseSingleItemAdapter
 /**
  * An Adapter with a single full-width, 1px tall empty item that serves as an anchor in a list.
  */
-class AnchorAdapter : BaseSingleItemAdapter() {
+class AnchorAdapter : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>() {
 
   override fun getItemViewType(position: Int): Int = VIEW_TYPE
 

@@ -143,7 +143,7 @@ fun AuthChooseScreen(
 
         // Must match the screen's background color, or the faded edges of the image show as a
         // visible band.
-        val bgColor = if (JaneColors.isLight) Color.White else JaneColors.Black11
+        val bgColor = if (JaneColors.isLight()) Color.White else JaneColors.Black11
 
         // Fades the image into the background color towards the bottom
         Box(

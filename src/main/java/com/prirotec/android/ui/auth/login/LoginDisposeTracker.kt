@@ -10,7 +10,7 @@ internal class LoginDisposeTracker(val tracker: AnalyticsClient, val viewModel: 
     override fun dispose() {
             // Only logs when leaving without a logged-in session; a successful login disposes the
             // screen silently.
-            if (!this.viewModel.userSession.isLoggedIn) {
+            if (!this.viewModel.userSession.isLoggedIn()) {
                 this.tracker.onEvent(AuthEvent("typeLoginEmail", false, this.viewModel.args.sectionType))
             }
         }

@@ -109,7 +109,7 @@ fun FeatureAccessScreen(
             state,
             Modifier.padding(padding),
             onLoad,
-            onClick = { onFeatureSet?.invoke(it.serverName, !it.isOn) },
+            onClick = { onFeatureSet?.invoke(it.serverName, !it.isOn()) },
             onLongClick = { longClickItem = it.serverName },
             onVariationClick = { variationItem = Pair(it.serverName, it.variation?.toString() ?: "") },
         )

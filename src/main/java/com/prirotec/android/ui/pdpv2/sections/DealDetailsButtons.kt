@@ -239,17 +239,17 @@ fun DealDetailsButtons(
             .padding(
                 start = Dimens.spacing4,
                 top = if (state.status == DealDetailsStatus.LIVE) Dimens.spacing8
-                else if (state.isExpanded) Dimens.spacing2
+                else if (state.isExpanded()) Dimens.spacing2
                 else 0.dp,
                 end = Dimens.spacing4,
                 bottom = if (state.status == DealDetailsStatus.LIVE) Dimens.spacing8
-                else if (state.isExpanded) Dimens.spacing8
+                else if (state.isExpanded()) Dimens.spacing8
                 else 0.dp
             ),
         verticalArrangement = Arrangement.spacedBy(Dimens.spacing4),
         horizontalAlignment = Alignment.Start
     ) {
-        if (state.isExpanded) {
+        if (state.isExpanded()) {
             DealDetailCartButtons(
                 state = state,
                 modifier = Modifier.fillMaxWidth(1f),
@@ -393,7 +393,7 @@ fun StickyBottomButtons(
 ) {
     // When expanded, the buttons are drawn inline by DealDetailsButtons, so the sticky bar is
     // skipped and the two copies never show together.
-    if (state.isExpanded) return
+    if (state.isExpanded()) return
     val bottomNavOffset = LocalBottomNavOffset.current
     val navPadding = WindowInsets.navigationBars
     val imePadding = isImeVisible

@@ -71,12 +71,12 @@ fun DealDetailsEnded(
         .semantics(mergeDescendants = true) {}
         .fillMaxWidth()
         .background(
-            color = if (JaneColors.isLight) colorResource(R.color.secondary_yellow_light) else Color(0xFF282722),
+            color = if (JaneColors.isLight()) colorResource(R.color.secondary_yellow_light) else Color(0xFF282722),
             shape = shape,
         )
         .border(
             1.dp,
-            color = if (JaneColors.isLight) JaneColors.warning else Color(0xFF957013),
+            color = if (JaneColors.isLight()) JaneColors.warning else Color(0xFF957013),
             shape,
         )
         .padding(start = Dimens.spacing6, top = Dimens.spacing6, end = Dimens.spacing6, bottom = Dimens.spacing2),
@@ -85,7 +85,7 @@ fun DealDetailsEnded(
 ) {
     Text(
         text = stringResource(R.string.item_has_ended),
-        color = if (JaneColors.isLight) Color(0xFFB85900) else colorResource(R.color.secondary_yellow),
+        color = if (JaneColors.isLight()) Color(0xFFB85900) else colorResource(R.color.secondary_yellow),
         style = JaneTypo.headline5_Miller,
     )
 

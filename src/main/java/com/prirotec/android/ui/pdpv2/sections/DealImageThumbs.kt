@@ -66,7 +66,7 @@ fun DealImageThumbs(
 ) = DealImageThumbs(
     images = state.images,
     modifier = modifier,
-    isExpanded = state.isExpanded,
+    isExpanded = state.isExpanded(),
     imagePosition = state.imagePosition,
     syncScroll = state.isImagesFullScreen,
     listState = state.thumbListState,

@@ -143,7 +143,7 @@ fun DealImages(
 ) {
     val images = state.images
     val campaign = state.deal?.campaign
-    val expanded = state.isExpanded
+    val expanded = state.isExpanded()
     val isAppExclusive = state.isAppExclusive
     val imagesFullScreen = state.isImagesFullScreen
     val center = state.imagePosition

@@ -196,7 +196,7 @@ fun DealTitleInfo(
             timer = state.timerState,
             status = state.status,
             modifier = modifier,
-            isExpanded = state.isExpanded,
+            isExpanded = state.isExpanded(),
             navigation = navigation
         )
     }

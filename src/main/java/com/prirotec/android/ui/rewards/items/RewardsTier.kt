@@ -51,7 +51,7 @@ fun RewardsTier(
     val backCardColor = when (tierColor) {
         TierColor.GOLD -> JaneColors.orange
         TierColor.PLATINUM -> JaneColors.pink
-        else -> if (JaneColors.isLight) colorResource(id = R.color.legacyIndigoBlue) else JaneColors.onSurface
+        else -> if (JaneColors.isLight()) colorResource(id = R.color.legacyIndigoBlue) else JaneColors.onSurface
     }
 
     // Merging descendants makes a screen reader announce the name, description, multiplier and
@@ -119,7 +119,7 @@ fun RewardsTier(
                     // Text color is picked for contrast against the badge background, which is
                     // backCardColor.
                     TierColor.GOLD, TierColor.PLATINUM -> JaneColors.onPrimary
-                    else -> if (JaneColors.isLight) JaneColors.onPrimary else colorResource(
+                    else -> if (JaneColors.isLight()) JaneColors.onPrimary else colorResource(
                         id = R.color.legacyIndigoBlue
                     )
                 },

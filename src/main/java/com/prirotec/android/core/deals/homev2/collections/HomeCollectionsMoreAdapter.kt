@@ -12,7 +12,7 @@ import com.prirotec.android.kotlinx.getThemeColor
 /**
  * A single full-width "More" button row.
  */
-class HomeCollectionsMoreAdapter : BaseSingleItemAdapter() {
+class HomeCollectionsMoreAdapter : BaseSingleItemAdapter<Any, RecyclerView.ViewHolder>() {
 
     var onMoreClick: () -> Unit = {}
 
