@@ -67,7 +67,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
     final override fun goToDealDetails(extra: DetailsExtra, shareTag: String?) {
         // The flag is read on every call, so switching it changes the next navigation without
         // recreating this handler.
-        if (FeatureFlags.isTurnedOn(CommerceFeatureFlag.PDP_V2)) {
+        if (with(FeatureFlags) { CommerceFeatureFlag.PDP_V2.isTurnedOn() }) {
             bottomMenu?.addFragmentToBackStack(DealDetailsV2Fragment().apply {
                 arguments = Bundle().also { bundle ->
                     with(DealDetailsV2Fragment.BundleOptions) {

@@ -30,7 +30,7 @@ import com.prirotec.android.core.ui.common.SwipeRefresh
 import com.prirotec.android.core.ui.common.WebViewMain
 import com.prirotec.android.core.ui.common.addNavigationBarPadding
 import com.prirotec.android.core.ui.common.rememberSwipeRefreshState
-import org.koin.androidx.compose.koinInject
+import org.koin.compose.koinInject
 import org.koin.androidx.compose.koinViewModel
 import java.util.Locale
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontListFontFamily
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.prirotec.android.R
@@ -21,20 +21,20 @@ import com.prirotec.android.api.services.dto.DtoPageControlItem
 import com.prirotec.android.core.ui.common.WindowSize
 import com.prirotec.android.core.ui.common.rememberWindowSizeClass
 
-val fontAwesome = FontListFontFamily(
+val fontAwesome = FontFamily(
     fonts = listOf(
         Font(R.font.fa_regular_400, FontWeight.Normal),
         Font(R.font.fa_light_300, FontWeight.Light),
     )
 )
 
-val fontAwesomeSolid = FontListFontFamily(
+val fontAwesomeSolid = FontFamily(
     fonts = listOf(
         Font(R.font.fa_solid_900, FontWeight.Normal)
     )
 )
 
-val fontAwesomeBrands = FontListFontFamily(
+val fontAwesomeBrands = FontFamily(
     fonts = listOf(
         Font(R.font.fa_brands_400, FontWeight.Normal)
     )

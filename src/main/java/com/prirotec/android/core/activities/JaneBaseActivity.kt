@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import coil.ImageLoaders
+import org.koin.core.parameter.parametersOf
 import com.prirotec.android.core.data.analytics.events.LogEvent
 import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.core.utils.helpers.ErrorHandler
@@ -21,7 +21,7 @@ abstract class JaneBaseActivity : AppCompatActivity() {
 
     lateinit var fullscreenLoadingView: FullscreenLoadingView
 
-    internal val errorHandler: ErrorHandler by inject { ImageLoaders.parametersOf(this) }
+    internal val errorHandler: ErrorHandler by inject { parametersOf(this) }
     val tracker: AnalyticsClient by inject()
 
     /** Whether fullscreen loading is showing or about to be shown. */

@@ -162,7 +162,7 @@ internal class CartCombinedBottomAdapter(
             cartCombinedCreditAppliedTv.isGone = !state.hasJaneCredit || !state.payedJaneCredit
             cartCombinedCreditApply.isGone = !state.hasJaneCredit || state.payedJaneCredit
             // Note the group is hidden when JANE_PROMISE is on.
-            cartCombinedPromiseGroup.isGone = FeatureFlags.isTurnedOn(CommerceFeatureFlag.JANE_PROMISE)
+            cartCombinedPromiseGroup.isGone = with(FeatureFlags) { CommerceFeatureFlag.JANE_PROMISE.isTurnedOn() }
 
             // Route info depends on a service-fee add-on being present, while the fee row depends
             // on the computed fee being positive; the two can differ.

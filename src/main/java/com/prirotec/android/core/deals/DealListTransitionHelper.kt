@@ -52,7 +52,7 @@ class DealListTransitionHelper(
         returnedDealImagePos = view.currentImage
 
         // The deal goes to the detail screen only with the image transition flag on.
-        val dealToGiveGoToDetails = if (FeatureFlags.isTurnedOn(CommerceFeatureFlag.IMAGE_TO_PDP_TRANSITION)) {
+        val dealToGiveGoToDetails = if (with(FeatureFlags) { CommerceFeatureFlag.IMAGE_TO_PDP_TRANSITION.isTurnedOn() }) {
             view.deal
         } else {
             null

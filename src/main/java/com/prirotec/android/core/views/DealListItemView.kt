@@ -309,7 +309,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
         get() = binding.dealImageViewPager.recyclerView!!
 
     override val imageTransitionName: String?
-        get() = if (FeatureFlags.isTurnedOn(CommerceFeatureFlag.IMAGE_TO_PDP_TRANSITION)) {
+        get() = if (with(FeatureFlags) { CommerceFeatureFlag.IMAGE_TO_PDP_TRANSITION.isTurnedOn() }) {
             binding.dealImageViewPager.recyclerView?.let { it.layoutManager?.findViewByPosition(binding.dealImageViewPager.currentItem) as? ImageView }?.transitionName
         } else null
 

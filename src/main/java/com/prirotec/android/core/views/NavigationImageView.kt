@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
-import coil.util.getRequestManager
+import coil.dispose
 import com.google.android.material.imageview.ShapeableImageView
 import com.prirotec.android.R
 import com.prirotec.android.api.services.dto.DtoExploreNavItem
@@ -77,7 +77,7 @@ class NavigationImageView @JvmOverloads constructor(context: Context) : LinearLa
             // Without a URL, any pending image request is disposed so a late load cannot replace
             // the initials background.
             if (url == null) {
-                imageView.getRequestManager().dispose()
+                imageView.dispose()
                 // show profile images with initials
                 val title = value?.title
                 val existingProfile =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import androidx.core.graphics.withTranslate
+import androidx.core.graphics.withTranslation
 import com.prirotec.android.R
 import com.prirotec.android.kotlinx.dp2Px
 import com.prirotec.android.kotlinx.getCompoundVectorColor
@@ -31,7 +31,7 @@ internal class ErrorDrawable(
         // px.
         val offsetX = (bounds.width() - warningDrawable.bounds.width()) / 2f
         val offsetY = (bounds.height() - warningDrawable.bounds.height()) / 2f
-        canvas.withTranslate(offsetX, offsetY) {
+        canvas.withTranslation(offsetX, offsetY) {
             warningDrawable.draw(this)
         }
     }

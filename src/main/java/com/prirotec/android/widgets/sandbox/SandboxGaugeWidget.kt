@@ -3,16 +3,15 @@ package com.prirotec.android.widgets.sandbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.datastore.preferences.core.Preferences
-import androidx.glance.BackgroundModifier
+import androidx.glance.background
 import androidx.glance.GlanceModifier
-import androidx.glance.appwidget.AppWidgetBackgroundModifier
+import androidx.glance.appwidget.appWidgetBackground
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.currentState
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
 import androidx.glance.layout.fillMaxSize
-import androidx.glance.unit.FixedColorProvider
 import com.prirotec.android.widgets.sandbox.store.SandboxGlanceStateDefinition
 import com.prirotec.android.widgets.sandbox.store.SandboxPreferences
 
@@ -34,19 +33,19 @@ class SandboxGaugeWidget : GlanceAppWidget() {
             Box(
                 modifier = GlanceModifier
                     .fillMaxSize()
-                    .then(AppWidgetBackgroundModifier),
+                    .appWidgetBackground(),
                 contentAlignment = Alignment.Center
             ) {
                 // Before the first fetch a loading view is shown; after a fetch, missing data
                 // means the fetch failed and the error view is shown.
                 if (hasFetched) {
                     data?.run { SandboxTodayGauge(data) } ?: SandboxError(
-                        modifier = BackgroundModifier(FixedColorProvider(MaterialTheme.colorScheme.surface)),
+                        modifier = GlanceModifier.background(MaterialTheme.colorScheme.surface),
                         color = MaterialTheme.colorScheme.onSurface
                     )
                 } else {
                     SandboxLoading(
-                        modifier = BackgroundModifier(FixedColorProvider(MaterialTheme.colorScheme.surface)),
+                        modifier = GlanceModifier.background(MaterialTheme.colorScheme.surface),
                         color = MaterialTheme.colorScheme.onSurface
                     )
                 }

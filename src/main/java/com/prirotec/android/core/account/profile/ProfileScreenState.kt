@@ -1,7 +1,7 @@
 package com.prirotec.android.core.account.profile
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -21,8 +21,8 @@ class ProfileScreenState(
     private val loginState: MutableState<Boolean>,
     private val authState: MutableState<UserAuth?>,
     private val loyaltyState: MutableState<RewardsData?>,
-    private val loyaltyLoadingState: ParcelableSnapshotMutableState<Boolean>,
-    private val loyaltyErrorState: ParcelableSnapshotMutableState<Boolean>,
+    private val loyaltyLoadingState: MutableState<Boolean>,
+    private val loyaltyErrorState: MutableState<Boolean>,
     private val deleteSuccessState: MutableState<Boolean>
 ) {
     val loggedIn

@@ -190,7 +190,7 @@ class RecentlyViewedFragment : JaneBaseFragment(R.layout.fragment_deals) {
                 }
                 // The anchor item is present only when the top of the list is reached, so the side
                 // adapter gets a Unit item at the start and null otherwise.
-                anchorAdapter.item = item = it.prepend.endOfPaginationReached.takeIf { end -> end }?.let { }
+                anchorAdapter.item = it.prepend.endOfPaginationReached.takeIf { end -> end }?.let { }
                 // The refresh spinner shows only while a refresh runs and the list is at its top
                 // or has no items, so a refresh behind a scrolled list stays silent.
                 binding.dealListCommon.dealsRefreshLayout.isRefreshing = it.refresh is LoadState.Loading &&

@@ -1,7 +1,7 @@
 package com.prirotec.android.core.cart.buynow
 
 import androidx.appcompat.app.AppCompatActivity
-import coil.ImageLoaders
+import org.koin.core.parameter.parametersOf
 
 class ErrorHandlerParams(
     private val fragment: BuyNowDialogFragment
@@ -10,5 +10,5 @@ class ErrorHandlerParams(
      * The cast throws if the fragment's activity is null or not an AppCompatActivity.
      */
     override fun invoke(): Any =
-        ImageLoaders.parametersOf(fragment.activity as AppCompatActivity)
+        parametersOf(fragment.activity as AppCompatActivity)
 }

@@ -56,7 +56,7 @@ import com.prirotec.android.core.utils.DebugUtils
 import com.prirotec.android.core.utils.ext.isInstantApp
 import com.prirotec.android.kotlinx.lazyFast
 import com.prirotec.android.kotlinx.showToast
-import com.squareup.moshi.JsonUtf8Writer
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.util.Locale
 import java.util.TimeZone
@@ -482,7 +482,7 @@ class JaneTracker(
     // are merged into the outer object by beginFlatten, and the stack size is restored before the
     // final endObject.
     val source = Buffer()
-    val json = JsonUtf8Writer(source).apply {
+    val json = JsonWriter.of(source).apply {
       beginObject()
       val previousStackSize = beginFlatten()
       val adapter = moshi.adapter(trackerObject.javaClass)

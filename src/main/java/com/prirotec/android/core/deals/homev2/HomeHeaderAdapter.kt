@@ -200,7 +200,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
         }
 
         override fun bind(adapter: HomeHeaderAdapter, item: HomeHeaderItem) {
-            bannerView.isSmall = FeatureFlags.isTurnedOn(CommerceFeatureFlag.SHORT_BANNER)
+            bannerView.isSmall = with(FeatureFlags) { CommerceFeatureFlag.SHORT_BANNER.isTurnedOn() }
             bannerView.bannerClickListener = adapter.bannerClicked
             bannerView.bannerItems = (item as HomeHeaderItem.Banners).items
             bannerView.hasUserInteracted = adapter.stateBundle.getBoolean(USER_KEY, false)

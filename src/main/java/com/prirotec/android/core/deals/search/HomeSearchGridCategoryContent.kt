@@ -5,7 +5,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -34,7 +34,7 @@ class HomeSearchGridCategoryContent(
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     onClick = { onCategoryClick(category) },
-                    indication = rememberRipple(bounded = false),
+                    indication = ripple(bounded = false),
                 )
                 .padding(Dimens.spacing3)
                 .fillMaxWidth(),

@@ -21,8 +21,8 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.contentColorFor
-import androidx.compose.material.ripple.LocalRippleTheme
-import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -57,14 +57,14 @@ fun BaseButton(
     stroke: BtnStroke? = mainStroke(enabled),
     colors: ButtonColors = mainButtonColors(),
     primaryRipple: Boolean = true,
-    rippleThemeOverride: RippleTheme? = null,
+    rippleThemeOverride: RippleConfiguration? = null,
     contentPadding: PaddingValues = Dimens.buttonPadding,
     content: @Composable RowScope.() -> Unit
 ) {
     // An explicit override wins over primaryRipple; otherwise primaryRipple picks the normal
     // ripple and false picks the inverse one, which the secondary and outline wrappers use.
     val theme = rippleThemeOverride ?: if (primaryRipple) rippleTheme else rippleThemeInverse
-    CompositionLocalProvider(LocalRippleTheme provides theme) {
+    CompositionLocalProvider(LocalRippleConfiguration provides theme) {
         // Press state is read from the same interactionSource handed to buttonContent, so the
         // scale reacts to the presses that source reports; passing a different source would leave
         // the button unscaled while pressed.
@@ -157,7 +157,7 @@ fun DialogTextButton(
 ) {
     // Text-only dialog actions use the inverse ripple, and the disabled color equals the enabled
     // one, so the label never greys out.
-    CompositionLocalProvider(LocalRippleTheme provides rippleThemeInverse) {
+    CompositionLocalProvider(LocalRippleConfiguration provides rippleThemeInverse) {
         TextButton(
             onClick = onClick,
             colors = ButtonDefaults.textButtonColors(
@@ -202,7 +202,7 @@ fun JaneTextButton(
 ) {
     // The inverse ripple reaches the clickable Text below; padding is applied after clickable, so
     // the 16 dp inset lies inside the ripple and touch area.
-    CompositionLocalProvider(LocalRippleTheme provides rippleThemeInverse) {
+    CompositionLocalProvider(LocalRippleConfiguration provides rippleThemeInverse) {
         Text(
             text = text,
             modifier = modifier
@@ -257,7 +257,7 @@ fun OutlineSecondaryButton(
     shape: Shape = CircleShape,
     stroke: BtnStroke? = outlineSecondaryStroke(enabled),
     colors: ButtonColors = outlineSecondaryButtonColors(),
-    rippleThemeOverride: RippleTheme? = null,
+    rippleThemeOverride: RippleConfiguration? = null,
     contentPadding: PaddingValues = Dimens.buttonPadding,
     content: @Composable RowScope.() -> Unit
 ) {

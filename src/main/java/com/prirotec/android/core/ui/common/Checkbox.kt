@@ -23,11 +23,11 @@ fun JaneCheckbox(
     enabled: Boolean = true,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     colors: CheckboxColors = CheckboxDefaults.colors(
-        checkedColor = JaneColors.Tertiary,
-        uncheckedColor = JaneColors.BtnStroke,
+        checkedColor = JaneColors.tertiary,
+        uncheckedColor = JaneColors.btnStroke,
         checkmarkColor = MaterialTheme.colors.surface,
         disabledColor = MaterialTheme.colors.onSurface.copy(alpha = ContentAlpha.disabled),
-        disabledIndeterminateColor = JaneColors.Tertiary.copy(alpha = ContentAlpha.disabled)
+        disabledIndeterminateColor = JaneColors.tertiary.copy(alpha = ContentAlpha.disabled)
     )
 ) {
     // A null onCheckedChange leaves the box display-only and not toggleable, while the disabled

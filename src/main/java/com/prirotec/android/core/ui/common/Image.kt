@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
@@ -52,7 +52,7 @@ fun JaneImage(
 ) {
     // The inverse ripple theme applies to everything drawn inside the image, including loading and
     // error content.
-    CompositionLocalProvider(LocalRippleTheme provides rippleThemeInverse) {
+    CompositionLocalProvider(LocalRippleConfiguration provides rippleThemeInverse) {
 
         SubcomposeAsyncImage(
             model = imageRequest,

@@ -4,8 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
-import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -69,61 +68,24 @@ fun JaneTheme(
 }
 
 /**
- * [RippleTheme] based on the content color for the primary color
+ * Ripple based on the content color for the primary color
  */
-val rippleTheme = object : RippleTheme {
-    @Composable
-    override fun defaultColor(): Color {
-        // contentColorFor returns the matching on-color when its argument equals a palette entry.
-        // With primary it returns onPrimary: white in light mode, black11 in dark mode.
-        val contentColor = contentColorFor(MaterialTheme.colors.primary)
-        val luminance = contentColor.luminance()
-        return contentColor
-    }
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha {
-        val contentColor = contentColorFor(MaterialTheme.colors.primary)
-        // lightTheme is always true, so light-theme alpha levels are used in dark mode too.
-        val alpha = RippleTheme.defaultRippleAlpha(contentColor, lightTheme = true)
-        return alpha
-    }
-}
+val rippleTheme: RippleConfiguration
+    // contentColorFor returns the matching on-color when its argument equals a palette entry.
+    // With primary it returns onPrimary: white in light mode, black11 in dark mode.
+    @Composable get() = RippleConfiguration(color = contentColorFor(MaterialTheme.colors.primary))
 
 /**
- *
- * [RippleTheme] based on the content color for the onPrimary color
+ * Ripple based on the content color for the onPrimary color
  */
-val rippleThemeInverse = object : RippleTheme {
-    @Composable
-    override fun defaultColor(): Color {
-        // Light mode: onPrimary is white, the same as surface, so this resolves to onSurface
-        // (black11). Dark mode: onPrimary is black11, the same as background, so this resolves to
-        // onBackground (white).
-        val contentColor = contentColorFor(MaterialTheme.colors.onPrimary)
-        val luminance = contentColor.luminance()
-        return contentColor
-    }
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha =
-        RippleTheme.defaultRippleAlpha(contentColorFor(MaterialTheme.colors.onPrimary), lightTheme = true)
-}
+val rippleThemeInverse: RippleConfiguration
+    // Light mode: onPrimary is white, the same as surface, so this resolves to onSurface
+    // (black11). Dark mode: onPrimary is black11, the same as background, so this resolves to
+    // onBackground (white).
+    @Composable get() = RippleConfiguration(color = contentColorFor(MaterialTheme.colors.onPrimary))
 
 /**
- *
- * [RippleTheme] using the secondary color
+ * Ripple using the secondary color
  */
-val rippleThemeHeart = object : RippleTheme {
-
-    @Composable
-    override fun defaultColor(): Color {
-        return MaterialTheme.colors.secondary
-    }
-
-    // lightTheme follows the system setting, not JaneTheme's darkTheme argument. A forced theme
-    // can therefore get alpha levels for the other mode.
-    @Composable
-    override fun rippleAlpha(): RippleAlpha =
-        RippleTheme.defaultRippleAlpha(contentColorFor(Color.Black), lightTheme = !isSystemInDarkTheme())
-}
+val rippleThemeHeart: RippleConfiguration
+    @Composable get() = RippleConfiguration(color = MaterialTheme.colors.secondary)

@@ -1,15 +1,15 @@
 package com.prirotec.android.ui.account.giftcard
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.ParcelableSnapshotMutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorUiTrait
 
 class GiftCardUiState(
-    loadingState: ParcelableSnapshotMutableState<Boolean>,
+    loadingState: MutableState<Boolean>,
     optionsState: MutableState<SelectorState>,
-    loadErrorState: ParcelableSnapshotMutableState<Boolean>,
+    loadErrorState: MutableState<Boolean>,
     dialogState: MutableState<GiftCardDialog?>,
     val variantId: Long?,
     addBagState: MutableState<GiftCardAddToCartState>

@@ -16,7 +16,7 @@ import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
@@ -143,7 +143,7 @@ fun AuthChooseScreen(
 
         // Must match the screen's background color, or the faded edges of the image show as a
         // visible band.
-        val bgColor = if (JaneColors.isLight()) Color.White else JaneColors.Black11
+        val bgColor = if (JaneColors.isLight()) Color.White else JaneColors.black11
 
         // Fades the image into the background color towards the bottom
         Box(
@@ -283,7 +283,7 @@ fun AuthChooseScreen(
 
     // Inverse ripple so the press feedback stays visible on the close button drawn over the
     // background image.
-    CompositionLocalProvider(LocalRippleTheme provides rippleThemeInverse) {
+    CompositionLocalProvider(LocalRippleConfiguration provides rippleThemeInverse) {
         IconButton(
             modifier = Modifier
                 .constrainAs(btnClose) {
@@ -305,8 +305,8 @@ fun AuthChooseScreen(
             modifier = Modifier
                 .padding(16.dp)
                 .alpha(0.8F)
-                .background(JaneColors.White)
-                .border(2.dp, JaneColors.GrayCC, RectangleShape)
+                .background(JaneColors.white)
+                .border(2.dp, JaneColors.grayCC, RectangleShape)
                 .padding(16.dp)
                 .constrainAs(txtError) {
                     top.linkTo(imgBackground.top)
@@ -314,7 +314,7 @@ fun AuthChooseScreen(
                     end.linkTo(parent.end)
                 },
             text = stringResource(R.string.error_root_access),
-            color = JaneColors.Red,
+            color = JaneColors.red,
             textAlign = TextAlign.Center,
         )
     }

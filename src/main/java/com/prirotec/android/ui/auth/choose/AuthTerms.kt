@@ -10,8 +10,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.LocalRippleConfiguration
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -131,14 +131,14 @@ internal fun TermsAndConditionsDialog(
                 ) {
                     // Inverse ripple theme so the cancel ripple contrasts with the dialog
                     // background.
-                    CompositionLocalProvider(LocalRippleTheme provides rippleThemeInverse) {
+                    CompositionLocalProvider(LocalRippleConfiguration provides rippleThemeInverse) {
                         // Unbounded ripple lets the press effect spread beyond the padded cancel
                         // text.
                         Box(
                             modifier = Modifier
                                 .clickable(
                                     interactionSource = remember { MutableInteractionSource() },
-                                    indication = rememberRipple(bounded = false),
+                                    indication = ripple(bounded = false),
                                     onClick = {
                                         onAction(null)
                                     }

@@ -116,7 +116,7 @@ fun AppExclusiveBanner(modifier: Modifier = Modifier) {
         Text(
             text.toUpperCase(),
             modifier = Modifier.padding(vertical = Dimens.spacing3),
-            color = JaneColors.White,
+            color = JaneColors.white,
             letterSpacing = 0.21.sp,
             style = MaterialTheme.typography.caption.copy(fontWeight = FontWeight.SemiBold)
         )

@@ -23,7 +23,7 @@ import com.prirotec.android.core.ui.common.rememberSwipeRefreshState
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.ui.rewards.RewardsState
 import com.prirotec.android.ui.rewards.getRewardsState
-import org.koin.androidx.compose.koinInject
+import org.koin.compose.koinInject
 
 @Composable
 internal fun RewardsHistoryContent(

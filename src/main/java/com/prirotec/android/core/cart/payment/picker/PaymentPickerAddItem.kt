@@ -40,7 +40,7 @@ fun AddPayments(
 
     // Dividers sit above and below each row, so the list is closed at both ends.
     Divider(
-        color = JaneColors.Gray4
+        color = JaneColors.gray4
     )
 
     Text(
@@ -54,12 +54,12 @@ fun AddPayments(
                 bottom = Dimens.spacing2
             )
             .fillMaxWidth(),
-        color = JaneColors.TextPrimary,
+        color = JaneColors.textPrimary,
         style = JaneTypo.Headline6_Medium,
     )
 
     Divider(
-        color = JaneColors.Gray4
+        color = JaneColors.gray4
     )
 
     AddPaymentsType(
@@ -68,7 +68,7 @@ fun AddPayments(
     )
 
     Divider(
-        color = JaneColors.Gray4
+        color = JaneColors.gray4
     )
 
     AddPaymentsType(
@@ -77,7 +77,7 @@ fun AddPayments(
     )
 
     Divider(
-        color = JaneColors.Gray4
+        color = JaneColors.gray4
     )
 
     AddPaymentsType(
@@ -86,7 +86,7 @@ fun AddPayments(
     )
 
     Divider(
-        color = JaneColors.Gray4
+        color = JaneColors.gray4
     )
 
 }
@@ -163,7 +163,7 @@ fun AddPaymentsType(
                 .padding(start = 16.dp)
                 .weight(1.0f)
                 .padding(vertical = 4.dp),
-            color = JaneColors.TextPrimary,
+            color = JaneColors.textPrimary,
             style = JaneTypo.Body1_Medium
         )
 
@@ -172,7 +172,7 @@ fun AddPaymentsType(
             painter = painterResource(R.drawable.ic_plus),
             contentDescription = null,
             modifier = Modifier.padding(horizontal = Dimens.spacing6),
-            tint = JaneColors.ColorControlNormal
+            tint = JaneColors.colorControlNormal
         )
     }
 }

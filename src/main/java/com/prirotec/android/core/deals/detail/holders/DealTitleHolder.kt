@@ -132,7 +132,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
             }
 
             // klarna group
-            val shouldHideKlarnaLabel = FeatureFlags.isTurnedOn(CommerceFeatureFlag.HIDE_KLARNA_LABEL_PDP)
+            val shouldHideKlarnaLabel = with(FeatureFlags) { CommerceFeatureFlag.HIDE_KLARNA_LABEL_PDP.isTurnedOn() }
             dealKlarnaGroup.isVisible = !shouldHideKlarnaLabel
             // Without the Klarna row below, the price needs no bottom gap.
             val bottomPadding = if (shouldHideKlarnaLabel) 0 else root.resources.getDimensionPixelOffset(R.dimen.spacing2)
