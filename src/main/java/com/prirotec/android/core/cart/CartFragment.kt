@@ -332,7 +332,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         super.onDestroyView()
     }
 
-    private fun isLargeScreen() = binding.cartRecyclerViewSidePane != null
+    internal fun isLargeScreen() = binding.cartRecyclerViewSidePane != null
 
     fun doScrollingToVariant(variantId: Long) {
         val cartIndex = cartViewModel.cartItemsFlow.value.cartItems.indexOfFirst { cartItem ->

@@ -760,7 +760,7 @@ class CartViewModel(
     return checkoutRepo.isCvvRequired(checkoutState.selectedPayment as DtoCcModel)
   }
 
-  private fun loadKlarna(): Boolean {
+  internal fun loadKlarna(): Boolean {
     // Klarna is loaded when it is selected or when the user has no saved payments to pick from.
     return checkoutState.selectedPayment is Klarna || checkoutState.payments.payments.isEmpty()
   }

@@ -40,9 +40,9 @@ class SingleBannerHolder(
     private val tabletWidth = parent.resources.getDimensionPixelSize(R.dimen.firstBannerLeftRightWidth)
 
     init {
-        binding.firstBannerVideoView.setCenterCrop(true)
+        binding.firstBannerVideoView.centerCrop = true
         // Hide the preview image while the video is drawing frames
-        binding.firstBannerVideoView.setVideoDrawingCallback { isVideoPlaying ->
+        binding.firstBannerVideoView.videoDrawingCallback = { isVideoPlaying ->
             if ("video" == item.template) {
                 // INVISIBLE rather than GONE keeps the image's space in the layout, so the banner
                 // size stays put while video and preview swap.
@@ -163,7 +163,7 @@ class SingleBannerHolder(
         }
 
         // Passes a null path when the banner is not a video or is a placeholder.
-        binding.firstBannerVideoView.setVideoPath((asset?.takeIf { "video" == item.template && !isPlaceholder }?.url)?.checkCloudinary(isVideo = true))
+        binding.firstBannerVideoView.videoPath = (asset?.takeIf { "video" == item.template && !isPlaceholder }?.url)?.checkCloudinary(isVideo = true)
     }
 
     override fun bindFullyVisible(fullyVisible: Boolean) {

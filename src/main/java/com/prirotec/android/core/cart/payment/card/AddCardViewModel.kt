@@ -34,7 +34,7 @@ class AddCardViewModel(
     private val addressRepo: AddressRepository,
     private val paymentHelper: AppPaymentFlow,
 ) : ViewModel() {
-    private val requestKey: String? = handle["argRequestKey"]
+    internal val requestKey: String? = handle["argRequestKey"]
 
     private val eventHolder = UiEventsHolder()
     internal val cardHolder = CardFormStateHolder(handle)

@@ -60,7 +60,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
 
             // dealTitleTextView
             val isSneakPeek = data.deal.isSneakPeek()
-            dealTitleTextView.setDealTitle(data.deal)
+            dealTitleTextView.dealTitle = data.deal
 
             // dealRetailTextView
             dealRetailTextView.isVisible = !isSneakPeek

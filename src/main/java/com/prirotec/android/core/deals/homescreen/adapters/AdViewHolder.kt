@@ -24,10 +24,10 @@ class AdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R
     var adClicked: ((View, DtoAd) -> Unit)? = null
 
     init {
-        binding.janeAdVideo.setCenterCrop(true)
+        binding.janeAdVideo.centerCrop = true
         // Only hides the still image while a video URL is present; an ad with a null or empty
         // videoUrl always keeps its image visible.
-        binding.janeAdVideo.setVideoDrawingCallback { imageHidden ->
+        binding.janeAdVideo.videoDrawingCallback = { imageHidden ->
             val url = (binding.root.tag as? DtoAd)?.videoUrl
             if (!url.isNullOrEmpty()) {
                 binding.janeAdImage.isInvisible = imageHidden
