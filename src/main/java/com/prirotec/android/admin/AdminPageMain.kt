@@ -53,7 +53,7 @@ fun PageControlList(
             PageControl(
                 item = it,
                 modifier = Modifier.fillMaxWidth(),
-                onItemClick = onItemClick,
+                onClick = onItemClick,
                 muteMap = muteMap,
                 onMuteClicked = onMuteClicked,
                 isTablet = isTablet,

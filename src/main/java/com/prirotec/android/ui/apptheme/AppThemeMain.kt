@@ -62,7 +62,7 @@ fun AppThemeDescription(
             text = stringResource(R.string.system_default_desc, systemSet),
             modifier = Modifier.padding(start = Dimens.spacing5),
             color = JaneColors.textTertiary,
-            fontSize = (JaneTypo.body2_Medium.spanStyle.fontSize.value + 4).sp,
+            fontSize = (JaneTypo.body2_Medium.fontSize.value + 4).sp,
             style = JaneTypo.body2_Medium
         )
     }

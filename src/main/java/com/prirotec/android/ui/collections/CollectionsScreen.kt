@@ -200,8 +200,8 @@ private fun CollapsingToolbarScope.TopBar(
     // The title font size is interpolated between these two sizes by toolbar progress (0 when
     // collapsed, 1 when expanded), so the visible title grows from headline6 size to headline4
     // size as the header expands.
-    val startSize = JaneTypo.headline6_MillerSemiBold.spanStyle.fontSize.value
-    val endSize = JaneTypo.headline4_MillerSemiBold.spanStyle.fontSize.value
+    val startSize = JaneTypo.headline6_MillerSemiBold.fontSize.value
+    val endSize = JaneTypo.headline4_MillerSemiBold.fontSize.value
     val text: String = title ?: stringResource(R.string.collections)
     JaneAppBar(
         {},

@@ -268,7 +268,7 @@ fun DealCardLite(
             Text(
                 text = getDealPriceText(
                     price = deal.price,
-                    priceFontSize = JaneTypo.body2_Medium.spanStyle.fontSize
+                    priceFontSize = JaneTypo.body2_Medium.fontSize
                 ),
                 modifier = Modifier
                     .semantics { contentDescription = deal.title.plus("\n${getPriceString(deal.price)}") }

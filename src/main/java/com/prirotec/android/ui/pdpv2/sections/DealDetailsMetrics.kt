@@ -205,7 +205,7 @@ fun DealRecommendBox(
 		if (autoScale) {
 			AutoResizeText(
 				text = title,
-				fontSizeRange = FontSizeRange(10.sp, JaneTypo.body1.spanStyle.fontSize),
+				fontSizeRange = FontSizeRange(10.sp, JaneTypo.body1.fontSize),
 				textAlign = TextAlign.Center,
 				maxLines = 1,
 				style = JaneTypo.body1_Medium,

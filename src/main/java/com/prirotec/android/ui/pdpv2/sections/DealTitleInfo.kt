@@ -125,7 +125,7 @@ fun DealPricesAndReviewCount(
         ) {
             val tp = JaneTypo.headline6_Medium
             Text(
-                text = getDealPriceText(deal.price, tp.spanStyle.fontSize),
+                text = getDealPriceText(deal.price, tp.fontSize),
                 modifier = Modifier.semantics {
                     contentDescription = deal.price.priceString
                 },

@@ -243,7 +243,7 @@ fun RewardsHistoryTop(
             append(balanceTxt)
             // The abbreviation uses the headline5 size while keeping the headline2 style of the
             // number in front of it.
-            withStyle(SpanStyle(fontSize = JaneTypo.headline5.spanStyle.fontSize)) {
+            withStyle(SpanStyle(fontSize = JaneTypo.headline5.fontSize)) {
                 append(context.getString(R.string.points_abbr))
             }
         }

@@ -132,7 +132,7 @@ fun ValidateAddressDialogContent(
                 // second click handler here would split the touch area and the radio-button
                 // semantics.
                 BaseRadioButton(
-                    isSelected = suggestedSel,
+                    selected = suggestedSel,
                     onClick = null,
                     modifier = Modifier,
                 )
@@ -187,7 +187,7 @@ fun ValidateAddressDialogContent(
                 verticalAlignment = Alignment.Top,
             ) {
                 BaseRadioButton(
-                    isSelected = !suggestedSel,
+                    selected = !suggestedSel,
                     onClick = null,
                 )
                 Text(
