@@ -24,10 +24,10 @@ class FavoriteCountView(context: Context, attrs: AttributeSet?) :
 
     init {
         // 4 dp gap between the heart icon and the count.
-        compoundDrawablePadding = dp2Px(context, 4)
+        compoundDrawablePadding = context.dp2Px(4)
 
-        val defaultIconSize = dp2Px(context, 12)
-        val defaultIconPadding = dp2Px(context, 10)
+        val defaultIconSize = context.dp2Px(12)
+        val defaultIconPadding = context.dp2Px(10)
         var iconSize: Int
         var iconPaddingBottom: Int
 

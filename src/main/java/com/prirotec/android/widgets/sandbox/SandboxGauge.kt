@@ -42,7 +42,7 @@ fun SandboxTodayGauge(
 
     val context = LocalContext.current
     // The same exact spec is used for width and height so the view measures as a square in pixels.
-    val widthSpec = View.MeasureSpec.makeMeasureSpec(dp2Px(context, size.toInt()), View.MeasureSpec.EXACTLY)
+    val widthSpec = View.MeasureSpec.makeMeasureSpec(context.dp2Px(size.toInt()), View.MeasureSpec.EXACTLY)
     val surfaceColor = MaterialTheme.colorScheme.surface.toArgb()
     val textColor = MaterialTheme.colorScheme.onSurface.toArgb()
     val errorColor = MaterialTheme.colorScheme.error.toArgb()
@@ -71,28 +71,28 @@ fun SandboxTodayGauge(
         clearSections()
         addSections(Section(0f, 1f, textSurfaceColor, 0f))
         // Center lid
-        centerCircleRadius = dp2Px(context, 10).toFloat()
+        centerCircleRadius = context.dp2Px(10).toFloat()
         backgroundCircleColor = surfaceColor
         centerCircleColor = textColor
 
         // Line indicator
-        indicator.width = dp2Px(context, 3).toFloat()
+        indicator.width = context.dp2Px(3).toFloat()
         indicator.color = textColor
         indicator.withEffects(true)
 
         // Bar and speed text
-        speedometerWidth = dp2Px(context, 10).toFloat()
-        speedTextSize = dp2Px(context, 12).toFloat()
+        speedometerWidth = context.dp2Px(10).toFloat()
+        speedTextSize = context.dp2Px(12).toFloat()
         speedTextColor = textColor
 
         // Ticks
         marksNumber = 9
         // Marks are 2 dp shorter than the bar is wide so they stay inside the bar.
-        markHeight = speedometerWidth - dp2Px(context, 2)
-        markWidth = dp2Px(context, 2).toFloat()
+        markHeight = speedometerWidth - context.dp2Px(2)
+        markWidth = context.dp2Px(2).toFloat()
         markStyle = Style.ROUND
         markColor = strokeColor
-        textSize = dp2Px(context, 14).toFloat()
+        textSize = context.dp2Px(14).toFloat()
         this.textColor = deemphasizedColor
         tickRotation = true
 
@@ -111,9 +111,9 @@ fun SandboxTodayGauge(
 
         // Label scale
         tickPadding = speedometerWidth
-        val customTickWidth = dp2Px(context, 2)
+        val customTickWidth = context.dp2Px(2)
         val customTickHeight = (textSize + speedometerWidth).toInt()
-        val customMargin = dp2Px(context, -20)
+        val customMargin = context.dp2Px(-20)
 
         // Colored marker and letter for the low, projected and high ticks
         val tickLabels: (Int, Float) -> SpannedString? = { index: Int, _: Float ->

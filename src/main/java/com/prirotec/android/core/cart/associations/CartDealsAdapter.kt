@@ -39,8 +39,8 @@ class CartDealsAdapter(
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         recyclerView.context.apply {
-            smallPeek = dp2Px(this, 60)
-            largePeek = dp2Px(this, 30)
+            smallPeek = this.dp2Px(60)
+            largePeek = this.dp2Px(30)
             itemSpacing = resources.getDimensionPixelSize(R.dimen.card_shadow_total)
         }
         // Width is 0 before layout, so only a measured, changed width is stored, and existing

@@ -33,7 +33,8 @@ val DtoOrder.serviceFee: Double
 val DtoOrder.serviceFeeTax: Double
     get() = this.appliedAddOns?.sumOf { it.taxes } ?: 0.0
 
-fun addImageSpan(builder: SpannableStringBuilder, context: Context, drawableRes: Int) {
+fun SpannableStringBuilder.addImageSpan(context: Context, drawableRes: Int) {
+    val builder = this
     // Start image span
     val paymentIcon = AppCompatResources.getDrawable(context, drawableRes)
     // Throws if drawableRes does not resolve to a drawable.
