@@ -84,7 +84,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
     override val scope: Scope by activityScope()
 
     private val keyboardListener = KeyboardListener { isVisible ->
-        if (isVisible) binding.bottomNavigation.visibility = View.GONE else binding.bottomNavigation.post(MainNavKeyboardPostAction(this))
+        if (isVisible) binding.bottomNavigation.visibility = View.GONE else binding.bottomNavigation.post(MainNavActivityKeyboardListenerRunnable(this))
     }
 
     private val analyticsListener = AnalyticsFragmentCallback(this)
@@ -109,7 +109,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                     "app-exclusive" -> navigationHandler.getExploreMenuId()
                     else -> R.id.menu_deals
                 },
-                MainNavCategoryCommit(it, this),
+                MainNavActivityLaunchFromIntentIfNeeded3Feed(it, this),
                 false
             )
 
@@ -119,7 +119,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         intent.options { it.dealId }.takeIf { id -> id != 0L }?.let {
             navigationHandler.commit(
                 R.id.menu_deals,
-                MainNavNavigateToDealAction(it),
+                MainNavActivityNavigateToDeal1(it),
                 false
             )
 
@@ -135,7 +135,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                 .let { tabs -> tabs.getOrNull(tabRef) }
                 ?: SellerProfileTab.DEALS
 
-            navigationHandler.commit(R.id.menu_deals, MainNavSellerProfileAction(path, tab), false)
+            navigationHandler.commit(R.id.menu_deals, MainNavActivityLaunchFromIntentIfNeeded9Seller(path, tab), false)
 
             return
         }
@@ -150,12 +150,24 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
             }
 
         when (intent.options { it.pathKey }) {
-            NavPath.DEALS_SNEAK_PEEKS -> {
-                navigationHandler.goToSneakPeeks()
+            NavPath.MAIN_DEALS -> navigationHandler.goToDeals(DealsExtra.Home, intentFreeShipping, intentSortOption)
+            NavPath.SEARCH -> intent.options { it.keyPassedData }?.apply {
+                val freeShipping = intentFreeShipping
+                val sortOption = intentSortOption
+
+                // For the janeapp scheme the search term is the first path segment. Otherwise the
+                // "q" query parameter wins, and a missing or blank one falls back to the second
+                // path segment. searchString may end up null.
+                val searchString = when (scheme) {
+                    "janeapp" -> pathSegments.getOrNull(0)
+                    else -> getQueryParameter("q")?.takeIf(String::isNotBlank) ?: pathSegments.getOrNull(1)
+                }
+
+                val extra = SearchExtra(searchString)
+                navigationHandler.goToSearch(extra, freeShipping, sortOption)
             }
-            // Review links need exactly four path segments: product id, seller id, item id, filter
-            // name. Any other count does nothing.
-            NavPath.DEALS_REVIEWS -> intent.options { it.keyPassedData }?.pathSegments
+            NavPath.SNEAK_PEEK -> navigationHandler.goToSneakPeeks()
+            NavPath.DEAL_REVIEWS -> intent.options { it.keyPassedData }?.pathSegments
                 ?.takeIf { it.size == 4 }
                 ?.let { segments ->
                     val filter = kotlin.runCatching { ReviewFilterType.valueOf(segments[3]) }
@@ -173,68 +185,16 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                 ?.let {
                     navigationHandler.commit(
                         R.id.menu_deals,
-                        MainNavReviewsAction(it),
+                        MainNavActivityLaunchFromIntentIfNeeded15Reviews(it),
                         true
                     )
                 }
-            NavPath.DEALS_SEARCH -> intent.options { it.keyPassedData }?.apply {
-                val freeShipping = intentFreeShipping
-                val sortOption = intentSortOption
-
-                // For the janeapp scheme the search term is the first path segment. Otherwise the
-                // "q" query parameter wins, and a missing or blank one falls back to the second
-                // path segment. searchString may end up null.
-                val searchString = when (scheme) {
-                    "janeapp" -> pathSegments.getOrNull(0)
-                    else -> getQueryParameter("q")?.takeIf(String::isNotBlank) ?: pathSegments.getOrNull(1)
-                }
-
-                val extra = SearchExtra(searchString)
-                navigationHandler.goToSearch(extra, freeShipping, sortOption)
-            }
-            NavPath.DEALS_ORDER_HISTORY -> navigationHandler.commit(
-                R.id.menu_settings,
-                MainNavOrderHistoryAction,
-                true
-            )
-
-            NavPath.EXPLORE_HOME -> {
-                navigationHandler.commit(navigationHandler.getExploreMenuId(), MainNavExploreAction, false)
-            }
-
-            NavPath.SETTINGS_HOME -> {
-                navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction0, false)
-            }
-
-            NavPath.SETTINGS_REF_PROGRAM -> {
-                navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction1, true)
-            }
-
-            NavPath.SETTINGS_RATE_US -> {
-                navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction2, true)
-            }
-
-            NavPath.SETTINGS_DELETE_ACCOUNT -> {
-                // Deleting an account needs a session, so a logged-out user is sent to the deals
-                // tab instead.
-                if (navViewModel.userSession.isLoggedIn()) navigationHandler.commit(
-                    R.id.menu_settings,
-                    MainNavSettingsAction3,
-                    true
-                )
-                else navigationHandler.commit(R.id.menu_deals, MainNavDealsAction(this), true)
-            }
-
-            NavPath.CATALOG_HOME -> {
-                navigationHandler.goToPage("gift-guides")
-            }
-
-            NavPath.CART -> navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction4, true)
-            NavPath.FAVORITE -> navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction5, true)
-            NavPath.DELIVERY -> navigationHandler.commit(R.id.menu_settings, MainNavSettingsAction6, true)
-            NavPath.REVIEWS -> navigationHandler.commit(R.id.menu_settings, MainNavUserReviewsAction(this), true)
-
-            NavPath.ORDER -> {
+            NavPath.COLLECTIONS -> navigationHandler.commit(navigationHandler.getExploreMenuId(), MainNavActivityLaunchFromIntentIfNeeded16, false)
+            NavPath.CART -> navigationHandler.goToShoppingBag()
+            NavPath.FAVORITES -> navigationHandler.goToFavorites()
+            NavPath.USER_REVIEWS -> navigationHandler.commit(R.id.menu_settings, { goToUserReviews() }, true)
+            NavPath.ORDER_HISTORY -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded20, true)
+            NavPath.ORDER_HISTORY_DETAIL -> {
                 val orderId = intent.options { it.orderId }
                 val subOrderId = intent.options { it.subOrderId }
 
@@ -242,59 +202,39 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                 if (orderId != null && subOrderId != null) {
                     navigationHandler.commit(
                         R.id.menu_settings,
-                        MainNavOrderAction(orderId, subOrderId),
+                        MainNavActivityLaunchFromIntentIfNeeded29Order(orderId, subOrderId),
                         true
                     )
                 }
             }
 
-            NavPath.PRODUCTS_LIST -> {
-                navigationHandler.goToDeals(
-                    DealsExtra.Home,
-                    intentFreeShipping,
-                    intentSortOption
-                )
-            }
-
-            NavPath.PRODUCTS_HISTORY -> {
-                navigationHandler.goToShoppingBag()
-            }
-
-            NavPath.FAVORITE_LIST -> {
-                navigationHandler.goToFavorites()
-            }
-
-            NavPath.SETTINGS_CARDS -> navigationHandler.commit(
-                R.id.menu_settings,
-                MainNavSettingsAction7, true
-            )
-
-            NavPath.SETTINGS_SETTINGS -> navigationHandler.commit(
-                R.id.menu_settings,
-                MainNavSettingsAction8, true
-            )
-
-            NavPath.GENERAL -> {
-                // The whole Uri string is passed on as the page action; with no Uri nothing
-                // happens.
-                intent.options { it.keyPassedData }?.toString()?.let { action ->
-                    navigationHandler.goToPage(action)
-                }
-            }
-
-            NavPath.MAIN -> {
+            NavPath.JANE_CREDIT -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded21, true)
+            NavPath.GIFT_CARDS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded19, true)
+            NavPath.ACCOUNT_SETTINGS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded24, true)
+            NavPath.CHANGE_PASSWORD -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded25, true)
+            NavPath.NOTIFICATIONS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded26, true)
+            NavPath.EDIT_PROFILE -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded27, true)
+            NavPath.BILLING_INFO -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded30, true)
+            NavPath.SHIPPING_INFO -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded31, true)
+            NavPath.JANE_REWARDS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded22, true)
+            NavPath.HOLIDAY_GIFTS -> navigationHandler.goToPage(NavPath.HOLIDAY_GIFTS.path)
+            NavPath.ACTION -> {
                 val keyPassedData = intent.options { it.keyPassedData }
                 val action = keyPassedData?.getQueryParameter("action")
 
                 // A MAIN link with no "action" query parameter, or an empty one, does nothing.
                 if (!action.isNullOrEmpty()) {
                     navigationHandler.commit(
-                        R.id.menu_deals, MainNavActionAction(
+                        R.id.menu_deals, MainNavActivityLaunchFromIntentIfNeeded34Action(
                             keyPassedData, action
                         ),
                         false
                     )
                 }
+            }
+
+            NavPath.PAGES -> intent.options { it.keyPassedData }?.toString()?.let { page ->
+                navigationHandler.goToPage(page)
             }
 
             else -> {
@@ -394,7 +334,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
 
         bottomMenu.setupBottomBarMenu(this, binding.bottomNavigation)
         binding.bottomNavigation.setOnItemReselectedListener(MainNavItemReselectedListener(this))
-        bottomMenu.onTabSelected = MainNavTabSelectedListener(this)
+        bottomMenu.onTabSelected = MainNavActivitySetupBottomBarIfNeeded2(this)
 
         // The handler observes the lifecycle and is then given the activity. This happens after
         // the bottom menu is set up because the handler commits to its menu ids.
@@ -405,20 +345,20 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         lifecycle.addObserver(userCartObserver)
         lifecycle.addObserver(appPaymentFlow)
 
-        addRepeatingJob(block = MainNavSubscribeEvents1(this, null))
+        addRepeatingJob { subscribeToEvents1() }
         supportFragmentManager.setFragmentResultListener(
             "favoriteFlowRequestKey",
             this,
             MainNavFavoriteResultListener(this)
         )
-        addRepeatingJob(block = MainNavSubscribeEvents3(this, null))
+        addRepeatingJob { FavoriteEventsCollector(this@MainNavActivity).collect() }
 
         binding.bottomSnackViewAnchor.updateLayoutParams<CoordinatorLayout.LayoutParams> {
             behavior = SnackBarAnchorBehaviour()
         }
         (binding.bottomInsetView.takeIf { usePartialFullScreen })?.apply {
             visibility = View.INVISIBLE
-            ViewCompat.setOnApplyWindowInsetsListener(this, MainNavInsetListener())
+            ViewCompat.setOnApplyWindowInsetsListener(this, MainNavActivityWindowInsetsListener())
         }
         // Handle the launch intent only on a fresh start, not when restored or reopened from recents
         intent.run {
