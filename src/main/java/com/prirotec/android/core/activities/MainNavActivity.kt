@@ -192,7 +192,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
             NavPath.COLLECTIONS -> navigationHandler.commit(navigationHandler.getExploreMenuId(), MainNavActivityLaunchFromIntentIfNeeded16, false)
             NavPath.CART -> navigationHandler.goToShoppingBag()
             NavPath.FAVORITES -> navigationHandler.goToFavorites()
-            NavPath.USER_REVIEWS -> navigationHandler.commit(R.id.menu_settings, { goToUserReviews() }, true)
+            NavPath.USER_REVIEWS -> navigationHandler.commit(R.id.menu_settings, { it.goToUserReviews() }, true)
             NavPath.ORDER_HISTORY -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded20, true)
             NavPath.ORDER_HISTORY_DETAIL -> {
                 val orderId = intent.options { it.orderId }

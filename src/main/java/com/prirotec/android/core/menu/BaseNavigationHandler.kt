@@ -102,7 +102,7 @@ open class BaseNavigationHandler(
             MainNavActivity.IntentOptions.getKeyPassedData(intent)?.also { intent.removeExtra("KEY_PASSED_DATA") }?.toString()
         }
 
-    override fun getExploreMenuId() = Unit
+    override fun getExploreMenuId() = R.id.menu_explore
 
     override fun goToFeatureGroup(group: CommerceFlagGroup) = Unit
 
@@ -510,14 +510,14 @@ open class BaseNavigationHandler(
      * The chosen tab and the clear-stack flag are set before body runs, so navigation calls made
      * inside body land in that tab while inTransaction is true.
      */
-    override fun commit(menuId: Int, body: NavigationHandler.() -> Unit, clearStack: Boolean) {
+    override fun commit(menuId: Int, body: (NavigationHandler) -> Unit, clearStack: Boolean) {
         bottomMenu?.also { menu ->
             menu.popAllFragmentsInTab = clearStack
             menu.currentItemId = menuId
             menu.bottomNavigationView?.selectedItemId = menuId
             menu.inTransaction = true
             // If body throws, inTransaction stays true.
-            body()
+            body(this)
             menu.inTransaction = false
         }
     }

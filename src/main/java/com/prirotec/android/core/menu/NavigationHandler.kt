@@ -46,7 +46,7 @@ interface NavigationHandler : DefaultLifecycleObserver {
      */
     fun commit(
         menuId: Int,
-        body: NavigationHandler.() -> Unit,
+        body: (NavigationHandler) -> Unit,
         clearStack: Boolean,
     )
 
@@ -193,7 +193,7 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * **********/
     fun goToAuth(arguments: AuthArguments?)
 
-    fun getExploreMenuId()
+    fun getExploreMenuId(): Int
 
     /**
      * All three parameters are optional, with isDealAndSeller false by default.

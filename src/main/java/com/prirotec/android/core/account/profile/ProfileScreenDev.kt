@@ -73,7 +73,7 @@ fun DeveloperModeDialog(
     JaneDialog(
         onDismissRequest = onDismiss,
         title = { Text("Developer mode") },
-        text = { Text("Enable developer mode?") },
+        desc = { Text("Enable developer mode?") },
         buttons = {
             JaneButton(
                 text = stringResource(R.string.yes),
@@ -126,7 +126,7 @@ fun SwitchEnvironmentDialog(
     JaneDialog(
         onDismissRequest = onDismiss,
         title = { Text("Switch environment") },
-        text = { Text("Choose an environment") },
+        desc = { Text("Choose an environment") },
         buttons = {
             JaneButton(
                 text = stringResource(R.string.live),

@@ -249,9 +249,9 @@ fun LogOutDialog(onLogOut: () -> Unit = {}, onDismiss: () -> Unit = {}) {
         title = {
             Text(stringResource(R.string.settings_logout))
         },
-        buttonContent = {
+        buttons = {
             val label = stringResource(R.string.settings_logout)
-            JaneButton(label = label, Modifier.fillMaxWidth(), onClick = onLogOut)
+            JaneButton(text = label, Modifier.fillMaxWidth(), onClick = onLogOut)
             OutlineBaseButton(onDismiss, modifier = Modifier.fillMaxWidth()) {
                 Text(stringResource(android.R.string.cancel))
             }

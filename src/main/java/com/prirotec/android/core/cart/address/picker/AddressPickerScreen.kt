@@ -149,7 +149,7 @@ fun AddressDeleteDialog(
     JaneDialog(
         onDismissRequest = remember(onDismiss) { { onDismiss?.invoke(false) } },
         title = { Text(stringResource(R.string.address_delete_title)) },
-        text = { Text(stringResource(R.string.address_delete_message)) },
+        desc = { Text(stringResource(R.string.address_delete_message)) },
         buttons = {
             OutlineBaseButton(
                 onClick = remember(onDismiss) { { onDismiss?.invoke(false) } },

@@ -87,7 +87,7 @@ fun PaymentPickerScreen(
                 onRemoveDialogClick?.invoke(false)
             },
             title = { Text(stringResource(R.string.payment_delete_title)) },
-            text = { Text(stringResource(R.string.payment_delete_message)) }
+            desc = { Text(stringResource(R.string.payment_delete_message)) }
         ) {
             OutlineBaseButton(
                 onClick = { onRemoveDialogClick?.invoke(false) },
