@@ -1,7 +1,9 @@
 package com.prirotec.android.core.datastore
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
+import androidx.datastore.migrations.SharedPreferencesMigration
 import kotlin.properties.ReadOnlyProperty
 import com.prirotec.android.api.datastore.BaseDataStoreManager
 import com.prirotec.android.api.datastore.ProtoSerializer
@@ -63,5 +65,9 @@ class AnalyticDataStore(
 
         private const val PREF_DEVICE_GUID = "trackerDeviceGuid"//String
         private const val PREF_SHOW_TRACKER_TOASTS = "showTrackerToasts"//Boolean
+
+        // The tracker's values kept in the old shared preferences move into the proto data once.
+        fun generateMigration(context: Context): List<DataMigration<AnalyticData>> =
+            listOf(SharedPreferencesMigration(context, OLD_TRACKER_PREFS_NAME, migrate = ::sharedPrefsMigration))
     }
 }

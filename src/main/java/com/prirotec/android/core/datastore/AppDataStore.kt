@@ -1,7 +1,9 @@
 package com.prirotec.android.core.datastore
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
+import androidx.datastore.migrations.SharedPreferencesMigration
 import kotlin.properties.ReadOnlyProperty
 import androidx.datastore.migrations.SharedPreferencesView
 import com.prirotec.android.api.datastore.BaseDataStoreManager
@@ -66,8 +68,8 @@ class AppDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataSto
         private const val OLD_APP_PREFS_NAME = "appPrefs"
 
         // Copies the values kept in the old shared preferences into the proto data.
-        fun generateMigration(): suspend (SharedPreferencesView, AppData) -> AppData =
-            { oldSettings, newData ->
+        fun generateMigration(context: Context): DataMigration<AppData> =
+            SharedPreferencesMigration(context, OLD_APP_PREFS_NAME) { oldSettings, newData ->
                 newData
                     .toBuilder()
                     .also { updater ->

@@ -116,7 +116,7 @@ constructor(
                     val impression =
                         Impression.newBuilder()
                             .setId(dealId)
-                            .timestamp = timestamp.epochSecond
+                            .setTimestamp(timestamp.epochSecond)
                             .build()
                     allImpressions.add(impression)
 

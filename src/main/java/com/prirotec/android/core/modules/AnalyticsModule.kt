@@ -83,7 +83,7 @@ val analyticsModule = module {
     single {
         JaneTracker(
             application = get(),
-            trackerStorage = get(),
+            storage = get(),
             userSession = get(),
             analyticDataStore = get(),
             configDataStore = get(),
@@ -95,10 +95,10 @@ val analyticsModule = module {
 
     single {
         AnalyticsClient(
-            analyticsClients = get(),
+            trackerList = get(),
             userSession = get(),
-            applicationScope = get(),
-            analyticDataStore = get()
+            appScope = get(),
+            analyticStore = get()
         )
     }
 
@@ -142,7 +142,7 @@ val analyticsModule = module {
             JaneMobileLogClient(
                 connectivityManager = get(),
                 apiUtils = get(),
-                api = get()
+                nativeAPI = get()
             )
         ).plus(clients)
     }

@@ -63,9 +63,9 @@ val appModule = module {
     // Callers must pass a LifecycleOwner as a parameter, for example parametersOf(owner). A new
     // ErrorHandler is made per request.
     factory { (lifecycleOwner: LifecycleOwner) ->
-        ErrorHandler(lifecycleOwner = lifecycleOwner, errorExtractor = get())
+        ErrorHandler(owner = lifecycleOwner, errorExtractor = get())
     }
-    factory { DealCardZoomHelper(appDataStore = get(), analyticsClient = get()) }
+    factory { DealCardZoomHelper(appDataStore = get(), tracker = get()) }
     single {
         // The file name "app.pb" identifies the stored data. Renaming it starts from an empty
         // store, and the migrations run against the old contents.
@@ -98,7 +98,7 @@ val appModule = module {
         )
     }
     single { ShippingDisplayFormatter(get<Application>()) }
-    single { ErrorExtractor(application = get<Application>(), tracker = get()) }
+    single { ErrorExtractor(app = get<Application>(), tracker = get()) }
     // This exposes logException as a plain function type, so users need not depend on
     // ErrorExtractor.
     single<(Throwable?, UserError) -> Unit> { get<ErrorExtractor>()::logException }
@@ -110,7 +110,7 @@ val appModule = module {
         listOf(screenTrackingInterceptor).filter { it !is NoOpInterceptor }
     }
     single<Interceptor>(named("screenTrackingInterceptor")) { NoOpInterceptor }
-    single { UserCartObserver(userSession = get(), appScope = get(), get()) }
+    single { UserCartObserver(userSession = get(), scope = get(), cc = get()) }
     single<WorkManager> { WorkManagerImpl.getInstance(get<Context>()) }
 
     single<IterableSdk> {
@@ -212,7 +212,7 @@ val appModule = module {
             get(),
             get()
         ).also { observer ->
-            get<APIInterceptor>().tokenExpiredListeners.add(observer::onTokenExpired)
+            get<APIInterceptor>().tokenExpiredListeners.add { observer.logout(restart = true) }
         }
     }
     single(createdAtStart = true) {

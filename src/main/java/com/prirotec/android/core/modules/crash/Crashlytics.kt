@@ -31,7 +31,7 @@ class Crashlytics(
         if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution() && crashCheck.compareAndSet(false, true)) {
             val dialog = MaterialAlertDialogBuilder(context)
                 .setTitle(R.string.oops)
-                .message = R.string.error_crash_message
+                .setMessage(R.string.error_crash_message)
                 .setCancelable(true)
                 .setNegativeButton(
                     context.getString(R.string.settings_submit_feedback),

@@ -6,6 +6,8 @@ import com.prirotec.android.api.ext.extract
 import com.prirotec.android.api.user.UserError
 import com.prirotec.android.core.modules.AnalyticsClient
 
+import com.prirotec.android.api.user.UserError
+import com.prirotec.android.core.data.analytics.events.ExceptionEvent
 import timber.log.Timber
 
 /**
@@ -22,5 +24,11 @@ class ErrorExtractor(
     fun extractUserError(throwable: Throwable): UserError? {
         Timber.d("extractError : $throwable")
         return app.extract(throwable)
+    }
+
+    /** Reports an error the user was shown, with the throwable behind it, to the trackers. */
+    fun logException(throwable: Throwable?, userError: UserError) {
+        Timber.e(throwable, "userError %s", userError)
+        throwable?.let { tracker.onEvent(ExceptionEvent(it, userError = userError)) }
     }
 }
