@@ -35,7 +35,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
         bottomMenu?.addFragmentToBackStack(AppThemeFragment())
     }
 
-    final override fun goToAuth(arguments: AuthArguments) {
+    final override fun goToAuth(arguments: AuthArguments?) {
         // Without a current activity, auth is silently not shown.
         currentActivity
                 ?.supportFragmentManager
@@ -93,7 +93,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
         }
     }
 
-    final override fun goToCollections(collections: UiCollections) {
+    final override fun goToCollections(collections: UiCollections?) {
         bottomMenu?.addFragmentToBackStack(CollectionsFragment().apply {
             arguments = Bundle().also { bundle ->
                 with(CollectionsFragment.BundleOptions) { bundle.collections = collections }
@@ -101,7 +101,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
         })
     }
 
-    final override fun goToSellerProfile(extra: SellerExtra) {
+    final override fun goToSellerProfile(extra: SellerExtra?) {
         // Only a SellerProfileFragment shown in R.id.fragment_pos counts; any other fragment
         // there, or no activity, leaves currentSeller null.
         val currentSellerFragment = currentActivity?.supportFragmentManager?.findFragmentById(R.id.fragment_pos) as? SellerProfileFragment
@@ -111,7 +111,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
             it.viewModel.sellerExtra.sellerPath ?: ""
         }
         // Skip if the same seller profile is already on top
-        val shouldAddFragment = currentSeller != extra.sellerPath
+        val shouldAddFragment = currentSeller != extra?.sellerPath
         if (shouldAddFragment) {
             bottomMenu?.addFragmentToBackStack(SellerProfileFragment().apply {
                 arguments = Bundle().also { bundle ->
@@ -125,7 +125,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
         bottomMenu?.addFragmentToBackStack(CommerceAboutFragment())
     }
 
-    final override fun goToGiftCard(extra: GiftCardExtra) {
+    final override fun goToGiftCard(extra: GiftCardExtra?) {
         bottomMenu?.addFragmentToBackStack(GiftCardFragment().apply {
             arguments = Bundle().also { bundle ->
                 with(GiftCardFragment.BundleOptions) { bundle.extra = extra }

@@ -116,7 +116,7 @@ open class BaseNavigationHandler(
 
     override fun goToDealDetails(extra: DetailsExtra, transition: String?) {
         val instance = DealDetailFragment.newInstance(extra)
-        bottomMenu?.addFragmentToBackStack(fragment = instance, transition = transition)
+        bottomMenu?.addFragmentToBackStack(fragment = instance, transitionName = transition)
     }
 
     override fun goToDetails(dealView: DealView, fromExternal: Boolean, includeExtDeal: Deal?) {
