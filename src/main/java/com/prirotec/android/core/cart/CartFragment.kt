@@ -463,10 +463,10 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
     override fun editGiftCard(dealId: Long, giftCardInfo: DtoGiftCardInfo) {
         navigationHandler.goToGiftCard(
             GiftCardExtra(
-                dealId = dealId,
-                amountId = giftCardInfo.amountValueId,
+                variantId = dealId,
+                amountValueId = giftCardInfo.amountValueId,
                 deliveryDateString = giftCardInfo.deliveryDateString,
-                designId = giftCardInfo.designValueId,
+                designValueId = giftCardInfo.designValueId,
                 message = giftCardInfo.message,
                 recipientEmail = giftCardInfo.recipientEmail,
                 recipientName = giftCardInfo.recipientName,

@@ -330,10 +330,10 @@ class CartViewModel(
             if (shippingChanged) tracker.onEvent(
               CheckoutEvent(
                 sourceEvent = "Order Updated",
-                state = checkoutState,
+                checkoutState = checkoutState,
                 checkoutId = checkoutId,
                 buyNowDeal = getBuyNowDeal(),
-                quantity = handle.get<DtoAddToCart>("argCartRequest")?.quantity
+                buyNowQuantity = handle.get<DtoAddToCart>("argCartRequest")?.quantity
               )
             )
           }
@@ -372,7 +372,7 @@ class CartViewModel(
         if (updated) {
           getBuyNowDeal()?.let { deal ->
             handle.get<DtoAddToCart>("argCartRequest")?.quantity?.let { quantity ->
-              tracker.onEvent(CheckoutEvent(sourceEvent = "Checkout Started", state = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, quantity = quantity))
+              tracker.onEvent(CheckoutEvent(sourceEvent = "Checkout Started", checkoutState = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, buyNowQuantity = quantity))
             }
           }
         }

@@ -39,9 +39,9 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
         context?.run {
             getCompoundVectorAttr(
                 context = this,
-                aDrawableResId = R.drawable.ic_warning,
-                aTintAttributeId = R.attr.colorError,
-                aDrawableWidth = context?.dp2Px(20) ?: 0
+                drawableRes = R.drawable.ic_warning,
+                colorAttr = R.attr.colorError,
+                size = context?.dp2Px(20) ?: 0
             )
         }
     }

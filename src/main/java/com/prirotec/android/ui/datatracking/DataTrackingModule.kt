@@ -11,10 +11,10 @@ internal val dataTrackingModule = module {
     // first injection.
     single<ScreenTrackingSdk>(createdAtStart = true) {
         QuantumMetricsSdk(
-            application = get(),
-            appProcessCoroutineScope = get(),
-            appDataStore = get(),
-            featureFlags = get(),
+            app = get(),
+            appScope = get(),
+            appStore = get(),
+            featureProvider = get(),
         )
     }
     // Qualified by name so this interceptor is not confused with other Interceptor bindings.

@@ -133,8 +133,8 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                 tracker.onEvent(
                     ReviewDistributionImpressionEvent(
                         dealId = d.dealId,
-                        accountId = d.sellerAccountId,
-                        listType = "deal-detail",
+                        sellerId = d.sellerAccountId,
+                        subSection = "deal-detail",
                         section = "deal-detail",
                         rating = d.averageRating?.toFloat(),
                     )
@@ -145,8 +145,8 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                 tracker.onEvent(
                     ReviewDistributionImpressionEvent(
                         dealId = deal.dealId,
-                        accountId = deal.sellerAccountId,
-                        listType = "deal-detail",
+                        sellerId = deal.sellerAccountId,
+                        subSection = "deal-detail",
                         section = "deal-detail",
                         metrics = metrics,
                     )

@@ -91,8 +91,8 @@ class RewardsState(
         }
         if (allWaysToEarn.isNotEmpty()) {
             list += RewardsListItem.TitleItem(
-                title = R.string.ways_to_earn,
-                description = R.string.ways_to_earn_desc,
+                titleId = R.string.ways_to_earn,
+                descId = R.string.ways_to_earn_desc,
             )
             // Collapsed, only the first three campaigns are shown and a MoreWays row is added when
             // more exist.
@@ -111,8 +111,8 @@ class RewardsState(
             // A null amount means the user is on the last tier.
             if (dollarsToStayOrBecome == null) {
                 list += RewardsListItem.TitleItem(
-                    title = R.string.you_are_at_the_top_title,
-                    description = R.string.you_are_at_the_top_desc,
+                    titleId = R.string.you_are_at_the_top_title,
+                    descId = R.string.you_are_at_the_top_desc,
                 )
             } else {
                 list += RewardsListItem.TitleBecoming(

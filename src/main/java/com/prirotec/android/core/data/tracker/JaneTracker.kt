@@ -190,8 +190,8 @@ class JaneTracker(
       }
       is PushTappedEvent -> {
         val push = PushEvent(
-          cid = event.campaign?.toLongOrNull(),
-          subcid = event.subCampaign?.toLongOrNull(),
+          campaignId = event.campaign?.toLongOrNull(),
+          subcampaignId = event.subCampaign?.toLongOrNull(),
           state = event.isAppVisible,
           type = event.type?.value ?: 0L
         )
@@ -207,9 +207,9 @@ class JaneTracker(
           },
           section = event.analytics.section,
           subsection = event.analytics.subsection,
-          actionId = event.adAction,
-          position = event.analytics.position + 1,
-          count = event.analytics.count,
+          adAction = event.adAction,
+          dealPositionIndex = event.analytics.position + 1,
+          dealCount = event.analytics.count,
           url = event.url
         )
         onTrackerEvent(ad)
@@ -230,7 +230,7 @@ class JaneTracker(
             TrackerEvent(
               type = type,
               section = analytics.section,
-              subSection = analytics.subsection,
+              subsection = analytics.subsection,
               sort = analytics.clickstreamSort,
               searchTerm = analytics.term,
               dealId = deal.dealId,
@@ -265,7 +265,7 @@ class JaneTracker(
               else -> TYPE_DETAIL_UNLIKE
             },
             section = "deal-detail",
-            subSection = "deal-detail",
+            subsection = "deal-detail",
             dealId = deal.dealId,
             isSoldOut = deal.isSoldOut,
             isExpired = deal.isExpired(),
@@ -282,7 +282,7 @@ class JaneTracker(
           TrackerEvent(
             type = type,
             section = analytics.section,
-            subSection = analytics.subsection,
+            subsection = analytics.subsection,
             sort = analytics.clickstreamSort,
             searchTerm = analytics.term,
             dealId = deal.dealId,
@@ -383,10 +383,10 @@ class JaneTracker(
         onTrackerEvent(ReviewImpressionEvent(
           type = TYPE_REVIEW_IMPRESSION,
           section = type,
-          subSection = ReviewSubSectionType.DEAL_REVIEWS,
+          subsection = ReviewSubSectionType.DEAL_REVIEWS,
           reviewId = event.reviewId,
-          position = event.position + 1,
-          count = event.count,
+          positionIndex = event.position + 1,
+          listCount = event.count,
           dealId = event.dealId,
           productId = event.productId,
           sellerId = event.sellerId,

@@ -46,8 +46,8 @@ fun HomeSearchCategoriesList(
         ) {
             val uiCategory = list[it]
             NavigationBubble(
-                title = uiCategory.title,
-                imageUrl = uiCategory.imageUrl,
+                name = uiCategory.title,
+                url = uiCategory.imageUrl,
                 modifier = Modifier
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },

@@ -28,8 +28,8 @@ class HomeSearchGridCategoryContent(
         val category = items[index]
 
         NavigationBubble(
-            title = category.title,
-            imageUrl = category.imageUrl,
+            name = category.title,
+            url = category.imageUrl,
             modifier = Modifier
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },

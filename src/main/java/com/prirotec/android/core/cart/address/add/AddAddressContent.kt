@@ -111,7 +111,7 @@ fun AddAddressContent(
             // address must be selected to change the default.
             if (defaultState.showSwitch) {
                 AddFormSwitch(
-                    checked = state.isDefault,
+                    isChecked = state.isDefault,
                     text = if (defaultState.isEnabled) {
                         stringResource(R.string.set_as_my_default_address)
                     } else {

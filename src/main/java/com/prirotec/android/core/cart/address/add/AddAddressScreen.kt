@@ -47,9 +47,9 @@ fun AddAddressScreen(
         modifier = modifier,
         isShowingInSettings = isShowingInSettings,
         state = AddAddressState(
-            firstNameState = viewModel.firstNameState,
+            firstState = viewModel.firstNameState,
             firstErrorState = viewModel.firstErrorState,
-            lastNameState = viewModel.lastNameState,
+            lastState = viewModel.lastNameState,
             lastErrorState = viewModel.lastErrorState,
             address1State = viewModel.addressHolder.address1State,
             address1ErrorState = viewModel.addressHolder.address1ErrorState,
@@ -66,7 +66,7 @@ fun AddAddressScreen(
             useAnywayState = viewModel.useAnywayState,
             isEdit = viewModel.addressToEdit != null,
             eventState = viewModel.eventHolder.eventState,
-            validateRequestState = viewModel.validateRequestState,
+            validateState = viewModel.validateRequestState,
             defaultState = state
         ),
         backClick = backClick,

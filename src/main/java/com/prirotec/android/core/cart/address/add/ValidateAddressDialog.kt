@@ -46,7 +46,7 @@ import java.util.Locale
 @Composable
 fun ValidateAddressDialog(request: ValidateRequest, onDismiss: (Boolean?) -> Unit) {
     ModalSheetDialogWhenLarge(
-        onDismissRequest = { onDismiss(null) },
+        onDismiss = { onDismiss(null) },
     ) { isLarge ->
         ValidateAddressDialogContent(
             request = request,

@@ -189,7 +189,7 @@ class AddCardViewModel(
 
                 val card = Card(name = name, number = number, month = month, year = year, cvv = cvv, zipCode = zip, true)
                 val cryptogram = paymentHelper.tokenizeCard(card)
-                val result = paymentRepo.authorizeCard(DtoAuthorizeCard(cryptogram = cryptogram.string, address = validateAddress, fullName = name), isDefault)
+                val result = paymentRepo.authorizeCard(DtoAuthorizeCard(cryptogram = cryptogram.string, billingAddress = validateAddress, cardholderName = name), isDefault)
                 // The event is queued only after tokenization and authorization both succeed. Any
                 // failure skips it and queues an error instead.
                 eventHolder.queue(UiEventCardAdded(result.token))

@@ -6,5 +6,5 @@ import androidx.compose.ui.text.input.TextFieldValue
 @Composable
 internal fun CreditCardFormPreview() {
     // Sample values fill every field so the preview shows each mask applied.
-    CreditCardForm(name = "test", cardNumber = "4111111111111111", expDate = TextFieldValue("0923"), cvc = "123")
+    CreditCardForm(name = "test", number = "4111111111111111", expiration = TextFieldValue("0923"), cvv = "123")
 }

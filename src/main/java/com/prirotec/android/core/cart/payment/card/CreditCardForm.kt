@@ -215,7 +215,7 @@ fun CreditCardForm(
         if(showDefault) {
             AddFormSwitch(
                 isChecked = isDefault,
-                label = stringResource(R.string.set_as_my_default_payment),
+                text = stringResource(R.string.set_as_my_default_payment),
                 modifier = Modifier.testTag("testTagCreditFormDefault"),
                 onCheckedChange = onDefaultChange
             )
@@ -223,7 +223,7 @@ fun CreditCardForm(
         if (showBilling) {
             AddFormSwitch(
                 isChecked = isBilling,
-                label = stringResource(R.string.billing_same_address),
+                text = stringResource(R.string.billing_same_address),
                 modifier = Modifier.testTag("testTagCreditFormSameBilling"),
                 onCheckedChange = onBillingChange
             )

@@ -69,11 +69,11 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             v is BannerView -> v.currentBanner?.let { b ->
                 val ctx = context.copy(section = "top-banner")
                 addOrSend(PromotionEvent(
-                        promotionId = b.imageUrls?.x1,
-                        name = b.alt, title = b.alt, imageUrl = b.imageUrls?.x1,
-                        actionUrl = b.action, actionKey = b.key,
-                        impression = impression,
-                        context = ctx
+                        id = b.imageUrls?.x1,
+                        creative = b.alt, title = b.alt, imageUrl = b.imageUrls?.x1,
+                        url = b.action, adAction = b.key,
+                        isImpression = impression,
+                        analytics = ctx
                 ))
                 return true
             }
@@ -85,13 +85,13 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                 val ctx = context.copy(section = "top-banner")
                 val action = b.callToActions?.getOrNull(0)
                 addOrSend(PromotionEvent(
-                        promotionId = b.bannerId,
-                        name = b.headline,
+                        id = b.bannerId,
+                        creative = b.headline,
                         title = b.sublines?.joinToString("\n"),
                         imageUrl = b.assets(v.context)?.getOrNull(0)?.url,
-                        actionUrl = action?.action, actionKey = action?.key,
-                        impression = impression,
-                        context = ctx,
+                        url = action?.action, adAction = action?.key,
+                        isImpression = impression,
+                        analytics = ctx,
                         count = count,
                         position = position
                 ))
@@ -101,12 +101,12 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             v.id == R.id.janeAdContainer -> (v.tag as? DtoAd)?.let { a ->
                 val ctx = context.copy(section = "in-feed")
                 addOrSend(PromotionEvent(
-                        promotionId = a.id.toString(),
-                        name = a.altTitle, title = a.altTitle,
+                        id = a.id.toString(),
+                        creative = a.altTitle, title = a.altTitle,
                         imageUrl = a.imageUrl,
-                        actionUrl = a.action, actionKey = a.actionKey,
-                        impression = impression,
-                        context = ctx
+                        url = a.action, adAction = a.actionKey,
+                        isImpression = impression,
+                        analytics = ctx
                 ))
                 return true
             }
@@ -116,11 +116,11 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                 val nav = v.navigationItem
                 addOrSend(CarouselItemEvent(
                         itemId = nav?.url,
-                        itemCount = context.count,
+                        listCount = context.count,
                         position = context.position,
                         section = context.section, subsection = context.subsection,
-                        title = nav?.title ?: "", link = nav?.feedCode ?: "",
-                        impression = impression
+                        title = nav?.title ?: "", url = nav?.feedCode ?: "",
+                        isImpression = impression
                 ))
                 return true
             }
@@ -153,11 +153,11 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
 
         addOrSend(CarouselItemEvent(
                 itemId = navItem.url,
-                itemCount = count,
+                listCount = count,
                 position = adapterPosition,
                 section = analytics.section, subsection = analytics.subsection,
-                title = navItem.title, link = navItem.feedCode,
-                impression = impression
+                title = navItem.title, url = navItem.feedCode,
+                isImpression = impression
         ))
     }
 
