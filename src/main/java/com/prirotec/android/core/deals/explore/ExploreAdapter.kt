@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.explore
 
+import com.prirotec.android.core.data.analytics.analytics
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View

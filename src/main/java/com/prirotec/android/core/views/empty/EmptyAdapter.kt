@@ -1,5 +1,6 @@
 package com.prirotec.android.core.views.empty
 
+import com.prirotec.android.core.data.analytics.analytics
 import android.view.Gravity
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT

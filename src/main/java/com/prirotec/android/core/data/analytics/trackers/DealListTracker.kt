@@ -1,5 +1,6 @@
 package com.prirotec.android.core.data.analytics.trackers
 
+import com.prirotec.android.core.data.analytics.analytics
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView

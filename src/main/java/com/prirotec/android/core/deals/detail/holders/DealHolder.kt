@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.detail.holders
 
+import com.prirotec.android.core.data.analytics.analytics
 import android.view.ViewGroup
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
 import com.prirotec.android.core.deals.detail.DealDetailsAdapter
