@@ -1,5 +1,7 @@
 package com.prirotec.android.core.activities
 
+import com.prirotec.android.core.cart.CartViewModel
+import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -77,6 +79,8 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
     val navigationHandler: NavigationHandler by inject()
     val bottomMenu: BottomMenu by inject()
     private val navViewModel: MainNavViewModel by viewModel()
+    val cartViewModel: CartViewModel by viewModel()
+    val dealsViewModel: DealsCommonViewModel by viewModel()
     private val userCartObserver: UserCartObserver by inject()
     private val appPaymentFlow: AppPaymentFlow by inject()
     private val crashlytics: CrashReporter by inject()
