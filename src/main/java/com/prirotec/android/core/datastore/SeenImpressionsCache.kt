@@ -7,5 +7,5 @@ import com.prirotec.android.core.deals.homescreen.DealsExtra
  * Implementations also act as an analytics client; getSeenIds may return null.
  */
 interface SeenImpressionsCache : BaseAnalyticsClient {
-    public fun getSeenIds(dealsExtra: DealsExtra): ArrayList<*>?
+    public fun getSeenIds(extra: DealsExtra?): ArrayList<Long>?
 }

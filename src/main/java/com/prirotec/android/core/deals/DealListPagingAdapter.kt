@@ -269,7 +269,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
         return getTotalListCount() ?: getCurrentSnapShot()?.count { it !is AdditionalProductsHeader && it !is SectionHeader && it !is String } ?: 0
     }
 
-    override var getTotalListCount: () -> Int? = { null }
+    var getTotalListCount: () -> Int? = { null }
 
     var adClicked: (View, DtoAd) -> Unit = { _, _ -> }
 
@@ -281,7 +281,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
         viewModel.favorite(FavoriteRequest(deal, isFavorite = !deal.isLiked, event = DealFavoriteEvent(deal, isFavorite = !deal.isLiked, analytics)))
     }
 
-    override var promptInstall: () -> Unit = {}
+    var promptInstall: () -> Unit = {}
 
     companion object {
         private const val DEAL_ADAPTER_SAVE_KEY = "DEAL_ADAPTER_SAVE_KEY"

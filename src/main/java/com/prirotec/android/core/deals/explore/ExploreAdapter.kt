@@ -83,8 +83,8 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
         }
     }
 
-    override val section: String = "explore"
-    override val subSection: String = "explore"
+    val section: String = "explore"
+    val subSection: String = "explore"
 
     private val innerDealListener: (view: DealListView, actionId: Int) -> Unit = { view, actionId ->
         if (actionId == R.id.dealFavCountView) {

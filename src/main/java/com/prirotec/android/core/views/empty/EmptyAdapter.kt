@@ -29,11 +29,11 @@ import com.prirotec.android.ui.general.DiffCallback
  */
 class EmptyAdapter(
         val listener: EmptyListener,
-        override val section: String?,
-        override val subSection: String?
+        val section: String?,
+        val subSection: String?
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK), DealAdapter {
     var sneakPeekStartPos = RecyclerView.NO_POSITION
-    override var sort: String? = null
+    var sort: String? = null
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when (item) {

@@ -15,5 +15,5 @@ interface EmptyListener {
     
     fun viewFavorites()
     
-    fun viewFeed(code: String)
+    fun viewFeed(code: String?)
 }

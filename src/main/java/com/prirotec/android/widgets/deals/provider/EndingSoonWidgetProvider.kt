@@ -6,5 +6,5 @@ import com.prirotec.android.widgets.deals.service.EndingSoonWidgetService
  * Pairs the ending-soon widget with its RemoteViews service.
  */
 class EndingSoonWidgetProvider : BaseDealsWidgetProvider() {
-    override fun getServiceClass() = EndingSoonWidgetService::class.java
+    override val serviceClass: Class<*> = EndingSoonWidgetService::class.java
 }

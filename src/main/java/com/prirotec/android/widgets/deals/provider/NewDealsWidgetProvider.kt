@@ -6,5 +6,5 @@ import com.prirotec.android.widgets.deals.service.NewDealsWidgetService
  * Pairs the new deals widget with its RemoteViews service.
  */
 class NewDealsWidgetProvider : BaseDealsWidgetProvider() {
-    override fun getServiceClass() = NewDealsWidgetService::class.java
+    override val serviceClass: Class<*> = NewDealsWidgetService::class.java
 }

@@ -6,5 +6,5 @@ import com.prirotec.android.widgets.deals.service.TopDealsWidgetService
  * Pairs the top deals widget with its RemoteViews service.
  */
 class TopDealsWidgetProvider : BaseDealsWidgetProvider() {
-    override fun getServiceClass() = TopDealsWidgetService::class.java
+    override val serviceClass: Class<*> = TopDealsWidgetService::class.java
 }

@@ -17,7 +17,7 @@ import com.prirotec.android.widgets.BaseStackWidgetFactory
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal abstract class BaseDealsWidgetFactory : BaseStackWidgetFactory(), KoinComponent {
+internal abstract class BaseDealsWidgetFactory : BaseStackWidgetFactory<Deal>(), KoinComponent {
 
     private val catalogRepository: CatalogRepository by inject()
 
