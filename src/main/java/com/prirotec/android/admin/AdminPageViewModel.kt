@@ -1,5 +1,6 @@
 package com.prirotec.android.admin
 
+import androidx.compose.runtime.State
 import android.net.Uri
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
@@ -119,4 +120,6 @@ class AdminPageViewModel(
             }
         }
     }.stateIn(viewModelScope, SharingStarted.Lazily, AdminPageState())
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

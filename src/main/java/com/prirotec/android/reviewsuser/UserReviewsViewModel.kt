@@ -1,5 +1,6 @@
 package com.prirotec.android.reviewsuser
 
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -244,4 +245,6 @@ class UserReviewsViewModel(
             }
         }
     }
+
+    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
 }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.account
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -131,4 +132,6 @@ class RewardsViewModel(
     companion object {
         private const val TIME_OUT = 5000L
     }
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

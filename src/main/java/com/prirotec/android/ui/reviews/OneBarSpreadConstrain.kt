@@ -19,8 +19,8 @@ internal class OneBarSpreadConstrain(private val oneBar: ConstrainedLayoutRefere
             end.linkTo(parent.end, margin = 0.dp)
             // Spread lets the linked edges set the size, so the negative margins enlarge the area
             // rather than shifting it.
-            width = Dimension.spread
-            height = Dimension.spread
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -21,7 +21,7 @@ internal class SpreadBarConstrain(
             end.linkTo(percentBarrier, margin = PercentBarMargin)
             // Spread makes the width follow the gap between the barriers instead of the bar's own
             // content.
-            width = Dimension.spread
+            width = Dimension.fillToConstraints
         }
     }
 }

@@ -19,8 +19,8 @@ internal class TwoBarConstrain(private val twoBar: ConstrainedLayoutReference) :
             end.linkTo(parent.end, margin = 0.dp)
             // Spread lets the linked edges set the size, so the negative margins actually enlarge
             // the area instead of only shifting it.
-            width = Dimension.spread
-            height = Dimension.spread
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -23,7 +23,7 @@ internal class TwoBarSpreadConstrain(
             end.linkTo(percentBarrier, margin = PercentBarMargin)
             // Spread fills the gap between the barriers, so the bar widens or narrows as the
             // labels and percentages change width.
-            width = Dimension.spread
+            width = Dimension.fillToConstraints
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.seller
 
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -82,4 +83,6 @@ class SellerProfileViewModel(
                 }
             }
     }
+
+    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
 }

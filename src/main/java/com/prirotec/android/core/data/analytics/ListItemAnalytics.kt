@@ -32,7 +32,7 @@ data class ListItemAnalytics(
      * Sort is dropped for search results (non-empty term) and for the sneak-peek, favorites and
      * seller sections, where it returns null.
      */
-    fun getClickstreamSort(): String? = sort.takeIf {
+    val clickstreamSort: String? get() = sort.takeIf {
         term.isNullOrEmpty() &&
                 section != "sneak-peek" &&
                 section != "favorites" &&

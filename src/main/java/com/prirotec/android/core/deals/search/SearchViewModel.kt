@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.search
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
@@ -288,4 +289,6 @@ class SearchViewModel(
             }
         }
     }
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

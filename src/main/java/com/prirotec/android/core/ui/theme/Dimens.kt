@@ -26,6 +26,7 @@ object Dimens {
     val spacing10 = 10 * Spacing
 
     // Padding
+    val basePadding = spacing4
     val buttonPadding = PaddingValues(spacing4, spacing2, spacing4, spacing2)
 
     // Layout

@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.account.giftcard
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -118,4 +119,6 @@ class GiftCardsViewModel(
             }
         }
     }
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.cart.address.add
 
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -269,4 +270,8 @@ class AddAddressViewModel(
       }
     }
   }
+
+    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.cart.address.picker
 
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -93,4 +94,6 @@ class AddressPickerViewModel(
   val eventsHolder = UiEventsHolder()
 
   internal val _loadingState = mutableStateOf(false)
+
+    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
 }

@@ -1,5 +1,7 @@
 package com.prirotec.android.core.cart.payment.card
 
+import androidx.compose.runtime.State
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
@@ -203,4 +205,8 @@ class AddCardViewModel(
             }
         }
     }
+
+    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+
+    val loadingState: State<Boolean> get() = _loadingState
 }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.cart.payment.picker
 
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
@@ -212,4 +213,6 @@ class PaymentPickerViewModel(
             }
         }
     }
+
+    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
 }
