@@ -213,11 +213,11 @@ class DtoSellerReviewJsonAdapter(
             val localConstructor: Constructor<DtoSellerReview> = this.constructorRef ?:
                 DtoSellerReview::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                         Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, String::class
-                    .java, Long::class.java, String::class.java, String::class.java, String::class
+                    .java, Long::class.javaObjectType, String::class.java, String::class.java, String::class
                     .java,
                         Integer::class.javaPrimitiveType, Integer::class.java,
-                        Integer::class.java, Boolean::class.java, String::class.java, Long::class
-                    .java,
+                        Integer::class.java, Boolean::class.javaObjectType, String::class.java, Long::class
+                    .javaObjectType,
                         String::class.java, Instant::class.java, String::class.java, Instant::class
                     .java,
                         Integer::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {

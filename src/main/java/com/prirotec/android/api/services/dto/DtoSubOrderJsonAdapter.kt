@@ -400,7 +400,7 @@ public class DtoSubOrderJsonAdapter(
                     Boolean::class.javaPrimitiveType,
                     String::class.java, String::class.java, Instant::class.java,
                     Instant::class.java, Instant::class.java, Instant::class.java,
-                    String::class.java, String::class.java, String::class.java, Double::class.java,
+                    String::class.java, String::class.java, String::class.java, Double::class.javaObjectType,
                     String::class.java,
                     String::class.java, Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
