@@ -1,0 +1,75 @@
+package com.prirotec.android.api
+
+import com.prirotec.android.api.database.DealDao
+import com.prirotec.android.api.database.DealFavoritesDao
+import com.prirotec.android.api.database.DealViewHistoryDao
+import com.prirotec.android.api.database.NavigationVisitsDao
+import com.prirotec.android.api.database.deals.DealFavorite
+import com.prirotec.android.api.datastore.MessagesDataStore
+import com.prirotec.android.api.datastore.SessionDataStore
+import com.prirotec.android.api.repository.CatalogRepository
+import com.prirotec.android.api.repository.ConfigRepository
+import com.prirotec.android.api.repository.FeedsRepository
+import com.prirotec.android.api.services.CatalogAPI
+import java.time.Instant
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StorageTest {
+    @get:Rule
+    val api = ApiRule()
+
+    @Test
+    fun daosStoreAndReadDealsHistoryVisitsAndFavorites() = runBlocking {
+        api.get<CatalogRepository>().saveDeals(listOf(api.get<CatalogAPI>().getDealWithId("1001")))
+        assertEquals("Cozy Knit Sweater", api.get<DealDao>().findAllIn(listOf(1001L)).single().title)
+
+        val history = api.get<DealViewHistoryDao>()
+        withContext(Dispatchers.IO) { history.insert(1001L) }
+        assertEquals(listOf(1001L), history.getAllIds(Instant.now()))
+        assertEquals(1, history.getLiveCount(Instant.now()))
+
+        val visits = api.get<NavigationVisitsDao>()
+        visits.updateVisitCount("apparel", Instant.now())
+        visits.updateVisitCount("apparel", Instant.now())
+        assertEquals(2, visits.find("apparel")?.numVisits)
+
+        val favorites = api.get<DealFavoritesDao>()
+        favorites.insert(DealFavorite(1001L))
+        assertEquals(listOf(1001L), favorites.findLive(Instant.now()))
+        assertTrue(favorites.findSneakPeek(Instant.now()).isEmpty())
+        favorites.delete(listOf(1001L))
+        assertNull(favorites.findFavorite(1001L))
+    }
+
+    @Test
+    fun dataStoresKeepWhatTheyAreGiven() = runBlocking {
+        api.get<SessionDataStore>().saveTokens("token", null)
+        assertEquals("token", api.get<SessionDataStore>().valuesFlow.first().tokenKey)
+
+        // config and messages, as the config call saves them
+        api.get<ConfigRepository>().fetchConfig(true, false, null, null)
+        assertEquals("deals", api.get<ConfigRepository>().getConfig().algoliaSearchIndex)
+        val messages = api.get<MessagesDataStore>()
+        assertEquals(listOf("msg-welcome", "msg-sign-in"), messages.getMessages().map { it.guid })
+        messages.saveLastShown("msg-welcome", 42L)
+        assertEquals(42L, messages.getLastShown("msg-welcome"))
+
+        // cache: the feeds, with and without a row
+        val feeds = api.get<FeedsRepository>()
+        feeds.updateAsync()?.join()
+        assertEquals(1, feeds.findFeedCache("apparel")?.position)
+        assertNull(feeds.findFeedCache("gifts")?.position)
+        assertEquals("Gifts", feeds.findFeedCache("gifts")?.name)
+    }
+}
