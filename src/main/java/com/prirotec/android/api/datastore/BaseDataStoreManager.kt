@@ -24,9 +24,10 @@ abstract class BaseDataStoreManager<D : GeneratedMessageLite<D, B>, B : Generate
         get() = context.store.data
 
     /**
-     * Blocks the calling thread until the store has been read once.
+     * Blocks the calling thread until the store has been read once. The stored message is both the
+     * block's receiver and its argument.
      */
-    fun <T> getValue(block: D.() -> T): T = runBlocking { valuesFlow.first() }.block()
+    fun <T> getValue(block: D.(D) -> T): T = runBlocking { valuesFlow.first() }.let { it.block(it) }
 
     suspend fun updateValueAsync(block: B.() -> Unit) {
         context.store.updateData { it.toBuilder().apply(block).build() }
