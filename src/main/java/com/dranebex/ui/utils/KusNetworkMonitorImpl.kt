@@ -22,8 +22,11 @@ internal class KusNetworkMonitorImpl(context: Context) : KusNetworkMonitor {
      */
     private val availableNetworks = arrayListOf<Network>()
 
+    private val connectivityManager =
+        context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
     init {
-        (context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivityManager
             .apply {
                 registerNetworkCallback(
                     NetworkRequest.Builder()
@@ -65,4 +68,6 @@ internal class KusNetworkMonitorImpl(context: Context) : KusNetworkMonitor {
         oldNetworkValue = currentlyConnected
         return shouldReconnect
     }
+
+    override fun hasActiveNetwork(): Boolean = connectivityManager.activeNetwork != null
 }
