@@ -40,7 +40,7 @@ fun KusChatMessage.asSplitMessage(
     createdAt = createdAt,
     direction = direction,
     directionType = directionType,
-    timetoken = timetoken,
+    timetoken = pubnubTimetoken,
     template = template
 )
 

@@ -30,6 +30,7 @@ fun KusSatisfaction.asUIModel(user: KusUser?): KusUIChatSatisfaction = KusUIChat
     lockedAt = response?.lockedAt,
     hasFollowupQuestion = !form?.questions.isNullOrEmpty(),
     user = user,
-    createdAt = createdAt,
+    // Realtime timetokens count 100-nanosecond steps; 0 means the form came without one.
+    createdAt = timetoken.takeIf { it > 0 }?.div(10_000),
     originalCsat = this
 )
