@@ -271,8 +271,8 @@ internal class KusUiChatMessageRepositoryImpl(
     override suspend fun getOrgAsUser(): KusUser? {
         val chatSetting = chatProvider.getChatSettings().dataOrNull ?: return null
         return KusUser(
-            name = chatSetting.teamName,
-            iconUrl = chatSetting.teamIconUrl
+            displayName = chatSetting.teamName,
+            avatarUrl = chatSetting.teamIconUrl
         )
     }
 

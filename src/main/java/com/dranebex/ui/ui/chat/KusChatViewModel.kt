@@ -77,8 +77,8 @@ internal class KusChatViewModel internal constructor(
     private val title: String?,
     private val defaultMessage: KusInitialMessage?,
     private val describeAttributes: KusDescribeAttributes?,
-    private val chatProvider: KusChatProvider,
-    private val chatMessageRepository: KusUiChatMessageRepository,
+    internal val chatProvider: KusChatProvider,
+    internal val chatMessageRepository: KusUiChatMessageRepository,
     private val kbRepository: KusUiKbRepository,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     networkMonitor: KusNetworkMonitor,
@@ -92,13 +92,13 @@ internal class KusChatViewModel internal constructor(
 
     // First is whether to show the scroll button
     // Second is whether to display the new message text with the button
-    private var _showScrollButton: MutableLiveData<ScrollButtonState> = MutableLiveData(ScrollButtonState(false, false))
+    internal var _showScrollButton: MutableLiveData<ScrollButtonState> = MutableLiveData(ScrollButtonState(false, false))
     val showScrollButton: LiveData<ScrollButtonState> = _showScrollButton
 
     private val _scrollToBottomEvent = MutableLiveData<KusEvent<Boolean>>()
     val scrollToBottomEvent: LiveData<KusEvent<Boolean>> = _scrollToBottomEvent
 
-    private var _conversationId = MutableLiveData(safeArgsConversationId)
+    internal var _conversationId = MutableLiveData(safeArgsConversationId)
     val conversation: LiveData<KusResult<KusConversation>> =
         _conversationId.switchMap {
             liveData<KusResult<KusConversation>> { conversationBlock(this@KusChatViewModel) }
@@ -108,11 +108,11 @@ internal class KusChatViewModel internal constructor(
         liveData<KusResult<List<Any>>> { chatMessagesResultBlock(it, this@KusChatViewModel) }
     }
 
-    private val typingIndicator: LiveData<KusTypingIndicator> = conversation.switchMap {
-        liveData<KusTypingIndicator> { typingIndicatorBlock(it, this@KusChatViewModel) }
+    private val typingIndicator: LiveData<KusTypingIndicator?> = conversation.switchMap {
+        liveData<KusTypingIndicator?> { emitTypingIndicator(it, this@KusChatViewModel) }
     }
 
-    private val _chatUiData: MediatorLiveData<ChatUiData> = MediatorLiveData()
+    internal val _chatUiData: MediatorLiveData<ChatUiData> = MediatorLiveData()
     val chatUiData: LiveData<ChatUiData> = _chatUiData
 
     private val _chatAvailability = MutableLiveData<KusChatAvailability>()
@@ -194,7 +194,7 @@ internal class KusChatViewModel internal constructor(
     // Network connected
     val networkConnected = networkMonitor.observeNetworkState().map {
         when (it) {
-            NetworkState.Connected -> true
+            true -> true
             else -> false
         }
     }
@@ -239,11 +239,11 @@ internal class KusChatViewModel internal constructor(
     // Last time a CUST_TYPING_STARTED was sent
     private var lastTypingStatusSentAt: Long = 0
 
-    private val _satisfaction = MutableLiveData<KusUIChatSatisfaction>()
+    internal val _satisfaction = MutableLiveData<KusUIChatSatisfaction>()
 
     val dranebexBranding: LiveData<Boolean> =
         combine(_chatSettings, showScrollButton) { chatSettings, scrollButtonState ->
-            dranebexBrandingBlock(chatSettings, scrollButtonState)
+            BrandingVisibility(chatSettings, scrollButtonState)
         }
 
     init {
@@ -274,8 +274,8 @@ internal class KusChatViewModel internal constructor(
                 val mergedTo = result.data.mergedTo
                 // The first emission creates ChatUiData. Later ones copy it, so fields set by
                 // other sources are kept.
-                _chatUiData.value = _chatUiData.value?.copy(conversationClosed = chatEnded, mergedTo = mergedTo)
-                    ?: ChatUiData(conversationClosed = chatEnded, mergedTo = mergedTo)
+                _chatUiData.value = _chatUiData.value?.copy(isChatEnded = chatEnded, conversationMergeId = mergedTo)
+                    ?: ChatUiData(isChatEnded = chatEnded, conversationMergeId = mergedTo)
             }
         }
 
@@ -307,8 +307,8 @@ internal class KusChatViewModel internal constructor(
         }
 
         _chatUiData.addSource(dranebexBranding) {
-            _chatUiData.value = _chatUiData.value?.copy(dranebexBranding = it)
-                ?: ChatUiData(dranebexBranding = it)
+            _chatUiData.value = _chatUiData.value?.copy(showBranding = it)
+                ?: ChatUiData(showBranding = it)
         }
 
         // The button starts disabled. The three sources below keep the same rule: it is disabled
@@ -348,17 +348,17 @@ internal class KusChatViewModel internal constructor(
 
     fun fetchChatMessages(conversationId: String? = null) {
         viewModelScope.launch {
-            fetchChatMessagesBlock(conversationId, this@KusChatViewModel)
+            fetchChatMessages(conversationId, this@KusChatViewModel)
         }
     }
 
-    private suspend fun convertChatResponseToUIModel(chatResponse: List<Any>) {
+    internal suspend fun convertChatResponseToUIModel(chatResponse: List<Any>) {
         withContext(defaultDispatcher) {
             convertChatResponseBlock(chatResponse, this@KusChatViewModel)
         }
     }
 
-    private suspend fun convertToChatMessage(
+    internal suspend fun convertToChatMessage(
         index: Int,
         currentMessage: KusSplitChatMessage,
         nextMessage: Any?,
@@ -368,7 +368,7 @@ internal class KusChatViewModel internal constructor(
             convertToChatMessageBlock(nextMessage, currentMessage)
         }
 
-    private suspend fun extractQuickReply(chatResponse: List<Any>): KusUiTemplate? =
+    internal suspend fun extractQuickReply(chatResponse: List<Any>): KusUiTemplate? =
         withContext(defaultDispatcher) {
             val conversation = conversation.value?.dataOrNull
 
@@ -416,7 +416,7 @@ internal class KusChatViewModel internal constructor(
      * Messages get a random id so local copies can be matched later by id. A non-null text makes
      * it a TEXT message, and a null text makes it an ATTACHMENT.
      */
-    private fun createSelfChatMessage(state: KusUIChatMessageState, text: String?, attachment: KusChatAttachment?) =
+    internal fun createSelfChatMessage(state: KusUIChatMessageState, text: String?, attachment: KusChatAttachment?) =
         KusUIChatMessage.SelfChatMessage(
             id = UUID.randomUUID().toString(),
             message = text,
@@ -452,7 +452,7 @@ internal class KusChatViewModel internal constructor(
         }
     }
 
-    private suspend fun deleteLocalMessages(tempMessages: List<KusUIChatMessage.SelfChatMessage>) {
+    internal suspend fun deleteLocalMessages(tempMessages: List<KusUIChatMessage.SelfChatMessage>) {
         withContext(defaultDispatcher) {
             val filteredLocalMessages = filterLocalMessages(tempMessages)
             _chatUiData.postValue(
@@ -478,14 +478,14 @@ internal class KusChatViewModel internal constructor(
             }.toMutableList()
         }
 
-    private fun getUser(conversation: KusConversation?): KusUser? {
+    internal fun getUser(conversation: KusConversation?): KusUser? {
         // Shows the last user in the conversation. With no users or no conversation, it falls back
         // to a team user built from the chat settings, or null if settings have not loaded.
         return if (conversation?.users?.isNotEmpty() == true) {
             conversation.users?.last()
         } else {
             _chatSettings.value?.dataOrNull?.let {
-                KusUser(teamName = it.teamName, teamIconUrl = it.teamIconUrl)
+                KusUser(displayName = it.teamName, avatarUrl = it.teamIconUrl)
             }
         }
     }
@@ -607,7 +607,7 @@ internal class KusChatViewModel internal constructor(
             // GlobalScope is used because markRead is also called from onDestroy. Work launched in
             // viewModelScope would be cancelled once the view model is cleared.
             GlobalScope.launch {
-                markReadBlock(currentConversation, this@KusChatViewModel, fragmentDestroyedOrPaused)
+                markRead(currentConversation, this@KusChatViewModel, fragmentDestroyedOrPaused)
             }
         }
     }
@@ -618,7 +618,7 @@ internal class KusChatViewModel internal constructor(
         val showMessageText = if (showScrollButton) _showScrollButton.value?.shouldShowNewMessageText ?: false else false
 
         _showScrollButton.postValue(
-            _showScrollButton.value?.copy(shouldShowScrollButton = showScrollButton, shouldShowNewMessageText = showMessageText)
+            _showScrollButton.value?.copy(shouldShowButton = showScrollButton, shouldShowNewMessageText = showMessageText)
         )
     }
 
@@ -855,13 +855,13 @@ internal class KusChatViewModel internal constructor(
         customerTypingIndicatorTimer.schedule(object : TimerTask() {
             override fun run() {
                 viewModelScope.launch {
-                    stopTypingAfterDelayBlock(this@KusChatViewModel, conversationId)
+                    sendTypingEnded(this@KusChatViewModel, conversationId)
                 }
             }
         }, 3000L)
     }
 
-    private fun subscribeToTypingIndicators() {
+    internal fun subscribeToTypingIndicators() {
         viewModelScope.launch {
             val channelName = conversation.value?.dataOrNull?.channelInfo?.data?.channels
                 ?.find { it.type == KusChannelType.SHARED_CONVERSATION.value }?.name
@@ -927,7 +927,7 @@ internal class KusChatViewModel internal constructor(
 
     fun retryFetchConversation(conversationId: String? = null) {
         viewModelScope.launch {
-            retryFetchConversationBlock(conversationId, this@KusChatViewModel)
+            retryFetchConversation(conversationId, this@KusChatViewModel)
         }
     }
 

@@ -64,8 +64,8 @@ internal class KusChatHistoryFragment : Fragment() {
                 KusChatHistoryFragmentDirections.actionOpenConversation(
                     describeAttributes = describeAttributes,
                     conversationId = conversationId,
-                    initialMessage = defaultMessage,
-                    title = title
+                    defaultMessage = defaultMessage,
+                    conversationTitle = title
                 )
             // launchSingleTop keeps repeated taps or repeated open events from stacking duplicate
             // conversation screens.

@@ -3,7 +3,6 @@ package com.dranebex.ui.ui.chathistory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
@@ -49,7 +48,7 @@ internal class KusChatHistoryViewModel(
     /**
      * The swipe spinner follows the repository state, so it also shows during the initial load.
      */
-    private val _swipeRefreshValue = Transformations.map(conversationResult) { it is KusResult.Loading }
+    private val _swipeRefreshValue = conversationResult.map { it is KusResult.Loading }
     val swipeRefreshValue: LiveData<Boolean> = _swipeRefreshValue
 
     private val conversationList = MediatorLiveData<List<KusUIConversation>>()
@@ -89,7 +88,7 @@ internal class KusChatHistoryViewModel(
 
     val networkConnected = networkMonitor
         .observeNetworkState()
-        .map(networkConnectedMapper())
+        .map { it }
 
     val networkError = combine(conversationResult, networkConnected) { result, isConnected ->
         if (result is KusResult.Error && isConnected) {
@@ -216,8 +215,8 @@ internal class KusChatHistoryViewModel(
                     returnList.add(
                         model.toUIConversation(
                             KusUser(
-                                teamName = chatSettings.teamName,
-                                teamIcon = chatSettings.teamIconUrl
+                                displayName = chatSettings.teamName,
+                                avatarUrl = chatSettings.teamIconUrl
                             )
                         )
                     )
@@ -228,8 +227,8 @@ internal class KusChatHistoryViewModel(
                     returnList.add(
                         model.toUIConversation(
                             KusUser(
-                                teamName = chatSettings.teamName,
-                                teamIcon = chatSettings.teamIconUrl
+                                displayName = chatSettings.teamName,
+                                avatarUrl = chatSettings.teamIconUrl
                             )
                         )
                     )

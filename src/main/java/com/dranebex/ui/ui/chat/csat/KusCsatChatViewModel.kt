@@ -60,7 +60,7 @@ internal class KusCsatChatViewModel(
         var hasAnswer = false
         for (question in this.questionMap.values) {
             // Submit is disabled while any question is mandatory.
-            if (question.isMandatory) {
+            if (question.isMandatory()) {
                 hasAnswer = true
                 break
             }
@@ -100,8 +100,8 @@ internal class KusCsatChatViewModel(
         KusLog.kusLogDebug("Csat radio selection $id & $value")
         val currentModel = this.questionMap[id] as KusUICsatRadioTemplate
         val newModel = currentModel.copy(
-            value = value,
-            rawValue = rawValue,
+            answer = value,
+            answerRaw = rawValue,
         )
         this.questionMap[id] = newModel
         updateSubmitButton()
@@ -111,7 +111,7 @@ internal class KusCsatChatViewModel(
         KusLog.kusLogDebug("Csat text selection $id & $value")
         val currentModel = this.questionMap[id] as KusUICsatTextTemplate
         val newModel = currentModel.copy(
-            value = value,
+            answer = value,
         )
         this.questionMap[id] = newModel
         updateSubmitButton()

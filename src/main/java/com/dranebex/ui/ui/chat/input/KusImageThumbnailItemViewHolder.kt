@@ -24,7 +24,7 @@ internal class KusImageThumbnailItemViewHolder private constructor(
             // shows until loading finishes, and the image is center-cropped before rounding
             // corners by 10 pixels.
             Glide.with(ivAttachment)
-                .load(data.thumbnail)
+                .load(data.thumbnailBitmap)
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)

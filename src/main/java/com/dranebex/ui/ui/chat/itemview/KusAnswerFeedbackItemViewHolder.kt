@@ -25,8 +25,8 @@ internal class KusAnswerFeedbackItemViewHolder private constructor(val binding: 
                 KusActionValueType.TEXT -> {
                     // Only one of the two boxes is shown at a time; a holder recycled from the
                     // other type is switched here.
-                    hide(binding.emojiBox)
-                    show(binding.textButtonBox)
+                    binding.emojiBox.hide()
+                    binding.textButtonBox.show()
 
                     // Reads the first two actions directly, so the list needs at least two entries
                     // or this throws.
@@ -44,8 +44,8 @@ internal class KusAnswerFeedbackItemViewHolder private constructor(val binding: 
                     }
                 }
                 KusActionValueType.EMOJI -> {
-                    hide(binding.textButtonBox)
-                    show(binding.emojiBox)
+                    binding.textButtonBox.hide()
+                    binding.emojiBox.show()
 
                     binding.positiveEmoji.text = data.actions[0].displayText
                     binding.negativeEmoji.text = data.actions[1].displayText

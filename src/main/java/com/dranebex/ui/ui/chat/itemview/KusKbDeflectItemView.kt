@@ -6,8 +6,8 @@ import com.dranebex.ui.adapters.KusItemView
 import com.dranebex.ui.model.KusUIChatMessage
 
 class KusKbDeflectItemView(private val clickListener: KbDeflectClickListener): KusItemView<KusUIChatMessage.KbDeflectChatMessage, KusKbDeflectItemViewHolder>(KusUIChatMessage.KbDeflectChatMessage::class.java) {
-    override val feedItemType: Int
-        get() = R.layout.kus_item_kb_deflect
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_kb_deflect
 
     /**
      * Relies on the message's equality to decide if a redraw is needed after the same id is

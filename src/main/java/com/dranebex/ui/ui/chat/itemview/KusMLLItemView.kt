@@ -8,8 +8,8 @@ import com.dranebex.ui.adapters.KusItemView
 class KusMLLItemView (private val clickListener: MLLClickListener) :
     KusItemView<KusMLLChild, KusMLLItemViewHolder>(KusMLLChild::class.java){
 
-    override val feedItemType: Int
-        get() = R.layout.kus_item_mll
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_mll
 
     /**
      * Equality of the whole child, including its children, decides if a row redraws.

@@ -45,7 +45,7 @@ internal class KusQuickReplyItemViewHolder private constructor(
         // Each bind creates a new adapter. The previous one was detached in bind.
         val adapter = KusAdapter.createInstance(KusKObjectActionItemView(clickListener))
         rvActions.adapter = adapter
-        adapter.submitList(data.listActions)
+        adapter.submitList(data.objectActions)
     }
 
     private fun showMLLQuickReply(
@@ -54,7 +54,7 @@ internal class KusQuickReplyItemViewHolder private constructor(
     ): Unit =
         with(binding) {
             chipGroup.show()
-            data.children?.forEachIndexed { _, child ->
+            data.mllActions?.forEachIndexed { _, child ->
                 val chip = Chip(itemView.context)
                 chip.text = child.displayName
                 chip.setOnClickListener {

@@ -13,8 +13,8 @@ internal class KusSelfChatMessageItemView(
     /**
      * The layout resource id doubles as the view type, keeping it unique across item views.
      */
-    override val feedItemType: Int
-        get() = R.layout.kus_item_self_chat_message
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_self_chat_message
 
     /**
      * Relies on equals of SelfChatMessage. Any field difference triggers a rebind.

@@ -12,8 +12,8 @@ class KusKbArticleItemView(
     private val kbItemListener: KbArticleItemListener
 ) : KusItemView<KusKbArticle, KusKbArticleItemViewHolder>(KusKbArticle::class.java) {
 
-    override val feedItemType: Int
-        get() = R.layout.kus_item_kb_article
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_kb_article
 
     /**
      * Full equality decides whether a rebind is needed.

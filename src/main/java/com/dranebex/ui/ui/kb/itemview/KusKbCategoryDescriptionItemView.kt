@@ -12,8 +12,8 @@ class KusKbCategoryDescriptionItemView :
         KusKbCategoryDescription::class.java
     ) {
 
-    override val feedItemType: Int
-        get() = R.layout.kus_item_kb_category_description
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_kb_category_description
 
     override fun areContentsTheSame(oldItem: KusKbCategoryDescription, newItem: KusKbCategoryDescription): Boolean {
         return oldItem == newItem

@@ -12,8 +12,8 @@ class KusKbCategoryItemView(
     private val kbItemListener: KbCategoryItemListener
 ) : KusItemView<KusKbCategory, KusKbCategoryItemViewHolder>(KusKbCategory::class.java) {
 
-    override val feedItemType: Int
-        get() = R.layout.kus_item_kb_category
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_kb_category
 
     override fun areContentsTheSame(oldItem: KusKbCategory, newItem: KusKbCategory): Boolean {
         return oldItem == newItem

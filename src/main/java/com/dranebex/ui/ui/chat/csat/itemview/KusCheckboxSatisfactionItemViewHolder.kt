@@ -37,11 +37,11 @@ internal class KusCheckboxSatisfactionItemViewHolder private constructor(val bin
         data.enumeration.forEachIndexed { index, item ->
             val value = data.enumerationRaw?.get(index)
             dataList.add(KusUICsatCheckboxOption(
-                parentId = data.id,
-                label = item,
-                value = value,
+                questionId = data.id,
+                value = item,
+                rawValue = value,
                 isChecked = data.selections?.contains(item) ?: false,
-                isDisabled = isLocked))
+                isLocked = isLocked))
         }
         rvAdapter.submitList(dataList)
     }
