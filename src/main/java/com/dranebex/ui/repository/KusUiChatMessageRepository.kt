@@ -45,8 +45,8 @@ interface KusUiChatMessageRepository {
      * @param viewWasHidden whether the view has become invisible
      */
     suspend fun markNewMessagesRead(
-        conversationId: String,
-        conversationChannelName: String,
+        conversationId: String?,
+        conversationChannelName: String?,
         viewWasHidden: Boolean
     )
 
@@ -76,12 +76,12 @@ interface KusUiChatMessageRepository {
      * @param lastDeflectionData The latest deflection data.
      */
     suspend fun createConversation(
-        title: String,
+        title: String?,
         messages: List<String>,
-        attachments: List<KusUploadAttachment>,
+        attachments: List<KusUploadAttachment>?,
         messageAction: KusMessageAction? = null,
         lastDeflectionData: KusKbLastDeflectionData? = null,
-        attributes: Map<String, Any>? = null,
+        attributes: Map<String, Any?>? = null,
         initialMessages: List<String>? = null
     ): KusResult<Pair<KusConversation, List<KusChatMessage>>>
 
@@ -142,7 +142,7 @@ interface KusUiChatMessageRepository {
     /**
      * Returns a user object describing the organization.
      */
-    suspend fun getOrgAsUser(): KusUser
+    suspend fun getOrgAsUser(): KusUser?
 
 
     /**
@@ -174,7 +174,7 @@ interface KusUiChatMessageRepository {
     suspend fun sendMessageWithAttachment(
         message: String?,
         messageAction: KusMessageAction? = null,
-        attachments: MutableList<KusUploadAttachment>,
+        attachments: List<KusUploadAttachment>?,
         conversationId: String,
         lastDeflectionData: KusKbLastDeflectionData? = null
     ): KusResult<KusChatMessage>?

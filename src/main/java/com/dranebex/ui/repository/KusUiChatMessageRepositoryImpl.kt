@@ -123,20 +123,20 @@ internal class KusUiChatMessageRepositoryImpl(
 
     override suspend fun createConversation(
         title: String?,
-        messages: List<String?>,
-        attachments: List<KusUploadAttachment>,
-        messageAction: KusMessageAction,
-        lastDeflectionData: KusKbLastDeflectionData,
-        attributes: Map<String, Any?>,
-        initialMessages: List<String>
+        messages: List<String>,
+        attachments: List<KusUploadAttachment>?,
+        messageAction: KusMessageAction?,
+        lastDeflectionData: KusKbLastDeflectionData?,
+        attributes: Map<String, Any?>?,
+        initialMessages: List<String>?
     ): KusResult<Pair<KusConversation, List<KusChatMessage>>> {
         return withContext(defaultDispatcher) {
             // The old messages are cleared and Loading is posted before the network call, so
             // observers never see the previous conversation's messages beside the new one.
             clearChatMessages()
             conversationRepository.createConversation(
-                title, messages, attachments, messageAction, lastDeflectionData, attributes,
-                initialMessages
+                title.orEmpty(), messages, attachments.orEmpty(), messageAction, lastDeflectionData, attributes,
+                initialMessages.orEmpty()
             ).also { result ->
                 if (result !is KusResult.Success) {
                     if (result is KusResult.Error) {
@@ -355,14 +355,14 @@ internal class KusUiChatMessageRepositoryImpl(
 
     override suspend fun sendMessageWithAttachment(
         message: String?,
-        messageAction: KusMessageAction,
-        attachments: List<KusUploadAttachment>,
+        messageAction: KusMessageAction?,
+        attachments: List<KusUploadAttachment>?,
         conversationId: String,
-        lastDeflectionData: KusKbLastDeflectionData
+        lastDeflectionData: KusKbLastDeflectionData?
     ): KusResult<KusChatMessage> {
         return withContext(defaultDispatcher) {
             chatProvider.sendMessageWithAttachments(
-                message, messageAction, attachments,
+                message, messageAction, attachments.orEmpty(),
                 conversationId,
                 lastDeflectionData = lastDeflectionData
             ).also { result ->
