@@ -31,12 +31,12 @@ internal suspend fun KusUiChatMessageRepositoryImpl.splitMessages(chatMessage: K
         images.forEach { matchResult ->
             if (matchResult.range.first > previousImageEndIndex) {
                 val substring =
-                    body.getSubstring(previousImageEndIndex, matchResult.range.first)
+                    getSubstring(body, previousImageEndIndex, matchResult.range.first)
                 if (substring != null)
                     messages.add(chatMessage.getSplitMessage(substring, index++))
             }
             // An image match that yields no link key is dropped, but its text is still skipped.
-            val imageLinkKey = matchResult.value.getImageSubstring()
+            val imageLinkKey = getImageSubstring(matchResult.value)
             if (imageLinkKey != null) {
                 messages.add(chatMessage.getSplitMessage(imageLinkKey, index++, imageLinkKey))
             }
@@ -46,7 +46,7 @@ internal suspend fun KusUiChatMessageRepositoryImpl.splitMessages(chatMessage: K
 
         // Adds any text after the last image, or the whole body when it has no images.
         if (previousImageEndIndex < body.length) {
-            val substring = body.getSubstring(previousImageEndIndex, body.length)
+            val substring = getSubstring(body, previousImageEndIndex, body.length)
             if (substring != null)
                 messages.add(chatMessage.getSplitMessage(substring, index++))
         }
