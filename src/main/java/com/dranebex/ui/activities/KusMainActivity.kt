@@ -209,7 +209,7 @@ internal class KusMainActivity : AppCompatActivity() {
         val unreadBadge =
             binding.kusBottomNavigationView.getOrCreateBadge(KusDestination.CHAT.bottomViewId)
 
-        DranebexCore.getInstance().kusChatProvider().observeUnreadCount()
+        DranebexCore.instance.kusChatProvider().observeUnreadCount()
             .observe(this) { unreadCount ->
                 unreadBadge.isVisible = unreadCount > 0
             }
@@ -240,6 +240,7 @@ internal class KusMainActivity : AppCompatActivity() {
                         openNavigation(KusDestination.DISABLED)
                     }
                 }
+                KusResult.Loading -> Unit
             }
         }
     }
@@ -261,7 +262,7 @@ internal class KusMainActivity : AppCompatActivity() {
         binding = KusActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        chatProvider = DranebexCore.getInstance().kusChatProvider()
+        chatProvider = DranebexCore.instance.kusChatProvider()
 
         // Navigation is built only on a fresh start; after recreation, onRestoreInstanceState
         // rebuilds it instead, so it is not set up twice.
@@ -283,7 +284,7 @@ internal class KusMainActivity : AppCompatActivity() {
      *
      * @param newIntent the new intent that was started for the activity
      */
-    override fun onNewIntent(newIntent: Intent?) {
+    override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
 
         val newIntentExtras = newIntent?.extras

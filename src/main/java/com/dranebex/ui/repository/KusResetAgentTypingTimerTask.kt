@@ -8,7 +8,7 @@ import java.util.TimerTask
  * Scheduled on a Timer so the agent typing indicator resets itself if no further typing event
  * arrives.
  */
-class KusResetAgentTypingTimerTask(
+internal class KusResetAgentTypingTimerTask(
     private val indicator: KusTypingIndicator,
     private val impl: KusUiChatMessageRepositoryImpl
 ): TimerTask() {

@@ -55,7 +55,7 @@ interface KusUiChatMessageRepository {
     /**
      * @returns a live data that emits the agent's typing indication
      */
-    fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator>
+    fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator?>
 
     /**
      * Updates the agent's typing indication.

@@ -37,7 +37,7 @@ internal class KusUiChatMessageRepositoryImpl(
     private var _currentConversation: KusResult<KusConversation> = KusResult.Loading,
     private var _currentConversationLiveData: MutableLiveData<KusResult<KusConversation>> =
         MutableLiveData(KusResult.Loading),
-    internal val _agentTypingIndicator: MutableLiveData<KusTypingIndicator> = MutableLiveData(),
+    internal val _agentTypingIndicator: MutableLiveData<KusTypingIndicator?> = MutableLiveData(),
     private var _agentTypingIndicatorTimer: Timer = Timer(),
     private var pagingStep: PagingStep = PagingStep.PUBNUB_INITIAL,
     private var containsFirstMessage: Boolean = false
@@ -317,7 +317,7 @@ internal class KusUiChatMessageRepositoryImpl(
         }
     }
 
-    override fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator> = _agentTypingIndicator
+    override fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator?> = _agentTypingIndicator
 
     override suspend fun observeChatMessages(conversationId: String): LiveData<KusResult<List<Any>>> {
         return _chatMessagesList

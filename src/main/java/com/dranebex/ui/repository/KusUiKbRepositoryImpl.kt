@@ -32,9 +32,9 @@ internal class KusUiKbRepositoryImpl(
             articles?.map { article ->
                 KusKbLastDeflectionArticleVisitedData(
                     visited = if (kbDeflectArticles.contains(article)) 1 else 0,
-                    articleId = article.articleId.orEmpty(),
-                    kbId = article.id,
-                    language = article.lang,
+                    id = article.articleId.orEmpty(),
+                    version = article.version.toString(),
+                    lang = article.lang,
                     title = article.title,
                     url = article.kbUrl + "/" + article.lang + "/" + article.slug + "-" + article.hash
                 )

@@ -11,4 +11,10 @@ data class KusUser constructor(
   var rawJson: Any? = null,
   val displayName: String? = null,
   val avatarUrl: String? = null
-)
+) {
+  /**
+   * The kind of participant, "user" for an agent; the chat screen hides its waiting label once one
+   * has joined.
+   */
+  var type: String? = null
+}

@@ -10,7 +10,7 @@ import com.dranebex.ui.model.KusUIChatMessageError
  * Maps a message fetch result to a one-shot error event; the event carries null when there is
  * nothing to show.
  */
-internal object ErrorFetchingMessagesEvent : (KusResult<List<Any>>, Boolean) -> KusEvent<KusUIChatMessageError> {
+internal object ErrorFetchingMessagesEvent : (KusResult<List<Any>>, Boolean) -> KusEvent<KusUIChatMessageError?> {
     override fun invoke(
         chatMessagesResult: KusResult<List<Any>>,
         isDeviceNetworkAvailable: Boolean

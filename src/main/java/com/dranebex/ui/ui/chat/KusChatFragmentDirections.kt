@@ -20,8 +20,8 @@ class KusChatFragmentDirections private constructor() {
     data class ShowMLLBottomSheet (
         val mllChild: KusMLLChild
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.showMLLBottomSheet
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.showMLLBottomSheet
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 // The check is on the declared class, not the runtime object, so every call takes
                 // the same branch; "mll_child" must match the argument name the destination reads.
@@ -44,8 +44,8 @@ class KusChatFragmentDirections private constructor() {
         val articleId: String = "1",
         val knowledgeBaseId: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.showKbDeflectArticle
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.showKbDeflectArticle
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 putString("articleId", articleId)
                 // A null knowledgeBaseId is still stored, so the key is present with a null value
@@ -59,8 +59,8 @@ class KusChatFragmentDirections private constructor() {
         val csat: KusSatisfaction,
         val isLocked: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.showCsatResponseBottomSheet
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.showCsatResponseBottomSheet
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 if (Parcelable::class.java.isAssignableFrom(KusSatisfaction::class.java)) {
                     putParcelable("csat", csat)
@@ -84,8 +84,8 @@ class KusChatFragmentDirections private constructor() {
         val conversationTitle: String? = null,
         val defaultMessage: KusInitialMessage? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_open_new_conversation
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.action_open_new_conversation
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 putString("conversationId", conversationId)
                 putString("conversationTitle", conversationTitle)
@@ -117,8 +117,8 @@ class KusChatFragmentDirections private constructor() {
         val conversationId: String,
         val currentImageUrl: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_show_large_imageviewer
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.action_show_large_imageviewer
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 putString("conversationId", conversationId)
                 // The bundle key is snake_case, unlike the property name; the receiving side must
@@ -131,8 +131,8 @@ class KusChatFragmentDirections private constructor() {
     data class ShowEndChatBottomSheet (
         val conversationId: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.showEndChatBottomSheet
-        override fun getArguments():Bundle {
+        override val actionId: Int get() = R.id.showEndChatBottomSheet
+        override val arguments: Bundle get() {
             return Bundle().apply {
                 putString("conversationId", conversationId)
             }

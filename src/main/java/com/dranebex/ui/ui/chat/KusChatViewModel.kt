@@ -173,7 +173,7 @@ internal class KusChatViewModel internal constructor(
         conversation.map { it is KusResult.Success && !it.data.isConversationClosed && (_chatSettings.value?.dataOrNull?.closableChat ?: false) }
 
     val avatarView: LiveData<KusUser?> =
-        combine(conversation, _chatSettings) { conversation, chatSettings ->
+        conversation.combine(_chatSettings) { conversation, chatSettings ->
             if (chatSettings is KusResult.Success)
                 if (conversation is KusResult.Success)
                     getUser(conversation.data)
@@ -207,7 +207,7 @@ internal class KusChatViewModel internal constructor(
 
     // Whether loading message with no networkConnected should show an error
     val errorFetchingMessagesEvent: LiveData<KusEvent<KusUIChatMessageError>> =
-        combine(chatMessagesResult, networkConnected) { chatResult, networkConnected ->
+        chatMessagesResult.combine(networkConnected) { chatResult, networkConnected ->
             if (!networkConnected) {
                 when (chatResult) {
                     is KusResult.Success -> KusEvent(KusUIChatMessageError.LOADED)
@@ -225,8 +225,7 @@ internal class KusChatViewModel internal constructor(
 
     // Determines whether new conversation button should be shown or not
     val hideNewConversationButton: LiveData<Boolean> =
-        combine(
-            chatEndedEvent,
+        chatEndedEvent.combine(
             activeConversationsIds,
             networkConnected,
             conversationDeletedEvent
@@ -242,7 +241,7 @@ internal class KusChatViewModel internal constructor(
     internal val _satisfaction = MutableLiveData<KusUIChatSatisfaction>()
 
     val dranebexBranding: LiveData<Boolean> =
-        combine(_chatSettings, showScrollButton) { chatSettings, scrollButtonState ->
+        _chatSettings.combine(showScrollButton) { chatSettings, scrollButtonState ->
             BrandingVisibility(chatSettings, scrollButtonState)
         }
 
@@ -713,6 +712,7 @@ internal class KusChatViewModel internal constructor(
 
                         Dranebex.openNewConversationMap[safeArgsConversationId]?.invoke(KusResult.Error(createConversationResponse.exception))
                     }
+                    KusResult.Loading -> Unit
                 }
             }
         }

@@ -16,7 +16,7 @@ internal suspend fun retryFetchConversation(conversationId: String?, model: KusC
     val updatedConversation: KusConversation? = conversationResult.dataOrNull
     updatedConversation?.let {
         // Unsent local messages are discarded once the refreshed conversation is closed.
-        if (updatedConversation.isConversationClosed()) {
+        if (updatedConversation.isConversationClosed) {
             model.chatUiData.value?.localMessages?.let { model.deleteLocalMessages(it) }
         }
     }

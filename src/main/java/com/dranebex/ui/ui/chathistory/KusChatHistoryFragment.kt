@@ -110,7 +110,7 @@ internal class KusChatHistoryFragment : Fragment() {
             }, viewLifecycleOwner)
         )
 
-        binding.rvConversation.addItemDecoration(DividerItemDecoration(context))
+        binding.rvConversation.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         binding.rvConversation.adapter = adapter
 
         binding.rvConversation.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -221,7 +221,7 @@ internal class KusChatHistoryFragment : Fragment() {
         viewModel.historyUiData.observe(viewLifecycleOwner, Observer { data ->
             if (!data.conversations.isNullOrEmpty() || data.showOfflineBanner != false) {
                 binding.rvConversation.show()
-                val conversationList = data.conversations?.toMutableList() ?: mutableListOf()
+                val conversationList: MutableList<Any> = data.conversations?.toMutableList() ?: mutableListOf()
                 if (data.showOfflineBanner == true) {
                     // The offline banner goes in at index 0, ahead of the conversations, so it
                     // always renders first; the list is copied so the view model's list is never

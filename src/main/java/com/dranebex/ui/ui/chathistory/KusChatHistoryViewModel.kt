@@ -69,7 +69,7 @@ internal class KusChatHistoryViewModel(
         }
     }
 
-    val greetingText = combine(chatAvailability, chatSettings) { status, settings ->
+    val greetingText = chatAvailability.combine(chatSettings) { status, settings ->
 
         if (status != KusChatAvailability.KUS_ONLINE)
             // This is null while settings are loading or after they fail.
@@ -78,7 +78,7 @@ internal class KusChatHistoryViewModel(
             settings.dataOrNull?.greeting
     }
 
-    val waitingText = combine(chatAvailability, chatSettings) { status, settings ->
+    val waitingText = chatAvailability.combine(chatSettings) { status, settings ->
 
         if (status != KusChatAvailability.KUS_ONLINE)
             ""
@@ -90,7 +90,7 @@ internal class KusChatHistoryViewModel(
         .observeNetworkState()
         .map { it }
 
-    val networkError = combine(conversationResult, networkConnected) { result, isConnected ->
+    val networkError = conversationResult.combine(networkConnected) { result, isConnected ->
         if (result is KusResult.Error && isConnected) {
             // The error view is shown only when there is no list to fall back on. A failed refresh
             // with cached conversations still shows the list.
@@ -102,8 +102,7 @@ internal class KusChatHistoryViewModel(
 
     val tryReconnect = networkConnected.map { KusEvent(networkMonitor.shouldReconnect(it)) }
 
-    val emptyChatHistory = combine(
-        conversationResult,
+    val emptyChatHistory = conversationResult.combine(
         networkConnected,
         chatAvailability,
         chatSettings,
@@ -125,8 +124,7 @@ internal class KusChatHistoryViewModel(
         Pair(emptyList, hours)
     }
 
-    val hideNewConversationButton = combine(
-        conversationResult,
+    val hideNewConversationButton = conversationResult.combine(
         conversationList
     ) { result, conversationList ->
 
@@ -155,7 +153,7 @@ internal class KusChatHistoryViewModel(
         // The initial load is not a refresh.
         fetchConversations(false)
 
-        val sources = combine(conversationResult, chatSettings) { result, settings ->
+        val sources = conversationResult.combine(chatSettings) { result, settings ->
             Pair(result, settings)
         }
 
@@ -163,7 +161,7 @@ internal class KusChatHistoryViewModel(
 
             val isdisConnected = networkConnected.value == false
 
-            _historyUiData.value = _historyUiData.value?.copy(isNetworkConnected = isdisConnected)
+            _historyUiData.value = _historyUiData.value?.copy(showOfflineBanner = isdisConnected)
                 ?: HistoryUIData(null, isdisConnected)
         }
 
@@ -269,8 +267,8 @@ internal class KusChatHistoryViewModel(
         }
     }
 
-    fun fetchConversations(isRefreshing: Boolean) {
-        viewModelScope.launch { conversationRepository.fetchConversations(isRefreshing) }
+    fun fetchConversations(hardRefresh: Boolean) {
+        viewModelScope.launch { conversationRepository.fetchConversations(hardRefresh) }
     }
 
     // Opens a conversation once per notification id; "-1" means no conversation

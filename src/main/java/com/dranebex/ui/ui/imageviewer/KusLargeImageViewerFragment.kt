@@ -10,8 +10,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterInside
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.dranebex.ui.databinding.KusFragmentImageViewerBinding
 
 internal class KusLargeImageViewerFragment : Fragment() {
@@ -44,11 +42,7 @@ internal class KusLargeImageViewerFragment : Fragment() {
         // CENTER_INSIDE with the true flag only shrinks large images to fit and never enlarges
         // small ones, and Glide requests are tied to the root view's lifecycle.
         Glide.with(_binding!!.root).load(safeArgs.currentImageUrl)
-            .scaleOnlyTransform(
-                DownsampleStrategy.CENTER_INSIDE,
-                CenterInside(),
-                true
-            )
+            .centerInside()
             .into(_binding!!.imageView)
         // Closing pops this viewer off the navigation stack rather than finishing the activity.
         _binding!!.ivClose.setOnClickListener { findNavController().navigateUp() }

@@ -57,7 +57,7 @@ private val MAX_FILE_SIZE = 10.0.pow(6.0) * 5
      * Captured once when the object is first used; rotateBitmap and getFileByteArray read through
      * it rather than a passed-in context.
      */
-    val context = DranebexCore.getInstance().context
+    val context = DranebexCore.instance.context
 
     private fun getFileTypeColor(extension: String?) =
         when (extension) {

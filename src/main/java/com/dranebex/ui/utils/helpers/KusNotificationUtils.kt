@@ -148,8 +148,9 @@ internal fun NotificationManager.sendDranebexChatNotification(
 
             // A freshly created style holds only this one message, so the trimming loop never runs
             // here.
-            NotificationCompat.MessagingStyle(person).apply {
-                messages.apply {
+            // also, not apply: the style's own apply(builder) member would take the lambda.
+            NotificationCompat.MessagingStyle(person).also { style ->
+                style.messages.apply {
                     add(chatMessage)
                     // Limit message history to 25.
                     while (this.size > 25) {

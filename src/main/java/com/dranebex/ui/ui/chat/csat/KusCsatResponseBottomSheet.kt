@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -173,7 +173,7 @@ internal class KusCsatResponseBottomSheet : BottomSheetDialogFragment() {
             KusCsatCheckboxQuestionItemView(checkboxQuestionListener, isLocked)
         )
         // Adds a divider between consecutive questions in the list.
-        binding.rvQuestions.addItemDecoration(DividerItemDecoration(context))
+        binding.rvQuestions.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         binding.rvQuestions.adapter = adapter
         viewModel.questions.observe(viewLifecycleOwner) {
             adapter.submitList(it)

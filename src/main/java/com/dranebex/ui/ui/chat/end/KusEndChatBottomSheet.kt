@@ -41,7 +41,7 @@ class KusEndChatBottomSheet : BottomSheetDialogFragment() {
         // The factory carries the conversation id into the view model; this runs before the
         // binding exists, so the observers added later can rely on both.
         viewModelFactory = KusEndChatViewModelFactory(
-            safeArgs.conversationId, DranebexCore.getInstance().kusChatProvider()
+            safeArgs.conversationId, DranebexCore.instance.kusChatProvider()
         )
         viewModel = ViewModelProvider(this, viewModelFactory).get(
             KusEndChatViewModel::class.java

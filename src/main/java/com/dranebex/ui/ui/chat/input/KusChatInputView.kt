@@ -122,7 +122,7 @@ internal class KusChatInputView @JvmOverloads constructor(
         }
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != PICK_FILE_REQUEST_CODE || resultCode != Activity.RESULT_OK) return
         val uri = data?.data ?: return
         try {

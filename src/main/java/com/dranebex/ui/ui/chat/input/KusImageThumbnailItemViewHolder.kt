@@ -32,8 +32,7 @@ internal class KusImageThumbnailItemViewHolder private constructor(
                 .placeholder(R.drawable.ic_kus_image_placeholder)
                 .apply(
                     RequestOptions.centerCropTransform().transform(
-                        RoundedCorners(10),
-                        true
+                        RoundedCorners(10)
                     )
                 )
                 .into(ivAttachment)

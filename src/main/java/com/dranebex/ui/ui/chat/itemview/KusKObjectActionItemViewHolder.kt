@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
@@ -59,7 +57,7 @@ class KusKObjectActionItemViewHolder private constructor(val binding: KusItemKob
             Glide.with(binding.actionImage)
                 .load(data.imageUrl)
                 .placeholder(R.drawable.ic_kus_image_placeholder)
-                .apply(RequestOptions().transform(DownsampleStrategy.CENTER_OUTSIDE, CenterCrop()))
+                .apply(RequestOptions().centerCrop())
                 .listener(glideImageListener)
                 .into(binding.actionImage)
         } else {
@@ -80,7 +78,7 @@ class KusKObjectActionItemViewHolder private constructor(val binding: KusItemKob
     private val glideImageListener = object : RequestListener<Drawable> {override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         binding.actionImage.setImageResource(R.drawable.ic_kus_image_placeholder)
@@ -90,10 +88,10 @@ class KusKObjectActionItemViewHolder private constructor(val binding: KusItemKob
     }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
-            target: Target<Drawable>?,
-            dataSource: DataSource?,
+            resource: Drawable,
+            model: Any,
+            target: Target<Drawable>,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // False lets Glide put the loaded drawable into the target as usual.

@@ -182,7 +182,7 @@ internal class KusOtherChatMessageItemViewHolder private constructor(
             .apply(
                 RequestOptions
                     .centerCropTransform()
-                    .transform(RoundedCorners(30), true),
+                    .transform(RoundedCorners(30)),
             ).listener(
                 object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -233,7 +233,7 @@ internal class KusOtherChatMessageItemViewHolder private constructor(
         data.message?.trim()?.let { messageText ->
             Markwon
                 .builder(itemView.context)
-                .usePlugin(LinkifyPlugin())
+                .usePlugin(LinkifyPlugin.create())
                 .usePlugin(SoftBreakAddsNewLinePlugin())
                 .build()
                 .setMarkdown(binding.tvMessage, messageText)

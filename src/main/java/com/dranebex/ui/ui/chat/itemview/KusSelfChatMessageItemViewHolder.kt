@@ -122,11 +122,11 @@ class KusSelfChatMessageItemViewHolder private constructor(
             .apply(
                 RequestOptions
                     .centerCropTransform()
-                    .transform(RoundedCorners(30), true)
+                    .transform(RoundedCorners(30))
             )
 
         val attachmentListener: RequestListener<Drawable> = object : RequestListener<Drawable> {
-            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // change the scale type of image to display 0px margins
                 binding.attachmentLayout.imageAttachment.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.attachmentLayout.imageAttachmentLayout.setBackgroundColor(Color.TRANSPARENT)
@@ -135,7 +135,7 @@ class KusSelfChatMessageItemViewHolder private constructor(
                 return false
             }
 
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 // change the scale type of image to add margin to show error icon
                 binding.attachmentLayout.imageAttachment.scaleType = ImageView.ScaleType.CENTER
                 // The error icon is drawn uncropped on a surface-variant background, so the failed

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -134,11 +133,7 @@ internal class KusMLLBottomSheet : BottomSheetDialogFragment() {
         // A null selection means the user closed the sheet, and the caller receives nothing.
         if (data != null) {
             // Skip the current entry and hand the selection to the previous non-graph entry
-            navController.backQueue.reversed()
-                .iterator()
-                .apply { if (hasNext()) next() }
-                .asSequence()
-                .firstOrNull { it.destination !is NavGraph }
+            navController.previousBackStackEntry
                 ?.savedStateHandle?.set(
                     key = "mllSelection",
                     value = data

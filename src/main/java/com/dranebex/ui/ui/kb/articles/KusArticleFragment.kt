@@ -21,8 +21,6 @@ import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.setupWithNavController
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import androidx.webkit.internal.WebViewFeatureInternal
-import androidx.webkit.internal.WebViewGlueCommunicator
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.dranebex.core.DranebexCore
 import com.dranebex.core.utils.log.KusLog
@@ -32,8 +30,6 @@ import com.dranebex.ui.databinding.KusFragmentArticleBinding
 import com.dranebex.ui.utils.extensions.hide
 import com.dranebex.ui.utils.extensions.show
 import com.dranebex.ui.utils.extensions.showToast
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
-import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 
 class KusArticleFragment : Fragment() {
     private var _binding: KusFragmentArticleBinding? = null
@@ -52,30 +48,9 @@ class KusArticleFragment : Fragment() {
     private fun enableDarkModeOnWebView() {
         when (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
             Configuration.UI_MODE_NIGHT_YES -> {
-                val availableFeatures = WebViewFeatureInternal.values()
-                    .filter { it.publicFeatureName == WebViewFeature.FORCE_DARK }.toSet()
-
-                // Throws if no internal feature maps to FORCE_DARK, so the check fails loudly
-                // instead of silently skipping dark mode.
-                if (availableFeatures.isEmpty()) {
-                    throw RuntimeException("Unknown feature ${WebViewFeature.FORCE_DARK}")
-                }
-                val isSupportedBy = availableFeatures.any { it.isSupported }
-
-                if (isSupportedBy) {
-                    val settings = binding.articleWebview.settings
-                    // Guards the boundary cast below, which requires the installed WebView APK to
-                    // expose force dark.
-                    if (!WebViewFeatureInternal.FORCE_DARK.isSupportedByWebView) {
-                        throw UnsupportedOperationException(
-                            "This method is not supported by the current version of the framework and the current WebView APK"
-                        )
-                    }
-                    // Force dark rendering through the WebView support library boundary
-                    BoundaryInterfaceReflectionUtil.castToSuppLibClass(
-                        WebSettingsBoundaryInterface::class.java,
-                        WebViewGlueCommunicator.getCompatConverter().convertSettings(settings)
-                    ).setForceDark(WebSettingsCompat.FORCE_DARK_ON)
+                // Force dark rendering where the installed WebView supports it
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                    WebSettingsCompat.setForceDark(binding.articleWebview.settings, WebSettingsCompat.FORCE_DARK_ON)
                 }
             }
         }

@@ -22,26 +22,27 @@ internal class KusArticleViewModel(
     private val knowledgeBaseId: String?
 ) : ViewModel() {
     private val _kbConfig = MutableLiveData<KusResult<KusKnowledgeBaseConfig>>()
-    private val _article = MutableLiveData<KusResult<KusKbArticle>>()
+    private val _article = MutableLiveData<KusResult<KusKbArticle?>>()
 
     // Stays loading until both the article and the knowledge base config have loaded successfully
     val article: LiveData<KusResult<KusUIKbArticle>> = _article.combine(_kbConfig) { articleResult, kbConfigResult ->
         if (articleResult !is KusResult.Success || kbConfigResult !is KusResult.Success) {
             return@combine KusResult.Loading
         }
+        val kbArticle = articleResult.data ?: return@combine KusResult.Loading
 
         val domainName = kbConfigResult.dataOrNull?.domain?.domainName
         // The subdomain is read from the LiveData rather than from kbConfigResult; it is only used
         // when the config has no custom domain.
         val subdomain = _kbConfig.value?.dataOrNull?.subdomain
-        val urlFormat = "/${articleResult.data.lang}/embed/articles/${articleResult.data.slug}-${articleResult.data.hash}"
+        val urlFormat = "/${kbArticle.lang}/embed/articles/${kbArticle.slug}-${kbArticle.hash}"
         // A custom domain wins; otherwise the base URL comes from the subdomain, e.g.
         // "/en/embed/articles/my-slug-abc123" is appended to whichever base applies.
         val baseUrl = domainName?.let { "https://$domainName" } ?: DranebexCore.kbBaseUrl(
             subdomain
         )
         val encodedUrl = "$baseUrl$urlFormat"
-        return@combine KusResult.Success(asUIModel(articleResult.data, encodedUrl))
+        return@combine KusResult.Success(asUIModel(kbArticle, encodedUrl))
     }
 
     /**

@@ -8,7 +8,7 @@ import com.dranebex.ui.adapters.KusItemView
 /**
  * Adapter entry for knowledge base categories; clicks go to the given listener.
  */
-class KusKbCategoryItemView(
+internal class KusKbCategoryItemView(
     private val kbItemListener: KbCategoryItemListener
 ) : KusItemView<KusKbCategory, KusKbCategoryItemViewHolder>(KusKbCategory::class.java) {
 

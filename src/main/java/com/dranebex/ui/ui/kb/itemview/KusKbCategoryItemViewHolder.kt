@@ -33,7 +33,7 @@ internal class KusKbCategoryItemViewHolder private constructor(val binding: KusI
     fun bind(data: KusKbCategory, clickListener: KbCategoryItemListener) {
         val gfm = Markwon.builder(itemView.context)
         // MovementMethodPlugin makes links in the rendered markdown tappable.
-        gfm.usePlugin(MovementMethodPlugin())
+        gfm.usePlugin(MovementMethodPlugin.create())
         val markwon = gfm.build()
         // A null title or description renders as empty text, so text left from a recycled row is
         // cleared.

@@ -145,7 +145,7 @@ class KusKbRootCategoryFragment : Fragment() {
         )
         binding?.rvKbCategories?.addItemDecoration(
             DividerItemDecoration(
-                context
+                context, DividerItemDecoration.VERTICAL
             )
         )
 
@@ -160,13 +160,13 @@ class KusKbRootCategoryFragment : Fragment() {
             it.second?.let { articles ->
                 if (articles.isNotEmpty()) {
                     list += KusHeaderItem(title = "Featured Articles")
-                    list += articles
+                    list.addAll(articles)
                 }
             }
             it.first?.let { categories ->
                 if (categories.isNotEmpty()) {
                     list += KusHeaderItem(title = "Categories")
-                    list += categories
+                    list.addAll(categories)
                 }
             }
             adapter.submitList(list)

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 /**
  * Knowledge base home: the root category's sub categories and the featured articles.
  */
-internal class KusKbRootCategoryViewModel(
+class KusKbRootCategoryViewModel internal constructor(
     private val kbProvider: KusKbProvider,
     private val chatProvider: KusChatProvider,
     private val networkMonitor: KusNetworkMonitor

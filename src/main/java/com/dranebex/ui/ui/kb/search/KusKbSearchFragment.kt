@@ -42,7 +42,7 @@ internal class KusKbSearchFragment : Fragment() {
      */
     private val viewModel by viewModels<KusKbSearchViewModel> {
         KusKbSearchViewModelFactory(
-            DranebexCore.getInstance().kusKbProvider(),
+            DranebexCore.instance.kusKbProvider(),
             KusUiServiceLocator.provideNetworkLiveData(requireContext())
         )
     }
@@ -70,7 +70,7 @@ internal class KusKbSearchFragment : Fragment() {
             KusTextItemView()
         )
 
-        binding.rvSearchArticles.addItemDecoration(DividerItemDecoration(context))
+        binding.rvSearchArticles.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         binding.rvSearchArticles.adapter = articleAdapter
 
         // Observing with viewLifecycleOwner stops updates after onDestroyView, when binding would

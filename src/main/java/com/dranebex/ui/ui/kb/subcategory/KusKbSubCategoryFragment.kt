@@ -74,7 +74,7 @@ class KusKbSubCategoryFragment : Fragment() {
             }),
             KusKbCategoryDescriptionItemView()
         )
-        binding.rvSubCategories.addItemDecoration(DividerItemDecoration(context))
+        binding.rvSubCategories.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         binding.rvSubCategories.adapter = kusAdapter
         // Observing with viewLifecycleOwner stops updates once the view is destroyed. Each
         // emission rebuilds the whole list: the description first, then subcategories, then

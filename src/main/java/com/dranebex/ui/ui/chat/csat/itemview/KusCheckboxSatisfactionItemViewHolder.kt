@@ -43,6 +43,6 @@ internal class KusCheckboxSatisfactionItemViewHolder private constructor(val bin
                 isChecked = data.selections?.contains(item) ?: false,
                 isLocked = isLocked))
         }
-        rvAdapter.submitList(dataList)
+        rvAdapter.submitList(dataList.toList())
     }
 }
