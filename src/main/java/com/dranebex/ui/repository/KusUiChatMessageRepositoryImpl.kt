@@ -537,13 +537,6 @@ internal class KusUiChatMessageRepositoryImpl(
         }
     }
 
-    private suspend fun splitMessages(chatMessage: KusChatMessage): List<KusSplitChatMessage> =
-        withContext(defaultDispatcher) {
-            // Each message currently becomes exactly one part, with suffix 0, and a null body
-            // becomes empty text.
-            listOf(chatMessage.getSplitMessage(chatMessage.body.orEmpty(), 0))
-        }
-
     private fun updateCurrentConversation(result: KusResult<KusConversation>) {
         _currentConversation = result
         _currentConversationLiveData.postValue(_currentConversation)

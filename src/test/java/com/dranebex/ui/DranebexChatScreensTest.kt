@@ -1,0 +1,116 @@
+package com.dranebex.ui
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.dranebex.core.DranebexCore
+import com.dranebex.core.DranebexCoreOptions
+import com.dranebex.core.models.KusResult
+import com.dranebex.core.models.chat.KusConversation
+import com.dranebex.server.ChatServer
+import com.dranebex.ui.activities.KusMainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * The chat screens' jobs, started from KusMainActivity against the chat server and realtime
+ * stand-ins.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DranebexChatScreensTest {
+
+    companion object {
+        private lateinit var server: ChatServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ChatServer().start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+
+        private fun base64(json: String) =
+            Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+    }
+
+    private val application: Application = ApplicationProvider.getApplicationContext()
+    private val apiKey = "${base64("{\"alg\":\"none\"}")}.${base64("{\"org\":\"org1\",\"orgName\":\"acme\",\"pod\":\"prod1\"}")}.x"
+
+    private val chat get() = DranebexCore.instance.kusChatProvider()
+
+    @Before
+    fun setUp() {
+        val sessions = "GET /c/v1/chat/customers/sessions"
+        val before = server.requestCounts[sessions]?.get() ?: 0
+        Dranebex.init(
+            application, apiKey,
+            DranebexOptions.Builder()
+                .setDranebexCoreOptions(DranebexCoreOptions.Builder().setHostDomain(server.baseUrl).build())
+                .build()
+        )
+        waitFor { (server.requestCounts[sessions]?.get() ?: 0) > before }
+        // The screens' repositories live as long as the process; each test starts them empty.
+        KusUiServiceLocator.provideConversationRepository().clear()
+        KusUiServiceLocator.provideChatMessageRepository().clear()
+    }
+
+    /** Runs the main thread's queued work until condition holds, while the network answers. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launch(vararg extras: Pair<String, Any?>): ActivityController<KusMainActivity> {
+        val intent = Intent(application, KusMainActivity::class.java)
+            .putExtras(bundleOf("openNewConversationWithDefaultMessage" to null, *extras))
+        return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup()
+    }
+
+    private fun KusMainActivity.navController() =
+        (supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
+
+    private fun newConversation(text: String): KusConversation = runBlocking {
+        (chat.createConversation("Help", listOf(text), emptyList(), null, null, null, emptyList())
+            as KusResult.Success).data.first
+    }
+
+    private fun <T : View> KusMainActivity.view(id: Int): T? = findViewById(id)
+
+    @Test
+    fun historyListsConversationsAndNewChatOpensChatScreen() {
+        newConversation("Where is my order?")
+        newConversation("Can I change my address?")
+
+        val activity = launch("widget_type" to "CHAT_HISTORY").get()
+
+        waitFor { activity.view<RecyclerView>(R.id.rv_conversation)?.adapter?.itemCount == 2 }
+
+        activity.view<View>(R.id.btn_new_conversation)!!.performClick()
+        waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
+        assertEquals(View.VISIBLE, activity.view<View>(R.id.input_view)!!.visibility)
+    }
+}
