@@ -111,6 +111,6 @@ class DranebexChatScreensTest {
 
         activity.view<View>(R.id.btn_new_conversation)!!.performClick()
         waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
-        assertEquals(View.VISIBLE, activity.view<View>(R.id.input_view)!!.visibility)
+        waitFor { activity.view<View>(R.id.input_view)?.visibility == View.VISIBLE }
     }
 }
