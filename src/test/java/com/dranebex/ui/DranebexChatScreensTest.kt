@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,9 +16,12 @@ import com.dranebex.core.models.KusResult
 import com.dranebex.core.models.chat.KusConversation
 import com.dranebex.server.ChatServer
 import com.dranebex.ui.activities.KusMainActivity
+import com.dranebex.ui.adapters.KusAdapter
+import com.dranebex.ui.model.KusUIChatMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -60,6 +64,7 @@ class DranebexChatScreensTest {
 
     @Before
     fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val sessions = "GET /c/v1/chat/customers/sessions"
         val before = server.requestCounts[sessions]?.get() ?: 0
         Dranebex.init(
@@ -100,6 +105,26 @@ class DranebexChatScreensTest {
 
     private fun <T : View> KusMainActivity.view(id: Int): T? = findViewById(id)
 
+    /** Opens the conversation from KusMainActivity's extras and waits for its messages. */
+    private fun openChat(conversation: KusConversation): KusMainActivity {
+        val activity = launch("widget_type" to "CHAT_HISTORY", "openConversationWithId" to conversation.id).get()
+        try {
+        waitFor { activity.view<RecyclerView>(R.id.rv_chat)?.adapter?.itemCount?.let { it > 0 } == true }
+        } catch (e: Exception) {
+            println("DEBUG dest=" + activity.resources.getResourceName(activity.navController().currentDestination!!.id) + " rv=" + activity.view<RecyclerView>(R.id.rv_chat))
+            throw e
+        }
+        return activity
+    }
+
+    private fun KusMainActivity.chatRows(): List<Any> =
+        (view<RecyclerView>(R.id.rv_chat)!!.adapter as KusAdapter).currentList
+
+    private fun KusMainActivity.send(text: String) {
+        view<EditText>(R.id.et_message)!!.setText(text)
+        view<View>(R.id.iv_send)!!.performClick()
+    }
+
     @Test
     fun historyListsConversationsAndNewChatOpensChatScreen() {
         newConversation("Where is my order?")
@@ -112,5 +137,28 @@ class DranebexChatScreensTest {
         activity.view<View>(R.id.btn_new_conversation)!!.performClick()
         waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
         waitFor { activity.view<View>(R.id.input_view)?.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun sentAndAgentMessagesShowAndEmptyMessageIsNotSent() {
+        val conversation = newConversation("Hello")
+        val activity = openChat(conversation)
+
+        activity.send("Where is my order?")
+        waitFor { server.messages.any { it.conversationId == conversation.id && it.body == "Where is my order?" } }
+        waitFor {
+            activity.chatRows().any { it is KusUIChatMessage.SelfChatMessage && it.message == "Where is my order?" }
+        }
+
+        server.agentSendMessage(conversation.id, server.addUser("Anna"), "It ships today")
+        waitFor {
+            activity.chatRows().any { it is KusUIChatMessage.OtherChatMessage && it.message == "It ships today" }
+        }
+
+        val sent = server.messages.size
+        activity.send("   ")
+        repeat(10) { waitFor { true }; Thread.sleep(20) }
+        assertEquals(sent, server.messages.size)
+        assertFalse(activity.view<View>(R.id.iv_send)!!.isEnabled)
     }
 }
