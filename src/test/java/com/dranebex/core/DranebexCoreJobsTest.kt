@@ -2,8 +2,9 @@ package com.dranebex.core
 
 import android.app.Application
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.dranebex.core.exception.KusConversationClosedException
+import com.dranebex.core.exception.KusMissingPropertyException
 import com.dranebex.core.exception.KusNotInitializedException
 import com.dranebex.core.listeners.KusChatListener
 import com.dranebex.core.models.KusChatAvailability
@@ -62,7 +63,7 @@ class DranebexCoreJobsTest {
             Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
-    private val application: Application = ApplicationProvider.getApplicationContext()
+    private val application: Application = RuntimeEnvironment.getApplication()
     private val apiKey = "${base64("{\"alg\":\"none\"}")}.${base64("{\"org\":\"org1\",\"orgName\":\"acme\",\"pod\":\"prod1\"}")}.x"
     private val listeners = mutableListOf<KusChatListener>()
 
@@ -133,6 +134,18 @@ class DranebexCoreJobsTest {
             server.brands["brand1"] = JsonParser.parseString("{\"teamName\":\"Brand team\"}").asJsonObject
             assertEquals("Brand team", DranebexCore.instance.overrideBrand("brand1").dataOrNull?.teamName)
             assertEquals("brand1", chat.getChatSettings().dataOrNull?.brandId)
+        }
+    }
+
+    @Test
+    fun settingsWithoutARequiredPropertyFailWithItsName() = runBlocking {
+        val widgetType = server.settings.remove("widgetType")
+        try {
+            val result = chat.overrideBrand("any") as KusResult.Error
+            assertEquals("widgetType", (result.exception as KusMissingPropertyException).propertyName)
+        } finally {
+            server.settings.add("widgetType", widgetType)
+            chat.overrideBrand("any")
         }
     }
 
