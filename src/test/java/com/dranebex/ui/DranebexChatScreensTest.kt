@@ -9,7 +9,6 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.dranebex.core.DranebexCore
 import com.dranebex.core.DranebexCoreOptions
 import com.dranebex.core.models.KusResult
@@ -18,6 +17,8 @@ import com.dranebex.server.ChatServer
 import com.dranebex.ui.activities.KusMainActivity
 import com.dranebex.ui.adapters.KusAdapter
 import com.dranebex.ui.model.KusUIChatMessage
+import com.google.gson.JsonParser
+import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -57,7 +59,7 @@ class DranebexChatScreensTest {
             Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
-    private val application: Application = ApplicationProvider.getApplicationContext()
+    private val application: Application = RuntimeEnvironment.getApplication()
     private val apiKey = "${base64("{\"alg\":\"none\"}")}.${base64("{\"org\":\"org1\",\"orgName\":\"acme\",\"pod\":\"prod1\"}")}.x"
 
     private val chat get() = DranebexCore.instance.kusChatProvider()
@@ -125,6 +127,22 @@ class DranebexChatScreensTest {
         view<View>(R.id.iv_send)!!.performClick()
     }
 
+    /**
+     * An agent's live chat reply as the realtime channel carries it. The chat screen leaves
+     * outbound-typed messages (the assistant's greetings and follow-ups) out of the live flow, so
+     * this reply has no direction type.
+     */
+    private fun agentMessage(conversation: KusConversation, body: String) {
+        val agent = server.addUser("Anna")
+        val event = JsonParser.parseString("""{"name":"agent_message","data":{"type":"chat_message",
+            "id":"live-${System.nanoTime()}","attributes":{"body":"$body","direction":"out",
+            "createdAt":"${Instant.now()}"},"relationships":{
+            "conversation":{"data":{"type":"conversation","id":"${conversation.id}"}},
+            "sentBy":{"data":{"type":"user","id":"$agent"}}}}}""")
+        val channel = server.conversationChannel(server.conversations.getValue(conversation.id))
+        server.realtimeClient(agent).publish(channel, event).sync()
+    }
+
     @Test
     fun historyListsConversationsAndNewChatOpensChatScreen() {
         newConversation("Where is my order?")
@@ -150,7 +168,7 @@ class DranebexChatScreensTest {
             activity.chatRows().any { it is KusUIChatMessage.SelfChatMessage && it.message == "Where is my order?" }
         }
 
-        server.agentSendMessage(conversation.id, server.addUser("Anna"), "It ships today")
+        agentMessage(conversation, "It ships today")
         waitFor {
             activity.chatRows().any { it is KusUIChatMessage.OtherChatMessage && it.message == "It ships today" }
         }
