@@ -1,6 +1,16 @@
 package com.dranebex.ui
 
 import android.app.Application
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.view.ViewGroup
+import java.io.File
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
@@ -54,6 +64,8 @@ class DranebexChatScreensTest {
         @AfterClass
         @JvmStatic
         fun stopServer() = server.stop()
+
+        private val RECEIPT = "Order 1042: 2 items".toByteArray()
 
         private fun base64(json: String) =
             Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
@@ -179,4 +191,47 @@ class DranebexChatScreensTest {
         assertEquals(sent, server.messages.size)
         assertFalse(activity.view<View>(R.id.iv_send)!!.isEnabled)
     }
+
+    /** Serves one picked file, as a document app would. */
+    class FilesProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "text/plain"
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
+                           selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE))
+                .apply { addRow(arrayOf<Any>("receipt.txt", RECEIPT.size.toLong())) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
+            val file = File.createTempFile("receipt", ".txt").apply { writeBytes(RECEIPT) }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+        }
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+    }
+
+    @Test
+    fun pickedFileIsSentAndImageOpensInViewer() {
+        Robolectric.setupContentProvider(FilesProvider::class.java, "com.dranebex.ui.test.files")
+        val conversation = newConversation("I have a receipt")
+        val activity = openChat(conversation)
+
+        activity.view<View>(R.id.iv_attachment)!!.performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("content://com.dranebex.ui.test.files/receipt.txt")))
+        waitFor { activity.view<RecyclerView>(R.id.rv_attachments)?.adapter?.itemCount == 1 }
+        activity.view<View>(R.id.iv_send)!!.performClick()
+        waitFor { server.attachments.values.any { it.name == "receipt.txt" && it.bytes?.contentEquals(RECEIPT) == true } }
+
+        agentMessage(conversation, "![photo](${server.baseUrl}/files/photo.png)")
+        val image = { activity.view<RecyclerView>(R.id.rv_chat)!!.children()
+            .map { it.findViewById<View>(R.id.image_attachment) }
+            .firstOrNull { it != null && it.isShown } }
+        waitFor { image() != null }
+        image()!!.performClick()
+        waitFor { activity.navController().currentDestination?.id == R.id.kus_large_image_dest }
+    }
+
+    private fun ViewGroup.children() = (0 until childCount).map { getChildAt(it) }
 }
