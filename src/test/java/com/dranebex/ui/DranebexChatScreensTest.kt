@@ -17,6 +17,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.core.DranebexCore
@@ -27,6 +28,9 @@ import com.dranebex.server.ChatServer
 import com.dranebex.ui.activities.KusMainActivity
 import com.dranebex.ui.adapters.KusAdapter
 import com.dranebex.ui.model.KusUIChatMessage
+import com.dranebex.ui.ui.chat.csat.KusCsatConfirmationBottomSheet
+import com.dranebex.ui.ui.chat.csat.KusCsatResponseBottomSheet
+import com.dranebex.ui.ui.chat.end.KusEndChatBottomSheet
 import com.google.gson.JsonParser
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
@@ -78,7 +82,6 @@ class DranebexChatScreensTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val sessions = "GET /c/v1/chat/customers/sessions"
         val before = server.requestCounts[sessions]?.get() ?: 0
         Dranebex.init(
@@ -122,12 +125,7 @@ class DranebexChatScreensTest {
     /** Opens the conversation from KusMainActivity's extras and waits for its messages. */
     private fun openChat(conversation: KusConversation): KusMainActivity {
         val activity = launch("widget_type" to "CHAT_HISTORY", "openConversationWithId" to conversation.id).get()
-        try {
         waitFor { activity.view<RecyclerView>(R.id.rv_chat)?.adapter?.itemCount?.let { it > 0 } == true }
-        } catch (e: Exception) {
-            println("DEBUG dest=" + activity.resources.getResourceName(activity.navController().currentDestination!!.id) + " rv=" + activity.view<RecyclerView>(R.id.rv_chat))
-            throw e
-        }
         return activity
     }
 
@@ -234,4 +232,36 @@ class DranebexChatScreensTest {
     }
 
     private fun ViewGroup.children() = (0 until childCount).map { getChildAt(it) }
+
+    private inline fun <reified T : Fragment> KusMainActivity.shownDialog(): T? =
+        (supportFragmentManager.primaryNavigationFragment as NavHostFragment).childFragmentManager
+            .fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+
+    @Test
+    fun endChatSheetEndsConversationAndCsatSheetsSubmitRating() {
+        val conversation = newConversation("My parcel is late")
+        val activity = openChat(conversation)
+
+        waitFor { activity.view<View>(R.id.end_chat)?.isShown == true }
+        activity.view<View>(R.id.end_chat)!!.performClick()
+        waitFor { activity.shownDialog<KusEndChatBottomSheet>() != null }
+        activity.shownDialog<KusEndChatBottomSheet>()!!.requireView().findViewById<View>(R.id.end_chat).performClick()
+        waitFor { server.conversations.getValue(conversation.id).lockedAt != null }
+        waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
+
+        val survey = server.sendSurvey(conversation.id, "Tell us how we did")
+        val rating = { activity.view<RecyclerView>(R.id.rv_chat)!!.children()
+            .map { it.findViewById<View>(R.id.iv_rating5) }.firstOrNull { it != null && it.isShown } }
+        waitFor { rating() != null }
+        rating()!!.performClick()
+        waitFor { server.surveys.getValue(survey.id).rating == 5 }
+
+        // The survey has a follow-up question, so the response sheet opens.
+        waitFor { activity.shownDialog<KusCsatResponseBottomSheet>()?.view?.findViewById<EditText>(R.id.feedback) != null }
+        val responseSheet = activity.shownDialog<KusCsatResponseBottomSheet>()!!.requireView()
+        responseSheet.findViewById<EditText>(R.id.feedback).setText("Quick and friendly")
+        responseSheet.findViewById<View>(R.id.submit).performClick()
+        waitFor { server.surveys.getValue(survey.id).answers?.toString()?.contains("Quick and friendly") == true }
+        waitFor { activity.shownDialog<KusCsatConfirmationBottomSheet>() != null }
+    }
 }

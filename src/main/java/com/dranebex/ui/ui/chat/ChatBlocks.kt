@@ -12,6 +12,8 @@ import com.dranebex.ui.model.KusUIChatMessage
 import com.dranebex.ui.model.KusUIChatMessageState
 import com.dranebex.ui.model.KusUiChatMessageType
 import com.dranebex.ui.model.asUIModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The current conversation as the repository holds it; the repository is pointed at the
@@ -53,20 +55,23 @@ internal suspend fun chatMessagesSuccessBlock(model: KusChatViewModel, result: K
  */
 internal suspend fun convertChatResponseBlock(chatResponse: List<Any>, model: KusChatViewModel) {
     val chatMessages = mutableListOf<KusUIChatMessage>()
-    chatResponse.forEachIndexed { index, item ->
+    var satisfaction: KusSatisfaction? = null
+    chatResponse.toList().forEachIndexed { index, item ->
         when (item) {
             is KusSplitChatMessage -> chatMessages.add(
                 model.convertToChatMessage(index, item, chatResponse.getOrNull(index + 1), chatResponse.size)
             )
-            is KusSatisfaction -> model._satisfaction.postValue(item.asUIModel(model.getUser(null)))
+            is KusSatisfaction -> satisfaction = item
         }
     }
     val quickReply = model.extractQuickReply(chatResponse)
-    val current = model._chatUiData.value
-    model._chatUiData.postValue(
-        current?.copy(chatMessages = chatMessages, quickReply = quickReply)
+    // Applied on the main thread from the current state, so updates made by the other sources in
+    // the meantime are kept.
+    withContext(Dispatchers.Main) {
+        satisfaction?.let { model._satisfaction.value = it.asUIModel(model.getUser(null)) }
+        model._chatUiData.value = model._chatUiData.value?.copy(chatMessages = chatMessages, quickReply = quickReply)
             ?: ChatUiData(chatMessages = chatMessages, quickReply = quickReply)
-    )
+    }
 }
 
 /**
