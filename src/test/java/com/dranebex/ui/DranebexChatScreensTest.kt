@@ -15,7 +15,10 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.SearchView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -37,6 +40,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -81,7 +85,9 @@ class DranebexChatScreensTest {
     private val chat get() = DranebexCore.instance.kusChatProvider()
 
     @Before
-    fun setUp() {
+    fun setUp() = initChat()
+
+    private fun initChat() {
         val sessions = "GET /c/v1/chat/customers/sessions"
         val before = server.requestCounts[sessions]?.get() ?: 0
         Dranebex.init(
@@ -263,5 +269,60 @@ class DranebexChatScreensTest {
         responseSheet.findViewById<View>(R.id.submit).performClick()
         waitFor { server.surveys.getValue(survey.id).answers?.toString()?.contains("Quick and friendly") == true }
         waitFor { activity.shownDialog<KusCsatConfirmationBottomSheet>() != null }
+    }
+
+    private fun kbData() {
+        val date = Instant.now().toString()
+        server.categories["cat-root"] = JsonParser.parseString("""{"title":"Help center","description":"",
+            "parent":null,"positions":[],"categoryPositions":["cat-ship"],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        server.categories["cat-ship"] = JsonParser.parseString("""{"title":"Shipping","description":"Orders and delivery",
+            "parent":"cat-root","positions":["a1"],"categoryPositions":[],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        server.articles["kba1"] = JsonParser.parseString("""{"article":"a1","title":"Track your order","lang":"en",
+            "slug":"track-your-order","hash":"h1","htmlBody":"<p>Use the tracking link.</p>","version":1,
+            "featured":true,"knowledgeBaseId":"kb1"}""").asJsonObject
+    }
+
+    @Test
+    fun knowledgeBaseScreensOpenFromExtras() {
+        kbData()
+
+        val home = launch("widget_type" to "KB_ONLY").get()
+        // Featured articles, then categories, each under a header
+        waitFor { home.view<RecyclerView>(R.id.rv_kb_categories)?.adapter?.itemCount == 4 }
+        home.view<View>(R.id.search_bar)!!.performClick()
+        waitFor { home.view<View>(R.id.search_bar) is SearchView }
+        home.view<SearchView>(R.id.search_bar)!!.setQuery("track", true)
+        waitFor { home.view<RecyclerView>(R.id.rv_search_articles)?.adapter?.itemCount == 1 }
+
+        val category = launch("widget_type" to "KB_ONLY", "openCategoryWithId" to "cat-ship").get()
+        // The category's description and its article
+        waitFor { category.view<RecyclerView>(R.id.rv_sub_categories)?.adapter?.itemCount == 2 }
+        assertEquals(View.GONE, category.view<View>(R.id.empty_search_view)!!.visibility)
+
+        val article = launch("widget_type" to "KB_ONLY", "openArticleWithId" to "kba1").get()
+        waitFor { article.view<WebView>(R.id.article_webview)?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertTrue(shadowOf(article.view<WebView>(R.id.article_webview)!!).lastLoadedUrl
+            .endsWith("/en/embed/articles/track-your-order-h1"))
+    }
+
+    @Test
+    fun disabledAndErrorScreensShowFromSettings() {
+        try {
+            server.settings.addProperty("enabled", false)
+            initChat()
+            val disabled = launch().get()
+            waitFor { disabled.view<View>(R.id.chat_disabled)?.visibility == View.VISIBLE }
+
+            server.settings.remove("widgetType")
+            // Drops the settings cached from setUp, so they are read again as on a fresh start.
+            runBlocking { chat.overrideBrand("") }
+            val error = launch().get()
+            waitFor { error.view<TextView>(R.id.error_description)?.text?.contains("widgetType") == true }
+        } finally {
+            server.settings.addProperty("enabled", true)
+            server.settings.addProperty("widgetType", "default")
+        }
     }
 }

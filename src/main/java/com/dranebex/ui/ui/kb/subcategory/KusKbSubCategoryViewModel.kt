@@ -29,7 +29,7 @@ internal class KusKbSubCategoryViewModel(
 
     val networkConnected = networkMonitor.observeNetworkState().map { it }
     val noResult = networkResult.map {
-        it !is KusResult.Loading
+        it is KusResult.Success && it.data.articles.isNullOrEmpty() && it.data.subcategories.isNullOrEmpty()
     }
     /**
      * True only while connected, so an error received while offline is not reported as a network
