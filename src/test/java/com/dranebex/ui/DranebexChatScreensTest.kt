@@ -1,6 +1,7 @@
 package com.dranebex.ui
 
 import android.app.Application
+import android.app.NotificationManager
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -29,6 +30,8 @@ import com.dranebex.core.models.KusResult
 import com.dranebex.core.models.chat.KusConversation
 import com.dranebex.server.ChatServer
 import com.dranebex.ui.activities.KusMainActivity
+import com.dranebex.ui.fcm.KusFcmService
+import com.google.firebase.messaging.RemoteMessage
 import com.dranebex.ui.adapters.KusAdapter
 import com.dranebex.ui.model.KusUIChatMessage
 import com.dranebex.ui.ui.chat.csat.KusCsatConfirmationBottomSheet
@@ -322,6 +325,30 @@ class DranebexChatScreensTest {
             waitFor { error.view<TextView>(R.id.error_description)?.text?.contains("widgetType") == true }
         } finally {
             server.settings.addProperty("enabled", true)
+            server.settings.addProperty("widgetType", "default")
+        }
+    }
+
+    @Test
+    fun pushMessageShowsNotificationThatOpensItsConversation() {
+        try {
+            server.settings.addProperty("widgetType", "chat_history")
+            initChat()
+            val conversation = newConversation("Any update?")
+
+            val push = RemoteMessage.Builder("chat@fcm.googleapis.com").setData(mapOf(
+                "name" to "dranebex.chat.message", "title" to "Anna",
+                "body" to "Your parcel left the depot", "conversationId" to conversation.id)).build()
+            Robolectric.setupService(KusFcmService::class.java).onMessageReceived(push)
+
+            val notification = shadowOf(application.getSystemService(NotificationManager::class.java))
+                .allNotifications.single()
+            val intent = shadowOf(notification.contentIntent).savedIntent
+            assertEquals(conversation.id, intent.getStringExtra("openConversationWithId"))
+
+            val activity = Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().get()
+            waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
+        } finally {
             server.settings.addProperty("widgetType", "default")
         }
     }
