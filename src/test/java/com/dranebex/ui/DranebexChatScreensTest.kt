@@ -167,9 +167,12 @@ class DranebexChatScreensTest {
         newConversation("Where is my order?")
         newConversation("Can I change my address?")
 
+        val customerId = DranebexCore.instance.kusTrackingTokenRepository().getCustomerId()
+        // Conversations from the other tests belong to the same customer.
+        val conversations = server.conversations.values.count { it.customerId == customerId }
         val activity = launch("widget_type" to "CHAT_HISTORY").get()
 
-        waitFor { activity.view<RecyclerView>(R.id.rv_conversation)?.adapter?.itemCount == 2 }
+        waitFor { activity.view<RecyclerView>(R.id.rv_conversation)?.adapter?.itemCount == conversations }
 
         activity.view<View>(R.id.btn_new_conversation)!!.performClick()
         waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
