@@ -24,7 +24,7 @@ internal class KusImageThumbnailItemViewHolder private constructor(
             // shows until loading finishes, and the image is center-cropped before rounding
             // corners by 10 pixels.
             Glide.with(ivAttachment)
-                .load(data.thumbnail)
+                .load(data.thumbnailBitmap)
                 .apply(
                     RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -32,8 +32,7 @@ internal class KusImageThumbnailItemViewHolder private constructor(
                 .placeholder(R.drawable.ic_kus_image_placeholder)
                 .apply(
                     RequestOptions.centerCropTransform().transform(
-                        RoundedCorners(10),
-                        true
+                        RoundedCorners(10)
                     )
                 )
                 .into(ivAttachment)
