@@ -24,6 +24,11 @@ import com.prirotec.android.api.services.adapters.NavigationAdapter
 import com.prirotec.android.api.services.adapters.OptionImagesAdapter
 import com.prirotec.android.api.services.adapters.PageControlModuleAdapter
 import com.prirotec.android.api.services.adapters.StringSafeAdapter
+import com.prirotec.android.api.ext.addEnumAdapter
+import com.prirotec.android.api.services.dto.DtoHomeScreenAlignment
+import com.prirotec.android.api.services.enums.BannerType
+import com.prirotec.android.api.services.enums.CartAddOnType
+import com.prirotec.android.api.services.enums.HistoryItemType
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sun.net.httpserver.HttpExchange
@@ -51,6 +56,12 @@ object StubBackend {
         .add(LongSafeAdapter()).add(IntSafeAdapter()).add(DoubleSafeAdapter()).add(StringSafeAdapter())
         .add(ExploreModuleAdapter()).add(PageControlModuleAdapter()).add(NavigationAdapter())
         .add(OptionImagesAdapter()).add(AlgoliaSearchItemAdapter())
+        .apply {
+            addEnumAdapter(HistoryItemType::class.java)
+            addEnumAdapter(CartAddOnType::class.java)
+            addEnumAdapter(DtoHomeScreenAlignment::class.java)
+            addEnumAdapter(BannerType::class.java)
+        }
         .build()
 
     @Volatile
@@ -110,8 +121,10 @@ object StubBackend {
         } catch (e: StubError) {
             StubReply.error(e.status, e.message ?: "")
         } catch (e: Exception) {
-            StubReply.error(if (e is com.squareup.moshi.JsonDataException || e is java.io.EOFException) 400 else 500,
-                e.message ?: e.javaClass.simpleName)
+            // A body the DTOs can't read is the caller's fault; anything else is a fault here, so it is printed.
+            val badRequest = e is com.squareup.moshi.JsonDataException || e is com.squareup.moshi.JsonEncodingException || e is java.io.EOFException
+            if (!badRequest) e.printStackTrace()
+            StubReply.error(if (badRequest) 400 else 500, e.message ?: e.javaClass.simpleName)
         }
         try {
             reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
@@ -140,12 +153,13 @@ class StubReply(
 ) {
     companion object {
         fun empty(status: Int = 200) = StubReply(status, null)
+        /** Nulls are written out, as every key of the DTO is, so the app's adapters see whole objects. */
         fun json(value: Any?, type: Type = value?.javaClass ?: Any::class.java, headers: Map<String, String> = emptyMap()) =
-            StubReply(200, StubBackend.moshi.adapter<Any?>(type).toJson(value).toByteArray(), headers = headers)
+            StubReply(200, StubBackend.moshi.adapter<Any?>(type).serializeNulls().toJson(value).toByteArray(), headers = headers)
         fun list(values: List<*>, element: Class<*>, headers: Map<String, String> = emptyMap()) =
             json(values, Types.newParameterizedType(List::class.java, element), headers)
         fun raw(value: Any?, status: Int = 200) =
-            StubReply(status, StubBackend.moshi.adapter(Any::class.java).toJson(value).toByteArray())
+            StubReply(status, StubBackend.moshi.adapter(Any::class.java).serializeNulls().toJson(value).toByteArray())
         fun error(status: Int, message: String) = raw(mapOf("message" to message, "code" to status), status)
     }
 }

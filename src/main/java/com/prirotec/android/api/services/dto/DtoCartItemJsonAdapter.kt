@@ -39,7 +39,7 @@ class DtoCartItemJsonAdapter(moshi: Moshi) : JsonAdapter<DtoCartItem>() {
   /**
    * The boxed Double class yields an adapter that permits null, unlike the primitive one above.
    */
-  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java,
+  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
       emptySet(), "averageShipTime")
 
   private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter(Instant::class.java,
@@ -236,7 +236,7 @@ class DtoCartItemJsonAdapter(moshi: Moshi) : JsonAdapter<DtoCartItem>() {
           Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
           Double::class.javaPrimitiveType, Double::class.javaPrimitiveType,
           Double::class.javaPrimitiveType, Double::class.javaPrimitiveType, String::class.java,
-          Double::class.java, Instant::class.java, Boolean::class.javaPrimitiveType,
+          Double::class.javaObjectType, Instant::class.java, Boolean::class.javaPrimitiveType,
           String::class.java, Boolean::class.javaPrimitiveType, DtoGiftCardInfo::class.java,
           Instant::class.java, List::class.java, Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }

@@ -22,7 +22,7 @@ class DtoDealMetricsJsonAdapter(
     private val options: Options = Options.of("averageRating", "totalReviewsCount", "oneStarReviewsCount",
             "twoStarReviewsCount", "threeStarReviewsCount", "fourStarReviewsCount", "fiveStarReviewsCount")
 
-    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
             emptySet(), "averageRating")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(),

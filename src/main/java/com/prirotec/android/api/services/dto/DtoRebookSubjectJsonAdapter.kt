@@ -16,7 +16,7 @@ class DtoRebookSubjectJsonAdapter(
   /**
    * One nullable adapter serves all three ids; the "dealId" name only labels it.
    */
-  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java, emptySet(),
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(),
       "dealId")
 
   override fun fromJson(reader: JsonReader): DtoRebookSubject {

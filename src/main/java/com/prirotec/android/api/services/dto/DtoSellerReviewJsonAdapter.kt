@@ -30,16 +30,16 @@ class DtoSellerReviewJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "sellerName")
 
-    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java,
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
         emptySet(), "productId")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
         emptySet(), "rating")
 
-    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.java, emptySet(),
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
         "sizeRating")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
         emptySet(), "customerRecommendsProduct")
 
     private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter(Instant::class.java,
@@ -213,11 +213,11 @@ class DtoSellerReviewJsonAdapter(
             val localConstructor: Constructor<DtoSellerReview> = this.constructorRef ?:
                 DtoSellerReview::class.java.getDeclaredConstructor(Long::class.javaPrimitiveType,
                         Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, String::class
-                    .java, Long::class.java, String::class.java, String::class.java, String::class
+                    .java, Long::class.javaObjectType, String::class.java, String::class.java, String::class
                     .java,
                         Integer::class.javaPrimitiveType, Integer::class.java,
-                        Integer::class.java, Boolean::class.java, String::class.java, Long::class
-                    .java,
+                        Integer::class.java, Boolean::class.javaObjectType, String::class.java, Long::class
+                    .javaObjectType,
                         String::class.java, Instant::class.java, String::class.java, Instant::class
                     .java,
                         Integer::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {

@@ -52,7 +52,7 @@ public class DtoSubOrderJsonAdapter(
             moshi.adapter(Instant::class.java, emptySet(), "shippedDate")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-            moshi.adapter(Double::class.java, emptySet(), "averageShipTime")
+            moshi.adapter(Double::class.javaObjectType, emptySet(), "averageShipTime")
 
     private val nullableListOfDtoOrderPaymentMethodAdapter:
                                             JsonAdapter<List<DtoOrderPaymentMethod>?> =
@@ -400,7 +400,7 @@ public class DtoSubOrderJsonAdapter(
                     Boolean::class.javaPrimitiveType,
                     String::class.java, String::class.java, Instant::class.java,
                     Instant::class.java, Instant::class.java, Instant::class.java,
-                    String::class.java, String::class.java, String::class.java, Double::class.java,
+                    String::class.java, String::class.java, String::class.java, Double::class.javaObjectType,
                     String::class.java,
                     String::class.java, Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
