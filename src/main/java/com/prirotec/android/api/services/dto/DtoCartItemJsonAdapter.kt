@@ -39,7 +39,7 @@ class DtoCartItemJsonAdapter(moshi: Moshi) : JsonAdapter<DtoCartItem>() {
   /**
    * The boxed Double class yields an adapter that permits null, unlike the primitive one above.
    */
-  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java,
+  private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType,
       emptySet(), "averageShipTime")
 
   private val nullableInstantAdapter: JsonAdapter<Instant?> = moshi.adapter(Instant::class.java,

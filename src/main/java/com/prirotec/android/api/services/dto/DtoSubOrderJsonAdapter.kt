@@ -52,7 +52,7 @@ public class DtoSubOrderJsonAdapter(
             moshi.adapter(Instant::class.java, emptySet(), "shippedDate")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-            moshi.adapter(Double::class.java, emptySet(), "averageShipTime")
+            moshi.adapter(Double::class.javaObjectType, emptySet(), "averageShipTime")
 
     private val nullableListOfDtoOrderPaymentMethodAdapter:
                                             JsonAdapter<List<DtoOrderPaymentMethod>?> =
