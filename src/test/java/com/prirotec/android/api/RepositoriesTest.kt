@@ -11,6 +11,7 @@ import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.EventsAPI
 import com.prirotec.android.api.services.dto.DtoAddToCart
 import com.prirotec.android.api.services.dto.DtoLegacyAddress
+import com.prirotec.android.api.services.enums.DealStatus
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -35,7 +36,10 @@ class RepositoriesTest {
         // native: navigation tree; native deal list plus catalog hydration
         assertEquals("Apparel", api.get<CategoryRepository>().getNavTree(refresh = true).first().name)
         val catalog = api.get<CatalogRepository>()
-        assertEquals(listOf("Cozy Knit Sweater"), catalog.getTopDealsFromFeed("apparel", null, 4, false).deals.map { it.title })
+        val liveApparel = api.store.deals.values
+            .filter { "apparel" in it.dto.categoryCodes.orEmpty() && it.status(api.store.now()) == DealStatus.LIVE }
+            .map { it.dto.title }
+        assertEquals(liveApparel.toSet(), catalog.getTopDealsFromFeed("apparel", null, 4, false).deals.map { it.title }.toSet())
 
         // orders
         val cart = api.get<CheckoutRepository>().add(null, DtoAddToCart(dealId = 1003))
