@@ -8,12 +8,12 @@ import com.dranebex.ui.adapters.KusItemView
 /**
  * Adapter entry for knowledge base categories; clicks go to the given listener.
  */
-class KusKbCategoryItemView(
+internal class KusKbCategoryItemView(
     private val kbItemListener: KbCategoryItemListener
 ) : KusItemView<KusKbCategory, KusKbCategoryItemViewHolder>(KusKbCategory::class.java) {
 
-    override val feedItemType: Int
-        get() = R.layout.kus_item_kb_category
+    override fun getFeedItemType(): Int =
+        R.layout.kus_item_kb_category
 
     override fun areContentsTheSame(oldItem: KusKbCategory, newItem: KusKbCategory): Boolean {
         return oldItem == newItem
