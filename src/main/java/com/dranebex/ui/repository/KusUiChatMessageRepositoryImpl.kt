@@ -37,7 +37,7 @@ internal class KusUiChatMessageRepositoryImpl(
     private var _currentConversation: KusResult<KusConversation> = KusResult.Loading,
     private var _currentConversationLiveData: MutableLiveData<KusResult<KusConversation>> =
         MutableLiveData(KusResult.Loading),
-    private val _agentTypingIndicator: MutableLiveData<KusTypingIndicator> = MutableLiveData(),
+    internal val _agentTypingIndicator: MutableLiveData<KusTypingIndicator?> = MutableLiveData(),
     private var _agentTypingIndicatorTimer: Timer = Timer(),
     private var pagingStep: PagingStep = PagingStep.PUBNUB_INITIAL,
     private var containsFirstMessage: Boolean = false
@@ -123,20 +123,20 @@ internal class KusUiChatMessageRepositoryImpl(
 
     override suspend fun createConversation(
         title: String?,
-        messages: List<String?>,
-        attachments: List<KusUploadAttachment>,
-        messageAction: KusMessageAction,
-        lastDeflectionData: KusKbLastDeflectionData,
-        attributes: Map<String, Any?>,
-        initialMessages: List<String>
+        messages: List<String>,
+        attachments: List<KusUploadAttachment>?,
+        messageAction: KusMessageAction?,
+        lastDeflectionData: KusKbLastDeflectionData?,
+        attributes: Map<String, Any?>?,
+        initialMessages: List<String>?
     ): KusResult<Pair<KusConversation, List<KusChatMessage>>> {
         return withContext(defaultDispatcher) {
             // The old messages are cleared and Loading is posted before the network call, so
             // observers never see the previous conversation's messages beside the new one.
             clearChatMessages()
             conversationRepository.createConversation(
-                title, messages, attachments, messageAction, lastDeflectionData, attributes,
-                initialMessages
+                title.orEmpty(), messages, attachments.orEmpty(), messageAction, lastDeflectionData, attributes,
+                initialMessages.orEmpty()
             ).also { result ->
                 if (result !is KusResult.Success) {
                     if (result is KusResult.Error) {
@@ -271,8 +271,8 @@ internal class KusUiChatMessageRepositoryImpl(
     override suspend fun getOrgAsUser(): KusUser? {
         val chatSetting = chatProvider.getChatSettings().dataOrNull ?: return null
         return KusUser(
-            name = chatSetting.teamName,
-            iconUrl = chatSetting.teamIconUrl
+            displayName = chatSetting.teamName,
+            avatarUrl = chatSetting.teamIconUrl
         )
     }
 
@@ -317,7 +317,7 @@ internal class KusUiChatMessageRepositoryImpl(
         }
     }
 
-    override fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator> = _agentTypingIndicator
+    override fun observeAgentTypingIndicator(conversationId: String): LiveData<KusTypingIndicator?> = _agentTypingIndicator
 
     override suspend fun observeChatMessages(conversationId: String): LiveData<KusResult<List<Any>>> {
         return _chatMessagesList
@@ -355,14 +355,14 @@ internal class KusUiChatMessageRepositoryImpl(
 
     override suspend fun sendMessageWithAttachment(
         message: String?,
-        messageAction: KusMessageAction,
-        attachments: List<KusUploadAttachment>,
+        messageAction: KusMessageAction?,
+        attachments: List<KusUploadAttachment>?,
         conversationId: String,
-        lastDeflectionData: KusKbLastDeflectionData
+        lastDeflectionData: KusKbLastDeflectionData?
     ): KusResult<KusChatMessage> {
         return withContext(defaultDispatcher) {
             chatProvider.sendMessageWithAttachments(
-                message, messageAction, attachments,
+                message, messageAction, attachments.orEmpty(),
                 conversationId,
                 lastDeflectionData = lastDeflectionData
             ).also { result ->
@@ -536,13 +536,6 @@ internal class KusUiChatMessageRepositoryImpl(
             KusLog.kusLogError("Error while cancelling _agentTypingIndicatorTimer", e)
         }
     }
-
-    private suspend fun splitMessages(chatMessage: KusChatMessage): List<KusSplitChatMessage> =
-        withContext(defaultDispatcher) {
-            // Each message currently becomes exactly one part, with suffix 0, and a null body
-            // becomes empty text.
-            listOf(chatMessage.getSplitMessage(chatMessage.body.orEmpty(), 0))
-        }
 
     private fun updateCurrentConversation(result: KusResult<KusConversation>) {
         _currentConversation = result
