@@ -60,7 +60,7 @@ class ChatServer(
 
     class Message(
         val id: String, val conversationId: String, val body: String?, val direction: String,
-        val directionType: String, val createdAt: Long, val sentBy: String?, val attachments: List<String>,
+        val directionType: String?, val createdAt: Long, val sentBy: String?, val attachments: List<String>,
     ) {
         var read = false
         var payload: String? = null
@@ -182,7 +182,7 @@ class ChatServer(
     fun agentSendMessage(conversationId: String, userId: String, body: String): Message {
         val conversation = conversations.getValue(conversationId)
         if (userId !in conversation.responders) conversation.responders.add(userId)
-        val message = addMessage(conversation, body, "out", "followup-out", userId, emptyList())
+        val message = addMessage(conversation, body, "out", null, userId, emptyList())
         publish(conversationChannel(conversation), "agent_message", messageDocument(message))
         return message
     }
@@ -378,7 +378,7 @@ class ChatServer(
         return Reply(201, gson.toJson(document))
     }
 
-    private fun addMessage(conversation: Conversation, body: String?, direction: String, directionType: String,
+    private fun addMessage(conversation: Conversation, body: String?, direction: String, directionType: String?,
                            sentBy: String?, attachmentIds: List<String>): Message {
         val message = Message(nextId("msg"), conversation.id, body, direction, directionType, now(), sentBy, attachmentIds)
         messages.add(message)
