@@ -25,10 +25,17 @@ fun RecyclerView.snapToPosition(position: Int) {
     if (itemView == null) {
         scrollToPosition(position)
     } else {
-        val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, itemView)
+        val distance = snapHelper.calculateDistanceToFinalSnap(layoutManager, itemView) ?: return
         // A zero distance means the item is already snapped, so no scroll is started.
         if (distance[0] != 0 || distance[1] != 0) {
             smoothScrollBy(distance[0], distance[1])
         }
     }
+}
+
+/**
+ * Scrolls so the item starts the list, then highlights it with [colorInt].
+ */
+fun RecyclerView.scrollToPositionAndHighlight(position: Int, colorInt: Int) {
+    post(SmoothScrollRunnable(this, position, colorInt))
 }

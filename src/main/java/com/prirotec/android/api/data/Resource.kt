@@ -18,11 +18,13 @@ data class Resource<DataType>(
          * An HttpException is rewrapped as AppHttpException so callers can read apiError; a
          * missing response becomes an empty error body.
          */
+        fun <T> error(throwable: Throwable): Resource<T> = error(null, throwable)
+
         fun <T> error(data: T? = null, throwable: Throwable): Resource<T> = Resource(
             Status.ERROR, data,
             if (throwable is HttpException) {
                 AppHttpException(throwable.response() ?: Response.error<Any>(
-                    "".toResponseBody()
+                    throwable.code(), "".toResponseBody()
                 ))
             } else {
                 // Other throwables pass through unchanged.
@@ -30,4 +32,6 @@ data class Resource<DataType>(
             }
         )
     }
+
+    enum class Status { LOADING, DONE, ERROR }
 }

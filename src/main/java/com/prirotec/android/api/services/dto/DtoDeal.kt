@@ -1,7 +1,7 @@
 package com.prirotec.android.api.services.dto
 
 import com.prirotec.android.api.database.deals.Deal
-import com.prirotec.android.api.ext.getCurrentInstant
+import com.prirotec.android.api.ext.currentInstant
 import com.prirotec.android.api.ext.getFixUrlIfNeeded
 import com.prirotec.android.api.services.adapters.DoubleSafe
 import com.squareup.moshi.Json
@@ -69,7 +69,7 @@ data class DtoDeal(
 
     // Computed once when the object is built, so it reflects mainImageUrl as parsed and is kept
     // with the object when it is serialized.
-    val imageUrl: String? = getFixUrlIfNeeded(mainImageUrl)
+    val imageUrl: String? = mainImageUrl.getFixUrlIfNeeded()
 
     fun getDbDeal(): Deal {
         // Prefer the fixed-up image URL, falling back to the raw one.
@@ -120,7 +120,7 @@ data class DtoDeal(
                 categoryCode,
                 segmentingAttributes,
                 discount,
-                url)
+                url = url)
         // Campaigns and images are set after construction and carry dealId so their stored rows
         // point back to this deal; a null list stays null rather than empty.
         deal.campaigns = campaigns?.map { it.toDbCampaign(dealId) }
@@ -132,7 +132,7 @@ data class DtoDeal(
     // expired.
     fun isExpired(): Boolean {
         // Expired once started and the end date is missing or already passed
-        return ((startDate == null || startDate <= getCurrentInstant()) && (endDate == null || endDate < getCurrentInstant()))
+        return ((startDate == null || startDate <= currentInstant) && (endDate == null || endDate < currentInstant))
     }
 
     companion object {

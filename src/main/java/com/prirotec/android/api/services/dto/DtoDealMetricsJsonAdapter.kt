@@ -2,6 +2,7 @@ package com.prirotec.android.api.services.dto
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
@@ -21,7 +22,7 @@ class DtoDealMetricsJsonAdapter(
     private val options: Options = Options.of("averageRating", "totalReviewsCount", "oneStarReviewsCount",
             "twoStarReviewsCount", "threeStarReviewsCount", "fourStarReviewsCount", "fiveStarReviewsCount")
 
-    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.java,
+    private val nullableFloatAdapter: JsonAdapter<Float?> = moshi.adapter(Float::class.javaObjectType,
             emptySet(), "averageRating")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(),

@@ -20,13 +20,13 @@ class DtoOptionImagesJsonAdapter(
      * JSON object keys are always strings, so this map adapter must convert each key to Long. A
      * non-numeric key fails parsing.
      */
-    private val mapOfLongListOfDtoOptionImageAdapter: JsonAdapter<MutableMap<Long, List<DtoOptionImage>>>
+    private val mapOfLongListOfDtoOptionImageAdapter: JsonAdapter<Map<Long, List<DtoOptionImage>>>
             = moshi.adapter(Types.newParameterizedType(MutableMap::class.java, Long::class.javaObjectType,
         Types.newParameterizedType(MutableList::class.java, DtoOptionImage::class.java)),
         emptySet(), "options")
 
     override fun fromJson(reader: JsonReader): DtoOptionImages {
-        var options_: MutableMap<Long, List<DtoOptionImage>>? = null
+        var options_: Map<Long, List<DtoOptionImage>>? = null
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
