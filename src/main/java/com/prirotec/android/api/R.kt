@@ -10,5 +10,13 @@ internal class R {
                 add(element)
             }
         }
+
+        // Left out of the build: an override of obfuscated Play services measurement internals (zzdq, zzdu,
+        // zznn) that no served version has.
+        // override fun zza(): Any? {
+        //     // Touches the list so that its holder class gets initialized
+        //     zzdu.zzav
+        //     return zznn.zza.zza().zzm()
+        // }
     }
 }
