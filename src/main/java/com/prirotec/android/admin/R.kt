@@ -19,6 +19,9 @@ import org.koin.core.scope.Scope
 
 object R {
 
+    // Play services measurement internals (obfuscated zz* members) that no served version has;
+    // kept as comments, nothing calls them:
+    // object id : zzdq { override fun zza(): Any? { zzdu.zzav; return zznn.zza.zza().zzi() } }
     object id {
 
         @JvmStatic
@@ -58,6 +61,9 @@ object R {
         }
     }
 
+    // Play services measurement internals (obfuscated zz* members) that no served version has;
+    // kept as comments, nothing calls them:
+    // object font : zzdq { override fun zza(): Any? { zzdu.zzav; return zznn.zza.zza().zzj() } }
     object font {
 
         @JvmStatic
