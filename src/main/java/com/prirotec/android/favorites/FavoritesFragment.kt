@@ -144,7 +144,7 @@ class FavoritesFragment : JaneBaseFragment(R.layout.fragment_favorites), BottomF
         
         with(binding) {
             favoritesToolbar.addAccessibilityHeaderToTitle()
-            favoritesAppBar.setExpanded(true, false, true)
+            favoritesAppBar.setExpanded(true, false)
         }
         val items = FavoriteTab.values().toMutableList()
         with(binding.favoritesViewpager) {

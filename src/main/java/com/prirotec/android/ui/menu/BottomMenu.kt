@@ -129,7 +129,7 @@ class BottomMenu(private val helper: BottomMenuHelper) :
      * Default value: [helper.mainMenuId]
      **/
     var currentItemId: Int = helper.mainMenuId
-        private set
+        internal set
 
     /**
      * When true, tapping the tab that is already selected pops that tab back to its top fragment

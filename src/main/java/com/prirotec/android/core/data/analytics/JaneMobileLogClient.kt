@@ -77,7 +77,7 @@ class JaneMobileLogClient constructor(
         if (event is ExceptionEvent && event.throwable is AppHttpException && !event.isCrash) {
             runCatching {
                 // Without a raw response there is nothing to report, so the handler returns.
-                val response = event.throwable.response?.raw() ?: return
+                val response = event.throwable.response()?.raw() ?: return
                 val request = response.request
                 // The first stack frame of the cause is preferred, falling back to the exception's
                 // own frame; either may be absent.

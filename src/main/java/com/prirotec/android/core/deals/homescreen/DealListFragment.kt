@@ -452,7 +452,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
                 // the reload. Only the home layout has homeAppBarLayout, so a feed layout skips
                 // the expand.
                 dealsRecyclerView.scrollToPosition(0)
-                _homeV2Binding?.homeAppBarLayout?.setExpanded(true, true, true)
+                _homeV2Binding?.homeAppBarLayout?.setExpanded(true, true)
             }
         }
     }

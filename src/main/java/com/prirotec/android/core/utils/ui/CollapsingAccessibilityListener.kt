@@ -48,11 +48,11 @@ internal class CollapsingAccessibilityListener(
             // compareAndSet makes repeated requests for the same state no-ops, so the app bar is
             // animated only on an actual change.
             if (isExpanded.compareAndSet(false, true)) {
-                appbar.setExpanded(true, true, true)
+                appbar.setExpanded(true, true)
             }
         } else {
             if (isExpanded.compareAndSet(true, false)) {
-                appbar.setExpanded(false, true, true)
+                appbar.setExpanded(false, true)
             }
         }
     }

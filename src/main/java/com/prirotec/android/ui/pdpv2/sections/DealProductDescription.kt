@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.measurement.zzc
+import com.prirotec.android.kotlinx.getHexCode
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.common.OutlineSecondaryButton
 import com.prirotec.android.core.ui.theme.Dimens
@@ -59,7 +59,7 @@ fun DealProductDescription(
 
 // Appends a small, colored section title to the HTML description.
 private fun StringBuilder.addTitle(title: String, color: Color) {
-    append("<p><font color='" + zzc.getHexCode(color.toArgb()) + "'><small>" + title + "</small></font></p>")
+    append("<p><font color='" + color.toArgb().getHexCode() + "'><small>" + title + "</small></font></p>")
 }
 
 @Composable

@@ -7,20 +7,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import com.braintreepayments.api.ApiClient
 import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.CardClient
 import com.braintreepayments.api.CardTokenizeCallback
 import com.braintreepayments.api.DataCollector
 import com.braintreepayments.api.DataCollectorCallback
 import com.braintreepayments.api.GooglePayClient
-import com.braintreepayments.api.GooglePayInternalClient
 import com.braintreepayments.api.GooglePayIsReadyToPayCallback
 import com.braintreepayments.api.GooglePayListener
 import com.braintreepayments.api.GooglePayRequest
 import com.braintreepayments.api.PayPalAccountNonce
 import com.braintreepayments.api.PayPalClient
-import com.braintreepayments.api.PayPalInternalClient
 import com.braintreepayments.api.PayPalListener
 import com.braintreepayments.api.PayPalVaultRequest
 import com.braintreepayments.api.PaymentMethodNonce
@@ -144,7 +141,7 @@ class BraintreeAppPaymentFlow(
         // The token provider needs this instance for scope and paymentsAPI, so it is created here
         // and passed in.
         braintreeClient = BraintreeClient(app, BraintreeAppPaymentFlowTokenProvider(this)).apply {
-            launchesBrowserSwitchAsNewTask = true
+            launchesBrowserSwitchAsNewTask(true)
         }
         dataCollector = DataCollector(braintreeClient)
         cardClient = CardClient(braintreeClient)
@@ -177,64 +174,35 @@ class BraintreeAppPaymentFlow(
 
         venmoClient = when (owner) {
             is Fragment -> {
-                VenmoClient(
-                    owner.requireActivity(),
-                    owner.lifecycle,
-                    braintreeClient,
-                    ApiClient(braintreeClient)
-                )
+                VenmoClient(owner, braintreeClient)
             }
             else -> {
-                VenmoClient(
-                    activity!!,
-                    activity.lifecycle,
-                    braintreeClient,
-                    ApiClient(braintreeClient)
-                )
+                VenmoClient(activity!!, braintreeClient)
             }
         }
-        venmoClient.listener = venmoListener
+        venmoClient.setListener(venmoListener)
 
         paypalClient = when (owner) {
             is Fragment -> {
-                PayPalClient(
-                    owner.activity,
-                    owner.lifecycle,
-                    braintreeClient,
-                    PayPalInternalClient(braintreeClient)
-                )
+                PayPalClient(owner, braintreeClient)
             }
             else -> {
-                PayPalClient(
-                    activity!!,
-                    activity.lifecycle,
-                    braintreeClient,
-                    PayPalInternalClient(braintreeClient)
-                )
+                PayPalClient(activity!!, braintreeClient)
             }
         }
-        paypalClient.listener = paypalListener
-        // Delivers a PayPal browser-switch result left pending before this client was recreated,
-        // so it is not lost.
-        paypalClient.pendingBrowserSwitchResult?.let(paypalClient::deliverBrowserSwitchResultToListener)
+        // The client's lifecycle observer delivers a browser-switch result left pending before this
+        // client was recreated, once the listener is set.
+        paypalClient.setListener(paypalListener)
 
         googleClient = when (owner) {
             is Fragment -> {
-                GooglePayClient(
-                    owner.requireActivity(),
-                    owner.lifecycle,
-                    braintreeClient,
-                    GooglePayInternalClient()
-                )
+                GooglePayClient(owner, braintreeClient)
             }
             else -> {
-                GooglePayClient(
-                    activity!!, activity.lifecycle, braintreeClient,
-                    GooglePayInternalClient()
-                )
+                GooglePayClient(activity!!, braintreeClient)
             }
         }
-        googleClient.listener = googleListener
+        googleClient.setListener(googleListener)
     }
 
     override fun onStart(owner: LifecycleOwner) {

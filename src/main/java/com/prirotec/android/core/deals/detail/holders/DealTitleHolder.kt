@@ -15,7 +15,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
-import com.google.android.gms.measurement.zzc
+import com.prirotec.android.kotlinx.getHexCode
 import com.prirotec.android.R
 import com.prirotec.android.api.repository.FeatureFlags
 import com.prirotec.android.core.cart.klarna.KlarnaInfoDialogFragment
@@ -319,7 +319,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
         }
 
         val contrastColor = ContextCompat.getColor(root.context, R.color.app_exclusive_pink)
-        val colorHexCode = zzc.getHexCode(contrastColor)
+        val colorHexCode = contrastColor.getHexCode()
         val string = root.context.getString(R.string.app_exclusive_deal, colorHexCode)
         // The color hex is substituted into markup in the string resource, and legacy mode parses
         // that markup into styled spans.

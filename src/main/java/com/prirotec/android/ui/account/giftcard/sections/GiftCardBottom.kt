@@ -91,7 +91,7 @@ fun GiftCardBottomBtn(
                 val start = length
                 append(stringResource(R.string.terms_of_use))
                 val end = length
-                addStyle(JaneTypo.body1_SemiBold.spanStyle, start, end)
+                addStyle(JaneTypo.body1_SemiBold.toSpanStyle(), start, end)
             }
             Text(
                 text = desc,
