@@ -62,7 +62,7 @@ fun UserReviewsListItem(
         Spacer(Modifier.height(16.dp))
 
 //        Select rating label
-        if (!review.isRated()) {
+        if (!review.isRated) {
             // This prompt shows only while isRated() is false, and the edit button below only
             // while it is true, so exactly one of them appears.
             Text(
@@ -80,7 +80,7 @@ fun UserReviewsListItem(
         UserReviewsListItemOptions(review = review)
 
 //         Edit Review Button
-        if (review.isRated()) {
+        if (review.isRated) {
             Spacer(Modifier.height(Dimens.spacing6))
             // This Text has no click handler of its own, so a tap on it reaches the item's
             // clickable and reports a null rating.

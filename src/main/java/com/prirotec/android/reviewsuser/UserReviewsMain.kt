@@ -115,7 +115,7 @@ fun UserReviewsMain(
                 // In single-pane mode the list screen shows no actions; the delete button appears
                 // only with details visible and an already rated review.
                 screenType != UserReviewScreenType.LIST_WITH_DETAILS && listState.showDetails.not() -> {}
-                else -> if (editState.review?.isRated() == true) {
+                else -> if (editState.review?.isRated == true) {
                     IconButton(
                         onClick = { deleteDialog.value = true },
                         modifier = Modifier.testTag("userReviewsDeleteBtn")

@@ -193,7 +193,7 @@ open class BaseNavigationHandler(
                             val cartFragment = fragment as? CartFragment ?: return
                             // While the cart is still loading the variant cannot be located yet,
                             // so the id is parked for the fragment to scroll to after loading.
-                            if (cartFragment.cartViewModel.isLoading()) {
+                            if (cartFragment.cartViewModel.isLoading) {
                                 cartFragment.pendingVariantToScrollTo = id
                             } else {
                                 cartFragment.doScrollingToVariant(id)

@@ -174,7 +174,7 @@ class BannerView : FrameLayout {
 
             // With TalkBack on, circular mode and auto rotation are turned off so a screen reader
             // never lands on duplicate pages.
-            if (indicatorAttacher.isCircular && context.isTalkbackEnabled()) {
+            if (indicatorAttacher.isCircular && context.isTalkbackEnabled) {
                 indicatorAttacher.isCircular = false
                 shouldAutoRotate = false
             }

@@ -123,7 +123,7 @@ fun OptionInputField(
                     // not for a gift card whose date is today, the same rule that hides the visual
                     // clear button.
                     if (isDate && uiTrait.selection.isNotEmpty() &&
-                        (!isGiftCard || !uiTrait.isSelectedDateToday())) {
+                        (!isGiftCard || !uiTrait.isSelectedDateToday)) {
                         customActions = listOf(CustomAccessibilityAction(customActionLabel) {
                             // Passing an empty string through onTextChange is how a selection is
                             // cleared; the same call is made by the trailing clear button.
@@ -253,7 +253,7 @@ private fun OptionInputFieldTrailing(
     // A gift card dated today cannot be cleared, as its value is shown as the "now" string rather
     // than a removable date.
     val showClearSelection = uiTrait.selection.isNotEmpty() &&
-            (!isGiftCard || !uiTrait.isSelectedDateToday() )
+            (!isGiftCard || !uiTrait.isSelectedDateToday )
     val type = uiTrait.trait.type
     // Dates show the clear button once picked and the chevron otherwise
     val showClearButton = when {
@@ -327,7 +327,7 @@ fun SelectorUiTrait.traitSelection(
 ): String {
     // For a gift card whose selected date is today the field reads "now" instead of the stored
     // selection, which is also what the date description speaks.
-    return if (isGiftCard && this.isSelectedDateToday())
+    return if (isGiftCard && this.isSelectedDateToday)
         stringResource(R.string.now)
     else selection
 }

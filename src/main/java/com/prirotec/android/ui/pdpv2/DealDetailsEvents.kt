@@ -130,7 +130,7 @@ internal fun AnalyticsEvents(
             .collect()
     }
     LocalLifecycleOwner.current.let { owner ->
-        LaunchedEffect(owner, state.isImagesFullScreen()) {
+        LaunchedEffect(owner, state.isImagesFullScreen) {
             // Each time the lifecycle reaches STARTED, one Viewed event is sent for the first
             // non-null deal, and the effect restarts when the full-screen image mode changes.
             owner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -144,7 +144,7 @@ internal fun AnalyticsEvents(
                 .filterNotNull()
                 .first()
                 .apply {
-                    navigation(DetailsEvent.Viewed(this, state.isImagesFullScreen()))
+                    navigation(DetailsEvent.Viewed(this, state.isImagesFullScreen))
                 }
             }
         }

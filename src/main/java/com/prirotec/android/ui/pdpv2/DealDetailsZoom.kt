@@ -42,7 +42,7 @@ fun DealDetailsMainZoom(
     // The background stays composed while the fade-out runs, keeping the overlay visible until
     // alpha reaches zero.
     val isZoomBgVisible by remember { derivedStateOf { bgAlphaAnim.value > 0f } }
-    val isZooming by remember { derivedStateOf { state.zoomState.isZooming() || state.zoomState.isGestureInProgress() } }
+    val isZooming by remember { derivedStateOf { state.zoomState.isZooming || state.zoomState.isGestureInProgress } }
 
     if (isZooming || isZoomBgVisible) {
         // The coordinates are captured once, when the overlay appears, and a detached layout is
@@ -91,15 +91,15 @@ fun DealDetailsMainZoom(
 
     // The background fades in over 250 ms when a gesture starts and fades out when it ends; a new
     // key cancels a running fade.
-    LaunchedEffect(state.zoomState.isGestureInProgress()) {
+    LaunchedEffect(state.zoomState.isGestureInProgress) {
         bgAlphaAnim.animateTo(
-            targetValue = if (state.zoomState.isGestureInProgress()) 1f else 0f,
+            targetValue = if (state.zoomState.isGestureInProgress) 1f else 0f,
             animationSpec = tween(250)
         )
     }
 
-    LaunchedEffect(state.zoomState.isGestureInProgress(), state.zoomState.overZoomConfig) {
-        if (!state.zoomState.isGestureInProgress()) state.zoomState.run {
+    LaunchedEffect(state.zoomState.isGestureInProgress, state.zoomState.overZoomConfig) {
+        if (!state.zoomState.isGestureInProgress) state.zoomState.run {
             val snapOverZoomRange = overZoomConfig?.run { minSnapScale..maxSnapScale }
 
             // When a gesture ends with the scale outside the snap range, it is animated back to

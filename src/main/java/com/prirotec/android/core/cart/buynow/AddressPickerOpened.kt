@@ -9,7 +9,7 @@ class AddressPickerOpened(
     override fun invoke() = with(fragment) {
         // shouldShow is false when the picker opens.
         val pickerOpenedEvent = CartEvent.AddressPicker(shouldShow = false)
-        if (!viewModel.isLoading()) {
+        if (!viewModel.isLoading) {
             // Only sent when not loading; guests get a login event, and a full channel drops it.
             viewModel.actionsChannel.trySend(
                 if (viewModel.userSession.isLoggedIn()) pickerOpenedEvent

@@ -10,7 +10,7 @@ class PaymentTypeSelected(
     override fun invoke(type: PaymentType) = with(fragment) {
         val pickerEvent = CartEvent.PaymentPicker(type = type)
         // Taps while loading are dropped, not queued.
-        if (!viewModel.isLoading()) {
+        if (!viewModel.isLoading) {
             viewModel.actionsChannel.trySend(
                 if (viewModel.userSession.isLoggedIn()) pickerEvent
                 else CartEvent.Login

@@ -271,7 +271,7 @@ class SegmentClient(
       }
 
       is AuthEvent -> {
-        if (event.isSuccess()) {
+        if (event.isSuccess) {
           sendToSegment(event)
         }
       }

@@ -10,7 +10,7 @@ class RebookSheetActionClickListener(private val helper: RebookBottomSheetHelper
     // With no rebook yet, a notified user's first tap expands the sheet and the second subscribes;
     // otherwise it subscribes at once.
     if (rebookId == null) {
-      if (helper.isNotified()) {
+      if (helper.isNotified) {
         if (helper.bottomSheetBehaviour?.state != BottomSheetBehavior.STATE_EXPANDED) {
           helper.bottomSheetBehaviour?.state = BottomSheetBehavior.STATE_EXPANDED
         } else {

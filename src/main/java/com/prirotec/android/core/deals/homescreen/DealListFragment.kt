@@ -188,7 +188,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         // A null extra counts as home: "!= false" is true for both null and true. The same test
         // picks the layout in onCreateView, so the login-prompt refresh is only registered for the
         // home layout.
-        if (dealsExtra?.isHome() != false) {
+        if (dealsExtra?.isHome != false) {
             parentFragmentManager.setFragmentResultListener(
                 "loginPromptRequestKey",
                 this
@@ -204,7 +204,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         // Exactly one of the two bindings is set per view. Every accessor below falls back from
         // _feedBinding to _homeV2Binding, and the fallback throws if neither is set, meaning after
         // onDestroyView.
-        return if (viewModel.dealsExtra?.isHome() != false) {
+        return if (viewModel.dealsExtra?.isHome != false) {
             FragmentHomescreenBinding.inflate(inflater, container, false).apply { _homeV2Binding = this }.root
         } else {
             FragmentFeedDealListBinding.inflate(inflater, container, false).apply { _feedBinding = this }.root

@@ -58,7 +58,7 @@ internal class FactoryCollector(
                             shouldShowBanner = FeatureFlags.areAnyFlagsTurnedOn(
                                 CommerceFeatureFlag.SHORT_BANNER
                             ),
-                            shouldIncludeMealbagDeals = isSponsoredMealbagEnabled && (extra == null || extra.isHome()),
+                            shouldIncludeMealbagDeals = isSponsoredMealbagEnabled && (extra == null || extra.isHome),
                             seenIds = seenImpressionsCache.getSeenIds(extra)
                         )
                     }

@@ -14,7 +14,7 @@ import com.prirotec.android.core.utils.DebugUtils
 import org.koin.android.ext.android.get
 
 // true when running as an instant app outside of tests
-inline fun Context.isInstantApp() = InstantApps.isInstantApp(this) && !DebugUtils.isTesting()
+inline fun Context.isInstantApp() = InstantApps.isInstantApp(this) && !DebugUtils.isTesting
 
 fun Activity.promptInstall(url: String?) {
     // The event is logged even when not running as an instant app, where nothing else happens.

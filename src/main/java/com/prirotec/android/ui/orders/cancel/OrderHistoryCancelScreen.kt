@@ -293,7 +293,7 @@ fun OrderHistoryCancelTop(
                 isVector = true,
             )
             val context = LocalContext.current
-            val status = state.subOrder.orderStatus()
+            val status = state.subOrder.orderStatus
             val statusIcon = painterResource(status.icon)
             // The fallback colors apply when the status's theme attribute cannot be resolved: a
             // white icon on a black badge.

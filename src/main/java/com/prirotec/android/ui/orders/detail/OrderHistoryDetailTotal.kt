@@ -113,7 +113,7 @@ fun OrderHistoryDetailTotal(order: DtoOrder, modifier: Modifier = Modifier, serv
         // Shows "free" only when nothing is owed and the order was not refunded or cancelled; a
         // refunded or cancelled order with a zero or negative total shows the amount instead, so
         // the refund is not mistaken for a free order.
-        val isFree = effectiveGrandTotal <= 0.0 && !order.isRefundedOrCancelled()
+        val isFree = effectiveGrandTotal <= 0.0 && !order.isRefundedOrCancelled
         val orderTotalString = if (isFree) {
             stringResource(R.string.layout_checkout_free)
         } else {

@@ -221,7 +221,7 @@ fun SubOrderHistoryListItem(
     val padding = Dimens.spacing2
     // The when below matches on the ordinal, so it depends on the declaration order of the status
     // type; reordering or inserting entries shifts which branch each status takes.
-    val statusDisplay = subOrder.orderStatus()
+    val statusDisplay = subOrder.orderStatus
 
     // Dated status line for the statuses that have one; the rest fall back to the status name
     val date = when (statusDisplay.ordinal) {
