@@ -138,7 +138,7 @@ class SearchViewModel(
                     emit(emptyList())
                 } else {
                     emitAll(
-                        searchRepo.getRecentlyViewedFlow(limit = 4)
+                        searchRepo.getRecentlyViewedFlow(dealLimit = 4)
                             .map {
                                 val deals: List<UiSearchItem> =
                                     it.deals
@@ -162,7 +162,7 @@ class SearchViewModel(
                                     // Items appear in reverse reading order, with the title last
                                     // and "view more" first, matching the other lists built here,
                                     // which also put their title after their items.
-                                    viewMore + deals + listOf(UiSearchItem.Title(titleResId = R.string.recently_viewed, isFirst = true, isOnTopOfAnother = true))
+                                    viewMore + deals + listOf(UiSearchItem.Title(titleId = R.string.recently_viewed, addTopMargin = true, addBottomMargin = true))
                                 }
                             }
                     )
@@ -193,12 +193,12 @@ class SearchViewModel(
                     var list: List<UiSearchItem> = emptyList()
                     var dealsQuery: String = term
                     try {
-                        val result: SearchResult = searchRepo.searchSuggestions(term = term, productCount = 10, mode = mode)
+                        val result: SearchResult = searchRepo.searchSuggestions(query = term, brandLimit = 10, searchSuggestionMode = mode)
                         val suggestions: List<UiSearchItem> =
                             result.list
                                 .map { item ->
                                     when (item) {
-                                        is SearchItem.Suggestion -> UiSearchItem.Suggestion(item = item)
+                                        is SearchItem.Suggestion -> UiSearchItem.Suggestion(data = item)
                                         is SearchItem.Deal -> UiSearchItem.Deal(item.deal)
                                     }
                                 }
@@ -208,11 +208,11 @@ class SearchViewModel(
                         val sugList: List<UiSearchItem> =
                             if (suggestionList.isEmpty()) {
                                 listOf(
-                                    UiSearchItem.Title(titleResId = R.string.search_for, isFirst = false, isOnTopOfAnother = false),
-                                    UiSearchItem.Suggestion(item = SearchItem.Suggestion(term = term))
+                                    UiSearchItem.Title(titleId = R.string.search_for, addTopMargin = false, addBottomMargin = false),
+                                    UiSearchItem.Suggestion(data = SearchItem.Suggestion(term = term))
                                 )
                             } else {
-                                suggestionList + listOf(UiSearchItem.Title(titleResId = R.string.search_suggestions, isFirst = false, isOnTopOfAnother = false))
+                                suggestionList + listOf(UiSearchItem.Title(titleId = R.string.search_suggestions, addTopMargin = false, addBottomMargin = false))
                             }
                         val dealsList: List<UiSearchItem> =
                             suggestions.filterIsInstance<UiSearchItem.Deal>()
@@ -222,7 +222,7 @@ class SearchViewModel(
                                     } else {
                                         // isFirst is true only when suggestions follow, since this
                                         // list sits ahead of the suggestion list.
-                                        deals + listOf(UiSearchItem.Title(titleResId = R.string.products, isFirst = suggestionList.isNotEmpty(), isOnTopOfAnother = true))
+                                        deals + listOf(UiSearchItem.Title(titleId = R.string.products, addTopMargin = suggestionList.isNotEmpty(), addBottomMargin = true))
                                     }
                                 }
                         dealsQuery = result.dealsQuery
