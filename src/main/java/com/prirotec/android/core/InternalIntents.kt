@@ -40,7 +40,7 @@ class InternalIntents @Inject constructor(
     ): Intent = with(IntentOptions) {
         Intent(context, MainNavActivity::class.java).apply {
             this.dealId = dealId
-            IntentOptions.setKeyPassedData(this, dealTrackerData)
+            with(IntentOptions) { keyPassedData = dealTrackerData }
             setFlags(flags)
         }
     }
@@ -304,7 +304,7 @@ class InternalIntents @Inject constructor(
                 Intent(context, MainNavActivity::class.java)
                     .apply {
                         this.sellerPath = sellerPath
-                        IntentOptions.setKeyPassedData(this, uri)
+                        with(IntentOptions) { keyPassedData = uri }
                         setFlags(FLAG_ACTIVITY_REORDER_TO_FRONT)
                     }
             }
@@ -334,7 +334,7 @@ class InternalIntents @Inject constructor(
             context.startActivity(
                 with(IntentOptions) {
                     Intent(context, MainNavActivity::class.java).apply {
-                        IntentOptions.setKeyPassedData(this, uri)
+                        with(IntentOptions) { keyPassedData = uri }
                         pathKey = path
                         // REORDER_TO_FRONT brings an existing MainNavActivity forward instead of
                         // stacking another copy.

@@ -94,7 +94,7 @@ class SettingsViewModel(
             devModeUtils.setDevMode(devMode)
 
             // restart app
-            internalIntents.showStartupActivity(activity)
+            InternalIntents.showStartupActivity(activity)
             activity.finish()
         }
     }

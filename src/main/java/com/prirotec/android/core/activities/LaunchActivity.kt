@@ -323,7 +323,7 @@ open class LaunchActivity : AppCompatActivity() {
                     if (uri.scheme == "http" || uri.scheme == "https")
                         goToUrl(uri.toString())
                     else
-                        internalIntents.goToPath(this, NavPath.MAIN_DEALS)
+                        InternalIntents.goToPath(this, NavPath.MAIN_DEALS)
                 }
             } ?: run {
                 protoManager.getValue {
@@ -345,7 +345,7 @@ open class LaunchActivity : AppCompatActivity() {
                             this@LaunchActivity,
                             this?.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                         )
-                    ) internalIntents.goToPath(
+                    ) InternalIntents.goToPath(
                         this@LaunchActivity
                     )
                 }

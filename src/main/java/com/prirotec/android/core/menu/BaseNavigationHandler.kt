@@ -99,7 +99,7 @@ open class BaseNavigationHandler(
      */
     override val passedUrl: String?
         get() = currentActivity?.intent?.let { intent ->
-            MainNavActivity.IntentOptions.getKeyPassedData(intent)?.also { intent.removeExtra("KEY_PASSED_DATA") }?.toString()
+            with(MainNavActivity.IntentOptions) { intent.keyPassedData }?.also { intent.removeExtra("KEY_PASSED_DATA") }?.toString()
         }
 
     override fun getExploreMenuId() = R.id.menu_explore

@@ -73,7 +73,7 @@ class AppUserStartupObserver(
             app.showToast(R.string.token_expired_error)
             userRepo.logout()
             if (restart) {
-                internalIntents.showStartupActivity(app)
+                InternalIntents.showStartupActivity(app)
             }
         }
     }

@@ -52,7 +52,7 @@ fun FeatureDevOptionsDialog(
     // the click lambda.
     val context = LocalContext.current
     FeatureDevOptionsDialogInner(
-        onRestart = { internalIntents.showStartupActivity(context.findActivity()!!) },
+        onRestart = { InternalIntents.showStartupActivity(context.findActivity()!!) },
         onDismiss = onDismiss,
         onClearFlags = onClearFlags,
         onTokenExpired = onTokenExpired
