@@ -44,7 +44,7 @@ import com.prirotec.android.core.ui.theme.JaneTypo
 import com.prirotec.android.core.ui.theme.rippleTheme
 import com.prirotec.android.core.ui.theme.rippleThemeInverse
 
-val ButtonMinSize = 44f
+val ButtonMinSize = 44.dp
 
 @Composable
 fun BaseButton(

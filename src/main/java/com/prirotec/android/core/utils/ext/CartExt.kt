@@ -51,7 +51,8 @@ fun SpannableStringBuilder.addImageSpan(context: Context, drawableRes: Int) {
     builder.setSpan(ImageSpan(paymentIcon, ImageSpan.ALIGN_BOTTOM), start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
 
-fun addDefaultSpan(builder: SpannableStringBuilder, context: Context) {
+fun SpannableStringBuilder.addDefaultSpan(context: Context) {
+    val builder = this
     // The separating space is left outside the link-colored span.
     builder.append(" ")
     val start = builder.length
