@@ -100,3 +100,7 @@ fun Fragment.showOrderChangeDialog(event: CartEvent.OrderTotalChange, callback: 
         }.createDialog()
     }.display()
 }
+
+/** The amount in whole cents, as the payment sheets take it. */
+val Double.roundedAmount: java.math.BigDecimal
+    get() = java.math.BigDecimal.valueOf(this).setScale(2, java.math.RoundingMode.HALF_UP)
