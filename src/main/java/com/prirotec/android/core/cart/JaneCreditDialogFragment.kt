@@ -63,8 +63,8 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             ViewCompat.setAccessibilityHeading(creditTitleTv, true)
-            creditDialogOrderTotal.text = getPriceString(orderTotal)
-            creditDialogBalance.text = getPriceString(balance)
+            creditDialogOrderTotal.text = orderTotal.getPriceString()
+            creditDialogBalance.text = balance.getPriceString()
             creditDialogAmountEt.apply {
                 text = getPriceNbString(currentValue)
                 // The watcher gets the field itself, so it reformats the text shown on every edit.

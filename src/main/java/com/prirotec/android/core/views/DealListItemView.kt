@@ -112,8 +112,8 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
                         deal?.also {
                             priceTextView.isVisible = true
                             retailTextView.isInvisible = false
-                            priceTextView.text = getPriceString(it.price)
-                            retailTextView.text = getPriceString(it.retail)
+                            priceTextView.text = it.price.getPriceString()
+                            retailTextView.text = it.retail.getPriceString()
                             retailTextView.contentDescription = context.getString(R.string.deal_retail_price, retailTextView.text)
                         }
                         val shipNoCard = deal.isDeliveredElectronically

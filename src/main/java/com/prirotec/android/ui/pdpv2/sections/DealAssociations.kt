@@ -271,12 +271,12 @@ fun DealCardLite(
                     priceFontSize = JaneTypo.body2_Medium.fontSize
                 ),
                 modifier = Modifier
-                    .semantics { contentDescription = deal.title.plus("\n${getPriceString(deal.price)}") }
+                    .semantics { contentDescription = deal.title.plus("\n${deal.price.getPriceString()}") }
                     .alignBy(FirstBaseline),
                 color = JaneColors.error,
                 style = JaneTypo.body2_Medium
             )
-            val retailPrice = getPriceString(deal.retailPrice)
+            val retailPrice = deal.retailPrice.getPriceString()
             val retailContentDescription = stringResource(R.string.deal_retail_price, retailPrice)
             Text(
                 text = retailPrice,

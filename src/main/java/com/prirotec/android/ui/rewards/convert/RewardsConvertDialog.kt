@@ -152,7 +152,7 @@ fun RewardsConvertDialogContent(
                         // Uses the default locale's grouping, so 1500 points shows as "1,500" in
                         // an English locale.
                         val points = NumberFormat.getNumberInstance().format(state.pointsRedeemed)
-                        val credit = getPriceString(state.creditAmount)
+                        val credit = state.creditAmount.getPriceString()
                         val conversion =
                             stringResource(
                                 id = R.string.complete_rewards_points_to, points, credit

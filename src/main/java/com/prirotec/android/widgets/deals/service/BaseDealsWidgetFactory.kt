@@ -52,10 +52,10 @@ internal abstract class BaseDealsWidgetFactory : BaseStackWidgetFactory<Deal>(),
      */
     final override fun getText(position: Int): SpannedString {
         val builder = SpannableStringBuilder()
-        builder.append(getPriceString(items[position].price))
+        builder.append(items[position].price.getPriceString())
         builder.append(" ")
         val start = builder.length
-        builder.append(getPriceString(items[position].retail))
+        builder.append(items[position].retail.getPriceString())
         builder.setSpan(strikeThroughSpan, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.setSpan(colorSpan, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return SpannedString(builder)
