@@ -100,7 +100,7 @@ class LaunchViewModel(
             }
 
             val defMessages = async(cc.commonPool) {
-                if (isInstantApp(app)) {
+                if (app.isInstantApp()) {
                     // For instant apps the config fetch runs in the application scope and is not
                     // awaited, so messages are read from whatever config is already stored.
                     fetchInBackground(medium, source)

@@ -83,7 +83,7 @@ fun List<DtoCartItem>?.toAnalyticsMap(): List<Map<String, Any?>> {
     return list
 }
 
-fun CheckoutState?.toAnalyticsMap(isBuyNow: Boolean, checkoutId: String): Map<String, Any?> {
+fun CheckoutState?.toAnalyticsMap(isBuyNow: Boolean, checkoutId: String): MutableMap<String, Any?> {
     val subsection = if (isBuyNow) "buy-now" else "checkout"
 
     val map = mutableMapOf<String, Any?>(

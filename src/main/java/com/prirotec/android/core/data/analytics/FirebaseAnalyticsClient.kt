@@ -34,11 +34,11 @@ class FirebaseAnalyticsClient(app: Application) : BaseAnalyticsClient {
                 )
                 // The same purchase is logged twice: once as checkout_complete, then as first or
                 // repeat purchase below.
-                firebaseAnalytics.logEvent(bun, CHECKOUT_COMPLETE)
+                firebaseAnalytics.logEvent(CHECKOUT_COMPLETE, bun)
                 bun = bundleOf(
                     "transaction_id" to order.orderId,
-                    "shipping" to order.shippingTotal,
-                    "tax" to order.taxTotal,
+                    "shipping" to order.getShippingTotal(),
+                    "tax" to order.getTaxTotal(),
                     "currency" to "USD",
                     "value" to (order.order?.grandTotal ?: 0.0),
                     FB_PAYMENT_TYPE to order.order?.run {
@@ -50,8 +50,8 @@ class FirebaseAnalyticsClient(app: Application) : BaseAnalyticsClient {
                     IS_BUY_NOW to if (event.isBuyNow) 1 else 0
                 )
                 firebaseAnalytics.logEvent(
-                    bun,
-                    if (order.isFirstOrder) FB_FIRST_PURCHASE else FB_REPEAT_PURCHASE
+                    if (order.isFirstOrder) FB_FIRST_PURCHASE else FB_REPEAT_PURCHASE,
+                    bun
                 )
             }
             is ExceptionEvent -> {
@@ -71,12 +71,12 @@ class FirebaseAnalyticsClient(app: Application) : BaseAnalyticsClient {
                     }.build()
 
                     firebaseAnalytics.logEvent(
+                        "network_error",
                         bundleOf(
                             "value" to 1,
                             "url" to url.toString(),
                             "statusCode" to ex.response()!!.raw().code
-                        ),
-                        "network_error"
+                        )
                     )
                 }
             }
@@ -87,7 +87,7 @@ class FirebaseAnalyticsClient(app: Application) : BaseAnalyticsClient {
                 "local_push",
                 "checkout_error",
                 "zoom_feed" -> {
-                    firebaseAnalytics.logEvent(event.optionMap.toBundle(), event.name)
+                    firebaseAnalytics.logEvent(event.name, event.optionMap.toBundle())
                 }
             }
         }

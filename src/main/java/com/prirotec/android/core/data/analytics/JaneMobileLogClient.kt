@@ -117,7 +117,8 @@ class JaneMobileLogClient constructor(
                     this["responseBody"] = event.throwable.errorBody
                     // The request is enqueued asynchronously, so a failed post does not reach
                     // onFailure below.
-                    nativeAPI.logWarning(this).enqueue(BaseCallback())
+                    @Suppress("UNCHECKED_CAST")
+                    nativeAPI.logWarning(filterValues { it != null } as Map<String, Any>).enqueue(BaseCallback())
                 }
             }.onFailure {
                 // Any failure while building the report is caught and logged locally instead of

@@ -28,7 +28,7 @@ import com.segment.analytics.integrations.TrackPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -315,10 +315,10 @@ class SegmentClient(
     if (flagsJob?.isActive == true) return
     flagsJob = configDataStore.featuresFlow
       .map { it.filterValues { inner -> inner.boolVal }.keys.toList() }
-      .flowCombine(sessionClient.sessionIdFlow) { flags, sessionId -> flags to sessionId }
+      .combine(sessionClient.sessionIdFlow) { flags, sessionId -> flags to sessionId }
       .distinctUntilChanged()
       .onEach {
-        onEvent(FlagSetEvent(it.first(), userSession.isLoggedIn()))
+        onEvent(FlagSetEvent(it.first, userSession.isLoggedIn()))
       }
       .launchIn(appScope)
   }

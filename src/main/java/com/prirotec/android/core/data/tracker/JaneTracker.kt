@@ -170,10 +170,10 @@ class JaneTracker(
         val dialog = DialogType.values().getOrNull(event.type)
         if (dialog != null) {
           onTrackerEvent(DialogEvent(
-            type = dialog,
+            subsection = dialog,
             title = event.title,
             message = event.message,
-            error = event.errorDescription
+            errorDescription = event.errorDescription
           ))
         }
       }
@@ -192,8 +192,8 @@ class JaneTracker(
         val push = PushEvent(
           campaignId = event.campaign?.toLongOrNull(),
           subcampaignId = event.subCampaign?.toLongOrNull(),
-          state = event.isAppVisible,
-          type = event.type?.value ?: 0L
+          seenInApp = event.isAppVisible,
+          pushType = event.type?.value?.toLong() ?: 0L
         )
         onTrackerEvent(push)
       }
@@ -231,12 +231,12 @@ class JaneTracker(
               type = type,
               section = analytics.section,
               subsection = analytics.subsection,
-              sort = analytics.clickstreamSort,
+              dealSort = analytics.clickstreamSort,
               searchTerm = analytics.term,
               dealId = deal.dealId,
-              position = analytics.position + 1,
-              count = analytics.count,
-              isSoldOut = deal.isSoldOut
+              dealPositionIndex = analytics.position + 1,
+              dealCount = analytics.count,
+              soldOut = deal.isSoldOut
             )
           }
           else -> TrackerEvent.newDealClick(event.deal, event.analytics)
@@ -245,11 +245,10 @@ class JaneTracker(
       }
       is DealListImageEvent -> {
         val image = ImageImpression(
-          image = event.subsection,
+          subsection = event.subsection,
           dealId = event.dealId,
-          position = event.position + 1,
+          positionIndex = event.position + 1,
           section = event.subsection,
-          referralId = null,
         )
         onTrackerEvent(image)
       }
@@ -267,9 +266,9 @@ class JaneTracker(
             section = "deal-detail",
             subsection = "deal-detail",
             dealId = deal.dealId,
-            isSoldOut = deal.isSoldOut,
-            isExpired = deal.isExpired(),
-            isSneakPeek = deal.isSneakPeek()
+            soldOut = deal.isSoldOut,
+            expired = deal.isExpired(),
+            sneakPeek = deal.isSneakPeek()
           )
         } else {
           val analytics = event.analytics
@@ -283,14 +282,14 @@ class JaneTracker(
             type = type,
             section = analytics.section,
             subsection = analytics.subsection,
-            sort = analytics.clickstreamSort,
+            dealSort = analytics.clickstreamSort,
             searchTerm = analytics.term,
             dealId = deal.dealId,
-            position = analytics.position + 1,
-            count = analytics.count,
-            isSoldOut = deal.isSoldOut,
-            isExpired = deal.isExpired(),
-            isSneakPeek = deal.isSneakPeek()
+            dealPositionIndex = analytics.position + 1,
+            dealCount = analytics.count,
+            soldOut = deal.isSoldOut,
+            expired = deal.isExpired(),
+            sneakPeek = deal.isSneakPeek()
           )
         }
         onTrackerEvent(trackerEvent)
@@ -390,7 +389,7 @@ class JaneTracker(
           dealId = event.dealId,
           productId = event.productId,
           sellerId = event.sellerId,
-          rating = event.rating
+          reviewRating = event.rating
         ))
       }
       is ExceptionEvent -> {
@@ -406,22 +405,22 @@ class JaneTracker(
           event.isCrash -> {
             val crash = ErrorEvent(
               type = TYPE_CRASH,
-              source = source,
+              filename = source,
               line = tracker?.lineNumber,
               code = 0,
-              method = tracker?.methodName,
-              message = event.message,
+              name = tracker?.methodName,
+              description = event.message,
             )
             onTrackerEvent(crash)
           }
           else -> {
             val error = ErrorEvent(
               type = TYPE_ERROR,
-              source = source,
+              filename = source,
               line = tracker?.lineNumber ?: 0,
               code = (event.throwable as? HttpException)?.code() ?: event.userError?.code ?: 0,
-              method = event.userError?.title,
-              message = event.throwable.message ?: event.userError?.message,
+              name = event.userError?.title,
+              description = event.throwable.message ?: event.userError?.message,
             )
             onTrackerEvent(error)
           }
@@ -444,8 +443,8 @@ class JaneTracker(
               event.registerType == "typeSignUpFb" -> TYPE_FACEBOOK_REGISTER
               else -> TYPE_REGISTER
             },
-            source = event.registerSection,
-            success = event.isSuccess
+            section = event.registerSection,
+            isSuccess = event.isSuccess
           ))
         }
       }
@@ -498,7 +497,7 @@ class JaneTracker(
       name("id").value(UUID.randomUUID().toString())
       endObject()
       // End
-      flattenStackSize = previousStackSize
+      endFlatten(previousStackSize)
       endObject()
     }.also { json ->
       json.close()

@@ -69,7 +69,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
      */
     eventItems = synchronized(trackerStorage) {
       trackerStorage.getEvents(
-        if (isInstantApp(tracker.application)) Int.MAX_VALUE else 50
+        if (tracker.application.isInstantApp()) Int.MAX_VALUE else 50
       )
     }
 
@@ -222,7 +222,7 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
      * An instant app always reports success, so its work is never rescheduled from here whatever
      * the server returned.
      */
-    return if (isInstantApp(tracker.application)) Result.success() else result
+    return if (tracker.application.isInstantApp()) Result.success() else result
   }
 
   private fun ByteString.toServerRequest(): RequestBody =

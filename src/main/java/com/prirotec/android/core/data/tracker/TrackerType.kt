@@ -28,6 +28,7 @@ enum class TrackerType {
     TYPE_SELLER_REVIEW_AVERAGE_IMPRESSION,
     TYPE_SELLER_REVIEW_DISTRIBUTION_IMPRESSION,
     TYPE_SELLER_VIEW,
+    TYPE_SHARE,
     TYPE_SORTED_IMPRESSION,
     TYPE_SORTED_LIKE,
     TYPE_SORTED_UNLIKE,
@@ -35,5 +36,8 @@ enum class TrackerType {
     TYPE_UNSORTED_IMPRESSION,
     TYPE_UNSORTED_LIKE,
     TYPE_UNSORTED_UNLIKE,
-    TYPE_VIEW
+    TYPE_VIEW;
+
+    /** Schema version sent with each event. */
+    val version: Int get() = 1
 }

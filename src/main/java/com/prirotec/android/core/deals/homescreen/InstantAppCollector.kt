@@ -16,7 +16,7 @@ internal class InstantAppCollector(
      */
     override suspend fun emit(value: PagingData<Any>) = with(model) {
         var page = value
-        if (isInstantApp(app)) page = page.insertHeaderItem(item = InstantAppInstall())
+        if (app.isInstantApp()) page = page.insertHeaderItem(item = InstantAppInstall())
         downstream.emit(page)
     }
 }

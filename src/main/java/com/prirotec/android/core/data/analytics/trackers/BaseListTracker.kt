@@ -86,7 +86,7 @@ abstract class BaseListTracker(val tracker: AnalyticsClient) : RecyclerView.OnSc
 
         if (hasImpression(view)) {
             // Guards against the same view being queued twice if it is reattached.
-            view.addIfNotFound(pendingImpressions)
+            pendingImpressions.addIfNotFound(view)
         }
     }
 

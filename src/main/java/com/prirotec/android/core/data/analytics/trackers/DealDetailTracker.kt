@@ -50,7 +50,7 @@ class DealDetailTracker(tracker: AnalyticsClient) : DealListTracker(tracker) {
                         it.sellerAccountId,
                         "deal-detail",
                         "deal-detail",
-                        averageRating = averageRating?.toFloat()
+                        avgRating = averageRating?.toFloat()
                     ).let { impressionEvent ->
                         addOrSend(impressionEvent)
                     }

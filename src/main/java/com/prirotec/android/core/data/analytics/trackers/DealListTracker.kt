@@ -39,7 +39,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
      * dropped silently.
      */
     private val dealImageListener: (DealListView, Int) -> Unit = { v, i ->
-        val analytics = v.analytics
+        val analytics = (v as? View)?.analytics
         val dealId = v.deal?.dealId
         if (analytics != null && dealId != null) {
             tracker.onEvent(DealListImageEvent(analytics.section, analytics.subsection, dealId.toLong(), i))
@@ -93,8 +93,8 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
                         url = action?.action, adAction = action?.key,
                         isImpression = impression,
                         analytics = ctx,
-                        count = count,
-                        position = position
+                        carouselCount = count,
+                        carouselIndex = position
                 ))
                 return true
             }
@@ -116,7 +116,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
             v is NavigationImageView -> {
                 val nav = v.navigationItem
                 addOrSend(CarouselItemEvent(
-                        itemId = nav?.url,
+                        imageUrl = nav?.url,
                         listCount = context.count,
                         position = context.position,
                         section = context.section, subsection = context.subsection,
@@ -144,7 +144,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
     ) {
         val count = list.items?.size ?: 0
         val adapterPosition = holder.getBindingAdapterPosition()
-        val navItem = holder.item
+        val navItem = holder.item ?: return
         val analytics = list.analytics
         // Skips holders that are no longer bound (NO_POSITION), lists without items and lists
         // without analytics context.
@@ -153,7 +153,7 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
         }
 
         addOrSend(CarouselItemEvent(
-                itemId = navItem.url,
+                imageUrl = navItem.url,
                 listCount = count,
                 position = adapterPosition,
                 section = analytics.section, subsection = analytics.subsection,
@@ -203,6 +203,6 @@ open class DealListTracker(tracker: AnalyticsClient) : BaseListTracker(tracker) 
      * The id is ignored; this behaves the same as onClick.
      */
     fun onDealClicked(view: DealView, id: Int = -1) {
-        onClick(view)
+        onClick(view as View)
     }
 }

@@ -53,6 +53,23 @@ data class TrackerEvent(
                     dealSort = analytics.clickstreamSort,
                     searchTerm = analytics.term)
         }
+
+        fun newScreenView(type: TrackerType, section: String, subSection: String, searchTerm: String? = null,
+                          sellerId: Long? = null, dealId: Long? = null, url: String? = null) =
+                TrackerEvent(type = type, section = section, subsection = subSection, searchTerm = searchTerm,
+                        sellerId = sellerId, dealId = dealId, url = url)
+
+        fun newScreenClick(type: TrackerType, section: String, subsection: String, url: String? = null,
+                           dealId: Long? = null, options: Long? = null) =
+                TrackerEvent(type = type, section = section, subsection = subsection, url = url,
+                        dealId = dealId, optionValueId = options)
+
+        fun newOrderShare(section: String, subsection: String, orderId: Long) =
+                TrackerEvent(type = TrackerType.TYPE_SHARE, section = section, subsection = subsection, orderId = orderId)
+
+        fun newDealShare(section: String, subsection: String, dealId: Long, dealSort: String? = null) =
+                TrackerEvent(type = TrackerType.TYPE_SHARE, section = section, subsection = subsection,
+                        dealId = dealId, dealSort = dealSort)
     }
 
     override fun toString(): String {
