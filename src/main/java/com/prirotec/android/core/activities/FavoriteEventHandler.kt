@@ -11,9 +11,10 @@ class FavoriteEventHandler(private val activity: MainNavActivity) {
 
     fun handle(event: FavoriteEvent) {
         when (event) {
-            is FavoriteEvent.Error -> activity.errorHandler.showException(event.throwable, true)
+            FavoriteEvent.Loading -> Unit
+            is FavoriteEvent.Error -> activity.errorHandler.showException(throwable = event.throwable)
             is FavoriteEvent.NotLoggedIn -> activity.navigationHandler.goToAuth(
-                AuthArguments(registerSectionType = RegisterSectionType.FAVORITE, requestKey = "favoriteFlowRequestKey")
+                AuthArguments(sectionType = RegisterSectionType.FAVORITE, requestKey = "favoriteFlowRequestKey")
             )
             is FavoriteEvent.Success -> {
                 // Only adding a favorite animates; removing one does nothing here.

@@ -140,7 +140,7 @@ open class LaunchActivity : AppCompatActivity() {
         addRepeatingJob {
             viewModel.initFlow.collectLatest { result ->
                 when (result.status) {
-                    Resource.Status.SUCCESS -> {
+                    Resource.Status.DONE -> {
                         onInitComplete()
                         val messages = result.data
                         if (messages.isNullOrEmpty()) {

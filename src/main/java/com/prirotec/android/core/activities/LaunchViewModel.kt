@@ -74,17 +74,17 @@ class LaunchViewModel(
             var medium: String? = linkUri?.getQueryParameter("utm_medium")
 
             analyticStore.updateValueAsync {
-                utmParameters =
+                setUtmParameters(
                     AnalyticData.Utm.newBuilder().run {
                         // Missing UTM parameters are stored as empty strings, so stale values from
                         // an earlier launch are overwritten rather than kept.
-                        utmSource = source ?: ""
-                        utmMedium = medium ?: ""
-                        utmCampaign = linkUri?.getQueryParameter("utm_campaign") ?: ""
-                        utmTerm = linkUri?.getQueryParameter("utm_term") ?: ""
-                        utmContent = linkUri?.getQueryParameter("utm_content") ?: ""
+                        setUtmSource(source ?: "")
+                        setUtmMedium(medium ?: "")
+                        setUtmCampaign(linkUri?.getQueryParameter("utm_campaign") ?: "")
+                        setUtmTerm(linkUri?.getQueryParameter("utm_term") ?: "")
+                        setUtmContent(linkUri?.getQueryParameter("utm_content") ?: "")
                         build()
-                    }
+                    })
             }
 
             // Ad clicks carry a gclid but no UTM tags: attribute them to paid search
@@ -134,7 +134,7 @@ class LaunchViewModel(
             if (needsToFetchConfig) {
                 appDataStore.updateValueAsync {
                     if (loginPromptUser.isNotBlank())
-                        showLoginPrompt = true
+                        setShowLoginPrompt(true)
                 }
             }
 

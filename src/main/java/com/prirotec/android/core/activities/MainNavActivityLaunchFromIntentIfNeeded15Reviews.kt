@@ -3,7 +3,6 @@ package com.prirotec.android.core.activities
 import com.prirotec.android.core.deals.detail.DetailsExtra
 import com.prirotec.android.core.menu.NavigationHandler
 import com.prirotec.android.core.menu.ReviewsExtra
-import kotlin.jvm.functions.Function1
 
 class MainNavActivityLaunchFromIntentIfNeeded15Reviews(private val extra: ReviewsExtra) :
         Function1<NavigationHandler, Unit> {

@@ -1,7 +1,6 @@
 package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
-import kotlin.jvm.functions.Function1
 
 /**
  * Intent launch target that opens account settings.

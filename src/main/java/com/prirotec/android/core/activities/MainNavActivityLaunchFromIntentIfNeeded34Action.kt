@@ -2,7 +2,6 @@ package com.prirotec.android.core.activities
 
 import android.net.Uri
 import com.prirotec.android.core.menu.NavigationHandler
-import kotlin.jvm.functions.Function1
 
 class MainNavActivityLaunchFromIntentIfNeeded34Action(private val uri: Uri, private val action: String) : Function1<NavigationHandler, Unit> {
 

@@ -2,7 +2,6 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.deals.homescreen.DealsExtra
 import com.prirotec.android.core.menu.NavigationHandler
-import kotlin.jvm.functions.Function1
 
 class MainNavActivityLaunchFromIntentIfNeeded3Feed(private val feed: String, private val activity: MainNavActivity) : Function1<NavigationHandler, Unit> {
 

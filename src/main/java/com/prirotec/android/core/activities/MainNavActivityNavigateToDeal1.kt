@@ -2,7 +2,6 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.deals.detail.DetailsExtra
 import com.prirotec.android.core.menu.NavigationHandler
-import kotlin.jvm.functions.Function1
 
 class MainNavActivityNavigateToDeal1(private val dealId: Long) : Function1<NavigationHandler, Unit> {
 

@@ -1,7 +1,6 @@
 package com.prirotec.android.core.activities
 
 import dev.chrisbanes.insetter.InsetterDsl
-import kotlin.jvm.functions.Function1
 
 object MainNavActivityOnCreateInsets : Function1<InsetterDsl, Unit> {
 

@@ -1,7 +1,6 @@
 package com.prirotec.android.core.activities
 
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
-import kotlin.jvm.functions.Function1
 
 object MainNavActivityOnCreateInsetsType : Function1<InsetterApplyTypeDsl, Unit> {
 

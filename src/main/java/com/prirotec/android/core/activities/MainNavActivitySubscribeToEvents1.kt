@@ -10,7 +10,7 @@ import kotlin.math.max
 suspend fun MainNavActivity.subscribeToEvents1() {
     // collectLatest drops an unfinished badge update when a newer cart arrives.
     cartViewModel.checkoutFlow.collectLatest { cart ->
-        val cartItems = cart.cart.cartSize
+        val cartItems = cart.cart.getCartSize()
         // A cart size of zero or less removes the badge instead of showing "0".
         if (cartItems > 0) {
             binding.bottomNavigation.getOrCreateBadge(R.id.menu_cart)

@@ -33,7 +33,7 @@ class MainNavigationListener(val activity: MainNavActivity) : FragmentManager.Fr
                 val touchMode = if (activity.isTalkbackEnabled) false else view?.isInTouchMode != false
 
                 (activity as? AppCompatActivity)?.supportActionBar?.let { actionBar ->
-                    this.showBackArrow
+                    this.getShowBackArrow()
                     (if (this.showToolbar) actionBar else null)?.let {
                         // The up arrow shows only when the current tab has more than one fragment
                         // on its stack, for example 2 entries after one push.
@@ -43,11 +43,11 @@ class MainNavigationListener(val activity: MainNavActivity) : FragmentManager.Fr
                     }
                 }
 
-                this@with.allowAppBarScroll
+                this@with.getAllowAppBarScroll()
                 this@MainNavigationListener.activity.binding.bottomNavigation?.let {
                     // Shrinking the bottom bar on scroll needs touch mode and a visible bar.
                     val shouldAllowShrinkOnScroll = if (touchMode && !hideBottomBar) {
-                        this.allowBottomBarScroll
+                        this.getAllowBottomBarScroll()
                         true
                     } else {
                         false
