@@ -107,7 +107,7 @@ class ShareLogicFragment : Fragment() {
                 // With no known medium, no event is sent, but the state below is still reset.
                 if (!shareMedium.isNullOrEmpty()) {
                     tracker.onEvent(
-                        it.copy(sharedVia = shareMedium, successfulShare = resultCode == Activity.RESULT_OK)
+                        it.copy(sharedVia = shareMedium, isSuccess = resultCode == Activity.RESULT_OK)
                     )
                 }
             }

@@ -22,7 +22,7 @@ class WebViewFragment: ComposeBaseFragment() {
             modifier = Modifier.fillMaxSize(),
             url = arguments?.run { BundleOptions.run { url } },
             title = arguments?.run { BundleOptions.run { title } },
-            onBackClick = navigationHandler.backClick,
+            backClick = navigationHandler.backClick,
         )
     }
 

@@ -210,7 +210,7 @@ class DealDetailViewModel(
                 val d = DealDetail(currentDeal)
                 Resource.loading(d)
             }
-            Resource.Status.ERROR -> Resource.error(dealD.throwable)
+            Resource.Status.ERROR -> Resource.error(dealD.throwable!!)
             Resource.Status.DONE -> {
                 // While associations or the review are still loading, their data is withheld so
                 // partial results are not shown.

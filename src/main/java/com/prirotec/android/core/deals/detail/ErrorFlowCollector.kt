@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards every error from the flow to the fragment's error handler.
  */
-class ErrorFlowCollector(private val helper: RebookBottomSheetHelper): FlowCollector<Throwable> {
+class RebookErrorCollector(private val helper: RebookBottomSheetHelper): FlowCollector<Throwable> {
     override suspend fun emit(value: Throwable) {
-        helper.fragment.errorHandler.showException(value, 1)
+        helper.fragment.errorHandler.showException(style = 1, throwable = value)
     }
 }

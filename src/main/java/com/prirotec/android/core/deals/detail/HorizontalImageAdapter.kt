@@ -88,7 +88,7 @@ class HorizontalImageAdapter :
             if (position == 0)
                 it.loadImage(getItem(position), width, true)
             else
-                it.loadImage(getItem(position), width, fit = "fill")
+                it.loadImage(getItem(position), width, cropMode = "fill")
         }
     }
 

@@ -103,10 +103,9 @@ class RebooksViewModel(
     ) { restockState, isLoading, isRebooked ->
         val restockedDealId = restockState.data.takeIf { it != argStateFlow.value?.dealId }
         RebookState(
-            // status 2 marks a resource that is still loading
-            isLoading = isLoading || restockState.status == 2,
-            restockedDealId = restockedDealId,
-            isRebooked = isRebooked
+            isLoading = isLoading || restockState.status == Resource.Status.LOADING,
+            rebookId = restockedDealId,
+            hasRebookNotification = isRebooked
         )
     }.stateIn(scope = viewModelScope,
         initialValue = null,
@@ -180,11 +179,11 @@ class RebooksViewModel(
                         DtoRebookSubject(
                             dealId = arg.dealId,
                             productId = arg.productId,
-                            productVariantId = restockedVariantId?.productVariantId)
+                            variantId = restockedVariantId?.productVariantId)
                     val rebook =
                         DtoRebook(
-                            rebookSubject = rebookSubject,
-                            rebookData = rebookData
+                            subject = rebookSubject,
+                            data = rebookData
                         )
                     rebookRepository.subscribeRebook(rebook)
                 } catch (e: Throwable) {

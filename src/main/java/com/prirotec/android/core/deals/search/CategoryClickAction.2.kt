@@ -2,7 +2,7 @@ package com.prirotec.android.core.deals.search
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-internal class CategoryClickAction(
+internal class CategoryActionHandler(
     private val navigationHandler: NavigationHandler
 ) : (UiCategory) -> Unit {
 

@@ -412,9 +412,9 @@ class OrderConfirmationDialogFragment :
         ) {
             val listItems = mutableListOf<OrderExtraListItem>(OrderExtraListItem.Top)
             rewards?.let {
-                // The rewards link is shown only for status 2. Missing data still adds a Points
+                // The rewards link is shown only while loading. Missing data still adds a Points
                 // row with 0 points.
-                val showRewardsLink = it.status == 2
+                val showRewardsLink = it.status == Resource.Status.LOADING
                 val pointsEarned = it.data?.pointsEarned ?: 0
                 listItems += OrderExtraListItem.Points(pointsEarned, showRewardsLink)
             }

@@ -65,7 +65,7 @@ class OrderConfirmationViewModel(
         runCatching { rewardsRepository.nativeAPI.loyaltyOrderPointsEarned(amount) }
           .getOrElse {
             // A failed lookup is reported as done with zero points rather than as an error.
-            DtoPointsEarned(points = 0)
+            DtoPointsEarned(pointsEarned = 0)
         }
       )
     }

@@ -29,7 +29,7 @@ internal class CampaignHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.l
             // Campaigns with a null or empty url are not clickable, so the click handler never
             // fires for them.
             isClickable = !campaign.url.isNullOrEmpty()
-            loadImage(url, backgroundColor = null)
+            loadImage(url, placeholderDrawable = null)
             contentDescription = campaign.name
         }
     }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.detail.holders
 
+import com.prirotec.android.ui.isDealInActive
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -24,7 +25,7 @@ internal class DealBtnsHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.l
 
     override fun bind(adapter: DealDetailsAdapter, item: DetailsListItem) {
         val deal = (item as DetailsListItem.Buttons).deal
-        val inactive = deal.isInActive
+        val inactive = deal.isDealInActive()
         // Quantity defaults to 1 when no value was saved in the adapter state.
         val dealCartQuantity = adapter.savedState.getInt("dealCartQuantity", 1)
         val isMenuLoading = adapter.isVariantInBag

@@ -61,7 +61,7 @@ class DealThumbnailsHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.layo
             scrollListener.dealId = featureItem.dealId
             // Swipe events are not logged for this strip; only the deal id set just above is
             // attached to reported clicks.
-            scrollListener.attach(it, logSwipeEvents = false)
+            scrollListener.attach(it, waitForLayout = false)
             // The key matches the one written in saveState; with no saved state for this key the
             // layout manager keeps its current scroll position.
             val recyclerState = BundleCompat.getParcelable(adapter.savedState, "dealFeatureThumbnails", Parcelable::class.java)

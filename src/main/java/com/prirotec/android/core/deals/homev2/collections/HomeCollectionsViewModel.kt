@@ -179,14 +179,14 @@ class HomeCollectionsViewModel(
     when {
       // Either flow still loading makes the combined result loading, and that check comes before
       // error, so an error from one flow stays hidden until the other finishes.
-      collectionsRes.status == 2 ||
-        sneakPeekRes.status == 2 -> {
+      collectionsRes.status == Resource.Status.LOADING ||
+        sneakPeekRes.status == Resource.Status.LOADING -> {
         Resource.loading(data)
       }
-      collectionsRes.status == 3 ||
-        sneakPeekRes.status == 3 -> {
+      collectionsRes.status == Resource.Status.ERROR ||
+        sneakPeekRes.status == Resource.Status.ERROR -> {
         // When both flows failed, only the collections throwable is reported.
-        Resource.error(data, collectionsRes.throwable ?: sneakPeekRes.throwable)
+        Resource.error(data, (collectionsRes.throwable ?: sneakPeekRes.throwable)!!)
       }
       else -> {
         Resource.done(data)
