@@ -47,18 +47,18 @@ internal class FactoryCollector(
                         // Searches with a non-empty query include upcoming deals, while feeds show
                         // only live ones. Mealbag deals are only for home or no extra.
                         factory.generateDataSource(
-                            feed = feed.takeIf { it.isNullOrEmpty().not() },
-                            retailer = null,
+                            categoryCode = feed.takeIf { it.isNullOrEmpty().not() },
+                            sellerAccountId = null,
                             query = query,
-                            statuses = if (query.isNullOrEmpty()) listOf(DealStatus.LIVE) else listOf(DealStatus.LIVE, DealStatus.UPCOMING),
-                            isSoldOutDeals = false,
-                            shouldHideWishlistItems = !appDataStore.hasSignedIn,
-                            parentFeed = parentFeed,
-                            parentFlyerDisplayLimit = if (isSearchResults) 1 else 3,
-                            shouldShowBanner = FeatureFlags.areAnyFlagsTurnedOn(
+                            dealStatus = if (query.isNullOrEmpty()) listOf(DealStatus.LIVE) else listOf(DealStatus.LIVE, DealStatus.UPCOMING),
+                            isLiked = false,
+                            isNewUser = !appDataStore.hasSignedIn,
+                            parentNavCode = parentFeed,
+                            showAdditionalDeals = if (isSearchResults) 1 else 3,
+                            includeBanners = FeatureFlags.areAnyFlagsTurnedOn(
                                 CommerceFeatureFlag.SHORT_BANNER
                             ),
-                            shouldIncludeMealbagDeals = isSponsoredMealbagEnabled && (extra == null || extra.isHome),
+                            includeSponsored = isSponsoredMealbagEnabled && (extra == null || extra.isHome),
                             seenIds = seenImpressionsCache.getSeenIds(extra)
                         )
                     }

@@ -66,12 +66,12 @@ class SneakPeekEmptyAdapter(
             is SneakPeekAction -> {
                 when (item) {
                     SneakPeekAction.SHOW_LOGIN -> R.layout.layout_sneak_peek_login_sign_up
-                    SneakPeekAction.SHOW_PENDING, SneakPeekAction.SHOW_EARLY_ACCESS ->
+                    SneakPeekAction.SHOW_COUNTDOWN_NO_CATEGORIES ->
                         R.layout.layout_sneak_peeks_countdown
                     // This reuses a view id as a view type because the countdown layout id is
-                    // already taken by the pending and early access rows.
+                    // already taken by the countdown row without categories.
                     SneakPeekAction.SHOW_COUNTDOWN -> R.id.sneakPeeksCountDownBgIv
-                    SneakPeekAction.SHOW_FULL_LIST, SneakPeekAction.DO_NOT_OVERRIDE ->
+                    SneakPeekAction.SHOW_DEALS, SneakPeekAction.SHOW_ERROR ->
                         throw IllegalArgumentException("SneakPeekAction $item not supported as empty view")
                 }
             }
@@ -88,8 +88,7 @@ class SneakPeekEmptyAdapter(
         this.sneakPeekData = sneakPeekData
 
         when (val action: SneakPeekAction = sneakPeekData.action) {
-            SneakPeekAction.SHOW_PENDING,
-            SneakPeekAction.SHOW_EARLY_ACCESS,
+            SneakPeekAction.SHOW_COUNTDOWN_NO_CATEGORIES,
             SneakPeekAction.SHOW_COUNTDOWN -> {
                 // The action itself is the first row, which keeps the countdown at position 0
                 // where the timer looks for it.
@@ -102,10 +101,8 @@ class SneakPeekEmptyAdapter(
                 submitList(showItems)
             }
             SneakPeekAction.SHOW_LOGIN -> submitList(listOf(SneakPeekAction.SHOW_LOGIN))
-            // Submitting null clears this adapter so the real list can show instead.
-            SneakPeekAction.SHOW_FULL_LIST -> submitList(null)
-            // The current list and timer are left as they are.
-            SneakPeekAction.DO_NOT_OVERRIDE -> Unit
+            // Submitting null clears this adapter so the real list (or its error) can show instead.
+            SneakPeekAction.SHOW_DEALS, SneakPeekAction.SHOW_ERROR -> submitList(null)
         }
     }
 

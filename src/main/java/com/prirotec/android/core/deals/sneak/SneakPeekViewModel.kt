@@ -36,6 +36,7 @@ class SneakPeekViewModel(
     val additionalFlow: StateFlow<DealAdditionalData?>
 
     private var _isLoggedIn = userSession.isLoggedIn()
+    val isLoggedIn get() = _isLoggedIn
 
     fun invalidate() {
         _isLoggedIn = userSession.isLoggedIn()
@@ -68,7 +69,7 @@ class SneakPeekViewModel(
                 0,
                 false,
                 false,
-                null,
+                seenIds = null,
             )
         }.flow
             .cachedIn(viewModelScope)

@@ -70,7 +70,7 @@ class SneakPeeksFragment : JaneBaseFragment(R.layout.fragment_deals) {
         sneakPeekAsTomorrow = false
         dealClicked = { dealView, item ->
             trackerListener.onDealClicked(dealView, item)
-            imageTransitionHelper.dealClicked(dealView, item)
+            imageTransitionHelper.dealClicked(dealView)
         }
         // Falls back to 0 when the extra data has not arrived yet.
         getTotalListCount = { viewModel.additionalFlow.value?.totalCount ?: 0 }
@@ -192,7 +192,7 @@ class SneakPeeksFragment : JaneBaseFragment(R.layout.fragment_deals) {
                             // with a positive count the list keeps showing.
                             state.refresh is LoadState.Error && dealCount <= 0 -> {
                                 (state.refresh as LoadState.Error).error.also { ex ->
-                                    setSneakPeekData(SneakPeekData(SneakPeekAction.SHOW_ERROR, exception = ex))
+                                    setSneakPeekData(SneakPeekData(SneakPeekAction.SHOW_ERROR, throwable = ex))
                                 }
                             }
                             else -> {

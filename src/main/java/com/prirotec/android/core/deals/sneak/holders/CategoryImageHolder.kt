@@ -23,7 +23,7 @@ class CategoryImageHolder(
         itemView.clipToOutline = true
         (binding.sneakPeekCategoryTabletContainer ?: itemView).setOnClickListener {
             // Clicks before the first bind do nothing, because category is still null.
-            category?.let { clickListener?.invoke(it.searchValue) }
+            category?.let { clickListener?.invoke(it.feedCode) }
         }
     }
 

@@ -25,12 +25,12 @@ class CountDownEmptyHolder(
         val sneakPeeksCountDownBgIv = binding.sneakPeeksCountDownBgIv
         // Seasonal config picks the image per form factor, portrait on phones. A bundled default
         // is used when config has no entry.
-        val url = if (!itemView.context.run(::isTablet)) {
+        val url = if (!itemView.context.isTablet()) {
             configDataStore.getSeasonalUrl("sneakpeek-before-portrait") ?: SNEAK_PEAK_BEFORE_PORTRAIT
         } else {
             configDataStore.getSeasonalUrl("sneakpeek-before") ?: SNEAK_PEAK_BEFORE_LANDSCAPE
         }
-        sneakPeeksCountDownBgIv.loadSeasonal(url)
+        loadSeasonal(sneakPeeksCountDownBgIv, url)
 
         val subHeaderTv = binding.sneakPeekCountDownSubHeaderTv
         // Subheader visibility is fixed when the holder is created. Later binds do not change it.

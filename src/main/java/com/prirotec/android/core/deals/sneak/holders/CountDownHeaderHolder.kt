@@ -26,7 +26,7 @@ class CountDownHeaderHolder(parent: ViewGroup, showSubHeader: Boolean) :
 
   init {
     // Falls back to the bundled image URL when the config store has no seasonal URL for this key.
-    binding.sneakPeeksCountDownBgIv.loadSeasonal(
+    loadSeasonal(binding.sneakPeeksCountDownBgIv,
       configDataStore.getSeasonalUrl("sneakpeek-after")
         ?: "https://cdn.example/image/upload/assets/native/sneak-peeks/sneakpeeks-after.jpg",
     )
