@@ -11,19 +11,16 @@ import com.prirotec.android.core.cart.CartFragment
 import com.prirotec.android.core.data.analytics.events.ExceptionEvent
 import com.prirotec.android.core.deals.explore.ExploreFragment
 import com.prirotec.android.core.deals.homescreen.DealListFragment
+import com.prirotec.android.core.deals.homescreen.DealsExtra
 import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.ui.menu.BottomMenuHelper
 
 open class BaseBottomHelper(private val analyticsClient: AnalyticsClient) : BottomMenuHelper {
     private val containerId = R.id.fragment_pos
-    private val mainMenuId = R.id.menu_deals
+    override val mainMenuId = R.id.menu_deals
 
     override fun getContainerId(): Int {
         return containerId
-    }
-
-    override fun getMainMenuId(): Int {
-        return mainMenuId
     }
 
     override fun getTopClass(@IdRes menuItem: Int): Class<out Fragment> {
@@ -42,7 +39,7 @@ open class BaseBottomHelper(private val analyticsClient: AnalyticsClient) : Bott
         // other tabs go through the fragment factory.
         return if (menuItem == R.id.menu_deals) {
                 DealListFragment.newInstance(
-                    null,
+                    DealsExtra.Home,
                     MainNavActivity.intentOptions.run { activity.intent.freeShipping },
                     MainNavActivity.intentOptions.run { activity.intent.sortOption },
                 )

@@ -4,7 +4,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun DealListFragment.collectDealPages() {
     // collectLatest cancels the previous page handling when a newer pager value arrives.
-    viewModel.dealPagerFlow.collectLatest(
-        dealPagesCollector(this)
-    )
+    viewModel.dealPagerFlow.collectLatest { dealsAdapter.submitData(it) }
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.filterNotNull
 
 internal suspend fun DealListFragment.subscribeToAdditionalData() {
     // Null values are skipped, and a newer value cancels a collector still running.
-    viewModel.additionalFlow.filterNotNull().collectLatest(additionalDataCollector)
+    viewModel.additionalFlow.filterNotNull().collectLatest { onListAdditionalData(it) }
 }

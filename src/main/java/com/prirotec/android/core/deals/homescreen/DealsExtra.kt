@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 sealed class DealsExtra : Parcelable {
     @Parcelize
-    data class Feed(val feed: String, val title: String? = displayName(feed), val parentFeed: String? = null) : DealsExtra()
+    data class Feed(val feed: String, val title: String? = feed.displayName(), val parentFeed: String? = null) : DealsExtra()
 
     @Parcelize
     data class Search(val query: String) : DealsExtra()

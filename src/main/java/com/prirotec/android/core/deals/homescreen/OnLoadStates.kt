@@ -6,7 +6,7 @@ import androidx.paging.LoadState
 import com.prirotec.android.core.utils.ext.checkForEmptyOrError
 
 internal suspend fun DealListFragment.onLoadStates(states: CombinedLoadStates) {
-    checkForEmptyOrError(dealsAdapter, states, loadingUpAdapter, loadingDownAdapter)
+    dealsAdapter.checkForEmptyOrError(states, loadingUpAdapter, loadingDownAdapter)
     // The anchor item exists only once the prepend end is reached, otherwise null hides it.
     anchorAdapter.item = Unit
         .takeIf { states.prepend.endOfPaginationReached }
