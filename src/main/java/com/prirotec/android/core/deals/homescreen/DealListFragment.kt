@@ -123,7 +123,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
     internal val dealsAdapter = DealListPagingAdapter(this).apply {
         dealClicked = { view, position ->
             trackerListener.onDealClicked(view, position)
-            imageTransitionHelper.dealClicked(view, position)
+            imageTransitionHelper.dealClicked(view)
         }
         adClicked = { view, ad ->
             trackerListener.onClick(view)
@@ -326,9 +326,9 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
                 .collectLatest { loadState ->
                     val isContentEmpty = dealsAdapter.itemCount == 0
                     if (isContentEmpty) {
-                        loadingDownAdapter.setLoadState(LoadState.NotLoading(true))
+                        loadingDownAdapter.loadState = LoadState.NotLoading(true)
                     } else {
-                        loadingDownAdapter.setLoadState(
+                        loadingDownAdapter.loadState = (
                             loadState.append
                         )
                     }
@@ -494,7 +494,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         // previous feed never show under the new one. The footer is set to "end reached" so no
         // spinner appears over an empty list.
         dealsCountAdapter.item = null
-        loadingDownAdapter.setLoadState(LoadState.NotLoading(true))
+        loadingDownAdapter.loadState = LoadState.NotLoading(true)
         dealsAdapter.submitData(
             viewLifecycleOwner.lifecycle,
             PagingData.empty()

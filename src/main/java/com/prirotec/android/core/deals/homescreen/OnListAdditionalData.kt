@@ -181,7 +181,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
         // An empty-result message appears only when the total is zero and neither the list nor the
         // footer has items.
         if ((data.additional.totalCount ?: 0) == 0 && loadingDownAdapter.itemCount == 0 && dealsAdapter.itemCount == 0) {
-            loadingDownAdapter.setLoadState(
+            loadingDownAdapter.loadState = (
                 LoadState.Error(LoadingAdapter.EmptyListException(R.string.no_products_found))
             )
         }
@@ -191,7 +191,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
             // Once header items arrive, the pull spinner is replaced by the footer loading state.
             if (data.homeHeaderList.isNotEmpty() && dealsRefreshLayout.isRefreshing) {
                 dealsRefreshLayout.isRefreshing = false
-                loadingDownAdapter.setLoadState(LoadState.Loading)
+                loadingDownAdapter.loadState = LoadState.Loading
             }
         }
     }
