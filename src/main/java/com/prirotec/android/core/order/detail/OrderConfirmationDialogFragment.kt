@@ -147,7 +147,7 @@ class OrderConfirmationDialogFragment :
                     spanSizeLookup = EmptySpanLookup(this@recyclerView)
                 }
 
-            ensureMaxWidth()
+            ensureMaxWidth(0)
 
             applyBottomInset()
 
@@ -164,7 +164,7 @@ class OrderConfirmationDialogFragment :
                 (concat.adapters[1] as EmptyAdapter).submitList(empties) {
                     // Span count changes only after the list is committed. It is 2 on a tablet or
                     // when any Deal is present, else 1; for example, a phone with no deals gets 1.
-                    val isTablet = context.isTablet()
+                    val isTablet = requireContext().isTablet()
                     val hasDeals = empties?.any { it is Deal } == true
                     val spanCount = if (isTablet || hasDeals) 2 else 1
 
@@ -210,7 +210,7 @@ class OrderConfirmationDialogFragment :
                 setupTopAdapter(topAdapter, rewards)
             }
         }
-        viewModel.loadRewardPoints(confirmation.subTotal)
+        viewModel.loadRewardPoints(confirmation.getSubTotal())
 
         // Below Android 13 notifications need no runtime permission, so the rate dialog is offered
         // directly.
@@ -255,24 +255,24 @@ class OrderConfirmationDialogFragment :
         when (it) {
             0 -> {
                 viewModel.updateDataStore {
-                    blockShowRate = true
+                    setBlockShowRate(true)
                 }
                 context?.goToAppMarket()
             }
 
             1 ->
                 viewModel.updateDataStore {
-                    rateReminder = true
+                    setRateReminder(true)
                 }
             2 -> {
                 context?.emailSupport(null)
                 viewModel.updateDataStore {
-                    rateReminder = true
+                    setRateReminder(true)
                 }
             }
             else ->
                 viewModel.updateDataStore {
-                    blockShowRate = true
+                    setBlockShowRate(true)
                 }
         }
         false
@@ -307,7 +307,7 @@ class OrderConfirmationDialogFragment :
                     // The time is recorded before the dialog is committed, so it is stamped even
                     // if the activity is finishing and nothing is shown.
                     viewModel.updateDataStore {
-                        lastShown = System.currentTimeMillis()
+                        setLastShown(System.currentTimeMillis())
                     }
 
                     val activity = requireActivity()
@@ -351,7 +351,7 @@ class OrderConfirmationDialogFragment :
             }!!
 
     object BundleOptions {
-        internal var Bundle.orderConfirmation by BundleExtra.Serializable<DtoOrderConfirmation?>()
+        internal var Bundle.orderConfirmation by BundleExtra.Serializable<DtoOrderConfirmation>()
     }
 
     class OrderEmptyDecorator(context: Context) : EmptyDecorator(context) {

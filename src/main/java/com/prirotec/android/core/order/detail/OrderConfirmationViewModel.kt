@@ -13,6 +13,7 @@ import com.prirotec.android.core.views.empty.EmptyMore
 import com.prirotec.android.core.views.empty.EmptyTitle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class OrderConfirmationViewModel(
@@ -25,8 +26,9 @@ class OrderConfirmationViewModel(
   internal val emptyStateFlow = MutableStateFlow<List<Any>?>(null)
 
   private val _rewardPoints = MutableStateFlow<Resource<DtoPointsEarned>?>(null)
+  val rewardPoints: StateFlow<Resource<DtoPointsEarned>?> = _rewardPoints
 
-  fun updateDataStore(block: (builder: AppData.Builder) -> Unit) {
+  fun updateDataStore(block: AppData.Builder.() -> Unit) {
     viewModelScope.launch {
       appDataStore.updateValueAsync(block)
     }
