@@ -51,6 +51,7 @@ import com.prirotec.android.kotlinx.getThemeColor
 import com.prirotec.android.kotlinx.inflate
 import com.prirotec.android.kotlinx.checkCloudinary
 import com.prirotec.android.kotlinx.getSquareUrl
+import com.prirotec.android.ui.isDealInActive
 import com.prirotec.android.kotlinx.lazyFast
 import com.prirotec.android.ui.ext.loadImage
 import com.prirotec.android.ui.general.DiffCallback
@@ -92,9 +93,9 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
                 var url: String? = null
                 val item = if (position in 0 until itemCount) peek(position) else null
                 if (item is Deal) {
-                    url = item.mainImageUrl.checkCloudinary(690, 690).getSquareUrl()
+                    url = getSquareUrl(checkCloudinary(item.mainImageUrl, 690, 690))
                 } else if (item is DtoAd) {
-                    url = item.imageUrl.checkCloudinary().getSquareUrl()
+                    url = getSquareUrl(checkCloudinary(item.imageUrl))
                 }
                 url
             }
@@ -130,7 +131,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
     private val innerDealListener: (DealListView, Int) -> Unit = { dealView, viewId ->
         if (viewId == R.id.dealFavCountView) {
             val deal = dealView.deal
-            val analytics = dealView.analytics
+            val analytics = (dealView as? View)?.analytics
             if (deal != null && analytics != null) {
                 // Image positions are captured before favouriting, since the favourite may change
                 // the list and rebind rows.
@@ -259,7 +260,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
         }
 
         return ListItemAnalytics(listSection, listSubSection, sort, viewIndex, analyticsListSize, searchTerm, listId, listUrl, listCategory, analyticsIndex, analyticsQueryId).let { analytics ->
-            if (isAdditionalIndex) analytics else recyclerView?.offsetListAnalytics(this, analytics)
+            if (isAdditionalIndex) analytics else recyclerView?.let { offsetListAnalytics(it, this, analytics) }
         }
     }
 
@@ -278,7 +279,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
     var updateFavoriteAlpha: Boolean = false
 
     private val favoriteClicked: (Deal, ListItemAnalytics) -> Unit = { deal, analytics ->
-        viewModel.favorite(FavoriteRequest(deal, isFavorite = !deal.isLiked, event = DealFavoriteEvent(deal, isFavorite = !deal.isLiked, analytics)))
+        viewModel.favorite(FavoriteRequest(deal, isLiked = !deal.isLiked, event = DealFavoriteEvent(deal, isFavorite = !deal.isLiked, analytics)))
     }
 
     var promptInstall: () -> Unit = {}

@@ -145,8 +145,8 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
             (currentList.getOrNull(pos) as? ExploreListItem.ExploreDeal)?.deal
                 ?.mainImageUrl
                 ?.let {
-                    it.checkCloudinary(690, 690)
-                        .squareUrl
+                    checkCloudinary(it, 690, 690)
+                        ?.squareUrl
                 }
         }
     }

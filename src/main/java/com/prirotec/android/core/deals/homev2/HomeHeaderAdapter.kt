@@ -167,9 +167,9 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
             )
             navigationListView.analytics =
                 ListItemAnalytics(
-                    category = "homescreen",
-                    list = "categories",
-                    totalNumberInList = 0,
+                    section = "homescreen",
+                    subsection = "categories",
+                    count = 0,
                 )
 
         }
@@ -208,13 +208,13 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
             // is 0.
             bannerView.currentPosition = adapter.stateBundle.getInt(BANNER_KEY)
             val analytics = ListItemAnalytics(
-                category = "homescreen",
-                list = "top-banner",
+                section = "homescreen",
+                subsection = "top-banner",
                 sort = adapter.sort,
-                numberInList = bindingAdapterPosition,
-                totalNumberInList = adapter.itemCount,
+                position = bindingAdapterPosition,
+                count = adapter.itemCount,
             )
-            bannerView.analytics = adapter.recyclerView?.offsetListAnalytics(adapter, analytics)
+            bannerView.analytics = adapter.recyclerView?.let { offsetListAnalytics(it, adapter, analytics) }
         }
 
         override fun recycle() {
