@@ -119,7 +119,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         }
 
         refreshListener = {
-            viewModel.load(isUserAction = true)
+            viewModel.load(force = true)
         }
     }
 
@@ -141,7 +141,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         // If the list is already at the top, a repeated tab click reloads. Otherwise it only
         // scrolls back to the first item.
         if (!binding.exploreRecyclerView.canScrollVertically(-1)) {
-            viewModel.load(isUserAction = true)
+            viewModel.load(force = true)
         } else {
             binding.exploreRecyclerView.scrollToPosition(0)
         }
@@ -153,10 +153,10 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
 
         binding.run {
             exploreRefreshLayout.setOnRefreshListener {
-                viewModel.load(isUserAction = true)
+                viewModel.load(force = true)
             }
             exploreEmptyContainer.emptyBtn.setOnClickListener {
-                viewModel.load(isUserAction = true)
+                viewModel.load(force = true)
             }
         }
 
@@ -216,7 +216,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 binding.exploreEmptyContainer.root.isVisible = resource.status == Resource.Status.ERROR
                 when (resource.status) {
                     // A success with null data leaves the current list unchanged.
-                    Resource.Status.SUCCESS -> resource.data?.let { exploreAdapter.submitList(it) }
+                    Resource.Status.DONE -> resource.data?.let { exploreAdapter.submitList(it) }
                     // The list is cleared and the message is shown only when the error can be
                     // extracted into a title and message. Otherwise the previous list stays behind
                     // the empty container.
@@ -230,7 +230,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         }
 
         // The first load is marked as not user-initiated, unlike the refresh, retry and tab paths.
-        viewModel.load(isUserAction = false)
+        viewModel.load(force = false)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.homev2.collections
 
+import com.prirotec.android.api.data.Resource
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.VisibleForTesting
@@ -71,11 +72,10 @@ class HomeCollectionsFragment :
         // Retry reloads only the sources whose last result was an error, so a source that loaded
         // fine is not fetched again.
         retryListener = {
-            // status 3 is the error state
-            if (viewModel.collectionsFlow.value.status == 3) {
+            if (viewModel.collectionsFlow.value.status == Resource.Status.ERROR) {
                 viewModel.load(true)
             }
-            if (viewModel.sneakPeekInfoFlow.value.status == 3) {
+            if (viewModel.sneakPeekInfoFlow.value.status == Resource.Status.ERROR) {
                 viewModel.loadSneakPeekInfo(true)
             }
         }
@@ -172,8 +172,7 @@ class HomeCollectionsFragment :
                 val refreshLayout = binding.collectionsRefreshLayout
                 val start = refreshLayout.progressViewStartOffset
                 refreshLayout.setProgressViewOffset(false, start, offset + it.resources.getDimensionPixelOffset(R.dimen.spacing))
-                // status 2 is the loading state
-                refreshLayout.isRefreshing = viewModel.homeCollectionsFlow.value.status == 2
+                refreshLayout.isRefreshing = viewModel.homeCollectionsFlow.value.status == Resource.Status.LOADING
             }
         }
     }
@@ -265,20 +264,20 @@ class HomeCollectionsFragment :
         // 4.
         viewLifecycleOwner.addRepeatingJob {
             viewModel.homeCollectionsFlow.collectLatest { resource ->
-                binding.collectionsRefreshLayout.isRefreshing = resource.status == 2
+                binding.collectionsRefreshLayout.isRefreshing = resource.status == Resource.Status.LOADING
 
                 when (resource.status) {
-                    // error
-                    3 -> {
+                    Resource.Status.ERROR -> {
                         updateAllData(resource.data)
                         // On error, any cached data is still shown, together with the error row.
-                        // Status 4 clears the error row.
+                        // Done clears the error row.
                         errorAdapter.item = requireContext().extract(resource.throwable)
                     }
-                    4 -> {
+                    Resource.Status.DONE -> {
                         updateAllData(resource.data)
                         errorAdapter.item = null
                     }
+                    Resource.Status.LOADING -> Unit
                 }
             }
         }
