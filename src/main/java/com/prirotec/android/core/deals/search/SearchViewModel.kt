@@ -50,7 +50,7 @@ class SearchViewModel(
             .map {
                 SuggestionState(
                     list = it.searchHistoryList
-                        .map { term -> UiSearchItem.History(text = term) }
+                        .map { term -> UiSearchItem.History(phrase = term) }
                         .reversed()
                         .let { list ->
                             if (list.isEmpty()) {
@@ -69,8 +69,8 @@ class SearchViewModel(
      */
     private val modeFlow: Flow<SearchSuggestionMode> =
         combine(
-            featureFlagsProvider.getFeatureBoolFlow(flagName = CommerceFeatureFlag.ALGOLIA_QUERY),
-            featureFlagsProvider.getFeatureBoolFlow(flagName = CommerceFeatureFlag.ALGOLIA_PRODUCTS_QUERY),
+            featureFlagsProvider.getFeatureBoolFlow(flag = CommerceFeatureFlag.ALGOLIA_QUERY),
+            featureFlagsProvider.getFeatureBoolFlow(flag = CommerceFeatureFlag.ALGOLIA_PRODUCTS_QUERY),
             transform = { algolia: Boolean, products: Boolean ->
                 when {
                     products -> SearchSuggestionMode.ALGOLIA_AND_PRODUCTS
@@ -88,17 +88,17 @@ class SearchViewModel(
         flow {
             categoryRepo.updateAsync()
             emitAll(
-                categoryRepo.getFlow(isPinned = false)
+                categoryRepo.getFlow(refresh = false)
                     .map { list ->
                         list.map { category ->
                             UiCategory(
-                                text = category.name,
+                                title = category.name,
                                 imageUrl = (category.squareIcon ?: category.regularIcon)?.url,
                                 action = category.actionSpecification.let {
                                     UiAction(
-                                        text = it.callToActionText,
-                                        deeplink = it.action,
-                                        footer = it.key
+                                        callToActionText = it.callToActionText,
+                                        action = it.action,
+                                        key = it.key
                                     )
                                 }
                             )
@@ -122,7 +122,7 @@ class SearchViewModel(
      */
     private val recentlyDealsFlow: Flow<List<UiSearchItem>> =
         featureFlagsProvider
-            .getFeatureBoolFlow(flagName = CommerceFeatureFlag.RECENT_ON_SEARCH)
+            .getFeatureBoolFlow(flag = CommerceFeatureFlag.RECENT_ON_SEARCH)
             .transformLatest { show ->
                 if (show) {
                     emitAll(
@@ -144,12 +144,12 @@ class SearchViewModel(
                                     it.deals
                                         .map { item ->
                                             UiSearchItem.Deal(
-                                                id = item.dealId,
+                                                dealId = item.dealId,
                                                 productId = item.productId,
                                                 title = item.title,
                                                 price = item.price,
                                                 retailPrice = item.retail,
-                                                imageUrl = item.mainImageUrl,
+                                                mainImageUrl = item.mainImageUrl,
                                                 url = item.url
                                             )
                                         }
@@ -209,7 +209,7 @@ class SearchViewModel(
                             if (suggestionList.isEmpty()) {
                                 listOf(
                                     UiSearchItem.Title(titleId = R.string.search_for, addTopMargin = false, addBottomMargin = false),
-                                    UiSearchItem.Suggestion(data = SearchItem.Suggestion(term = term))
+                                    UiSearchItem.Suggestion(data = SearchItem.Suggestion(phrase = term))
                                 )
                             } else {
                                 suggestionList + listOf(UiSearchItem.Title(titleId = R.string.search_suggestions, addTopMargin = false, addBottomMargin = false))

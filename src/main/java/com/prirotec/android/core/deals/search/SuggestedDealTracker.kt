@@ -41,9 +41,9 @@ class SuggestedDealTracker(
                             tracker.onEvent(
                                 DealSuggestEvent(
                                     query = viewModel.suggestionsFlow.value.dealsQuery,
-                                    productId = deal.productId,
-                                    slug = url,
-                                    suggestionTapped = false,
+                                    id = deal.productId,
+                                    url = url,
+                                    isClick = false,
                                 ),
                             )
                         }
