@@ -85,9 +85,9 @@ sealed class ExploreListItem {
             type = preview.type,
             argExtra = when (preview.type) {
                 ExploreType.TOP_PICKS -> DealsExtra.Ids(
-                    feedTitle = preview.title,
-                    title = "list",
-                    code = preview.subsectionCode,
+                    title = preview.title,
+                    section = "list",
+                    subsection = preview.subsectionCode,
                     ids = preview.dealIds
                 )
                 else -> DealsExtra.Feed(preview.seeMoreFeedCode ?: "")

@@ -8,7 +8,7 @@ import coil.request.SuccessResult
  */
 class DealListToolbarImageListener(private val fragment: DealListFragment) : (
         ImageRequest,
-        result: SuccessResult) -> Unit {
+        SuccessResult) -> Unit {
     override fun invoke(imageRequest: ImageRequest, result: SuccessResult) {
         fragment.appBarListener.updateBackArrow(imageRequest)
     }

@@ -9,7 +9,7 @@ package com.prirotec.android.core.deals.search
 private class ItemKeyLookup(
     private val key: (item: UiSearchItem) -> Any,
     private val items: List<UiSearchItem>
-) : (index: Int) -> Any {
+) : (Int) -> Any {
 
     /**
      * The index must be within items; if it is not, the list access throws.

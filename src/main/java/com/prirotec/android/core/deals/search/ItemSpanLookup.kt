@@ -12,7 +12,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 private class ItemSpanLookup(
     private val span: (scope: LazyGridItemSpanScope, item: UiSearchItem) -> GridItemSpan,
     private val items: List<UiSearchItem>
-) : (scope: LazyGridItemSpanScope, index: Int) -> GridItemSpan {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
     /**
      * Reads items at the index the grid gives, so the items list must match the grid's item count
      * and order.

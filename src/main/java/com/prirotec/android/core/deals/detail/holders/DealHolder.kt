@@ -25,7 +25,7 @@ internal class DealHolder(parent: ViewGroup) : BaseHolder(
         val impressionId = "recommendation-$group"
         (itemView as DealListItemLiteView).apply {
             deal = item.deal
-            analytics = ListItemAnalytics("grid", group, null, position, associations.count, null, impressionId, deal.url, impressionId, sectionPosition = associations.position)
+            analytics = ListItemAnalytics("grid", group, null, position, associations.count, null, impressionId, deal?.url, impressionId, parentPosition = associations.position)
         }
     }
 }
