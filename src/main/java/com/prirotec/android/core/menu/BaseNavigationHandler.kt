@@ -242,15 +242,15 @@ open class BaseNavigationHandler(
                     .filterValues { it.menuItemId == bottomNavigation.currentItemId }
                     .toMutableMap()
                 bottomNavigation.reArrangeStack(
-                    menuItemId = bottomNavigation.currentItemId,
-                    items = currentItems,
-                    fragmentManager = it.supportFragmentManager,
-                    sneakPeekName = SneakPeeksFragment::class.java.name
+                    id = bottomNavigation.currentItemId,
+                    stacks = currentItems,
+                    manager = it.supportFragmentManager,
+                    transitionName = SneakPeeksFragment::class.java.name
                 )
             }
 
             else -> bottomNavigation.selectTab(
-                menuId = R.id.menu_deals, showedFragments = arrayOf(SneakPeeksFragment()), addToBackStack = false
+                currentItemId = R.id.menu_deals, fragments = arrayOf<Fragment?>(SneakPeeksFragment()), showTopStack = false
             )
         }
     }
@@ -338,18 +338,18 @@ open class BaseNavigationHandler(
             AppAction.FEED -> when {
                 // A slug takes precedence over the label; the flag, when given, overrides the
                 // display name built from the code.
-                slug != null -> goToDeals(extra = DealsExtra.Feed(feedCode = slug.trim(), name = flag ?: slug.displayName()))
+                slug != null -> goToDeals(extra = DealsExtra.Feed(feed = slug.trim(), title = flag ?: slug.displayName()))
                 // Falls back to the first path segment of the label; an empty or missing segment
                 // leads to no navigation.
-                !label.isNullOrEmpty() -> label.getPathSegment(0)?.takeIf { it.isNotEmpty() }?.also {
-                    goToDeals(extra = DealsExtra.Feed(feedCode = it, name = flag ?: it.displayName()))
+                !label.isNullOrEmpty() -> getPathSegment(0, label)?.takeIf { it.isNotEmpty() }?.also {
+                    goToDeals(extra = DealsExtra.Feed(feed = it, title = flag ?: it.displayName()))
                 }
             }
 
             AppAction.SEARCH -> when {
                 // Unlike FEED, an empty slug here falls through to the label.
                 !slug.isNullOrEmpty() -> goToSearch(extra = SearchExtra(slug))
-                !label.isNullOrEmpty() -> label.getPathSegment(0)?.takeIf { it.isNotEmpty() }?.also {
+                !label.isNullOrEmpty() -> getPathSegment(0, label)?.takeIf { it.isNotEmpty() }?.also {
                     goToSearch(extra = SearchExtra(it))
                 }
             }
@@ -362,7 +362,7 @@ open class BaseNavigationHandler(
             // The slug must parse as a whole Long; otherwise the second path segment of the label
             // is tried, and if neither parses nothing happens.
             AppAction.ITEM -> slug?.toLongOrNull().let { id ->
-                val id1 = id ?: label?.getPathSegment(1)?.toLongOrNull()
+                val id1 = id ?: getPathSegment(1, label)?.toLongOrNull()
                 id1?.also { goToDealDetails(extra = DetailsExtra(it), transition = null) }
             }
 
@@ -571,7 +571,7 @@ open class BaseNavigationHandler(
         when {
             overall -> bottomMenu?.let {
                 it.selectTab(
-                    menuId = it.currentItemId, showedFragments = emptyArray(), addToBackStack = true
+                    currentItemId = it.currentItemId, fragments = emptyArray(), showTopStack = true
                 )
             }
 
@@ -585,7 +585,7 @@ open class BaseNavigationHandler(
                 override fun onBackStackChanged() {
                     fragmentManager.removeOnBackStackChangedListener(this)
                     bottomMenu?.selectTab(
-                        menuId = tabInt, showedFragments = emptyArray(), addToBackStack = false
+                        currentItemId = tabInt, fragments = emptyArray(), showTopStack = false
                     )
                 }
             }

@@ -54,12 +54,12 @@ interface NavigationHandler : DefaultLifecycleObserver {
      * Built on each read, this lambda calls goBack at click time, so it can be passed as an
      * onBackClick callback.
      */
-    val backClick: () -> Unit
+    val backClick: (() -> Unit)?
         get() = { goBack() }
 
     val passedUrl: String?
 
-    val onBackPressedDispatcher: OnBackPressedDispatcher
+    val onBackPressedDispatcher: OnBackPressedDispatcher?
 
     /******
      * Deals

@@ -207,5 +207,15 @@ class OptionBottomSheetFragment : BaseBottomSheetFragment(R.layout.fragment_opti
         var Bundle.quantityRequest by BundleExtra.Parcelable<QuantityPickRequest>()
     }
 
-    companion object
+    companion object {
+        fun newInstance(optionsRequest: OptionsPickRequest? = null, quantityRequest: QuantityPickRequest? = null) =
+            OptionBottomSheetFragment().apply {
+                arguments = Bundle().also { bundle ->
+                    with(BundleOptions) {
+                        bundle.optionsRequest = optionsRequest
+                        bundle.quantityRequest = quantityRequest
+                    }
+                }
+            }
+    }
 }

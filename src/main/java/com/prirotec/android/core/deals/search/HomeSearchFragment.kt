@@ -25,4 +25,10 @@ class HomeSearchFragment : ComposeBaseFragment() {
      * Koin resolves this lazily, on first access from FragmentContent.
      */
     private val viewModel: SearchViewModel by viewModel()
+
+    companion object {
+        fun newInstance(searchTerm: String?) = HomeSearchFragment().apply {
+            arguments = Bundle().also { bundle -> with(BundleOptions) { bundle.searchTerm = searchTerm } }
+        }
+    }
 }

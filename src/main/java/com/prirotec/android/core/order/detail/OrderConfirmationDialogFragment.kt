@@ -402,6 +402,10 @@ class OrderConfirmationDialogFragment :
     }
 
     companion object {
+        fun newInstance(orderConfirmation: DtoOrderConfirmation) = OrderConfirmationDialogFragment().apply {
+            arguments = Bundle().also { bundle -> with(BundleOptions) { bundle.orderConfirmation = orderConfirmation } }
+        }
+
         /**
          * Kept in the companion so it cannot capture the fragment; it only rebuilds the list [Top,
          * Points?, SneakPeek].
