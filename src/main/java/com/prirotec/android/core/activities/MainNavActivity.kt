@@ -394,7 +394,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         // to a screen.
         val frag = supportFragmentManager.findFragmentById(R.id.fragment_pos)
         if (frag is JaneBaseFragment) {
-            tracker.onEvent(LogEvent("${frag.fragmentInfo} onLowMemory"))
+            tracker.onEvent(LogEvent("${frag.getFragmentInfo()} onLowMemory"))
         }
     }
 
