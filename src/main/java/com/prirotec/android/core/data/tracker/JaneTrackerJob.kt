@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.text.SpannableStringBuilder
+import android.widget.Toast
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
@@ -160,10 +161,11 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
                 if (response.isSuccessful) {
                   Timber.d("Event validation success")
                   mainHandler.post {
-                    applicationContext.showToast(
+                    Toast.makeText(
+                      applicationContext,
                       SpannableStringBuilder().apply { append("Event validation success") },
-                      true
-                    )
+                      Toast.LENGTH_LONG
+                    ).show()
                   }
                 } else {
                   showValidateError(response.errorBody()?.string())
@@ -269,26 +271,28 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
       val message = sb.toString()
       Timber.e(message)
       mainHandler.post {
-        applicationContext.showToast(
+        Toast.makeText(
+          applicationContext,
           SpannableStringBuilder().apply {
             append(message)
             setSpan(BackgroundColorSpan(Color.RED), 0, length, Spanned.SPAN_POINT_MARK)
             setSpan(ForegroundColorSpan(Color.WHITE), 0, length, Spanned.SPAN_POINT_MARK)
           },
-          true
-        )
+          Toast.LENGTH_LONG
+        ).show()
       }
     } catch (e: Exception) {
       Timber.e(e, "An error has occurred when trying to show validate error")
       mainHandler.post {
-        applicationContext.showToast(
+        Toast.makeText(
+          applicationContext,
           SpannableStringBuilder().apply {
             append("An error has occurred when trying to show validate error")
             setSpan(BackgroundColorSpan(Color.RED), 0, length, Spanned.SPAN_POINT_MARK)
             setSpan(ForegroundColorSpan(Color.WHITE), 0, length, Spanned.SPAN_POINT_MARK)
           },
-          true
-        )
+          Toast.LENGTH_LONG
+        ).show()
       }
     }
   }

@@ -131,7 +131,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
         // Returns 0 until the view model has emitted an additional result.
         getTotalListCount = {
-            viewModel.additionalFlow.value?.totalCount ?: 0
+            viewModel.additionalFlow.value?.additional?.totalCount ?: 0
         }
         promptInstall = {
             activity?.also { activity ->
@@ -457,7 +457,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
     }
 
-    override fun onTabReselected() {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         onTabClicked()
     }
 
@@ -466,7 +466,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         switchToFeed(tab?.tag as? String)
     }
 
-    override fun onTabUnselected() {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
     override fun onNavigationClicked(navigation: DtoExploreNavItem) {
