@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -57,10 +58,10 @@ class DealDetailViewModel(
     var rebookId: Long? = null
     private val argDealFlow = MutableStateFlow(argDealId)
 
-    private val dealFlow: Flow<Resource<Deal>> = argDealFlow.transformLatest { itemId ->
-        itemId ?: return@transformLatest emitAll(emptyFlow<Resource<Deal>>())
+    private val dealFlow: Flow<Resource<Deal?>> = argDealFlow.transformLatest { itemId ->
+        itemId ?: return@transformLatest emitAll(emptyFlow<Resource<Deal?>>())
         emitAll(
-            dealRepo.loadDealDetails(itemId, forceRefresh.getAndSet(false))
+            dealRepo.loadDealDetails(itemId, forceRefresh.getAndSet(false)).filterNotNull()
                 .onEach { deal ->
                     val data = deal.data ?: return@onEach
                     data.markSponsored(isSponsored)

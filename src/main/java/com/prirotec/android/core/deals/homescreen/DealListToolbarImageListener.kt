@@ -1,7 +1,9 @@
 package com.prirotec.android.core.deals.homescreen
 
+import androidx.lifecycle.lifecycleScope
 import coil.request.ImageRequest
 import coil.request.SuccessResult
+import kotlinx.coroutines.launch
 
 /**
  * Coil success callback that recolors the toolbar back arrow based on the loaded image request.
@@ -10,6 +12,6 @@ class DealListToolbarImageListener(private val fragment: DealListFragment) : (
         ImageRequest,
         SuccessResult) -> Unit {
     override fun invoke(imageRequest: ImageRequest, result: SuccessResult) {
-        fragment.appBarListener.updateBackArrow(imageRequest)
+        fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.appBarListener.updateBackArrow(imageRequest) }
     }
 }

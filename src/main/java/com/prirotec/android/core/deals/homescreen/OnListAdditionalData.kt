@@ -117,7 +117,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
                             dispose()
                         } else {
                             layoutParams.height = context.dp2Px(banner.bannerSize)
-                            loadImage(imageUrl) { target { showCollapsingToolbarCallback() } }
+                            loadImage(imageUrl, onSuccess = DealListToolbarImageListener(this@onListAdditionalData))
 
                             // "Medium" banners show title, description and link over a gray
                             // overlay; other sizes make the image itself the clickable target.
@@ -136,7 +136,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
 
                                 dealsBannerLink.isVisible =
                                     !banner.actionText.isNullOrEmpty() && !banner.action.isNullOrEmpty()
-                                dealsBannerLink.setOnClickListener(bannerLinkClickListener(banner))
+                                dealsBannerLink.setOnClickListener(DealListBannerActionClickListener(this@onListAdditionalData, banner))
 
                                 // In medium mode only the link handles clicks, so the image is
                                 // excluded from focus and accessibility.
@@ -150,14 +150,14 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
                                 dealsBannerDesc.text = banner.description
                             } else {
                                 appBarListener.setCollapsedTitle(title)
-                                setOnClickListener(bannerImageClickListener(banner))
+                                setOnClickListener(DealListBannerClickListener(this@onListAdditionalData, banner))
                                 (!banner.action.isNullOrEmpty() && !banner.key.isNullOrEmpty()).let {
                                     isClickable = it
                                     isFocusable = it
                                     contentDescription = banner.alt ?: title
                                 }
-                                foregroundResCompat =
-                                    context.getThemeResourceId(android.R.attr.selectableItemBackground)
+                                setForegroundResCompat(
+                                    context.getThemeResourceId(android.R.attr.selectableItemBackground))
                                 dealsBannerDesc.visibility = View.GONE
                                 dealsBannerLink.visibility = View.GONE
                             }

@@ -149,7 +149,7 @@ class HomeCollectionsViewModel(
       try {
         val sneakPeeks = catalogRepo.getDealListIdsAsync(
           statuses = DealStatus.UPCOMING.getAsList(),
-          perPage = 1
+          limit = 1
         )
         sneakPeekInfo = sneakPeeks
         sneakPeekInfoFlow.value = Resource.done(sneakPeeks)
