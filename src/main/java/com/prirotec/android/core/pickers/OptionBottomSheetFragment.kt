@@ -1,5 +1,6 @@
 package com.prirotec.android.core.pickers
 
+import com.prirotec.android.ui.ext.applyBottomInset
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils

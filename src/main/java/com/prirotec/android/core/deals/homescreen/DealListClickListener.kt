@@ -3,10 +3,10 @@ package com.prirotec.android.core.deals.homescreen
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
-import com.google.android.material.textfield.PasswordToggleEndIconDelegate
+import com.google.android.material.textfield.TextInputLayout
 
 /**
- * Target must match classId: a DealListFragment for 0, a PasswordToggleEndIconDelegate otherwise,
+ * Target must match classId: a DealListFragment for 0, a TextInputLayout otherwise,
  * or the cast throws ClassCastException.
  */
 class DealListClickListener(val target: Any, val classId: Int) : View.OnClickListener {
@@ -16,7 +16,7 @@ class DealListClickListener(val target: Any, val classId: Int) : View.OnClickLis
             val fragment = target as DealListFragment
             fragment.navigationHandler.goBack()
         } else {
-            val layout = target as PasswordToggleEndIconDelegate
+            val layout = target as TextInputLayout
             layout.editText?.let { editText ->
                 val selection = editText.selectionEnd
                 val editTextTransformationMethod = layout.editText?.transformationMethod
@@ -31,7 +31,7 @@ class DealListClickListener(val target: Any, val classId: Int) : View.OnClickLis
                     layout.editText?.setSelection(selection)
                 }
                 // Updates the toggle icon to match the new visibility state.
-                layout.refreshIconState()
+                layout.refreshEndIconDrawableState()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.homev2.collections
 
+import com.prirotec.android.ui.ext.applyBottomInset
 import com.prirotec.android.api.data.Resource
 import android.os.Bundle
 import android.view.View
@@ -246,8 +247,8 @@ class HomeCollectionsFragment :
             // which gives equal space above and below it.
             val offset = it.resources.getDimensionPixelOffset(R.dimen.close_button_size) + (binding.closeBtn.marginTop * 2)
             it.addItemDecoration(HomeCollectionsItemDecorator(
-                spacing = it.context.resources.getDimensionPixelOffset(R.dimen.spacing),
-                offset = offset
+                margin = it.context.resources.getDimensionPixelOffset(R.dimen.spacing),
+                errorMargin = offset
             ))
 
             it.addItemDecoration(stickyHeaderItemDecorator)
@@ -259,9 +260,8 @@ class HomeCollectionsFragment :
             it.applyBottomInset()
         }
 
-        // collectLatest drops work for an older emission when a newer one arrives. Status 2
-        // (loading) only toggles the spinner, and the data is redrawn on error (3) and on status
-        // 4.
+        // collectLatest drops work for an older emission when a newer one arrives. Loading only
+        // toggles the spinner, and the data is redrawn on error and on done.
         viewLifecycleOwner.addRepeatingJob {
             viewModel.homeCollectionsFlow.collectLatest { resource ->
                 binding.collectionsRefreshLayout.isRefreshing = resource.status == Resource.Status.LOADING

@@ -14,7 +14,7 @@ import com.prirotec.android.ui.views.StickyHeaderDelegate
 class HomeCollectionsHeaderDelegate(
     private val adapter: ConcatAdapter,
     private val recyclerView: RecyclerView
-) : StickyHeaderDelegate<HomeCollectionsAdapter.HeaderViewHolder> {
+) : StickyHeaderDelegate {
 
     private var currentHeaderPosition = -1
 
@@ -35,8 +35,9 @@ class HomeCollectionsHeaderDelegate(
     }
 
     override fun onBindHeaderViewHolder(
-        viewHolder: HomeCollectionsAdapter.HeaderViewHolder,
+        vh: RecyclerView.ViewHolder,
         headerPosition: Int) {
+        val viewHolder = vh as HomeCollectionsAdapter.HeaderViewHolder
 
         val headerInfo = adapter.peekItem(headerPosition) as? HomeCollectionsListItem.CollectionsHeader ?: return
         // The list's own header at headerPosition is hidden while the sticky copy shows it, and
