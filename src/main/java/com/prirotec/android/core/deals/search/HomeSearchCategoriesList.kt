@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.prirotec.android.core.ui.common.NavigationBubble
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
@@ -57,8 +58,8 @@ fun HomeSearchCategoriesList(
                         }
                     )
                     .width(BubbleWidth),
-                borderWidth = 1.dp,
-                borderColor = JaneColors.gray4
+                strokeWidth = 1.dp,
+                strokeColor = JaneColors.gray4
             )
         }
     }
