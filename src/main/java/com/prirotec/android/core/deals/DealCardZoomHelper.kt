@@ -47,6 +47,12 @@ class DealCardZoomHelper(
      * the hint can start at most once per helper.
      */
     private val firstCard = AtomicBoolean(true)
+
+    /** Starts watching the list's cards and touches; DealListPagingAdapter undoes this on detach. */
+    fun attach(recyclerView: RecyclerView) {
+        recyclerView.addOnItemTouchListener(this)
+        recyclerView.addOnChildAttachStateChangeListener(this)
+    }
     private val currentLocation = IntArray(2)
     internal var rootViewGroup: ViewGroup? = null
     var imageView: ImageView? = null
@@ -57,7 +63,7 @@ class DealCardZoomHelper(
 
     override fun onChildViewAttachedToWindow(view: View) {
         if (view is DealListView) {
-            view.setImageLoadedListener(
+            view.imageLoadedListener = (
                 if (firstCard.compareAndSet(true, false))
                     ::onImageLoaded
                 else
@@ -165,7 +171,7 @@ class DealCardZoomHelper(
     private class CenterDrawable(drawable: LottieDrawable) : DrawableWrapperCompat(drawable) {
         // Draws the wrapped drawable centred and enlarged by 1.5 around the bounds' centre
         override fun draw(canvas: Canvas) {
-            val drawable = mDrawable!!
+            val drawable = getDrawable()!!
             // Offsets centre the intrinsic-size drawable inside the bounds, e.g. bounds 300 wide
             // and drawable 200 wide give dx = 50.
             val dx = (bounds.width() - drawable.intrinsicWidth) / 2f
@@ -182,7 +188,7 @@ class DealCardZoomHelper(
         override fun onBoundsChange(bounds: Rect) {
             // The wrapped drawable keeps its own intrinsic size instead of stretching to the
             // overlay bounds; draw() does the centring.
-            val drawable = mDrawable ?: return
+            val drawable = getDrawable() ?: return
             drawable.setBounds(
                 0,
                 0,
@@ -207,15 +213,14 @@ class DealCardZoomHelper(
         init {
             LottieCompositionFactory.fromRawRes(
                 context,
-                LottieCompositionFactory.rawResCacheKey(context, R.raw.pinch_to_zoom),
                 R.raw.pinch_to_zoom
             )
                 .addListener(this)
-            drawable.animator.apply {
+            drawable.apply {
                 repeatMode = ValueAnimator.RESTART
                 // Plays three times in all: once, then two restarts.
                 repeatCount = 2
-                addListener(this@PinchToZoomAnim)
+                addAnimatorListener(this@PinchToZoomAnim)
             }
         }
 

@@ -27,6 +27,6 @@ class TrackerDbStorageImpl(
      * their ids.
      */
     override fun clear(events: List<Event>) {
-        eventDao.deleteEvents(events.map { it.id })
+        eventDao.deleteEvents(ArrayList(events.map { it.id }))
     }
 }

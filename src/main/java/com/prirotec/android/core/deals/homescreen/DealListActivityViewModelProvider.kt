@@ -22,7 +22,7 @@ class DealListActivityViewModelProvider(private val fragment: Fragment, private 
         val key = null
         val viewModelStore = owner.viewModelStore
         // Creation extras come from the fragment while the store comes from the activity.
-        val createExtras = fragment.getDefaultViewModelCreationExtras()
+        val createExtras = fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
             DealsCommonViewModel::class,

@@ -17,7 +17,7 @@ class DealListViewModelProvider(private val fragment: Fragment, private val owne
         val owner = ownerProducer.invoke() as ViewModelStoreOwner
         val key = null
         val viewModelStore = owner.viewModelStore
-        val createExtras = fragment.getDefaultViewModelCreationExtras()
+        val createExtras = fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()
         return resolveViewModel(
             DealListViewModel::class,
