@@ -337,7 +337,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
                     // resource. It defaults to 0 when absent or when the adapter is detached.
                     currentImage = stateBundle.getInt(recyclerView?.context?.getString(R.string.deal_list_image_key, it.dealId), 0)
                 }
-                analytics = getItemAnalytics(deal)
+                holder.itemView.analytics = getItemAnalytics(deal)
             }
 
             R.layout.layout_jane_ad -> with(holder as AdViewHolder) {

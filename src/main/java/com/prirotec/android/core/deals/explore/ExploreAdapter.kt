@@ -89,7 +89,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
     private val innerDealListener: (view: DealListView, actionId: Int) -> Unit = { view, actionId ->
         if (actionId == R.id.dealFavCountView) {
             val still = view.deal
-            val analytics = view.analytics
+            val analytics = (view as? View)?.analytics
             if (still != null && analytics != null) {
                 val isFavorite = !view.isDealFavorite()
                 viewModel.favorite(
@@ -219,7 +219,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
             subsection = (last as? ExploreListItem.ExploreDeal)?.subsection ?: subSection,
             sort = (last as? ExploreListItem.ExploreDeal)?.sort,
             position = index,
-            pageTotal = filter.size,
+            count = filter.size,
             isAppExclusive = (last as? ExploreListItem.ExploreDeal)?.isAppExclusive ?: false
         )
     }
@@ -409,7 +409,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
                 // The image index is keyed by deal id, so the carousel position follows the deal
                 // even when its row moves. The index falls back to the first image when none is
                 // saved.
-                dealView.setCurrentImage(stateBundle.getInt("deal-view-full-image-${it.deal.dealId}", 0))
+                dealView.currentImage = stateBundle.getInt("deal-view-full-image-${it.deal.dealId}", 0)
 
                 dealView.analytics = getItemAnalytics(item)
             }
@@ -544,7 +544,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
             (item as ExploreListItem.PortraitBanner).let {
                 bannerView.apply {
                     bannerClickListener = innerBannerListener
-                    bannerItems = null
+                    bannerItems = emptyList()
                     // Every portrait banner restores from the single "portraitBanner" key, and
                     // falls back to the first page when nothing is saved.
                     currentPosition = stateBundle.getInt("portraitBanner", 0)
