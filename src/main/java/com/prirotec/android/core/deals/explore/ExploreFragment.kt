@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prirotec.android.R
 import com.prirotec.android.api.data.Resource
+import com.prirotec.android.api.services.enums.ExploreType
 import com.prirotec.android.api.ext.extract
 import com.prirotec.android.core.data.analytics.events.ClickEvent
 import com.prirotec.android.core.data.analytics.trackers.DealListTracker
@@ -73,8 +74,8 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 )
             )
             when (it.type) {
-                ExploreListItem.MoreBtn.Type.SNEAK_PEEKS -> navigationHandler.goToSneakPeeks()
-                ExploreListItem.MoreBtn.Type.FAVORITES -> navigationHandler.goToFavorites()
+                ExploreType.SNEAK_PEEKS -> navigationHandler.goToSneakPeeks()
+                ExploreType.FAVORITES -> navigationHandler.goToFavorites()
                 else -> navigationHandler.goToDeals(it.argExtra)
             }
         }
