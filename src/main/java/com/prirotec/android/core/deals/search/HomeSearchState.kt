@@ -1,16 +1,17 @@
 package com.prirotec.android.core.deals.search
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import kotlinx.collections.immutable.ImmutableList
 
 /**
  * Delegates each property to its MutableState, so reads always see the current value.
  */
 class HomeSearchState(
-    loadingState: MutableState<Boolean>,
-    termState: MutableState<*>,
-    suggestionsState: MutableState<*>,
-    categoriesState: MutableState<*>
+    loadingState: State<Boolean>,
+    termState: State<String>,
+    suggestionsState: State<SuggestionState>,
+    categoriesState: State<ImmutableList<UiCategory>>
 ) {
 
     val loading by loadingState

@@ -116,6 +116,10 @@ class SearchViewModel(
             )
 
     val searchTermFlow: StateFlow<String> = handle.getStateFlow(key = "argSearchTerm", initialValue = "")
+
+    fun onSearchChange(term: String) {
+        handle["argSearchTerm"] = term
+    }
     /**
      * Recently viewed deals show only when RECENT_ON_SEARCH is on and the mode is not
      * ALGOLIA_AND_PRODUCTS; the second stage emits an empty list whenever the first yields false.
