@@ -18,7 +18,7 @@ class HomeSearchFragment : ComposeBaseFragment() {
          * Reads and writes the search term under the "argSearchTerm" key of the fragment's
          * arguments bundle.
          */
-        var Bundle.searchTerm by BundleExtra.String("argSearchTerm")
+        var Bundle.searchTerm by BundleExtra.String(name = "argSearchTerm")
     }
 
     /**
