@@ -289,7 +289,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
             }
         }
 
-        keyboardListener.addKeyboardToggleListener(binding.rootContainer)
+        keyboardListener.view = binding.rootContainer.also { it.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener) }
 
         // Outside DEV_OFF, a label naming the current backend is drawn on the bottom bar's
         // overlay. It is added to the overlay rather than as a child so it does not change the
@@ -385,7 +385,8 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         bottomMenu.clearAll()
         // The listener holds the root container, so it is detached to avoid keeping the destroyed
         // view tree alive.
-        keyboardListener.removeKeyboardToggleListener()
+        keyboardListener.view?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        keyboardListener.view = null
     }
 
     override fun onLowMemory() {

@@ -109,7 +109,6 @@ open class BaseBottomSheetFragment(@LayoutRes val layoutId: Int = 0) :
                 requireContext(),
                 R.style.ShapeAppearanceBottomSheetDialog,
                 R.style.ShapeAppearanceBottomSheetDialog,
-                AbsoluteCornerSize(0f),
             ).build()
             val materialShapeDrawable = MaterialShapeDrawable(model)
             materialShapeDrawable.let {
