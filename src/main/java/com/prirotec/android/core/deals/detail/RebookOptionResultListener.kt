@@ -1,6 +1,7 @@
 package com.prirotec.android.core.deals.detail
 
 import android.os.Bundle
+import androidx.collection.set
 import androidx.core.view.children
 import androidx.fragment.app.FragmentResultListener
 import com.prirotec.android.api.services.dto.DtoSelectedOption
