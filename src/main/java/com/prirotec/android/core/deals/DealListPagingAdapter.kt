@@ -346,7 +346,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
                     janeAdImage.apply {
                         // On tablets the aspect ratio is not enforced, even though the ratio is
                         // still set to 1.
-                        isAspectRatioEnabled = !isTablet
+                        aspectRatioEnabled = !isTablet
                         aspectRatio = 1f
                         loadImage(ad?.imageUrl)
                     }

@@ -148,7 +148,7 @@ class HomeHeaderAdapter(owner: LifecycleOwner) :
                 }
 
             navigationListView.id = CATEGORY_LIST_ID
-            navigationListView.isShowHomeV2Ui = true
+            navigationListView.showHomeV2Ui = true
             navigationListView.hasOutline = true
             navigationListView.topBottomPadding = 0
             navigationListView.minLines = 2
