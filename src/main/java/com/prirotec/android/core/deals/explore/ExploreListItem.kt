@@ -11,6 +11,9 @@ import com.prirotec.android.api.services.enums.ExploreType
 import com.prirotec.android.core.deals.homescreen.DealsExtra
 
 sealed class ExploreListItem {
+    /** App update row; dropped by the view model when no update is available. */
+    object AppUpdate : ExploreListItem()
+
 
     data class SneakPeekTimer(val info: DtoSneakPeekInfo) : ExploreListItem()
 

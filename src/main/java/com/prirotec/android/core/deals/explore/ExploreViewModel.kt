@@ -145,9 +145,9 @@ class ExploreViewModel(
     }
 
     fun load(force: Boolean) {
-        // A state whose status is the fourth enum entry is kept unless force is set, so repeated
-        // calls do not refetch; every other state, including an error, always reloads.
-        if (exploreStateFlow.value.status == Resource.Status.values()[3] && !force) {
+        // A done state is kept unless force is set, so repeated calls do not refetch; every other
+        // state, including an error, always reloads.
+        if (exploreStateFlow.value.status == Resource.Status.DONE && !force) {
             return
         }
         viewModelScope.launch {
@@ -157,7 +157,7 @@ class ExploreViewModel(
                 try {
                     exploreStateFlow.value = Resource.loading()
                     // Interacted content is requested only for users who have not signed in.
-                    val body = DtoExploreRequest(0, buildInteracted = appDataStore.hasSignedIn.not(), updateView = true)
+                    val body = DtoExploreRequest(0, isNewVisitor = appDataStore.hasSignedIn.not(), includeActiveCollectionsSection = true)
                     catalogRepo.getExploreModules(body).let {
                         postData(it)
                     }
