@@ -86,9 +86,9 @@ class HomeCollectionsFragment :
     public val sneakPeekAdapter = SneakPeekEmptyAdapter(
         fragment = this,
         navigationHandler = navigationHandler,
-        registerSection = RegisterSectionType.HOME_COLLECTIONS,
-        strictToPermanentSection = false,
-        showEmptyStateWithoutDeals = true,
+        registerSectionType = RegisterSectionType.HOME_COLLECTIONS,
+        showSubHeader = false,
+        showShorterLogInView = true,
     ).apply {
         invalidate = {
             viewModel.loadSneakPeekInfo(true)
@@ -115,10 +115,10 @@ class HomeCollectionsFragment :
         dealsCommonViewModel.logNonFeedClick(item.actionSpecification)
         dismissAllowingStateLoss()
         navigationHandler.goToAction(
-            code = item.code,
-            action = item.actionSpecification?.action,
-            url = item.url,
-            title = item.title
+            slug = item.code,
+            code = item.actionSpecification?.action,
+            label = item.url,
+            flag = item.title
         )
     }
 
