@@ -53,7 +53,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 ClickEvent(
                     section = "explore",
                     subSection = section,
-                    source = subsection
+                    url = subsection
                 )
             )
             when (section) {
