@@ -297,7 +297,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             // The column count is 3 on a landscape tablet, 2 on a portrait tablet, and 1 on a
             // phone or when the context is null. JaneGridSpanSize then decides how many columns
             // each row spans.
-            val gridLayoutManager = GridLayoutManager(when (recyclerView.context?.isTablet) {
+            val gridLayoutManager = GridLayoutManager(recyclerView.context, when (recyclerView.context?.isTablet) {
                 true -> if (recyclerView.context.isInPortrait) 2 else 3
                 else -> 1
             })
@@ -395,8 +395,8 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             ViewEvent(
                 analyticsListType.section,
                 analyticsListType.subsection,
-                isFocused = analyticsListType is AnalyticsList.Feed,
-                query = query,
+                isFeedView = analyticsListType is AnalyticsList.Feed,
+                searchTerm = query,
             )
         )
     }
@@ -507,7 +507,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             ViewEvent(
                 analyticsListType.section,
                 analyticsListType.subsection,
-                isFocused = true,
+                isFeedView = true,
             )
         )
     }
