@@ -100,11 +100,10 @@ class ImageCarouselHolder(parent: ViewGroup) :
 
         itemView.context.let { context ->
             binding.dealUrgencyTv.setCompoundDrawablesRelative(
-                getCompoundVectorColor(
-                    context,
-                    drawable = R.drawable.ic_exclamation_circle,
-                    color = getThemeColor(context, R.attr.colorOnError),
-                    sizePx = context.dp2Px(14)
+                context.getCompoundVectorColor(
+                    drawableRes = R.drawable.ic_exclamation_circle,
+                    color = context.getThemeColor(R.attr.colorOnError),
+                    size = context.dp2Px(14)
                 ),
                 null,
                 null,
