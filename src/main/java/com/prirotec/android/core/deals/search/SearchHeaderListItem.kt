@@ -42,7 +42,7 @@ fun SearchHeaderListItem(titleId: Int, modifier: Modifier = Modifier, horizontal
         if (onClear != null)
             OutlineSecondaryButton(
                 onClick = onClear,
-                content = { OutlineButtonText() },
+                content = { SearchHeaderClearRecentLabel() },
                 modifier = Modifier.padding(end = horizontalPadding).defaultMinSize(minHeight = 38.dp),
                 contentPadding = PaddingValues(
                     horizontal = 16.dp, vertical = 0.dp
