@@ -281,7 +281,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         setExitSharedElementCallback(FixSharedElementCallback())
         setEnterSharedElementCallback(FixSharedElementCallback())
 
-        (binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = BottomBehaviour()
+        (binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = BottomBehaviour<View>()
         // Padding by the IME inset keeps the bottom bar above the soft keyboard.
         binding.bottomNavigation.applyInsetter {
             type(ime = true) {
