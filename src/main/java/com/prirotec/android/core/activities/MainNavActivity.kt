@@ -281,7 +281,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         setExitSharedElementCallback(FixSharedElementCallback())
         setEnterSharedElementCallback(FixSharedElementCallback())
 
-        (binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = BottomBehaviour()
+        (binding.bottomNavigation.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior = BottomBehaviour<View>()
         // Padding by the IME inset keeps the bottom bar above the soft keyboard.
         binding.bottomNavigation.applyInsetter {
             type(ime = true) {
@@ -289,7 +289,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
             }
         }
 
-        keyboardListener.addKeyboardToggleListener(binding.rootContainer)
+        keyboardListener.view = binding.rootContainer.also { it.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener) }
 
         // Outside DEV_OFF, a label naming the current backend is drawn on the bottom bar's
         // overlay. It is added to the overlay rather than as a child so it does not change the
@@ -385,7 +385,8 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         bottomMenu.clearAll()
         // The listener holds the root container, so it is detached to avoid keeping the destroyed
         // view tree alive.
-        keyboardListener.removeKeyboardToggleListener()
+        keyboardListener.view?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardListener)
+        keyboardListener.view = null
     }
 
     override fun onLowMemory() {
@@ -394,7 +395,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         // to a screen.
         val frag = supportFragmentManager.findFragmentById(R.id.fragment_pos)
         if (frag is JaneBaseFragment) {
-            tracker.onEvent(LogEvent("${frag.fragmentInfo} onLowMemory"))
+            tracker.onEvent(LogEvent("${frag.getFragmentInfo()} onLowMemory"))
         }
     }
 

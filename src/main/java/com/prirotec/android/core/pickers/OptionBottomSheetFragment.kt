@@ -1,5 +1,6 @@
 package com.prirotec.android.core.pickers
 
+import com.prirotec.android.ui.ext.applyBottomInset
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.TextUtils
@@ -207,5 +208,15 @@ class OptionBottomSheetFragment : BaseBottomSheetFragment(R.layout.fragment_opti
         var Bundle.quantityRequest by BundleExtra.Parcelable<QuantityPickRequest>()
     }
 
-    companion object
+    companion object {
+        fun newInstance(optionsRequest: OptionsPickRequest? = null, quantityRequest: QuantityPickRequest? = null) =
+            OptionBottomSheetFragment().apply {
+                arguments = Bundle().also { bundle ->
+                    with(BundleOptions) {
+                        bundle.optionsRequest = optionsRequest
+                        bundle.quantityRequest = quantityRequest
+                    }
+                }
+            }
+    }
 }

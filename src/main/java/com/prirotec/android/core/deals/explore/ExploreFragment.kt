@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.prirotec.android.R
 import com.prirotec.android.api.data.Resource
+import com.prirotec.android.api.services.enums.ExploreType
 import com.prirotec.android.api.ext.extract
 import com.prirotec.android.core.data.analytics.events.ClickEvent
 import com.prirotec.android.core.data.analytics.trackers.DealListTracker
@@ -52,7 +53,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 ClickEvent(
                     section = "explore",
                     subSection = section,
-                    source = subsection
+                    url = subsection
                 )
             )
             when (section) {
@@ -73,8 +74,8 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 )
             )
             when (it.type) {
-                ExploreListItem.MoreBtn.Type.SNEAK_PEEKS -> navigationHandler.goToSneakPeeks()
-                ExploreListItem.MoreBtn.Type.FAVORITES -> navigationHandler.goToFavorites()
+                ExploreType.SNEAK_PEEKS -> navigationHandler.goToSneakPeeks()
+                ExploreType.FAVORITES -> navigationHandler.goToFavorites()
                 else -> navigationHandler.goToDeals(it.argExtra)
             }
         }
@@ -119,7 +120,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         }
 
         refreshListener = {
-            viewModel.load(isUserAction = true)
+            viewModel.load(force = true)
         }
     }
 
@@ -141,7 +142,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         // If the list is already at the top, a repeated tab click reloads. Otherwise it only
         // scrolls back to the first item.
         if (!binding.exploreRecyclerView.canScrollVertically(-1)) {
-            viewModel.load(isUserAction = true)
+            viewModel.load(force = true)
         } else {
             binding.exploreRecyclerView.scrollToPosition(0)
         }
@@ -153,10 +154,10 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
 
         binding.run {
             exploreRefreshLayout.setOnRefreshListener {
-                viewModel.load(isUserAction = true)
+                viewModel.load(force = true)
             }
             exploreEmptyContainer.emptyBtn.setOnClickListener {
-                viewModel.load(isUserAction = true)
+                viewModel.load(force = true)
             }
         }
 
@@ -216,7 +217,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
                 binding.exploreEmptyContainer.root.isVisible = resource.status == Resource.Status.ERROR
                 when (resource.status) {
                     // A success with null data leaves the current list unchanged.
-                    Resource.Status.SUCCESS -> resource.data?.let { exploreAdapter.submitList(it) }
+                    Resource.Status.DONE -> resource.data?.let { exploreAdapter.submitList(it) }
                     // The list is cleared and the message is shown only when the error can be
                     // extracted into a title and message. Otherwise the previous list stays behind
                     // the empty container.
@@ -230,7 +231,7 @@ class ExploreFragment : JaneBaseFragment(R.layout.fragment_explore), BottomFragm
         }
 
         // The first load is marked as not user-initiated, unlike the refresh, retry and tab paths.
-        viewModel.load(isUserAction = false)
+        viewModel.load(force = false)
     }
 
     /**

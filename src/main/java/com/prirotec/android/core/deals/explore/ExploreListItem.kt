@@ -11,6 +11,9 @@ import com.prirotec.android.api.services.enums.ExploreType
 import com.prirotec.android.core.deals.homescreen.DealsExtra
 
 sealed class ExploreListItem {
+    /** App update row; dropped by the view model when no update is available. */
+    object AppUpdate : ExploreListItem()
+
 
     data class SneakPeekTimer(val info: DtoSneakPeekInfo) : ExploreListItem()
 
@@ -85,9 +88,9 @@ sealed class ExploreListItem {
             type = preview.type,
             argExtra = when (preview.type) {
                 ExploreType.TOP_PICKS -> DealsExtra.Ids(
-                    feedTitle = preview.title,
-                    title = "list",
-                    code = preview.subsectionCode,
+                    title = preview.title,
+                    section = "list",
+                    subsection = preview.subsectionCode,
                     ids = preview.dealIds
                 )
                 else -> DealsExtra.Feed(preview.seeMoreFeedCode ?: "")

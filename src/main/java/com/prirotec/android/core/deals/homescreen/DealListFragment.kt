@@ -123,7 +123,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
     internal val dealsAdapter = DealListPagingAdapter(this).apply {
         dealClicked = { view, position ->
             trackerListener.onDealClicked(view, position)
-            imageTransitionHelper.dealClicked(view, position)
+            imageTransitionHelper.dealClicked(view)
         }
         adClicked = { view, ad ->
             trackerListener.onClick(view)
@@ -131,7 +131,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
         // Returns 0 until the view model has emitted an additional result.
         getTotalListCount = {
-            viewModel.additionalFlow.value?.totalCount ?: 0
+            viewModel.additionalFlow.value?.additional?.totalCount ?: 0
         }
         promptInstall = {
             activity?.also { activity ->
@@ -297,7 +297,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             // The column count is 3 on a landscape tablet, 2 on a portrait tablet, and 1 on a
             // phone or when the context is null. JaneGridSpanSize then decides how many columns
             // each row spans.
-            val gridLayoutManager = GridLayoutManager(when (recyclerView.context?.isTablet) {
+            val gridLayoutManager = GridLayoutManager(recyclerView.context, when (recyclerView.context?.isTablet) {
                 true -> if (recyclerView.context.isInPortrait) 2 else 3
                 else -> 1
             })
@@ -326,9 +326,9 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
                 .collectLatest { loadState ->
                     val isContentEmpty = dealsAdapter.itemCount == 0
                     if (isContentEmpty) {
-                        loadingDownAdapter.setLoadState(LoadState.NotLoading(true))
+                        loadingDownAdapter.loadState = LoadState.NotLoading(true)
                     } else {
-                        loadingDownAdapter.setLoadState(
+                        loadingDownAdapter.loadState = (
                             loadState.append
                         )
                     }
@@ -395,8 +395,8 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             ViewEvent(
                 analyticsListType.section,
                 analyticsListType.subsection,
-                isFocused = analyticsListType is AnalyticsList.Feed,
-                query = query,
+                isFeedView = analyticsListType is AnalyticsList.Feed,
+                searchTerm = query,
             )
         )
     }
@@ -457,7 +457,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
     }
 
-    override fun onTabReselected() {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         onTabClicked()
     }
 
@@ -466,7 +466,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         switchToFeed(tab?.tag as? String)
     }
 
-    override fun onTabUnselected() {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
     override fun onNavigationClicked(navigation: DtoExploreNavItem) {
@@ -494,7 +494,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         // previous feed never show under the new one. The footer is set to "end reached" so no
         // spinner appears over an empty list.
         dealsCountAdapter.item = null
-        loadingDownAdapter.setLoadState(LoadState.NotLoading(true))
+        loadingDownAdapter.loadState = LoadState.NotLoading(true)
         dealsAdapter.submitData(
             viewLifecycleOwner.lifecycle,
             PagingData.empty()
@@ -507,7 +507,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
             ViewEvent(
                 analyticsListType.section,
                 analyticsListType.subsection,
-                isFocused = true,
+                isFeedView = true,
             )
         )
     }

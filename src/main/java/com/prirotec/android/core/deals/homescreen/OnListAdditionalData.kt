@@ -117,7 +117,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
                             dispose()
                         } else {
                             layoutParams.height = context.dp2Px(banner.bannerSize)
-                            loadImage(imageUrl) { target { showCollapsingToolbarCallback() } }
+                            loadImage(imageUrl, onSuccess = DealListToolbarImageListener(this@onListAdditionalData))
 
                             // "Medium" banners show title, description and link over a gray
                             // overlay; other sizes make the image itself the clickable target.
@@ -136,7 +136,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
 
                                 dealsBannerLink.isVisible =
                                     !banner.actionText.isNullOrEmpty() && !banner.action.isNullOrEmpty()
-                                dealsBannerLink.setOnClickListener(bannerLinkClickListener(banner))
+                                dealsBannerLink.setOnClickListener(DealListBannerActionClickListener(this@onListAdditionalData, banner))
 
                                 // In medium mode only the link handles clicks, so the image is
                                 // excluded from focus and accessibility.
@@ -150,14 +150,14 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
                                 dealsBannerDesc.text = banner.description
                             } else {
                                 appBarListener.setCollapsedTitle(title)
-                                setOnClickListener(bannerImageClickListener(banner))
+                                setOnClickListener(DealListBannerClickListener(this@onListAdditionalData, banner))
                                 (!banner.action.isNullOrEmpty() && !banner.key.isNullOrEmpty()).let {
                                     isClickable = it
                                     isFocusable = it
                                     contentDescription = banner.alt ?: title
                                 }
-                                foregroundResCompat =
-                                    context.getThemeResourceId(android.R.attr.selectableItemBackground)
+                                setForegroundResCompat(
+                                    context.getThemeResourceId(android.R.attr.selectableItemBackground))
                                 dealsBannerDesc.visibility = View.GONE
                                 dealsBannerLink.visibility = View.GONE
                             }
@@ -181,7 +181,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
         // An empty-result message appears only when the total is zero and neither the list nor the
         // footer has items.
         if ((data.additional.totalCount ?: 0) == 0 && loadingDownAdapter.itemCount == 0 && dealsAdapter.itemCount == 0) {
-            loadingDownAdapter.setLoadState(
+            loadingDownAdapter.loadState = (
                 LoadState.Error(LoadingAdapter.EmptyListException(R.string.no_products_found))
             )
         }
@@ -191,7 +191,7 @@ internal suspend fun DealListFragment.onListAdditionalData(data: ListAdditionalD
             // Once header items arrive, the pull spinner is replaced by the footer loading state.
             if (data.homeHeaderList.isNotEmpty() && dealsRefreshLayout.isRefreshing) {
                 dealsRefreshLayout.isRefreshing = false
-                loadingDownAdapter.setLoadState(LoadState.Loading)
+                loadingDownAdapter.loadState = LoadState.Loading
             }
         }
     }

@@ -18,11 +18,17 @@ class HomeSearchFragment : ComposeBaseFragment() {
          * Reads and writes the search term under the "argSearchTerm" key of the fragment's
          * arguments bundle.
          */
-        var Bundle.searchTerm by BundleExtra.String("argSearchTerm")
+        var Bundle.searchTerm by BundleExtra.String(name = "argSearchTerm")
     }
 
     /**
      * Koin resolves this lazily, on first access from FragmentContent.
      */
     private val viewModel: SearchViewModel by viewModel()
+
+    companion object {
+        fun newInstance(searchTerm: String?) = HomeSearchFragment().apply {
+            arguments = Bundle().also { bundle -> with(BundleOptions) { bundle.searchTerm = searchTerm } }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.prirotec.android.core.deals.homev2.collections
 
+import com.prirotec.android.ui.ext.applyBottomInset
+import com.prirotec.android.api.data.Resource
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.VisibleForTesting
@@ -71,11 +73,10 @@ class HomeCollectionsFragment :
         // Retry reloads only the sources whose last result was an error, so a source that loaded
         // fine is not fetched again.
         retryListener = {
-            // status 3 is the error state
-            if (viewModel.collectionsFlow.value.status == 3) {
+            if (viewModel.collectionsFlow.value.status == Resource.Status.ERROR) {
                 viewModel.load(true)
             }
-            if (viewModel.sneakPeekInfoFlow.value.status == 3) {
+            if (viewModel.sneakPeekInfoFlow.value.status == Resource.Status.ERROR) {
                 viewModel.loadSneakPeekInfo(true)
             }
         }
@@ -85,9 +86,9 @@ class HomeCollectionsFragment :
     public val sneakPeekAdapter = SneakPeekEmptyAdapter(
         fragment = this,
         navigationHandler = navigationHandler,
-        registerSection = RegisterSectionType.HOME_COLLECTIONS,
-        strictToPermanentSection = false,
-        showEmptyStateWithoutDeals = true,
+        registerSectionType = RegisterSectionType.HOME_COLLECTIONS,
+        showSubHeader = false,
+        showShorterLogInView = true,
     ).apply {
         invalidate = {
             viewModel.loadSneakPeekInfo(true)
@@ -114,10 +115,10 @@ class HomeCollectionsFragment :
         dealsCommonViewModel.logNonFeedClick(item.actionSpecification)
         dismissAllowingStateLoss()
         navigationHandler.goToAction(
-            code = item.code,
-            action = item.actionSpecification?.action,
-            url = item.url,
-            title = item.title
+            slug = item.code,
+            code = item.actionSpecification?.action,
+            label = item.url,
+            flag = item.title
         )
     }
 
@@ -172,8 +173,7 @@ class HomeCollectionsFragment :
                 val refreshLayout = binding.collectionsRefreshLayout
                 val start = refreshLayout.progressViewStartOffset
                 refreshLayout.setProgressViewOffset(false, start, offset + it.resources.getDimensionPixelOffset(R.dimen.spacing))
-                // status 2 is the loading state
-                refreshLayout.isRefreshing = viewModel.homeCollectionsFlow.value.status == 2
+                refreshLayout.isRefreshing = viewModel.homeCollectionsFlow.value.status == Resource.Status.LOADING
             }
         }
     }
@@ -247,8 +247,8 @@ class HomeCollectionsFragment :
             // which gives equal space above and below it.
             val offset = it.resources.getDimensionPixelOffset(R.dimen.close_button_size) + (binding.closeBtn.marginTop * 2)
             it.addItemDecoration(HomeCollectionsItemDecorator(
-                spacing = it.context.resources.getDimensionPixelOffset(R.dimen.spacing),
-                offset = offset
+                margin = it.context.resources.getDimensionPixelOffset(R.dimen.spacing),
+                errorMargin = offset
             ))
 
             it.addItemDecoration(stickyHeaderItemDecorator)
@@ -260,25 +260,24 @@ class HomeCollectionsFragment :
             it.applyBottomInset()
         }
 
-        // collectLatest drops work for an older emission when a newer one arrives. Status 2
-        // (loading) only toggles the spinner, and the data is redrawn on error (3) and on status
-        // 4.
+        // collectLatest drops work for an older emission when a newer one arrives. Loading only
+        // toggles the spinner, and the data is redrawn on error and on done.
         viewLifecycleOwner.addRepeatingJob {
             viewModel.homeCollectionsFlow.collectLatest { resource ->
-                binding.collectionsRefreshLayout.isRefreshing = resource.status == 2
+                binding.collectionsRefreshLayout.isRefreshing = resource.status == Resource.Status.LOADING
 
                 when (resource.status) {
-                    // error
-                    3 -> {
+                    Resource.Status.ERROR -> {
                         updateAllData(resource.data)
                         // On error, any cached data is still shown, together with the error row.
-                        // Status 4 clears the error row.
+                        // Done clears the error row.
                         errorAdapter.item = requireContext().extract(resource.throwable)
                     }
-                    4 -> {
+                    Resource.Status.DONE -> {
                         updateAllData(resource.data)
                         errorAdapter.item = null
                     }
+                    Resource.Status.LOADING -> Unit
                 }
             }
         }
