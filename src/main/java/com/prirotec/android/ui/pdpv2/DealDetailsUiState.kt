@@ -12,41 +12,73 @@ import com.prirotec.android.ui.pdpv2.models.DealDetails
 import com.prirotec.android.ui.pdpv2.models.DealDetailsUiExtras
 import com.prirotec.android.ui.pdpv2.models.DealDetailsUiImage
 import com.prirotec.android.ui.pdpv2.models.DealUiData
+import com.prirotec.android.ui.pdpv2.models.DetailsTimerState
+import com.prirotec.android.ui.pdpv2.models.DealDetailsStatus
+import com.prirotec.android.ui.pdpv2.models.DetailsReminderState
+import com.prirotec.android.ui.pdpv2.models.DetailsDialog
+import com.prirotec.android.ui.options.SelectorState
+import com.prirotec.android.core.cart.AddBagState
+import com.prirotec.android.core.deals.favorite.FavoriteEvent
+import com.prirotec.android.core.ui.events.UiEvent
 import com.mxalbert.zoomable.ZoomableState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.layout.LayoutCoordinates
 
 class DealDetailsUiState(
-    val details: State<DealDetails>,
-    val extras: State<DealDetailsUiExtras>,
+    details: State<DealDetails>,
+    extras: State<DealDetailsUiExtras>,
     val likedState: State<Boolean>,
-    val timerState: State<TimerState>,
-    val status: State<DetailsStatus>,
-    val favoriteEvent: State<SimpleUiEvent>,
-    val addBagState: State<DealUiEvent>,
-    val uiEvent: State<DealUiEvent>,
-    val reminderDialog: State<Boolean>,
-    val reminder: State<DealReminderUiState?>,
-    val reminderOptions: State<DealReminderUiState?>,
-    val reminderSuccess: State<String>,
+    timerState: State<DetailsTimerState>,
+    status: State<DealDetailsStatus>,
+    favoriteEvent: State<FavoriteEvent?>,
+    addBagState: State<AddBagState>,
+    uiEvent: State<UiEvent?>,
+    reminderDialog: State<Boolean>,
+    reminder: State<DetailsReminderState>,
+    reminderOptions: State<SelectorState>,
+    reminderSuccess: State<String>,
     val imagePositionState: State<Int>,
-    val optionsState: State<OptionsUiState>,
-    val quantity: State<Int>,
-    val bagItemCount: State<Int>,
-    val viewInBag: State<Boolean>,
-    val imageCoordinates: MutableState<Offset?>,
+    optionsState: State<SelectorState>,
+    quantity: State<Int>,
+    bagItemCount: State<Int>,
+    viewInBag: State<Boolean>,
+    imageCoordinates: MutableState<LayoutCoordinates?>,
     val isAppExclusive: Boolean,
     val isSponsored: Boolean,
     val imageListState: LazyListState,
     val thumbListState: LazyListState,
     val gridListState: LazyGridState,
     val zoomState: ZoomableState,
-    val seenAssociationAnim: State<Boolean>,
+    seenAssociationAnim: State<Boolean>,
     val imagesFullScreenState: State<Boolean>,
-    val dialogState: State<DialogUiState?>,
-    val reviewsExpandList: MutableState<SnapshotStateList<Int>>,
+    dialogState: State<DetailsDialog?>,
+    reviewsExpandList: MutableState<List<Long>>,
     val windowDp: DpSize,
-    val columnCount: State<Int>
+    columnCount: State<Int>
 ) {
+    val details by details
+    val extras by extras
+    val timerState by timerState
+    val status by status
+    val favoriteEvent by favoriteEvent
+    val addBagState by addBagState
+    val uiEvent by uiEvent
+    val reminderDialog by reminderDialog
+    val reminder by reminder
+    val reminderOptions by reminderOptions
+    val reminderSuccess by reminderSuccess
+    val optionsState by optionsState
+    val quantity by quantity
+    val bagItemCount by bagItemCount
+    val viewInBag by viewInBag
+    val seenAssociationAnim by seenAssociationAnim
+    val dialogState by dialogState
+    val columnCount by columnCount
+    var imageCoordinates by imageCoordinates
+    var reviewsExpandList by reviewsExpandList
+
     /**
      * Recomputed on each call from windowDp; only the Compact size class counts as not expanded.
      */
@@ -61,7 +93,7 @@ class DealDetailsUiState(
      * Null until details hold data; the getters below read through it on every access.
      */
     val deal: DealUiData?
-        get() = details.value.data
+        get() = details.data
 
     /**
      * Empty list, never null, when there is no deal or it has no images.

@@ -36,7 +36,8 @@ sealed class DetailsEvent {
     object ReviewsImpression : DetailsEvent()
     object Reviews : DetailsEvent()
     object Campaign : DetailsEvent()
-    data class ImageSelected(val position: Int, val source: ImageEventSource) : DetailsEvent()
+    data class ImageSelected(val position: Int, val source: Int = Source.MAIN) : DetailsEvent()
+    object Source { const val MAIN = 1; const val THUMBNAIL = 2; const val FULL_SCREEN = 3 }
     object FullScreenZoom : DetailsEvent()
     data class ShowFullScreen(val show: Boolean) : DetailsEvent()
     object ShareDetails : DetailsEvent()

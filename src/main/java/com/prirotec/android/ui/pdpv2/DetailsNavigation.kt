@@ -89,7 +89,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                             "deal-detail",
                             "deal-detail",
                             dealId = event.deal.dealId,
-                            sourceUrl = navigationHandler.passedUrl,
+                            url = navigationHandler.passedUrl,
                         )
                     )
                 }
@@ -204,7 +204,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                 // This first pass validates without showing errors, so the branches below can
                 // choose between an options dialog, inline errors or a quantity or sold out
                 // dialog.
-                val numbers = detailsViewModel.selector.validate(showError = false)
+                val numbers = detailsViewModel.selector.validate(report = false)
 
                 // The flag is cleared before validating so a stale value from an earlier attempt
                 // never replays an action once the selection is complete.
@@ -233,7 +233,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                         else -> {
                             // For any other trait type the selector validates again, this time
                             // showing its errors inline.
-                            detailsViewModel.selector.validate(showError = true)
+                            detailsViewModel.selector.validate(report = true)
                         }
                     }
                     true
@@ -297,9 +297,9 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                 fragment.commonViewModel.favorite(
                     FavoriteRequest(
                         deal = d,
-                        favorite = !favorite,
+                        isLiked = !favorite,
                         event = detailsAnalytics?.let { a ->
-                            DealFavoriteEvent(deal = d, favorite = !favorite, listItemAnalytics = a)
+                            DealFavoriteEvent(deal = d, isFavorite = !favorite, analytics = a)
                         }
                     )
                 )
@@ -355,17 +355,17 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                 if (!isBagLoading) {
                     tracker.onEvent(
                         DealListEvent(
-                            deal = event.item.deal.dbDeal,
+                            deal = event.item.deal.getDbDeal(),
                             type = DealListEventType.CLICK,
-                            listItemAnalytics = ListItemAnalytics(
-                                listType = "grid",
-                                section = event.item.groupCode,
-                                index = event.item.index,
-                                listSize = event.item.size,
-                                queryString = "recommendation-${event.item.groupCode}",
-                                scrollRation = "recommendation-${event.item.groupCode}",
-                                sourceUrl = sourceUrl,
-                                scrollPosition = event.item.groupPosition,
+                            analytics = ListItemAnalytics(
+                                section = "grid",
+                                subsection = event.item.groupCode,
+                                position = event.item.index,
+                                count = event.item.size,
+                                listId = "recommendation-${event.item.groupCode}",
+                                category = "recommendation-${event.item.groupCode}",
+                                url = sourceUrl,
+                                parentPosition = event.item.groupPosition,
                             )
                         )
                     )
@@ -387,17 +387,17 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                     val sourceUrl = deal?.url
                     tracker.onEvent(
                         DealListEvent(
-                            deal = option.dbDeal,
+                            deal = option.getDbDeal(),
                             type = DealListEventType.IMPRESSION,
-                            listItemAnalytics = ListItemAnalytics(
-                                listType = "grid",
-                                section = event.item.groupCode,
-                                index = event.item.index,
-                                listSize = event.item.size,
-                                queryString = "recommendation-${event.item.groupCode}",
-                                scrollRation = "recommendation-${event.item.groupCode}",
-                                sourceUrl = sourceUrl,
-                                scrollPosition = event.item.groupPosition,
+                            analytics = ListItemAnalytics(
+                                section = "grid",
+                                subsection = event.item.groupCode,
+                                position = event.item.index,
+                                count = event.item.size,
+                                listId = "recommendation-${event.item.groupCode}",
+                                category = "recommendation-${event.item.groupCode}",
+                                url = sourceUrl,
+                                parentPosition = event.item.groupPosition,
                             )
                         )
                     )

@@ -1,6 +1,7 @@
 package com.prirotec.android.ui.pdpv2.models
 
 import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.ui.pdpv2.models.DealUiData.Companion.fromDeal
 import com.prirotec.android.core.utils.ext.wouldRecommendPercent
 
 data class DealDetails(
@@ -15,7 +16,7 @@ data class DealDetails(
          * as 0.
          */
         fun fromDeal(deal: Deal?, isLoading: Boolean, error: Throwable?): DealDetails {
-            val data = DealUiData.fromDeal(deal)
+            val data = deal.fromDeal()
             // Percentages need a non-null type total and a positive totalCount, which also guards
             // the division; e.g. normalCount 7 of totalCount 9 gives 77, truncated rather than
             // rounded.
@@ -36,11 +37,11 @@ data class DealDetails(
                                 shoeWidth.totalCount!! * 100).toInt()
                     }
                 DealDetailsUiMetrics(
-                    reviewsAverageRating = metrics.reviewsAverageRating ?: 0f,
-                    reviewsTotalCount = metrics.reviewsTotalCount,
-                    wouldRecommendPercentage = metrics.wouldRecommendPercent,
-                    sizeRecommendationPercentage = sizeRecommendation,
-                    shoeWidthRecommendationPercentage = shoeWidthMetric
+                    avgRating = metrics.reviewsAverageRating ?: 0f,
+                    totalReviews = metrics.reviewsTotalCount,
+                    recommendPercent = metrics.wouldRecommendPercent,
+                    sizePercent = sizeRecommendation,
+                    shoePercent = shoeWidthMetric
                 )
             }
             return DealDetails(

@@ -17,9 +17,9 @@ data class DealDetailsUiImage(
      */
     val placeHolderKey: String
         get() {
-            val cloudinary = url.checkCloudinary()
+            val cloudinary = checkCloudinary(url)
             return when (isMain) {
-                true -> cloudinary.getSquareUrl()
+                true -> getSquareUrl(cloudinary)
                 else -> cloudinary
             }
         }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.ext.parseColor
 import java.time.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class DealUiData(
     val dealId: Long = 0,
@@ -137,7 +138,7 @@ data class DealUiData(
                 images = parcel.readInt().let { size ->
                     ArrayList<DealDetailsUiImage>(size).apply {
                         repeat(size) {
-                            add(DealDetailsUiImage.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<DealDetailsUiImage>().createFromParcel(parcel))
                         }
                     }
                 },
@@ -150,7 +151,7 @@ data class DealUiData(
                 shippingFirstItem = parcel.readDouble(),
                 shippingAdditionalItems = parcel.readDouble(),
 
-                campaign = if (parcel.readInt() == 0) null else DealDetailsUiCampaign.CREATOR.createFromParcel(parcel),
+                campaign = if (parcel.readInt() == 0) null else parcelableCreator<DealDetailsUiCampaign>().createFromParcel(parcel),
                 shipsByDate = parcel.readSerializable() as Instant?,
                 averageShipTime = if (parcel.readInt() == 0) null else parcel.readDouble(),
                 category = parcel.readString(),
@@ -197,7 +198,7 @@ data class DealUiData(
                             DealDetailsUiImage(
                                 url = mainImageUrl,
                                 dealId = this@fromDeal.dealId,
-                                isMainImage = true,
+                                isMain = true,
                             )
                         )
                         addAll(images?.map {
@@ -213,7 +214,7 @@ data class DealUiData(
                                 dealId = it.dealId,
                                 // cap the ratio at 1:1
                                 aspectRatio = if (aspectRatio > 1f) { 1f } else { aspectRatio },
-                                isMainImage = false,
+                                isMain = false,
                             )
                         } ?: emptyList())
                     },
@@ -226,18 +227,18 @@ data class DealUiData(
                     shippingAdditionalItems = shippingAdditionalItems ?: 0.0,
                     campaign = campaigns?.getOrNull(0)?.let {
                         DealDetailsUiCampaign(
-                            name = it.name,
+                            contentDescription = it.name,
                             url = it.url,
                             bannerUrl = it.bannerImageUrl,
-                            backgroundColor = Color.RED.parseColor(it.backgroundColor),
-                            textColor = Color.WHITE.parseColor(it.textColor),
+                            backgroundColorInt = it.backgroundColor.parseColor(Color.RED),
+                            textColorInt = it.textColor.parseColor(Color.WHITE),
                             iconUrl = if (!it.monochromeIconUrl.isNullOrBlank()) {
                                 it.monochromeIconUrl
                             } else {
                                 it.iconImageUrl
                             },
                             style = it.style,
-                            mainText = it.mainText ?: "",
+                            iconText = it.mainText ?: "",
                         )
                     },
                     shipsByDate = shipsByDate,
