@@ -60,7 +60,7 @@ fun OptionPickDialog(onDismiss: (OptionsPickResult?) -> Unit, request: OptionsPi
                 onDismiss = {
                     onDismiss(
                         if (it != null)
-                            OptionsPickResult(selectedDate = it.format(DateFormatters.DATE_FORMATTER))
+                            OptionsPickResult(selectedText = it.format(DateFormatters.DATE_FORMATTER))
                         else null)
                 }, date = request)
         is OptionsPickRequest2.PickList ->
@@ -125,7 +125,7 @@ fun OptionPickDialogList(
     request: OptionsPickRequest2.PickList
 ) {
     // Closing the sheet or dialog from outside reports null, the same as the close button.
-    ModalSheetDialogWhenLarge(closeInteractionListener = { onDismiss(null) }) { isLargeLayout ->
+    ModalSheetDialogWhenLarge(onDismiss = { onDismiss(null) }) { isLargeLayout ->
         val modifier = if (!isLargeLayout) {
             Modifier
                 .navigationBarsPadding()

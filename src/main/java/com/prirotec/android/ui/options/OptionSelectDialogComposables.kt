@@ -31,14 +31,14 @@ internal fun generatePickItems(): List<OptionsPickRequestItem> {
   // Ten items covering each quantity and availability case.
   return (1..10).map { index ->
     OptionsPickRequestItem(
-      id = index,
-      title = "Option $index",
-      maxQuantity = when (index % 3) {
+      id = index.toLong(),
+      name = "Option $index",
+      quantity = when (index % 3) {
         1 -> 5
         2 -> 0
         else -> 20
       },
-      isAvailable = index % 6 != 0,
+      availableOther = index % 6 != 0,
     )
   }
 }
@@ -48,7 +48,7 @@ internal fun sampleOptionsPickListRequest(): OptionsPickRequest2 {
   // selectedId 1 matches the first generated item, which has maxQuantity 5 and is available.
   return OptionsPickRequest2.PickList(
     title = "Test",
-    options = generatePickItems(),
+    list = generatePickItems(),
     selectedId = 1,
   )
 }
@@ -56,8 +56,8 @@ internal fun sampleOptionsPickListRequest(): OptionsPickRequest2 {
 // ############ Previews ############
 internal val pickListPreview: @Composable () -> Unit = {
   OptionsPickList(
-    optionsPickRequest = sampleOptionsPickListRequest(),
-    onOptionSelected = {},
+    request = sampleOptionsPickListRequest() as OptionsPickRequest2.PickList,
+    onDismiss = {},
   )
 }
 

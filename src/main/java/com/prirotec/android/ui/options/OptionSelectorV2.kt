@@ -163,7 +163,7 @@ class OptionSelectorV2(
 
         // There should be only one matching variant to fill the remaining traits
         val remainingVariant = loadArg.traits
-            .filter { it.id != traitId && it.type == 1 && !it.noQuantityLimit && !it.isIndependent }
+            .filter { it.id != traitId && it.type == UiTraitType.LIST && !it.noQuantityLimit && !it.isIndependent }
         remainingVariant.forEach { remaining ->
             val optionId = matchingVariants
                 .firstNotNullOfOrNull { (variant, _) ->
@@ -190,7 +190,7 @@ class OptionSelectorV2(
         }
 
         loadArg.traits.filter {
-            it.type == 1 && !it.noQuantityLimit && !it.isIndependent
+            it.type == UiTraitType.LIST && !it.noQuantityLimit && !it.isIndependent
         }.forEach { trait ->
             val count = allOptions.count {
                 it.traitId == trait.id
@@ -218,7 +218,7 @@ class OptionSelectorV2(
         stateFlow.value.traits.filter { !it.trait.isOptional }.run loop@{
             forEach {
                 when (it.trait.type) {
-                    1 -> {
+                    UiTraitType.LIST -> {
                         if (it.selectedId == null) {
                             error = SelectorValidation.Missing(it.trait.id)
                             return@loop
@@ -246,7 +246,7 @@ class OptionSelectorV2(
                             error = SelectorValidation.Missing(it.trait.id)
                             return@loop
                         }
-                        if (it.trait.type == 4 && !text.isEmailValid()) {
+                        if (it.trait.type == UiTraitType.EMAIL && !text.isEmailValid()) {
                             error = SelectorValidation.EmailInvalid(it.trait.id)
                             return@loop
                         }
@@ -275,7 +275,7 @@ class OptionSelectorV2(
                 ),
             )
             val name = when (it.trait.type) {
-                1 -> {
+                UiTraitType.LIST -> {
                     it.options.firstOrNull { option ->
                         it.selectedId != null && option.option.id == it.selectedId
                     }?.option?.name
@@ -402,15 +402,15 @@ class OptionSelectorV2(
                 },
                 selectOption?.input,
                 selectOption?.id,
-                // 1: invalid e-mail, 2: missing value, 0: no error on this trait
+                // EMAIL: invalid e-mail, MISSING: missing value, null: no error on this trait
                 if (validation.traitId == trait.id) {
                     when (validation) {
-                        is SelectorValidation.EmailInvalid -> 1
-                        is SelectorValidation.Missing -> 2
-                        else -> 0
+                        is SelectorValidation.EmailInvalid -> SelectorUiTraitError.EMAIL
+                        is SelectorValidation.Missing -> SelectorUiTraitError.MISSING
+                        else -> null
                     }
                 } else {
-                    0
+                    null
                 },
             )
         }

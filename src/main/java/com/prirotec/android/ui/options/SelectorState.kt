@@ -57,7 +57,7 @@ data class SelectorState(
     val traitItem = traits.firstOrNull { it.trait.id == traitId } ?: return null
     return when (traitItem.trait.type) {
       UiTrait.TRAIT_TYPE_DATE -> OptionsPickRequest2.PickDate(
-        traitItem.selectedText?.let {
+        selectedDate = traitItem.selectedText?.let {
           // A missing or unparseable date opens the picker with no preselected date instead of
           // throwing.
           try {
@@ -70,10 +70,10 @@ data class SelectorState(
       else -> OptionsPickRequest2.PickList(
         traitItem.options.map {
           OptionsPickRequestItem(
-            it.option.id,
-            it.option.name,
+            id = it.option.id,
+            name = it.option.name,
             quantity = it.quantity,
-            displayRemainingCount = it.quantityOtherVariants > 0
+            availableOther = it.quantityOtherVariants > 0
           )
         },
         traitItem.selectedId,

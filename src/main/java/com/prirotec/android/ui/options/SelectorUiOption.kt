@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Int.MAX_VALUE quantities mean the stock is not limited.
  */
-internal data class SelectorUiOption(
+data class SelectorUiOption(
   val option: UiTraitOption,
   val quantity: Int = Int.MAX_VALUE,
   val quantityOtherVariants: Int = Int.MAX_VALUE,

@@ -20,6 +20,10 @@ data class UiTrait(
 ) : Parcelable {
 
     companion object {
+        val TRAIT_TYPE_LIST = UiTraitType.LIST
+        val TRAIT_TYPE_DATE = UiTraitType.DATE
+        val TRAIT_TYPE_TEXT = UiTraitType.TEXT
+        val TRAIT_TYPE_EMAIL = UiTraitType.EMAIL
         @JvmField
         val CREATOR = object : Parcelable.Creator<UiTrait> {
             override fun createFromParcel(parcel: Parcel): UiTrait {

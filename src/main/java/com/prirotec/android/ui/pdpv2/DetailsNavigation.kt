@@ -29,6 +29,7 @@ import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.core.ui.AuthArguments
 import com.prirotec.android.kotlinx.dp2Px
 import com.prirotec.android.ui.options.SelectorValidation
+import com.prirotec.android.ui.options.UiTraitType
 import com.prirotec.android.ui.pdpv2.models.DetailsDialog
 import com.prirotec.android.ui.pdpv2.sections.BottomButtonBarHeight
 import com.prirotec.android.ui.views.behaviors.StickyBarBehavior
@@ -218,7 +219,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                     val trait = currentTrait.trait
                     when (trait.type) {
                         // Picked through the options dialog; 1 resumes buy now, 2 resumes add to cart
-                        1 -> {
+                        UiTraitType.LIST -> {
                             // The flag records which action to resume once an option is picked;
                             // the OptionSelected branch reads it and replays BuyNow (1) or
                             // AddToCart (2).

@@ -44,6 +44,7 @@ import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorUiOption
 import com.prirotec.android.ui.options.SelectorUiTrait
 import com.prirotec.android.ui.options.UiTrait
+import com.prirotec.android.ui.options.UiTraitType
 import com.prirotec.android.ui.options.UiTraitOption
 import com.prirotec.android.ui.pdpv2.DealDetailsUiState
 import com.prirotec.android.ui.pdpv2.DetailsAppBarPhoneTotal
@@ -61,7 +62,7 @@ fun DealDetailsOptions(
     // required, and exactly one of its options has stock. Sold-out options in that trait do not
     // count toward the single option.
     val singleOption = traits.size == 1 &&
-        traits[0].trait.type == 1 &&
+        traits[0].trait.type == UiTraitType.LIST &&
         !traits[0].trait.isOptional &&
         traits[0].options.count { it.quantity > 0 } == 1
     // Options show only for a LIVE deal. A single forced choice is also hidden because there is
@@ -283,7 +284,7 @@ fun DealDetailsOptions(
         // Pills are used only when showPills is on and the trait has type 1. Every other trait
         // falls back to an input field.
         optionsState.traits.forEach { trait ->
-            if (showPills && trait.trait.type == 1) {
+            if (showPills && trait.trait.type == UiTraitType.LIST) {
                 DealDetailsTraitPills(
                     modifier = Modifier.fillMaxWidth(),
                     uiTrait = trait,
@@ -311,7 +312,7 @@ fun DealDetailsOptions(
 
     // This is the first trait with a nonzero error. The effect below is keyed on it, so it reruns
     // when the erroring trait changes, and a null result means there is nothing to scroll to.
-    val trait = optionsState.traits.firstOrNull { it.error != 0 }
+    val trait = optionsState.traits.firstOrNull { it.error != null }
     // Density is read here because composition locals are unavailable inside the effect. The value
     // is negated so the scroll lands below the phone app bar.
     val phoneExtra = -with(LocalDensity.current) { DetailsAppBarPhoneTotal.roundToPx() }
