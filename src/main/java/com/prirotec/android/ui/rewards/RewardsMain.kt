@@ -175,7 +175,7 @@ fun RewardsMain(
     ScrollAppBarFragment(
         modifier = modifier,
         title = stringResource(id = R.string.settings_rewards),
-        onBackClick = backClick
+        backClick = backClick
     ) {
         RewardsContent(
             modifier = Modifier.padding(it),
@@ -210,13 +210,13 @@ fun RewardsMain(
 
 @Composable
 fun getRewardsState(viewModel: RewardsViewModel) = RewardsState(
-    loyaltyState = viewModel.loyaltyStateFlow.collectAsStateWithLifecycle(),
-    isLoading = viewModel.loadingState,
-    error = viewModel.errorState,
-    isConvertEnabled = viewModel.convertFlow.collectAsStateWithLifecycle(),
-    isShowAllWays = viewModel.showAllWaysState,
-    username = viewModel.nameFlow.collectAsStateWithLifecycle(),
-    imagesUrl = viewModel.imagesUrlFlow.collectAsStateWithLifecycle()
+    rewardsState = viewModel.loyaltyStateFlow.collectAsStateWithLifecycle(),
+    loadingState = viewModel.loadingState,
+    errorState = viewModel.errorState,
+    convertState = viewModel.convertFlow.collectAsStateWithLifecycle(),
+    showAllWaysState = viewModel.showAllWaysState,
+    nameState = viewModel.nameFlow.collectAsStateWithLifecycle(),
+    imagesUrlState = viewModel.imagesUrlFlow.collectAsStateWithLifecycle()
 )
 
 @Composable
@@ -242,7 +242,7 @@ fun RewardsMain(
     // Runs once on first composition and allows cached data, while pull-to-refresh forces a
     // reload.
     LaunchedEffect(key1 = Unit) {
-        viewModel.load(forceUpdate = false)
+        viewModel.load(force = false)
     }
     // The enter event is sent when the screen enters composition and the leave event when it
     // leaves, so every enter is paired with exactly one leave.

@@ -1,6 +1,7 @@
 package com.prirotec.android.ui.rewards
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.prirotec.android.core.account.RewardsConvertState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import com.prirotec.android.R
@@ -12,13 +13,13 @@ import com.prirotec.android.ui.rewards.history.HistoryListItem
  * changes.
  */
 class RewardsState(
-    rewardsState: MutableState<RewardsData?>,
-    loadingState: MutableState<Boolean>,
-    errorState: MutableState<String?>,
-    convertState: MutableState<String?>,
-    showAllWaysState: MutableState<Boolean>,
-    nameState: MutableState<String?>,
-    imagesUrlState: MutableState<Pair<String, String>?>,
+    rewardsState: State<RewardsData?>,
+    loadingState: State<Boolean>,
+    errorState: State<String?>,
+    convertState: State<RewardsConvertState>,
+    showAllWaysState: State<Boolean>,
+    nameState: State<String?>,
+    imagesUrlState: State<Pair<String?, String?>?>,
 ) {
     val respState by rewardsState
     val showAllWays by showAllWaysState
@@ -64,28 +65,28 @@ class RewardsState(
             vipTiers.maxByOrNull { it.entryThreshold.amountSpentCents }?.name
         }
         val rewardsBecoming = RewardsBecoming(
-            nextIsTheLast = becomingInd == vipTiers.size - 2,
-            nextTierName = tierNextName
+            achieving = becomingInd == vipTiers.size - 2,
+            next = tierNextName
         )
 
         if (vipCurrentTierName != null) {
             list += RewardsListItem.Main(
-                userName = name,
-                balance = customerDetails.pointsBalance,
-                tierName = vipCurrentTierName,
-                dollarsToStayOrBecome = dollarsToStayOrBecome,
-                rewardsBecoming = rewardsBecoming,
-                urlParticles = imagesPair?.first,
-                urlBackwardsParticles = imagesPair?.second,
+                name = name,
+                points = customerDetails.pointsBalance,
+                currentTier = vipCurrentTierName,
+                spendCentsAway = dollarsToStayOrBecome,
+                becoming = rewardsBecoming,
+                phoneUrl = imagesPair?.first,
+                tabletUrl = imagesPair?.second,
             )
         }
 
         val allWaysToEarn = resp.campaigns.map {
             RewardsListItem.WayToEarn(
                 title = it.title,
-                details = it.details,
+                desc = it.details,
                 icon = it.icon,
-                rewardText = it.rewardText,
+                points = it.rewardText,
                 id = it.id,
             )
         }
@@ -116,7 +117,7 @@ class RewardsState(
                 )
             } else {
                 list += RewardsListItem.TitleBecoming(
-                    dollars = dollarsToStayOrBecome,
+                    awayPoints = dollarsToStayOrBecome,
                     becoming = rewardsBecoming,
                 )
             }
@@ -141,9 +142,9 @@ class RewardsState(
             val maxUserWithinTier = tierThresholdsForAllTiers.getOrNull(index + 1)?.minus(100)
             RewardsListItem.Tier(
                 tier = tier,
-                maxUserWithinTier = maxUserWithinTier,
+                maxSpentCents = maxUserWithinTier,
                 userTier = tier.name == vipCurrentTierName,
-                color = color,
+                tierColor = color,
             )
         }
 

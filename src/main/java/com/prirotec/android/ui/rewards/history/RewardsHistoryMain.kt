@@ -86,13 +86,13 @@ fun RewardsHistoryMain(
     RewardsHistoryMain(
         state = viewModel.getRewardsState(),
         backClick = navigationHandler.backClick,
-        onRefresh = { viewModel.load(cached = true) },
+        onRefresh = { viewModel.load(force = true) },
         modifier = modifier
     )
     // Keyed on Unit, so this runs once when the composable enters composition, not on every
     // recomposition. It loads with cached = false, while a pull-to-refresh loads with cached =
     // true.
-    LaunchedEffect(Unit) { viewModel.load(cached = false) }
+    LaunchedEffect(Unit) { viewModel.load(force = false) }
 }
 
 @Composable
@@ -104,8 +104,8 @@ internal fun RewardsHistoryMain(
 ) {
     ScrollAppBarFragment(
         modifier = modifier,
-        titleText = stringResource(R.string.rewards_history),
-        navigationClick = backClick
+        title = stringResource(R.string.rewards_history),
+        backClick = backClick
     ) { padding ->
         RewardsHistoryContent(state, Modifier.padding(padding), onRefresh)
     }

@@ -58,7 +58,7 @@ fun RewardsItem(
         is RewardsListItem.WayToEarn -> {
             RewardWayToEarn(
                 title = item.title,
-                hint = item.desc,
+                desc = item.desc,
                 icon = item.icon,
                 points = item.points,
                 modifier = modifier.padding(top = wayMargin),
@@ -88,11 +88,11 @@ fun RewardsItem(
                 else -> stringResource(R.string.spend_interval, spentText, spentTextNext)
             }
             RewardsTier(
-                title = item.name,
-                multiplier = item.pointsMultiplier,
-                spentText = spentString,
-                itsMe = currentTier,
-                textItemsColor = item.tierColor,
+                tierName = item.name,
+                pointsMultiplier = item.pointsMultiplier,
+                desc = spentString,
+                myTier = currentTier,
+                tierColor = item.tierColor,
                 modifier = modifier.padding(
                     top = wayMargin,
                     bottom = Dimens.spacing2

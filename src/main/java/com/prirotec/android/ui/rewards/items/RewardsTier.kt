@@ -49,8 +49,8 @@ fun RewardsTier(
     // platinum fall back to a theme-dependent color so they stay visible in both light and dark
     // themes.
     val backCardColor = when (tierColor) {
-        TierColor.GOLD -> JaneColors.orange
-        TierColor.PLATINUM -> JaneColors.pink
+        TierColor.Insider -> JaneColors.orange
+        TierColor.AllAccess -> JaneColors.pink
         else -> if (JaneColors.isLight()) colorResource(id = R.color.legacyIndigoBlue) else JaneColors.onSurface
     }
 
@@ -118,7 +118,7 @@ fun RewardsTier(
                 color = when (tierColor) {
                     // Text color is picked for contrast against the badge background, which is
                     // backCardColor.
-                    TierColor.GOLD, TierColor.PLATINUM -> JaneColors.onPrimary
+                    TierColor.Insider, TierColor.AllAccess -> JaneColors.onPrimary
                     else -> if (JaneColors.isLight()) JaneColors.onPrimary else colorResource(
                         id = R.color.legacyIndigoBlue
                     )
