@@ -1,11 +1,11 @@
 package com.prirotec.android.ui.reviews
 
-import com.prirotec.android.kotlinx.R
+import androidx.compose.runtime.mutableStateOf
 
 /** Initial state of the size section: collapsed. */
 internal data object MetricsItemSizeExpandedDefault : () -> Any? {
   /**
    * Each call builds a fresh state holding false, so sections start collapsed independently.
    */
-  override fun invoke(): Any? = R.bool.mutableStateOf(false)
+  override fun invoke(): Any? = mutableStateOf(false)
 }

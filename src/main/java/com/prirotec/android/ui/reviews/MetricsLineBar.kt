@@ -87,7 +87,7 @@ fun LineBar(
                     top.linkTo(bg.top)
                     bottom.linkTo(bg.bottom)
                     height = Dimension.fillToConstraints
-                    width = 2.dp
+                    width = Dimension.value(2.dp)
                 }
         )
         Box(
@@ -99,7 +99,7 @@ fun LineBar(
                     top.linkTo(bg.top)
                     bottom.linkTo(bg.bottom)
                     height = Dimension.fillToConstraints
-                    width = 2.dp
+                    width = Dimension.value(2.dp)
                 }
         )
         Box(
@@ -113,7 +113,7 @@ fun LineBar(
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
                     height = Dimension.fillToConstraints
-                    width = 6.dp
+                    width = Dimension.value(6.dp)
                 }
         )
     }

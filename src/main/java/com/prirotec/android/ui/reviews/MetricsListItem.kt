@@ -171,30 +171,30 @@ fun MetricsItem(
         // ANY back through onFilterClick, and that hides the divider again.
         AnimatedVisibility(selectedFilter != ReviewFilterType.ANY) {
             FilterByDivider(
-                type = selectedFilter,
-                onClear = { onFilterClick?.invoke(ReviewFilterType.ANY) },
-                onClick = onFilterPick
+                filter = selectedFilter,
+                onClearClick = { onFilterClick?.invoke(ReviewFilterType.ANY) },
+                onFilterPick = onFilterPick
             )
         }
 
         SizingStats(
             data.sizeRatings,
-            isExpanded = sizeExpanded.value,
+            expanded = sizeExpanded.value,
             modifier = Modifier.fillMaxWidth(fraction = 1f),
-            onToggle = { sizeExpanded.value = !sizeExpanded.value }
+            onClick = { sizeExpanded.value = !sizeExpanded.value }
         )
 
         SizingStats(
             data.shoeRatings,
-            isExpanded = shoeExpanded.value,
+            expanded = shoeExpanded.value,
             modifier = Modifier.fillMaxWidth(fraction = 1f),
-            onToggle = { shoeExpanded.value = !shoeExpanded.value }
+            onClick = { shoeExpanded.value = !shoeExpanded.value }
         )
 
         // The recommend box is only drawn when wouldRecommendPercent is non-null.
         data.metrics.wouldRecommendPercent?.let { pct ->
             RecommendBox(
-                pct = pct,
+                percent = pct,
                 modifier = Modifier.padding(PercentBarMargin.dp)
             )
         }
@@ -250,7 +250,7 @@ fun MetricsListHeader(data: MetricsWithProduct, modifier: Modifier = Modifier) {
             ) {
                 RatingBar(
                     rating = data.metrics.reviewsAverageRating ?: 0f,
-                    iconSize = 14.0f,
+                    size = 14.dp,
                     modifier = Modifier.alignByBaseline(),
                 )
                 val summaryText = buildAnnotatedString {

@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.reviews
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
@@ -16,8 +17,8 @@ private class MetricsSpreadFiveBarLabelConstraints(
    */
   override fun invoke(scope: ConstrainScope) = scope.run {
     top.linkTo(fiveBar.bottom, Dimens.spacing2)
-    start.linkTo(labelBarrier, PercentBarMargin)
-    end.linkTo(percentBarrier, PercentBarMargin)
+    start.linkTo(labelBarrier, PercentBarMargin.dp)
+    end.linkTo(percentBarrier, PercentBarMargin.dp)
     // Required so the width stretches between both barriers minus PercentBarMargin on each side.
     width = Dimension.fillToConstraints
   }

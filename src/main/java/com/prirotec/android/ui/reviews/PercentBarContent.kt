@@ -13,6 +13,6 @@ class PercentBarContent(
     @Composable
     operator fun invoke() {
         // Forwards the fields to PercentBar, reordering them so the modifier goes last.
-        PercentBar(percent, fillColor, bgColor, modifier)
+        PercentBar(percent, color = fillColor, background = bgColor, modifier = modifier)
     }
 }

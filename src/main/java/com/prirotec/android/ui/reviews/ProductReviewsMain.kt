@@ -55,7 +55,7 @@ fun ProductReviewsMain(viewModel: ReviewsViewModel, modifier: Modifier = Modifie
                     // The listener reads reviewsState captured on the first composition; the
                     // effect is keyed only on the lifecycle owner, so a later dealId change is not
                     // seen until the owner changes.
-                    val view: ViewEvent = ViewEvent(pageName = "deal-detail", viewId = "deal-detail-reviews", dealId = reviewsState.arg.dealId)
+                    val view: ViewEvent = ViewEvent(section = "deal-detail", subsection = "deal-detail-reviews", dealId = reviewsState.arg.dealId)
                     client.onEvent(view)
                 }
             }

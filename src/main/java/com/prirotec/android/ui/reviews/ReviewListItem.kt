@@ -102,11 +102,11 @@ fun ReviewItem(
             // The description is computed outside the semantics block so it is read once per
             // composition. It replaces the bar's default semantics, so screen readers announce the
             // rating as text instead of as individual star icons.
-            val ratingDescription = uiReview.rating.getRatingIntDescription()
+            val ratingDescription = getRatingIntDescription(uiReview.rating)
             RatingBar(
                 rating = uiReview.rating.toFloat(),
                 stepSize = 1f,
-                iconSize = 15.dp,
+                size = 15.dp,
                 modifier = Modifier.semantics(mergeDescendants = false) {
                     contentDescription = ratingDescription
                 },
@@ -115,7 +115,7 @@ fun ReviewItem(
             // the right edge opposite the stars.
             Text(
                 modifier = Modifier.weight(1f),
-                text = uiReview.date.getRelativeDateString(),
+                text = getRelativeDateString(uiReview.date),
                 color = JaneColors.textTertiary,
                 style = JaneTypo.caption,
                 textAlign = TextAlign.End,
@@ -235,7 +235,7 @@ fun ReviewItem(
                     )
                     uiReview.sellerResponseDate?.let {
                         Text(
-                            text = it.getRelativeDateString(),
+                            text = getRelativeDateString(it),
                             color = JaneColors.textSecondary,
                             style = JaneTypo.caption,
                         )

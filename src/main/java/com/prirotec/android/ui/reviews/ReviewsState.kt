@@ -1,6 +1,9 @@
 package com.prirotec.android.ui.reviews
 
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import com.prirotec.android.core.menu.ReviewsExtra
+import com.prirotec.android.ui.options.OptionsPickRequest2
 import androidx.paging.compose.LazyPagingItems
 import com.prirotec.android.ui.reviews.models.MetricsWithProduct
 import com.prirotec.android.ui.reviews.models.UiReview
@@ -11,10 +14,10 @@ import com.prirotec.android.ui.reviews.models.UiReview
  */
 class ReviewsState(
     val reviewsPagingItems: LazyPagingItems<UiReview>,
-    argState: State<ReviewsArgument?>,
-    filterDialogState: State<ReviewsFilterState?>,
+    argState: State<ReviewsExtra>,
+    filterDialogState: State<OptionsPickRequest2.PickList?>,
     metricsState: State<MetricsWithProduct?>,
-    totalState: State<Int?>
+    totalState: State<Int>
 ) {
     val arg by argState
     val filterDialog by filterDialogState

@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.reviews
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -64,6 +65,8 @@ class ReviewsViewModel(
      */
     private val _filterDialogState = handle.saveable("argFilterDialog") { mutableStateOf<OptionsPickRequest2.PickList?>(value = null) }
 
+    val filterDialogState: State<OptionsPickRequest2.PickList?> get() = _filterDialogState
+
     internal val keyFlow = handle.getStateFlow("argReviewExtra", ReviewsExtra())
 
     val reviewsFlow =
@@ -76,23 +79,23 @@ class ReviewsViewModel(
                 factoryFlow.value = factory
                 // flatMapLatest cancels the previous Pager when the key changes, e.g. after
                 // setFilter stores a new filter.
-                Pager(DEFAULT_PAGING_CONFIG) { factory.create() }.flow.map { pagingData ->
+                Pager(DEFAULT_PAGING_CONFIG) { factory.ReviewPagingSource() }.flow.map { pagingData ->
                     pagingData.map { dtoReview ->
                         UiReview(
-                            reviewId = dtoReview.reviewId,
-                            customerName = dtoReview.customerFirstName ?: "",
+                            id = dtoReview.reviewId,
+                            userName = dtoReview.customerFirstName ?: "",
                             rating = dtoReview.rating,
-                            reviewDate = dtoReview.createdDate ?: Instant.now(),
-                            comment = dtoReview.body ?: "",
+                            date = dtoReview.createdDate ?: Instant.now(),
+                            body = dtoReview.body ?: "",
                             sellerResponse = dtoReview.sellerResponse,
                             sellerResponseDate = dtoReview.sellerResponseDate,
                             productName = if (it.productId == null) dtoReview.productName else null,
-                            productThumbnail = if (it.productId == null) dtoReview.productThumbnail else null,
+                            productUrl = if (it.productId == null) dtoReview.productThumbnail else null,
                             dealId = dtoReview.dealId,
                             productId = dtoReview.productId,
-                            recommendProduct = dtoReview.customerRecommendsProduct,
+                            customerRecommends = dtoReview.customerRecommendsProduct,
                             sizeRating = dtoReview.sizeRating?.let { SizeRatingType.values().getOrNull(it.toInt()) },
-                            widthRating = dtoReview.shoeWidthRating?.let { WidthRatingType.values().getOrNull(it.toInt()) },
+                            shoeWidthRating = dtoReview.shoeWidthRating?.let { WidthRatingType.values().getOrNull(it.toInt()) },
                         )
                     }
                 }
@@ -173,9 +176,9 @@ class ReviewsViewModel(
     fun onFilterPick() {
         _filterDialogState.value =
             OptionsPickRequest2.PickList(
-                options = FILTER_OPTIONS.map { OptionsPickRequestItem(id = it.key.ordinal.toLong(), displayText = it.value) },
+                list = FILTER_OPTIONS.map { OptionsPickRequestItem(id = it.key.ordinal.toLong(), nameResId = it.value) },
                 selectedId = keyFlow.value.filter.ordinal.toLong(),
-                dialogTitle = R.string.filter_by,
+                titleResId = R.string.filter_by,
             )
     }
 

@@ -15,10 +15,10 @@ internal class SpreadBarConstrain(
     override fun invoke(ctx: ConstrainScope) {
         with(ctx) {
             top.linkTo(parent.top, margin = 4.dp)
-            start.linkTo(labelBarrier, margin = PercentBarMargin)
+            start.linkTo(labelBarrier, margin = PercentBarMargin.dp)
             // The same PercentBarMargin on both ends keeps the gaps to the label and percent
             // columns equal.
-            end.linkTo(percentBarrier, margin = PercentBarMargin)
+            end.linkTo(percentBarrier, margin = PercentBarMargin.dp)
             // Spread makes the width follow the gap between the barriers instead of the bar's own
             // content.
             width = Dimension.fillToConstraints

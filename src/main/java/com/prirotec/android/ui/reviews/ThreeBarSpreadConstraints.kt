@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.reviews
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
@@ -19,8 +20,8 @@ class ThreeBarSpreadConstraints(
     override fun invoke(constrainScope: ConstrainScope): Unit = with(constrainScope) {
         // Sits Dimens.spacing2 below the three-star row rather than on it.
         top.linkTo(threeBar.bottom, Dimens.spacing2)
-        start.linkTo(labelBarrier, margin = PercentBarMargin)
-        end.linkTo(percentBarrier, margin = PercentBarMargin)
+        start.linkTo(labelBarrier, margin = PercentBarMargin.dp)
+        end.linkTo(percentBarrier, margin = PercentBarMargin.dp)
         // fillToConstraints makes the width span exactly the gap between both barriers minus
         // margins.
         width = Dimension.fillToConstraints

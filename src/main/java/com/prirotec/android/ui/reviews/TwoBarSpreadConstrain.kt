@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.reviews
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
@@ -19,8 +20,8 @@ internal class TwoBarSpreadConstrain(
         with(ctx) {
             // Sits Dimens.spacing2 below the two-star bar, stacking this row under it.
             top.linkTo(twoBar.bottom, margin = Dimens.spacing2)
-            start.linkTo(labelBarrier, margin = PercentBarMargin)
-            end.linkTo(percentBarrier, margin = PercentBarMargin)
+            start.linkTo(labelBarrier, margin = PercentBarMargin.dp)
+            end.linkTo(percentBarrier, margin = PercentBarMargin.dp)
             // Spread fills the gap between the barriers, so the bar widens or narrows as the
             // labels and percentages change width.
             width = Dimension.fillToConstraints

@@ -72,7 +72,7 @@ fun RewardsContent(
     val spanCount = remember {
         mutableStateOf(if (windowSize == WindowSize.Compact) 1 else 2)
     }
-    val onSwipeRefresh = remember(onRefresh) {
+    val onSwipeRefresh = remember<() -> Unit>(onRefresh) {
         { onRefresh?.invoke() }
     }
     SwipeRefresh(

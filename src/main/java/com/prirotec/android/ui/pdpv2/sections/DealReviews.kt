@@ -170,7 +170,7 @@ fun DealDetailsReviewItem(
         ) {
             RatingBar(rating = review.rating, ratingSize = DetailsReviewsRatingSize)
             Text(
-                "${customerName} \u2014 ${review.createdDate.getRelativeDateString()}",
+                "${customerName} \u2014 ${getRelativeDateString(review.createdDate)}",
                 color = JaneColors.textTertiary,
                 style = MaterialTheme.typography.body2
             )

@@ -207,7 +207,7 @@ fun RewardsConvertDialogContent(
                 // Keyed on both inputs so the button reports the current outcome; the lambda
                 // passes true for success and false for error, and does nothing when no callback
                 // is given.
-                val onClick = remember(onBtnClick, isError) {
+                val onClick = remember<() -> Unit>(onBtnClick, isError) {
                     { onBtnClick?.invoke(!isError) }
                 }
                 BaseButton(
