@@ -14,11 +14,13 @@ import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.core.datastore.AppDataStore
 import com.prirotec.android.core.menu.SellerExtra
 import com.prirotec.android.core.ui.events.UiEventsHolder
+import com.prirotec.android.core.ui.events.UiEventErrorType
 
 import java.util.concurrent.CancellationException
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.mapNotNull
@@ -38,8 +40,10 @@ class SellerProfileViewModel(
      * Stored in SavedStateHandle so a loaded profile survives process death; before loading, it is
      * built from the navigation extra with no ID.
      */
-    val _sellerFlow = with(sellerExtra) { handle.getStateFlow("sellerInfo", SellerProfile(sellerPath?: "", sellerName?: "", sellerProfileImage = sellerProfileImage)) }
+    val _sellerFlow = with(sellerExtra) { handle.getStateFlow("sellerInfo", SellerProfile(sellerPath?: "", sellerName?: "", profileImageUrl = sellerProfileImage)) }
     val _loadingFlow = MutableStateFlow(false)
+    val sellerFlow: StateFlow<SellerProfile> get() = _sellerFlow
+    val loadingFlow: StateFlow<Boolean> get() = _loadingFlow
     val eventHolder = UiEventsHolder()
     private var sellerJob: Job? = null
     /**
@@ -49,10 +53,10 @@ class SellerProfileViewModel(
      */
     val factoryFlow = _sellerFlow.mapNotNull { profile -> profile.sellerId }/* wait till the profile includes an ID value */.flatMapLatest { id-> Pager(PagingConfig(pageSize = 50, prefetchDistance = 20)) {
             dealListFactory.generateDataSource(
-                sellerId = id, status = listOf(
+                sellerAccountId = id, dealStatus = listOf(
                     DealStatus.LIVE,
                     DealStatus.UPCOMING
-                ), isGuest = !appDataStore.hasSignedIn
+                ), isNewUser = !appDataStore.hasSignedIn
             )
         }.flow
     }.cachedIn(viewModelScope).onStart { dealListFactory.beginInvalidationCheck() }.onCompletion { dealListFactory.database.invalidationTracker.removeObserver(dealListFactory) }
@@ -69,7 +73,7 @@ class SellerProfileViewModel(
                     try {
                         _loadingFlow.value = true
                         val profileResp =
-                            catalogRepo.getSellerProfile(sellerExtra.sellerPath ?: "")
+                            catalogRepo.getSellerProfile(sellerExtra.sellerPath ?: "")!!
                         handle["sellerInfo"] = SellerProfile(profileResp)
                     } catch (e: CancellationException) {
                         throw e
@@ -85,4 +89,8 @@ class SellerProfileViewModel(
     }
 
     fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+
+    companion object {
+        private val ERROR_API = UiEventErrorType.DIALOG
+    }
 }
