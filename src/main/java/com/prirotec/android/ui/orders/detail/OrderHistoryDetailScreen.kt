@@ -1,5 +1,7 @@
 package com.prirotec.android.ui.orders.detail
 
+import com.prirotec.android.api.ext.extract
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -160,7 +162,7 @@ public fun OrderHistoryDetailMain(
                     orderError != null -> {
                         PagingError(
                             modifier = Modifier.fillMaxWidth(),
-                            errorMessage = stringResource(orderError),
+                            errorMessage = LocalContext.current.extract(orderError).message,
                             onRefresh = { onRefresh?.invoke() },
                         )
                     }

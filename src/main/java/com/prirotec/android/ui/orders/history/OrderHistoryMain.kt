@@ -22,7 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.google.accompanist.adaptive.FoldAwareConfiguration
-import com.google.accompanist.adaptive.FractionHorizontalTwoPaneStrategy
+import com.google.accompanist.adaptive.HorizontalTwoPaneStrategy
 import com.google.accompanist.adaptive.TwoPane
 import com.prirotec.android.R
 import com.prirotec.android.api.services.dto.DtoOrder
@@ -96,8 +96,8 @@ fun OrderHistoryMain(
   ScrollAppBarFragment(
     modifier = modifier,
     title = title,
-    appBarState = topAppBarState,
-    navigationClick = backClick
+    topAppBarState = topAppBarState,
+    backClick = backClick
   ) { padding ->
     when (screenType) {
       OrderScreenType.LIST -> OrderHistoryScreen(
@@ -177,7 +177,7 @@ fun OrderHistoryMain(
             onRefresh = onDetailsRefresh
           )
         },
-        strategy = FractionHorizontalTwoPaneStrategy(0.5f),
+        strategy = HorizontalTwoPaneStrategy(0.5f),
         displayFeatures = rememberDisplayFeatures(),
         modifier = Modifier
           .padding(padding)

@@ -1,18 +1,18 @@
 package com.prirotec.android.ui.orders.history
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.paging.compose.LazyPagingItems
 import com.prirotec.android.api.services.dto.DtoOrder
 
 class OrderHistoryState(
     val orderPagingItems: LazyPagingItems<DtoOrder>,
-    showDetailsState: MutableState<Boolean>,
-    loadingState: MutableState<Boolean>,
-    orderState: MutableState<DtoOrder?>,
-    orderIdState: MutableState<Long?>,
-    errorState: MutableState<Int?>,
-    subOrderIdState: MutableState<Long?>
+    showDetailsState: State<Boolean>,
+    loadingState: State<Boolean>,
+    orderState: State<DtoOrder?>,
+    orderIdState: State<Long?>,
+    errorState: State<Throwable?>,
+    subOrderIdState: State<Long?>
 ) {
     /**
      * Each property reads through its MutableState, so composables reading it recompose when the

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
 import com.prirotec.android.api.repository.OrderRepository
+import com.prirotec.android.api.repository.OrderRepositoryImpl
+import com.prirotec.android.api.services.dto.DtoOrder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -91,5 +93,28 @@ class OrderHistoryViewModel(
                     }
                 }
         }
+    }
+
+    fun onOrderClicked(order: DtoOrder) {
+        handle["orderArgId"] = order.orderId
+        handle["subOrderArgId"] = null
+        handle["orderLastDetailsInteraction"] = true
+    }
+
+    // The list pages are fetched again from the first offset.
+    fun onRefreshList() {
+        (repo as? OrderRepositoryImpl)?.updateOrder(null, true)
+    }
+
+    fun onSubOrderScrolled() {
+        handle["subOrderArgId"] = null
+    }
+
+    fun onListInteraction() {
+        handle["orderLastDetailsInteraction"] = false
+    }
+
+    fun onDetailsInteraction() {
+        handle["orderLastDetailsInteraction"] = true
     }
 }
