@@ -1,6 +1,6 @@
 package com.prirotec.android.ui.orders.cancel
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 import com.prirotec.android.api.services.dto.DtoOrder
@@ -14,15 +14,15 @@ import java.time.Instant
 class CancelOrderState(
     val subOrder: DtoSubOrder,
     val created: Instant,
-    variantsState: MutableState<List<OrderVariantItem>>,
-    reasonState: MutableState<String>,
-    isLoadingState: MutableState<Boolean>,
-    errorState: MutableState<Any?>,
-    orderState: MutableState<DtoOrder?>,
+    variantsState: State<List<OrderVariantItem>>,
+    reasonState: State<String>,
+    isLoadingState: State<Boolean>,
+    errorState: State<Throwable?>,
+    orderState: State<DtoOrder?>,
 ) {
-    var variants by variantsState
-    var reason by reasonState
-    var loading by isLoadingState
-    var error by errorState
-    var successOrder by orderState
+    val variants by variantsState
+    val reason by reasonState
+    val loading by isLoadingState
+    val error by errorState
+    val successOrder by orderState
 }

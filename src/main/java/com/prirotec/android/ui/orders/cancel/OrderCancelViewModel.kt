@@ -8,6 +8,7 @@ import com.prirotec.android.api.repository.OrderRepository
 import com.prirotec.android.api.services.dto.DtoRefund
 import com.prirotec.android.api.services.dto.DtoRefunds
 import com.prirotec.android.api.services.dto.DtoSubOrder
+import com.prirotec.android.api.services.dto.DtoOrder
 import java.time.Instant
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,7 +49,7 @@ class OrderCancelViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     internal val _isLoadingState = mutableStateOf(false)
     internal val _errorState = mutableStateOf<Throwable?>(null)
-    internal val _orderState = mutableStateOf<DtoSubOrder?>(null)
+    internal val _orderState = mutableStateOf<DtoOrder?>(null)
 
     fun onCancelBtnClick() {
         job = viewModelScope.launch {
@@ -60,7 +61,7 @@ class OrderCancelViewModel(
                 val refunds = variantsFlow.value
                     .filter { it.quantity > 0 }
                     .map { DtoRefund(it.id, it.quantity) }
-                _orderState.value = repo.cancelOrder(DtoRefunds(refunds, reason = _reasonFlow.value))
+                _orderState.value = repo.cancelOrder(DtoRefunds(refunds, refundReasonText = _reasonFlow.value))
             } catch (e: Throwable) {
                 _errorState.value = e
             } finally {
@@ -68,5 +69,17 @@ class OrderCancelViewModel(
                 _isLoadingState.value = false
             }
         }
+    }
+
+    fun onQuantityPicked(quantity: Int, id: Long) {
+        handle["subOrderQuantities"] = quantitiesBundleFlow.value + (id to quantity)
+    }
+
+    fun onReasonChanged(reason: String) {
+        handle["subOrderReason"] = reason
+    }
+
+    fun onErrorDismissed() {
+        _errorState.value = null
     }
 }

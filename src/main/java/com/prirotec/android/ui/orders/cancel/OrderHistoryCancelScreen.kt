@@ -93,8 +93,8 @@ fun OrderHistoryCancelAppBarScreen(
                 dialogRequest.value = QuantityPickRequest(
                     id = variant.id,
                     title = context.getString(R.string.order_cancel_items),
-                    selected = variant.quantity,
-                    max = variant.totalQuantity,
+                    quantity = variant.quantity,
+                    maxQuantity = variant.totalQuantity,
                 )
             },
             reasonTextChange = reasonTextChange,
@@ -176,11 +176,11 @@ fun OrderHistoryCancelMain(
         CancelOrderState(
             subOrder = viewModel.subOrder,
             created = viewModel.createdDate,
-            variants = variants,
-            reason = reason,
-            loading = viewModel._isLoadingState,
-            error = viewModel._errorState,
-            successOrder = viewModel._orderState,
+            variantsState = variants,
+            reasonState = reason,
+            isLoadingState = viewModel._isLoadingState,
+            errorState = viewModel._errorState,
+            orderState = viewModel._orderState,
         )
     }
     OrderHistoryCancelAppBarScreen(

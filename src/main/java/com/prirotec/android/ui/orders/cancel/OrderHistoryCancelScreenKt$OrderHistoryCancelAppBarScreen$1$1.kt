@@ -15,9 +15,9 @@ class QuantityPickItemClick(private val context: Context, private val dialogRequ
         val res = QuantityPickRequest(
             quantity = it.quantity,
             maxQuantity = it.totalQuantity,
-            minQuantity = R.string.zero,
-            caption = context.getString(R.string.quantity_to_cancel),
-            tag = it.id)
+            removeResId = R.string.zero,
+            title = context.getString(R.string.quantity_to_cancel),
+            id = it.id)
         dialogRequest.value = res
     }
 }

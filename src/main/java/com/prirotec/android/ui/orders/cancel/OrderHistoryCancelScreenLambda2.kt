@@ -10,8 +10,8 @@ object OrderHistoryCancelScreenLambda2 {
     @Composable
     operator fun invoke() {
         val variants = listOf(
-            OrderVariantItem(1, 0, 0L, "test 0 / test 1"),
-            OrderVariantItem(1, 1, 0L, "test 2 / test 3"),
+            OrderVariantItem(totalQuantity = 1, quantity = 0, id = 0L, name = "test 0 / test 1"),
+            OrderVariantItem(totalQuantity = 1, quantity = 1, id = 0L, name = "test 2 / test 3"),
         )
         // The state is remembered so recomposition keeps the same state and does not reset the
         // fixed sample variants, reason and creation time.
