@@ -184,19 +184,19 @@ fun DealDetailsDialogs(
             current.request,
         )
         is DetailsDialog.SoldOut -> SimpleJaneDialog(
-            onDismiss = dismiss,
-            icon = painterResource(R.drawable.ic_warning),
+            onDismissRequest = dismiss,
+            iconPainter = painterResource(R.drawable.ic_warning),
             iconTint = JaneColors.error,
-            message = stringResource(R.string.this_item_has_sold_out),
-            buttonText = stringResource(R.string.ok),
+            desc = stringResource(R.string.this_item_has_sold_out),
+            button = stringResource(R.string.ok),
         )
 
         is DetailsDialog.QuantityExceeded -> SimpleJaneDialog(
-            onDismiss = dismiss,
-            icon = painterResource(R.drawable.ic_warning),
+            onDismissRequest = dismiss,
+            iconPainter = painterResource(R.drawable.ic_warning),
             iconTint = JaneColors.error,
-            message = stringResource(R.string.deal_detail_too_many, current.quantity),
-            buttonText = stringResource(R.string.ok),
+            desc = stringResource(R.string.deal_detail_too_many, current.quantity),
+            button = stringResource(R.string.ok),
         )
         is DetailsDialog.Klarna -> {
             // Read here in composition because the click lambda cannot call composables. The terms

@@ -56,7 +56,7 @@ internal fun BagEvents(
     if (state is AddBagState.Error) {
         SimpleJaneDialog(
             throwable = state.throwable,
-            onDismiss = { navigation(DetailsEvent.AddBagSeen) }
+            onDismissRequest = { navigation(DetailsEvent.AddBagSeen) }
         )
     }
     val context = LocalContext.current

@@ -1,6 +1,6 @@
 package com.prirotec.android.ui.orders.credit
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.paging.compose.LazyPagingItems
 import com.prirotec.android.api.services.dto.DtoAccountItem
@@ -10,6 +10,6 @@ import com.prirotec.android.api.services.dto.DtoCreditHistoryItem
  * Holds the screen's balance and two paged lists; balance reads through the MutableState, so
  * Compose recomposes when it changes.
  */
-class CreditState(balanceState: MutableState<Double>, val creditItems : LazyPagingItems<DtoAccountItem>, val historyItems: LazyPagingItems<DtoCreditHistoryItem>) {
+class CreditState(balanceState: State<Double>, val creditItems : LazyPagingItems<DtoAccountItem>, val historyItems: LazyPagingItems<DtoCreditHistoryItem>) {
     val balance by balanceState
 }

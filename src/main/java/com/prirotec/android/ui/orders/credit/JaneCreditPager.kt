@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 fun CreditPager(
     state: CreditState,
     modifier: Modifier = Modifier,
-    pagerState: PagerState = rememberPagerState(),
+    pagerState: PagerState = rememberPagerState { 2 },
     tabSelected: (Int) -> Unit = {},
     accountClick: (DtoAccountItem) -> Unit = {},
     historyClick: (DtoCreditHistoryItem) -> Unit = {},
@@ -77,14 +77,13 @@ fun CreditPager(
         // The page count is fixed at 2 and must match the two tabs in CreditTabs; page 0 shows
         // available credit and every other index shows history.
         HorizontalPager(
-            2,
             modifier = Modifier.fillMaxSize(),
             state = pagerState
         ) { page ->
             when (page) {
                 0 -> CreditAvailableList(
-                    accounts = state.creditItems,
-                    onClick = accountClick
+                    pagingItems = state.creditItems,
+                    click = accountClick
                 )
                 else -> CreditHistoryList(
                     items = state.historyItems,
@@ -99,7 +98,7 @@ fun CreditPager(
 @Composable
 fun CreditTabs(
     modifier: Modifier = Modifier,
-    state: PagerState = rememberPagerState(),
+    state: PagerState = rememberPagerState { 2 },
     scope: CoroutineScope = rememberCoroutineScope()
 ) {
     TabRow(

@@ -59,7 +59,7 @@ fun CreditAvailable(credit: Double, modifier: Modifier = Modifier) {
 			color = color,
 			modifier = Modifier
 				.constrainAs(total) {
-					top.linkTo(parent.top, margin = Dimens.Spacing6)
+					top.linkTo(parent.top, margin = Dimens.spacing6)
 					start.linkTo(parent.start)
 					end.linkTo(parent.end)
 				}
@@ -73,7 +73,7 @@ fun CreditAvailable(credit: Double, modifier: Modifier = Modifier) {
 				// The currency name hangs off the left edge of the centred total, so it moves with
 				// the amount's width instead of shifting the number off centre.
 				end.linkTo(total.start, margin = 4.dp)
-				top.linkTo(total.top, margin = Dimens.Spacing2Small)
+				top.linkTo(total.top, margin = Dimens.spacing2Small)
 			}.clearAndSetSemantics { }
 		)
 		Text(
@@ -86,7 +86,7 @@ fun CreditAvailable(credit: Double, modifier: Modifier = Modifier) {
 				end.linkTo(total.end)
 				// Bottom link and Spacing6 margin give the block equal space above and below;
 				// dropping it would let the label float without a fixed height.
-				bottom.linkTo(parent.bottom, margin = Dimens.Spacing6)
+				bottom.linkTo(parent.bottom, margin = Dimens.spacing6)
 			}
 		)
 	}
@@ -127,10 +127,10 @@ fun JaneCreditAppBarScreen(
 	// flag.
 	if (showAboutDialog) {
 		SimpleJaneDialog(
-			onDismiss = { showAboutDialog = false },
+			onDismissRequest = { showAboutDialog = false },
 			title = stringResource(id = R.string.jane_credit),
-			content = stringResource(R.string.jane_credit_help),
-			confirmButton = stringResource(id = R.string.ok),
+			desc = stringResource(R.string.jane_credit_help),
+			button = stringResource(id = R.string.ok),
 		)
 	}
 }
