@@ -8,7 +8,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealDetailCampaign
 class DealCampaignItem(
     private val state: DealDetailsUiState,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Campaign is null when the deal itself is null; remembering on navigation keeps the click

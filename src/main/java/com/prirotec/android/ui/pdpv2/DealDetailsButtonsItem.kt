@@ -11,7 +11,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealDetailsButtons
 class DealDetailsButtonsItem(
     private val state: DealDetailsUiState,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealDetailsButtons(state, navigation = navigation)

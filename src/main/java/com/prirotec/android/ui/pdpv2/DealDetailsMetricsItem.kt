@@ -9,7 +9,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealDetailsMetrics
 class DealDetailsMetricsItem(
     private val state: DealDetailsUiState,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Read once into a local so the null check smart-casts; a null metrics value still emits
@@ -17,7 +17,7 @@ class DealDetailsMetricsItem(
         val metrics = state.details.metrics
         if (metrics != null) {
             DealDetailsMetrics(
-                metrics = metrics,
+                stats = metrics,
                 navigation = navigation,
             )
         } else {

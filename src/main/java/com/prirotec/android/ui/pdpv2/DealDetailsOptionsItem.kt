@@ -10,7 +10,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealDetailsOptions
 class DealDetailsOptionsItem(
     private val state: DealDetailsUiState,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealDetailsOptions(state, navigation = navigation)

@@ -10,7 +10,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealExtraLoading
  */
 class DealExtraLoadingItem(
     private val state: DealDetailsUiState,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealExtraLoading(state.extras.isLoading)

@@ -11,7 +11,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealImageThumbs
 class DealImageThumbsItem(
     private val state: DealDetailsUiState,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealImageThumbs(state, navigation = navigation)

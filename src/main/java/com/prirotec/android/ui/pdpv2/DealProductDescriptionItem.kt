@@ -12,7 +12,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealProductDescription
 class DealProductDescriptionItem(
     private val deal: DealUiData,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealProductDescription(deal, navigation = navigation)

@@ -12,7 +12,7 @@ import com.prirotec.android.ui.pdpv2.sections.DealSeller
 class DealSellerItem(
     private val deal: DealUiData,
     private val navigation: (DetailsEvent) -> Unit,
-) : @Composable (LazyGridItemScope.() -> Unit) {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         DealSeller(deal, navigation = navigation)

@@ -179,7 +179,7 @@ fun DealNbReviewsAndRating(
 					.clearAndSetSemantics {},
 			)
 		}
-		RatingBar(rating, ratingTextSize = DetailsReviewsRatingSize)
+		RatingBar(rating, size = DetailsReviewsRatingSize.dp)
 	}
 }
 

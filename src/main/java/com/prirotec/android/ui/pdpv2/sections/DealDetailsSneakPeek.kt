@@ -40,11 +40,10 @@ internal fun DealDetailsSneakPeekTimer(
 ) {
     // When no remaining time can be worked out, the text falls back to saying the deal is
     // available tomorrow.
-    val availableText = getFullTimeRemaining(
-        context = LocalContext.current,
-        startMillis = startMillis,
-        isPauseEnabled = false,
-        activeIntroRes = R.string.available_in_x,
+    val availableText = LocalContext.current.getFullTimeRemaining(
+        remainingMillis = startMillis,
+        useTimeFormatter = false,
+        stringRes = R.string.available_in_x,
     ) ?: stringResource(id = R.string.available_tomorrow)
     // Background and border share one shape so the green fill stays inside the outline; padding
     // comes last so it insets the text rather than the border.

@@ -58,17 +58,17 @@ import java.util.Locale
 import kotlin.time.Duration.Companion.days
 
 /**
- * Sample data for previews: a deal whose retailMsrp is two days after the moment this file's
+ * Sample data for previews: a deal whose endDate is two days after the moment this file's
  * properties are first initialised.
  */
 private val dealTitleInfoDefaultEnd = 2.days.inWholeMilliseconds
 private val dealTitleInfoSampleArg = DealDetailsArgTimer()
 private val dealTitleInfoSampleDeal = DealUiData(
-    itemId = 0,
+    dealId = 0,
     title = "Future Mrs. Women's Tops with an Extra Long Title",
     price = 29.99,
     retailPrice = 39.99,
-    retailMsrp = Instant.now().plusMillis(dealTitleInfoDefaultEnd),
+    endDate = Instant.now().plusMillis(dealTitleInfoDefaultEnd),
 )
 
 @Composable
@@ -81,9 +81,9 @@ fun CountDownTimer(
     if (endTimer <= 0) return
     val context = LocalContext.current
     context.getFullTimeRemaining(
-        millis = endTimer,
-        shortText = false,
-        textFormat = R.string.deal_time_remaining
+        remainingMillis = endTimer,
+        useTimeFormatter = false,
+        stringRes = R.string.deal_time_remaining
     )?.let { timeRemaining ->
         Text(
             text = timeRemaining,
@@ -165,7 +165,7 @@ fun DealPricesAndReviewCount(
             ) {
                 RatingBar(
                     rating = metrics.avgRating,
-                    size = DetailsReviewsRatingSize,
+                    size = DetailsReviewsRatingSize.dp,
                     modifier = Modifier.padding(bottom = 2.dp),
                 )
                 Text(
@@ -314,7 +314,7 @@ fun ShippingInfo(
     // The dialog event is built during composition and sent unchanged when the row is tapped.
     val shippingInfoDialog = DetailsEvent.ShowInfoDialog(
         title = stringResource(R.string.deal_detail_shipping_information),
-        description = text
+        content = text
     )
     Row(
         modifier = modifier
@@ -400,16 +400,16 @@ fun DealTitleInfo(
         when (status) {
             DealDetailsStatus.SOLD_OUT, DealDetailsStatus.EXPIRED ->
                 DealDetailsEnded(
-                    state = reminder,
+                    reminderState = reminder,
                     modifier = Modifier.padding(
                         horizontal = 4.dp * 4,
                         vertical = Dimens.spacing6
                     ),
                     navigation = navigation
                 )
-            DealDetailsStatus.SNEAK_PEEK ->
+            DealDetailsStatus.SNEAK ->
                 DealDetailsSneakPeek(
-                    state = timer,
+                    timer = timer,
                     modifier = Modifier.padding(
                         start = 4.dp * 4,
                         top = 4.dp * 4,
