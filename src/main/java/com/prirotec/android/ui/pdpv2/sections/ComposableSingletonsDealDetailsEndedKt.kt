@@ -21,7 +21,7 @@ internal object ComposableSingletonsDealDetailsEndedKt {
     }
 
     val `lambda-2`: @Composable () -> Unit = {
-        DealDetailsEnded(available = false)
+        DealDetailsEnded(isRemindOn = false)
     }
 
     /**
@@ -29,30 +29,30 @@ internal object ComposableSingletonsDealDetailsEndedKt {
      * and content color.
      */
     val `lambda-3`: @Composable () -> Unit = {
-        Surface { DealDetailsEnded(available = false) }
+        Surface { DealDetailsEnded(isRemindOn = false) }
     }
 
     val `lambda-4`: @Composable () -> Unit = {
-        DealDetailsEnded(available = true)
+        DealDetailsEnded(isRemindOn = true)
     }
 
     val `lambda-5`: @Composable () -> Unit = {
-        Surface { DealDetailsEnded(available = true) }
+        Surface { DealDetailsEnded(isRemindOn = true) }
     }
 
     /**
-     * showButton = false with available = true covers the state where the item is available but no
+     * hasOptions = false with isRemindOn = true covers the state where the reminder is on but no
      * action button is drawn.
      */
     val `lambda-6`: @Composable () -> Unit = {
-        DealDetailsEnded(available = true, showButton = false)
+        DealDetailsEnded(isRemindOn = true, hasOptions = false)
     }
 
     val `lambda-7`: @Composable () -> Unit = {
         Surface {
             DealDetailsEnded(
-                available = true,
-                showButton = false,
+                isRemindOn = true,
+                hasOptions = false,
             )
         }
     }

@@ -139,7 +139,7 @@ fun DealDetailsEnded(
         } else {
             // onCheckedChange is null because the whole row owns the toggle through toggleable; a
             // handler here would make the switch a second click target and fire twice.
-            JaneSwitch(isChecked = isRemindOn, onCheckedChange = null)
+            JaneSwitch(checked = isRemindOn, onCheckedChange = null)
         }
     }
 

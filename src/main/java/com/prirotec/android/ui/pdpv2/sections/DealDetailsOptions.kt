@@ -34,7 +34,8 @@ import com.prirotec.android.R
 import com.prirotec.android.core.ui.common.BaseButton
 import com.prirotec.android.core.ui.common.BtnStroke
 import com.prirotec.android.core.ui.common.mainButtonColors
-import com.prirotec.android.core.ui.common.outlineSecondaryButtonColors
+import com.prirotec.android.core.ui.common.JaneButtonColors
+import androidx.compose.material.MaterialTheme
 import com.prirotec.android.core.ui.common.outlineSecondaryStroke
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
@@ -173,8 +174,8 @@ private fun DealDetailsTraitOptionPill(
             BtnStroke.Dashed(
                 width = 1.dp,
                 color = JaneColors.gray4,
-                dashLength = 3.dp,
-                gapLength = 3.dp,
+                dashOn = 3.dp,
+                dashOff = 3.dp,
             )
         } else {
             outlineSecondaryStroke(color = JaneColors.btnStroke,)
@@ -190,12 +191,14 @@ private fun DealDetailsTraitOptionPill(
 
     val colors = if (selected) {
         mainButtonColors(
-            containerColor = color,
-            disabledContainerColor = color,
+            background = color,
+            surface = color,
         )
     } else {
-        outlineSecondaryButtonColors(
+        JaneButtonColors(
+            backgroundColor = Color.Transparent,
             contentColor = color,
+            disabledBackgroundColor = MaterialTheme.colors.surface,
             disabledContentColor = color,
         )
     }
@@ -211,7 +214,6 @@ private fun DealDetailsTraitOptionPill(
         enabled = enabled,
         stroke = strokeStyle,
         colors = colors,
-        selected = selected,
         contentPadding = contentPadding,
     ) {
         val text = uiOption.option.name
@@ -295,16 +297,16 @@ fun DealDetailsOptions(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    optionTrait = trait,
-                    onTextValueChange = { traitId, text ->
+                    uiTrait = trait,
+                    onTextChange = { traitId, text ->
                         navigation(DetailsEvent.OptionTextChange(traitId, text))
                     },
-                    onTraitOptionChanged = { traitId ->
+                    onClick = { traitId ->
                         navigation(DetailsEvent.OptionClick(traitId))
                     },
-                    focusRequester = focusRequester,
-                    onDone = { controller?.hide() },
-                    showPills = showPills,
+                    requester = focusRequester,
+                    onGo = { controller?.hide() },
+                    hintTitle = showPills,
                 )
             }
         }
@@ -396,7 +398,7 @@ private val sampleOptionsState = SelectorState(
                 name = "Print",
                 maxLength = 10,
             ),
-            text = "Test",
+            selectedText = "Test",
         ),
         SelectorUiTrait(
             trait = UiTrait(

@@ -210,7 +210,7 @@ fun DealDetailsRestockOptions(
     // renders nothing between the header and buttons.
     options.traits.forEach { trait ->
         OptionInputField(
-            optionTrait = trait,
+            uiTrait = trait,
             onClick = onOptionClick,
             modifier = Modifier.fillMaxWidth()
         )
