@@ -196,8 +196,8 @@ fun DealDetailsPhoneTabBar(
                 val url = image.url
                 val isMain = image.isMain
                 JaneImage(
-                    url = url,
-                    isMain = isMain,
+                    url = url ?: "",
+                    square = isMain,
                     urlSize = image.urlSize,
                     scale = ContentScale.Crop,
                     modifier = Modifier
@@ -294,7 +294,7 @@ fun DealDetailsTabletAppBar(
             val desc = stringResource(R.string.deal_detail_detail_desc, 0 + 1)
             JaneImage(
                 url = mainImageUrl,
-                isMain = true,
+                square = true,
                 urlSize = 690,
                 modifier = Modifier
                     .semantics {

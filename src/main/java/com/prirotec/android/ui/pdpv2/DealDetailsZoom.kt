@@ -78,12 +78,12 @@ fun DealDetailsMainZoom(
                 dismissGestureEnabled = false
             ) {
                 JaneImage(
-                    url = image.url,
+                    url = image.url ?: "",
                     modifier = Modifier.fillMaxSize(),
-                    image.isMain,
+                    square = image.isMain,
                     scale = ContentScale.Fit,
-                    widthCap = image.urlSize,
-                    placeholderImageKey = image.placeHolderKey,
+                    urlSize = image.urlSize,
+                    placeHolderKey = image.placeHolderKey,
                 )
             }
         }

@@ -103,7 +103,7 @@ fun DealAssociation(
     showAnim: Boolean = false,
     isExpanded: Boolean = false,
     navigation: (DetailsEvent) -> Unit = {},
-    pagerState: PagerState = rememberPagerState()
+    pagerState: PagerState = rememberPagerState { item.deal.images.size }
 ) {
     // Cards are laid out row-major, e.g. index 5 with 3 columns sits in row 1, column 2.
     val column = item.index % spanCount
@@ -232,7 +232,7 @@ fun DealAssociationsTitle(
 fun DealCardLite(
     deal: DealUiData,
     modifier: Modifier = Modifier,
-    pagerState: PagerState = rememberPagerState(),
+    pagerState: PagerState = rememberPagerState { deal.images.size },
     isEnabled: Boolean = true,
     onImageSuccess: ((Int) -> Unit)? = null
 ) {
@@ -242,7 +242,6 @@ fun DealCardLite(
         horizontalAlignment = Alignment.Start
     ) {
         HorizontalPager(
-            pageCount = deal.images.size,
             modifier = Modifier
                 .clearAndSetSemantics {}
                 .aspectRatio(1f),
@@ -251,13 +250,13 @@ fun DealCardLite(
         ) { index ->
             val image = deal.images[index]
             JaneImage(
-                url = image.url,
+                url = image.url ?: "",
                 modifier = Modifier.fillMaxSize(),
-                isMain = image.isMain,
-                placeholderResId = image.placeHolderKey,
-                size = image.urlSize,
+                square = image.isMain,
+                placeHolderKey = image.placeHolderKey,
+                urlSize = image.urlSize,
                 scale = ContentScale.Fit,
-                onImageState = { _, _ -> onImageSuccess?.invoke(index) }
+                onSuccess = { _, _ -> onImageSuccess?.invoke(index) }
             )
         }
         Row(
@@ -268,7 +267,7 @@ fun DealCardLite(
             Text(
                 text = getDealPriceText(
                     price = deal.price,
-                    priceFontSize = JaneTypo.body2_Medium.fontSize
+                    textSize = JaneTypo.body2_Medium.fontSize
                 ),
                 modifier = Modifier
                     .semantics { contentDescription = deal.title.plus("\n${deal.price.getPriceString()}") }

@@ -54,7 +54,7 @@ internal fun DealDetailCampaign(
     } else {
         val context = LocalContext.current
         val densityScale = context.resources.displayMetrics.density
-        val bannerUrl: String = campaign.bannerUrl
+        val bannerUrl: String = campaign.bannerUrl ?: ""
         // The banner URL is rebuilt only when the screen density or the URL changes, not on every
         // recomposition.
         val urlWithDensity = remember(densityScale, bannerUrl) {

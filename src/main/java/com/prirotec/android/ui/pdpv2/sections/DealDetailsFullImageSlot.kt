@@ -32,17 +32,17 @@ internal class DealDetailsFullImageSlot(
             }
             .fillMaxSize()
         JaneImage(
-            url = image.url,
+            url = image.url ?: "",
             onSuccess = remember(aspectRatio, imageLoaded) {
                 DealDetailsFullImageLoaded(aspectRatio, imageLoaded)
             },
             modifier = modifier2,
-            isFullScreen = image.isMain,
-            type = image.urlSize,
-            tracking = image.placeHolderKey,
+            square = image.isMain,
+            urlSize = image.urlSize,
+            placeHolderKey = image.placeHolderKey,
             scale = ContentScale.Fit,
-            loading = ComposableSingletons.DealDetailsFullImagesKt.lambda2,
-            error = ComposableSingletons.DealDetailsFullImagesKt.lambda3
+            loadingContent = ComposableSingletonsDealDetailsFullImagesKt.`lambda-2`,
+            errorContent = ComposableSingletonsDealDetailsFullImagesKt.`lambda-3`
         )
     }
 }

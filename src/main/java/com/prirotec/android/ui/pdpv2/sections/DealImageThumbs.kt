@@ -94,7 +94,7 @@ fun DealImageThumbs(
         // padded equally on both sides.
         val trailPad = if (isExpanded) 0.dp else htPad
 
-        val thumbSizePx = LocalDensity.current.roundToPx(thumbSize)
+        val thumbSizePx = with(LocalDensity.current) { thumbSize.roundToPx() }
         val thumbAlignment = if (isExpanded) Alignment.TopStart else Alignment.TopCenter
 
         Box(
@@ -134,15 +134,15 @@ fun DealImageThumbs(
                         // 1.
                         val previewDesc = stringResource(R.string.deal_detail_preview_desc, imgIdx + 1)
                         JaneImage(
-                            model = image.url,
+                            url = image.url ?: "",
                             modifier = Modifier
                                 .fillMaxSize()
                                 .semantics(mergeDescendants = false) {
                                     contentDescription = previewDesc
                                 },
-                            fullSize = image.isMain,
+                            square = image.isMain,
                             scale = contentScale,
-                            sliceTo = thumbSizePx,
+                            urlSize = thumbSizePx,
                         )
 
                         // Double border: an outer primary ring, then an inner surface-colored ring
@@ -165,7 +165,7 @@ fun DealImageThumbs(
         // Scroll offset that puts the selected thumb's center at the viewport center: half a thumb
         // plus the leading content padding, e.g. on phone with 60dp thumbs, 16dp pad and density
         // 2, this is 60 + 32 = 92px before the viewport shift is added.
-        val thumbItemOffset = density.roundToPx(thumbSize) / 2 + density.roundToPx(htPad)
+        val thumbItemOffset = with(density) { thumbSize.roundToPx() / 2 + htPad.roundToPx() }
         // Remembered so only the first run after entering composition jumps; later position
         // changes animate unless syncScroll is set.
         val firstScroll = remember { mutableStateOf(true) }

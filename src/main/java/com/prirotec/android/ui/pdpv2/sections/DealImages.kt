@@ -402,7 +402,7 @@ internal fun ImageDealCampaign(campaign: DealDetailsUiCampaign? = TEST_CAMPAIGN,
             verticalAlignment = Alignment.Top
         ) {
             // Style 2 hides the icon and style 1 hides the text. Any other style shows both.
-            if (campaign.style != 2) {
+            if (campaign.style.ordinal != 2) {
                 val campaignIconMod = Modifier
                     .size(CampaignIconSize)
                     .align(Alignment.CenterVertically)
@@ -415,10 +415,10 @@ internal fun ImageDealCampaign(campaign: DealDetailsUiCampaign? = TEST_CAMPAIGN,
                         tint = Color(campaign.textColorInt)
                     )
                 } else {
-                    JaneImage(url = campaign.iconUrl, modifier = campaignIconMod)
+                    JaneImage(url = campaign.iconUrl ?: "", modifier = campaignIconMod)
                 }
             }
-            if (campaign.style != 1) {
+            if (campaign.style.ordinal != 1) {
                 Text(
                     campaign.iconText,
                     modifier = Modifier.align(Alignment.CenterVertically),
@@ -432,8 +432,8 @@ internal fun ImageDealCampaign(campaign: DealDetailsUiCampaign? = TEST_CAMPAIGN,
 }
 
 val TEST_CAMPAIGN = DealDetailsUiCampaign(
-    backgroundColorInt = "#CB2525CC".parseColor(),
-    textColorInt = "#FFFFFF".parseColor(),
+    backgroundColorInt = "#CB2525CC".parseColor(0),
+    textColorInt = "#FFFFFF".parseColor(0),
     iconUrl = "https://someimage.com",
     iconText = "doorbuster - 30% off"
 )

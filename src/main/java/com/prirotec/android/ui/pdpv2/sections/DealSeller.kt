@@ -99,9 +99,9 @@ import androidx.compose.ui.res.stringResource
             // Size, clip and border are applied in this order so the 48 dp image and its
             // placeholder are cut to a circle before the outline is drawn.
             JaneImage(
-                url = deal.sellerProfileUrl,
-                failure = sellerInitialsContent,
-                loadingPlaceholder = sellerInitialsContent,
+                url = deal.sellerProfileUrl ?: "",
+                errorContent = sellerInitialsContent,
+                loadingContent = sellerInitialsContent,
                 modifier = Modifier
                     .size(48.dp)
                     .clip(CircleShape)
