@@ -7,6 +7,7 @@ import com.prirotec.android.core.ui.events.UiEventErrorType
 import com.prirotec.android.core.ui.events.UiEventsHolder
 import com.prirotec.android.core.utils.SavedHandle
 import com.prirotec.android.ui.pdpv2.models.DealUiData
+import com.prirotec.android.ui.pdpv2.models.DealUiData.Companion.fromDeal
 import com.prirotec.android.ui.pdpv2.models.DetailsAssociationGroup
 import com.prirotec.android.ui.pdpv2.models.DetailsAssociationState
 import java.util.concurrent.CancellationException
@@ -29,7 +30,7 @@ class AssociationsUseCase(
     private val eventsHolder: UiEventsHolder,
 ) {
     internal var mainJob: Job? = null
-    val argDealId by SavedHandle<Long?>(handle, "dealDetailsAssociationsArg", null)
+    var argDealId by SavedHandle<Long?>(handle, "dealDetailsAssociationsArg", null)
 
     private val _stateFlow = MutableStateFlow(DetailsAssociationState())
     private val groupJobMap  = mutableMapOf<Any, Job>()
@@ -42,14 +43,14 @@ class AssociationsUseCase(
         // deal repeated within a group is kept once by dealId.
         return resp.dealGroups.sortedBy { it.position }.map { group ->
             DetailsAssociationGroup(
-                deals = group.deals?.mapNotNull {
-                    DealUiData.fromDeal(it.dbDeal)
+                items = group.deals?.mapNotNull {
+                    it.getDbDeal().fromDeal()
                 }?.distinctBy { it.dealId } ?: emptyList(),
                 title = group.title,
                 code = group.groupCode,
                 position = group.position,
-                isLandscape = true,
-                isHeavy = false
+                hasMore = false,
+                isLoading = false
             )
         }
     }
@@ -58,6 +59,11 @@ class AssociationsUseCase(
      * Cancels any earlier load first so an older response can't overwrite the state of a newer
      * one.
      */
+    fun load(dealId: Long) {
+        argDealId = dealId
+        doMainLoad()
+    }
+
     fun doMainLoad() {
         mainJob?.cancel()
         groupJobMap.forEach { it.value.cancel() }
@@ -72,7 +78,7 @@ class AssociationsUseCase(
                     _stateFlow.value = DetailsAssociationState(isLoading = true)
                     val req = DtoAssociationRequest(id)
                     val res = doRequest(req)
-                    _stateFlow.value = DetailsAssociationState(list = res)
+                    _stateFlow.value = DetailsAssociationState(data = res)
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {
@@ -80,7 +86,7 @@ class AssociationsUseCase(
                     // Queued as retryable, and the error is also kept in state for the screen to
                     // render.
                     eventsHolder.queueError(e, UiEventErrorType.SNACKBAR)
-                    _stateFlow.value = DetailsAssociationState(error = e)
+                    _stateFlow.value = DetailsAssociationState(throwable = e)
                 }
             }
         }

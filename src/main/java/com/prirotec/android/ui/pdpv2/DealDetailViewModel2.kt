@@ -98,7 +98,7 @@ class DealDetailViewModel2(
         }
         dealRepo.loadDealDetails(args, refresh)
             .onEach {
-                val result = it.data ?: return@onEach
+                val result = it?.data ?: return@onEach
                 result.markSponsored(isSponsored)
                 currentDeal = result
                 _isLikedState.value = result.isLiked
@@ -118,9 +118,8 @@ class DealDetailViewModel2(
     }.mapLatest {
         // Fallback order is fresh data, then the last loaded deal, then the deal passed in for the
         // transition, so a loading or error emission still shows content.
-        val data = it.data ?: currentDeal ?: initialDeal
-        // status 2 means loading
-        DealDetails.fromDeal(data, it.status == 2, it.throwable)
+        val data = it?.data ?: currentDeal ?: initialDeal
+        DealDetails.fromDeal(data, it?.status == Resource.Status.LOADING, it?.throwable)
     }.distinctUntilChanged().debounce(100L)
         .stateIn(
             viewModelScope,
@@ -176,8 +175,7 @@ class DealDetailViewModel2(
         associationsUseCase.stateFlow,
         reviewsUseCase.stateFlow
     ) { a, r ->
-        // status 2 means loading
-        val loading = a.isLoading || r.status == 2
+        val loading = a.isLoading || r.status == Resource.Status.LOADING
         // While either source is loading both lists are hidden, so reviews and associations appear
         // together.
         val reviews = if (loading) null else r.data
@@ -281,7 +279,7 @@ class DealDetailViewModel2(
             }
             is DetailsEvent.ImageSelected -> handle["dealImagePosition"] = event.position
             DetailsEvent.SelectQuantity -> {
-                val request = QuantityPickRequest(current = selector.quantityFlow.value)
+                val request = QuantityPickRequest(quantity = selector.quantityFlow.value)
                 setDialogState(DetailsDialog.Quantity(request))
             }
             is DetailsEvent.OptionSelected -> {
@@ -311,7 +309,7 @@ class DealDetailViewModel2(
                 val selection = reminderUseCase.selector.stateFlow.value
                 // Validation runs only when traits exist; a deal without traits submits straight
                 // away.
-                if (selection.traits.isNotEmpty() && reminderUseCase.selector.validate(activate = true) != SelectorValidation.Valid) {
+                if (selection.traits.isNotEmpty() && reminderUseCase.selector.validate(report = true) != SelectorValidation.Valid) {
                     return
                 }
 
@@ -323,7 +321,7 @@ class DealDetailViewModel2(
                     if (label.isNotEmpty()) label.append(" / ")
                     label.append(it.selection)
                     val trait = it.trait
-                    options.add(DtoRebookOption(trait.id, it.selectedId ?: 0L, variantName = trait.name, variantOption = it.selection))
+                    options.add(DtoRebookOption(trait.id, it.selectedId ?: 0L, name = trait.name, value = it.selection))
                 }
 
                 // With no traits there is no variant data and the reminder is submitted with null
@@ -349,8 +347,12 @@ class DealDetailViewModel2(
                 val columns = (event.dpSize.width / 200.dp).toInt()
                 _columnCountState.value = maxOf(2, columns)
             }
+            else -> Unit
         }
     }
 
     internal fun setDialogState(dialog: DetailsDialog?) = handle.set("dealDetailsDialogArg", dialog)
+
+    // A sold out or expired deal can no longer be bought.
+    private fun Deal.isDealInActive() = isSoldOut || isExpired()
 }

@@ -34,9 +34,9 @@ internal fun DealDetailsEvents(
         navigation = navigation
     )
     UiCommonErrorEvents(
-        uiEvent = state.uiEvent,
+        event = state.uiEvent,
         scaffoldState = scaffoldState,
-        seenError = { navigation(DetailsEvent.SeenError(it.id)) }
+        onSeen = { navigation(DetailsEvent.SeenError(it.id)) }
     )
     ReminderEvents(
         showSuccess = state.reminderSuccess,
@@ -137,7 +137,7 @@ internal fun AnalyticsEvents(
                 snapshotFlow {
                     // The deal is marked sponsored before it is handed on, so the Viewed event
                     // carries the current sponsorship flag.
-                    state.details.data?.dbDeal?.apply {
+                    state.details.data?.getDbDeal()?.apply {
                         markSponsored(state.isSponsored)
                     }
                 }

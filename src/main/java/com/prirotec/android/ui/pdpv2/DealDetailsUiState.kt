@@ -38,7 +38,7 @@ class DealDetailsUiState(
     reminderDialog: State<Boolean>,
     reminder: State<DetailsReminderState>,
     reminderOptions: State<SelectorState>,
-    reminderSuccess: State<String>,
+    reminderSuccess: State<Boolean>,
     val imagePositionState: State<Int>,
     optionsState: State<SelectorState>,
     quantity: State<Int>,

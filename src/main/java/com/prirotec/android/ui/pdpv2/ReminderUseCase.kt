@@ -135,8 +135,8 @@ class ReminderUseCase(
             toggleLoading = toggleLoading || resource.status == Resource.Status.LOADING,
             optionsLoading = optionsLoading,
             // If it's the current deal, no restock
-            restockId = if (maybeRestockId != currentDealId) maybeRestockId else null,
-            isRebooked = isRebooked,
+            rebookId = if (maybeRestockId != currentDealId) maybeRestockId else null,
+            isReminderOn = isRebooked,
             hasOptions = hasOptions,
         )
     }.stateIn(scope, SharingStarted.WhileSubscribed(5_000), DetailsReminderState())
@@ -146,13 +146,13 @@ class ReminderUseCase(
     fun submit(
         arg: DetailsRebookArg,
         state: SelectorState,
-        rebookData: DtoRebookData
+        rebookData: DtoRebookData?
     ) {
         scope.launch {
             try {
                 optionsLoadingFlow.value = true
                 val subject = DtoRebookSubject(arg.dealId, arg.productId, state.productVariantId)
-                val rebook = DtoRebook(subject, rebookData = rebookData)
+                val rebook = DtoRebook(subject, data = rebookData)
                 rebookRepository.subscribeRebook(rebook)
                 // Hides the options panel only after the subscription succeeds; on failure it
                 // stays open with the snackbar.
@@ -184,8 +184,8 @@ class ReminderUseCase(
                     rebookRepository.unsubscribeRebook(arg.dealId)
                     // Turning the reminder off resets the selector to an empty, valid choice and
                     // recomputes its state, so earlier options do not carry over.
-                    selector.validation = SelectorValidation.Valid
-                    selector.optionBundle = Bundle()
+                    selector.setValidation(SelectorValidation.Valid)
+                    selector.setOptionBundle(Bundle())
                     selector.computeState()
                 }
             } catch (e: Throwable) {

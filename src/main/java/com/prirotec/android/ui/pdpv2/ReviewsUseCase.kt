@@ -2,6 +2,7 @@ package com.prirotec.android.ui.pdpv2
 
 import androidx.lifecycle.SavedStateHandle
 import com.prirotec.android.api.data.Resource
+import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.ReviewsRepository
 import com.prirotec.android.api.services.dto.DtoSellerReview
 import com.prirotec.android.api.services.enums.ReviewFilterType
@@ -28,7 +29,7 @@ class ReviewsUseCase(
     private val eventsHolder: UiEventsHolder,
 ) {
 
-    private val argReview by SavedHandle<DealDetailsReviewsArg?>(
+    private var argReview by SavedHandle<DealDetailsReviewsArg?>(
         savedStateHandle,
         "dealDetailsReviewsArg",
         null
@@ -38,6 +39,11 @@ class ReviewsUseCase(
     val stateFlow: StateFlow<Resource<List<DtoSellerReview>>> = _stateFlow.asStateFlow()
 
     private var job: Job? = null
+
+    fun load(deal: Deal) {
+        argReview = DealDetailsReviewsArg(deal.sellerAccountId, deal.productId)
+        doLoad()
+    }
 
     fun doLoad() {
         // Cancels any earlier load so only the latest request can write to the state flow.
@@ -53,12 +59,12 @@ class ReviewsUseCase(
             try {
                 _stateFlow.value = Resource.loading()
                 val response = reviewRepo.getSellerReviews(
-                    sellerId = reqArg.sellerId.toString(),
-                    page = 1,
+                    sellerPath = reqArg.sellerId.toString(),
+                    requestedPage = 1,
                     pageSize = 20,
-                    productId = reqArg.productId,
-                    recommendation = ReviewFilterType.POSITIVE,
-                    aggregated = true
+                    sellerId = reqArg.productId,
+                    filterType = ReviewFilterType.POSITIVE,
+                    filterByVerifiedPurchase = true
                 )
                 // Sorting runs before the blank filter, so a whitespace-only body ranks as short
                 // and is then dropped; only three survivors are kept.
