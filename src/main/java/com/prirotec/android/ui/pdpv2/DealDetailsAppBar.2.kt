@@ -72,7 +72,7 @@ fun DealDetailsCommonAppBar(
     modifier: Modifier = Modifier,
     bagItems: Int = 0,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     val primaryColor = JaneColors.mainBar.copy(alpha = .6f)
     val primaryShape = CircleShape
@@ -154,7 +154,7 @@ fun DealDetailsPhoneAppBar(
     state: DealDetailsUiState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     // derivedStateOf makes the screen recompose only when the deal changes between null and
     // non-null, not on every deal update.
@@ -256,7 +256,7 @@ fun DealDetailsTabletAppBar(
     state: DealDetailsUiState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {},
+    navigation: (DetailsEvent) -> Unit = {},
 ) {
     DealDetailsTabletAppBar(
         mainImageUrl = state.deal?.images?.getOrNull(0)?.url,
@@ -275,7 +275,7 @@ fun DealDetailsTabletAppBar(
     gridListState: LazyGridState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {},
+    navigation: (DetailsEvent) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     Box(modifier) {
@@ -346,7 +346,7 @@ fun DealDetailsPhoneAppBar(
     gridListState: LazyGridState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     val scope = rememberCoroutineScope()
 
@@ -467,7 +467,7 @@ fun DealDetailsPhoneAppBar(
 }
 
 private val unusedDealUiData = DealUiData(
-    id = 10,
+    dealId = 10,
     images = listOf(
         DealDetailsUiImage(),
         DealDetailsUiImage(),

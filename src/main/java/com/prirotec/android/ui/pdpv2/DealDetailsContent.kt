@@ -42,7 +42,7 @@ class DealDetailsContent(
                 DealDetailsReviews(state, navigation = navigation)
                 // Reads extras state, so this content recomposes whenever the extras loading flag
                 // changes.
-                DealExtraLoading(state.extras.value.isLoading)
+                DealExtraLoading(state.extras.isLoading)
             }
             // fillMaxWidth(1f) fills only the width remaining after the left column, not the whole
             // row.

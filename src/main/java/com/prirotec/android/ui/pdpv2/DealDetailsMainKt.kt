@@ -37,7 +37,7 @@ fun DealDetailsContent(state: DealDetailsUiState, modifier: Modifier = Modifier,
             contentPadding = PaddingValues(bottom = Dimens.spacing10)
         ) {
             // The error rows are added to the grid first, so they sit above either detail layout.
-            dealDetailsError(state, navigation)
+            state.details.error?.let { dealDetailsError(it, navigation) }
             if (state.isExpanded()) {
                 dealDetailsExpanded(state, navigation)
             } else {
