@@ -62,13 +62,13 @@ class DealDetailViewModel2(
     internal var continuationFlag: Int? by SavedHandle(handle, "dealDetailsContinuationArg", null)
     internal val initialDeal = handle.get<Deal>("dealInitialKey")
 
-    private val _imagePositionFlow = handle.getStateFlow("dealImagePosition", 0)
+    internal val _imagePositionFlow = handle.getStateFlow("dealImagePosition", 0)
     internal val selector = OptionSelectorV2(handle, "")
 
-    private val _dialogStateFlow = handle.getStateFlow<DetailsDialog?>("dealDetailsDialogArg", null)
-    private val _imageFullscreenFlow = handle.getStateFlow("dealDetailsImageFullscreen", false)
+    internal val _dialogStateFlow = handle.getStateFlow<DetailsDialog?>("dealDetailsDialogArg", null)
+    internal val _imageFullscreenFlow = handle.getStateFlow("dealDetailsImageFullscreen", false)
     private val _isLikedState = mutableStateOf(false)
-    private val _columnCountState = mutableStateOf(2)
+    internal val _columnCountState = mutableStateOf(2)
 
     val isAppExclusive = handle.get<Boolean>("dealAppExclusive") == true
     val isSponsored = handle.get<Boolean>("dealIsSponsored") == true
@@ -77,7 +77,7 @@ class DealDetailViewModel2(
     val isLikedState: State<Boolean> = _isLikedState
 
     private val forceRefresh = AtomicBoolean(false)
-    private val eventHolder = UiEventsHolder()
+    internal val eventHolder = UiEventsHolder()
 
     internal val reminderUseCase = ReminderUseCase(viewModelScope, handle, catalogRepo, rebookRepo, eventHolder)
     private val associationsUseCase = AssociationsUseCase(viewModelScope, handle, catalogRepo, eventHolder)

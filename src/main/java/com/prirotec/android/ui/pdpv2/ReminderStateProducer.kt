@@ -15,7 +15,7 @@ internal class ReminderStateProducer(
         // Sold out and expired deals get a fixed zero reminder state and never collect the flow.
         when (status) {
             DealDetailsStatus.SOLD_OUT, DealDetailsStatus.EXPIRED -> {
-                state.value = DetailsReminderState(0)
+                state.value = DetailsReminderState()
             }
             else -> {
                 val flow = detailsViewModel.reminderUseCase.reminderStateFlow
