@@ -26,7 +26,7 @@ class ShipsInTimeChristmasFragment : AppCompatDialogFragment(), FragmentScreenIn
             setContent {
                 JaneTheme {
                     ShipsInTimeChristmasContent(
-                        onClose = { dismissAllowingStateLoss() }
+                        onBtnClick = { dismissAllowingStateLoss() }
                     )
                 }
             }

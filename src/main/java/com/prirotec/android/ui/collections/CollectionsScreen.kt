@@ -39,6 +39,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -74,7 +75,7 @@ fun CollectionsItem(item: UiCollection, modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        JaneImage(item.imageUrl, modifier = Modifier
+        JaneImage(item.imageUrl ?: "", modifier = Modifier
             .aspectRatio(1.5f)
             .clip(RoundedCornerShape(4.dp)))
         Text(
@@ -160,7 +161,7 @@ fun CollectionsScreen(
         isLoading = viewModel.isLoading,
         collections = collectionsState.value,
         error = viewModel.error,
-        onRefresh = { viewModel.load(refresh = true) },
+        onRefresh = { viewModel.load(forceRefresh = true) },
         onClick = {
             val key = it.actionKey
             if (!key.isNullOrBlank())
@@ -176,8 +177,8 @@ fun CollectionsScreen(
         val lifecycle = currentLifecycleOwner.lifecycle
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
-                tracker.onEvent(ViewEvent(name = "collections", key = "collections"))
-                viewModel.load(refresh = false)
+                tracker.onEvent(ViewEvent(section = "collections", subsection = "collections"))
+                viewModel.load(forceRefresh = false)
             }
         }
         lifecycle.addObserver(observer)
@@ -274,7 +275,7 @@ fun CollectionsScreen(
     val toolbarState = rememberCollapsingToolbarScaffoldState()
     // Remembered per onRefresh so the swipe state receives a stable lambda; a null onRefresh makes
     // a pull a no-op.
-    val onRefreshState = remember(onRefresh) { { onRefresh?.invoke() } }
+    val onRefreshState = remember<() -> Unit>(onRefresh) { { onRefresh?.invoke() } }
     val refreshState = rememberSwipeRefreshState(isLoading, onRefreshState)
     // derivedStateOf limits recomposition to when the collapsed flag flips, not on every progress
     // change during a scroll.

@@ -52,7 +52,7 @@ class CollectionsViewModel(
                 handle["argCollections"] = handle.get<UiCollections?>("argCollections")?.let {
                     // If nothing was loaded before, the value stays null instead of becoming an
                     // empty header.
-                    UiCollections(collections = emptyList(), title = it.title, description = it.description)
+                    UiCollections(list = emptyList(), title = it.title, description = it.description)
                 }
                 error = e
             } finally {

@@ -31,11 +31,11 @@ internal object `ComposableSingletons$CollectionsScreenKt` {
     // Preview content with sample collections
     val lambda_3: @Composable () -> Unit = {
         CollectionsScreen(
-            onBack = {},
+            backClick = {},
             collections = UiCollections(
                 title = "Test Collections",
                 description = "Test description\nTest again\ntest line 3",
-                collections = (1..10).map { UiCollection("Test $it") },
+                list = (1..10).map { UiCollection("Test $it") },
             ),
         )
     }

@@ -11,6 +11,8 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -79,7 +81,7 @@ fun QuantitySelectCustomContent(
     // Input holds only digits and at most three characters, so the parse fails only on empty input
     // and never overflows. Zero counts as empty unless the request has a remove option (a nonzero
     // removeResId). A value above maxQuantity is rejected. Only a valid value reaches onDismiss.
-    val onSubmit = {
+    val onSubmit: () -> Unit = {
         val int = input.toIntOrNull()
         if (int == null) {
             emptyError = true

@@ -30,6 +30,7 @@ import androidx.compose.ui.semantics.paneTitle
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.prirotec.android.R
 import com.prirotec.android.core.pickers.QuantityPickRequest
 import com.prirotec.android.core.ui.common.ModalSheetDialogWhenLarge
@@ -54,7 +55,7 @@ fun QuantitySelectDialog(
         QuantitySelectCustomDialog(onDismiss, request = request)
     } else {
         ModalSheetDialogWhenLarge(
-            onBackClick = { onDismiss(null) }
+            onDismiss = { onDismiss(null) }
         ) { isLarge ->
             val modifier = if (!isLarge) {
                 Modifier

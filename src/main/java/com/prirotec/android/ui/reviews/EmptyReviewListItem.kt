@@ -22,6 +22,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.prirotec.android.R
 import com.prirotec.android.api.services.enums.ReviewFilterType
 import com.prirotec.android.core.ui.theme.Dimens

@@ -56,6 +56,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
