@@ -58,8 +58,9 @@ internal fun OrderHistoryDetail(
     ) {
         val paymentMethod = order.paymentMethod
         addOrderSummary(
-            paymentMethod = paymentMethod,
-            shippingAddress = order.shippingAddress,
+            payment = paymentMethod,
+            address = order.shippingAddress,
+            modifier = Modifier,
         )
         // A null sub-order list renders no rows, and the summary and total are still shown.
         val subOrders = order.suborders ?: emptyList()
@@ -196,8 +197,8 @@ public fun OrderHistoryDetailMain(
                 if (event == Lifecycle.Event.ON_START) {
                     analyticsClient.onEvent(
                         event = ViewEvent(
-                            parent = "order",
-                            screen = "order-detail"
+                            section = "order",
+                            subsection = "order-detail"
                         )
                     )
                 }

@@ -231,7 +231,7 @@ fun OrderHistoryPaymentKlarna(modifier: Modifier = Modifier) {
                 lineHeight = Dimens.textLineHeight
             ),
             onClick = {
-                orderConfirmLabel.getStringAnnotations(it, it, "URL").firstOrNull()?.let { range ->
+                orderConfirmLabel.getStringAnnotations("URL", it, it).firstOrNull()?.let { range ->
                     if (range.item == klarnaAppPackage) {
                         // Launching the app's scheme throws when no activity can handle it, and
                         // the store page opens instead. Any other exception from startActivity

@@ -348,8 +348,8 @@ fun OrderHistorySubOrderStatus(
     val statusId = subOrder.orderStatus
     // Falls back to black background and white text when the theme does not resolve the status
     // colour, keeping the banner readable.
-    val statusColor = Color(getThemeColor(context, statusId.color, Color.Black.toArgb()))
-    val statusPrimaryTextColor = Color(getThemeColor(context, statusId.primaryTextColor, Color.White.toArgb()))
+    val statusColor = Color(context.getThemeColor(statusId.color, Color.Black.toArgb()))
+    val statusPrimaryTextColor = Color(context.getThemeColor(statusId.primaryTextColor, Color.White.toArgb()))
     val statusText = statusId.displayName
     val formateText = buildString {
         when(statusId) {

@@ -287,7 +287,7 @@ fun SubOrderHistoryListItem(
         val context = LocalContext.current
         Box(contentAlignment = Alignment.TopStart) {
             JaneImage(
-                url = subOrder.imageUrl,
+                url = subOrder.imageUrl ?: "",
                 modifier = Modifier
                     .size(91.dp, 83.dp)
                     .padding(end = padding)

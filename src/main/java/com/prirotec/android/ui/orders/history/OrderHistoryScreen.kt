@@ -122,8 +122,8 @@ fun OrderHistoryScreen(
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event == Lifecycle.Event.ON_START) {
                     val orderHistoryView = ViewEvent(
-                        tab = "order",
-                        subtab = "order-history",
+                        section = "order",
+                        subsection = "order-history",
                     )
                     tracker.onEvent(orderHistoryView)
                 }

@@ -283,8 +283,8 @@ fun DealDetailsFullImageThumbs(
         modifier = modifier
             .navigationBarsPadding()
             .padding(bottom = 4 * 4.dp),
-        selectedPosition = position,
-        selectedImage = imageSelected,
+        imagePosition = position,
+        imageSelected = imageSelected,
     )
 }
 
