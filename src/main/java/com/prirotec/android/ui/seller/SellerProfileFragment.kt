@@ -82,7 +82,7 @@ class SellerProfileFragment : JaneBaseFragment(R.layout.fragment_seller_profile)
         }
 
         binding.sellerProfileCollapsingToolbar.run {
-            adjustScrollFlagsForAccessibility(this)
+            adjustScrollFlagsForAccessibility()
 
             // Clearing the toolbar's own insets listener leaves inset padding to the app bar
             // alone, so the insets are not applied twice.
@@ -101,7 +101,7 @@ class SellerProfileFragment : JaneBaseFragment(R.layout.fragment_seller_profile)
         // onViewStateRestored.
         binding.sellerProfileViewPager.setCurrentItem(bundledSellerExtra.selectedTab.ordinal, false)
 
-        viewModel.loadSellerProfile(refresh = false)
+        viewModel.loadSellerProfile(force = false)
 
         viewLifecycleOwner.addRepeatingJob {
             viewModel.sellerFlow.collectLatest { onProfileResponse(it) }

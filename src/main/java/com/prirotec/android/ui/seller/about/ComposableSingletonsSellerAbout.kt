@@ -20,16 +20,16 @@ internal object ComposableSingletonsSellerAboutKt {
   @JvmField
   val imageLoading: @Composable () -> Unit = {
     JaneImageLoading(
-          color      =  Color.Transparent,
-          tint       =  JaneColors.onSurface
+          backgroundColor      =  Color.Transparent,
+          color       =  JaneColors.onSurface
         )
   }
   
   @JvmField
   val imageError: @Composable () -> Unit = {
     JaneImageError(
-          color      =  Color.Transparent,
-          tint       =  JaneColors.onSurface
+          backgroundColor      =  Color.Transparent,
+          color       =  JaneColors.onSurface
         )
   }
   

@@ -96,7 +96,7 @@ fun SellerAbout(
 		event = eventState,
 		state = state,
 		onRetryClick = onRetryClick,
-		onEventSeen = model::onEventSeen,
+		onEventSeen = model.eventHolder::onEventSeen,
 		onError = onError,
 	)
 }
@@ -176,7 +176,7 @@ fun SellerAboutContent(
 		// The image is skipped for both null and empty URLs, and so is its spacer.
 		if (!profile.aboutImageUrl.isNullOrEmpty()) {
 			JaneImage(
-				model = profile.aboutImageUrl,
+				url = profile.aboutImageUrl,
 				modifier =
 					Modifier
 						.align(Alignment.CenterHorizontally)

@@ -17,7 +17,7 @@ class SellerAboutFragment  : ComposeBaseFragment()  {
     
     // Content comes entirely from the shared view model.
     SellerAbout(
-          viewModel   =  viewModel
+          model   =  viewModel
         )
   }    
 }

@@ -21,7 +21,7 @@ fun SellerReviews(
     modifier: Modifier = Modifier,
     handler: NavigationHandler = koinInject()
 ) {
-    val state = viewModel.reviewsState
+    val state = getReviewsState(viewModel)
     // Keyed on the handler so the same lambda is reused across recompositions and only rebuilt
     // when a different handler is supplied.
     val onItemClick = remember(handler) {
@@ -34,9 +34,9 @@ fun SellerReviews(
             .nestedScroll(rememberNestedScrollInteropConnection())
             .background(JaneColors.surface)
             .fillMaxSize(),
-        onSimilarItemsDealClicked = onItemClick,
-        onFilterClicked = viewModel::setFilter,
-        onSortPicked = viewModel::onFilterPick,
-        onFilterPicked = viewModel::onFilterDialogPick,
+        onItemClick = onItemClick,
+        onFilterClick = viewModel::setFilter,
+        onFilterPick = viewModel::onFilterPick,
+        onFilterDialogPick = viewModel::onFilterDialogPick,
     )
 }
