@@ -13,7 +13,7 @@ private class CartButtonLoadingLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() = CartButtonLoading(
-        tintColor = tintColor,
+        tint = tintColor,
         modifier = modifier,
     )
 }

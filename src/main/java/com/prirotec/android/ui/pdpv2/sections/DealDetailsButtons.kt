@@ -380,7 +380,7 @@ fun FavoriteSmallButton(
             }
             .size(44.dp),
         colors = outlineSecondaryButtonColors(MaterialTheme.colors.surface),
-        rippleTheme = rippleThemeHeart
+        rippleThemeOverride = rippleThemeHeart
     ) {
         FavoriteIcon(state, true)
     }

@@ -33,7 +33,7 @@ private fun LazyItemScope.DealDetailsFullImagesItem(
         image = image,
         index = index,
         modifier = modifier,
-        zoomState = zoomState,
+        state = zoomState,
         onDismiss = onDismiss,
     )
 }

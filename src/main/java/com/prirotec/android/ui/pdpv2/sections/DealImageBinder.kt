@@ -43,8 +43,8 @@ class DealImageBinder(
             view.loadImage(
                 image.url,
                 image.urlSize,
-                isMainImage = image.isMain,
-                placeholderRid = image.placeHolderKey,
+                square = image.isMain,
+                placeholderCacheKey = image.placeHolderKey,
             ) { _, _ -> imageLoaded.value = true }
         }
     }

@@ -57,9 +57,9 @@ class DealImagesLazyRowItem(
         DealDetailImage(
             image = image,
             modifier = imageModifier,
-            position = index,
-            zoomState = zoomState,
-            imageClicked = imageClicked,
+            currentIndex = index,
+            zoomableState = zoomState,
+            onClick = imageClicked,
         )
     }
 }

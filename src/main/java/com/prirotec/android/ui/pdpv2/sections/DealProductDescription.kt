@@ -127,7 +127,7 @@ fun DealProductDescription(
                 modifier = Modifier
                     .fillMaxWidth()
                     .sizeIn(maxHeight = (DealProductInfoMaxHeight + DealProductInfoDivider).dp),
-                info = descriptionText
+                html = descriptionText
             )
         }
 

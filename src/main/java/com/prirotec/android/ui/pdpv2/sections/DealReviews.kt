@@ -101,7 +101,7 @@ fun DealDetailsReviews(
         if (reviews.isNotEmpty()) {
             DashDivider(
                 Modifier.padding(start = defHorizontalPadding, end = defHorizontalPadding),
-                dashColor = JaneColors.gray3,
+                color = JaneColors.gray3,
             )
         }
         reviews.forEach { item ->
@@ -168,7 +168,7 @@ fun DealDetailsReviewItem(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(Dimens.spacing2),
         ) {
-            RatingBar(rating = review.rating, ratingSize = DetailsReviewsRatingSize)
+            RatingBar(rating = review.rating.toFloat(), size = DetailsReviewsRatingSize.dp)
             Text(
                 "${customerName} \u2014 ${getRelativeDateString(review.createdDate)}",
                 color = JaneColors.textTertiary,
@@ -218,7 +218,7 @@ fun DealDetailsReviewItem(
             style = MaterialTheme.typography.body1,
             lineHeight = Dimens.textLineHeight,
             expanded = isReviewExpanded,
-            onClick = { isOverflowing ->
+            ellipsizedCallback = { isOverflowing ->
                 // The item only reacts to clicks while it is still collapsed
                 clickable = !isReviewExpanded && isOverflowing
             },
@@ -226,7 +226,7 @@ fun DealDetailsReviewItem(
 
         DashDivider(
             modifier = Modifier.padding(top = defMargin),
-            dashColor = JaneColors.gray3
+            color = JaneColors.gray3
         )
     }
 }
