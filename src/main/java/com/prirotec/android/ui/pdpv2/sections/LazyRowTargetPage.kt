@@ -1,8 +1,10 @@
 package com.prirotec.android.ui.pdpv2.sections
 
+import dev.chrisbanes.snapper.ExperimentalSnapperApi
 import dev.chrisbanes.snapper.SnapperLayoutInfo
 
 // Keeps a fling within one page of the current page.
+@OptIn(ExperimentalSnapperApi::class)
 private object LazyRowTargetPage : (SnapperLayoutInfo, Int, Int) -> Int {
 
     override fun invoke(
