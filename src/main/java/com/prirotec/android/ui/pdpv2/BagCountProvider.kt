@@ -11,7 +11,7 @@ internal class BagCountProvider(
 ) : () -> Int {
     override fun invoke(): Int {
         val state = checkoutState.value
-        val size = state.cart.cartSize
+        val size = state.cart.getCartSize()
         // Negative cart sizes are clamped, so callers always get a count of zero or more.
         return if (size < 0) 0 else size
     }

@@ -16,6 +16,8 @@ import com.prirotec.android.ui.options.OptionSelectorV2
 import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorValidation
 import com.prirotec.android.ui.pdpv2.models.DetailsRebookArg
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.ui.options.SelectorLoadArg
 import com.prirotec.android.ui.pdpv2.models.DetailsReminderState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -142,6 +144,12 @@ class ReminderUseCase(
     }.stateIn(scope, SharingStarted.WhileSubscribed(5_000), DetailsReminderState())
 
     var updateRebookJob: Job? = null
+
+    fun load(rebookId: Long?, deal: Deal) {
+        if (rebookId != null) restockSavedDealId = rebookId
+        selector.load(SelectorLoadArg.from(deal))
+        handle["dealDetailsRebookArg"] = DetailsRebookArg(deal.dealId, deal.productId)
+    }
 
     fun submit(
         arg: DetailsRebookArg,

@@ -15,7 +15,7 @@ data class DealDetailsUiImage(
     /**
      * Main images use the square form of the checked url, others use it unchanged.
      */
-    val placeHolderKey: String
+    val placeHolderKey: String?
         get() {
             val cloudinary = checkCloudinary(url)
             return when (isMain) {

@@ -44,7 +44,7 @@ fun DealDetailsError(error: Throwable, modifier: Modifier = Modifier, retryClick
     // recomposition; a new Throwable instance re-runs it even if it carries the same message.
     val errorDetails = remember(error) { context.extract(error) }
     DealDetailsError(
-        errorDetails.title,
+        errorDetails.title.orEmpty(),
         errorDetails.message,
         modifier,
         retryClick = retryClick

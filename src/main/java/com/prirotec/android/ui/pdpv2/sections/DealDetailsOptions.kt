@@ -46,6 +46,7 @@ import com.prirotec.android.ui.options.SelectorUiOption
 import com.prirotec.android.ui.options.SelectorUiTrait
 import com.prirotec.android.ui.options.UiTrait
 import com.prirotec.android.ui.options.UiTraitType
+import com.prirotec.android.ui.options.SelectorUiTraitError
 import com.prirotec.android.ui.options.UiTraitOption
 import com.prirotec.android.ui.pdpv2.DealDetailsUiState
 import com.prirotec.android.ui.pdpv2.DetailsAppBarPhoneTotal
@@ -312,12 +313,12 @@ fun DealDetailsOptions(
         }
     }
 
-    // This is the first trait with a nonzero error. The effect below is keyed on it, so it reruns
+    // This is the first trait with an error. The effect below is keyed on it, so it reruns
     // when the erroring trait changes, and a null result means there is nothing to scroll to.
     val trait = optionsState.traits.firstOrNull { it.error != null }
     // Density is read here because composition locals are unavailable inside the effect. The value
     // is negated so the scroll lands below the phone app bar.
-    val phoneExtra = -with(LocalDensity.current) { DetailsAppBarPhoneTotal.roundToPx() }
+    val phoneExtra = -with(LocalDensity.current) { DetailsAppBarPhoneTotal.dp.roundToPx() }
     LaunchedEffect(trait) {
         if (trait == null) return@LaunchedEffect
         // The expanded layout scrolls the grid to its top. Otherwise it scrolls to grid item 3,
@@ -344,7 +345,7 @@ private val sampleOptionsState = SelectorState(
             trait = UiTrait(
                 id = 1L,
                 name = "Size",
-                type = 1,
+                type = UiTraitType.LIST,
             ),
             options = listOf(
                 SelectorUiOption(
@@ -370,7 +371,7 @@ private val sampleOptionsState = SelectorState(
             trait = UiTrait(
                 id = 2L,
                 name = "Color",
-                type = 1,
+                type = UiTraitType.LIST,
             ),
             options = listOf(
                 SelectorUiOption(
@@ -405,7 +406,7 @@ private val sampleOptionsState = SelectorState(
                 id = 3L,
                 name = "Email",
             ),
-            error = 1,
+            error = SelectorUiTraitError.EMAIL,
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -413,7 +414,7 @@ private val sampleOptionsState = SelectorState(
                 name = "Missing",
                 maxLength = 10,
             ),
-            error = 2,
+            error = SelectorUiTraitError.MISSING,
         ),
     ),
     showPills = true,

@@ -141,7 +141,7 @@ fun DealImageThumbs(
                                     contentDescription = previewDesc
                                 },
                             square = image.isMain,
-                            scale = contentScale,
+                            cropMode = contentScale,
                             urlSize = thumbSizePx,
                         )
 

@@ -127,7 +127,7 @@ import androidx.compose.ui.res.stringResource
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(4.dp)
                     ) {
-                        RatingBar(deal.sellerAvgRating, size = DetailsReviewsRatingSize)
+                        RatingBar(deal.sellerAvgRating, size = DetailsReviewsRatingSize.dp)
                         // Groups the total rating count with separators and wraps it in
                         // parentheses for display.
                         val ratingCount = "(${deal.sellerTotalRatings.withSeparators})"
