@@ -38,7 +38,7 @@ fun ProductReviewsContent(
     onItemClick: ((dealId: Long) -> Unit)? = null,
     onFilterClick: ((ReviewFilterType) -> Unit)? = null,
     onFilterPick: (() -> Unit)? = null,
-    onFilterDialogPick: ((result: OptionsPickResult) -> Unit)? = null,
+    onFilterDialogPick: ((result: OptionsPickResult?) -> Unit)? = null,
     client: AnalyticsClient = get(),
 ) {
     val reviews = state.reviewsPagingItems
@@ -96,7 +96,7 @@ fun ProductReviewsContent(
                 reviews[it]?.let { review ->
                     ReviewListItem(
                         review,
-                        onItemClick = state.arg.reviewType.takeIf { type ->
+                        onClick = state.arg.reviewType.takeIf { type ->
                             type != ReviewType.PRODUCT_REVIEW
                         }?.let { _ ->
                             { _: UiReview ->
@@ -157,15 +157,15 @@ fun ProductReviewsContent(
                     client.onEvent(
                         ReviewEvent(
                             section = arg.section,
-                            screenName = when (arg.reviewType) {
+                            subsection = when (arg.reviewType) {
                                 ReviewType.PRODUCT_REVIEW -> "deal-detail-reviews"
                                 else -> "reviews"
                             },
                             position = it.position,
-                            listSize = total,
+                            count = total,
                             reviewId = it.id,
                             dealId = review.dealId,
-                            sellerPath = arg.sellerPath.toLongOrNull(),
+                            sellerId = arg.sellerPath.toLongOrNull(),
                             productId = review.productId,
                             rating = review.rating,
                         )

@@ -85,7 +85,7 @@ fun getReviewsState(viewModel: ReviewsViewModel): ReviewsState =
     )
 
 @Composable
-fun ProductReviewsMain(state: ReviewsState, modifier: Modifier = Modifier, backClick: (() -> Unit)? = null, onFilterClick: ((ReviewFilterType) -> Unit)? = null, onFilterPick: (() -> Unit)? = null, onFilterDialogPick: ((OptionsPickResult) -> Unit)? = null) {
+fun ProductReviewsMain(state: ReviewsState, modifier: Modifier = Modifier, backClick: (() -> Unit)? = null, onFilterClick: ((ReviewFilterType) -> Unit)? = null, onFilterPick: (() -> Unit)? = null, onFilterDialogPick: ((OptionsPickResult?) -> Unit)? = null) {
     // A missing metrics object or missing count is treated as zero reviews.
     val totalCount = state.metrics?.metrics?.reviewsTotalCount ?: 0
     val title =

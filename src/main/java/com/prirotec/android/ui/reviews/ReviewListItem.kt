@@ -262,11 +262,11 @@ fun ReviewItem(
                 // A fixed 68dp square with Crop keeps thumbnails the same size whatever the source
                 // aspect ratio.
                 JaneImage(
-                    url = uiReview.productUrl,
+                    url = uiReview.productUrl ?: "",
                     modifier = Modifier
                         .size(68.dp)
                         .clip(RoundedCornerShape(4.dp)),
-                    crossfade = true,
+                    crossFade = true,
                     scale = ContentScale.Crop,
                 )
                 Text(

@@ -285,12 +285,11 @@ fun OrderHistoryCancelTop(
         // overlaps the image's corner without being clipped.
         Box(modifier = Modifier.size(spacing + imageSize)) {
             JaneImage(
-                image = state.subOrder.imageUrl,
+                url = state.subOrder.imageUrl ?: "",
                 modifier = Modifier
                     .size(imageSize)
                     .align(Alignment.BottomStart)
                     .clip(RoundedCornerShape(4.dp)),
-                isVector = true,
             )
             val context = LocalContext.current
             val status = state.subOrder.orderStatus

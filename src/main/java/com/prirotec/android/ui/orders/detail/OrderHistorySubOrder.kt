@@ -453,12 +453,10 @@ fun OrderHistorySubOrderTop(
         modifier = modifier.padding(horizontal = 16.dp, vertical = Dimens.spacing6)
     ) {
         JaneImage(
-            url = subOrder.imageUrl,
+            url = subOrder.imageUrl ?: "",
             modifier = Modifier
                 .size(64.dp)
                 .clip(RoundedCornerShape(4.dp)),
-            //gift cards have no glyph.
-            showGlyph = !subOrder.isGiftCard
         )
         Spacer(modifier = Modifier.width(16.dp))
         Text(
