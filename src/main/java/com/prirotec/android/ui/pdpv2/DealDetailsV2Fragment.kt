@@ -2,6 +2,8 @@ package com.prirotec.android.ui.pdpv2
 
 import android.os.Bundle
 import android.view.View
+import com.prirotec.android.R
+import com.prirotec.android.kotlinx.setViewResultListener
 import androidx.compose.runtime.Composable
 import androidx.core.app.SharedElementCallback
 import androidx.core.os.bundleOf
@@ -30,10 +32,10 @@ class DealDetailsV2Fragment : ComposeBaseFragment() {
     @Composable
     override fun FragmentContent() {
         DealDetailsMain(
-            detailViewModel = detailViewModel,
-            cartViewModel = cartViewModel,
+            viewModel = detailViewModel,
+            cartModel = cartViewModel,
             commonViewModel = commonViewModel,
-            onEvent = navigation::onEvent
+            navigation = navigation::onEvent
         )
     }
 
@@ -52,7 +54,7 @@ class DealDetailsV2Fragment : ComposeBaseFragment() {
             sharedElementEnterTransition =
                 TransitionInflater.from(requireContext())
                     .inflateTransition(R.transition.deal_detail_view)
-                    .addListener(transitionListener)
+                    ?.addListener(transitionListener)
         }
 
         setEnterSharedElementCallback(object : SharedElementCallback() {
