@@ -137,7 +137,7 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                         sellerId = d.sellerAccountId,
                         subSection = "deal-detail",
                         section = "deal-detail",
-                        rating = d.averageRating?.toFloat(),
+                        avgRating = d.averageRating?.toFloat(),
                     )
                 )
             }

@@ -23,7 +23,7 @@ internal object ComposableSingletonsDealDetailsRestockDialogKt {
      */
     val `lambda-2`: @Composable () -> Unit = {
         DealDetailsRestockContainer(
-            models = TEST_STATE,
+            options = TEST_STATE,
             modifier = Modifier.fillMaxWidth(),
         )
     }
@@ -31,7 +31,7 @@ internal object ComposableSingletonsDealDetailsRestockDialogKt {
     val `lambda-3`: @Composable () -> Unit = {
         Surface {
             DealDetailsRestockContainer(
-                models = TEST_STATE,
+                options = TEST_STATE,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

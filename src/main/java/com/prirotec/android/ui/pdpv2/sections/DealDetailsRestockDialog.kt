@@ -40,6 +40,7 @@ import com.prirotec.android.ui.options.SelectorUiOption
 import com.prirotec.android.ui.options.SelectorUiTrait
 import com.prirotec.android.ui.options.UiTrait
 import com.prirotec.android.ui.options.UiTraitOption
+import com.prirotec.android.ui.options.UiTraitType
 
 val RestockDialogMaxWidth = 500.dp
 
@@ -50,18 +51,16 @@ val RestockDialogMaxWidth = 500.dp
 val TEST_STATE = SelectorState(
     listOf(
         SelectorUiTrait(
-            UiTrait(1, "Color", 1, 0),
-            listOf(
-                SelectorUiOption(UiTraitOption(11, "Black", 28), isEnabled = true),
-                SelectorUiOption(UiTraitOption(12, "White", 28), isEnabled = true),
-                SelectorUiOption(UiTraitOption(13, "Gray", 28), isEnabled = true),
-                SelectorUiOption(UiTraitOption(14, "Cyan", 28), isEnabled = true)
+            UiTrait(1, "Color", UiTraitType.LIST),
+            options = listOf(
+                SelectorUiOption(UiTraitOption(11, "Black"), quantity = 28),
+                SelectorUiOption(UiTraitOption(12, "White"), quantity = 28),
+                SelectorUiOption(UiTraitOption(13, "Gray"), quantity = 28),
+                SelectorUiOption(UiTraitOption(14, "Cyan"), quantity = 28)
             ),
-            selectedOption = 12
+            selectedId = 12
         )
     ),
-    allSelected = true,
-    index = 10
 )
 
 @Composable
