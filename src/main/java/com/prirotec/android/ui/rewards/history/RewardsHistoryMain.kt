@@ -84,7 +84,7 @@ fun RewardsHistoryMain(
     navigationHandler: NavigationHandler = koinInject(),
 ) {
     RewardsHistoryMain(
-        state = viewModel.getRewardsState(),
+        state = getRewardsState(viewModel),
         backClick = navigationHandler.backClick,
         onRefresh = { viewModel.load(force = true) },
         modifier = modifier

@@ -54,7 +54,7 @@ class SellerDealsFragment : JaneBaseFragment(R.layout.fragment_seller_list) {
         listType = AnalyticsList.Seller()
         dealClicked = { deal, position ->
             trackerListener.onDealClicked(deal, position)
-            imageTransitionHelper.dealClicked(deal, position)
+            imageTransitionHelper.dealClicked(deal)
         }
         getTotalListCount = { viewModel.additionalFlow.value?.totalCount }
     }
@@ -85,12 +85,12 @@ class SellerDealsFragment : JaneBaseFragment(R.layout.fragment_seller_list) {
 
     override fun onPause() {
         super.onPause()
-        trackerListener.isEnabled = false
+        trackerListener.enabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        trackerListener.isEnabled = true
+        trackerListener.enabled = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class SellerDealsFragment : JaneBaseFragment(R.layout.fragment_seller_list) {
         // Tracking starts disabled and is turned on in onResume, so nothing is reported before the
         // fragment is visible.
         trackerListener.apply {
-            isEnabled = false
+            enabled = false
             attach(binding.sellerProfileRecyclerView)
         }
 
