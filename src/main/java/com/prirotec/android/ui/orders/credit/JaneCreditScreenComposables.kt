@@ -6,10 +6,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.paging.PageEvent
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.prirotec.android.R
+import com.prirotec.android.api.services.dto.DtoAccountItem
+import com.prirotec.android.api.services.dto.DtoCreditHistoryItem
 import kotlinx.coroutines.flow.flowOf
 
 object JaneCreditScreenComposables {
@@ -29,9 +30,9 @@ object JaneCreditScreenComposables {
      * source.
      */
     val screenPreview: @Composable () -> Unit = {
-        val availableFlow = flowOf(PagingData.empty<JaneCreditAvailableItem>())
+        val availableFlow = flowOf(PagingData.empty<DtoAccountItem>())
         val availablePagingItems = availableFlow.collectAsLazyPagingItems()
-        val historyFlow = flowOf(PagingData.empty<JaneCreditItem>())
+        val historyFlow = flowOf(PagingData.empty<DtoCreditHistoryItem>())
         val historyPagingItems = historyFlow.collectAsLazyPagingItems()
         val creditState = remember {
             CreditState(

@@ -1,5 +1,6 @@
 package com.prirotec.android.ui.pdpv2.sections
 
+import androidx.compose.ui.unit.toOffset
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntOffset
@@ -28,7 +29,7 @@ private class DealDetailsFullImagesContent(
             images,
             modifier,
             initialSize,
-            initialOffset,
+            initialOffset.toOffset(),
             finalSize,
             initialHasEnterAnimRun,
             closeClick,
