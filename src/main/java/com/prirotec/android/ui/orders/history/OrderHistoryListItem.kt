@@ -67,17 +67,17 @@ val SUBORDER1 = DtoSubOrder(
  * ships-by date is one day after that moment, not after each render.
  */
 private val PROCESSING_SUBORDER = SUBORDER1.copy(
-    status = "Processing",
-    internalCode = "Processing",
+    suborderStatus = "Processing",
+    shippingStatus = "Processing",
     shipsByDate = Instant.now().plus(1, ChronoUnit.DAYS),
 )
 
 private val DELIVERED_SUBORDER = SUBORDER1.copy(
-    status = "Delivered",
-    internalCode = "Delivered",
-    trackingId = "123456789",
+    suborderStatus = "Delivered",
+    shippingStatus = "Delivered",
+    trackingNumber = "123456789",
     trackingUrl = "https://shop.example/",
-    shipperName = "UPS",
+    carrier = "UPS",
     shipsByDate = Instant.now().plus(1, ChronoUnit.DAYS),
 )
 
@@ -87,9 +87,9 @@ val TEST_CANCELLED_ORDER = DtoOrder(
     25.41,
     0.0,
     paymentMethod = DtoOrderPaymentMethod(
-        maskedPan = "PayPal",
-        paymentType = "buyer@payments.example",
-        brand = "PayPal"
+        lastFour = "PayPal",
+        paymentMethodType = "buyer@payments.example",
+        cardType = "PayPal"
     ),
     suborders = listOf(SUBORDER1),
 )
