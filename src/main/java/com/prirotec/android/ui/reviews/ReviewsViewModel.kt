@@ -58,7 +58,7 @@ class ReviewsViewModel(
     private var metricsJob: Job? = null
     private val factoryFlow = MutableStateFlow<ReviewPagingSourceFactory?>(null)
     internal val sellerCachedMetrics =
-        MutableStateFlow<MetricsWithProduct?>(value = EMPTY_METRICS)
+        MutableStateFlow(value = EMPTY_METRICS)
 
     /**
      * Kept in saved state so the open filter dialog survives process recreation.
