@@ -68,7 +68,7 @@ class ReminderUseCase(
 
     private var restockSavedDealId: Long? by SavedHandle(handle, "dealDetailsRebookedId", null)
 
-    private val restockIdFlow = argFlow
+    private val restockIdFlow: Flow<Resource<Long?>> = argFlow
         .transformLatest { arg ->
             if (arg == null) return@transformLatest
             val restockId = restockSavedDealId
