@@ -72,7 +72,7 @@ internal fun DealDetailCampaign(
             )
 
         JaneImage(
-            urlWithDensity,
+            urlWithDensity ?: "",
             finalModifier
                 .semantics(mergeDescendants = false) {
                     // A missing description becomes an empty string.

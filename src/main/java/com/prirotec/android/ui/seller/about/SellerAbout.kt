@@ -54,14 +54,11 @@ import org.koin.androidx.compose.koinViewModel
 
 val TEST_PROFILE =
 	SellerProfile(
-		null,
-		"Awesome Seller",
-		"About seller text goes here",
-		Instant.now(),
-		null,
-		"test",
-		1L,
-		1365,
+		name = "Awesome Seller",
+		desc = "About seller text goes here",
+		since = Instant.now(),
+		relativeProfileUrl = "test",
+		sellerId = 1L,
 	)
 
 @Composable
