@@ -142,7 +142,7 @@ fun DealDetailsFullImages(
             initialSize = initialSize,
             initialOffset = initialOffset,
             finalSize = fullScreenSize,
-            fullScreenChanged = { navigation(DetailsEvent.CloseFullScreenImages) },
+            fullScreenChanged = { navigation(DetailsEvent.ShowFullScreen(false)) },
             initialPosition = state.imagePosition,
             imageSelected = { navigation(DetailsEvent.ImageSelected(it)) },
             dismissAnimationFinished = { navigation(DetailsEvent.FullScreenImagesDismissed) },
