@@ -10,6 +10,6 @@ import com.prirotec.android.api.services.dto.DtoCreditHistoryItem
  * Holds the screen's balance and two paged lists; balance reads through the MutableState, so
  * Compose recomposes when it changes.
  */
-class CreditState(balanceState: State<Double>, val creditItems : LazyPagingItems<DtoAccountItem>, val historyItems: LazyPagingItems<DtoCreditHistoryItem>) {
+class CreditState(balanceState: State<Double>, val creditItems : LazyPagingItems<DtoAccountItem>, val historyItems: LazyPagingItems<Any>) {
     val balance by balanceState
 }

@@ -10,7 +10,6 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.prirotec.android.R
 import com.prirotec.android.api.services.dto.DtoAccountItem
-import com.prirotec.android.api.services.dto.DtoCreditHistoryItem
 import kotlinx.coroutines.flow.flowOf
 
 object JaneCreditScreenComposables {
@@ -32,7 +31,7 @@ object JaneCreditScreenComposables {
     val screenPreview: @Composable () -> Unit = {
         val availableFlow = flowOf(PagingData.empty<DtoAccountItem>())
         val availablePagingItems = availableFlow.collectAsLazyPagingItems()
-        val historyFlow = flowOf(PagingData.empty<DtoCreditHistoryItem>())
+        val historyFlow = flowOf(PagingData.empty<Any>())
         val historyPagingItems = historyFlow.collectAsLazyPagingItems()
         val creditState = remember {
             CreditState(
