@@ -7,10 +7,10 @@ internal val rewardsTopItemPreviewContent =
     @Composable {
         // Fixed sample arguments so the preview renders without live rewards data.
         RewardsTopItem(
-            rank = "Annie",
-            convertPointsRequirement = 101,
-            currentPoints = "Select",
-            rewardsPointsBalance = 23,
-            tierName = "Insider",
+            name = "Annie",
+            spentCentsAway = 101,
+            currentTier = "Select",
+            points = 23,
+            becomingTier = "Insider",
         )
     }

@@ -9,11 +9,11 @@ internal val rewardsTopItemSurfacePreview =
         // Same arguments as the bare preview, wrapped in Surface to show themed colours.
         Surface {
             RewardsTopItem(
-                rank = "Annie",
-                convertPointsRequirement = 101,
-                currentPoints = "Select",
-                rewardsPointsBalance = 23,
-                tierName = "Insider",
+                name = "Annie",
+                spentCentsAway = 101,
+                currentTier = "Select",
+                points = 23,
+                becomingTier = "Insider",
             )
         }
     }

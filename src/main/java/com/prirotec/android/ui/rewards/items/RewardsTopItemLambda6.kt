@@ -7,10 +7,10 @@ internal val rewardsTopItemSecondPreviewContent =
     @Composable {
         // Same sample values as the first preview; keep them in step when the parameters change.
         RewardsTopItem(
-            rank = "Annie",
-            convertPointsRequirement = 101,
-            currentPoints = "Select",
-            rewardsPointsBalance = 23,
-            tierName = "Insider",
+            name = "Annie",
+            spentCentsAway = 101,
+            currentTier = "Select",
+            points = 23,
+            becomingTier = "Insider",
         )
     }

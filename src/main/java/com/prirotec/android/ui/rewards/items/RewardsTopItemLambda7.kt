@@ -9,11 +9,11 @@ internal val rewardsTopItemSecondSurfacePreview =
         // Themed twin of the second preview; the arguments match it exactly.
         Surface {
             RewardsTopItem(
-                rank = "Annie",
-                convertPointsRequirement = 101,
-                currentPoints = "Select",
-                rewardsPointsBalance = 23,
-                tierName = "Insider",
+                name = "Annie",
+                spentCentsAway = 101,
+                currentTier = "Select",
+                points = 23,
+                becomingTier = "Insider",
             )
         }
     }
