@@ -22,9 +22,9 @@ internal object ComposableSingletonsDealProductDescriptionKt {
      */
     val `lambda-2`: @Composable () -> Unit = {
         DealProductDescription(
-            description = "<p>A lighter-weight jersey makes them so comfy with just the right stretch! Perfect for working at home, running errands, or lounging.</p><p><strong>Details:</strong></p><ul><li>Jersey fabric</li><li>Lightweight jersey lined contrast hood&nbsp;</li><li>Corded drawstring with knotted ends</li><li>Rib cuffs</li><li>Curved sweep</li><li>Traditional silhouette</li></ul><p><strong>Please see the product measurements in the photos for the best fit.&nbsp;&nbsp;</strong></p>",
-            disclaimer = "Please be sure your address is correct on northwind.example. We do not forward packages. We are not responsible for lost or undelivered packages due to an incorrect or old address. Colors vary by monitor.  Thank you for your business! Please refer to Northwind's refund/exchange policy.",
-            feature = TEST_FEATURE,
+            productInfo = "<p>A lighter-weight jersey makes them so comfy with just the right stretch! Perfect for working at home, running errands, or lounging.</p><p><strong>Details:</strong></p><ul><li>Jersey fabric</li><li>Lightweight jersey lined contrast hood&nbsp;</li><li>Corded drawstring with knotted ends</li><li>Rib cuffs</li><li>Curved sweep</li><li>Traditional silhouette</li></ul><p><strong>Please see the product measurements in the photos for the best fit.&nbsp;&nbsp;</strong></p>",
+            finePrint = "Please be sure your address is correct on northwind.example. We do not forward packages. We are not responsible for lost or undelivered packages due to an incorrect or old address. Colors vary by monitor.  Thank you for your business! Please refer to Northwind's refund/exchange policy.",
+            fitDetails = TEST_FEATURE,
         )
     }
 
@@ -35,9 +35,9 @@ internal object ComposableSingletonsDealProductDescriptionKt {
     val `lambda-3`: @Composable () -> Unit = {
         Surface {
             DealProductDescription(
-                description = "<p>A lighter-weight jersey makes them so comfy with just the right stretch! Perfect for working at home, running errands, or lounging.</p><p><strong>Details:</strong></p><ul><li>Jersey fabric</li><li>Lightweight jersey lined contrast hood&nbsp;</li><li>Corded drawstring with knotted ends</li><li>Rib cuffs</li><li>Curved sweep</li><li>Traditional silhouette</li></ul><p><strong>Please see the product measurements in the photos for the best fit.&nbsp;&nbsp;</strong></p>",
-                disclaimer = "Please be sure your address is correct on northwind.example. We do not forward packages. We are not responsible for lost or undelivered packages due to an incorrect or old address. Colors vary by monitor.  Thank you for your business! Please refer to Northwind's refund/exchange policy.",
-                feature = TEST_FEATURE,
+                productInfo = "<p>A lighter-weight jersey makes them so comfy with just the right stretch! Perfect for working at home, running errands, or lounging.</p><p><strong>Details:</strong></p><ul><li>Jersey fabric</li><li>Lightweight jersey lined contrast hood&nbsp;</li><li>Corded drawstring with knotted ends</li><li>Rib cuffs</li><li>Curved sweep</li><li>Traditional silhouette</li></ul><p><strong>Please see the product measurements in the photos for the best fit.&nbsp;&nbsp;</strong></p>",
+                finePrint = "Please be sure your address is correct on northwind.example. We do not forward packages. We are not responsible for lost or undelivered packages due to an incorrect or old address. Colors vary by monitor.  Thank you for your business! Please refer to Northwind's refund/exchange policy.",
+                fitDetails = TEST_FEATURE,
             )
         }
     }
