@@ -322,7 +322,7 @@ fun DealDetailsFullImagesStatusBar(
 }
 
 @Composable
-private fun DealDetailsFullImages(
+internal fun DealDetailsFullImages(
     list: List<DealDetailsUiImage>,
     modifier: Modifier = Modifier,
     initialSize: IntSize = IntSize.Zero,
