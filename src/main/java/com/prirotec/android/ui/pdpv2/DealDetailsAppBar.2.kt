@@ -72,7 +72,7 @@ fun DealDetailsCommonAppBar(
     modifier: Modifier = Modifier,
     bagItems: Int = 0,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     val primaryColor = JaneColors.mainBar.copy(alpha = .6f)
     val primaryShape = CircleShape
@@ -154,7 +154,7 @@ fun DealDetailsPhoneAppBar(
     state: DealDetailsUiState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     // derivedStateOf makes the screen recompose only when the deal changes between null and
     // non-null, not on every deal update.
@@ -196,8 +196,8 @@ fun DealDetailsPhoneTabBar(
                 val url = image.url
                 val isMain = image.isMain
                 JaneImage(
-                    url = url,
-                    isMain = isMain,
+                    url = url ?: "",
+                    square = isMain,
                     urlSize = image.urlSize,
                     scale = ContentScale.Crop,
                     modifier = Modifier
@@ -256,7 +256,7 @@ fun DealDetailsTabletAppBar(
     state: DealDetailsUiState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {},
+    navigation: (DetailsEvent) -> Unit = {},
 ) {
     DealDetailsTabletAppBar(
         mainImageUrl = state.deal?.images?.getOrNull(0)?.url,
@@ -275,7 +275,7 @@ fun DealDetailsTabletAppBar(
     gridListState: LazyGridState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {},
+    navigation: (DetailsEvent) -> Unit = {},
 ) {
     val scope = rememberCoroutineScope()
     Box(modifier) {
@@ -294,7 +294,7 @@ fun DealDetailsTabletAppBar(
             val desc = stringResource(R.string.deal_detail_detail_desc, 0 + 1)
             JaneImage(
                 url = mainImageUrl,
-                isMain = true,
+                square = true,
                 urlSize = 690,
                 modifier = Modifier
                     .semantics {
@@ -346,7 +346,7 @@ fun DealDetailsPhoneAppBar(
     gridListState: LazyGridState,
     modifier: Modifier = Modifier,
     backClick: (() -> Unit)? = null,
-    navigation: DetailsNavigation = {}
+    navigation: (DetailsEvent) -> Unit = {}
 ) {
     val scope = rememberCoroutineScope()
 
@@ -467,7 +467,7 @@ fun DealDetailsPhoneAppBar(
 }
 
 private val unusedDealUiData = DealUiData(
-    id = 10,
+    dealId = 10,
     images = listOf(
         DealDetailsUiImage(),
         DealDetailsUiImage(),

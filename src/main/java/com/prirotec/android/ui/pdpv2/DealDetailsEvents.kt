@@ -34,9 +34,9 @@ internal fun DealDetailsEvents(
         navigation = navigation
     )
     UiCommonErrorEvents(
-        uiEvent = state.uiEvent,
+        event = state.uiEvent,
         scaffoldState = scaffoldState,
-        seenError = { navigation(DetailsEvent.SeenError(it.id)) }
+        onSeen = { navigation(DetailsEvent.SeenError(it.id)) }
     )
     ReminderEvents(
         showSuccess = state.reminderSuccess,
@@ -56,7 +56,7 @@ internal fun BagEvents(
     if (state is AddBagState.Error) {
         SimpleJaneDialog(
             throwable = state.throwable,
-            onDismiss = { navigation(DetailsEvent.AddBagSeen) }
+            onDismissRequest = { navigation(DetailsEvent.AddBagSeen) }
         )
     }
     val context = LocalContext.current
@@ -137,7 +137,7 @@ internal fun AnalyticsEvents(
                 snapshotFlow {
                     // The deal is marked sponsored before it is handed on, so the Viewed event
                     // carries the current sponsorship flag.
-                    state.details.data?.dbDeal?.apply {
+                    state.details.data?.getDbDeal()?.apply {
                         markSponsored(state.isSponsored)
                     }
                 }

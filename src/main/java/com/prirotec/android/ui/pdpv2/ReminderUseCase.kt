@@ -16,6 +16,8 @@ import com.prirotec.android.ui.options.OptionSelectorV2
 import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorValidation
 import com.prirotec.android.ui.pdpv2.models.DetailsRebookArg
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.ui.options.SelectorLoadArg
 import com.prirotec.android.ui.pdpv2.models.DetailsReminderState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -66,7 +68,7 @@ class ReminderUseCase(
 
     private var restockSavedDealId: Long? by SavedHandle(handle, "dealDetailsRebookedId", null)
 
-    private val restockIdFlow = argFlow
+    private val restockIdFlow: Flow<Resource<Long?>> = argFlow
         .transformLatest { arg ->
             if (arg == null) return@transformLatest
             val restockId = restockSavedDealId
@@ -135,24 +137,30 @@ class ReminderUseCase(
             toggleLoading = toggleLoading || resource.status == Resource.Status.LOADING,
             optionsLoading = optionsLoading,
             // If it's the current deal, no restock
-            restockId = if (maybeRestockId != currentDealId) maybeRestockId else null,
-            isRebooked = isRebooked,
+            rebookId = if (maybeRestockId != currentDealId) maybeRestockId else null,
+            isReminderOn = isRebooked,
             hasOptions = hasOptions,
         )
     }.stateIn(scope, SharingStarted.WhileSubscribed(5_000), DetailsReminderState())
 
     var updateRebookJob: Job? = null
 
+    fun load(rebookId: Long?, deal: Deal) {
+        if (rebookId != null) restockSavedDealId = rebookId
+        selector.load(SelectorLoadArg.from(deal))
+        handle["dealDetailsRebookArg"] = DetailsRebookArg(deal.dealId, deal.productId)
+    }
+
     fun submit(
         arg: DetailsRebookArg,
         state: SelectorState,
-        rebookData: DtoRebookData
+        rebookData: DtoRebookData?
     ) {
         scope.launch {
             try {
                 optionsLoadingFlow.value = true
                 val subject = DtoRebookSubject(arg.dealId, arg.productId, state.productVariantId)
-                val rebook = DtoRebook(subject, rebookData = rebookData)
+                val rebook = DtoRebook(subject, data = rebookData)
                 rebookRepository.subscribeRebook(rebook)
                 // Hides the options panel only after the subscription succeeds; on failure it
                 // stays open with the snackbar.
@@ -184,8 +192,8 @@ class ReminderUseCase(
                     rebookRepository.unsubscribeRebook(arg.dealId)
                     // Turning the reminder off resets the selector to an empty, valid choice and
                     // recomputes its state, so earlier options do not carry over.
-                    selector.validation = SelectorValidation.Valid
-                    selector.optionBundle = Bundle()
+                    selector.setValidation(SelectorValidation.Valid)
+                    selector.setOptionBundle(Bundle())
                     selector.computeState()
                 }
             } catch (e: Throwable) {

@@ -1,5 +1,7 @@
 package com.prirotec.android.ui.orders.detail
 
+import com.prirotec.android.api.ext.extract
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -19,6 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
@@ -55,8 +58,9 @@ internal fun OrderHistoryDetail(
     ) {
         val paymentMethod = order.paymentMethod
         addOrderSummary(
-            paymentMethod = paymentMethod,
-            shippingAddress = order.shippingAddress,
+            payment = paymentMethod,
+            address = order.shippingAddress,
+            modifier = Modifier,
         )
         // A null sub-order list renders no rows, and the summary and total are still shown.
         val subOrders = order.suborders ?: emptyList()
@@ -160,7 +164,7 @@ public fun OrderHistoryDetailMain(
                     orderError != null -> {
                         PagingError(
                             modifier = Modifier.fillMaxWidth(),
-                            errorMessage = stringResource(orderError),
+                            errorMessage = LocalContext.current.extract(orderError).message,
                             onRefresh = { onRefresh?.invoke() },
                         )
                     }
@@ -193,8 +197,8 @@ public fun OrderHistoryDetailMain(
                 if (event == Lifecycle.Event.ON_START) {
                     analyticsClient.onEvent(
                         event = ViewEvent(
-                            parent = "order",
-                            screen = "order-detail"
+                            section = "order",
+                            subsection = "order-detail"
                         )
                     )
                 }

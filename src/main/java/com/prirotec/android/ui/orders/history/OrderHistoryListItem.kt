@@ -27,6 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import com.prirotec.android.R
 import com.prirotec.android.api.services.dto.DtoOrder
@@ -66,17 +67,17 @@ val SUBORDER1 = DtoSubOrder(
  * ships-by date is one day after that moment, not after each render.
  */
 private val PROCESSING_SUBORDER = SUBORDER1.copy(
-    status = "Processing",
-    internalCode = "Processing",
+    suborderStatus = "Processing",
+    shippingStatus = "Processing",
     shipsByDate = Instant.now().plus(1, ChronoUnit.DAYS),
 )
 
 private val DELIVERED_SUBORDER = SUBORDER1.copy(
-    status = "Delivered",
-    internalCode = "Delivered",
-    trackingId = "123456789",
+    suborderStatus = "Delivered",
+    shippingStatus = "Delivered",
+    trackingNumber = "123456789",
     trackingUrl = "https://shop.example/",
-    shipperName = "UPS",
+    carrier = "UPS",
     shipsByDate = Instant.now().plus(1, ChronoUnit.DAYS),
 )
 
@@ -86,9 +87,9 @@ val TEST_CANCELLED_ORDER = DtoOrder(
     25.41,
     0.0,
     paymentMethod = DtoOrderPaymentMethod(
-        maskedPan = "PayPal",
-        paymentType = "buyer@payments.example",
-        brand = "PayPal"
+        lastFour = "PayPal",
+        paymentMethodType = "buyer@payments.example",
+        cardType = "PayPal"
     ),
     suborders = listOf(SUBORDER1),
 )
@@ -286,7 +287,7 @@ fun SubOrderHistoryListItem(
         val context = LocalContext.current
         Box(contentAlignment = Alignment.TopStart) {
             JaneImage(
-                url = subOrder.imageUrl,
+                url = subOrder.imageUrl ?: "",
                 modifier = Modifier
                     .size(91.dp, 83.dp)
                     .padding(end = padding)

@@ -15,11 +15,11 @@ data class DealDetailsUiImage(
     /**
      * Main images use the square form of the checked url, others use it unchanged.
      */
-    val placeHolderKey: String
+    val placeHolderKey: String?
         get() {
-            val cloudinary = url.checkCloudinary()
+            val cloudinary = checkCloudinary(url)
             return when (isMain) {
-                true -> cloudinary.getSquareUrl()
+                true -> getSquareUrl(cloudinary)
                 else -> cloudinary
             }
         }

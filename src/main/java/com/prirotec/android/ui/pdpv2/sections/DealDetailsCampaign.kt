@@ -54,7 +54,7 @@ internal fun DealDetailCampaign(
     } else {
         val context = LocalContext.current
         val densityScale = context.resources.displayMetrics.density
-        val bannerUrl: String = campaign.bannerUrl
+        val bannerUrl: String = campaign.bannerUrl ?: ""
         // The banner URL is rebuilt only when the screen density or the URL changes, not on every
         // recomposition.
         val urlWithDensity = remember(densityScale, bannerUrl) {
@@ -72,7 +72,7 @@ internal fun DealDetailCampaign(
             )
 
         JaneImage(
-            urlWithDensity,
+            urlWithDensity ?: "",
             finalModifier
                 .semantics(mergeDescendants = false) {
                     // A missing description becomes an empty string.

@@ -56,6 +56,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
@@ -141,7 +142,7 @@ fun DealDetailsFullImages(
             initialSize = initialSize,
             initialOffset = initialOffset,
             finalSize = fullScreenSize,
-            fullScreenChanged = { navigation(DetailsEvent.CloseFullScreenImages) },
+            fullScreenChanged = { navigation(DetailsEvent.ShowFullScreen(false)) },
             initialPosition = state.imagePosition,
             imageSelected = { navigation(DetailsEvent.ImageSelected(it)) },
             dismissAnimationFinished = { navigation(DetailsEvent.FullScreenImagesDismissed) },
@@ -282,8 +283,8 @@ fun DealDetailsFullImageThumbs(
         modifier = modifier
             .navigationBarsPadding()
             .padding(bottom = 4 * 4.dp),
-        selectedPosition = position,
-        selectedImage = imageSelected,
+        imagePosition = position,
+        imageSelected = imageSelected,
     )
 }
 
@@ -321,7 +322,7 @@ fun DealDetailsFullImagesStatusBar(
 }
 
 @Composable
-private fun DealDetailsFullImages(
+internal fun DealDetailsFullImages(
     list: List<DealDetailsUiImage>,
     modifier: Modifier = Modifier,
     initialSize: IntSize = IntSize.Zero,

@@ -34,7 +34,8 @@ import com.prirotec.android.R
 import com.prirotec.android.core.ui.common.BaseButton
 import com.prirotec.android.core.ui.common.BtnStroke
 import com.prirotec.android.core.ui.common.mainButtonColors
-import com.prirotec.android.core.ui.common.outlineSecondaryButtonColors
+import com.prirotec.android.core.ui.common.JaneButtonColors
+import androidx.compose.material.MaterialTheme
 import com.prirotec.android.core.ui.common.outlineSecondaryStroke
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
@@ -44,6 +45,8 @@ import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorUiOption
 import com.prirotec.android.ui.options.SelectorUiTrait
 import com.prirotec.android.ui.options.UiTrait
+import com.prirotec.android.ui.options.UiTraitType
+import com.prirotec.android.ui.options.SelectorUiTraitError
 import com.prirotec.android.ui.options.UiTraitOption
 import com.prirotec.android.ui.pdpv2.DealDetailsUiState
 import com.prirotec.android.ui.pdpv2.DetailsAppBarPhoneTotal
@@ -61,7 +64,7 @@ fun DealDetailsOptions(
     // required, and exactly one of its options has stock. Sold-out options in that trait do not
     // count toward the single option.
     val singleOption = traits.size == 1 &&
-        traits[0].trait.type == 1 &&
+        traits[0].trait.type == UiTraitType.LIST &&
         !traits[0].trait.isOptional &&
         traits[0].options.count { it.quantity > 0 } == 1
     // Options show only for a LIVE deal. A single forced choice is also hidden because there is
@@ -172,8 +175,8 @@ private fun DealDetailsTraitOptionPill(
             BtnStroke.Dashed(
                 width = 1.dp,
                 color = JaneColors.gray4,
-                dashLength = 3.dp,
-                gapLength = 3.dp,
+                dashOn = 3.dp,
+                dashOff = 3.dp,
             )
         } else {
             outlineSecondaryStroke(color = JaneColors.btnStroke,)
@@ -189,12 +192,14 @@ private fun DealDetailsTraitOptionPill(
 
     val colors = if (selected) {
         mainButtonColors(
-            containerColor = color,
-            disabledContainerColor = color,
+            background = color,
+            surface = color,
         )
     } else {
-        outlineSecondaryButtonColors(
+        JaneButtonColors(
+            backgroundColor = Color.Transparent,
             contentColor = color,
+            disabledBackgroundColor = MaterialTheme.colors.surface,
             disabledContentColor = color,
         )
     }
@@ -210,7 +215,6 @@ private fun DealDetailsTraitOptionPill(
         enabled = enabled,
         stroke = strokeStyle,
         colors = colors,
-        selected = selected,
         contentPadding = contentPadding,
     ) {
         val text = uiOption.option.name
@@ -283,7 +287,7 @@ fun DealDetailsOptions(
         // Pills are used only when showPills is on and the trait has type 1. Every other trait
         // falls back to an input field.
         optionsState.traits.forEach { trait ->
-            if (showPills && trait.trait.type == 1) {
+            if (showPills && trait.trait.type == UiTraitType.LIST) {
                 DealDetailsTraitPills(
                     modifier = Modifier.fillMaxWidth(),
                     uiTrait = trait,
@@ -294,27 +298,27 @@ fun DealDetailsOptions(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    optionTrait = trait,
-                    onTextValueChange = { traitId, text ->
+                    uiTrait = trait,
+                    onTextChange = { traitId, text ->
                         navigation(DetailsEvent.OptionTextChange(traitId, text))
                     },
-                    onTraitOptionChanged = { traitId ->
+                    onClick = { traitId ->
                         navigation(DetailsEvent.OptionClick(traitId))
                     },
-                    focusRequester = focusRequester,
-                    onDone = { controller?.hide() },
-                    showPills = showPills,
+                    requester = focusRequester,
+                    onGo = { controller?.hide() },
+                    hintTitle = showPills,
                 )
             }
         }
     }
 
-    // This is the first trait with a nonzero error. The effect below is keyed on it, so it reruns
+    // This is the first trait with an error. The effect below is keyed on it, so it reruns
     // when the erroring trait changes, and a null result means there is nothing to scroll to.
-    val trait = optionsState.traits.firstOrNull { it.error != 0 }
+    val trait = optionsState.traits.firstOrNull { it.error != null }
     // Density is read here because composition locals are unavailable inside the effect. The value
     // is negated so the scroll lands below the phone app bar.
-    val phoneExtra = -with(LocalDensity.current) { DetailsAppBarPhoneTotal.roundToPx() }
+    val phoneExtra = -with(LocalDensity.current) { DetailsAppBarPhoneTotal.dp.roundToPx() }
     LaunchedEffect(trait) {
         if (trait == null) return@LaunchedEffect
         // The expanded layout scrolls the grid to its top. Otherwise it scrolls to grid item 3,
@@ -341,7 +345,7 @@ private val sampleOptionsState = SelectorState(
             trait = UiTrait(
                 id = 1L,
                 name = "Size",
-                type = 1,
+                type = UiTraitType.LIST,
             ),
             options = listOf(
                 SelectorUiOption(
@@ -367,7 +371,7 @@ private val sampleOptionsState = SelectorState(
             trait = UiTrait(
                 id = 2L,
                 name = "Color",
-                type = 1,
+                type = UiTraitType.LIST,
             ),
             options = listOf(
                 SelectorUiOption(
@@ -395,14 +399,14 @@ private val sampleOptionsState = SelectorState(
                 name = "Print",
                 maxLength = 10,
             ),
-            text = "Test",
+            selectedText = "Test",
         ),
         SelectorUiTrait(
             trait = UiTrait(
                 id = 3L,
                 name = "Email",
             ),
-            error = 1,
+            error = SelectorUiTraitError.EMAIL,
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -410,7 +414,7 @@ private val sampleOptionsState = SelectorState(
                 name = "Missing",
                 maxLength = 10,
             ),
-            error = 2,
+            error = SelectorUiTraitError.MISSING,
         ),
     ),
     showPills = true,

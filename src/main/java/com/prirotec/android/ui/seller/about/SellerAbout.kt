@@ -54,14 +54,11 @@ import org.koin.androidx.compose.koinViewModel
 
 val TEST_PROFILE =
 	SellerProfile(
-		null,
-		"Awesome Seller",
-		"About seller text goes here",
-		Instant.now(),
-		null,
-		"test",
-		1L,
-		1365,
+		name = "Awesome Seller",
+		desc = "About seller text goes here",
+		since = Instant.now(),
+		relativeProfileUrl = "test",
+		sellerId = 1L,
 	)
 
 @Composable
@@ -96,7 +93,7 @@ fun SellerAbout(
 		event = eventState,
 		state = state,
 		onRetryClick = onRetryClick,
-		onEventSeen = model::onEventSeen,
+		onEventSeen = model.eventHolder::onEventSeen,
 		onError = onError,
 	)
 }
@@ -176,7 +173,7 @@ fun SellerAboutContent(
 		// The image is skipped for both null and empty URLs, and so is its spacer.
 		if (!profile.aboutImageUrl.isNullOrEmpty()) {
 			JaneImage(
-				model = profile.aboutImageUrl,
+				url = profile.aboutImageUrl,
 				modifier =
 					Modifier
 						.align(Alignment.CenterHorizontally)
