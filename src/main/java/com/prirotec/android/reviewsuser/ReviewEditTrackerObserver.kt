@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.prirotec.android.core.data.analytics.events.ViewEvent
 import com.prirotec.android.core.modules.AnalyticsClient
 
-private class ReviewEditTrackerObserver(
+internal class ReviewEditTrackerObserver(
     private val tracker: AnalyticsClient
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {

@@ -3,6 +3,7 @@ package com.prirotec.android.reviewsuser
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.key
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.ui.Modifier
 import com.prirotec.android.api.database.deals.DealTraitOption
 import com.prirotec.android.api.services.dto.DtoReviewField
@@ -28,7 +29,7 @@ class UserReviewEditContent(
     private val recommendClick: (Boolean) -> Unit,
     private val bodyChanged: (String) -> Unit,
     private val submitClick: () -> Unit,
-    private val optionClick: (DtoReviewField, DealTraitOption) -> Unit,
+    private val optionClick: (DtoReviewField, DealTraitOption?) -> Unit,
     private val ratingErrorDismiss: () -> Unit
 )
     : @Composable () -> Unit {
@@ -41,7 +42,7 @@ class UserReviewEditContent(
         UserReviewEdit(
             editState,
             modifier,
-            null,
+            rememberScrollState(),
             rateClick,
             recommendClick,
             bodyChanged,

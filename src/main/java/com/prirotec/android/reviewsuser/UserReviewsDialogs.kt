@@ -27,8 +27,8 @@ fun UserReviewsBackDialog(
         modifier = modifier,
         null,
         { Text(stringResource(R.string.user_reviews_back_dialog_title)) },
-        { Text(stringResource(R.string.user_reviews_back_dialog_text)) }
-    ) {
+        { Text(stringResource(R.string.user_reviews_back_dialog_text)) },
+        buttons = {
         // Save is the only filled button here, marking it as the primary choice; the other two use
         // the outline style.
         BaseButton(
@@ -54,7 +54,7 @@ fun UserReviewsBackDialog(
             }) {
             Text(stringResource(R.string.user_reviews_back_dialog_cancel))
         }
-    }
+    })
 }
 
 /**
@@ -70,8 +70,8 @@ fun UserReviewsDeleteDialog(
         modifier = modifier,
         null,
         { Text(stringResource(R.string.user_reviews_delete_dialog_title)) },
-        { Text(stringResource(R.string.user_reviews_delete_dialog_text)) }
-    ) {
+        { Text(stringResource(R.string.user_reviews_delete_dialog_text)) },
+        buttons = {
         OutlineBaseButton(
             modifier = Modifier.fillMaxWidth(),
             onClick = {
@@ -87,5 +87,5 @@ fun UserReviewsDeleteDialog(
             }) {
             Text(stringResource(R.string.user_reviews_delete_dialog_cancel))
         }
-    }
+    })
 }

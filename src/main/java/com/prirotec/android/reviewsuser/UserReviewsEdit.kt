@@ -140,7 +140,7 @@ fun UserReviewEdit(
             horizontalAlignment = Alignment.Start,
         ) {
             UserReviewsTopDetails(
-                statusBadgeMaxLines = Int.MAX_VALUE,
+                maxLines = Int.MAX_VALUE,
                 review = review,
             )
             Text(
@@ -151,7 +151,7 @@ fun UserReviewEdit(
             )
             ReviewRating(
                 rating = rating,
-                onRate = { idx -> rateClick?.invoke(idx) }
+                ratingClick = { idx -> rateClick?.invoke(idx) }
             )
             Spacer(Modifier.height(Dimens.spacing2))
             UserReviewEditRecommend(
@@ -236,11 +236,7 @@ fun UserReviewEdit(
             // currently shown, with no duplicate observers left behind.
             DisposableEffect(lifecycleOwner.value, Unit) {
                 val lifecycle = lifecycleOwner.value.lifecycle
-                val observer = tracker.observerEvents(
-                    mapOf(
-                        Lifecycle.Event.ON_START to UserReviewsAnalyticsEvent.OPENED,
-                    )
-                )
+                val observer = ReviewEditTrackerObserver(tracker)
                 lifecycle.addObserver(observer)
                 onDispose {
                     lifecycle.removeObserver(observer)
@@ -252,11 +248,11 @@ fun UserReviewEdit(
         // who has to clear the flag.
         if (ratingError) {
             SimpleJaneDialog(
-                icon = painterResource(R.drawable.ic_warning),
+                iconPainter = painterResource(R.drawable.ic_warning),
                 iconTint = MaterialTheme.colors.error,
-                text = stringResource(R.string.product_review_select_star_rating),
-                confirmText = stringResource(R.string.ok),
-                onDismiss = { ratingErrorDismiss?.invoke() }
+                desc = stringResource(R.string.product_review_select_star_rating),
+                button = stringResource(R.string.ok),
+                onDismissRequest = { ratingErrorDismiss?.invoke() }
             )
         }
     }

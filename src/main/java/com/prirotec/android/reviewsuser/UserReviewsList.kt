@@ -94,7 +94,7 @@ internal fun UserReviewsList(
     tracker: AnalyticsClient = get(),
     selectedReview: DtoProductReview? = null,
     onRefresh: (() -> Unit)? = null,
-    reviewClick: ((DtoProductReview, Int) -> Unit)? = null,
+    reviewClick: ((DtoProductReview, Int?) -> Unit)? = null,
     emptyClick: (() -> Unit)? = null,
 ) {
     SwipeRefresh(
@@ -138,8 +138,8 @@ internal fun UserReviewsList(
                             .fillMaxWidth()
                             .background(background)
                             .semantics { selected = isSelected },
-                        showBottomDivider = index < reviews.size - 1,
-                        onUserReviewItemClick = reviewClick
+                        showDivider = index < reviews.size - 1,
+                        onClick = reviewClick
                     )
                 }
             }
@@ -172,8 +172,8 @@ internal fun UserReviewsList(
             if (event == Lifecycle.Event.ON_START) {
                 tracker.onEvent(
                     event = ViewEvent(
-                        key = "reviews",
-                        name = "reviews"
+                        section = "reviews",
+                        subsection = "reviews"
                     )
                 )
             }

@@ -125,11 +125,10 @@ fun UserReviewsTopDetails(
         verticalAlignment = Alignment.CenterVertically
     ) {
         JaneImage(
-            image = review.productThumbnail,
+            url = review.productThumbnail.orEmpty(),
             modifier = Modifier
                 .size(60.dp)
-                .clip(RoundedCornerShape(4.dp)),
-            isLoggedInRequired = true
+                .clip(RoundedCornerShape(4.dp))
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -161,30 +160,30 @@ private val reviewFields = DtoReviewFields(
     2, listOf(
         DtoReviewField(
             required = false,
-            fieldName = "sizeRating",
+            fieldId = "sizeRating",
             options = listOf(
                 DtoOption(
                     id = 0,
-                    name = "Very Small"
+                    valueText = "Very Small", additionalPrice = null, imageUrl = null, thumbnailUrl = null
                 ),
                 DtoOption(
                     id = 1,
-                    name = "Small"
+                    valueText = "Small", additionalPrice = null, imageUrl = null, thumbnailUrl = null
                 ),
                 DtoOption(
                     id = 2,
-                    name = "True to Size"
+                    valueText = "True to Size", additionalPrice = null, imageUrl = null, thumbnailUrl = null
                 ),
                 DtoOption(
                     id = 3,
-                    name = "Large"
+                    valueText = "Large", additionalPrice = null, imageUrl = null, thumbnailUrl = null
                 ),
                 DtoOption(
                     id = 4,
-                    name = "Very Large"
+                    valueText = "Very Large", additionalPrice = null, imageUrl = null, thumbnailUrl = null
                 )
             ),
-            label = "How was the fit?"
+            prompt = "How was the fit?"
         )
     )
 )

@@ -93,7 +93,7 @@ fun UserReviewsMain(
     // result can be routed back to the right field.
     val optionClick = { field: DtoReviewField, current: DealTraitOption? ->
         dialogRequest.value = PickList(field.options.map {
-            OptionsPickRequestItem(id = it.id, valueText = it.valueText)
+            OptionsPickRequestItem(id = it.id, name = it.valueText)
         }, current?.optionId, field.prompt, tag = field.fieldId)
     }
 
@@ -104,7 +104,7 @@ fun UserReviewsMain(
         modifier = modifier,
         scaffoldState = scaffoldState,
         topAppBarState = topAppBarState,
-        backButton = backClick,
+        backClick = backClick,
         actions = {
             when {
                 // While an edit request is running, a disabled progress button takes the place of
@@ -136,7 +136,7 @@ fun UserReviewsMain(
                 modifier = Modifier
                     .padding(padding)
                     .fillMaxSize(),
-                listScrollState = listScrollState,
+                listState = listScrollState,
                 onRefresh = onRefresh,
                 reviewClick = reviewClick,
                 emptyClick = emptyClick
@@ -166,7 +166,7 @@ fun UserReviewsMain(
                 first = {
                     UserReviewsList(
                         state = listState,
-                        listScrollState = listScrollState,
+                        listState = listScrollState,
                         onRefresh = onRefresh,
                         reviewClick = reviewClick,
                         emptyClick = emptyClick,
@@ -198,7 +198,7 @@ fun UserReviewsMain(
         // Confirming closes the dialog before delete runs, so it does not reappear while the
         // request is in flight.
         UserReviewsDeleteDialog(
-            onDismiss = { deleteDialog.value = false },
+            onCancel = { deleteDialog.value = false },
             onDelete = {
                 deleteDialog.value = false
                 deleteClick?.invoke()
@@ -208,8 +208,8 @@ fun UserReviewsMain(
 
     if (unsavedChangesDialog.value) {
         UserReviewsBackDialog(
-            onDismiss = { unsavedChangesDialog.value = false },
-            onSubmit = {
+            onCancel = { unsavedChangesDialog.value = false },
+            onSave = {
                 unsavedChangesDialog.value = false
                 submitClick?.invoke()
             },
@@ -248,7 +248,7 @@ fun UserReviewsMain(
     dialogRequest.value?.let { request ->
         OptionPickDialog(
             request = request,
-            onResult = { result ->
+            onDismiss = { result ->
                 result?.selectedId?.let {
                     // The picker returns the selected id as a value that is converted to Long and
                     // then narrowed to Int before being passed on, so ids beyond the Int range

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import org.koin.androidx.compose.get
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Offset
 import com.prirotec.android.api.services.dto.DtoProductReview
@@ -29,7 +30,7 @@ class UserReviewsMainContent(
     private val listState: UserReviewsState,
     private val listScrollState: LazyListState,
     private val onRefresh: () -> Unit,
-    private val reviewClick: (DtoProductReview, Int) -> Unit,
+    private val reviewClick: (DtoProductReview, Int?) -> Unit,
     private val emptyClick: () -> Unit,
     private val isExpanded: Boolean
 )
@@ -55,7 +56,7 @@ class UserReviewsMainContent(
             listState,
             modifier,
             listScrollState,
-            null,
+            get(),
             editState.review.takeIf { isExpanded },
             onRefresh,
             reviewClick,

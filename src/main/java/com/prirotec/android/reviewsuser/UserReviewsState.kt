@@ -12,9 +12,9 @@ import kotlinx.collections.immutable.ImmutableList
  * tracks that state.
  */
 class UserReviewsState(
-    listLoadingState: MutableState<Boolean>,
-    reviewsState: MutableState<ImmutableList<DtoProductReview>?>,
-    showDetailsState: MutableState<Boolean>,
+    listLoadingState: State<Boolean>,
+    reviewsState: State<ImmutableList<DtoProductReview>?>,
+    showDetailsState: State<Boolean>,
     uiEventsState: State<Any?>,
 ) {
     /**

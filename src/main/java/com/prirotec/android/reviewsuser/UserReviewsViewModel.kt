@@ -30,7 +30,7 @@ class UserReviewsViewModel(
     val isLoadingFlow = isLoadingStateFlow.asStateFlow()
     val reviewsFlow = reviewsStateFlow.asStateFlow()
     private val _showDetailsFlow =
-        handle.getStateFlow<Boolean?>("reviewShowDetailsHandle", false)
+        handle.getStateFlow("reviewShowDetailsHandle", false)
     private val _reviewFlow =
         handle.getStateFlow<DtoProductReview?>("reviewDtoHandle", null)
     private val _reviewBodyFlow = handle.getStateFlow<String?>("reviewBodyHandle", null)
@@ -46,6 +46,31 @@ class UserReviewsViewModel(
     private val isEditLoadingStateFlow = MutableStateFlow(false)
     private var ratingRecommend = true
     val isEditLoadingFlow = isEditLoadingStateFlow.asStateFlow()
+    val showDetailsFlow = _showDetailsFlow
+    val reviewFlow = _reviewFlow
+    val reviewBodyFlow = _reviewBodyFlow
+    val reviewRecommendFlow = _reviewRecommendFlow
+    val reviewRatingFlow = _reviewRatingFlow
+    val reviewSizeFlow = _reviewSizeFlow
+    val reviewWidthFlow = _reviewWidthFlow
+    val reviewRatingErrorFlow = _reviewRatingErrorFlow
+    val reviewBodyErrorFlow = _reviewBodyErrorFlow.asStateFlow()
+
+    fun onDetailsInteraction() {
+        handle["reviewShowDetailsHandle"] = true
+    }
+
+    fun onSizeChanged(size: Int) {
+        handle["reviewSizeHandle"] = size
+    }
+
+    fun onWidthChanged(width: Int) {
+        handle["reviewWidthHandle"] = width
+    }
+
+    fun onRatingErrorDismissed() {
+        handle["reviewRatingErrorHandle"] = false
+    }
 
     fun onBodyChanged(body: String?) {
         // Bodies over 2000 characters are dropped, leaving the previous text in place.
@@ -246,5 +271,5 @@ class UserReviewsViewModel(
         }
     }
 
-    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventsHolder.onEventSeen(id)
 }
