@@ -89,9 +89,9 @@ class FavoriteListViewModel(
 
     private val emptyLoadedFlag = AtomicBoolean()
     private val emptyTop = EmptyTop(
-        imageRes = R.drawable.ic_favorites,
+        iconRes = R.drawable.ic_favorites,
         titleRes = R.string.favorites_empty_sometimes,
-        contentRes = R.string.favorites_empty_list_content,
+        descriptionRes = R.string.favorites_empty_list_content,
         null
     )
     private var emptyJob: Job? = null
@@ -119,7 +119,7 @@ class FavoriteListViewModel(
     /**
      * Holds per-tab saved view state. It is cleared in onCleared.
      */
-    val tabStates: EnumMap<FavoriteTab, Parcelable> = EnumMap(FavoriteTab::class.java)
+    val tabStates: EnumMap<FavoriteTab, String> = EnumMap(FavoriteTab::class.java)
 
     var selectedTab = FavoriteTab.LIVE
 
@@ -151,7 +151,7 @@ class FavoriteListViewModel(
         // Registered while no pager is collected. It marks every tab stale on any invalidation,
         // because freshness is not checked while nothing is shown.
         observerMain = object : InvalidationTracker.Observer(arrayOf<String>()) {
-            override fun onInvalidated(tables: Set<String?>) {
+            override fun onInvalidated(tables: Set<String>) {
                 favoritesLiveInvalidated.set(true)
                 favoritesHistoryInvalidated.set(true)
                 favoritesUpcomingInvalidated.set(true)
@@ -196,9 +196,9 @@ class FavoriteListViewModel(
             ),
             pagingSourceFactory = {
                 factory.generateDataSource(
-                    statuses = dealStatus.asList,
-                    favorites = true,
-                    useBackdoor = !appDataStore.hasSignedIn,
+                    dealStatus = dealStatus.asList,
+                    isLiked = true,
+                    isNewUser = !appDataStore.hasSignedIn,
                 )
             }
         ).flow
@@ -311,7 +311,7 @@ class FavoriteListViewModel(
                 emptyLoadedFlag.set(false)
                 liveFactory.invalidate()
             }
-            else -> adapter.differ.refresh()
+            else -> adapter.refresh()
         }
     }
 }

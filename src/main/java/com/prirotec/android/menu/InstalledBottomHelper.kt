@@ -27,7 +27,7 @@ class InstalledBottomHelper(client: AnalyticsClient) : BaseBottomHelper(client) 
 
         FavoritesFragment().apply {
           arguments = Bundle().apply {
-            builder {
+            with(FavoritesFragment.BundleOptions) {
               tab = currentTab
             }
           }

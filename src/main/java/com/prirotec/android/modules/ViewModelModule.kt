@@ -21,7 +21,7 @@ import org.koin.dsl.module
 private val viewModelModule = module {
     // The paging factory is a lambda, so each call resolves a fresh instance from Koin instead of
     // sharing one resolved at construction.
-    viewModel { FavoriteListViewModel(get(), get(), get(), get(), dealListPagingFactory = { get() }) }
+    viewModel { FavoriteListViewModel(get(), get(), get(), get(), factoryProvider = { get() }) }
 }
 
 /**

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.prirotec.android.R;
 
@@ -24,14 +25,18 @@ public final class FragmentFavoritesBinding implements ViewBinding {
   public final AppBarLayout favoritesAppBar;
 
   @NonNull
+  public final MaterialToolbar favoritesToolbar;
+
+  @NonNull
   public final TabLayout favoritesTabLayout;
 
   @NonNull
   public final ViewPager2 favoritesViewpager;
 
-  private FragmentFavoritesBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout favoritesAppBar, @NonNull TabLayout favoritesTabLayout, @NonNull ViewPager2 favoritesViewpager) {
+  private FragmentFavoritesBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout favoritesAppBar, @NonNull MaterialToolbar favoritesToolbar, @NonNull TabLayout favoritesTabLayout, @NonNull ViewPager2 favoritesViewpager) {
     this.rootView = rootView;
     this.favoritesAppBar = favoritesAppBar;
+    this.favoritesToolbar = favoritesToolbar;
     this.favoritesTabLayout = favoritesTabLayout;
     this.favoritesViewpager = favoritesViewpager;
   }
@@ -67,6 +72,12 @@ public final class FragmentFavoritesBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.favoritesToolbar;
+      MaterialToolbar favoritesToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (favoritesToolbar == null) {
+        break missingId;
+      }
+
       id = R.id.favoritesTabLayout;
       TabLayout favoritesTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (favoritesTabLayout == null) {
@@ -79,7 +90,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentFavoritesBinding((CoordinatorLayout) rootView, favoritesAppBar, favoritesTabLayout, favoritesViewpager);
+      return new FragmentFavoritesBinding((CoordinatorLayout) rootView, favoritesAppBar, favoritesToolbar, favoritesTabLayout, favoritesViewpager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

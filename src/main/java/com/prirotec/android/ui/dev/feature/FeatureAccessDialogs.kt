@@ -71,7 +71,7 @@ fun FeatureDevOptionsDialogInner(
     onTokenExpired: (() -> Unit)? = null
 ) {
     // Tapping outside or pressing back only calls onDismiss and never runs any option.
-    JaneDialog(onDismissRequest = { onDismiss?.invoke() }, content = {
+    JaneDialog(onDismissRequest = { onDismiss?.invoke() }, desc = {
         Text(
             text = stringResource(id = R.string.settings_clear_dev_flags),
             modifier = Modifier
@@ -104,7 +104,7 @@ fun FeatureDevOptionsDialogInner(
                 .padding(16.dp)
                 .fillMaxWidth()
         )
-    }, footer = {
+    }, buttons = {
         Text(
             text = stringResource(id = R.string.cancel),
             color = JaneColors.tertiary,
@@ -132,8 +132,8 @@ fun FeatureDevOptionsLongDialog(
 ) {
     JaneDialog(
         onDismissRequest = { onDismiss?.invoke() },
-        headerContent = { JaneDialogTitle(title = serverName) },
-        content = {
+        title = { JaneDialogTitle(text = serverName) },
+        desc = {
             Text(
                 text = stringResource(
                     id = R.string.settings_force_on
@@ -194,8 +194,8 @@ fun FeatureDevOptionsVariationDialog(
     // the edited text survives rotation because it is saveable.
     var input by rememberSaveable { mutableStateOf(variation) }
     JaneDialog(onDismissRequest = { onDismiss?.invoke() },
-               headerContent = { JaneDialogTitle(title = serverName) },
-               content = {
+               title = { JaneDialogTitle(text = serverName) },
+               desc = {
                    TextField(value = input,
                                onValueChange = { input = it },
                                modifier = Modifier
@@ -210,7 +210,7 @@ fun FeatureDevOptionsVariationDialog(
                                    onSubmit?.invoke(input)
                                }))
                },
-               footer = {
+               buttons = {
                    Text(
                        text = stringResource(id = R.string.ok),
                        color = JaneColors.tertiary,

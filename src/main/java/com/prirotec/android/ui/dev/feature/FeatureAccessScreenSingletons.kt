@@ -28,28 +28,28 @@ val moreVertIcon: @Composable () -> Unit = {
 val featureAccessScreenPreview: @Composable () -> Unit = {
     val state: FeatureAccessState = remember {
         FeatureAccessState(
-            filter = mutableStateOf("title"),
-            list = mutableStateOf(value = persistentListOf(
-                FeatureAccessItem(name = "jane-promise", title = "Mah Promise"),
+            titleState = mutableStateOf("title"),
+            flagsState = mutableStateOf(value = persistentListOf(
+                FeatureAccessItem(serverName = "jane-promise", displayName = "Mah Promise"),
                 FeatureAccessItem(
-                    name = "jane-promise-always-on",
-                    variation = FeatureVariation(value = true, experiment = false),
-                    title = "Mah Promise",
+                    serverName = "jane-promise-always-on",
+                    variation = FeatureVariation(data = true, dev = false),
+                    displayName = "Mah Promise",
                 ),
                 FeatureAccessItem(
-                    name = "jane-promise2",
-                    variation = FeatureVariation(value = "variationInput", experiment = true),
-                    title = "Mah Promise2",
+                    serverName = "jane-promise2",
+                    variation = FeatureVariation(data = "variationInput", dev = true),
+                    displayName = "Mah Promise2",
                 ),
                 FeatureAccessItem(
-                    name = "jane-promise3",
-                    variation = FeatureVariation(value = false, experiment = true),
-                    title = "Mah Promise3",
+                    serverName = "jane-promise3",
+                    variation = FeatureVariation(data = false, dev = true),
+                    displayName = "Mah Promise3",
                 ),
                 FeatureAccessItem(
-                    name = "jane-promise4",
-                    variation = FeatureVariation(value = true, experiment = true),
-                    title = "Mah Promise4",
+                    serverName = "jane-promise4",
+                    variation = FeatureVariation(data = true, dev = true),
+                    displayName = "Mah Promise4",
                 ),
                 FeatureAccessItem("jane-promise5", true),
                 FeatureAccessItem("jane-promise6", false),
