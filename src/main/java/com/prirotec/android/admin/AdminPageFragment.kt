@@ -22,7 +22,7 @@ class AdminPageFragment : ComposeBaseFragment() {
 
     @Composable
     override fun FragmentContent() {
-        PageControlMain(viewModel = viewModel)
+        PageControlMain(model = viewModel)
     }
 
     object BundleOptions {

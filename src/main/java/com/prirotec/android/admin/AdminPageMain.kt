@@ -94,15 +94,14 @@ fun PageControlMain(
 
     ScrollAppBarFragment(
         modifier = modifier,
-        title = state.title,
+        title = state.getTitle(),
         backClick = backClick,
     ){
         SwipeRefresh(
             state = pullRefreshState,
             modifier = Modifier
                 .padding(it)
-                .fillMaxSize(),
-            indicator = false
+                .fillMaxSize()
         ) {
             val error = state.pageState.error
             // An error always wins over data; the list is shown only when there is no error, even
@@ -121,7 +120,7 @@ fun PageControlMain(
                 PageControlError(
                     error = error,
                     modifier = Modifier.fillMaxSize(),
-                    onRefresh = onRefresh,
+                    onRetry = onRefresh,
                     onWebViewClick = onWebViewClick,
                 )
             }
@@ -144,7 +143,7 @@ fun PageControlMain(
         loadingState = model.loadingState,
         argPageState = model.argPageFlow.collectAsStateWithLifecycle(),
         pageState = model.pageFlow.collectAsStateWithLifecycle(),
-        muted = model.mutedMap,
+        mutedMap = model.mutedMap,
     )
 
     val onBack = handler.backClick
@@ -155,8 +154,8 @@ fun PageControlMain(
         WebViewMain(
             modifier = modifier,
             url = webViewUrl,
-            title = state.title,
-            onBack = onBack,
+            title = state.getTitle(),
+            backClick = onBack,
         )
     }else{
         PageControlMain(

@@ -11,6 +11,9 @@ import com.prirotec.android.api.repository.AdminPageRepository
 import com.prirotec.android.api.repository.PageNotFoundException
 import com.prirotec.android.core.datastore.AppDataStore
 import com.prirotec.android.core.utils.ext.getAdminPageFixedUrl
+import com.prirotec.android.api.services.dto.DtoPageControlItem
+import com.prirotec.android.api.services.dto.DtoPageControlScreen
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -29,17 +32,30 @@ class AdminPageViewModel(
     private val _loadingState = mutableStateOf(false)
 
     val mutedMap = mutableStateMapOf<String, Boolean>()
+    private val refreshFlow = MutableStateFlow(0)
+
+    fun onRefresh() {
+        refreshFlow.value++
+    }
+
+    fun onWebViewClick() {
+        handle["argShowWeb"] = true
+    }
+
+    fun onMuteClicked(item: DtoPageControlItem, muted: Boolean) {
+        mutedMap[(item as? DtoPageControlItem.Video)?.url.orEmpty()] = muted
+    }
 
     /**
      * Recomputes whenever either saved-state argument changes, including the argShowWeb flag this
      * block sets itself.
      */
-    val pageFlow = combine(argPageFlow, showWebFlow) { argPage, showWeb ->
+    val pageFlow = combine(argPageFlow, showWebFlow, refreshFlow) { argPage, showWeb, _ ->
         if (argPage.isNullOrBlank())
             AdminPageState()
         else {
             val url = Uri.parse(argPage)
-            val webAdminUrl = getAdminPageFixedUrl(argPage)
+            val webAdminUrl = argPage.getAdminPageFixedUrl()
 
             // For "content/abc/def" the prefix is "content" and the remaining path becomes
             // "abc/def".
@@ -97,7 +113,7 @@ class AdminPageViewModel(
                         data = adminRepo.getPage(
                             pathAfterProtocol,
                             stagingFlag
-                        )
+                        ) as DtoPageControlScreen
                     )
 
                 } catch (ex: Throwable) {

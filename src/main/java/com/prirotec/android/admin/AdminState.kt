@@ -1,15 +1,15 @@
 package com.prirotec.android.admin
 
 import android.net.Uri
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.prirotec.android.kotlinx.displayName
 
 class AdminState(
-    loadingState: MutableState<Boolean>,
-    argPageState: MutableState<String?>,
-    pageState: MutableState<AdminPageState>,
+    loadingState: State<Boolean>,
+    argPageState: State<String?>,
+    pageState: State<AdminPageState>,
     val mutedMap: SnapshotStateMap<String, Boolean>
 ) {
     val isLoading by loadingState

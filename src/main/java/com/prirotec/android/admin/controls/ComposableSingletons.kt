@@ -23,13 +23,12 @@ internal val `lambda-2`: @Composable () -> Unit = @Composable f@ {
     LoadingIcon(modifier = Modifier.padding(4.dp).size(30.dp), tintColor = JaneColors.onSurface)
 }
 /**
- * Fixed 300 by 600 HTML item with error set to false, drawn to fill the available space.
+ * HTML item with an estimated height of 600, drawn to fill the available space.
  */
 internal val `lambda-3`: @Composable () -> Unit = @Composable f@ {
     PageControlHtml(
         modifier = Modifier.fillMaxSize(),
-        html = DtoPageControlItem.Html(width = 300, height = 600),
-        error = false,
+        html = DtoPageControlItem.Html(estimatedHeight = 600),
     )
 }
 /**

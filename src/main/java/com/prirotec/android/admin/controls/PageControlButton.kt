@@ -32,12 +32,12 @@ fun PageControlButton(
     Box(
         modifier = modifier
             .background(
-                button.backgroundColorLight.getPageColor(button.backgroundColorDark)
+                getPageColor(button.backgroundColorLight, button.backgroundColorDark)
             )
-            .padding(button.paddingLeft, button.paddingTop, button.paddingRight, button.paddingBottom),
+            .padding(button.paddingLeft.dp, button.paddingTop.dp, button.paddingRight.dp, button.paddingBottom.dp),
         contentAlignment = Alignment.BottomCenter,
     ) {
-        val buttonColor = button.buttonColorLight.getPageColor(button.buttonColorDark)
+        val buttonColor = getPageColor(button.buttonColorLight, button.buttonColorDark)
 
         val content: @Composable RowScope.() -> Unit = {
             val accessibilityTextModifier = with(button.accessibilityText) {
@@ -66,8 +66,8 @@ fun PageControlButton(
                 modifier = accessibilityTextModifier,
                 text = button.text.orEmpty(),
                 alignment = button.alignment,
-                colorLight = button.textColorLight,
-                colorDark = button.textColorDark,
+                textColorLight = button.textColorLight,
+                textColorDark = button.textColorDark,
                 fontSize = button.fontSize,
                 fontName = button.fontName,
                 fontWeight = button.fontWeight,
@@ -83,8 +83,8 @@ fun PageControlButton(
         if (button.isBordered) {
             OutlineBaseButton(
                 onClick = { onClick?.invoke(button) },
-                border = outlineStroke(color = buttonColor),
-                padding = buttonPadding,
+                stroke = outlineStroke(color = buttonColor),
+                contentPadding = buttonPadding,
                 content = content,
             )
         } else {
@@ -92,7 +92,7 @@ fun PageControlButton(
             BaseButton(
                 onClick = { onClick?.invoke(button) },
                 colors = mainButtonColors(background = buttonColor),
-                padding = buttonPadding,
+                contentPadding = buttonPadding,
                 content = content,
             )
         }

@@ -72,7 +72,7 @@ fun Modifier.common(
 @Composable
 fun getPageColor(light: String, dark: String): Color {
     return Color(
-        parseColor(0, if (isSystemInDarkTheme()) dark else light)
+        (if (isSystemInDarkTheme()) dark else light).parseColor(0)
     )
 }
 

@@ -70,12 +70,12 @@ fun PageControlContainer(
 // Preview data: a colored container holding the test text control.
 private val testContainer =
     DtoPageControlItem.Container(
-        paddingStart = 0,
+        paddingLeft = 0,
         paddingTop = 0,
-        paddingEnd = 0,
+        paddingRight = 0,
         paddingBottom = 0,
-        backgroundLightColor = "#ff0000ff",
-        backgroundDarkColor = "#ff0000ff",
+        backgroundColorLight = "#ff0000ff",
+        backgroundColorDark = "#ff0000ff",
         deviceMinWidth = 300,
         child = TEST_TEXT
     )

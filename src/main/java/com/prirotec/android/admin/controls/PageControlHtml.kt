@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -27,7 +29,6 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.web.AccompanistWebViewClient
 import com.google.accompanist.web.LoadingState
-import com.google.accompanist.web.WebView
 import com.google.accompanist.web.rememberWebViewStateWithHTMLData
 import com.prirotec.android.api.services.dto.DtoPageControlItem
 import com.prirotec.android.core.ui.theme.Dimens
@@ -84,7 +85,7 @@ fun PageControlHtml(
             .common(html, null),
         contentAlignment = Alignment.TopCenter
     ) {
-        WebView(
+        com.google.accompanist.web.WebView(
             state = webViewState,
             modifier = Modifier.height(height.height),
             captureBackPresses = false,
@@ -142,6 +143,14 @@ internal fun WebViewLoading(modifier: Modifier = Modifier) {
         LoadingAnimation()
     }
 }
+
+/** Spinning indicator shown inside the loading bubble. */
+@Composable
+private fun LoadingAnimation() {
+    CircularProgressIndicator(modifier = Modifier.padding(4.dp).size(24.dp), strokeWidth = 2.dp)
+}
+
+private val Float.squared: Float get() = this * this
 
 // Swaps the theme class in the markup so it matches the current light/dark mode
 private fun String?.filterHtml(isLight: Boolean): String {

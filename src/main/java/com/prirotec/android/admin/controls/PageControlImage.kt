@@ -77,9 +77,9 @@ fun PageControlImage(
 // Preview data: a sized image with a text overlay.
 private val testImage =
     DtoPageControlItem.Image(
-        paddingStart = 16,
+        paddingLeft = 16,
         paddingTop = 0,
-        paddingEnd = 16,
+        paddingRight = 16,
         paddingBottom = 16,
         url = "https://i.ibb.co/VHVPFQF/blackcircle.png",
         preferredWidth = 70,

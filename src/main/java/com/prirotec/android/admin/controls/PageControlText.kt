@@ -13,7 +13,7 @@ import com.prirotec.android.api.services.enums.PageTextFontWeight
 import com.prirotec.android.core.ui.theme.miller
 import com.prirotec.android.core.ui.theme.proximanova
 
-val TEST_TEXT = DtoPageControlItem.Text("test", "test", 0, 0, 0, 0, 0, null, null, null, "Test", textColorLight = "#000000ff", textColorDark = "#000000ff", fontSize = 24)
+val TEST_TEXT = DtoPageControlItem.Text("test", "test", 0, 0, 0, 0, 0, "#00000000", "#00000000", null, "Test", textColorLight = "#000000ff", textColorDark = "#000000ff", fontSize = 24)
 
 @Composable
 fun PageControlText(modifier: Modifier = Modifier, item: DtoPageControlItem.Text = DtoPageControlItem.EMPTY_TEXT, onClick: ((DtoPageControlItem?) -> Unit)? = null) {

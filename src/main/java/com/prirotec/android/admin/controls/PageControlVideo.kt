@@ -26,9 +26,9 @@ import com.prirotec.android.kotlinx.checkCloudinary
 import kotlin.math.min
 
 private val previewItem = DtoPageControlItem.Video(
-    paddingStart = 10,
+    paddingLeft = 10,
     paddingTop = 10,
-    paddingEnd = 10,
+    paddingRight = 10,
     paddingBottom = 10,
     url = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/BigBuckBunny.mp4",
     preferredHeight = 200,
@@ -117,7 +117,7 @@ fun PageControlVideo(
 
 @Composable
 fun VideoView(
-    url: String,
+    url: String?,
     modifier: Modifier = Modifier,
     isMuted: Boolean = true,
     checkCloudinary: Boolean = true
@@ -125,7 +125,7 @@ fun VideoView(
     // Rewriting through checkCloudinary is on by default. Pass false to use the URL exactly as
     // given.
     val finalUrl = if (checkCloudinary) {
-        url.checkCloudinary()
+        com.prirotec.android.kotlinx.checkCloudinary(url)
     } else url
 
     // Preview and inspection tools cannot host the Android video view, so a gray box of the same
