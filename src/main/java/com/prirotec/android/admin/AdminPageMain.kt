@@ -81,7 +81,7 @@ fun PageControlMain(
 
     // Keyed on onRefresh so the swipe state gets a stable callback that changes only when the
     // refresh handler does.
-    val onRefreshClick = remember(onRefresh) {
+    val onRefreshClick: () -> Unit = remember(onRefresh) {
         {
             onRefresh?.invoke()
         }

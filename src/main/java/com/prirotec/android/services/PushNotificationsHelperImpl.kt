@@ -72,7 +72,7 @@ internal class PushNotificationsHelperImpl(
         val entryType = EntryType.NOTIFICATION
 
         return when (event) {
-            PushType.SUB_ORDER -> {
+            PushType.ORDER_SHIPPED -> {
                 // A missing or non-numeric "sId" yields null before any order lookup is made.
                 bundle.getString("sId", "").toLongOrNull()?.let { subOrderId ->
                     val order = getSubOrder(subOrderId)
@@ -92,15 +92,15 @@ internal class PushNotificationsHelperImpl(
             }
             // A missing or non-numeric "id" makes this branch return null rather than a deal uri
             // with no id.
-            PushType.PROMO_CODE -> bundle.getString("id", "").toLongOrNull()?.let { id ->
+            PushType.VIEW_DEAL -> bundle.getString("id", "").toLongOrNull()?.let { id ->
                 uriIntent("janeapp://deal/$id")
             }
-            PushType.BROWSE -> uriIntent("https://shop.example/main")
-            PushType.CART -> uriIntent("janeapp://cart")
-            PushType.REVIEW -> bundle.getString("id", "").toLongOrNull()?.let { productId ->
+            PushType.VIEW_HOMESCREEN_DEALS -> uriIntent("https://shop.example/main")
+            PushType.VIEW_CART -> uriIntent("janeapp://cart")
+            PushType.VIEW_REVIEWS -> bundle.getString("id", "").toLongOrNull()?.let { productId ->
                 uriIntent(internalIntents.getUserReviewsUriString(productId, null))
             }
-            PushType.URL -> {
+            PushType.OPEN_URL -> {
                 val url = bundle.getString("url", null)
                 // Both a missing and an empty "url" give no intent.
                 if (url.isNullOrEmpty()) {
@@ -113,18 +113,18 @@ internal class PushNotificationsHelperImpl(
                     )
                 }
             }
-            PushType.RATE_US -> {
+            PushType.UPDATE_APP -> {
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.prirotec.android")
                 )
             }
-            PushType.SEARCH -> {
+            PushType.VIEW_SEARCH -> {
                 // An absent "term" still opens search, with an empty path segment.
                 val term = bundle.getString("term", "")
                 uriIntent("janeapp://search/$term")
             }
-            PushType.FEED -> {
+            PushType.VIEW_FEED -> {
                 // An absent "feed" still produces a uri, ending in an empty segment.
                 val feedId = bundle.getString("feed", "")
                 uriIntent("https://shop.example/f/${feedId}")
@@ -132,8 +132,8 @@ internal class PushNotificationsHelperImpl(
             PushType.GIFT_CARDS -> uriIntent("janeapp://giftcards")
             PushType.SNEAK_PEEKS -> uriIntent("janeapp://sneak-peeks")
             PushType.COLLECTIONS -> uriIntent("janeapp://collections")
-            PushType.JANE_REWARDS -> uriIntent("janeapp://jane-rewards")
-            PushType.GIFT_GUIDES -> uriIntent("janeapp://gift-guides")
+            PushType.REWARDS -> uriIntent("janeapp://jane-rewards")
+            PushType.HOLIDAY_GIFTS -> uriIntent("janeapp://gift-guides")
             else -> {
                 Timber.e("Server send an unrecognized push-type $event")
                 null

@@ -77,7 +77,7 @@ fun AppThemeMain(
     ScrollAppBarFragment(
         modifier = modifier,
         title = stringResource(R.string.settings_app_theme),
-        onBackClick = navigationHandler.backClick,
+        backClick = navigationHandler.backClick,
         content = {
             val darkModeCode = appThemeDataStore.darkMode.collectAsStateWithLifecycle(
                 initialValue = AppCompatDelegate.getDefaultNightMode()

@@ -151,7 +151,7 @@ fun DataTrackingPreferencesScreen(
         modifier = modifier,
         title = stringResource(R.string.settings_data_tracking),
         backClick = backClick,
-        scrollableBody = {
+        content = {
             DataTrackingPreferencesContent(
                 modifier = Modifier.padding(it),
                 isOn = isOn,

@@ -51,7 +51,7 @@ fun AboutScreen(
     ScrollAppBarFragment(
         modifier = modifier,
         title = stringResource(R.string.about),
-        onClickClose = navigationHandler.backClick
+        backClick = navigationHandler.backClick
     ) { padding ->
         AboutContent(
             modifier = Modifier.padding(padding),

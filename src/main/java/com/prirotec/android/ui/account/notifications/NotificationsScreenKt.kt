@@ -120,7 +120,7 @@ fun NotificationScreen(
         modifier = modifier,
         title = stringResource(id = R.string.settings_manage_notifications),
         scaffoldState = scaffoldState,
-        onBackPress = backClick
+        backClick = backClick
     ) { padding ->
         val swipeState = rememberSwipeRefreshState(
             refreshing = state.isLoading,

@@ -266,7 +266,7 @@ fun ChangePasswordScreen(
         modifier = modifier,
         title = stringResource(R.string.settings_change_password),
         scaffoldState = scaffoldState,
-        onBackClick = backClick,
+        backClick = backClick,
         content = { padding ->
             ChangePasswordContent(
                 state = state,

@@ -122,7 +122,7 @@ internal fun FeatureAccessList(
                     Text(
                         text = item.serverName,
                         color = JaneColors.primary,
-                        style = JaneTypo.headline6Medium
+                        style = JaneTypo.headline6_Medium
                     )
 
                     val displayName = item.displayName
@@ -132,7 +132,7 @@ internal fun FeatureAccessList(
                         Text(
                             text = displayName,
                             color = JaneColors.textTertiary,
-                            style = JaneTypo.body2Medium
+                            style = JaneTypo.body2_Medium
                         )
                     }
                 }
@@ -184,7 +184,7 @@ internal fun FeatureAccessList(
             if (variation?.boolVal == true && !item.custom) {
                 // The click lambda is remembered per callback and item, so clickable keeps the
                 // same instance across recompositions.
-                val onVariationItemClick = remember(onVariationClick, item) {
+                val onVariationItemClick: () -> Unit = remember(onVariationClick, item) {
                     { onVariationClick?.invoke(item) }
                 }
                 Row(
@@ -200,7 +200,7 @@ internal fun FeatureAccessList(
                         modifier = Modifier
                             .padding(vertical = spacing6)
                             .weight(1f, fill = true),
-                        style = JaneTypo.body1Medium
+                        style = JaneTypo.body1_Medium
                     )
                     Icon(
                         painterResource(R.drawable.ic_pencil_solid),

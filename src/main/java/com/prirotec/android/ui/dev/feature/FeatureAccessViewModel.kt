@@ -44,6 +44,7 @@ class FeatureAccessViewModel(
     val groupFlow = handle.getStateFlow<CommerceFlagGroup?>("featureAccessGroupArg", null)
     private val devFlagsFlow: MutableStateFlow<List<FeatureAccessItem>> = MutableStateFlow(emptyList())
     private val _isLoadingStateFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    val isLoadingStateFlow: StateFlow<Boolean> = _isLoadingStateFlow
 
     /**
      * Shows null until a group is set.
@@ -61,11 +62,11 @@ class FeatureAccessViewModel(
                 null -> emptyFlow<ImmutableList<FeatureAccessItem>>()
                 // Snapshots the local toggles before combining, so the DEV list reflects the data
                 // stores as they are when this group is selected.
-                CommerceFlagGroup.DEV -> {
+                CommerceFlagGroup.DEVELOPMENT -> {
                     computeDevFlags()
                     // Local dev toggles first, then the server's dev-only features sorted by name
                     combine(provider.featuresFlow, devFlagsFlow) { features, dev ->
-                        val devFeatures = features.filter { it.value.dev }
+                        val devFeatures = features.filter { it.value?.dev == true }
                         // Server features that match a known CommerceFeatureFlag keep its typed
                         // entry; unknown names still appear, built from the raw server name.
                         val devFlagList = devFeatures.map { (flag, variation) ->
@@ -106,7 +107,7 @@ class FeatureAccessViewModel(
         viewModelScope.launch { provider.clearDevFlags() }
     }
 
-    fun load() {
+    fun load(force: Boolean) {
         viewModelScope.launch {
             _isLoadingStateFlow.value = true
             try {
@@ -122,15 +123,21 @@ class FeatureAccessViewModel(
         }
     }
 
-    fun setFeatureVariation(feature: String, variation: FeatureVariation) {
-        viewModelScope.launch { provider.setDevFeatureFlag(feature, variation) }
+    fun setFeatureVariation(feature: String, variation: String) {
+        viewModelScope.launch { provider.setDevFeatureFlag(feature, FeatureVariation(variation, true)) }
     }
 
-    fun turnFeatureOnOrOff(on: Boolean) {
+    fun triggerTokenExpired() = userStartupObserver.logout(true)
+
+    fun turnFeatureOnOrOff(feature: String, on: Boolean) {
         viewModelScope.launch {
+            if (feature != "jane-tracker-show-toast") {
+                provider.setDevFeatureFlag(feature, FeatureVariation(on, true))
+                return@launch
+            }
             // The store write completes before the recompute, so the toggle row reads the new
             // showUiToasts value.
-            analyticDataStore.updateValueAsync { showUiToasts = on }
+            analyticDataStore.updateValueAsync { setShowUiToasts(on) }
             computeDevFlags()
         }
     }

@@ -39,7 +39,7 @@ fun LabScreen(
     // Compose state; a plain field would not trigger updates.
     val state = viewModel.labsState
     LabScreen(
-        labItems = state,
+        labItems = state.value,
         modifier = modifier,
         backClick = navigationHandler.backClick,
         onItemClick = viewModel::onLabClick
@@ -56,8 +56,8 @@ fun LabScreen(
     val headerText = stringResource(R.string.settings_dev_mode_labs)
     ScrollAppBarFragment(
         modifier = modifier,
-        headerText = headerText,
-        headerClick = backClick,
+        title = headerText,
+        backClick = backClick,
         content = { padding ->
             LabList(
                 labItems = labItems,

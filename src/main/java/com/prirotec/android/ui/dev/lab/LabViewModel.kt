@@ -35,4 +35,9 @@ class LabViewModel(val devModeUtils: DevModeUtils) : ViewModel() {
       LabItem(lab = lab, isSelected = lab == selected)
     }
   }
+
+  fun onLabClick(item: LabItem) {
+    devModeUtils.selectedLab = item.lab
+    selectedState.value = item.lab
+  }
 }
