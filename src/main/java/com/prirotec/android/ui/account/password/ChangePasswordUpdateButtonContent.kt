@@ -22,7 +22,7 @@ internal class ChangePasswordUpdateButtonContent(
     @Composable
     override fun invoke(p1: RowScope) {
         // While the update request runs, the button shows a spinner instead of its label
-        if (state.isLoading.value) {
+        if (state.isLoading) {
             LoadingIcon(
                 tintColor = JaneColors.onPrimary,
                 modifier = Modifier.size(24.dp),

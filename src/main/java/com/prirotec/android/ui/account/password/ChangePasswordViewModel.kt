@@ -47,6 +47,36 @@ class ChangePasswordViewModel(
     }
         private set
 
+    fun onCurrentChange(value: String) {
+        _current = value
+    }
+
+    fun onNewChange(value: String) {
+        _new = value
+    }
+
+    fun onConfirmChange(value: String) {
+        _newConfirm = value
+    }
+
+    fun onClearState() {
+        _resultState = PasswordResult.Idle
+    }
+
+    // Checks the three fields first; the request runs only when none has an error.
+    fun onUpdate() {
+        _currentError = if (_current.isEmpty()) PasswordError.Required else PasswordError.None
+        _newError = if (_new.isEmpty()) PasswordError.Required else PasswordError.None
+        _newConfirmError = when {
+            _newConfirm.isEmpty() -> PasswordError.Required
+            _newConfirm != _new -> PasswordError.NotMatch
+            else -> PasswordError.None
+        }
+        if (_currentError == PasswordError.None && _newError == PasswordError.None &&
+            _newConfirmError == PasswordError.None
+        ) onUpdate(_current, _new)
+    }
+
     fun onUpdate(current: String, newPass: String) {
         job = viewModelScope.launch {
             // All three errors are reset before the request, so stale messages are not shown while
