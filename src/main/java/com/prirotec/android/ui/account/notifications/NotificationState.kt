@@ -1,6 +1,6 @@
 package com.prirotec.android.ui.account.notifications
 
-import androidx.compose.runtime.MutableState
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 
@@ -9,9 +9,9 @@ import androidx.compose.runtime.getValue
  * composition tracks changes to the source state.
  */
 class NotificationState(
-	loadingState: MutableState<Boolean>,
-	itemsState: MutableState<List<NotificationListItem>>,
-	eventState: State<NotificationsEvent?>,
+	loadingState: State<Boolean>,
+	itemsState: State<List<NotificationListItem>>,
+	eventState: State<UiEvent?>,
 ) {
 	val isLoading          by loadingState
 	val items              by itemsState

@@ -29,7 +29,7 @@ class NotificationViewModel(
     /**
      * Maps a communication type to the frequency whose save is still in progress.
      */
-    private val onGoingFlow = MutableStateFlow<Map<String, String>>(emptyMap())
+    private val onGoingFlow = MutableStateFlow<Map<String?, String>>(emptyMap())
     val loadingStateFlow = MutableStateFlow(false)
 
     val eventsHolder = UiEventsHolder()
@@ -49,8 +49,8 @@ class NotificationViewModel(
             // Push rows are disabled while notifications are off. Email rows stay enabled.
             NotificationListItem.Item(
                 setting = setting,
-                onGoing = onGoingValue,
-                enabled = !setting.isMobilePush() || showPushOnTop
+                pending = onGoingValue,
+                isEnabled = !setting.isMobilePush() || showPushOnTop
             )
         }
 
@@ -63,8 +63,8 @@ class NotificationViewModel(
         // When notifications are off, the disabled note is placed above every section.
         if (!showPushOnTop) {
             result += NotificationListItem.Note(
-                text = R.string.notifications_disabled_note,
-                last = true
+                stringId = R.string.notifications_disabled_note,
+                drawBottomDivider = true
             )
         }
 
@@ -79,15 +79,15 @@ class NotificationViewModel(
         if (emailItems.isNotEmpty()) {
             result += NotificationListItem.Header(
                 stringId = R.string.notifications_email_label,
-                first = pushItems.isNotEmpty()
+                drawTopDivider = pushItems.isNotEmpty()
             )
             result += emailItems
         }
 
         // The general note always closes the list whenever any settings exist.
         result += NotificationListItem.Note(
-            text = R.string.notifications_note,
-            first = true
+            stringId = R.string.notifications_note,
+            drawTopDivider = true
         )
 
         result.toImmutableList()
@@ -137,7 +137,7 @@ class NotificationViewModel(
 
     // Marks a communication type as having a pending change, or clears it when value is null
     private suspend fun updateOnGoing(
-        communicationType: String,
+        communicationType: String?,
         value: String?
     ) {
         // The mutex makes each copy-modify-write of the pending map atomic, so two saves running

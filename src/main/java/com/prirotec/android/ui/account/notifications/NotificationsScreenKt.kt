@@ -37,6 +37,7 @@ import com.prirotec.android.core.ui.common.SwipeRefresh
 import com.prirotec.android.core.ui.common.addNavigationBarPadding
 import com.prirotec.android.core.ui.common.rememberSwipeRefreshState
 import com.prirotec.android.core.ui.events.UiCommonErrorEvents
+import com.prirotec.android.core.ui.events.UiEvent
 import com.prirotec.android.core.ui.permissions.isGranted
 import com.prirotec.android.core.ui.permissions.rememberPermissionState
 import com.prirotec.android.kotlinx.goToNotificationSettings
@@ -54,13 +55,13 @@ fun NotificationLazyItem(
         is NotificationListItem.Note -> {
             NotificationNote(
                 note = item,
-                onClick = onNoteClick
+                onNoteClick = onNoteClick
             )
         }
 
         is NotificationListItem.Header -> {
             NotificationHeader(
-                item = item,
+                header = item,
                 modifier = modifier
             )
         }
@@ -181,8 +182,8 @@ fun NotificationScreen(
                 {
                     notificationNotice.value = false
                 }
-            }
-        ) {
+            },
+            buttons = {
             JaneButton(
                 text = stringResource(
                     id = when (permissionRequest) {
@@ -200,7 +201,7 @@ fun NotificationScreen(
                     }
                 }
             )
-        }
+        })
     }
 
     // Skipped in previews, where Koin cannot resolve AnalyticsClient.
@@ -237,7 +238,7 @@ fun NotificationScreen(
     UiCommonErrorEvents(
         event = state.event,
         scaffoldState = scaffoldState,
-        onErrorSeen = remember(onErrorSeen) { { event -> onErrorSeen?.invoke(event.id) } }
+        onSeen = remember(onErrorSeen) { { event: UiEvent -> onErrorSeen?.invoke(event.id) } }
     )
 
     // Reread on each recomposition, so a grant made in the system settings is seen when the screen
@@ -280,9 +281,9 @@ fun NotificationScreen(
     // Flows are collected with the lifecycle, so their values stop updating while the screen is
     // below STARTED.
     val state = NotificationState(
-        isLoading = viewModel.loadingStateFlow.collectAsStateWithLifecycle(),
-        items = viewModel.itemsFlow.collectAsStateWithLifecycle(),
-        event = viewModel.eventsHolder.eventState,
+        loadingState = viewModel.loadingStateFlow.collectAsStateWithLifecycle(),
+        itemsState = viewModel.itemsFlow.collectAsStateWithLifecycle(),
+        eventState = viewModel.eventsHolder.eventState,
     )
 
     NotificationScreen(
