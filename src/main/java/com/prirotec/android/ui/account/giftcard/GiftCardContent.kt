@@ -47,7 +47,7 @@ internal fun GiftCardContent(
 ) {
     // Pull-to-refresh shows syncing while state.isLoading is true; with no onRefresh, pulling does
     // nothing.
-    val singleY = rememberSwipeRefreshState(isSyncing = state.isLoading) { onRefresh?.invoke() }
+    val singleY = rememberSwipeRefreshState(refreshing = state.isLoading) { onRefresh?.invoke() }
     val scroll = rememberScrollState()
 
     // One requester shared with GiftCardOptions; remember keeps the same instance across
@@ -90,7 +90,7 @@ internal fun GiftCardContent(
                     // Matched by exact, case-sensitive name; if no trait is named "Design" this is
                     // null and GiftCardDesign2 receives null.
                     val design = state.options.traits.firstOrNull { it.trait.name == "Design" }
-                    GiftCardDesign2(traitOption = design, onSelected = onOptionSelected)
+                    GiftCardDesign2(trait = design, onOptionSelected = onOptionSelected)
 
                     GiftCardOptions(
                         state = state,
@@ -160,7 +160,7 @@ internal fun GiftCardDialogs(
             }
 
             OptionPickDialog(
-                onPickResult = onPickResult,
+                onDismiss = onPickResult,
                 request = pickRequest.request
             )
         }
@@ -231,7 +231,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
                     )
                 ),
             ),
-            selectedOptionId = 12
+            selectedId = 12
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -259,7 +259,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
                     )
                 ),
             ),
-            selectedOptionId = 22,
+            selectedId = 22,
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -267,7 +267,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
                 name = "Delivery Date",
                 type = 2
             ),
-            inputText = "2021-12-01"
+            selectedText = "2021-12-01"
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -275,7 +275,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
                 name = "Recipient Email",
                 type = 4,
             ),
-            inputText = "test@test",
+            selectedText = "test@test",
             error = 1
         ),
         SelectorUiTrait(

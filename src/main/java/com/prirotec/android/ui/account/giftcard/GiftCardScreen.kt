@@ -76,8 +76,8 @@ fun GiftCardScreen(
     // at least started.
     val state = GiftCardUiState(
         loadingState = viewModel.loadingState,
-        selectorState = viewModel.selector.stateFlow.collectAsStateWithLifecycle(),
-        errorState = viewModel.errorState,
+        optionsState = viewModel.selector.stateFlow.collectAsStateWithLifecycle(),
+        loadErrorState = viewModel.errorState,
         dialogState = viewModel.dialogState.collectAsStateWithLifecycle(),
         variantId = viewModel.variantId,
         addBagState = cartViewModel.addToCartFlow.collectAsStateWithLifecycle()

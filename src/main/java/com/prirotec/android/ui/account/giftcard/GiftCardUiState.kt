@@ -1,18 +1,18 @@
 package com.prirotec.android.ui.account.giftcard
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.prirotec.android.core.cart.AddBagState
 import androidx.compose.runtime.getValue
 import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorUiTrait
 
 class GiftCardUiState(
-    loadingState: MutableState<Boolean>,
-    optionsState: MutableState<SelectorState>,
-    loadErrorState: MutableState<Boolean>,
-    dialogState: MutableState<GiftCardDialog?>,
+    loadingState: State<Boolean>,
+    optionsState: State<SelectorState>,
+    loadErrorState: State<Throwable?>,
+    dialogState: State<GiftCardDialog?>,
     val variantId: Long?,
-    addBagState: MutableState<GiftCardAddToCartState>
+    addBagState: State<AddBagState>
 ) {
     val isLoading by loadingState
     val options by optionsState

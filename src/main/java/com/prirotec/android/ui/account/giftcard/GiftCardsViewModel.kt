@@ -48,7 +48,7 @@ class GiftCardsViewModel(
                 // and no selection.
                 val option = catalogAPI.getGiftCardDeal().getOrNull(0)
                 val _dbDeal = option?.deal?.let { dtoDeal ->
-                    dtoDeal.dbDeal.apply {
+                    dtoDeal.getDbDeal().apply {
                         // Traits and variants are tagged with the deal's own dealId before the
                         // deal is stored.
                         traits = dtoDeal.traits?.map { newTrait -> newTrait.toDbTrait(dealId, true) }
@@ -121,4 +121,18 @@ class GiftCardsViewModel(
     }
 
     val loadingState: State<Boolean> get() = _loadingState
+    val errorState: State<Throwable?> get() = _errorState
+    val dialogState: StateFlow<GiftCardDialog?> get() = _dialogState
+
+    fun onOptionClicked(traitId: Long) {
+        selector.stateFlow.value.toOptionsRequest(traitId)?.let {
+            handle["giftCardDialog"] = GiftCardDialog.Option(traitId, it)
+        }
+    }
+
+    fun onInputChange(traitId: Long, value: String) = selector.onInputChange(traitId, value)
+
+    fun onDismissDialog() {
+        handle["giftCardDialog"] = null
+    }
 }
