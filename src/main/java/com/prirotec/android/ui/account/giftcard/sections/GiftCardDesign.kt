@@ -99,7 +99,7 @@ fun GiftCardDesign(
             }
             val roundedCornerShape = RoundedCornerShape(Dimens.spacing3)
             JaneImage(
-                url = trait.selectedOption?.option?.imageUrl,
+                url = trait.selectedOption?.option?.imageUrl.orEmpty(),
                 modifier = Modifier
                     .padding(start = padding * 4, end = padding * 4, top = Dimens.spacing6)
                     .border(1.dp, JaneColors.gray4, roundedCornerShape)
@@ -172,7 +172,7 @@ private fun GiftCardImageDesign(
         contentAlignment = Alignment.TopStart,
     ) {
         JaneImage(
-            url = option.option.thumbnailUrl,
+            url = option.option.thumbnailUrl.orEmpty(),
             modifier = Modifier
                 .fillMaxSize()
                 .semantics(mergeDescendants = false) {

@@ -20,6 +20,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
@@ -120,20 +121,20 @@ fun GiftCardOptionsRow(
             // Both fields take weight 1f, so each gets half the row width after the 16dp gap (4 ×
             // 4dp).
             OptionInputField(
-                option = trait1,
+                uiTrait = trait1,
                 modifier = Modifier.testTag(trait1.trait.id.toString()).weight(1f),
-                focusRequester = focusRequester,
-                onInputChange = onInputChange,
-                onOptionClicked = onOptionClicked,
-                enabled = true,
+                requester = focusRequester,
+                onTextChange = onInputChange,
+                onClick = onOptionClicked,
+                isGiftCard = true,
             )
             OptionInputField(
-                option = trait2,
+                uiTrait = trait2,
                 modifier = Modifier.testTag(trait2.trait.id.toString()).weight(1f),
-                focusRequester = focusRequester,
-                onInputChange = onInputChange,
-                onOptionClicked = onOptionClicked,
-                enabled = true,
+                requester = focusRequester,
+                onTextChange = onInputChange,
+                onClick = onOptionClicked,
+                isGiftCard = true,
             )
         }
     }
@@ -151,20 +152,20 @@ fun GiftCardSingleRow(
         // Matching is by the trait's display name, as in the filter in GiftCardOptions, so a
         // renamed trait falls back to the one-line layout.
         val isMessage = trait.trait.name == "Message"
-        // A message field grows without a line limit and keeps at least 200dp width; every other
+        // A message field grows without a line limit and keeps at least 200dp height; every other
         // field stays on one line.
         OptionInputField(
-            option = trait,
+            uiTrait = trait,
             modifier =
                 Modifier.sizeIn(maxWidth = Dimens.tabletMaxWidth)
                     .testTag(trait.trait.id.toString())
                     .padding(start = 4f * 4f.dp, top = Dimens.spacing3, end = 4f * 4f.dp),
-            minWidth = if (isMessage) 200f.dp else Dp.Unspecified,
+            minHeight = if (isMessage) 200f.dp else Dp.Unspecified,
             maxLines = if (isMessage) Int.MAX_VALUE else 1,
-            focusRequester = focusRequester,
-            onInputChange = onInputChange,
-            onOptionClicked = onOptionClicked,
-            enabled = true,
+            requester = focusRequester,
+            onTextChange = onInputChange,
+            onClick = onOptionClicked,
+            isGiftCard = true,
         )
     }
 }
