@@ -36,10 +36,10 @@ class AuthDialogFragment : ToolbarPickerComposeDialogFragment() {
     override fun FragmentContent() {
         AuthMain(
             viewModel = viewModel,
-            onFacebookLoginClick = ::loginToFb,
-            onFacebookLogout = ::logoutFromFb,
-            onAuthSuccess = ::onSuccess,
-            onCloseClick = ::dismissLogin,
+            onFbClick = ::loginToFb,
+            onFbLogout = ::logoutFromFb,
+            onSuccess = ::onSuccess,
+            onDismiss = ::dismissLogin,
         )
 
         val screen = viewModel.screen

@@ -76,12 +76,12 @@ fun AuthMain(
         backgroundColor = JaneColors.surface,
         content = { padding ->
             when (screen) {
-                AuthScreen.ChooseOption -> AuthChooseScreen(
+                AuthScreen.Choose -> AuthChooseScreen(
                     modifier = Modifier.padding(padding),
                     viewModel,
-                    onLoginClicked = viewModel::onLoginClicked,
-                    onSignUpClicked = viewModel::onSignUpClicked,
-                    onDismiss = onDismiss,
+                    onLoginClick = viewModel::onLoginClicked,
+                    onSignUpClick = viewModel::onSignUpClicked,
+                    onCloseClick = onDismiss,
                 )
                 AuthScreen.SignUp -> SignUpScreen(
                     modifier = Modifier.padding(padding),
@@ -110,7 +110,7 @@ fun AuthMain(
         viewModel.event,
         scaffoldState,
         onSeen = viewModel::onEventSeen,
-        onBiometricsSuccess = viewModel::onBiometricsSuccess,
+        onBiometricsSuccess = { result -> result.cryptoObject?.cipher?.let(viewModel::onBiometricsSuccess) },
         onBiometricsError = viewModel::onBiometricsFail,
         onFbLogout = onFbLogout,
     )
@@ -134,7 +134,7 @@ fun AuthEvents(
     // reports to the current handlers.
     val callback = remember(onBiometricsSuccess, onBiometricsError) {
         object : AuthPromptCallback() {
-            override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+            override fun onAuthenticationError(activity: FragmentActivity?, errorCode: Int, errString: CharSequence) {
                 onBiometricsError(AuthPromptErrorException(errorCode, errString))
             }
 
@@ -142,11 +142,11 @@ fun AuthEvents(
              * A single rejected attempt is reported as an error too, even though the prompt stays
              * open for another try.
              */
-            override fun onAuthenticationFailed() {
+            override fun onAuthenticationFailed(activity: FragmentActivity?) {
                 onBiometricsError(AuthPromptFailureException())
             }
 
-            override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+            override fun onAuthenticationSucceeded(activity: FragmentActivity?, result: BiometricPrompt.AuthenticationResult) {
                 onBiometricsSuccess(result)
             }
         }
@@ -180,7 +180,7 @@ fun AuthEvents(
             }
             is AuthBiometricsError -> {
                 scaffoldState.snackbarHostState.showSnackbar(
-                    event.error
+                    event.error.orEmpty()
                 )
             }
             is AuthBiometricsEvent -> {

@@ -12,7 +12,6 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.saveable
-import androidx.lifecycle.viewmodel.compose.saveableMutableState
 import com.facebook.FacebookException
 import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.enums.AuthSignInMethod
@@ -157,7 +156,7 @@ class AuthViewModel(
         } else {
             val cipher = biometricsPreferences.provideCipherForEncryption()
             biometricsSuccessType = type.ordinal
-            val event = AuthBiometricsEvent(cipher = cipher, enrollment = true)
+            val event = AuthBiometricsEvent(cipher = cipher, enrol = true)
             // replaces any pending events with this one
             synchronized(eventsHolder) {
                 // Assigning a single-item list drops any events still queued, so only this prompt
@@ -202,7 +201,7 @@ class AuthViewModel(
                 appDataStore.hasSignedIn
                 val signUp = repo.loginWithFacebook(fbToken, fbName, fbEmail)
                 val type = when (signUp) {
-                    AuthSignInMethod.Signup -> AuthType.SIGN_UP_FB
+                    AuthSignInMethod.SignUp -> AuthType.SIGN_UP_FB
                     else -> AuthType.LOGIN_FB
                 }
                 enrollBiometricsIfNeeded(type)
@@ -243,7 +242,7 @@ class AuthViewModel(
                 // Resets to -1 so the next success callback takes the decrypt-and-login path, even
                 // if an earlier enrollment left a type behind.
                 biometricsSuccessType = -1
-                val event = AuthBiometricsEvent(cipher = cipher, enrollment = false)
+                val event = AuthBiometricsEvent(cipher = cipher, enrol = false)
                 // replaces any pending events with this one
                 synchronized(eventsHolder) {
                     eventsHolder.eventsState.value = listOf(event)
@@ -284,8 +283,8 @@ class AuthViewModel(
             } else {
                 try {
                     _loadingState.value = true
-                    val authData = biometricsPreferences.decrypt(cipher)
-                    repo.login(authData.email, authData.password, null)
+                    val authData = biometricsPreferences.decrypt(cipher)!!
+                    repo.login(authData.email, authData.pass, null)
                     setLoginSuccess(AuthType.LOGIN.ordinal)
                 } catch (e: CancellationException) {
                     throw e
@@ -392,7 +391,7 @@ class AuthViewModel(
         _screenState.value = AuthScreen.Choose.ordinal
     }
 
-    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventsHolder.onEventSeen(id)
 
     /**
      * Turns on validation of every sign-up field, so their errors show; true only when none has

@@ -53,7 +53,7 @@ class RootDetectorImpl(
             val shouldUpdate = !appDataStore.getValue { isRooted } && rooted
 
             if (shouldUpdate) {
-                appDataStore.updateValueAsync { isRooted() = true }
+                appDataStore.updateValueAsync { setIsRooted(true) }
             }
 
             isRootFlag = shouldUpdate

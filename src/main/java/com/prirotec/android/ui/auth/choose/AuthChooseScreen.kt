@@ -232,7 +232,7 @@ fun AuthChooseScreen(
                 append(stringResource(R.string.intro_sign_up_here))
             }
         },
-        style = JaneTypo.body1,
+        textStyle = JaneTypo.body1,
         color = JaneColors.onSurface,
         onClick = onSignUpClick,
     )

@@ -73,9 +73,8 @@ internal fun TermsAndConditionsBtn(
                 modifier = modifier
                     .testTag("authTermsTxt"),
                 text = termsAndConditionsText,
-                style = caption,
+                textStyle = caption.copy(fontSize = (caption.fontSize.value + 4).sp),
                 color = JaneColors.textTertiary,
-                fontSize = (caption.fontSize.value + 4).sp,
                 onClick = {
                     openDialog.value = true
                 },
@@ -117,11 +116,11 @@ internal fun TermsAndConditionsDialog(
                 horizontalAlignment = Alignment.Start,
             ) {
                 DialogTextButton(
-                    textRes = R.string.terms,
+                    value = R.string.terms,
                     onClick = { onAction(R.string.terms_of_use_url) }
                 )
                 DialogTextButton(
-                    textRes = R.string.privacy_policy,
+                    value = R.string.privacy_policy,
                     onClick = { onAction(R.string.privacy_policy_url) }
                 )
 

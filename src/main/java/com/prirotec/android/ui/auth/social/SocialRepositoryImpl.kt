@@ -42,7 +42,7 @@ class SocialRepositoryImpl : SocialRepository {
                 suspendCoroutine { continuation ->
                     val graphRequest = GraphRequest.newMeRequest(token) { json, response ->
                         Timber.d("loadFacebookUser $json")
-                        val err = response.error
+                        val err = response?.error
                         // A missing body or any Graph error fails the call with FacebookException,
                         // using the user-facing message when present.
                         if (json == null || err != null) {
