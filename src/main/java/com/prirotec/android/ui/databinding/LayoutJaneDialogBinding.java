@@ -3,6 +3,7 @@ package com.prirotec.android.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -21,9 +22,22 @@ public final class LayoutJaneDialogBinding implements ViewBinding {
   @NonNull
   public final TextView dialogTitle;
 
-  private LayoutJaneDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogTitle) {
+  @NonNull
+  public final ImageView dialogIcon;
+
+  @NonNull
+  public final TextView dialogContent;
+
+  @NonNull
+  public final LinearLayout dialogButtons;
+
+  private LayoutJaneDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView dialogTitle,
+      @NonNull ImageView dialogIcon, @NonNull TextView dialogContent, @NonNull LinearLayout dialogButtons) {
     this.rootView = rootView;
     this.dialogTitle = dialogTitle;
+    this.dialogIcon = dialogIcon;
+    this.dialogContent = dialogContent;
+    this.dialogButtons = dialogButtons;
   }
 
   @Override
@@ -57,7 +71,25 @@ public final class LayoutJaneDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutJaneDialogBinding((LinearLayout) rootView, dialogTitle);
+      id = R.id.dialogIcon;
+      ImageView dialogIcon = ViewBindings.findChildViewById(rootView, id);
+      if (dialogIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.dialogContent;
+      TextView dialogContent = ViewBindings.findChildViewById(rootView, id);
+      if (dialogContent == null) {
+        break missingId;
+      }
+
+      id = R.id.dialogButtons;
+      LinearLayout dialogButtons = ViewBindings.findChildViewById(rootView, id);
+      if (dialogButtons == null) {
+        break missingId;
+      }
+
+      return new LayoutJaneDialogBinding((LinearLayout) rootView, dialogTitle, dialogIcon, dialogContent, dialogButtons);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

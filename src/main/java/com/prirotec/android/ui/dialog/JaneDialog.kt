@@ -2,6 +2,11 @@ package com.prirotec.android.ui.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.annotation.AttrRes
 import androidx.core.view.isVisible
 import com.prirotec.android.kotlinx.findActivity
 import com.prirotec.android.ui.UiToolkit
@@ -43,6 +48,19 @@ class JaneDialog internal constructor(context: Context) : Dialog(context, 0) {
         ""
       }
     )
+  }
+
+  /**
+   * Adds a button under the content. A click goes to [clickListener]; unless that returns true,
+   * the dialog is dismissed.
+   */
+  fun addButton(id: Int, text: String, @AttrRes attrRes: Int?, isSuggested: Boolean) {
+    val style = attrRes ?: if (isSuggested) android.R.attr.buttonStyle else android.R.attr.borderlessButtonStyle
+    val button = Button(context, null, style)
+    button.id = id
+    button.text = text
+    button.setOnClickListener { if (!clickListener(id)) dismiss() }
+    binding.dialogButtons.addView(button, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
   }
 
   init {

@@ -103,7 +103,8 @@ class JaneDialogBuilder(
         DialogButton(
             id = id,
             isSuggested = isSuggested,
-            text = context.getString(textId)
+            text = context.getString(textId),
+            attrRes = null
         ).also { buttonList.add(it) }
     }
 
@@ -111,7 +112,8 @@ class JaneDialogBuilder(
         DialogButton(
             id = id,
             isSuggested = isSuggested,
-            text = text
+            text = text,
+            attrRes = null
         ).also { buttonList.add(it) }
     }
 }

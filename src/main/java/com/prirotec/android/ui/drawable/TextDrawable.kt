@@ -38,7 +38,7 @@ class TextDrawable(private val context: Context) : Drawable() {
         }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).also { p ->
-        p.textSize = context.dp2Px(16)
+        p.textSize = context.dp2Px(16).toFloat()
         p.textAlign = Paint.Align.CENTER
     }
 

@@ -129,8 +129,8 @@ open class JaneTextInputLayout @JvmOverloads constructor(
     override fun getAutofillType(): Int = if (ViewCompat.getImportantForAutofill(this).let {
             // Reports text autofill only when autofill importance is explicitly yes; otherwise the
             // base type applies.
-            it == ViewCompat.IMPORTANT_FOR_AUTOFILL_YES ||
-                    it == ViewCompat.IMPORTANT_FOR_AUTOFILL_YES_EXCLUDE_DESCENDANTS
+            it == View.IMPORTANT_FOR_AUTOFILL_YES ||
+                    it == View.IMPORTANT_FOR_AUTOFILL_YES_EXCLUDE_DESCENDANTS
         }
     ) {
         AUTOFILL_TYPE_TEXT

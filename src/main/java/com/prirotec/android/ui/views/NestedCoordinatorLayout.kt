@@ -67,7 +67,7 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
         val superConsumed = IntArray(2)
         val helperConsumed = IntArray(2)
         super.onNestedPreScroll(target, dx, dy, superConsumed, type)
-        childHelper.dispatchNestedPreScroll(dx, dy, type, helperConsumed, null)
+        childHelper.dispatchNestedPreScroll(dx, dy, helperConsumed, null, type)
         consumed[0] = superConsumed[0] + helperConsumed[0]
         consumed[1] = superConsumed[1] + helperConsumed[1]
     }
@@ -116,7 +116,7 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
         childHelper.dispatchNestedFling(velocityX, velocityY, consumed)
 
     override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?): Boolean {
-        return childHelper.dispatchNestedPreScroll(dx, dy, 0, consumed, offsetInWindow)
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0)
     }
 
     override fun dispatchNestedScroll(
