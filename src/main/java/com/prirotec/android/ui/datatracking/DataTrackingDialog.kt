@@ -71,8 +71,8 @@ fun DataTrackingDialogContent(
           .dashedBorder(
             width = 2.dp,
             color = JaneColors.gray4,
-            dashLength = 4.dp,
-            blankLength = 4.dp,
+            dashOn = 4.dp,
+            dashOff = 4.dp,
             shape = CircleShape,
             false,
           ),

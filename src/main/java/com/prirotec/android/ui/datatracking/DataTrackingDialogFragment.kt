@@ -39,11 +39,11 @@ class DataTrackingDialogFragment : AppCompatDialogFragment(), FragmentScreenInfo
                             // closing. Dismissing with state loss allowed avoids a crash if the
                             // tap arrives after state has been saved.
                             DataTrackingDialogContent(
-                                onDecline = {
+                                onCloseClick = {
                                     screenTrackingSdk.turnOnOrOff(false)
                                     dismissAllowingStateLoss()
                                 },
-                                onAccept = {
+                                onAcceptClick = {
                                     screenTrackingSdk.turnOnOrOff(true)
                                     dismissAllowingStateLoss()
                                 },

@@ -99,19 +99,21 @@ fun ImageView.loadImage(
         if (fallback == null) {
             url
         } else if (urlSize != null) {
-            url.checkCloudinary(
+            checkCloudinary(
+                url,
                 width = urlSize,
                 height = urlSize,
-                cropMode = cropMode,
+                crop = cropMode,
             )
         } else {
-            url.checkCloudinary(
-                cropMode = cropMode
+            checkCloudinary(
+                url,
+                crop = cropMode
             )
         }
     val endpointCity =
         if (square) {
-            endpoint.squareUrl
+            getSquareUrl(endpoint)
         } else {
             endpoint
         }
@@ -166,8 +168,8 @@ fun ImageView.loadImage(
                     }
                 }
 
-                override fun onStart() {}
-                override fun onCancel() {}
+                override fun onStart(request: ImageRequest) {}
+                override fun onCancel(request: ImageRequest) {}
                 override fun onSuccess(request: ImageRequest, result: SuccessResult) {
                     onSuccess(request, result)
                 }

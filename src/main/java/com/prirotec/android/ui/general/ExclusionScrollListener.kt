@@ -49,13 +49,7 @@ class ExclusionScrollListener : RecyclerView.OnScrollListener(),
             // when no child is found.
             if (dx > 0 && (recyclerView.layoutManager as? LinearLayoutManager)
                     ?.let { manager ->
-                        (manager.findOneVisibleChild(
-                            manager.childCount - 1,
-                            -1,
-                            true,
-                            false
-                        )
-                            ?.let(manager::getPosition) ?: -1) ==
+                        manager.findLastCompletelyVisibleItemPosition() ==
                             (recyclerView.adapter?.itemCount ?: 0) - 1
                     } == true
             ) {
@@ -63,13 +57,7 @@ class ExclusionScrollListener : RecyclerView.OnScrollListener(),
                 rect.right -= rightInset
             } else if ((recyclerView.layoutManager as? LinearLayoutManager)
                     ?.let { manager ->
-                        manager.findOneVisibleChild(
-                            0,
-                            manager.childCount,
-                            true,
-                            false
-                        )
-                            ?.let(manager::getPosition)
+                        manager.findFirstCompletelyVisibleItemPosition()
                     }
                 == 0
             ) {

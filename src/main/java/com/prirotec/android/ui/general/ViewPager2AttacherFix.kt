@@ -12,7 +12,7 @@ import kotlin.math.min
  * Attaches a ScrollingPagerIndicator to a ViewPager2. When [isCircular] is set, the first and
  * last pages are treated as wrap-around copies and are not counted as dots.
  * */
-class ViewPager2AttacherFix(var isCircular: Boolean) : AbstractViewPagerAttacher() {
+class ViewPager2AttacherFix(var isCircular: Boolean) : AbstractViewPagerAttacher<ViewPager2>() {
 
     private lateinit var pager: ViewPager2
     private lateinit var onPageChangeListener: ViewPager2.OnPageChangeCallback
@@ -32,7 +32,7 @@ class ViewPager2AttacherFix(var isCircular: Boolean) : AbstractViewPagerAttacher
 
     override fun attachToPager(
         scrollingPagerIndicator: ScrollingPagerIndicator,
-        o: Any
+        o: ViewPager2
     ) {
         // Throws ClassCastException if anything other than a ViewPager2 is passed.
         val pager = o as ViewPager2
@@ -101,7 +101,7 @@ class ViewPager2AttacherFix(var isCircular: Boolean) : AbstractViewPagerAttacher
                 val userPosition = getUserPosition(position)
                 // Clamped because the indicator expects an offset in 0..1.
                 val offset = positionOffset.coerceIn(0F, 1F)
-                scrollingPagerIndicator.onPageScrolled(offset, userPosition)
+                scrollingPagerIndicator.onPageScrolled(userPosition, offset)
             }
 
             override fun onPageSelected(position: Int) {
@@ -115,9 +115,7 @@ class ViewPager2AttacherFix(var isCircular: Boolean) : AbstractViewPagerAttacher
 
     override fun detachFromPager() {
         attachedAdapter.unregisterAdapterDataObserver(dataSetObserver)
-        // Callbacks are removed from the pager's internal list directly instead of through
-        // unregisterOnPageChangeCallback.
-        pager.mExternalPageChangeCallbacks.mCallbacks.remove(onPageChangeListener)
+        pager.unregisterOnPageChangeCallback(onPageChangeListener)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import androidx.recyclerview.widget.RecyclerView
+import com.prirotec.android.api.addIfNotFound
 import com.prirotec.android.ui.ext.testHitRect
 import kotlin.math.abs
 
