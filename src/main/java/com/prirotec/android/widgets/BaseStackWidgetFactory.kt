@@ -26,8 +26,8 @@ import timber.log.Timber
 abstract class BaseStackWidgetFactory<T> : RemoteViewsService.RemoteViewsFactory, KoinComponent, CoroutineScope {
     val app: Application by inject()
 
-    abstract val viewMoreTitle: String
-    abstract val viewMoreCode: String?
+    abstract fun getViewMoreTitle(): String?
+    abstract fun getViewMoreCode(): String?
 
     override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Main
 
@@ -67,7 +67,7 @@ abstract class BaseStackWidgetFactory<T> : RemoteViewsService.RemoteViewsFactory
     override fun getCount(): Int {
         // One extra "view more" row is appended only when there are items and a non-empty
         // viewMoreCode; five items with a code give a count of 6.
-        val hasMore = items.isNotEmpty() && viewMoreCode.isNullOrEmpty().not()
+        val hasMore = items.isNotEmpty() && getViewMoreCode().isNullOrEmpty().not()
         return if (items.isEmpty()) {
             0
         } else {
@@ -81,14 +81,14 @@ abstract class BaseStackWidgetFactory<T> : RemoteViewsService.RemoteViewsFactory
         // The position just past the last item is the "view more" row added by getCount.
         return if (position == items.size) {
             RemoteViews(app.packageName, R.layout.widget_launcher_view_more).apply {
-                setTextViewText(R.id.viewMoreText, getString(R.string.view_more) + " " + viewMoreTitle)
+                setTextViewText(R.id.viewMoreText, getString(R.string.view_more) + " " + getViewMoreTitle())
                 Intent().also { intent ->
                     intent.putExtras(
                         Bundle().apply {
                             // The fixed VIEW_MORE_ITEM_ID lets the click handler tell this row
                             // apart from real items.
                             putLong(BaseStackWidgetProvider.ITEM_ID, VIEW_MORE_ITEM_ID)
-                            putString(BaseStackWidgetProvider.FEED_EXTRA, viewMoreCode)
+                            putString(BaseStackWidgetProvider.FEED_EXTRA, getViewMoreCode())
                         }
                     )
                     setOnClickFillInIntent(R.id.viewMoreContainer, intent)

@@ -10,31 +10,19 @@ import com.google.android.gms.internal.measurement.zzij
 import com.google.android.gms.internal.measurement.zzik
 
 import dev.chrisbanes.insetter.InsetterDsl
+import dev.chrisbanes.insetter.applyInsetter
 
 import java.io.Serializable
 
 fun applyInsetter(view: View, build: InsetterDsl.() -> Unit) {
-    val dslInsetter = InsetterDsl().apply(build)
-    dslInsetter.builder.applyToView(view)
+    view.applyInsetter(build)
 }
 
 /**
- * Only launchSingleTop, popUpToId, saveState and the four animations come from the builder; both
- * false arguments are fixed.
+ * Builds the options through the library's own navOptions builder.
  */
 fun navOptions(optionsBuilder: NavOptionsBuilder.() -> Unit): NavOptions {
-    val builder = NavOptionsBuilder().apply(optionsBuilder)
-    return NavOptions(
-        builder.launchSingleTop,
-        false,
-        builder.popUpToId,
-        false,
-        builder.saveState,
-        builder.builder.enterAnim,
-        builder.builder.exitAnim,
-        builder.builder.popEnterAnim,
-        builder.builder.popExitAnim
-    )
+    return androidx.navigation.navOptions(optionsBuilder)
 }
 
 /**

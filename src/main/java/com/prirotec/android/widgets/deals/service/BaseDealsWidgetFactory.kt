@@ -64,9 +64,8 @@ internal abstract class BaseDealsWidgetFactory : BaseStackWidgetFactory<Deal>(),
     /**
      * Requests a 690 by 690 image, then its square variant.
      */
-    final override fun getUrl(position: Int) = items[position].mainImageUrl
-            .checkCloudinary(690, 690)
-            .getSquareUrl()
+    final override fun getUrl(position: Int) =
+            getSquareUrl(checkCloudinary(items[position].mainImageUrl, 690, 690))
 
     /**
      * The view-more item opens the same feed this widget lists.
