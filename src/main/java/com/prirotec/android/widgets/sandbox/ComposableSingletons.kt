@@ -25,6 +25,7 @@ import androidx.glance.layout.padding
 import androidx.glance.layout.width
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
 import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.kotlinx.dp2Px
@@ -53,7 +54,7 @@ internal object ComposableSingletons {
                     .padding(start = Dimens.spacing2)
                     .defaultWeight(),
                 style = TextStyle(
-                    color = contentColor,
+                    color = ColorProvider(MaterialTheme.colorScheme.onSurface),
                     fontSize = 18.sp
                 )
             )
@@ -69,7 +70,7 @@ internal object ComposableSingletons {
                 // Glance Image needs a bitmap here, so the vector drawable is rasterized at
                 // REFRESH_SIZE converted to pixels, keeping the bitmap and its layout size the
                 // same.
-                val size = REFRESH_SIZE
+                val size = REFRESH_SIZE.dp
                 val context = LocalContext.current
                 val px = context.dp2Px(size.value.toInt())
                 // mutate() keeps the tint on this drawable instance instead of the shared resource

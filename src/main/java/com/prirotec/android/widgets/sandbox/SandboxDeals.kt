@@ -20,7 +20,7 @@ import androidx.glance.LocalContext
 import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.LinearProgressIndicator
-import androidx.glance.appwidget.action.StartActivityIntentAction
+import androidx.glance.appwidget.action.actionStartActivity
 import androidx.glance.appwidget.lazy.LazyColumn
 import androidx.glance.layout.Alignment
 import androidx.glance.layout.Box
@@ -64,7 +64,7 @@ fun SandboxDeal(deal: SandboxDeal, modifier: GlanceModifier = GlanceModifier) {
     // both texts so each opens the deal.
     val clickModifier = if (deal.viewUrl != null) {
         GlanceModifier.clickable(
-            StartActivityIntentAction(
+            actionStartActivity(
                 intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(deal.viewUrl),

@@ -1,7 +1,10 @@
 package com.prirotec.android.widgets.sandbox
 
 import androidx.compose.material3.MaterialTheme
+import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.provideContent
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.GlanceModifier
 import androidx.glance.appwidget.GlanceAppWidget
@@ -27,8 +30,10 @@ class SandboxDealsWidget : GlanceAppWidget() {
      */
     override val sizeMode = SizeMode.Exact
 
+    override suspend fun provideGlance(context: Context, id: GlanceId) = provideContent { Content() }
+
     @Composable
-    override fun Content() {
+    fun Content() {
         val preferences = currentState<Preferences>()
         val data = SandboxPreferences.getData(preferences)
         val hasFetched = SandboxPreferences.hasFetched(preferences)

@@ -31,7 +31,7 @@ fun SandboxError(
     // retry.
     Box(
         modifier = modifier
-            .clickable(actionRunCallback<SandboxRefreshAction>())
+            .clickable(actionRunCallback<SandboxActionRefresh>())
             .fillMaxSize(),
         contentAlignment = Alignment.Center
     ) {

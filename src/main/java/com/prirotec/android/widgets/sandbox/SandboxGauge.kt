@@ -18,7 +18,7 @@ import androidx.glance.LocalContext
 import androidx.glance.LocalSize
 import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
-import androidx.glance.appwidget.action.RunCallbackAction
+import androidx.glance.appwidget.action.actionRunCallback
 import androidx.glance.layout.fillMaxSize
 import com.github.anastr.speedviewlib.Gauge
 import com.github.anastr.speedviewlib.SpeedView
@@ -180,7 +180,7 @@ fun SandboxTodayGauge(
         provider = BitmapImageProvider(bitmap),
         contentDescription = null,
         modifier = modifier
-            .clickable(RunCallbackAction(onClickAction))
+            .clickable(actionRunCallback<SandboxActionRefresh>(onClickAction))
             .fillMaxSize(),
     )
 }

@@ -1,7 +1,10 @@
 package com.prirotec.android.widgets.sandbox
 
 import androidx.compose.material3.MaterialTheme
+import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.provideContent
 import androidx.datastore.preferences.core.Preferences
 import androidx.glance.background
 import androidx.glance.GlanceModifier
@@ -24,8 +27,10 @@ class SandboxGaugeWidget : GlanceAppWidget() {
      */
     override val sizeMode: SizeMode = SizeMode.Exact
 
+    override suspend fun provideGlance(context: Context, id: GlanceId) = provideContent { Content() }
+
     @Composable
-    override fun Content() {
+    fun Content() {
         val prefs = currentState<Preferences>()
         val data = SandboxPreferences.getData(prefs)
         val hasFetched = SandboxPreferences.hasFetched(prefs)

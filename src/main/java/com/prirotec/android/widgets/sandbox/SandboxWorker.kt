@@ -9,6 +9,7 @@ import androidx.glance.appwidget.updateAll
 import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
@@ -117,7 +118,7 @@ class SandboxWorker(
      * loading again.
      */
     private suspend fun updateLoadingIfNeeded() {
-        val cachedPreferences = SandboxGlanceStateDefinition.getWidgetStore(context).data.first()
+        val cachedPreferences = with(SandboxGlanceStateDefinition) { context.widgetStore }.data.first()
 
         if (SandboxPreferences.getData(cachedPreferences) != null) {
             return
@@ -186,12 +187,11 @@ class SandboxWorker(
             // this again does not restart the timer.
             WorkManager
                 .getInstance(context)
-                .beginUniqueWork(
+                .enqueueUniquePeriodicWork(
                     "sandboxWorkerTag",
-                    ExistingWorkPolicy.KEEP,
+                    ExistingPeriodicWorkPolicy.KEEP,
                     workRequest,
                 )
-                .enqueue()
         }
     }
 }
