@@ -85,7 +85,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
                         bundle.isSponsored = extra.isSponsored
                     }
                 }
-            }, shareTag)
+            }, transitionName = shareTag)
         } else {
             // With PDP_V2 off, the base class decides how details open; shareTag is passed on
             // unchanged either way.

@@ -3,7 +3,7 @@ package com.prirotec.android.reviewsuser
 /**
  * Empty and Invalid are told apart so the message can quote minLength.
  */
-internal sealed class UserReviewBodyError {
+sealed class UserReviewBodyError {
     object Empty : UserReviewBodyError()
     data class Invalid(val minLength: Int) : UserReviewBodyError()
 }

@@ -1,6 +1,6 @@
 package com.prirotec.android.reviewsuser
 
-import androidx.compose.runtime.MutableState
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -15,7 +15,7 @@ class UserReviewsState(
     listLoadingState: State<Boolean>,
     reviewsState: State<ImmutableList<DtoProductReview>?>,
     showDetailsState: State<Boolean>,
-    uiEventsState: State<Any?>,
+    uiEventsState: State<UiEvent?>,
 ) {
     /**
      * Empty means finished loading with a null or empty list, so the empty view never shows while

@@ -87,7 +87,7 @@ fun PageControlHtml(
     ) {
         com.google.accompanist.web.WebView(
             state = webViewState,
-            modifier = Modifier.height(height.height),
+            modifier = Modifier.height(height.height.dp),
             captureBackPresses = false,
             onCreated = {
                 webView = it

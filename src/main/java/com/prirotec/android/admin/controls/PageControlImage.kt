@@ -14,6 +14,7 @@ import com.prirotec.android.api.services.enums.PageTextAlignment
 import com.prirotec.android.api.services.enums.PageTextFont
 import com.prirotec.android.api.services.enums.PageTextFontWeight
 import com.prirotec.android.core.ui.common.JaneImage
+import com.prirotec.android.core.ui.common.JaneImageLoading
 
 // Image honors preferredWidth/preferredHeight (plus tablet variants when
 // isTablet), an optional aspect-fit content scale, and can overlay a
@@ -47,11 +48,11 @@ fun PageControlImage(
         // Fit keeps the whole image inside the box, which can leave gaps. Crop fills the box and
         // trims whatever falls outside it.
         JaneImage(
-            url = item.url,
+            url = item.url.orEmpty(),
             modifier = imageBox,
             // Loading indicator only when there's no text overlay.
-            showLoading = !hasText,
-            scaleType = if (item.preserveAspectRatio) ContentScale.Fit else ContentScale.Crop
+            loadingContent = { if (!hasText) JaneImageLoading() },
+            scale = if (item.preserveAspectRatio) ContentScale.Fit else ContentScale.Crop
         )
 
         // The text is composed after the image, so it draws on top of it within the centered Box.

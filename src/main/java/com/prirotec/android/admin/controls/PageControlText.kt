@@ -16,7 +16,7 @@ import com.prirotec.android.core.ui.theme.proximanova
 val TEST_TEXT = DtoPageControlItem.Text("test", "test", 0, 0, 0, 0, 0, "#00000000", "#00000000", null, "Test", textColorLight = "#000000ff", textColorDark = "#000000ff", fontSize = 24)
 
 @Composable
-fun PageControlText(modifier: Modifier = Modifier, item: DtoPageControlItem.Text = DtoPageControlItem.EMPTY_TEXT, onClick: ((DtoPageControlItem?) -> Unit)? = null) {
+fun PageControlText(modifier: Modifier = Modifier, item: DtoPageControlItem.Text = DtoPageControlItem.EMPTY_TEXT, onClick: ((DtoPageControlItem) -> Unit)? = null) {
     // Null text becomes an empty string.
     PageControlText(modifier.common(item, onClick), text = item.text.orEmpty(), alignment = item.alignment,
             textColorLight = item.textColorLight, textColorDark = item.textColorDark, fontSize = item.fontSize,

@@ -141,7 +141,7 @@ internal fun GiftCardDialogs(
         is GiftCardDialog.Option -> {
             // Rebuilt whenever a callback or the request changes, so the lambda never invokes a
             // stale callback or a previous dialog's traitId.
-            val onPickResult = remember(
+            val onPickResult: (OptionsPickResult?) -> Unit = remember(
                 onDismissDialog,
                 onOptionSelected,
                 pickRequest,

@@ -39,7 +39,7 @@ fun GiftCardBagEvents(
             // seen.
             SimpleJaneDialog(
                 throwable = value.throwable,
-                onDismiss = { onBagStateSeen?.invoke() },
+                onDismissRequest = { onBagStateSeen?.invoke() },
             )
         }
         is AddBagState.Added -> {
