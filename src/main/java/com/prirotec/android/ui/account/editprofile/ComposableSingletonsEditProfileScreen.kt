@@ -18,11 +18,10 @@ internal val emailLabelLambda: @Composable () -> Unit = {
 }
 
 /**
- * Fixed sample values; maxLength of 2 keeps the input limit small so length handling shows in a
- * preview.
+ * Fixed sample email for the preview.
  */
 internal val editProfileScreenContentLambda: @Composable () -> Unit = {
-    EditProfileScreen(isEnabled = true, email = "test@test", maxLength = 2)
+    EditProfileScreen(email = "test@test")
 }
 
 // Preview of the screen wrapped in a surface.

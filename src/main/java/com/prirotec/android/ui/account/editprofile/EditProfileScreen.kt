@@ -42,6 +42,7 @@ import com.prirotec.android.R
 import com.prirotec.android.api.ext.extract
 import com.prirotec.android.core.account.SettingsViewModel
 import com.prirotec.android.core.menu.NavigationHandler
+import com.prirotec.android.core.data.analytics.events.ViewEvent
 import com.prirotec.android.core.modules.TrackerViewEffect
 import com.prirotec.android.core.ui.common.BaseButton
 import com.prirotec.android.core.ui.common.BaseOutlinedTextField
@@ -138,8 +139,8 @@ fun EditProfileScreen(
         )
     }
 
-    // Reports the screen to tracking under the fixed name "Edit Profile".
-    TrackerViewEffect { trackScreen("Edit Profile") }
+    // Reports the account-edit view on each start.
+    TrackerViewEffect { ViewEvent("account-settings", "account-edit") }
 
     val context = LocalContext.current
     // Keyed on profileState, so each new result shows its snackbar or navigates once. onStateSeen

@@ -54,6 +54,18 @@ class EditProfileViewModel(
         }
     }
 
+    fun onNameChange(value: String) {
+        name = value
+    }
+
+    fun onEmailChange(value: String) {
+        email = value
+    }
+
+    fun onStateSeen() {
+        profileResult = EditProfileResult.Idle
+    }
+
     fun onDelete() {
         viewModelScope.launch {
             try {
