@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirotec.android.R
-import com.prirotec.android.api.data.RefreshStatus
+import com.prirotec.android.api.data.Resource.Status as RefreshStatus
 import com.prirotec.android.api.services.dto.DtoActiveCollection
 import com.prirotec.android.core.data.analytics.AnalyticsList
 import com.prirotec.android.core.data.analytics.events.ClickEvent
@@ -244,7 +244,7 @@ class FavoriteListFragment :
                                 emptyAdapter.submitList(data) {
                                     if (isViewAlive) {
                                         (binding.favoritesListView.layoutManager as? GridLayoutManager)?.let {
-                                            it.spanCount = JaneGridSpanSize.getEmptyListSpanCount(context, data)
+                                            it.spanCount = JaneGridSpanSize.getEmptyListSpanCount(requireContext(), data)
                                         }
                                     }
                                 }
@@ -329,7 +329,7 @@ class FavoriteListFragment :
                                     if (isViewAlive) {
                                         (binding.favoritesListView.layoutManager as? GridLayoutManager)?.let {
                                             it.spanCount =
-                                                JaneGridSpanSize.getEmptyListSpanCount(context, data)
+                                                JaneGridSpanSize.getEmptyListSpanCount(requireContext(), data)
                                         }
                                     }
                                 }
