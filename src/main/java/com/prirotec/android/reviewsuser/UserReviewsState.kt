@@ -1,6 +1,6 @@
 package com.prirotec.android.reviewsuser
 
-import androidx.compose.runtime.MutableState
+import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -12,10 +12,10 @@ import kotlinx.collections.immutable.ImmutableList
  * tracks that state.
  */
 class UserReviewsState(
-    listLoadingState: MutableState<Boolean>,
-    reviewsState: MutableState<ImmutableList<DtoProductReview>?>,
-    showDetailsState: MutableState<Boolean>,
-    uiEventsState: State<Any?>,
+    listLoadingState: State<Boolean>,
+    reviewsState: State<ImmutableList<DtoProductReview>?>,
+    showDetailsState: State<Boolean>,
+    uiEventsState: State<UiEvent?>,
 ) {
     /**
      * Empty means finished loading with a null or empty list, so the empty view never shows while
