@@ -38,6 +38,10 @@ public final class LayoutActiveCollectionBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    public static LayoutActiveCollectionBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutActiveCollectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_active_collection, parent, false);
         if (attachToParent) {

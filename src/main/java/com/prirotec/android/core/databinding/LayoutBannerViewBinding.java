@@ -45,6 +45,10 @@ public final class LayoutBannerViewBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    public static LayoutBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_banner_view, parent, false);
         if (attachToParent) {

@@ -100,6 +100,10 @@ public final class LayoutCartAddressPaymentPickerBinding implements ViewBinding 
         return inflate(inflater, null, false);
     }
 
+    public static LayoutCartAddressPaymentPickerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutCartAddressPaymentPickerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_cart_address_payment_picker, parent, false);
         if (attachToParent) {

@@ -69,6 +69,10 @@ public final class LayoutDealListItemBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    public static LayoutDealListItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutDealListItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_deal_list_item, parent, false);
         if (attachToParent) {

@@ -44,6 +44,10 @@ public final class LayoutFirstBannerViewBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    public static LayoutFirstBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutFirstBannerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_first_banner_view, parent, false);
         if (attachToParent) {

@@ -42,6 +42,10 @@ public final class LayoutNavigationImageItemBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    public static LayoutNavigationImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, true);
+    }
+
     public static LayoutNavigationImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.layout_navigation_image_item, parent, false);
         if (attachToParent) {

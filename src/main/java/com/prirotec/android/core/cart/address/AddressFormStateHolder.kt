@@ -2,6 +2,7 @@ package com.prirotec.android.core.cart.address
 
 import androidx.annotation.VisibleForTesting
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
@@ -40,6 +41,12 @@ class AddressFormStateHolder(handle: SavedStateHandle) {
     /**
      * Recomputes whenever the validation flag or the field value changes.
      */
+    val address1State: State<String> get() = _address1State
+    val address2State: State<String> get() = _address2State
+    val cityState: State<String> get() = _cityState
+    val stateState: State<String> get() = _stateState
+    val zipState: State<String> get() = _zipState
+
     val address1ErrorState = derivedStateOf {
         when {
             address1Validation && _address1State.value.isEmpty() -> FieldError.Empty

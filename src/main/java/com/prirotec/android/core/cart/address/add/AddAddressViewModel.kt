@@ -271,7 +271,7 @@ class AddAddressViewModel(
     }
   }
 
-    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventHolder.onEventSeen(id)
 
     val loadingState: State<Boolean> get() = _loadingState
 }

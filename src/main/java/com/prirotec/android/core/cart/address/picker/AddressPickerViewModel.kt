@@ -95,5 +95,5 @@ class AddressPickerViewModel(
 
   internal val _loadingState = mutableStateOf(false)
 
-    fun onEventSeen(event: UiEvent) = eventsHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventsHolder.onEventSeen(id)
 }

@@ -80,7 +80,7 @@ class AddCardViewModel(
 
     init {
         viewModelScope.launch {
-            addressRepo.getAddresses(silent = false)
+            addressRepo.getAddresses(forceRefresh = false)
         }
 
         // prefill the form with a test card when requested, then clear the flag
@@ -97,6 +97,26 @@ class AddCardViewModel(
             // with the test card again.
             handle["argTestCard"] = false
         }
+    }
+
+    val isDefaultState: State<Boolean> get() = _isDefaultState
+    val isBillingState: State<Boolean> get() = _isBillingState
+
+    fun onNameChange(name: String) {
+        cardHolder._nameState.value = name
+        cardHolder.nameValidation = false
+    }
+
+    fun onExpirationFill(expiration: String) = onExpirationChange(TextFieldValue(expiration, TextRange(expiration.length)))
+
+    fun onAddress1Change(address1: String) { addressHolder.onAddress1Change(address1) }
+    fun onAddress2Change(address2: String) { addressHolder.onAddress2Change(address2) }
+    fun onCityChange(city: String) { addressHolder.onCityChange(city) }
+    fun onStateChange(state: String) { addressHolder.onStateChange(state) }
+    fun onZipChange(zip: String) { addressHolder.onZipChange(zip) }
+
+    fun onDefaultChange(isDefault: Boolean) {
+        _isDefaultState.value = isDefault
     }
 
     fun onBillingChange(isBilling: Boolean) {
@@ -189,9 +209,9 @@ class AddCardViewModel(
                 // on success, error and cancellation alike.
                 _loadingState.value = true
 
-                val card = Card(name = name, number = number, month = month, year = year, cvv = cvv, zipCode = zip, true)
+                val card = Card(cardholderName = name, cardNumber = number, expirationMonth = month, expirationYear = year, cvv = cvv, postalCode = zip, validate = true)
                 val cryptogram = paymentHelper.tokenizeCard(card)
-                val result = paymentRepo.authorizeCard(DtoAuthorizeCard(cryptogram = cryptogram.string, billingAddress = validateAddress, cardholderName = name), isDefault)
+                val result = paymentRepo.authorizeCard(DtoAuthorizeCard(nonce = cryptogram!!.string, billingAddress = validateAddress, cardholderName = name), isDefault)
                 // The event is queued only after tokenization and authorization both succeed. Any
                 // failure skips it and queues an error instead.
                 eventHolder.queue(UiEventCardAdded(result.token))
@@ -206,7 +226,7 @@ class AddCardViewModel(
         }
     }
 
-    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventHolder.onEventSeen(id)
 
     val loadingState: State<Boolean> get() = _loadingState
 }

@@ -2,6 +2,10 @@ package com.prirotec.android.core.cart.payment.card
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.text.input.TextFieldValue
+import com.prirotec.android.core.data.enums.CardType
+import com.prirotec.android.core.ui.common.FieldError
+import com.prirotec.android.core.ui.events.UiEvent
 
 /**
  * Read-only view over the form's Compose State holders; each property delegates to its State, so
@@ -9,33 +13,33 @@ import androidx.compose.runtime.getValue
  */
 class AddCreditCardState(
     nameState: State<String>,
-    nameErrorState: State<String?>,
+    nameErrorState: State<FieldError>,
     numberState: State<String>,
-    numberErrorState: State<String?>,
-    cardTypeState: State<String?>,
-    expirationState: State<String>,
-    expirationErrorState: State<String?>,
+    numberErrorState: State<FieldError>,
+    cardTypeState: State<CardType>,
+    expirationState: State<TextFieldValue>,
+    expirationErrorState: State<FieldError>,
     cvvState: State<String>,
-    cvvErrorState: State<String?>,
+    cvvErrorState: State<FieldError>,
     defaultState: State<Boolean>,
     billingState: State<Boolean>,
     address1State: State<String>,
-    address1ErrorState: State<String?>,
+    address1ErrorState: State<FieldError>,
     address2State: State<String>,
-    address2ErrorState: State<String?>,
+    address2ErrorState: State<FieldError>,
     cityState: State<String>,
-    cityErrorState: State<String?>,
+    cityErrorState: State<FieldError>,
     stateState: State<String>,
-    stateErrorState: State<String?>,
+    stateErrorState: State<FieldError>,
     zipState: State<String>,
-    zipErrorState: State<String?>,
+    zipErrorState: State<FieldError>,
     loadingState: State<Boolean>,
     showDefaultState: State<Boolean>,
     showBillingState: State<Boolean>,
-    eventState: State<Event?>
+    eventState: State<UiEvent?>
 ) {
     /**
-     * Error properties are null when a field has no error to show; cardType is also nullable.
+     * Error properties are FieldError.Nothing when a field has no error to show.
      */
     val name by nameState
     val nameError by nameErrorState

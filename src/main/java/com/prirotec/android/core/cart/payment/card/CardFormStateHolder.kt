@@ -1,6 +1,7 @@
 package com.prirotec.android.core.cart.payment.card
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
@@ -36,6 +37,11 @@ internal class CardFormStateHolder(handle: SavedStateHandle) {
         ) { mutableStateOf(value = TextFieldValue("")) }
 
     val _cvvState: MutableState<String> = handle.saveable(key = "cardCvvKey") { mutableStateOf(value = "") }
+
+    val nameState: State<String> get() = _nameState
+    val numberState: State<String> get() = _numberState
+    val expirationState: State<TextFieldValue> get() = _expirationState
+    val cvvState: State<String> get() = _cvvState
 
     val nameErrorState = derivedStateOf {
         if (nameValidation && _nameState.value.isEmpty()) {

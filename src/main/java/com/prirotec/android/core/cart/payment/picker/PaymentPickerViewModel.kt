@@ -214,5 +214,5 @@ class PaymentPickerViewModel(
         }
     }
 
-    fun onEventSeen(event: UiEvent) = eventHolder.onEventSeen(event.id)
+    fun onEventSeen(id: Int) = eventHolder.onEventSeen(id)
 }
