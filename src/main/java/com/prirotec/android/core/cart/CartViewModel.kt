@@ -329,7 +329,7 @@ class CartViewModel(
           checkoutRepo.getCheckout(addressId, janeCredit, payment, session, isKlarna, item, buyNowDeal).also {
             if (shippingChanged) tracker.onEvent(
               CheckoutEvent(
-                sourceEvent = "Order Updated",
+                name = "Order Updated",
                 checkoutState = checkoutState,
                 checkoutId = checkoutId,
                 buyNowDeal = getBuyNowDeal(),
@@ -356,11 +356,11 @@ class CartViewModel(
         val checkout = response.checkout
         val newState = if (checkout != null) {
           checkoutState.copyCheckout(
-            addresses = checkout.addresses,
-            payments = checkout.payments,
-            shippingId = checkout.shippingAddressId,
-            priceSensitivity = checkout.hasPriceSensitivityExperiment,
-            klarna = response.klarnaSession
+            newAddresses = checkout.addresses,
+            newPayments = checkout.payments,
+            calculatedShippingAddressId = checkout.shippingAddressId,
+            hasPriceSensitivityExperiment = checkout.hasPriceSensitivityExperiment,
+            session = response.klarnaSession
           )
         } else checkoutState
         setCheckoutState(updateCart(newState, response.cart, false, response.klarnaSession, response.requiresCvv))
@@ -372,7 +372,7 @@ class CartViewModel(
         if (updated) {
           getBuyNowDeal()?.let { deal ->
             handle.get<DtoAddToCart>("argCartRequest")?.quantity?.let { quantity ->
-              tracker.onEvent(CheckoutEvent(sourceEvent = "Checkout Started", checkoutState = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, buyNowQuantity = quantity))
+              tracker.onEvent(CheckoutEvent(name = "Checkout Started", checkoutState = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, buyNowQuantity = quantity))
             }
           }
         }
@@ -534,7 +534,7 @@ class CartViewModel(
 
   private suspend fun logOrderComplete(response: DtoOrderConfirmation) {
     tracker.onEvent(PurchaseEvent(response, isBuyNow))
-    val converter = StringListConverter()
+    val converter = StringListConverter
     val productList = mutableListOf<Map<String, Any?>>()
 
     val order = response.order
@@ -673,7 +673,7 @@ class CartViewModel(
           }
 
           if (selectedPayment is Klarna && klarnaToken != null) {
-            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, PaymentType.KLARNA, DtoPaymentMethod(klarnaAuthorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
+            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, PaymentType.KLARNA, DtoPaymentMethod(authorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
           }
           if (googlePayment != null) payments.add(googlePayment)
         }
@@ -681,8 +681,8 @@ class CartViewModel(
         val deviceData = appPaymentFlow.collectData()
         val request = DtoCheckout(
           deviceData = deviceData,
-          deliveryAddressId = addr?.id,
-          payment = payments,
+          shippingAddressId = addr?.id,
+          payments = payments,
           cartItemQuantities = buyNowItem?.let { listOf(DtoCartItemQuantity(it.cartItemId, it.addedQuantity)) } ?: checkoutState.cart.getCartQuantities(),
           checkoutType = if (buyNowItem == null) CheckoutType.REGULAR.value else CheckoutType.ONE_CLICK_BUY.value,
         )
@@ -693,8 +693,8 @@ class CartViewModel(
         val current = checkoutState
         val newAddress = request.newDefaultAddress
         val paymentMethod = request.newDefaultPayment
-        val newAddresses = if (newAddress != null) current.addresses.copy(defaultShippingAddress = newAddress) else current.addresses
-        val newPayments = if (paymentMethod != null) current.payments.copy(defaultPayment = paymentMethod) else current.payments
+        val newAddresses = if (newAddress != null) current.addresses.copy(defaultAddressId = newAddress) else current.addresses
+        val newPayments = if (paymentMethod != null) current.payments.copy(defaultToken = paymentMethod) else current.payments
 
         // After success the cart is emptied, credit reset and selections moved to the defaults.
         setCheckoutState(

@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import com.prirotec.android.core.ui.theme.JaneColors
 
@@ -67,6 +68,38 @@ fun BaseOutlinedTextField(
     interactionSource = interactionSource,
     shape = shape,
     colors = colors
+)
+
+/** The same field over a TextFieldValue, for inputs that keep their cursor position. */
+@Composable
+fun BaseOutlinedTextField(
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    modifier: Modifier = Modifier,
+    label: @Composable (() -> Unit)? = null,
+    isError: Boolean = false,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    singleLine: Boolean = false,
+) = OutlinedTextField(
+    value = value,
+    onValueChange = onValueChange,
+    modifier = modifier,
+    label = label,
+    isError = isError,
+    visualTransformation = visualTransformation,
+    keyboardOptions = keyboardOptions,
+    singleLine = singleLine,
+    colors = TextFieldDefaults.outlinedTextFieldColors(
+        textColor = JaneColors.textPrimary,
+        focusedBorderColor = JaneColors.textPrimary,
+        focusedLabelColor = JaneColors.textPrimary,
+        cursorColor = JaneColors.textPrimary,
+        unfocusedLabelColor = JaneColors.textSecondary,
+        placeholderColor = JaneColors.textTertiary,
+        errorBorderColor = JaneColors.errorText,
+        errorLabelColor = JaneColors.errorText
+    )
 )
 
 /** Colours for a disabled field that opens a picker: it keeps the look of an enabled field. */

@@ -65,12 +65,12 @@ fun AddAddressTop(
             ),
         )
         // The message appears only while an error is set, the same condition that turns the
-        // outline red. Any error other than MaxCharacters shows the required-field text.
+        // outline red. Any error other than Invalid (over 50) shows the required-field text.
         if (firstError != FieldError.Nothing) {
             FormErrorText(
                 modifier = modifier,
-                error = when (firstError) {
-                    FieldError.MaxCharacters -> stringResource(
+                text = when (firstError) {
+                    FieldError.Invalid -> stringResource(
                         R.string.error_max_characters,
                         50,
                     )
@@ -102,13 +102,13 @@ fun AddAddressTop(
                 imeAction = ImeAction.Next,
             ),
         )
-        // Same rule as the first name: MaxCharacters gets its own message, every other error falls
+        // Same rule as the first name: Invalid gets its own message, every other error falls
         // back to required-field.
         if (lastError != FieldError.Nothing) {
             FormErrorText(
                 modifier = modifier,
-                error = when (lastError) {
-                    FieldError.MaxCharacters -> stringResource(
+                text = when (lastError) {
+                    FieldError.Invalid -> stringResource(
                         R.string.error_max_characters, 50,
                     )
                     else -> stringResource(R.string.error_field_required)

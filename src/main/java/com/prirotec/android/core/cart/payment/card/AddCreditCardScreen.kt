@@ -120,7 +120,7 @@ fun AddCreditCardScreen(
     // adds a fresh one to the new lifecycle; the Unit key adds no extra restarts.
     DisposableEffect(currentLifecycleOwner.value, Unit) {
         val lifecycle = currentLifecycleOwner.value.lifecycle
-        val observer = AddCreditCardTrackingObserver(tracker)
+        val observer = AddCreditCardNewCardObserver(tracker)
         lifecycle.addObserver(observer)
         // Removing the observer here keeps tracking from outliving this composition or firing
         // twice after a re-key.
@@ -333,7 +333,7 @@ fun AddCreditCardContent(
 private fun rememberBackCallback(): () -> Unit {
     val navigationHandler: NavigationHandler = get()
     return remember(navigationHandler) {
-        { navigationHandler.navigateBack() }
+        { navigationHandler.goBack() }
     }
 }
 
@@ -345,6 +345,6 @@ private fun rememberBackCallback(): () -> Unit {
 private fun rememberSuccessCallback(): (Context, String) -> Unit {
     val navigationHandler: NavigationHandler = get()
     return remember(navigationHandler) {
-        { _, _ -> navigationHandler.navigateBack() }
+        { _, _ -> navigationHandler.goBack() }
     }
 }

@@ -86,7 +86,7 @@ fun CreditCardForm(
         )
         FormErrorText(
             error = nameError,
-            errorTextRes = R.string.cardholder_name
+            hintId = R.string.cardholder_name
         )
 
         // Card number
@@ -123,7 +123,7 @@ fun CreditCardForm(
         )
         FormErrorText(
             error = numberError,
-            errorTextRes = R.string.card_number
+            hintId = R.string.card_number
         )
         Row(
             modifier = Modifier
@@ -143,7 +143,7 @@ fun CreditCardForm(
                     value = expiration,
                     onValueChange = onExpirationChange,
                     modifier = Modifier
-                        .testTag(testTag = "testTagCreditFormExpDate")
+                        .testTag(tag = "testTagCreditFormExpDate")
                         .autofill(
                             autofillTypes = listOf(AutofillType.CreditCardExpirationDate),
                             onFill = onExpirationFill
@@ -160,7 +160,7 @@ fun CreditCardForm(
                 )
                 FormErrorText(
                     error = expirationError,
-                    errorTextRes = R.string.expiration_date
+                    hintId = R.string.expiration_date
                 )
             }
             Column(
@@ -172,7 +172,7 @@ fun CreditCardForm(
                     value = cvv,
                     onValueChange = onCvvChange,
                     modifier = Modifier
-                        .testTag(testTag = "testTagCreditFormCvv")
+                        .testTag(tag = "testTagCreditFormCvv")
                         .autofill(
                             autofillTypes = listOf(AutofillType.CreditCardSecurityCode),
                             onFill = { onCvvChange(it) }
@@ -187,12 +187,12 @@ fun CreditCardForm(
                     singleLine = true
                 )
                 // The CVV error is built here rather than passed as a resource, because the
-                // NOT_EXACT_LENGTH message needs the card's own security code name and length as
+                // Invalid (wrong length) message needs the card's own security code name and length as
                 // arguments. Any other non-Nothing error falls back to the generic required-field
                 // text. When cvvError is Nothing, no error text is composed at all.
                 if (cvvError != FieldError.Nothing) {
                     val errorString = when (cvvError) {
-                        FieldError.NOT_EXACT_LENGTH -> stringResource(
+                        FieldError.Invalid -> stringResource(
                             R.string.bt_exact_digits,
                             stringResource(cardType.securityCodeName),
                             cardType.securityCodeLength
@@ -201,7 +201,7 @@ fun CreditCardForm(
                         else -> stringResource(id = R.string.error_field_required)
                     }
                     FormErrorText(
-                        errorText = errorString,
+                        text = errorString,
                     )
                 }
             }
@@ -217,7 +217,7 @@ fun CreditCardForm(
                 isChecked = isDefault,
                 text = stringResource(R.string.set_as_my_default_payment),
                 modifier = Modifier.testTag("testTagCreditFormDefault"),
-                onCheckedChange = onDefaultChange
+                onChange = onDefaultChange
             )
         }
         if (showBilling) {
@@ -225,7 +225,7 @@ fun CreditCardForm(
                 isChecked = isBilling,
                 text = stringResource(R.string.billing_same_address),
                 modifier = Modifier.testTag("testTagCreditFormSameBilling"),
-                onCheckedChange = onBillingChange
+                onChange = onBillingChange
             )
         }
         // Bottom spacing is spacing3 below the switches and spaceDefault when both are hidden.
