@@ -71,8 +71,7 @@ fun AddAddressContent(
             AddAddressTop(
                 firstName = state.firstName,
                 lastName = state.lastName,
-                phone = null,
-                first = state.firstError,
+                firstError = state.firstError,
                 lastError = state.lastError,
                 onFirstChange = onFirstChange,
                 onLastChange = onLastChange,
@@ -86,12 +85,11 @@ fun AddAddressContent(
                 { keyboardController?.hide(); onDoneClicked?.invoke(false) }
             }
             AddressForm(
-                address1 = state.address1,
-                address2 = state.address2,
-                selectedCity = state.city,
-                selectedState = state.state,
-                zip = state.zip,
-                phone = null,
+                addressLine1 = state.address1,
+                addressLine2 = state.address2,
+                city = state.city,
+                state = state.state,
+                zipCode = state.zip,
                 address1Error = state.address1Error,
                 address2Error = state.address2Error,
                 cityError = state.cityError,
@@ -99,10 +97,10 @@ fun AddAddressContent(
                 zipError = state.zipError,
                 onAddress1Change = onAddress1Change,
                 onAddress2Change = onAddress2Change,
-                onSelectCity = onCityChange,
-                onSelectState = onStateChange,
+                onCityChange = onCityChange,
+                onStateChange = onStateChange,
                 onZipChange = onZipChange,
-                onFinished = onDone,
+                onDone = onDone,
             )
 
             val defaultState = state.defaultState
@@ -126,7 +124,7 @@ fun AddAddressContent(
                         .alpha(if (defaultState.isEnabled) 1f else 0.6f)
                         .padding(top = 16.dp),
                     isEnabled = defaultState.isEnabled,
-                    onCheckChanged = onDefaultChange,
+                    onChange = onDefaultChange,
                 )
             }
 

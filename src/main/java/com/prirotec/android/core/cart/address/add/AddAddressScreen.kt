@@ -215,7 +215,7 @@ fun AddAddressScreen(
     // choice, or null, back to the caller.
     state.validateRequest?.let {
         ValidateAddressDialog(
-            state = it,
+            request = it,
             onDismiss = onValidateDismiss,
         )
     }

@@ -1,8 +1,9 @@
 package com.prirotec.android.core.cart.address.add
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import com.prirotec.android.core.ui.common.FieldError
+import com.prirotec.android.core.ui.events.UiEvent
 
 /**
  * Read-only view over the view model's Compose states; each property delegates to its state, so
@@ -10,26 +11,26 @@ import androidx.compose.runtime.getValue
  */
 class AddAddressState(
     val isEdit: Boolean,
-    firstState: MutableState<Any>,
-    firstErrorState: State<Any?>,
-    lastState: MutableState<Any>,
-    lastErrorState: State<Any?>,
-    address1State: MutableState<Any>,
-    address1ErrorState: State<Any?>,
-    address2State: MutableState<Any?>,
-    address2ErrorState: MutableState<Any?>,
-    cityState: MutableState<Any>,
-    cityErrorState: State<Any?>,
-    stateState: MutableState<Any?>,
-    stateErrorState: State<Any?>,
-    zipState: MutableState<Any>,
-    zipErrorState: State<Any?>,
-    loadingState: MutableState<Any>,
-    isDefaultState: MutableState<Any>,
-    useAnywayState: MutableState<Any>,
-    eventState: State<Any?>,
-    validateState: MutableState<Any>,
-    defaultState: MutableState<Any>,
+    firstState: State<String>,
+    firstErrorState: State<FieldError>,
+    lastState: State<String>,
+    lastErrorState: State<FieldError>,
+    address1State: State<String>,
+    address1ErrorState: State<FieldError>,
+    address2State: State<String>,
+    address2ErrorState: State<FieldError>,
+    cityState: State<String>,
+    cityErrorState: State<FieldError>,
+    stateState: State<String>,
+    stateErrorState: State<FieldError>,
+    zipState: State<String>,
+    zipErrorState: State<FieldError>,
+    loadingState: State<Boolean>,
+    isDefaultState: State<Boolean>,
+    useAnywayState: State<Boolean>,
+    eventState: State<UiEvent?>,
+    validateState: State<ValidateRequest?>,
+    defaultState: State<DefaultState>,
 ) {
     val firstName by firstState
     val firstError by firstErrorState
@@ -40,14 +41,7 @@ class AddAddressState(
     val address1 by address1State
     val address1Error by address1ErrorState
 
-    /**
-     * Unlike the other fields, address2 and state may be null, since both states are declared
-     * nullable.
-     */
     val address2 by address2State
-    /**
-     * The only error state passed as MutableState rather than State, but this class only reads it.
-     */
     val address2Error by address2ErrorState
 
     val city by cityState

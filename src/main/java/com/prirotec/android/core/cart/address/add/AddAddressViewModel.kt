@@ -271,6 +271,44 @@ class AddAddressViewModel(
     }
   }
 
+  val firstNameState: State<String> get() = _firstNameState
+  val lastNameState: State<String> get() = _lastNameState
+  val isDefaultState: State<Boolean> get() = _isDefaultState
+  val useAnywayState: State<Boolean> get() = _useAnywayState
+  val validateRequestState: State<ValidateRequest?> get() = _validateRequestState
+
+  fun onFirstChange(firstName: String) {
+    _firstNameState.value = firstName
+    firstValidation = false
+  }
+
+  fun onLastChange(lastName: String) {
+    _lastNameState.value = lastName
+    lastValidation = false
+  }
+
+  fun onDefaultChange(isDefault: Boolean) {
+    _isDefaultState.value = isDefault
+  }
+
+  /** true saves the suggested address, false the entered one as it is, null only closes. */
+  fun onValidateDismiss(useSuggested: Boolean?) {
+    val request = _validateRequestState.value ?: return
+    _validateRequestState.value = null
+    when (useSuggested) {
+      true -> {
+        addressHolder.onAddress1Change(request.suggested.streetAddress.orEmpty())
+        addressHolder.onAddress2Change(request.suggested.extendedAddress.orEmpty())
+        addressHolder.onCityChange(request.suggested.locality.orEmpty())
+        addressHolder.onZipChange(request.suggested.postalCode.orEmpty())
+        addressHolder.onStateChange(request.suggested.region.orEmpty())
+        onSaveClick(false)
+      }
+      false -> onSaveClick(true)
+      null -> Unit
+    }
+  }
+
     fun onEventSeen(id: Int) = eventHolder.onEventSeen(id)
 
     val loadingState: State<Boolean> get() = _loadingState
