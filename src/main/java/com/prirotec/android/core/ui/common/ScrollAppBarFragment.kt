@@ -47,7 +47,7 @@ fun ScrollAppBarFragment(
                 },
                 navigationIcon = if (backClick != null) {
                     {
-                        AppBarUpButton(action = backClick)
+                        AppBarUpButton(click = backClick)
                     }
                 } else {
                     // With no backClick, no navigation slot is given, so no up button is shown.
@@ -92,9 +92,9 @@ fun ScrollAppBarFragment(
         topBar = {
             FixedAppBarContainer(
                 modifier = Modifier.fillMaxWidth(),
-                minHeight = actionBarSizeDp(),
+                appBarHeight = actionBarSizeDp(),
                 scrollBehavior = scrollBehavior,
-                topBar
+                content = topBar
             )
         },
         snackbarHost = { SnackbarHost(hostState = it) },

@@ -166,7 +166,7 @@ fun AddAddressScreen(
         modifier = modifier,
         title = stringResource(id = if (!state.isEdit) R.string.new_address else R.string.edit_address),
         scaffoldState = scaffoldState,
-        scrollState = scrollState,
+        topAppBarState = scrollState,
         scrollBehavior = scrollBehavior,
         backClick = backClick,
         content = { padding ->
