@@ -1,6 +1,7 @@
 package com.prirotec.android.core.cart
 
 import com.prirotec.android.api.data.Klarna
+import com.prirotec.android.api.data.Resource
 import com.prirotec.android.api.services.dto.DtoOrderConfirmation
 import com.prirotec.android.core.data.analytics.events.CheckoutErrorEvent
 import com.prirotec.android.ui.ext.show
@@ -8,10 +9,10 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun CartFragment.subscribeToOrder() {
     cartViewModel.orderFlow.collectLatest { result ->
-        setFullScreenLoading(result.status == 2)
+        setFullScreenLoading(result.status == Resource.Status.LOADING)
 
         when (result.status) {
-            3 -> {
+            Resource.Status.ERROR -> {
                 result.throwable?.let {
                     // A failed Klarna order refreshes the session while keeping the current client
                     // token.
@@ -19,15 +20,15 @@ suspend fun CartFragment.subscribeToOrder() {
                         && lazyKlarna.isInitialized()
                         && cartViewModel.checkoutState.klarnaSession.clientToken?.isNotEmpty() == true
                     ) {
-                        cartViewModel.updateKlarna(refreshClientToken = false)
+                        cartViewModel.updateKlarna(buyNow = false)
                     }
                     // The error event is sent only when a throwable exists, and the error is shown
                     // in that case only.
-                    tracker.onEvent(CheckoutErrorEvent(reason = it.message))
+                    tracker.onEvent(CheckoutErrorEvent(message = it.message))
                     errorHandler.showException(result)
                 }
             }
-            4 -> {
+            Resource.Status.DONE -> {
                 (result.data as DtoOrderConfirmation?)?.let {
                     // The entered CVV is dropped before leaving for the confirmation screen.
                     cvvAdapter.cvvCode = null
@@ -35,6 +36,7 @@ suspend fun CartFragment.subscribeToOrder() {
                     activityBinding?.bottomNavigation?.show(false)
                 }
             }
+            else -> Unit
         }
     }
 }

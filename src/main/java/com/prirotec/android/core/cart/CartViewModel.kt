@@ -115,7 +115,7 @@ class CartViewModel(
   val addToCartFlow = addStateFlow.asStateFlow()
 
   private val orderChannel = Channel<Resource<DtoOrderConfirmation>>(Channel.UNLIMITED)
-  var orderRes: Resource<DtoOrderConfirmation> = Resource(1)
+  var orderRes: Resource<DtoOrderConfirmation> = Resource(Resource.Status.DONE)
   private set
   val orderFlow = orderChannel.receiveAsFlow()
 

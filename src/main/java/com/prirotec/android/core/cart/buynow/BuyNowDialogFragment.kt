@@ -1,5 +1,6 @@
 package com.prirotec.android.core.cart.buynow
 
+import com.prirotec.android.api.data.Resource
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.DialogInterface
@@ -174,10 +175,10 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
             // Without a placed order, report the deal as added to the main cart
             val orderRes = viewModel.orderRes
-            // An order counts as placed only when status is 4 and data is present; anything else
+            // An order counts as placed only when status is DONE and data is present; anything else
             // falls through and reports the deal as added, so the main cart shows the added-to-bag
             // state.
-            if (orderRes.status != 4 || orderRes.data == null) {
+            if (orderRes.status != Resource.Status.DONE || orderRes.data == null) {
                 val deal = with(BundleOptions) { requireArguments().deal }
                 val quantity = request.quantity
                 // The main cart's added state is set only while its add flow is idle, so an add

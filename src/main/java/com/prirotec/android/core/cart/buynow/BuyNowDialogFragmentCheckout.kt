@@ -1,5 +1,6 @@
 package com.prirotec.android.core.cart.buynow
 
+import com.prirotec.android.api.data.Resource
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -141,9 +142,9 @@ internal fun BuyNowDialogFragment.collectCheckout() = lifecycleScope.launch {
                     checkoutFeeContainer.isVisible = serviceFee > 0.0
                     checkoutFee.text = serviceFee.getPriceString()
 
-                    // A status of 2 on the order result keeps the progress indicator showing after
+                    // A LOADING status on the order result keeps the progress indicator showing after
                     // the cart has loaded.
-                    showProgress(viewModel.orderRes.status == 2)
+                    showProgress(viewModel.orderRes.status == Resource.Status.LOADING)
                 }
             }
         }
