@@ -1,7 +1,9 @@
 package com.prirotec.android.core.ui.common
 
 import androidx.annotation.StringRes
+import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.core.updateTransition
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -13,9 +15,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ButtonElevation
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -25,11 +29,13 @@ import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.material.RippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
@@ -46,6 +52,7 @@ import com.prirotec.android.core.ui.theme.rippleThemeInverse
 
 val ButtonMinSize = 44.dp
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BaseButton(
     onClick: () -> Unit,
@@ -85,10 +92,10 @@ fun BaseButton(
         // to buttonContent as stroke, so the dashed border follows the same shape as the button.
         val dashedModifier = if (stroke is BtnStroke.Dashed) {
             Modifier.dashedBorder(
-                strokeWidth = stroke.width,
+                width = stroke.width,
                 color = stroke.color,
-                dashLength = stroke.dashOn,
-                gapLength = stroke.dashOff,
+                dashOn = stroke.dashOn,
+                dashOff = stroke.dashOff,
                 shape = shape,
                 diagonalStrikethrough = stroke.diagonalStrikethrough
             )
@@ -165,7 +172,7 @@ fun DialogTextButton(
                 disabledContentColor = MaterialTheme.colors.primary,
             )
         ) {
-            Text(text = stringResource(id = value), style = JaneTypo.button_8)
+            Text(text = stringResource(id = value), style = MaterialTheme.typography.button)
         }
     }
 }
@@ -346,10 +353,10 @@ fun outlineSecondaryButtonColors(
     surface: Color = MaterialTheme.colors.surface
 ) =
     JaneButtonColors(
-        background = background,
-        content = JaneColors.textSecondary,
-        surface = surface,
-        disabledContent = JaneColors.textTertiary
+        backgroundColor = background,
+        contentColor = JaneColors.textSecondary,
+        disabledBackgroundColor = surface,
+        disabledContentColor = JaneColors.textTertiary
     )
 
 /**
@@ -377,3 +384,36 @@ fun outlineStroke(
     width = 1.dp,
     color = color
 ) else BtnStroke.Solid(1.dp, JaneColors.gray3)
+
+/** Timing of the press scale, the same both ways. */
+private fun buttonScaleSpec(): FiniteAnimationSpec<Float> = tween(durationMillis = 100)
+
+/** The material button under BaseButton: scaled while pressed, a solid stroke as its border. */
+@Composable
+private fun buttonContent(
+    onClick: () -> Unit,
+    modifier: Modifier,
+    dashedModifier: Modifier,
+    enabled: Boolean,
+    interactionSource: MutableInteractionSource,
+    elevation: ButtonElevation?,
+    shape: Shape,
+    stroke: BtnStroke?,
+    colors: ButtonColors,
+    contentPadding: PaddingValues,
+    content: @Composable RowScope.() -> Unit,
+    scale: State<Float>,
+) = Button(
+    onClick = onClick,
+    modifier = modifier
+        .graphicsLayer { scaleX = scale.value; scaleY = scale.value }
+        .then(dashedModifier),
+    enabled = enabled,
+    interactionSource = interactionSource,
+    elevation = elevation,
+    shape = shape,
+    border = stroke?.borderStroke,
+    colors = colors,
+    contentPadding = contentPadding,
+    content = content
+)
