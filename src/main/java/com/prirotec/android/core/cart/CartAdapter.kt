@@ -145,7 +145,7 @@ class CartAdapter(val listener: CartFragment) :
         })
     }
 
-    override fun submitList(list: MutableList<CartListItem>?) {
+    override fun submitList(list: List<CartListItem>?) {
         submitList(list, null)
     }
 
@@ -180,7 +180,7 @@ class CartAdapter(val listener: CartFragment) :
      * Both submitList overloads go through updateList, so every submitted list gets the title
      * adjustment.
      */
-    override fun submitList(list: MutableList<CartListItem>?, commitCallback: Runnable?) {
+    override fun submitList(list: List<CartListItem>?, commitCallback: Runnable?) {
         super.submitList(updateList(list), commitCallback)
     }
 

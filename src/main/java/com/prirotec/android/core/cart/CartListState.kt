@@ -10,6 +10,6 @@ data class CartListState(
 	/**
 	 * Returns only Item rows' items, in list order; empty when the list holds none.
 	 */
-	fun getCartItems()
-		= cartList.filterIsInstance<CartListItem.Item>().map { it.item }
+	val cartItems
+		get() = cartList.filterIsInstance<CartListItem.Item>().map { it.item }
 }

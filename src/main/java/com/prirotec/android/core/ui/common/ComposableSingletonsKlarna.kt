@@ -34,10 +34,9 @@ internal object ComposableSingletonsKlarna {
   private val lambda_5: @Composable () -> Unit = {
     Box(contentAlignment = Alignment.TopStart) {
       JaneDialogContent(
-        showSecondaryButton = false,
-        contentTitle = lambda_2,
-        contentMessage = lambda_3,
-        primaryButton = lambda_4,
+        title = lambda_2,
+        desc = lambda_3,
+        buttons = lambda_4,
       )
     }
   }

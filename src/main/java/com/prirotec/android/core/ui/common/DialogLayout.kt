@@ -3,6 +3,7 @@ package com.prirotec.android.core.ui.common
 import android.content.Context
 import android.view.Window
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -27,6 +28,13 @@ internal class DialogLayout(
      * Content is held in Compose state, so replacing it recomposes the view.
      */
     private var content: @Composable () -> Unit by mutableStateOf<@Composable () -> Unit>({})
+
+    fun setContent(parent: CompositionContext, content: @Composable () -> Unit) {
+        setParentCompositionContext(parent)
+        this.content = content
+        shouldCreateCompositionOnAttachedToWindow = true
+        createComposition()
+    }
 
     @Composable
     override fun Content() {

@@ -4,6 +4,8 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.view.ContextThemeWrapper
 import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
@@ -117,6 +119,12 @@ internal class DialogWrapper(
         // dismissals.
         onDismissRequest()
     }
+
+    fun setContent(parentComposition: CompositionContext, children: @Composable () -> Unit) {
+        dialogLayout.setContent(parentComposition, children)
+    }
+
+    fun disposeComposition() = dialogLayout.disposeComposition()
 
     fun updateParameters(
         onDismissRequest: () -> Unit,

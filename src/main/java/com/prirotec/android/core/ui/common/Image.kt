@@ -177,11 +177,11 @@ fun JaneImage(
     errorContent: @Composable () -> Unit = { JaneImageError() },
 ) {
     var croppedUrl = if (urlSize == null) {
-        url.checkCloudinary(cropMode = cropMode)
+        checkCloudinary(url, crop = cropMode)
     } else {
         // When urlSize is set it is used for both dimensions, giving a square request size in the
         // URL.
-        url.checkCloudinary(urlSize, urlSize, cropMode)
+        checkCloudinary(url, urlSize, urlSize, cropMode)
     }
     if (square) {
         // Applied after checkCloudinary, so the square form wraps the already cropped URL.

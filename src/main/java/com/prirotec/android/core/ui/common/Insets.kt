@@ -22,7 +22,7 @@ fun NavigationBarPadding(
     val density = LocalDensity.current
     // With the default extra, the spacer reserves room for both the system inset and the bottom
     // navigation bar.
-    Spacer(modifier = modifier.height(density.toDp(percentOfBatteryHeight.getBottom(density)) + additional))
+    Spacer(modifier = modifier.height(with(density) { percentOfBatteryHeight.getBottom(density).toDp() } + additional))
 }
 
 /**

@@ -161,16 +161,15 @@ fun KlarnaInfoDialog(
 ) {
     JaneDialog(
         onDismissRequest = onDismiss,
-        titleContent = {
+        title = {
             KlarnaDialogTitleSection()
         },
-        bodyContent = {
+        desc = {
             KlarnaDialogDescSection(onClickFinePrint)
         },
-        confirmButton = {
+        buttons = {
             KlarnaDialogGotItButton(onDismiss)
         },
-        iconRes = 0,
     )
 }
 

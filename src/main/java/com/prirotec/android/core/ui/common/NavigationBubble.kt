@@ -71,8 +71,8 @@ fun NavigationBubble(
         JaneImage(
             url = url,
             modifier = imageModifier,
-            placeholder = { NavigationPlaceholder(name) },
-            error = { NavigationPlaceholder(name) }
+            loadingContent = { NavigationPlaceholder(name) },
+            errorContent = { NavigationPlaceholder(name) }
         )
 
         Text(

@@ -25,24 +25,24 @@ fun UiCommonErrorEvents(
   val (userTitle, userMessage) = context.extract(event.throwable)
   when (event.type) {
     UiEventErrorType.DIALOG -> SimpleJaneDialog(
-      onDismiss = { onSeen(event) },
+      onDismissRequest = { onSeen(event) },
       title = userTitle,
-      body = userMessage,
-      dismissText = stringResource(R.string.ok)
+      desc = userMessage,
+      button = stringResource(R.string.ok)
     )
     UiEventErrorType.SNACKBAR -> {
         // Keyed on the event so recomposition does not show the snackbar twice; onSeen runs only
         // after showSnackbar returns, once the snackbar is dismissed or times out.
         LaunchedEffect(event) {
           scaffoldState.snackbarHostState.showSnackbar(
-            message = userMessage,
+            message = userMessage.orEmpty(),
           )
           onSeen(event)
         }
     }
     // A toast outlives the composition, so it is shown and marked seen at once.
     UiEventErrorType.TOAST -> {
-      context.showToast(userMessage, long = true)
+      context.showToast(userMessage.orEmpty(), long = true)
       onSeen(event)
     }
   }
