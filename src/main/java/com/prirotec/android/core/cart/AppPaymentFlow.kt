@@ -26,5 +26,5 @@ interface AppPaymentFlow: DefaultLifecycleObserver {
     /**
      * Mutable so callers can emit nonces as well as collect them.
      */
-    val nonceFlow: MutableSharedFlow<PaymentNonce>
+    val nonceFlow: MutableSharedFlow<Result<PaymentNonce>>
 }

@@ -2,6 +2,9 @@ package com.prirotec.android.core.cart.payment.picker
 
 import com.prirotec.android.core.cart.payment.card.AddCreditCardExtra
 import com.prirotec.android.core.menu.NavigationHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import org.koin.compose.koinInject
 
 private class AddCardClick(private val navigationHandler: NavigationHandler, private val viewModel: PaymentPickerViewModel) : () -> Unit {
     override fun invoke() {
@@ -9,4 +12,10 @@ private class AddCardClick(private val navigationHandler: NavigationHandler, pri
         // created.
         navigationHandler.goToAddCreditCard(AddCreditCardExtra(viewModel.billingAddress), false)
     }
+}
+
+@Composable
+internal fun rememberAddCardClick(viewModel: PaymentPickerViewModel): () -> Unit {
+    val navigationHandler: NavigationHandler = koinInject()
+    return remember(navigationHandler, viewModel) { AddCardClick(navigationHandler, viewModel) }
 }

@@ -41,3 +41,20 @@ internal class PaymentPickerListContent(
                 }
             }
         }
+
+/** The saved methods, the add row and, in settings, trailing space, as rows of this list. */
+internal fun LazyListScope.paymentPickerItems(
+    data: PaymentStateData,
+    isShowingInSettings: Boolean,
+    onItemClick: ((String) -> Unit)?,
+    onSetAsDefault: ((UiPaymentItem) -> Unit)?,
+    onRemove: ((UiPaymentItem) -> Unit)?,
+    onAddPayment: ((PaymentType) -> Unit)?,
+) = PaymentPickerListContent(
+    data,
+    isShowingInSettings,
+    { onItemClick?.invoke(it) },
+    { onSetAsDefault?.invoke(it) },
+    { onRemove?.invoke(it) },
+    { onAddPayment?.invoke(it) },
+).invoke(this)

@@ -65,7 +65,7 @@ fun PaymentPickerScreen(
         modifier = modifier.fillMaxSize(),
         title = stringResource(if (isShowingInSettings) R.string.payment_methods else R.string.pay_with),
         scaffoldState = scaffoldState,
-        onBackClick = backClick
+        backClick = backClick
     ) { innerPadding ->
         PaymentPickerContent(
             modifier = Modifier.padding(innerPadding),
@@ -87,8 +87,8 @@ fun PaymentPickerScreen(
                 onRemoveDialogClick?.invoke(false)
             },
             title = { Text(stringResource(R.string.payment_delete_title)) },
-            desc = { Text(stringResource(R.string.payment_delete_message)) }
-        ) {
+            desc = { Text(stringResource(R.string.payment_delete_message)) },
+            buttons = {
             OutlineBaseButton(
                 onClick = { onRemoveDialogClick?.invoke(false) },
                 modifier = Modifier.fillMaxWidth()
@@ -102,7 +102,7 @@ fun PaymentPickerScreen(
             ) {
                 Text(stringResource(R.string.delete))
             }
-        }
+        })
     }
 
     val context = LocalContext.current
@@ -219,8 +219,8 @@ fun PaymentPickerScreen(
                 // non-card types go straight to the view model.
                 PaymentType.PAY_PAL -> {
                     tracker.onEvent(event = ClickEvent(
-                        category = "payment",
-                        action = "add-paypal"
+                        section = "payment",
+                        subSection = "add-paypal"
                     ))
                     viewModel.addPayment(paymentType)
                 }
@@ -229,7 +229,7 @@ fun PaymentPickerScreen(
             }
         },
         onClick =  onClick,
-        onSetAsDefault = viewModel::setAsDefault,
+        onSetAsDefault = { viewModel.setAsDefault(it.method) },
         onRemove = viewModel::onRemoveClick,
         onRemoveDialogClick = viewModel::onRemoveDialogClick
     )
@@ -245,7 +245,7 @@ fun PaymentPickerScreen(
     // old one instead of staying registered there.
     DisposableEffect(lifecycleOwner.value, Unit) {
         val lifecycle = lifecycleOwner.value.lifecycle
-        val observer = OnStartObserver(client = tracker)
+        val observer = PaymentPickerViewObserver(tracker)
         lifecycle.addObserver(observer)
         onDispose {
             lifecycle.removeObserver(observer)

@@ -2,6 +2,7 @@ package com.prirotec.android.core.cart.payment.picker
 
 import com.prirotec.android.core.ui.events.UiEvent
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -61,12 +62,12 @@ class PaymentPickerViewModel(
         private inline set(value) { handle["payFlowStarted"] = value }
 
     val paymentFlow = combine(
-        paymentRepo.paymentsFlow,
+        paymentRepo.getPaymentsFlow(),
         paymentHelper.googleStateFlow,
         loadingFlow,
         payStartedFlow
     ) { payments, googleState, loading, started ->
-        val serverDefaultToken = payments.defaultPayment?.paymentToken
+        val serverDefaultToken = payments.getDefaultPayment()?.paymentToken
         // Google Pay, when marked as default, takes precedence over the server's default payment
         val selectedToken = if (googleState.isDefault) "GOOGLE_PAY_TOKEN" else serverDefaultToken
         val methods: List<PaymentMethod> = if (googleState.isReady) {
@@ -184,6 +185,26 @@ class PaymentPickerViewModel(
             } finally {
                 loadingFlow.value = false
             }
+        }
+    }
+
+    val deleteTokenState: State<String?> get() = _deleteTokenState
+
+    /** Asks to confirm the removal; a default method is kept while others remain. */
+    fun onRemoveClick(payment: UiPaymentItem) {
+        if (payment.isDefault && payment.paymentSize > 1) {
+            eventHolder.queue(CannotDeletePaymentEvent)
+        } else {
+            _deleteTokenState.value = payment.method.paymentToken
+        }
+    }
+
+    /** true removes the method waiting for confirmation; the dialog closes either way. */
+    fun onRemoveDialogClick(confirmed: Boolean) {
+        val token = _deleteTokenState.value
+        _deleteTokenState.value = null
+        if (confirmed) {
+            paymentFlow.value.payments.firstOrNull { it.method.paymentToken == token }?.let { deletePayment(it) }
         }
     }
 
