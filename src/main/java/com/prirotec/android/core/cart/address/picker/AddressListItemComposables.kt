@@ -32,13 +32,13 @@ val setAsDefaultMenuItemText: @Composable RowScope.() -> Unit = {
 val addressListItemPreview = @Composable {
     AddressListItem(
         UiAddressItem(DtoAddress(
-            first_name = "First",
-            last_name = "Last",
-            street_addr1 = "Address 1",
-            street_addr2 = "address 2",
-            state = "UT",
-            city = "City",
-            zipcode = "123421"
+            firstName = "First",
+            lastName = "Last",
+            streetAddress = "Address 1",
+            extendedAddress = "address 2",
+            region = "UT",
+            locality = "City",
+            postalCode = "123421"
         ), true, true)
     )
 }

@@ -22,15 +22,15 @@ class AddressPickerCartFragment : ToolbarPickerComposeDialogFragment() {
     override fun FragmentContent() {
         AddressPickerScreen(
             viewModel = viewModel,
-            onChooseAddress = { item ->
+            onClick = { item ->
                 setFragmentResult(
                     requestKey = "addressPickerRequestKey",
                     result = bundleOf("addressSelectedId" to item.address.id),
                 )
                 dismissAllowingStateLoss()
             },
-            onClose = ::dismissAllowingStateLoss,
-            isLisoEnabled = false,
+            backClick = ::dismissAllowingStateLoss,
+            isShowingInSettings = false,
         )
     }
 }

@@ -100,7 +100,7 @@ fun AddressPickerScreen(
         scaffoldState = scaffoldState,
         title = stringResource(id = if (isShowingInSettings) R.string.shipping_addresses else R.string.ship_to),
         modifier = modifier,
-        onBackClick = backClick,
+        backClick = backClick,
         content = { padding ->
             AddressPickerContent(
                 state = state,

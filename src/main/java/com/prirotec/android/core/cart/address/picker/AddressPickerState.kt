@@ -2,11 +2,12 @@ package com.prirotec.android.core.cart.address.picker
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import com.prirotec.android.core.ui.events.UiEvent
 
 class AddressPickerState(
-    listState: State<List<AddressModel>>,
-    deleteDialogState: State<AddressModel?>,
-    eventState: State<AddressPickerEvent?>,
+    listState: State<List<UiAddressItem>>,
+    deleteDialogState: State<Int?>,
+    eventState: State<UiEvent?>,
     loadingState: State<Boolean>,
 ) {
     /**

@@ -95,5 +95,21 @@ class AddressPickerViewModel(
 
   internal val _loadingState = mutableStateOf(false)
 
+  /** Asks to confirm the removal; the default address is kept while others remain. */
+  fun onRemove(item: UiAddressItem) {
+    if (item.isDefault && item.hasMultiple) {
+      eventsHolder.queue(CannotDeleteEvent)
+    } else {
+      _deleteIdState.value = item.address.id
+    }
+  }
+
+  /** true removes the address waiting for confirmation; the dialog closes either way. */
+  fun onRemoveDialog(confirmed: Boolean) {
+    val id = _deleteIdState.value
+    _deleteIdState.value = null
+    if (confirmed && id != null) deleteAddress(id)
+  }
+
     fun onEventSeen(id: Int) = eventsHolder.onEventSeen(id)
 }

@@ -55,7 +55,7 @@ fun AddPayments(
             )
             .fillMaxWidth(),
         color = JaneColors.textPrimary,
-        style = JaneTypo.Headline6_Medium,
+        style = JaneTypo.headline6_Medium,
     )
 
     Divider(
@@ -164,7 +164,7 @@ fun AddPaymentsType(
                 .weight(1.0f)
                 .padding(vertical = 4.dp),
             color = JaneColors.textPrimary,
-            style = JaneTypo.Body1_Medium
+            style = JaneTypo.body1_Medium
         )
 
         // The description is null because the row label already says what a tap adds.
