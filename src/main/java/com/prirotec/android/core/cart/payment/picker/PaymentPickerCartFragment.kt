@@ -36,18 +36,18 @@ class PaymentPickerCartFragment : ToolbarPickerComposeDialogFragment() {
         PaymentPickerScreen(
             modifier = Modifier.statusBarsPadding(),
             viewModel = viewModel,
-            closeAction = this::dismissAllowingStateLoss,
-            onAddNewItemClick = {
+            backClick = this::dismissAllowingStateLoss,
+            onAddPaymentClick = {
                 navigationHandler.goToAddCreditCard(
                     AddCreditCardExtra(
                         billingAddress = viewModel.billingAddress,
                         requestKey = ADD_CREDIT_CARD_REQUEST_KEY
                     ),
-                    allowBackStack = true
+                    true
                 )
             },
-            isEditMode = false,
-            onPaymentSelected = this::selectPayment
+            isShowingInSettings = false,
+            onClick = this::selectPayment
         )
     }
 

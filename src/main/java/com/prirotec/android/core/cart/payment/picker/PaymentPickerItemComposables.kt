@@ -42,19 +42,19 @@ val itemSetDefaultText: @Composable RowScope.() -> Unit =
  */
 val itemListPreview: @Composable () -> Unit =
     @Composable {
-        // Every item gets janeBucks = 5, so the preview always shows a nonzero balance.
+        // Every item gets paymentSize = 5, the number of methods in the preview list.
         val itemList =
             listOf<PaymentMethod>(
                 DtoVenmoAccount("testpayer", "token"),
                 DtoPayPalAccount("testpayer@mail.example", "token"),
-                DtoCcModel("testpayer@mail.example", "token", "Visa", lastFour = "8932", fullName = "Test Payer"),
-                DtoCcModel("testpayer@mail.example", "token", "MASTERCARD", lastFour = "3212", fullName = "Test Payer2"),
+                DtoCcModel("testpayer@mail.example", "token", "Visa", lastFour = "8932", cardholderName = "Test Payer"),
+                DtoCcModel("testpayer@mail.example", "token", "MASTERCARD", lastFour = "3212", cardholderName = "Test Payer2"),
                 GooglePay(),
             ).mapIndexed { index, paymentMethod ->
                 UiPaymentItem(
-                    paymentMethod = paymentMethod,
+                    method = paymentMethod,
                     isDefault = index == 3,
-                    janeBucks = 5,
+                    paymentSize = 5,
                 )
             }
         Column(
