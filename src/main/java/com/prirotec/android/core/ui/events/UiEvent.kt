@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Each instance takes the next id from one shared counter, so two equal data events still differ
  * by id.
  */
-sealed class UiEvent {
+abstract class UiEvent {
 
   private companion object {
     val currentId = AtomicInteger()
