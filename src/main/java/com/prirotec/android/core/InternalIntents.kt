@@ -295,7 +295,7 @@ class InternalIntents @Inject constructor(
             SellerExtra(
                 sellerPath = sellerPath,
                 // The second path segment, when present, is the index of the tab to open
-                tab = SellerProfileTab.values()
+                selectedTab = SellerProfileTab.values()
                     .getOrNull(uri?.pathSegments?.getOrNull(1)?.toInt() ?: 0)
                     ?: SellerProfileTab.DEALS
             )

@@ -99,10 +99,11 @@ class SettingsViewModel(
         }
     }
 
-    fun switchEnv() {
+    fun switchEnv(devMode: SessionData.DevEnvironment, activity: Activity) {
         appScope.launch {
             dealDb.clearAllTables()
         }
+        logout(devMode, activity)
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.prirotec.android.core.account.profile
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue

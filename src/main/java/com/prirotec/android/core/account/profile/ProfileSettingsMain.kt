@@ -69,7 +69,7 @@ fun ProfileSettingsMain(
                 tracker.onEvent(LogoutEvent())
                 // Logout is passed the activity found above, together with fixed arguments for the
                 // dev environment, an empty list and an empty paging value.
-                viewModel.logout(SessionData.DevEnvironment.DEV_OFF, emptyList(), SettingsViewModel.EMPTY_PAGING, it)
+                viewModel.logout(SessionData.DevEnvironment.DEV_OFF, it)
             }
         }
     }

@@ -107,12 +107,12 @@ class RecentlyViewModel(
                 // item where before is null; non-deal items get no header.
                 if (before != after && after != null) {
                     SectionHeader(
-                        totalCount = when (after) {
+                        count = when (after) {
                             DealStatus.LIVE -> liveCount
                             DealStatus.UPCOMING -> upcomingCount
                             else -> null
                         },
-                        dealStatus = after
+                        status = after
                     )
                 } else {
                     null
