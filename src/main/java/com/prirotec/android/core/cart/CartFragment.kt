@@ -168,7 +168,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
             mainToolbar.setTitle(R.string.shopping_bag)
             mainToolbar.addAccessibilityHeaderToTitle()
 
-            root.allowAppBarScroll(enabled = true, animate = false)
+            root.allowAppBarScroll(scrollable = true, snap = false)
             root.setExpanded(true, false)
         }
 

@@ -37,7 +37,7 @@ public final class ToolbarActionbarBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public View getRoot() {
+    public AppBarLayout getRoot() {
         return rootView;
     }
 

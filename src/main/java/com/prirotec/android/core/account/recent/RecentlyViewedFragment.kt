@@ -26,6 +26,7 @@ import com.prirotec.android.kotlinx.getThemeResourceId
 import com.prirotec.android.kotlinx.isInPortrait
 import com.prirotec.android.kotlinx.isTablet
 import com.prirotec.android.kotlinx.lazyFast
+import com.prirotec.android.kotlinx.setViewResultListener
 import com.prirotec.android.kotlinx.showAndReplace
 import com.prirotec.android.kotlinx.viewBinding
 import com.prirotec.android.ui.dialog.DialogButton
@@ -153,11 +154,10 @@ class RecentlyViewedFragment : JaneBaseFragment(R.layout.fragment_deals) {
                 enablePool(listViewPool)
                 applyBottomInset()
                 setPooledAdapter(
-                    safeWithLoadStateHeaderAndFooter(
-                        pagedDealsAdapter = dealsAdapter,
+                    dealsAdapter.safeWithLoadStateHeaderAndFooter(
                         footer = loadingDownAdapter,
                         header = loadingUpAdapter,
-                        sideAdapters = arrayOf(anchorAdapter),
+                        adapters = *arrayOf(anchorAdapter),
                     )
                 )
             }
