@@ -61,6 +61,24 @@ public final class LayoutCartAddressPaymentPickerBinding implements ViewBinding 
     @NonNull
     public final View topOptionsTopDivider;
 
+    @NonNull
+    public final TextView cartCombinedAddAddressBtn;
+
+    @NonNull
+    public final TextView cartCombinedAddCcBtn;
+
+    @NonNull
+    public final TextView cartCombinedAddPpBtn;
+
+    @NonNull
+    public final TextView cartCombinedAddVnBtn;
+
+    @NonNull
+    public final RecyclerView cartCombinedAddressesRv;
+
+    @NonNull
+    public final RecyclerView cartCombinedPaymentRv;
+
     public LayoutCartAddressPaymentPickerBinding(@NonNull View rootView,
             @NonNull TextView cartCombinedAddAddressBtn, @NonNull TextView cartCombinedAddCcBtn,
             @NonNull TextView cartCombinedAddPpBtn, @NonNull TextView cartCombinedAddVnBtn,
@@ -88,6 +106,12 @@ public final class LayoutCartAddressPaymentPickerBinding implements ViewBinding 
         this.cartCombinedSelAddress = cartCombinedPaymentGroup;
         this.cartCombinedSelPayment = cartCombinedPaymentIv;
         this.topOptionsTopDivider = cartCombinedPaymentLabel;
+        this.cartCombinedAddAddressBtn = cartCombinedAddAddressBtn;
+        this.cartCombinedAddCcBtn = cartCombinedAddCcBtn;
+        this.cartCombinedAddPpBtn = cartCombinedAddPpBtn;
+        this.cartCombinedAddVnBtn = cartCombinedAddVnBtn;
+        this.cartCombinedAddressesRv = cartCombinedAddressIv;
+        this.cartCombinedPaymentRv = cartCombinedPaymentExpandedGroup;
     }
 
     @Override
@@ -124,13 +148,13 @@ public final class LayoutCartAddressPaymentPickerBinding implements ViewBinding 
                 (Group) rootView.findViewById(R.id.cartCombinedAddressExpandedGroup),
                 (Group) rootView.findViewById(R.id.cartCombinedAddressGroup),
                 (TextView) rootView.findViewById(R.id.cartCombinedAddressLabel),
-                (RecyclerView) rootView.findViewById(R.id.cartCombinedAddressIv),
+                (RecyclerView) rootView.findViewById(R.id.cartCombinedAddressesRv),
                 (ImageView) rootView.findViewById(R.id.cartCombinedPaymentArrow),
                 (View) rootView.findViewById(R.id.cartCombinedPaymentContainer),
                 (Group) rootView.findViewById(R.id.cartCombinedPaymentExpandedGroup),
                 (Group) rootView.findViewById(R.id.cartCombinedPaymentGroup),
                 (TextView) rootView.findViewById(R.id.cartCombinedPaymentLabel),
-                (RecyclerView) rootView.findViewById(R.id.cartCombinedPaymentExpandedGroup),
+                (RecyclerView) rootView.findViewById(R.id.cartCombinedPaymentRv),
                 (TextView) rootView.findViewById(R.id.cartCombinedSelAddress),
                 (TextView) rootView.findViewById(R.id.cartCombinedSelPayment),
                 (View) rootView.findViewById(R.id.topOptionsTopDivider));

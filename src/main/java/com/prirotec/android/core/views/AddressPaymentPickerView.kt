@@ -276,7 +276,7 @@ class AddressPaymentPickerView(context: Context, attributeSet: AttributeSet?) :
   val binding = LayoutCartAddressPaymentPickerBinding.inflate(LayoutInflater.from(context), this)
 
   init {
-    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT)
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     screenTrackingSdk.maskOrUnMaskView(this, true)
     // Both lists share one view pool, since both use the same adapter type.
     val recyclerViewPool = RecyclerView.RecycledViewPool()
