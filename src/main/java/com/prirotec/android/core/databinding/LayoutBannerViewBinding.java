@@ -20,7 +20,9 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 public final class LayoutBannerViewBinding implements ViewBinding {
 
     @NonNull
-    private final ScrollingPagerIndicator rootView;
+    public final ScrollingPagerIndicator bannerIndicator;
+
+    private View root;
 
     @NonNull
     public final FrameLayout bannerIndicatorContainer;
@@ -30,15 +32,15 @@ public final class LayoutBannerViewBinding implements ViewBinding {
 
     public LayoutBannerViewBinding(@NonNull ScrollingPagerIndicator rootView,
             @NonNull FrameLayout bannerIndicator, @NonNull ViewPager2 bannerIndicatorContainer) {
-        this.rootView = rootView;
+        this.bannerIndicator = rootView;
         this.bannerIndicatorContainer = bannerIndicator;
         this.bannerViewPager = bannerIndicatorContainer;
     }
 
     @Override
     @NonNull
-    public ScrollingPagerIndicator getRoot() {
-        return rootView;
+    public View getRoot() {
+        return root;
     }
 
     public static LayoutBannerViewBinding inflate(LayoutInflater inflater) {
@@ -58,9 +60,11 @@ public final class LayoutBannerViewBinding implements ViewBinding {
     }
 
     public static LayoutBannerViewBinding bind(View rootView) {
-        return new LayoutBannerViewBinding(
-                (ScrollingPagerIndicator) rootView,
+        LayoutBannerViewBinding binding = new LayoutBannerViewBinding(
+                (ScrollingPagerIndicator) rootView.findViewById(R.id.bannerIndicator),
                 (FrameLayout) rootView.findViewById(R.id.bannerIndicatorContainer),
                 (ViewPager2) rootView.findViewById(R.id.bannerViewPager));
+        binding.root = rootView;
+        return binding;
     }
 }

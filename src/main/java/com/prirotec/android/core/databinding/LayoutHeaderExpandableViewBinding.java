@@ -23,6 +23,7 @@ public final class LayoutHeaderExpandableViewBinding implements ViewBinding {
     public final ExpandableRelativeLayout expandableContainer;
     public final HtmlTextView expandableTextView;
     public final TextView expandableTitleTextView;
+    public View expandableTitleContainer;
     /**
      * The expandable layout argument is dropped; only the arrow, container and the two text views
      * are kept.
@@ -60,6 +61,7 @@ public final class LayoutHeaderExpandableViewBinding implements ViewBinding {
                 (HtmlTextView) rootView.findViewById(R.id.expandableTextView),
                 (RelativeLayout) rootView.findViewById(R.id.expandableLayout),
                 (TextView) rootView.findViewById(R.id.expandableTitleTextView));
+        binding.expandableTitleContainer = rootView.findViewById(R.id.expandableTitleContainer);
         binding.root = rootView;
         return binding;
     }

@@ -10,10 +10,13 @@ import android.widget.Button;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * The root button is taken but not kept, so the binding holds no views.
+ * Holds the undo button of a hidden deal row.
  */
 public final class LayoutHiddenDealItemBinding implements ViewBinding {
+    public final Button hiddenDealUndoBtn;
+
     public LayoutHiddenDealItemBinding(Button rootView) {
+        this.hiddenDealUndoBtn = rootView;
     }
 
     private View root;
@@ -37,7 +40,7 @@ public final class LayoutHiddenDealItemBinding implements ViewBinding {
 
     public static LayoutHiddenDealItemBinding bind(View rootView) {
         LayoutHiddenDealItemBinding binding = new LayoutHiddenDealItemBinding(
-                (Button) rootView);
+                (Button) rootView.findViewById(R.id.hiddenDealUndoBtn));
         binding.root = rootView;
         return binding;
     }

@@ -19,7 +19,7 @@ class HiddenDealView : ConstraintLayout {
     var deal: Deal? = null
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs) {
         val inflater = LayoutInflater.from(context)
