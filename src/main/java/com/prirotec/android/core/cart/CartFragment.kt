@@ -441,7 +441,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
 
     override fun onReauthorized(view: KlarnaPaymentView) = Unit
 
-    internal fun placeOrder(token: String) {
+    internal fun placeOrder(token: String?) {
         tracker.onEvent(ClickEvent("checkout", "place-order"))
         cartViewModel.onPlaceOrder(token, cvvAdapter.cvvCode)
     }

@@ -45,11 +45,8 @@ class CountDownNewTimerView(context: Context, attrs: AttributeSet?) : LinearLayo
 
     gravity = Gravity.CENTER
 
-    val cacheKey = LottieCompositionFactory.rawResCacheKey(context, R.raw.sneak_peeks_numbers)
-
     LottieCompositionFactory.fromRawRes(
         context,
-        cacheKey,
         R.raw.sneak_peeks_numbers
     ).addListener { composition ->
       numberComposition = composition

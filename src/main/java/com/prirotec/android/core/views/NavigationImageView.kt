@@ -93,8 +93,8 @@ class NavigationImageView @JvmOverloads constructor(context: Context) : LinearLa
             } else {
                 imageView.loadImage(
                     url,
-                    crossfade = false,
-                    errorDrawable = {
+                    animateIn = false,
+                    errorHolder = {
                         val profileDrawable =
                             getTag(R.integer.tag_key_error) as? LayerDrawable ?: createProfileDrawable(
                                 this@NavigationImageView,
