@@ -23,8 +23,8 @@ class DialogComposeView(dialog: ComponentDialog) : AbstractComposeView(dialog.co
 
     private val content = mutableStateOf<(@Composable () -> Unit)?>(null)
 
-    override val accessibilityClassName: CharSequence
-        get() = "com.prirotec.android.core.views.DialogComposeView"
+    override fun getAccessibilityClassName(): CharSequence =
+        "com.prirotec.android.core.views.DialogComposeView"
 
     @Composable
     override fun Content() {

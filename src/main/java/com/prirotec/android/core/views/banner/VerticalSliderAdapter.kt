@@ -13,7 +13,7 @@ class VerticalSliderAdapter(
 
     private var recyclerView: RecyclerView? = null
 
-    internal var bannerTexts: List<String> = emptyList()
+    internal var bannerTexts: List<String?> = emptyList()
     private var selectedPosition = -1
 
     override fun getItemCount(): Int {
