@@ -32,8 +32,8 @@ fun updateCampaign(button: MaterialButton, campaign: DealCampaign?) {
     if (campaign != null) {
         // Unparseable or missing colours fall back to red background and white text.
         button.backgroundTintList =
-            ColorStateList.valueOf(parseColor(Color.RED, campaign.backgroundColor))
-        button.setTextColor(ColorStateList.valueOf(parseColor(Color.WHITE, campaign.textColor)))
+            ColorStateList.valueOf(campaign.backgroundColor.parseColor(Color.RED))
+        button.setTextColor(ColorStateList.valueOf(campaign.textColor.parseColor(Color.WHITE)))
 
         // only icon-only campaigns have no padding between icon and text
         button.iconPadding = when (campaign.style) {

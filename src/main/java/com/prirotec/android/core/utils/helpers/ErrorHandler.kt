@@ -26,7 +26,7 @@ class ErrorHandler(
 ) {
 
     @JvmOverloads
-    fun showException(resource: Resource, requestKey: String? = null) {
+    fun showException(resource: Resource<*>, requestKey: String? = null) {
         showException(throwable = resource.throwable)
     }
 

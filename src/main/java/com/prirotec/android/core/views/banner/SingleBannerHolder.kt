@@ -103,7 +103,7 @@ class SingleBannerHolder(
         binding.firstBannerOverlineTv.run {
             text = item.overline
             isVisible = !text.isNullOrBlank()
-            setTextColor(parseColor(Color.WHITE, textColor))
+            setTextColor(textColor.parseColor(Color.WHITE))
             gravity = textGravity
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 width = textWidth
@@ -114,7 +114,7 @@ class SingleBannerHolder(
         binding.firstBannerTitleTv.run {
             text = item.headline
             isVisible = !text.isNullOrBlank()
-            setTextColor(parseColor(Color.WHITE, textColor))
+            setTextColor(textColor.parseColor(Color.WHITE))
             gravity = textGravity
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 width = textWidth
@@ -125,7 +125,7 @@ class SingleBannerHolder(
         binding.firstBannerDescTv.run {
             text = item.sublines?.joinToString("\n")
             isVisible = !text.isNullOrBlank()
-            setTextColor(parseColor(Color.WHITE, textColor))
+            setTextColor(textColor.parseColor(Color.WHITE))
             gravity = textGravity
             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
                 width = textWidth
@@ -142,7 +142,7 @@ class SingleBannerHolder(
         binding.firstBannerDisclaimerTv.run {
             text = item.disclaimer
             isVisible = !text.isNullOrBlank()
-            setTextColor(parseColor(Color.WHITE, textColor))
+            setTextColor(textColor.parseColor(Color.WHITE))
         }
 
         // Placeholders never show or load video, even for video templates.

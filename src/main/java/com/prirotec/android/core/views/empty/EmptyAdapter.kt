@@ -95,12 +95,12 @@ class EmptyAdapter(
                         // of 2.
                         val listDeals = currentList.filterIsInstance<Deal>()
                         val listIndex = listDeals.indexOf(item)
-                        ListItemAnalytics(section = section,
-                                subSection = subSection,
+                        ListItemAnalytics(section = section.orEmpty(),
+                                subsection = subSection.orEmpty(),
                                 sort = sort,
-                                listIndex = listIndex,
-                                listSize = listDeals.size,
-                                queryName = section)
+                                position = listIndex,
+                                count = listDeals.size,
+                                listId = section)
                     } else null
                     analytics = listItemAnalytics
                 }
