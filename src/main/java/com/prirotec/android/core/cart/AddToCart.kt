@@ -18,10 +18,10 @@ suspend fun CartViewModel.addToCart(variantId: Long?, request: DtoAddToCart, dea
             checkoutRepo.update(selectedAddress?.id, variantId, request)
         }
         addStateFlow.value = AddBagState.Added(deal, request.quantity, false)
-        checkoutState = updateCart(checkoutState, cart, checkoutState.klarnaSession)
+        checkoutState = updateCart(checkoutState, cart, klarnaSession = checkoutState.klarnaSession)
         // Keyed by deal id, so adding the same deal again overwrites its search query and index
         // rather than keeping both.
-        handle["argAnalyticsMap"] = analyticsMap.apply {
+        handle["argAnalyticsMap"] = getAnalyticsMap().apply {
             putParcelable(deal.dealId.toString(), CartAnalyticsItem(query, index))
         }
         // Set only after a successful add or update.

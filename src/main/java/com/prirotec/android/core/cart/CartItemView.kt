@@ -209,7 +209,7 @@ class CartItemView(context: Context) :
 
                     // A gift card title shows the recipient email, so it is masked for screen
                     // tracking. Other titles are unmasked because rows are reused.
-                    screenTrackingSdk.maskOrUnMaskView(variantBinding.cartVariantTitle, hasPII = cartItem.isGiftCard)
+                    screenTrackingSdk.maskOrUnMaskView(variantBinding.cartVariantTitle, masked = cartItem.isGiftCard)
 
                     if (isGiftCard) {
                         val deliveryDate = cartItem.giftCardItemInfo?.deliveryDate

@@ -239,7 +239,8 @@ class CartViewModel(
   fun getBuyNowDeal() = handle.get<Deal>("argCartDeal")
 
   val isLoading: Boolean get() = refreshJob?.isActive == true || checkoutState.isLoading
-  val checkoutState: CheckoutState get() = checkoutStateFlow.value
+  var checkoutState: CheckoutState get() = checkoutStateFlow.value
+    set(value) = setCheckoutState(value)
   //</editor-fold>
 
 
@@ -721,7 +722,7 @@ class CartViewModel(
       viewModelScope.launch {
         // Each add resets the state to loading; markAddCartAsSeen will not clear it until the call
         // ends.
-        addStateFlow.value = AddBagState.Loading()
+        addStateFlow.value = AddBagState.Loading
         try {
           val result = checkoutRepo.addDealToCart(req, deal)
           addStateFlow.value = AddBagState.Success(result)

@@ -42,7 +42,7 @@ internal suspend fun CartViewModel.changeQuantity(
         // Zero or a decrease drops this deal's analytics entry and saves the map back to the
         // handle.
         if (diff <= 0) {
-            val analyticsMap = this.analyticsMap
+            val analyticsMap = getAnalyticsMap()
             analyticsMap.remove("${item.dealId}")
             handle["argAnalyticsMap"] = analyticsMap
         }

@@ -8,7 +8,7 @@ suspend fun CartViewModel.checkCvvRequirement() {
         // Any failure here, including a thrown CancellationException, is caught below and sent as
         // CartEvent.Error.
         val cvvRequirement = checkoutRepo.checkCvvRequirement(cvvCheckPayment, shoppingCart, selectedAddress, buyNowItem)
-        this.checkoutState = this.checkoutState.copy(isLoading = false, cvvRequired = cvvRequirement)
+        this.checkoutState = this.checkoutState.copy(isLoading = false, isCvvRequired = cvvRequirement)
         return
     } catch (throwable: Throwable) {
         // trySend does not suspend, so an event can be dropped when the channel cannot accept it.

@@ -20,8 +20,8 @@ internal fun CartViewModel.onCheckoutSources(
         return
     }
     checkoutState = checkoutState.copyCheckout(
-        addresses = addr,
-        payments = pay,
+        newAddresses = addr,
+        newPayments = pay,
         googlePayReady = google.isReady,
         googlePayDefault = google.isDefault,
     )

@@ -97,7 +97,7 @@ internal class CvvAdapter(
      * The inflated row is masked for screen tracking before binding, since it holds the card
      * security code.
      */
-    inner class ViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.layout_cvv_verification).also { view -> screenTrackingSdk.maskOrUnMaskView(view, shouldMask = true)}) {
+    inner class ViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.layout_cvv_verification).also { view -> screenTrackingSdk.maskOrUnMaskView(view, masked = true)}) {
         val binding = LayoutCvvVerificationBinding.bind(itemView)
 
         // Bounds must be set explicitly because setCompoundDrawables uses the drawable's own
