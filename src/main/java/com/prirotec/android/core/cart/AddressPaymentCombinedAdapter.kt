@@ -35,7 +35,7 @@ import com.prirotec.android.ui.spans.FixTextAppearanceSpan
 class AddressPaymentCombinedAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class ViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
-        parent.inflate<LinearLayout>(R.layout.layout_address_payment_combined_item)
+        parent.inflate(R.layout.layout_address_payment_combined_item)
     ) {
         val binding = LayoutAddressPaymentCombinedItemBinding.bind(itemView)
         /**

@@ -38,7 +38,6 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
     private val errorDrawable by lazyFast {
         context?.run {
             getCompoundVectorAttr(
-                context = this,
                 drawableRes = R.drawable.ic_warning,
                 colorAttr = R.attr.colorError,
                 size = context?.dp2Px(20) ?: 0
@@ -66,7 +65,7 @@ class JaneCreditDialogFragment : DialogFragment(R.layout.fragment_jane_credit_am
             creditDialogOrderTotal.text = orderTotal.getPriceString()
             creditDialogBalance.text = balance.getPriceString()
             creditDialogAmountEt.apply {
-                text = getPriceNbString(currentValue)
+                setText(getPriceNbString(currentValue))
                 // The watcher gets the field itself, so it reformats the text shown on every edit.
                 addTextChangedListener(MoneyTextWatcher(binding.creditDialogAmountEt))
                 // Any editor action, not only "done", submits the amount.

@@ -73,7 +73,7 @@ class CartAssociationsHolder(parent: ViewGroup) : CartAdapter.ViewHolder(parent.
     dealsAdapter.submitList(null)
   }
 
-  override fun bind(adapter: CartAdapter, item: CartListItem?) {
+  override fun bind(adapter: CartAdapter, item: CartListItem) {
     cartAdapter = adapter
     bind(adapter, item, true)
   }

@@ -8,7 +8,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.cart.CartListener
 import com.prirotec.android.core.views.empty.EmptyAdapter
 
-class CartEmptyAdapter(val listener: CartListener) :
+class CartEmptyAdapter(override val listener: CartListener) :
     EmptyAdapter(listener, "cart", "cart") {
 
     /**

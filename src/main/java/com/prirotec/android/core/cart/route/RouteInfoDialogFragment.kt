@@ -31,7 +31,7 @@ public class RouteInfoDialogFragment : BaseBottomSheetFragment {
       JaneTheme {
         RouteInfoDialogContent(
           modifier = Modifier.nestedScroll(rememberNestedScrollInteropConnection()),
-          onDismiss = {
+          onCloseClick = {
             dismissAllowingStateLoss()
           }
         )

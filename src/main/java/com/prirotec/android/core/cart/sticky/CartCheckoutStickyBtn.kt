@@ -78,7 +78,7 @@ fun CheckoutRegularBtn(
     BaseButton(
         onClick = onClick,
         modifier = modifier.height(IntrinsicSize.Min),
-        paddingValues = PaddingValues(start = Dimens.spacing6, top = 10.dp, end = Dimens.spacing6, bottom = 10.dp)
+        contentPadding = PaddingValues(start = Dimens.spacing6, top = 10.dp, end = Dimens.spacing6, bottom = 10.dp)
     ) {
         Text(
             text = stringResource(

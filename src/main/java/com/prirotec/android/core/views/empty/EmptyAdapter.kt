@@ -27,8 +27,8 @@ import com.prirotec.android.ui.general.DiffCallback
  * Mixed-type list adapter for the empty state; each item's class picks its layout, and the layout
  * id doubles as the view type.
  */
-class EmptyAdapter(
-        val listener: EmptyListener,
+open class EmptyAdapter(
+        open val listener: EmptyListener,
         val section: String?,
         val subSection: String?
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK), DealAdapter {
