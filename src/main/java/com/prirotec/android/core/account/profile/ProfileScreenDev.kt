@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.prirotec.android.R
 import com.prirotec.android.api.datastore.SessionData
 import com.prirotec.android.core.ui.common.JaneButton

@@ -35,6 +35,7 @@ import com.prirotec.android.core.ui.common.BaseButton
 import com.prirotec.android.core.ui.common.JaneImage
 import com.prirotec.android.core.ui.common.SettingOption
 import com.prirotec.android.core.ui.common.mainButtonColors
+import com.prirotec.android.core.ui.common.outlineStroke
 import com.prirotec.android.core.ui.theme.Dimens
 import com.prirotec.android.core.ui.theme.JaneColors
 import com.prirotec.android.core.ui.theme.shapes
@@ -64,11 +65,11 @@ fun EmptyOrderButton(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .fillMaxSize(),
-            hasBorder = isError,
+            stroke = if (isError) outlineStroke() else null,
             shape = shapes.large,
             colors = mainButtonColors(
                 colorResource(R.color.profile_empty_back),
-                disabledBackgroundColor = colorResource(R.color.profile_empty_back),
+                surface = colorResource(R.color.profile_empty_back),
             ),
             onClick = onRefresh,
         ) {
@@ -104,9 +105,9 @@ fun OrderHistoryList(
 ) {
     SettingOption(
         modifier = Modifier.testTag("ordersProfileTestTag"),
-        drawableId = R.drawable.ic_box_alt,
+        icon = R.drawable.ic_box_alt,
         title = stringResource(R.string.profile_orders),
-        contentDescription = stringResource(R.string.profile_orders_desc),
+        subTitle = stringResource(R.string.profile_orders_desc),
     ) {
         onNavClick(ProfileNav.Orders)
     }

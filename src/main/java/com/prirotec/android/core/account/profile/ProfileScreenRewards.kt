@@ -62,9 +62,9 @@ internal fun RewardsSection(
     SettingOption(
       modifier = Modifier
         .alpha(if (state.isLoyaltyLoading) 1f else 0f),
-      painter = painterResource(R.drawable.ic_jane_rewards_icon),
+      image = painterResource(R.drawable.ic_jane_rewards_icon),
       title = stringResource(R.string.settings_rewards),
-      subscription = stringResource(R.string.profile_rewards_desc),
+      subTitle = stringResource(R.string.profile_rewards_desc),
       onClick = { onNavClick(ProfileNav.Rewards) },
     )
     // Loyalty fields are passed as nullable. The details fall back to defaults, so they render
@@ -156,7 +156,7 @@ fun RewardsDetails(
     Text(
       stringResource(
         R.string.profile_earning,
-        formatPointsPerDollar(LocalContext.current, multiplier)
+        LocalContext.current.formatPointsPerDollar(multiplier)
       ),
       style = MaterialTheme.typography.overline,
       color = JaneColors.textTertiary
