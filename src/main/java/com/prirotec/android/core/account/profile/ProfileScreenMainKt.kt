@@ -41,6 +41,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.account.RewardsViewModel
 import com.prirotec.android.core.account.SettingsViewModel
 import com.prirotec.android.core.data.analytics.events.SurveyEnterScreenEvent
+import com.prirotec.android.core.data.analytics.events.SurveyLeaveScreenEvent
 import com.prirotec.android.core.menu.NavigationHandler
 import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.core.services.DranebexSdk
@@ -152,7 +153,7 @@ fun ProfileInnerContent(
                 ProfileSettingOptions(state, onNavClick)
                 // Pads the end of the list by the collapsed toolbar height in px converted to dp,
                 // so the last options can scroll clear of the pinned toolbar.
-                Spacer(modifier = Modifier.height(LocalDensity.current.toDp(toolbarMinPx)))
+                Spacer(modifier = Modifier.height(with(LocalDensity.current) { toolbarMinPx.toDp() }))
                 NavigationBarPadding()
             }
         }
@@ -188,7 +189,7 @@ fun ProfileMain(
     // never load rewards, whether or not the load is forced.
     val onRefresh = remember(context2) {
         { forced: Boolean ->
-            if (!isInstantApp(context2)) {
+            if (!context2.isInstantApp()) {
                 rewardsViewModel.load(forced)
             }
         }
@@ -214,12 +215,12 @@ fun ProfileMain(
     }
 
 
-    // The survey event fires once when the screen enters composition; the tracker is disposed when
+    // The survey enter event fires once when the screen enters composition; the leave event when
     // it leaves.
     DisposableEffect(Unit) {
-        client.onEvent(SurveyEnterScreenEvent(page = "Account"))
+        client.onEvent(SurveyEnterScreenEvent(screenName = "Account"))
         onDispose {
-            client.onDisposeTracker()
+            client.onEvent(SurveyLeaveScreenEvent(screenName = "Account"))
         }
     }
 }
@@ -290,7 +291,7 @@ fun ProfileSettingOptions(
 
     val context = LocalContext.current
     // The download option appears only inside an instant app.
-    if (isInstantApp(context)) {
+    if (context.isInstantApp()) {
         SettingOption(
             icon = R.drawable.ic_file_download,
             title = stringResource(R.string.download_jane_app),
