@@ -1,6 +1,7 @@
 package com.prirotec.android.core.cart.buynow
 
 import com.prirotec.android.api.data.Resource
+import com.prirotec.android.core.menu.NavigationHandler
 import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.DialogInterface

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 internal suspend fun BuyNowDialogFragment.collectOrderFlow() {
     viewModel.orderFlow.collectLatest { orderResource ->
         when (orderResource.status) {
-            Resource.Status.SUCCESS -> {
+            Resource.Status.DONE -> {
                 val response = orderResource.data
                 // A success with null data is ignored, leaving the progress state as it was.
                 response?.let {
@@ -21,7 +21,7 @@ internal suspend fun BuyNowDialogFragment.collectOrderFlow() {
                     (dialog as? BottomSheetDialog)?.dismissWithAnimation = false
                     tracker.onEvent(ClickEvent("buy-now", "slide-complete"))
                     navigationHandler.goToOrderConfirmation(it)
-                    mainCartViewModel.updateCart(fetchCartItems = true)
+                    mainCartViewModel.updateCart(force = true)
                     // Flagged after the cart update so the main cart knows a refresh is still
                     // outstanding.
                     mainCartViewModel.pendingRefresh = true
