@@ -21,7 +21,7 @@ fun Context.emailSupport(description: String?) = try {
     startActivity(emailIntent)
 } catch (e: ActivityNotFoundException) {
     Timber.e("fail openEmailApp")
-    showToast(this, R.string.error_no_app_email_or_account)
+    showToast(R.string.error_no_app_email_or_account)
 }
 
 fun Context.goToAppMarket() {
@@ -31,6 +31,6 @@ fun Context.goToAppMarket() {
         startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         Timber.e(e, "fail goToMarket")
-        showToast(this, R.string.error_no_app_market_handle)
+        showToast(R.string.error_no_app_market_handle)
     }
 }

@@ -35,6 +35,7 @@ fun DealListPagingAdapter.checkForEmptyOrError(
                         LoadingAdapter.EmptyListException(R.string.no_products_found))
             }
         }
+        is LoadState.Loading -> Unit
     }
 }
 

@@ -23,7 +23,7 @@ abstract class BaseMultiTouchListener :
      */
     final override fun onChildViewAttachedToWindow(child: View) {
         when (child.id) {
-            R.id.dealImageCarouselContainer -> addIfNotFound(child, dealCards)
+            R.id.dealImageCarouselContainer -> dealCards.addIfNotFound(child)
         }
     }
 

@@ -6,7 +6,6 @@ import com.prirotec.android.api.ext.extract
 import com.prirotec.android.api.user.UserError
 import com.prirotec.android.core.modules.AnalyticsClient
 
-import com.prirotec.android.api.user.UserError
 import com.prirotec.android.core.data.analytics.events.ExceptionEvent
 import timber.log.Timber
 

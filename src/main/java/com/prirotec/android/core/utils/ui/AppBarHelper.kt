@@ -43,7 +43,7 @@ class AppBarHelper(
   private val toolbar: Toolbar
 ) : AppBarLayout.OnOffsetChangedListener {
 
-  @ColorInt private val defaultColor = getThemeColor(appBarLayout.context, R.attr.colorControlNormal, 0)
+  @ColorInt private val defaultColor = appBarLayout.context.getThemeColor(R.attr.colorControlNormal, 0)
 
   private var collapsedTitle: String? = null
   private var currentOffset = 0
@@ -126,7 +126,6 @@ class AppBarHelper(
     val appBarLayoutSwatch = appBarLayoutPalette?.dominantSwatch
       ?: Palette.Swatch(bitmap.getPixel(buttonRect.centerX(), buttonRect.centerY()), 0 /* no matter */)
 
-    appBarLayoutSwatch.ensureTextColorsGenerated()
     // The title text color may be translucent, so alpha is forced to 255 to keep the tint opaque.
     backArrowColor = ColorUtils.setAlphaComponent(appBarLayoutSwatch.titleTextColor, 255)
 

@@ -38,7 +38,7 @@ class LoadingAdapter : LoadStateAdapter<NetworkStateViewHolder>() {
                 else -> {
                     // Other errors are shown as title and message joined by the concat_new_line
                     // format.
-                    val error = extract(holder.itemView.context, t)
+                    val error = holder.itemView.context.extract(t)
                     holder.itemView.context.getString(
                         R.string.concat_new_line,
                         error.title,
