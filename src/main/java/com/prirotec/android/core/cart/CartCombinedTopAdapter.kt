@@ -127,7 +127,7 @@ class CartCombinedTopAdapter(private val cartFragment: CartFragment) :
      * This is an inner class so the callbacks can reach cartFragment.
      */
     inner class ViewHolder(parent: ViewGroup) :
-        RecyclerView.ViewHolder(AddressPaymentPickerView(parent.context)) {
+        RecyclerView.ViewHolder(AddressPaymentPickerView(parent.context, null)) {
 
         val picker = (itemView as AddressPaymentPickerView).apply {
             layoutParams = ViewGroup.MarginLayoutParams(

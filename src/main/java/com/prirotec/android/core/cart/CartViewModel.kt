@@ -122,6 +122,11 @@ class CartViewModel(
   internal val actionsChannel = Channel<CartEvent>(Channel.UNLIMITED)
   val actionsFlow = actionsChannel.receiveAsFlow()
 
+  /** Hands a UI event on to the fragment collecting actionsFlow. */
+  fun processEvent(event: CartEvent) {
+    actionsChannel.trySend(event)
+  }
+
   val checkoutFlow = checkoutStateFlow
 
   val associationsChannel = Channel<Unit>()
