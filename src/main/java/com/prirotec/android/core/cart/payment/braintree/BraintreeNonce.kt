@@ -14,7 +14,7 @@ data class BraintreeNonce(
         val paymentMethod: PaymentMethodNonce,
 ) : PaymentNonce {
   override val string: String
-    get() = paymentMethod.nonce
+    get() = paymentMethod.string
 
   /**
    * Anything that is not PayPal, Venmo or a card is reported as Google Pay.
