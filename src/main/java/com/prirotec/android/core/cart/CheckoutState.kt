@@ -58,7 +58,7 @@ data class CheckoutState(
      */
     val defaultPayment = when ((googlePayDefault || payments.payments.isEmpty()) && googlePay != null) {
         true -> googlePay
-        false -> payments.defaultPayment ?: klarnaSession.klarna
+        false -> payments.getDefaultPayment() ?: klarnaSession.klarna
     }
 
     fun copyCheckout(
@@ -131,7 +131,7 @@ data class CheckoutState(
         session: KlarnaSession?,
     ) = when {
         (googlePayDefault || newPayments.payments.isEmpty() || selectedPayment == GOOGLE_PAY) && googlePayReady -> GOOGLE_PAY
-        else -> newPayments.defaultPayment ?: session?.klarna
+        else -> newPayments.getDefaultPayment() ?: session?.klarna
     }
 
     companion object {

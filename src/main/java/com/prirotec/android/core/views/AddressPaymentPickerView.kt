@@ -283,13 +283,13 @@ class AddressPaymentPickerView(context: Context, attributeSet: AttributeSet?) :
     binding.apply {
       cartCombinedAddressesRv.let {
         ViewCompat.setAccessibilityDelegate(it, RadioGroupAccessibilityDelegate())
-        it.recycledViewPool = recyclerViewPool
+        it.setRecycledViewPool(recyclerViewPool)
         it.adapter = addressAdapter
       }
 
       cartCombinedPaymentRv.let {
         ViewCompat.setAccessibilityDelegate(it, RadioGroupAccessibilityDelegate())
-        it.recycledViewPool = recyclerViewPool
+        it.setRecycledViewPool(recyclerViewPool)
         it.adapter = paymentAdapter
       }
 

@@ -190,5 +190,5 @@ val SmallAppBarHeight = 56.dp
 fun actionBarSizeDp(): Dp {
     // Outside previews, the height is read from the theme's actionBarSize attribute, so the bar
     // matches the platform action bar height.
-    return if(LocalInspectionMode.current) SmallAppBarHeight else dimensionResource(getThemeResourceId(LocalContext.current, com.prirotec.android.R.attr.actionBarSize));
+    return if(LocalInspectionMode.current) SmallAppBarHeight else dimensionResource(LocalContext.current.getThemeResourceId(com.prirotec.android.R.attr.actionBarSize));
 }

@@ -20,7 +20,7 @@ internal class DialogTextButtonContent(
     operator fun invoke() {
         // The same start and end padding keeps the text inset evenly; vertical padding is 4.dp
         // times 4, so 16.dp.
-        val horizontalPadding = Dimens.Spacing6
+        val horizontalPadding = Dimens.spacing6
         val verticalPadding = 4.dp * 4
 
         // The click modifier comes before the padding, so the padded area is clickable too;

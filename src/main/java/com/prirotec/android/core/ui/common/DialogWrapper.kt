@@ -69,7 +69,7 @@ internal class DialogWrapper(
         }
         setContentView(dialogLayout)
         // Clearing the interpolator animator leaves the corner morph to this class's own animator.
-        behavior.interpolatorAnimator = null
+        behavior.disableShapeAnimations()
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {

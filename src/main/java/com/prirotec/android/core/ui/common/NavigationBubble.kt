@@ -69,7 +69,7 @@ fun NavigationBubble(
         // Loading and failure both show the same initials circle, so a missing or broken url still
         // renders a bubble the same size.
         JaneImage(
-            url = url,
+            url = url.orEmpty(),
             modifier = imageModifier,
             loadingContent = { NavigationPlaceholder(name) },
             errorContent = { NavigationPlaceholder(name) }

@@ -22,7 +22,7 @@ fun UiCommonErrorEvents(
 ) {
   if (event !is UiEventError) return
   val context = LocalContext.current
-  val (userTitle, userMessage) = context.extract(event.throwable)
+  val (_, userTitle, userMessage) = context.extract(event.throwable)
   when (event.type) {
     UiEventErrorType.DIALOG -> SimpleJaneDialog(
       onDismissRequest = { onSeen(event) },
@@ -35,14 +35,14 @@ fun UiCommonErrorEvents(
         // after showSnackbar returns, once the snackbar is dismissed or times out.
         LaunchedEffect(event) {
           scaffoldState.snackbarHostState.showSnackbar(
-            message = userMessage.orEmpty(),
+            message = userMessage,
           )
           onSeen(event)
         }
     }
     // A toast outlives the composition, so it is shown and marked seen at once.
     UiEventErrorType.TOAST -> {
-      context.showToast(userMessage.orEmpty(), long = true)
+      context.showToast(userMessage, long = true)
       onSeen(event)
     }
   }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import com.prirotec.android.api.data.AppHttpException
-import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
 
@@ -39,7 +39,7 @@ class UiEventsHolder {
         throwable = if (throwable is AppHttpException || throwable !is HttpException) {
           throwable
         } else {
-          AppHttpException(response = throwable.response() ?: Response.error(ResponseBody.create()))
+          AppHttpException(response = throwable.response() ?: Response.error<Any>(throwable.code(), "".toResponseBody()))
         },
         type = type
       )

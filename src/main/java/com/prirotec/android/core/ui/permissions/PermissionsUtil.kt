@@ -29,7 +29,7 @@ fun PermissionLifecycleCheckerEffect(
     // Re-registers when the lifecycle or observer changes; onDispose removes the old one first, so
     // one observer is never attached twice.
     DisposableEffect(lifecycle, permissionCheckerObserver) {
-        lifecycle.apply {
+        lifecycle.run {
             addObserver(permissionCheckerObserver)
             onDispose {
                 removeObserver(permissionCheckerObserver)

@@ -81,7 +81,7 @@ fun AddAddressContent(
             // Remembered on the controller and callback so AddressForm gets the same lambda across
             // recompositions unless one of them changes; the keyboard is hidden before
             // onDoneClicked runs, and false is passed to it from the keyboard action.
-            val onDone = remember(keyboardController, onDoneClicked) {
+            val onDone = remember<() -> Unit>(keyboardController, onDoneClicked) {
                 { keyboardController?.hide(); onDoneClicked?.invoke(false) }
             }
             AddressForm(
