@@ -13,7 +13,7 @@ sealed class CartEvent {
     ) : CartEvent()
 
     data class Error(
-        val error: Throwable?
+        val error: Throwable
     ) : CartEvent()
 
     data class AddressPicker(

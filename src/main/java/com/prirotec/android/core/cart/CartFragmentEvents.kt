@@ -14,7 +14,7 @@ internal fun CartFragment.handleCartEvent(event: CartEvent) {
         is CartEvent.Error -> {
             // Stops the spinner so a failed refresh does not leave it running.
             binding.cartRefreshLayout.isRefreshing = false
-            errorHandler.showException(event.error)
+            errorHandler.showException(throwable = event.error)
         }
 
         is CartEvent.Login -> {

@@ -67,7 +67,7 @@ class DealRecyclerViewTouchHelper {
 
         // A child asking not to be intercepted ends tracking of this gesture, the same as up or
         // cancel.
-        override fun onRequestDisallowInterceptTouchEvent() {
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
             eventDownX = 0f
             innerRv = null
             intercepted = false

@@ -23,9 +23,9 @@ class AddAddressCartFragment : ToolbarPickerComposeDialogFragment() {
         AddAddressScreen(
             modifier = Modifier.statusBarsPadding(),
             viewModel = viewModel,
-            false,
-            dismiss = { dismissAllowingStateLoss() },
-            onSuccess = { onAddSuccess(it) },
+            isShowingInSettings = false,
+            backClick = { dismissAllowingStateLoss() },
+            onDone = { onAddSuccess(it) },
         )
     }
 

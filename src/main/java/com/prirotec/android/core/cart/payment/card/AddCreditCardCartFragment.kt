@@ -28,8 +28,8 @@ class AddCreditCardCartFragment : ToolbarPickerComposeDialogFragment() {
     AddCreditCardScreen(
         modifier = Modifier.statusBarsPadding(),
         viewModel = viewModel,
-        contentPadding = PaddingValues(bottom = Dimens.spacing8),
-        onBack = { dismissAllowingStateLoss() },
+        extraContentPadding = PaddingValues(bottom = Dimens.spacing8),
+        backClick = { dismissAllowingStateLoss() },
         onAddSuccess = { _, paymentId ->
           viewModel.requestKey?.let {
             // Callers listening on the request key read the new payment id under
