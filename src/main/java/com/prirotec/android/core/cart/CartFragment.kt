@@ -432,7 +432,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         Timber.e("KlarnaError - $error")
         // Every SDK error disables place order, but only fatal ones are shown to the user.
         if (error.isFatal) {
-            errorHandler.showException(Exception("${error.action}: ${error.message}"))
+            errorHandler.showException(throwable = Exception("${error.action}: ${error.message}"))
         }
         cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(placeOrderEnabled = false))
     }

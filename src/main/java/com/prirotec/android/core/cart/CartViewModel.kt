@@ -206,7 +206,7 @@ class CartViewModel(
         if (items.size == 1) items[0] = EmptyView()
         // Runs in finally so both success and failure publish a final non-loading state, including
         // the EmptyView fallback.
-        emit(CartListState(null, emptyList(), items, false))
+        emit(CartListState(false, emptyList(), items, null))
       }
     }.stateIn(viewModelScope, SharingStarted.Lazily, CartListState())
 
