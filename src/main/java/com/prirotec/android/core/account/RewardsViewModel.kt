@@ -134,4 +134,5 @@ class RewardsViewModel(
     }
 
     val loadingState: State<Boolean> get() = _loadingState
+    val error: State<Throwable?> get() = _errorState
 }

@@ -1,6 +1,8 @@
 package com.prirotec.android.core.account.profile
 
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 
 import com.prirotec.android.core.account.SettingsViewModel
 import com.prirotec.android.core.data.analytics.events.SimpleEvent
@@ -82,4 +84,15 @@ class ProfileNavAction(
             }
         }
     }
+}
+
+@Composable
+internal fun rememberNavigation(
+    navigationHandler: NavigationHandler,
+    context: Context,
+    dranebexSdk: DranebexSdk,
+    tracker: AnalyticsClient,
+    viewModel: SettingsViewModel,
+): (ProfileNav) -> Unit = remember(navigationHandler, context, dranebexSdk, tracker, viewModel) {
+    ProfileNavAction(navigationHandler, context, dranebexSdk, tracker, viewModel)
 }

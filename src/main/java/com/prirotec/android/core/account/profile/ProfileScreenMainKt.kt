@@ -175,9 +175,9 @@ fun ProfileMain(
         loginState = loginState,
         authState = authState,
         loyaltyState = loyaltyState,
-        loadingState = rewardsViewModel.loading,
+        loadingState = rewardsViewModel.loadingState,
         error = rewardsViewModel.error,
-        deleteSuccess = viewModel.deleteSuccess,
+        deleteSuccess = viewModel._deleteSuccessState,
     )
 
     val navigationHandler = get<NavigationHandler>()

@@ -1,6 +1,8 @@
 package com.prirotec.android.core.account.profile
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -17,12 +19,12 @@ import com.prirotec.android.api.user.UserAuth
 @Stable
 class ProfileScreenState(
     val orderPagingItems: LazyPagingItems<ProfileOrderData>,
-    private val loginState: MutableState<Boolean>,
-    private val authState: MutableState<UserAuth?>,
-    private val loyaltyState: MutableState<RewardsData?>,
-    private val loyaltyLoadingState: MutableState<Boolean>,
-    private val loyaltyErrorState: MutableState<Boolean>,
-    private val deleteSuccessState: MutableState<Boolean>
+    private val loginState: State<Boolean>,
+    private val authState: State<UserAuth?>,
+    private val loyaltyState: State<RewardsData?>,
+    private val loyaltyLoadingState: State<Boolean>,
+    private val loyaltyErrorState: State<Boolean>,
+    private val deleteSuccessState: State<Boolean>
 ) {
     val loggedIn
         get() = loginState.value
@@ -55,5 +57,22 @@ class ProfileScreenState(
      */
     val isLoading by derivedStateOf {
         loggedIn && (orderPagingItems.loadState.refresh is LoadState.Loading || loyaltyLoading)
+    }
+}
+
+/** Builds the screen state over the hoisted states; a loyalty error is any throwable held. */
+@Composable
+fun rememberProfileScreenState(
+    orderPagingItems: LazyPagingItems<ProfileOrderData>,
+    loginState: State<Boolean>,
+    authState: State<UserAuth?>,
+    loyaltyState: State<RewardsData?>,
+    loadingState: State<Boolean>,
+    error: State<Throwable?>,
+    deleteSuccess: State<Boolean>,
+): ProfileScreenState {
+    val errorState = remember(error) { derivedStateOf { error.value != null } }
+    return remember(orderPagingItems, loginState, authState, loyaltyState, loadingState, errorState, deleteSuccess) {
+        ProfileScreenState(orderPagingItems, loginState, authState, loyaltyState, loadingState, errorState, deleteSuccess)
     }
 }
