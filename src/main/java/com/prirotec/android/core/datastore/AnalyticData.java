@@ -120,6 +120,18 @@ public final class AnalyticData extends GeneratedMessageLite<AnalyticData, Analy
             copyOnWrite();
             ((AnalyticData) this.instance).sessionCount_ = i;
         }
+
+        public final String getDeviceGuid() {
+            return this.instance.getDeviceGuid();
+        }
+
+        public final boolean getShowUiToasts() {
+            return this.instance.getShowUiToasts();
+        }
+
+        public final Utm getUtmParameters() {
+            return this.instance.getUtmParameters();
+        }
     }
 
     public static final class Utm extends GeneratedMessageLite<Utm, Utm.Builder> implements MessageLiteOrBuilder {
@@ -174,6 +186,26 @@ public final class AnalyticData extends GeneratedMessageLite<AnalyticData, Analy
                 Utm utm = (Utm) this.instance;
                 utm.getClass();
                 utm.utmTerm_ = str;
+            }
+
+            public final String getUtmCampaign() {
+                return this.instance.getUtmCampaign();
+            }
+
+            public final String getUtmContent() {
+                return this.instance.getUtmContent();
+            }
+
+            public final String getUtmMedium() {
+                return this.instance.getUtmMedium();
+            }
+
+            public final String getUtmSource() {
+                return this.instance.getUtmSource();
+            }
+
+            public final String getUtmTerm() {
+                return this.instance.getUtmTerm();
             }
         }
 

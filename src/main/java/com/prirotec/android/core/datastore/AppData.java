@@ -151,6 +151,14 @@ public final class AppData extends GeneratedMessageLite<AppData, AppData.Builder
         return this.rateReminder_;
     }
 
+    public final boolean getSeenFavAnimation() {
+        return this.seenFavAnimation_;
+    }
+
+    public final boolean getShowLoginPrompt() {
+        return this.showLoginPrompt_;
+    }
+
     public final String getSavedScreen() {
         return this.savedScreen_;
     }
@@ -282,6 +290,58 @@ public final class AppData extends GeneratedMessageLite<AppData, AppData.Builder
         public final void setShowLoginPrompt(boolean z) {
             copyOnWrite();
             ((AppData) this.instance).showLoginPrompt_ = z;
+        }
+
+        public final boolean getBlockShowRate() {
+            return this.instance.getBlockShowRate();
+        }
+
+        public final boolean getCheckedReferrer() {
+            return this.instance.getCheckedReferrer();
+        }
+
+        public final boolean getFullStoryAllowed() {
+            return this.instance.getFullStoryAllowed();
+        }
+
+        public final boolean getGooglePayDefault() {
+            return this.instance.getGooglePayDefault();
+        }
+
+        public final boolean getHasSignedIn() {
+            return this.instance.getHasSignedIn();
+        }
+
+        public final boolean getIsRooted() {
+            return this.instance.getIsRooted();
+        }
+
+        public final long getLastShown() {
+            return this.instance.getLastShown();
+        }
+
+        public final boolean getPinchToZoomFeedIndicator() {
+            return this.instance.getPinchToZoomFeedIndicator();
+        }
+
+        public final boolean getPinchToZoomIndicator() {
+            return this.instance.getPinchToZoomIndicator();
+        }
+
+        public final boolean getRateReminder() {
+            return this.instance.getRateReminder();
+        }
+
+        public final String getSavedScreen() {
+            return this.instance.getSavedScreen();
+        }
+
+        public final boolean getSeenFavAnimation() {
+            return this.instance.getSeenFavAnimation();
+        }
+
+        public final boolean getShowLoginPrompt() {
+            return this.instance.getShowLoginPrompt();
         }
     }
 }

@@ -160,14 +160,16 @@ public final class ImpressionCache extends GeneratedMessageLite<ImpressionCache,
                 super(Impression.DEFAULT_INSTANCE);
             }
 
-            public final void setId(long value) {
+            public final Builder setId(long value) {
                 copyOnWrite();
                 this.instance.setId(value);
+                return this;
             }
 
-            public final void setTimestamp(long value) {
+            public final Builder setTimestamp(long value) {
                 copyOnWrite();
                 this.instance.setTimestamp(value);
+                return this;
             }
         }
 

@@ -103,6 +103,10 @@ public final class ThemeData extends GeneratedMessageLite<ThemeData, ThemeData.B
             copyOnWrite();
             ((ThemeData) this.instance).setTheme(value);
         }
+
+        public final DarkTheme getTheme() {
+            return this.instance.getTheme();
+        }
     }
 
     static {
