@@ -168,7 +168,7 @@ class SingleBannerHolder(
 
     override fun bindFullyVisible(fullyVisible: Boolean) {
         // Video playback follows whether the banner is fully on screen.
-        binding.firstBannerVideoView.setPlayingControl(fullyVisible)
+        binding.firstBannerVideoView.isPlayingControl = fullyVisible
     }
 
     override fun recycle() {
