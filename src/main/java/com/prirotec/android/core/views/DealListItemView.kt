@@ -193,10 +193,10 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
                             null
                     }
                     binding.dealTitleTextView.also { titleTextView ->
-                        titleTextView.dealTitle = deal
+                        setDealTitle(titleTextView, deal)
                     }
                     binding.dealCampaignTv.also { campaignButton ->
-                        campaignButton.updateCampaign(deal?.campaigns?.getOrNull(0))
+                        updateCampaign(campaignButton, deal?.campaigns?.getOrNull(0))
                     }
                     binding.dealTitleAccessibilityView.contentDescription = binding.dealTitleTextView.text?.toString()
                     updateDealTimeRemaining()
