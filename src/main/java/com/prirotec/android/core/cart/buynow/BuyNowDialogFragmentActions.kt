@@ -23,7 +23,7 @@ internal fun BuyNowDialogFragment.collectActions() = lifecycleScope.launch {
                 Timber.e(it.error)
                 // Resets the slide control so a failed checkout can be tried again.
                 binding.buyNowSlide.setSlideState(false)
-                errorHandler.showException(it.error)
+                errorHandler.showException(throwable = it.error)
                 // Without a loaded cart there is nothing to show, so the dialog closes. The
                 // state-loss variant allows this even after state has been saved.
                 if (!viewModel.checkoutFlow.value.cartLoaded) {
@@ -81,6 +81,7 @@ internal fun BuyNowDialogFragment.collectActions() = lifecycleScope.launch {
                 // later on the view's queue.
                 securityCodeInputLayout.error = requiredMessage
             }
+            else -> Unit
         }
     }
 }
