@@ -112,7 +112,7 @@ class SettingsViewModel(
      */
     @OptIn(SavedStateHandleSaveableApi::class)
     val _deleteSuccessState: MutableState<Boolean> =
-        handle.saveable("keyDeleteDialog", autoSaver()) { mutableStateOf(false) }
+        handle.saveable("keyDeleteDialog", stateSaver = autoSaver()) { mutableStateOf(false) }
 
     /**
      * Emits orders only while logged in; transformLatest cancels the previous paging stream

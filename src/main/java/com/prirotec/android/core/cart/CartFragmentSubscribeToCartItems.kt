@@ -32,7 +32,7 @@ suspend fun CartFragment.subscribeToCartItems() {
         emptyAdapter.submitList(state.emptyItems) {
             ((if (isViewAlive) binding.cartRecyclerView.layoutManager else null) as? GridLayoutManager)?.let {
                 it.spanCount =
-                    JaneGridSpanSize.getEmptyListSpanCount(context, state.emptyItems)
+                    JaneGridSpanSize.getEmptyListSpanCount(binding.cartRecyclerView.context, state.emptyItems)
             }
         }
 

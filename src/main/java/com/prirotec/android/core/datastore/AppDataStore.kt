@@ -73,7 +73,7 @@ class AppDataStore(context: Context, delegate: ReadOnlyProperty<Context, DataSto
                 newData
                     .toBuilder()
                     .also { updater ->
-                        oldSettings.all.onEach { (name, data) ->
+                        oldSettings.getAll().onEach { (name, data) ->
                             when (name) {
                                 // A missing or non-Long value becomes 0L, so an absent last-shown
                                 // time reads as never shown.
