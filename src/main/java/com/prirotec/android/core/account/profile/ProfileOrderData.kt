@@ -1,5 +1,6 @@
 package com.prirotec.android.core.account.profile
 
+import com.prirotec.android.core.order.OrderStatus
 import com.prirotec.android.api.services.dto.DtoOrder
 import com.prirotec.android.api.services.dto.DtoSubOrder
 import com.prirotec.android.core.utils.ext.orderStatus
@@ -11,5 +12,5 @@ data class ProfileOrderData(
     /**
      * Computed once at construction from subOrder, so it won't follow later changes.
      */
-    val status: Int = orderStatus(subOrder)
+    val status: OrderStatus = subOrder.orderStatus
 }
