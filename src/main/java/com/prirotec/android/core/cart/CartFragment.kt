@@ -168,7 +168,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
             mainToolbar.setTitle(R.string.shopping_bag)
             mainToolbar.addAccessibilityHeaderToTitle()
 
-            root.allowAppBarScroll(enabled = true, animate = false)
+            root.allowAppBarScroll(scrollable = true, snap = false)
             root.setExpanded(true, false)
         }
 
@@ -432,7 +432,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         Timber.e("KlarnaError - $error")
         // Every SDK error disables place order, but only fatal ones are shown to the user.
         if (error.isFatal) {
-            errorHandler.showException(Exception("${error.action}: ${error.message}"))
+            errorHandler.showException(throwable = Exception("${error.action}: ${error.message}"))
         }
         cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(placeOrderEnabled = false))
     }
@@ -441,7 +441,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
 
     override fun onReauthorized(view: KlarnaPaymentView) = Unit
 
-    internal fun placeOrder(token: String) {
+    internal fun placeOrder(token: String?) {
         tracker.onEvent(ClickEvent("checkout", "place-order"))
         cartViewModel.onPlaceOrder(token, cvvAdapter.cvvCode)
     }

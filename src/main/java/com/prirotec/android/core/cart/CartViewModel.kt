@@ -115,12 +115,17 @@ class CartViewModel(
   val addToCartFlow = addStateFlow.asStateFlow()
 
   private val orderChannel = Channel<Resource<DtoOrderConfirmation>>(Channel.UNLIMITED)
-  var orderRes: Resource<DtoOrderConfirmation> = Resource(1)
+  var orderRes: Resource<DtoOrderConfirmation> = Resource(Resource.Status.DONE)
   private set
   val orderFlow = orderChannel.receiveAsFlow()
 
   internal val actionsChannel = Channel<CartEvent>(Channel.UNLIMITED)
   val actionsFlow = actionsChannel.receiveAsFlow()
+
+  /** Hands a UI event on to the fragment collecting actionsFlow. */
+  fun processEvent(event: CartEvent) {
+    actionsChannel.trySend(event)
+  }
 
   val checkoutFlow = checkoutStateFlow
 
@@ -201,7 +206,7 @@ class CartViewModel(
         if (items.size == 1) items[0] = EmptyView()
         // Runs in finally so both success and failure publish a final non-loading state, including
         // the EmptyView fallback.
-        emit(CartListState(null, emptyList(), items, false))
+        emit(CartListState(false, emptyList(), items, null))
       }
     }.stateIn(viewModelScope, SharingStarted.Lazily, CartListState())
 
@@ -239,7 +244,8 @@ class CartViewModel(
   fun getBuyNowDeal() = handle.get<Deal>("argCartDeal")
 
   val isLoading: Boolean get() = refreshJob?.isActive == true || checkoutState.isLoading
-  val checkoutState: CheckoutState get() = checkoutStateFlow.value
+  var checkoutState: CheckoutState get() = checkoutStateFlow.value
+    set(value) = setCheckoutState(value)
   //</editor-fold>
 
 
@@ -329,7 +335,7 @@ class CartViewModel(
           checkoutRepo.getCheckout(addressId, janeCredit, payment, session, isKlarna, item, buyNowDeal).also {
             if (shippingChanged) tracker.onEvent(
               CheckoutEvent(
-                sourceEvent = "Order Updated",
+                name = "Order Updated",
                 checkoutState = checkoutState,
                 checkoutId = checkoutId,
                 buyNowDeal = getBuyNowDeal(),
@@ -356,11 +362,11 @@ class CartViewModel(
         val checkout = response.checkout
         val newState = if (checkout != null) {
           checkoutState.copyCheckout(
-            addresses = checkout.addresses,
-            payments = checkout.payments,
-            shippingId = checkout.shippingAddressId,
-            priceSensitivity = checkout.hasPriceSensitivityExperiment,
-            klarna = response.klarnaSession
+            newAddresses = checkout.addresses,
+            newPayments = checkout.payments,
+            calculatedShippingAddressId = checkout.shippingAddressId,
+            hasPriceSensitivityExperiment = checkout.hasPriceSensitivityExperiment,
+            session = response.klarnaSession
           )
         } else checkoutState
         setCheckoutState(updateCart(newState, response.cart, false, response.klarnaSession, response.requiresCvv))
@@ -372,7 +378,7 @@ class CartViewModel(
         if (updated) {
           getBuyNowDeal()?.let { deal ->
             handle.get<DtoAddToCart>("argCartRequest")?.quantity?.let { quantity ->
-              tracker.onEvent(CheckoutEvent(sourceEvent = "Checkout Started", checkoutState = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, buyNowQuantity = quantity))
+              tracker.onEvent(CheckoutEvent(name = "Checkout Started", checkoutState = checkoutState, checkoutId = checkoutId, buyNowDeal = deal, buyNowQuantity = quantity))
             }
           }
         }
@@ -534,7 +540,7 @@ class CartViewModel(
 
   private suspend fun logOrderComplete(response: DtoOrderConfirmation) {
     tracker.onEvent(PurchaseEvent(response, isBuyNow))
-    val converter = StringListConverter()
+    val converter = StringListConverter
     val productList = mutableListOf<Map<String, Any?>>()
 
     val order = response.order
@@ -673,7 +679,7 @@ class CartViewModel(
           }
 
           if (selectedPayment is Klarna && klarnaToken != null) {
-            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, PaymentType.KLARNA, DtoPaymentMethod(klarnaAuthorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
+            payments.add(DtoPaymentAmount.newInstance(state.checkoutTotal, PaymentType.KLARNA, DtoPaymentMethod(authorizationToken = klarnaToken, sessionId = checkoutState.klarnaSession.sessionId)))
           }
           if (googlePayment != null) payments.add(googlePayment)
         }
@@ -681,8 +687,8 @@ class CartViewModel(
         val deviceData = appPaymentFlow.collectData()
         val request = DtoCheckout(
           deviceData = deviceData,
-          deliveryAddressId = addr?.id,
-          payment = payments,
+          shippingAddressId = addr?.id,
+          payments = payments,
           cartItemQuantities = buyNowItem?.let { listOf(DtoCartItemQuantity(it.cartItemId, it.addedQuantity)) } ?: checkoutState.cart.getCartQuantities(),
           checkoutType = if (buyNowItem == null) CheckoutType.REGULAR.value else CheckoutType.ONE_CLICK_BUY.value,
         )
@@ -693,8 +699,8 @@ class CartViewModel(
         val current = checkoutState
         val newAddress = request.newDefaultAddress
         val paymentMethod = request.newDefaultPayment
-        val newAddresses = if (newAddress != null) current.addresses.copy(defaultShippingAddress = newAddress) else current.addresses
-        val newPayments = if (paymentMethod != null) current.payments.copy(defaultPayment = paymentMethod) else current.payments
+        val newAddresses = if (newAddress != null) current.addresses.copy(defaultAddressId = newAddress) else current.addresses
+        val newPayments = if (paymentMethod != null) current.payments.copy(defaultToken = paymentMethod) else current.payments
 
         // After success the cart is emptied, credit reset and selections moved to the defaults.
         setCheckoutState(
@@ -721,7 +727,7 @@ class CartViewModel(
       viewModelScope.launch {
         // Each add resets the state to loading; markAddCartAsSeen will not clear it until the call
         // ends.
-        addStateFlow.value = AddBagState.Loading()
+        addStateFlow.value = AddBagState.Loading
         try {
           val result = checkoutRepo.addDealToCart(req, deal)
           addStateFlow.value = AddBagState.Success(result)

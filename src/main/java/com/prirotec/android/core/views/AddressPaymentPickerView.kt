@@ -276,20 +276,20 @@ class AddressPaymentPickerView(context: Context, attributeSet: AttributeSet?) :
   val binding = LayoutCartAddressPaymentPickerBinding.inflate(LayoutInflater.from(context), this)
 
   init {
-    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT)
+    layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
     screenTrackingSdk.maskOrUnMaskView(this, true)
     // Both lists share one view pool, since both use the same adapter type.
     val recyclerViewPool = RecyclerView.RecycledViewPool()
     binding.apply {
       cartCombinedAddressesRv.let {
         ViewCompat.setAccessibilityDelegate(it, RadioGroupAccessibilityDelegate())
-        it.recycledViewPool = recyclerViewPool
+        it.setRecycledViewPool(recyclerViewPool)
         it.adapter = addressAdapter
       }
 
       cartCombinedPaymentRv.let {
         ViewCompat.setAccessibilityDelegate(it, RadioGroupAccessibilityDelegate())
-        it.recycledViewPool = recyclerViewPool
+        it.setRecycledViewPool(recyclerViewPool)
         it.adapter = paymentAdapter
       }
 

@@ -69,10 +69,10 @@ fun NavigationBubble(
         // Loading and failure both show the same initials circle, so a missing or broken url still
         // renders a bubble the same size.
         JaneImage(
-            url = url,
+            url = url.orEmpty(),
             modifier = imageModifier,
-            placeholder = { NavigationPlaceholder(name) },
-            error = { NavigationPlaceholder(name) }
+            loadingContent = { NavigationPlaceholder(name) },
+            errorContent = { NavigationPlaceholder(name) }
         )
 
         Text(

@@ -22,13 +22,13 @@ fun UiCommonErrorEvents(
 ) {
   if (event !is UiEventError) return
   val context = LocalContext.current
-  val (userTitle, userMessage) = context.extract(event.throwable)
+  val (_, userTitle, userMessage) = context.extract(event.throwable)
   when (event.type) {
     UiEventErrorType.DIALOG -> SimpleJaneDialog(
-      onDismiss = { onSeen(event) },
+      onDismissRequest = { onSeen(event) },
       title = userTitle,
-      body = userMessage,
-      dismissText = stringResource(R.string.ok)
+      desc = userMessage,
+      button = stringResource(R.string.ok)
     )
     UiEventErrorType.SNACKBAR -> {
         // Keyed on the event so recomposition does not show the snackbar twice; onSeen runs only

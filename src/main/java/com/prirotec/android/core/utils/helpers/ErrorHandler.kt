@@ -26,8 +26,8 @@ class ErrorHandler(
 ) {
 
     @JvmOverloads
-    fun showException(resource: Resource, requestKey: String? = null) {
-        showException(throwable = resource.throwable)
+    fun showException(resource: Resource<*>, requestKey: String? = null) {
+        showException(throwable = resource.throwable ?: return)
     }
 
     @JvmOverloads

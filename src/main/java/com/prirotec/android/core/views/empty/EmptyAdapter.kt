@@ -27,8 +27,8 @@ import com.prirotec.android.ui.general.DiffCallback
  * Mixed-type list adapter for the empty state; each item's class picks its layout, and the layout
  * id doubles as the view type.
  */
-class EmptyAdapter(
-        val listener: EmptyListener,
+open class EmptyAdapter(
+        open val listener: EmptyListener,
         val section: String?,
         val subSection: String?
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF_CALLBACK), DealAdapter {
@@ -95,12 +95,12 @@ class EmptyAdapter(
                         // of 2.
                         val listDeals = currentList.filterIsInstance<Deal>()
                         val listIndex = listDeals.indexOf(item)
-                        ListItemAnalytics(section = section,
-                                subSection = subSection,
+                        ListItemAnalytics(section = section.orEmpty(),
+                                subsection = subSection.orEmpty(),
                                 sort = sort,
-                                listIndex = listIndex,
-                                listSize = listDeals.size,
-                                queryName = section)
+                                position = listIndex,
+                                count = listDeals.size,
+                                listId = section)
                     } else null
                     analytics = listItemAnalytics
                 }

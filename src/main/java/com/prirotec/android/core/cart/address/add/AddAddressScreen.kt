@@ -166,7 +166,7 @@ fun AddAddressScreen(
         modifier = modifier,
         title = stringResource(id = if (!state.isEdit) R.string.new_address else R.string.edit_address),
         scaffoldState = scaffoldState,
-        scrollState = scrollState,
+        topAppBarState = scrollState,
         scrollBehavior = scrollBehavior,
         backClick = backClick,
         content = { padding ->
@@ -215,7 +215,7 @@ fun AddAddressScreen(
     // choice, or null, back to the caller.
     state.validateRequest?.let {
         ValidateAddressDialog(
-            state = it,
+            request = it,
             onDismiss = onValidateDismiss,
         )
     }
