@@ -134,5 +134,10 @@ class RewardsViewModel(
     }
 
     val loadingState: State<Boolean> get() = _loadingState
-    val error: State<Throwable?> get() = _errorState
+    val errorState: State<Throwable?> get() = _errorState
+    val showAllWaysState: State<Boolean> get() = _showAllWaysState
+
+    fun onMoreClick() {
+        _showAllWaysState.value = true
+    }
 }

@@ -69,7 +69,7 @@ class ReminderUseCase(
     private var restockSavedDealId: Long? by SavedHandle(handle, "dealDetailsRebookedId", null)
 
     private val restockIdFlow: Flow<Resource<Long?>> = argFlow
-        .transformLatest { arg ->
+        .transformLatest<DetailsRebookArg?, Resource<Long?>> { arg ->
             if (arg == null) return@transformLatest
             val restockId = restockSavedDealId
 

@@ -56,7 +56,7 @@ class SellerProfileFragment : JaneBaseFragment(R.layout.fragment_seller_profile)
             // skip elevation
             setLiftable(false)
 
-            applyInsetter { type(all = true) { padding(vertical = true) } }
+            applyInsetter { type(ime = true, navigationBars = true, statusBars = true, systemGestures = true, mandatorySystemGestures = true, displayCutout = true, captionBar = true, tappableElement = true) { padding(vertical = true) } }
         }
 
         val adapter = SellerPagerAdapter(childFragmentManager, lifecycle)
@@ -185,7 +185,7 @@ class SellerProfileFragment : JaneBaseFragment(R.layout.fragment_seller_profile)
 
         binding.sellerProfileIv.run {
             setProfileBackground(name)
-            loadImage(profileImage, fadeIn = false)
+            loadImage(profileImage, animateIn = false)
         }
 
         binding.sellerProfileCollapsingToolbar.title = name

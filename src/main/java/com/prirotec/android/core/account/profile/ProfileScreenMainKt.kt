@@ -176,7 +176,7 @@ fun ProfileMain(
         authState = authState,
         loyaltyState = loyaltyState,
         loadingState = rewardsViewModel.loadingState,
-        error = rewardsViewModel.error,
+        error = rewardsViewModel.errorState,
         deleteSuccess = viewModel._deleteSuccessState,
     )
 

@@ -26,9 +26,11 @@ import com.prirotec.android.ui.options.OptionPickDialog
 import com.prirotec.android.ui.options.OptionsPickResult
 import com.prirotec.android.ui.options.SelectorState
 import com.prirotec.android.ui.options.SelectorUiOption
+import com.prirotec.android.ui.options.SelectorUiTraitError
 import com.prirotec.android.ui.options.SelectorUiTrait
 import com.prirotec.android.ui.options.UiTrait
 import com.prirotec.android.ui.options.UiTraitOption
+import com.prirotec.android.ui.options.UiTraitType
 
 /**
  * Every callback is optional; a null callback makes the matching action a no-op, which lets
@@ -61,7 +63,7 @@ internal fun GiftCardContent(
     // Index of the first trait with a validation error; focus is moved there.
     val errorIndex =
         if (error != null) -1
-        else state.options?.traits?.indexOfFirst { it.error != 0 } ?: -1
+        else state.options?.traits?.indexOfFirst { it.error != null } ?: -1
 
     SwipeRefresh(
         state = singleY,
@@ -179,7 +181,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
             trait = UiTrait(
                 id = 1,
                 name = "Design",
-                type = 1
+                type = UiTraitType.LIST
             ),
             options = listOf(
                 SelectorUiOption(
@@ -237,7 +239,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
             trait = UiTrait(
                 id = 2,
                 name = "Amount",
-                type = 1
+                type = UiTraitType.LIST
             ),
             options = listOf(
                 SelectorUiOption(
@@ -265,7 +267,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
             trait = UiTrait(
                 id = 3,
                 name = "Delivery Date",
-                type = 2
+                type = UiTraitType.DATE
             ),
             selectedText = "2021-12-01"
         ),
@@ -273,10 +275,10 @@ private val defaultSelectorState: SelectorState = SelectorState(
             trait = UiTrait(
                 id = 4,
                 name = "Recipient Email",
-                type = 4,
+                type = UiTraitType.EMAIL,
             ),
             selectedText = "test@test",
-            error = 1
+            error = SelectorUiTraitError.EMAIL
         ),
         SelectorUiTrait(
             trait = UiTrait(
@@ -284,7 +286,7 @@ private val defaultSelectorState: SelectorState = SelectorState(
                 name = "Sender Name"
             ),
 
-            error = 2
+            error = SelectorUiTraitError.MISSING
         ),
         SelectorUiTrait(
             trait = UiTrait(
