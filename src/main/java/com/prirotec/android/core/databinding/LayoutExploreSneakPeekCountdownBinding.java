@@ -15,6 +15,7 @@ import com.prirotec.android.core.views.CountDownNewTimerView;
 public final class LayoutExploreSneakPeekCountdownBinding implements ViewBinding {
     public final TextView sneakPeekExploreDesc;
     public final CountDownNewTimerView sneakPeekExploreTimer;
+    public View sneakPeekExploreHelpBtn;
     /**
      * The icon argument is not stored; only the description and the countdown timer are exposed.
      */
@@ -48,6 +49,7 @@ public final class LayoutExploreSneakPeekCountdownBinding implements ViewBinding
                 (CountDownNewTimerView) rootView.findViewById(R.id.sneakPeekExploreTimer),
                 (ImageView) rootView.findViewById(R.id.sneakPeekExploreIcon));
         binding.root = rootView;
+        binding.sneakPeekExploreHelpBtn = rootView.findViewById(R.id.sneakPeekExploreHelpBtn);
         return binding;
     }
 }

@@ -355,7 +355,7 @@ class DealListPagingAdapter(owner: Fragment) : PagingDataAdapter<Any, RecyclerVi
                         // The video path is set only when the ad has a video URL; otherwise the
                         // view stays gone.
                         if (isVisible) {
-                            videoPath = ad?.videoUrl?.checkCloudinary(isVideo = true)
+                            videoPath = checkCloudinary(ad?.videoUrl)
                         }
                     }
                     root.apply {

@@ -119,7 +119,7 @@ val analyticsModule = module {
             get(),
             get(),
             get()
-        ).apply { get<BasicHeaderInterceptor>().addIfNotFound(::headers) }
+        ).apply { get<BasicHeaderInterceptor>().addIfNotFound(::getHeaders) }
         val screenTrackingSdk = get<ScreenTrackingSdk>()
         val surveySdk = get<SurveySdk>()
         val seenImpressionsCache = get<SeenImpressionsCache>()

@@ -40,6 +40,7 @@ sealed class DetailsEvent {
     object Source { const val MAIN = 1; const val THUMBNAIL = 2; const val FULL_SCREEN = 3 }
     object FullScreenZoom : DetailsEvent()
     data class ShowFullScreen(val show: Boolean) : DetailsEvent()
+    object FullScreenImagesDismissed : DetailsEvent()
     object ShareDetails : DetailsEvent()
     object FavoriteToggle : DetailsEvent()
     object OptionErrorClear : DetailsEvent()

@@ -30,6 +30,12 @@ internal class NestingTouchListener : RecyclerView.SimpleOnItemTouchListener(), 
         view.addOnChildAttachStateChangeListener(this)
     }
 
+    fun detach(view: RecyclerView) {
+        view.removeOnItemTouchListener(this)
+        view.removeOnChildAttachStateChangeListener(this)
+        children.clear()
+    }
+
     override fun onChildViewAttachedToWindow(child: View) {
         // Nested RecyclerViews are always tracked, other children only when their id was added to
         // the watch list beforehand.

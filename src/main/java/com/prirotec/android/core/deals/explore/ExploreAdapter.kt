@@ -706,7 +706,7 @@ internal class ExploreAdapter(owner: Fragment) : ListAdapter<ExploreListItem, Re
         }
 
         override fun saveState(bundle: Bundle) {
-            stateBundle.putParcelable(code, collectionList.savedState)
+            stateBundle.putParcelable(code, collectionList.getSavedState())
         }
     }
 

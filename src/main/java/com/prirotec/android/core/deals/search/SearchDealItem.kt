@@ -9,11 +9,13 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.res.stringResource
@@ -51,10 +53,9 @@ fun SearchDealItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             JaneImage(
-                imageUri = item.mainImageUrl,
-                modifier = Modifier.size(72.dp),
-                isCircular = true,
-                imageWidth = 690,
+                url = item.mainImageUrl.orEmpty(),
+                modifier = Modifier.size(72.dp).clip(CircleShape),
+                width = 690,
                 scale = ContentScale.Fit
             )
 

@@ -77,6 +77,10 @@ object JaneColors {
 
     val tertiary @Composable get() = colorThemeAttr(R.attr.colorTertiary, colorResource(R.color.secondary_blue))
 
+    val statusBarColor @Composable get() = colorThemeAttr(android.R.attr.statusBarColor, surface)
+
+    val navigationBarColor @Composable get() = colorThemeAttr(android.R.attr.navigationBarColor, surface)
+
     // Dependent
 
     val placeholder @Composable get() = colorThemeAttr(R.attr.colorPlaceholder, white)
