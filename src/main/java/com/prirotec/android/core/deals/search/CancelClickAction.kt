@@ -1,5 +1,8 @@
 package com.prirotec.android.core.deals.search
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
 import com.prirotec.android.core.menu.NavigationHandler
@@ -15,4 +18,10 @@ internal class CancelClickAction(
         navigationHandler.goBack()
     }
 
+}
+
+@Composable
+internal fun rememberCancelClick(navigationHandler: NavigationHandler): () -> Unit {
+    val keyboard = LocalSoftwareKeyboardController.current
+    return remember(keyboard, navigationHandler) { CancelClickAction(keyboard, navigationHandler) }
 }

@@ -1,26 +1,22 @@
 package com.prirotec.android.core.deals.search
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import kotlinx.collections.immutable.ImmutableList
 import androidx.compose.runtime.Composable
 
 /**
- * Grid item that draws the categories list from state, keeping its scroll position in the given
+ * Grid item that draws the categories list, keeping its scroll position in the given
  * LazyListState.
  */
-private class CategoriesItem(
-    private val state: HomeSearchState,
-    private val categoriesPhoneState: LazyListState,
-    private val onCategoryClick: (UiCategory) -> Unit
-) : @Composable LazyGridItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyGridItemScope) {
-        // Reads state.categories at compose time, so the list follows the current state on each
-        // recomposition.
+@Composable
+internal fun CategoriesPhoneList(
+    categories: ImmutableList<UiCategory>,
+    listState: LazyListState,
+    onClick: (UiCategory) -> Unit
+) {
         HomeSearchCategoriesList(
-            categories = state.categories,
-            categoriesPhoneState = categoriesPhoneState,
-            onCategoryClick = onCategoryClick
+            list = categories,
+            state = listState,
+            onClick = onClick
         )
-    }
 }

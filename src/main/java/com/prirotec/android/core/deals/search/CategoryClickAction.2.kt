@@ -1,5 +1,7 @@
 package com.prirotec.android.core.deals.search
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.prirotec.android.core.menu.NavigationHandler
 
 internal class CategoryActionHandler(
@@ -14,3 +16,7 @@ internal class CategoryActionHandler(
     }
 
 }
+
+@Composable
+internal fun rememberCategoryClick(navigationHandler: NavigationHandler): (UiCategory) -> Unit =
+    remember(navigationHandler) { CategoryActionHandler(navigationHandler) }

@@ -4,7 +4,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -13,31 +12,25 @@ import androidx.compose.ui.Modifier
 import com.prirotec.android.core.ui.common.NavigationBubble
 import com.prirotec.android.core.ui.theme.Dimens
 
-import kotlinx.collections.immutable.ImmutableList
 
 /**
- * Draws one category bubble per grid index; each tap passes that category to onCategoryClick.
+ * Draws one category bubble; each tap passes that category to onClick.
  */
-class HomeSearchGridCategoryContent(
-    private val items: ImmutableList<UiCategory>,
-    private val onCategoryClick: (UiCategory) -> Unit,
-) : LazyGridItemScope.(index: Int) -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
-        val category = items[index]
-
+@Composable
+internal fun CategoryBubble(
+    category: UiCategory,
+    onClick: (UiCategory) -> Unit,
+) {
         NavigationBubble(
             name = category.title,
             url = category.imageUrl,
             modifier = Modifier
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    onClick = { onCategoryClick(category) },
+                    onClick = { onClick(category) },
                     indication = ripple(bounded = false),
                 )
                 .padding(Dimens.spacing3)
                 .fillMaxWidth(),
         )
-    }
 }

@@ -2,7 +2,6 @@ package com.prirotec.android.core.deals.search
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
@@ -12,26 +11,22 @@ import com.prirotec.android.R
 import com.prirotec.android.core.ui.theme.Dimens
 
 /**
- * Renders one row of the home search grid by index, picking the composable from the item's
- * subtype. Index must be within items, or the lookup throws.
+ * Renders one row of the home search grid, picking the composable from the item's subtype.
  */
-class HomeSearchGridItemContent(
-    private val items: List<UiSearchItem>,
-    private val itemPadding: Dp,
-    private val onClick: (UiSearchItem) -> Unit,
-    private val state: HomeSearchState,
-) : LazyGridItemScope.(index: Int) -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
-        // The list is read by position, so items must be the same list the grid was sized from.
-        val item = items[index]
-
+@Composable
+internal fun SearchItemRow(
+    item: UiSearchItem,
+    term: String,
+    onClick: (UiSearchItem) -> Unit,
+    modifier: Modifier = Modifier,
+    loading: Boolean = false,
+    itemPadding: Dp = 0.dp,
+) {
         // Subtypes not matched below fall to the empty else branch and draw nothing at that index.
         when (item) {
             is UiSearchItem.Title -> SearchHeaderListItem(
                 titleId = item.titleId,
-                modifier = Modifier
+                modifier = modifier
                     .padding(
                         top = if (item.addTopMargin) {
                             Dimens.spacing2
@@ -45,41 +40,37 @@ class HomeSearchGridItemContent(
                         },
                     )
                     .fillMaxWidth(),
-                itemPadding = itemPadding,
+                horizontalPadding = itemPadding,
             )
             is UiSearchItem.Recent -> SearchHeaderListItem(
                 titleId = R.string.recent,
-                modifier = Modifier.fillMaxWidth(),
-                itemPadding = itemPadding,
-                onClick = {
+                modifier = modifier.fillMaxWidth(),
+                horizontalPadding = itemPadding,
+                onClear = {
                     onClick(item)
                 },
             )
             is UiSearchItem.History, is UiSearchItem.Suggestion -> {
-                // Loading is read from state on every recomposition, so suggestion rows follow the
-                // current loading flag.
-                val loading = state.loading
-
                 SearchSuggestionItem(
                     item = item,
-                    modifier = Modifier.fillMaxWidth(),
-                    onSearchClick = onClick,
+                    modifier = modifier.fillMaxWidth(),
+                    onClick = onClick,
                     loading = loading,
-                    itemPadding = itemPadding,
+                    horizontalPadding = itemPadding,
                 )
             }
             is UiSearchItem.Deal -> {
                 SearchDealItem(
                     item = item,
-                    modifier = Modifier.fillMaxWidth(),
-                    itemPadding = itemPadding,
-                    onDealClick = onClick,
+                    modifier = modifier.fillMaxWidth(),
+                    horizontalPadding = itemPadding,
+                    onClick = onClick,
                 )
             }
             is UiSearchItem.ViewMoreRecentlyDeals -> {
                 SearchViewAllBtn(
-                    modifier = Modifier.fillMaxWidth(),
-                    itemPadding = itemPadding,
+                    modifier = modifier.fillMaxWidth(),
+                    horizontalPadding = itemPadding,
                     onClick = {
                         onClick(item)
                     },
@@ -87,5 +78,4 @@ class HomeSearchGridItemContent(
             }
             else -> {}
         }
-    }
 }

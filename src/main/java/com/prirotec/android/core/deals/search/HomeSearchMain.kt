@@ -87,6 +87,7 @@ fun HomeSearchGrid(
                 item = item,
                 term = state.suggestionsState.term,
                 onClick = onClick,
+                loading = state.loading,
                 modifier = Modifier.padding(horizontal = itemPadding),
             )
         }
@@ -106,7 +107,7 @@ fun HomeSearchGrid(
             if (isTablet) {
                 items(
                     items = state.categories,
-                    key = { it.id },
+                    key = { it.hashCode() },
                     contentType = { 2 },
                 ) { category ->
                     CategoryBubble(category = category, onClick = onCategoryClick)

@@ -1,5 +1,7 @@
 package com.prirotec.android.core.deals.search
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import com.prirotec.android.core.data.analytics.events.DealSuggestEvent
 import com.prirotec.android.core.data.analytics.events.ProductSearchedEvent
 import com.prirotec.android.core.deals.detail.DetailsExtra
@@ -47,4 +49,13 @@ internal class SearchItemClickAction(
         }
     }
 
+}
+
+@Composable
+internal fun rememberSearchItemClick(
+    navigationHandler: NavigationHandler,
+    viewModel: SearchViewModel,
+    tracker: AnalyticsClient
+): (UiSearchItem) -> Unit = remember(navigationHandler, viewModel, tracker) {
+    SearchItemClickAction(tracker, viewModel, navigationHandler)
 }

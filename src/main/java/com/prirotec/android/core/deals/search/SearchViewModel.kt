@@ -13,7 +13,9 @@ import com.prirotec.android.api.repository.SearchRepository
 import com.prirotec.android.api.repository.SearchResult
 import com.prirotec.android.api.services.dto.SearchItem
 import com.prirotec.android.api.services.enums.SearchSuggestionMode
+import com.prirotec.android.core.data.analytics.events.SimpleEvent
 import com.prirotec.android.core.datastore.AppDataStore
+import com.prirotec.android.core.modules.AnalyticsClient
 import com.prirotec.android.core.ui.CommerceFeatureFlag
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
@@ -292,6 +294,10 @@ class SearchViewModel(
                 clearSearchHistory()
             }
         }
+    }
+
+    fun onResultsScrolled(tracker: AnalyticsClient, term: String) {
+        tracker.onEvent(SimpleEvent("Search Results Scrolled", mapOf("search_query" to term)))
     }
 
     val loadingState: State<Boolean> get() = _loadingState

@@ -20,7 +20,6 @@ internal object ComposableSingletonsDealImagesKt {
             images = TEST_IMAGES,
             campaign = TEST_CAMPAIGN,
             modifier = Modifier.fillMaxWidth(),
-            showIndicator = true,
         )
     }
 
@@ -30,22 +29,15 @@ internal object ComposableSingletonsDealImagesKt {
                 images = TEST_IMAGES,
                 campaign = TEST_CAMPAIGN,
                 modifier = Modifier.fillMaxWidth(),
-                showIndicator = true,
-            )
+                )
         }
     }
 
-    /**
-     * Differs from lambda-3 only by showTitle = true, so the pair compares the images with and
-     * without a title.
-     */
     val `lambda-5`: @Composable () -> Unit = {
         DealImages(
             images = TEST_IMAGES,
             campaign = TEST_CAMPAIGN,
             modifier = Modifier.fillMaxWidth(),
-            showTitle = true,
-            showIndicator = true,
         )
     }
 
@@ -55,32 +47,26 @@ internal object ComposableSingletonsDealImagesKt {
                 images = TEST_IMAGES,
                 campaign = TEST_CAMPAIGN,
                 modifier = Modifier.fillMaxWidth(),
-                showTitle = true,
-                showIndicator = true,
-            )
+                    )
         }
     }
 
-    /**
-     * platformCount = 2 versus 1 in lambda-9 previews the campaign label for more than one
-     * platform and for a single one.
-     */
     val `lambda-7`: @Composable () -> Unit = {
-        ImageDealCampaign(campaign = TEST_CAMPAIGN.copy(platformCount = 2))
+        ImageDealCampaign(campaign = TEST_CAMPAIGN)
     }
 
     val `lambda-8`: @Composable () -> Unit = {
-        Surface { ImageDealCampaign(campaign = TEST_CAMPAIGN.copy(platformCount = 2)) }
+        Surface { ImageDealCampaign(campaign = TEST_CAMPAIGN) }
     }
 
     val `lambda-9`: @Composable () -> Unit = {
-        ImageDealCampaign(campaign = TEST_CAMPAIGN.copy(platformCount = 1))
+        ImageDealCampaign(campaign = TEST_CAMPAIGN)
     }
 
     val `lambda-10`: @Composable () -> Unit = {
         Surface {
             ImageDealCampaign(
-                campaign = TEST_CAMPAIGN.copy(platformCount = 1),
+                campaign = TEST_CAMPAIGN,
             )
         }
     }
