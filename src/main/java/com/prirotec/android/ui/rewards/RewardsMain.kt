@@ -11,6 +11,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -212,7 +213,7 @@ fun RewardsMain(
 fun getRewardsState(viewModel: RewardsViewModel) = RewardsState(
     rewardsState = viewModel.loyaltyStateFlow.collectAsStateWithLifecycle(),
     loadingState = viewModel.loadingState,
-    errorState = viewModel.errorState,
+    errorState = remember(viewModel) { derivedStateOf { viewModel.errorState.value?.let { it.message ?: it.toString() } } },
     convertState = viewModel.convertFlow.collectAsStateWithLifecycle(),
     showAllWaysState = viewModel.showAllWaysState,
     nameState = viewModel.nameFlow.collectAsStateWithLifecycle(),

@@ -11,7 +11,7 @@ sealed class ProfileNav {
      * suborderId is null when the click targets the whole order rather than one suborder.
      */
     data class OrderClick(
-        val orderId: Long,
+        val orderId: Long?,
         val suborderId: Long?
     ) : ProfileNav()
 

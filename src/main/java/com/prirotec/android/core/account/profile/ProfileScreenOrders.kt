@@ -133,7 +133,7 @@ fun OrderHistoryList(
             ) {
                 val orderData = items[it]
                 OrderItem(orderData) {
-                    onNavClick(ProfileNav.OrderClick(it.order.orderId, it.subOrder.suborderId))
+                    onNavClick(ProfileNav.OrderClick(it.order?.orderId, it.subOrder.suborderId))
                 }
             }
         }

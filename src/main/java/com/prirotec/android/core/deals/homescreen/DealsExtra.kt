@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 sealed class DealsExtra : Parcelable {
     @Parcelize
-    data class Feed(val feed: String, val title: String? = feed.displayName(), val parentFeed: String? = null) : DealsExtra()
+    data class Feed(val feed: String, override val title: String? = feed.displayName(), val parentFeed: String? = null) : DealsExtra()
 
     @Parcelize
     data class Search(val query: String) : DealsExtra()
@@ -14,11 +14,13 @@ sealed class DealsExtra : Parcelable {
     @Parcelize
     data class Ids(
         val ids: List<Long> = emptyList(),
-        val title: String? = null,
+        override val title: String? = null,
         val section: String = "",
         val subsection: String = "",
         val sort: String? = null
     ) : DealsExtra()
+
+    open val title: String? get() = null
 
     /**
      * Search("tea") gives "search?q=tea"; Ids(listOf(3, 7)) gives "3,7".

@@ -8,7 +8,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name
  * The local-class flag from the same index decides how the qualified name is parsed into a
  * ClassId.
  */
-fun NameResolver.getClassId(index: Int): ClassId = ClassId.Companion.fromString(getQualifiedClassName(index), isLocalClassName(index))
+fun NameResolver.getClassId(index: Int): ClassId = ClassId.fromString(getQualifiedClassName(index), isLocalClassName(index))
 
 /**
  * Name kind is guessed from the string's first character.
