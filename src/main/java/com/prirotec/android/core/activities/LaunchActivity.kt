@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.drawable.AnimatedVectorDrawable
+import android.widget.ImageView
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -132,7 +133,7 @@ open class LaunchActivity : AppCompatActivity() {
         if (!keepSplashScreenVisible) {
             ActivityLaunchBinding.inflate(layoutInflater).apply {
                 binding = this
-                (launchLogo.drawable as? AnimatedVectorDrawable)?.start()
+                (root.findViewById<ImageView>(R.id.launchLogo).drawable as? AnimatedVectorDrawable)?.start()
                 setContentView(this.root)
             }
         }

@@ -74,8 +74,8 @@ internal class CartCombinedBottomAdapter(
         val binding = LayoutCartCombinedBottomOptionsBinding.bind(itemView).apply {
             cartCombinedPlaceOrderBtn.setOnClickListener { fragment.goPlaceOrder() }
             googlePayBtn.setOnClickListener { fragment.goPlaceOrder() }
-            cartCombinedCreditApply.setOnClickListener { fragment.navigationHandler.goToPayments() }
-            cartCombinedCreditEditBtn.setOnClickListener { fragment.navigationHandler.goToPayments() }
+            cartCombinedCreditApply.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
+            cartCombinedCreditEditBtn.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
             // Containers opened as info dialogs use view measuring; showAndReplace uses a fixed
             // tag per dialog.
             klarnaInfoContainer.useViewMeasure = true

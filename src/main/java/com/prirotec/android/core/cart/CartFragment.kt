@@ -419,7 +419,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
 
     override fun onInitialized(view: KlarnaPaymentView) {
         // Session data is loaded only after the SDK reports that the view is initialized.
-        view.load(cartViewModel.klarnaSessionData)
+        view.load(cartViewModel.getKlarnaSessionData())
     }
 
     override fun onLoaded(view: KlarnaPaymentView) {

@@ -59,7 +59,7 @@ internal fun CartFragment.handleCartEvent(event: CartEvent) {
 
         is CartEvent.KlarnaUI -> {
             // The Klarna client is created on first use here, not when the fragment starts.
-            lazyKlarna.value.authorize(cartViewModel.klarnaSessionData)
+            lazyKlarna.value.authorize(cartViewModel.getKlarnaSessionData())
         }
 
         is CartEvent.RequireCvv -> {

@@ -95,7 +95,8 @@ class CartItemView(context: Context) :
         }
 
         with(cartItem) {
-            binding.cartItemIv.loadImage(cartItem.thumbnailUrl, clickable = !isGiftCard)
+            binding.cartItemIv.loadImage(cartItem.thumbnailUrl)
+            binding.cartItemIv.isClickable = !isGiftCard
 
             binding.cartItemTitleContainer.isClickable = !isGiftCard
             binding.cartItemGridLayout.isVisible = !isGiftCard

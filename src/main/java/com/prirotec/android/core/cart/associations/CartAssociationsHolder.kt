@@ -118,10 +118,10 @@ class CartAssociationsHolder(parent: ViewGroup) : CartAdapter.ViewHolder(parent.
     // Favoriting toggles the current liked flag; any other event counts as a click and opens
     // details.
     if (event == R.id.dealFavCountView) {
-      cartAdapter?.commonViewModel?.favorite(FavoriteRequest(deal, !deal.isLiked, dealView.analytics?.let { a -> DealFavoriteEvent(deal, !deal.isLiked, a) }))
+      cartAdapter?.commonViewModel?.favorite(FavoriteRequest(deal, !deal.isLiked, (dealView as? View)?.analytics?.let { a -> DealFavoriteEvent(deal, !deal.isLiked, a) }))
     } else {
       tracker.onDealClicked(dealView, event)
-      cartAdapter?.listener?.navigationHandler?.goToDetails(dealView, event)
+      cartAdapter?.listener?.navigationHandler?.goToDetails(dealView)
     }
   }
 }

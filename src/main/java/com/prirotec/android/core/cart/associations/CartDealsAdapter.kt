@@ -85,19 +85,19 @@ class CartDealsAdapter(
         // by that code.
         val section = "recommendation-" + associationsGroup.group.code
         holder.itemView.analytics = ListItemAnalytics("carousel", associationsGroup.group.code, associationsGroup.group.sort, localPosition, itemCount,
-            section = section, title = section, groupPosition = associationsGroup.group.groupPosition,
-            path = "/cart")
+            listId = section, category = section, parentPosition = associationsGroup.group.groupPosition,
+            url = "/cart")
         when (holder) {
             is BigViewHolder -> {
                 holder.dealView.run {
-                    deal = deal
+                    this.deal = deal
                     update(false)
                     clickListener = listener
                 }
             }
             is SmallViewHolder -> {
                 holder.dealView.run {
-                    deal = deal
+                    this.deal = deal
                     update(false)
                     clickListener = listener
                 }

@@ -121,8 +121,8 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     private val decorView get() = dialog?.window?.decorView as? ViewGroup
     private val request get() = with(BundleOptions) { requireArguments().request }
 
-    override val expandAtStart: Boolean
-        get() = false
+    override fun getExpandAtStart(): Boolean =
+        false
 
     override fun onAuthorized(
         view: KlarnaPaymentView,
@@ -197,7 +197,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     override fun onErrorOccurred(view: KlarnaPaymentView, error: KlarnaPaymentsSDKError) {
         Timber.e("KlarnaError - $error")
         if (error.isFatal) {
-            errorHandler.showException(Exception(error.message))
+            errorHandler.showException(throwable = Exception(error.message))
         }
         // Any Klarna error, fatal or not, clears the checkout loading state so the user is not
         // left behind the overlay.
@@ -216,7 +216,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     }
 
     override fun onInitialized(view: KlarnaPaymentView) {
-        view.load(viewModel.klarnaSessionData)
+        view.load(viewModel.getKlarnaSessionData())
     }
 
     override fun onLoadPaymentReview(view: KlarnaPaymentView) {
@@ -237,7 +237,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
         // While loading in the expanded state the sheet content is hidden so only the loading
         // overlay shows; showView reveals it again when loading ends.
-        if (viewModel.checkoutFlow.value.isLoading && behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+        if (viewModel.checkoutFlow.value.isLoading && getBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
             binding.buyNowBottomSheet.visibility = View.INVISIBLE
         }
     }
@@ -317,7 +317,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                     )
                 }"
 
-            buyNowBottomSheet.applyBottomInset()
+            applyBottomInset(buyNowBottomSheet)
 
             checkoutCreditCurrent.setOnClickListener {
                 navigationHandler.openCredit()
@@ -410,7 +410,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                 decorView?.addView(loadingView)
             }
             loadingView.visibility = View.VISIBLE
-            if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+            if (getBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
                 loadingAnimator.apply {
                     // Animates from the overlay's current colour, or transparent when it has no
                     // colour drawable, so a fade interrupted mid-way continues without a jump.
@@ -428,7 +428,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
         } else {
             // When not fully expanded, showView is posted so it runs after the sheet is laid out
             // and the parent height it measures is valid.
-            if (behavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
+            if (getBehavior()?.state != BottomSheetBehavior.STATE_EXPANDED) {
                 binding.buyNowBottomSheet.post { showView() }
             } else {
                 showView()
@@ -453,7 +453,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
     private fun showView() {
         binding.buyNowSlide.setSlideState(false)
-        val behavior = behavior
+        val behavior = getBehavior()
         val isExpanded = behavior?.state == BottomSheetBehavior.STATE_EXPANDED
         // A collapsed sheet hides the overlay at once; an expanded one fades it back to
         // transparent but leaves it visible.

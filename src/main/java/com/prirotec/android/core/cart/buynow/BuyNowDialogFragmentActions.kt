@@ -26,7 +26,7 @@ internal fun BuyNowDialogFragment.collectActions() = lifecycleScope.launch {
                 errorHandler.showException(throwable = it.error)
                 // Without a loaded cart there is nothing to show, so the dialog closes. The
                 // state-loss variant allows this even after state has been saved.
-                if (!viewModel.checkoutFlow.value.cartLoaded) {
+                if (!BuyNowDialogFragment.getCartLoaded(viewModel.checkoutFlow.value)) {
                     dismissAllowingStateLoss()
                 }
             }
@@ -56,7 +56,7 @@ internal fun BuyNowDialogFragment.collectActions() = lifecycleScope.launch {
                 }
             }
             is CartEvent.KlarnaUI -> {
-                binding.klarnaPaymentView.authorize(viewModel.klarnaSessionData)
+                binding.klarnaPaymentView.authorize(viewModel.getKlarnaSessionData())
             }
             is CartEvent.RequireCvv -> {
                 binding.buyNowSlide.setSlideState(false)

@@ -24,7 +24,7 @@ internal fun BuyNowDialogFragment.collectCheckout() = lifecycleScope.launch {
         if (state.isLoading) {
             showProgress(true)
         } else {
-            if (state.cartLoaded) {
+            if (BuyNowDialogFragment.getCartLoaded(state)) {
                 // The main cart is refreshed once per request, and the flag is cleared so later
                 // emissions do not repeat the refresh.
                 if (refreshMain) {
@@ -60,7 +60,7 @@ internal fun BuyNowDialogFragment.collectCheckout() = lifecycleScope.launch {
                     // otherwise the slide.
                     buyNowSlide.isVisible = isKlarna.not()
                     if (!isCardSelected) {
-                        clearError()
+                        cvvVerificationView.securityCodeInputLayout.error = null
                     }
                     cartAddressPaymentPicker.checkoutState = state
                     buyNowBottomSheet.isVisible = true

@@ -14,10 +14,9 @@ fun getSeasonImageKey(imageUrl: String) = "${LocalDate.now()}/${imageUrl.hashCod
 
 fun loadSeasonal(view: JaneRoundedImageView, imageUrl: String) {
     val key = getSeasonImageKey(imageUrl)
-    // The same key is used for memory, disk and version so all three caches expire together.
-    loadImage(view = view,
+    // The same key is used for memory and disk so both caches expire together.
+    view.loadImage(
             url = imageUrl,
             memoryCacheKey = key,
-            diskCacheKey = key,
-            versionHash = key)
+            diskCacheKey = key)
 }
