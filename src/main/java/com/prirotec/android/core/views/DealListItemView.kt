@@ -331,7 +331,7 @@ class DealListItemView : LinearLayout, KoinComponent, DealListView {
         orientation = VERTICAL
         isFocusableInTouchMode = false
 
-        helper = DealListItemHelper(this, binding.dealFavCountView)
+        helper = DealListItemHelper(this, binding.root.findViewById(R.id.dealFavCountView))
 
         stateListAnimator = AnimatorInflater.loadStateListAnimator(context, R.drawable.card_state_list_animator)
 

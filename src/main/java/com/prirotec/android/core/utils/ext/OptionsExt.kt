@@ -10,7 +10,7 @@ import java.util.HashMap
  * Existing entries are overwritten by traitId, and entries for views no longer shown are kept.
  */
 fun RecyclerView.collectValues(
-    selectionMap: HashMap<String, DtoSelectedOption>,
+    selectionMap: HashMap<Long, DtoSelectedOption>,
     textInput: Boolean
 ) {
     for (view in children) {

@@ -13,7 +13,7 @@ import com.prirotec.android.core.deals.homescreen.AdditionalProductsHeader
 fun dealIndex(dealOrNull: Any?, dealListPagingFactory: DealListPagingFactory?): Int? {
     if (dealOrNull is Deal && dealListPagingFactory != null) {
         val dealId = dealOrNull.dealId
-        return dealListPagingFactory.dtoDealIds?.dealIds?.indexOf(dealId)
+        return dealListPagingFactory.getDtoDealIds()?.dealIds?.indexOf(dealId)
     }
     return null
 }

@@ -111,7 +111,7 @@ class OptionSelector {
                 // The existing map is reused and cleared so holders of a reference see the new
                 // counts.
                 val availabilities =
-                    quantitiesMap[trait.traitId]?.apply { clear() } ?: LinkedHashMap()
+                    quantitiesMap[trait.traitId]?.apply { clear() } ?: LinkedHashMap<Long, Pair<Int, Int>>()
                         .also { quantitiesMap.put(trait.traitId, it) }
 
                 trait.options?.forEach { option ->

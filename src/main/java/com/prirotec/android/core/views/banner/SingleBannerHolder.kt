@@ -163,7 +163,7 @@ class SingleBannerHolder(
         }
 
         // Passes a null path when the banner is not a video or is a placeholder.
-        binding.firstBannerVideoView.videoPath = (asset?.takeIf { "video" == item.template && !isPlaceholder }?.url)?.checkCloudinary(isVideo = true)
+        binding.firstBannerVideoView.videoPath = checkCloudinary(asset?.takeIf { "video" == item.template && !isPlaceholder }?.url)
     }
 
     override fun bindFullyVisible(fullyVisible: Boolean) {
