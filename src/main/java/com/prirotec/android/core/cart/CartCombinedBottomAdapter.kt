@@ -20,6 +20,7 @@ import com.prirotec.android.api.data.GooglePay
 import com.prirotec.android.api.data.Klarna
 import com.prirotec.android.api.repository.FeatureFlags
 import com.prirotec.android.api.services.enums.CartAddOnType
+import com.prirotec.android.core.cart.klarna.KlarnaInfoDialogFragment
 import com.prirotec.android.core.cart.route.RouteInfoDialogFragment
 import com.prirotec.android.core.databinding.LayoutCartCombinedBottomOptionsBinding
 import com.prirotec.android.core.ui.CommerceFeatureFlag
@@ -72,8 +73,8 @@ internal class CartCombinedBottomAdapter(
 
     inner class LabelHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflate(R.layout.layout_cart_combined_bottom_options)) {
         val binding = LayoutCartCombinedBottomOptionsBinding.bind(itemView).apply {
-            cartCombinedPlaceOrderBtn.setOnClickListener { fragment.goPlaceOrder() }
-            googlePayBtn.setOnClickListener { fragment.goPlaceOrder() }
+            cartCombinedPlaceOrderBtn.setOnClickListener { fragment.placeOrder(null) }
+            googlePayBtn.setOnClickListener { fragment.placeOrder(null) }
             cartCombinedCreditApply.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
             cartCombinedCreditEditBtn.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
             // Containers opened as info dialogs use view measuring; showAndReplace uses a fixed

@@ -22,6 +22,7 @@ import com.prirotec.android.api.services.dto.DtoVariant
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.cart.empty.CartEmptyAdapter
 import com.prirotec.android.core.cart.sticky.CartCheckoutStickyView
+import com.prirotec.android.core.data.analytics.events.CartViewedEvent
 import com.prirotec.android.core.data.analytics.events.ClickEvent
 import com.prirotec.android.core.data.analytics.events.KlarnaDeniedEvent
 import com.prirotec.android.core.data.analytics.events.SurveyEnterScreenEvent
@@ -143,7 +144,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         if (null == checkoutStickyView) {
             if (FeatureFlags.areAnyFlagsTurnedOn(CommerceFeatureFlag.CART_BIG_VARIANT, CommerceFeatureFlag.CART_SMALL_VARIANT)) {
                 checkoutStickyView = CartCheckoutStickyView(requireContext()).also {
-                    it.checkoutClick = { cartViewModel.onCheckout() }
+                    it.checkoutClick = { cartViewModel.onPlaceOrder() }
                     val params = CoordinatorLayout.LayoutParams(
                         CoordinatorLayout.LayoutParams.MATCH_PARENT,
                         CoordinatorLayout.LayoutParams.WRAP_CONTENT
@@ -278,32 +279,10 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
     }
 
     private fun subscribeToEvents() {
-        viewLifecycleOwner.addRepeatingJob {
-            cartViewModel.cartItemsFlow.collect { cart ->
-                emptyAdapter.submitList(cart.emptyItems)
-                cartAdapter.submitCart(cart.cartItems)
-                // A scroll request that was stored is served after the new cart has been
-                // submitted, so that positions are computed against fresh data. It is cleared
-                // first so that it runs only once.
-                pendingVariantToScrollTo?.let { variantId ->
-                    pendingVariantToScrollTo = null
-                    doScrollingToVariant(variantId)
-                }
-            }
-        }
-        viewLifecycleOwner.addRepeatingJob {
-            cartViewModel.checkoutStateFlow.collect { state ->
-                topAdapter.state = state
-                bottomAdapter.state = state
-                checkoutStickyView?.state = state
-            }
-        }
-        viewLifecycleOwner.addRepeatingJob {
-            cartViewModel.isRefreshingFlow.collect { binding.cartRefreshLayout.isRefreshing = it }
-        }
-        viewLifecycleOwner.addRepeatingJob {
-            cartViewModel.errorsFlow.collect { errorHandler.showException(it) }
-        }
+        viewLifecycleOwner.addRepeatingJob { subscribeToCartItems() }
+        viewLifecycleOwner.addRepeatingJob { subscribeToCheckout() }
+        viewLifecycleOwner.addRepeatingJob { subscribeToActions() }
+        viewLifecycleOwner.addRepeatingJob { subscribeToOrder() }
     }
 
     /**
@@ -312,7 +291,7 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
      */
     private fun logView(): suspend CoroutineScope.() -> Unit = {
         cartViewModel.cartItemsFlow.collect { cart ->
-            trackListener.onItemsLoaded(cart.cartItems)
+            tracker.onEvent(CartViewedEvent(cart.cartItems))
         }
     }
 

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.collectLatest
  * collectLatest cancels an unfinished action handler when a newer action arrives.
  */
 suspend fun CartFragment.subscribeToActions() {
-    cartViewModel.actionsFlow.collectLatest(cartActionsCollector())
+    cartViewModel.actionsFlow.collectLatest { handleCartEvent(it) }
 }

@@ -4,13 +4,12 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Suspends until nonceFlow completes, handling each nonce that passes filterNonces in arrival
+ * Suspends until nonceFlow completes, handling each nonce that passes paymentStartedFilter in arrival
  * order.
  */
 suspend fun CartViewModel.subscribeToPaymentFlow() {
-    appPaymentFlow.nonceFlow
-        .filterNonces(this)
+    paymentStartedFilter(appPaymentFlow.nonceFlow)
         .onEach { nonce ->
-            handleNonce(nonce)
+            onPaymentResult(nonce)
         }.collect()
 }

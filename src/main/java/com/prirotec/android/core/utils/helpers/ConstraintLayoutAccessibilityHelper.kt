@@ -21,6 +21,10 @@ class ConstraintLayoutAccessibilityHelper @JvmOverloads constructor(
         isFocusable = true
     }
 
+    var useViewMeasure: Boolean
+        get() = mUseViewMeasure
+        set(value) { mUseViewMeasure = value }
+
     override fun updatePreLayout(container: ConstraintLayout) {
         super.updatePreLayout(container)
         val views = getViews(container)
