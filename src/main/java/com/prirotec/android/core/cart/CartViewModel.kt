@@ -107,7 +107,7 @@ class CartViewModel(
   var isStarted = false
 
   private val googlePayFlow = combine(userSession.loginStatusFlow, appPaymentFlow.googleStateFlow) { isLoggedIn, googleState ->
-    GooglePayState(isLoggedIn = isLoggedIn, googleState = googleState)
+    if (isLoggedIn) googleState else GooglePayState()
   }
 
   val checkoutStateFlow = MutableStateFlow(CheckoutState())
@@ -172,7 +172,7 @@ class CartViewModel(
    */
   val associationsFlow: Flow<List<CartListItem>> = associationsResFlow.transformLatest { res ->
     if (res.isLoading) emit(listOf<CartListItem>(CartListItem.AssociationsLoading))
-    else emitAll(catalogRepository.getRecommendationsFlow(res.data).map { groups -> listOf<CartListItem>(CartListItem.Associations(groups, res)) })
+    else emitAll(AssociationsFlowMap(catalogRepository.getRecommendationsFlow(res.data), res))
   }
 
   /**
@@ -234,7 +234,7 @@ class CartViewModel(
       )
       handle["argAnalyticsMap"] = analyticsMap
     }
-    subscribeToPaymentFlow()
+    viewModelScope.launch { subscribeToPaymentFlow() }
   }
 
 
@@ -501,43 +501,6 @@ class CartViewModel(
   }
   //</editor-fold>
 
-
-  //<editor-fold desc="method subscribeToPaymentFlow">
-  private fun subscribeToPaymentFlow() {
-    viewModelScope.launch {
-      googlePayFlow.collect { payState ->
-        when (val googleState = payState.googleState) {
-          is GoogleState.Data -> {
-            // Google Pay returned payment data, so the order is placed directly with the checkout
-            // total and that data.
-            internalPlaceOrder(DtoPaymentAmount.newInstance(checkoutState.checkoutTotal, GooglePay(), googleState.value), null, null)
-          }
-          is GoogleState.Error -> {
-            // Error and cancel are reported only after this ViewModel started a Google Pay flow,
-            // so unrelated state changes are ignored.
-            if (handle.get<Boolean>("cartPaymentFlowStarted") != true) return@collect
-            getBuyNowDeal()?.let { item ->
-              val quantity = handle.get<DtoAddToCart>("argCartRequest")?.quantity
-              if (quantity != null) tracker.onEvent(CheckoutEvent("Checkout Canceled", checkoutState, checkoutId, item, quantity))
-            }
-            actionsChannel.trySend(CartEvent.GooglePayError(googleState.message))
-          }
-          is GoogleState.Cancel -> {
-            if (handle.get<Boolean>("cartPaymentFlowStarted") != true) return@collect
-            getBuyNowDeal()?.let { item ->
-              val quantity = handle.get<DtoAddToCart>("argCartRequest")?.quantity
-              if (quantity != null) {
-                tracker.onEvent(CheckoutEvent("Checkout Canceled", checkoutState, checkoutId, item, quantity))
-              }
-            }
-          }
-          else -> {}
-        }
-      }
-    }
-  }
-  //</editor-fold>
-
   private suspend fun logOrderComplete(response: DtoOrderConfirmation) {
     tracker.onEvent(PurchaseEvent(response, isBuyNow))
     val converter = StringListConverter
@@ -617,7 +580,7 @@ class CartViewModel(
         "discount" to orderDiscount,
         "currency" to "USD",
         "products" to productList
-      )
+      ) as Map<String, Any>
     )
     tracker.onEvent(simpleEvent)
 
@@ -642,7 +605,7 @@ class CartViewModel(
             "index" to analyticsItem.index,
             "objectIDs" to dealIds,
             "eventType" to "conversion"
-          )
+          ) as Map<String, Any>
         )
         tracker.onEvent(analyticEvent)
       }
@@ -729,8 +692,8 @@ class CartViewModel(
         // ends.
         addStateFlow.value = AddBagState.Loading
         try {
-          val result = checkoutRepo.addDealToCart(req, deal)
-          addStateFlow.value = AddBagState.Success(result)
+          checkoutState = updateCart(checkoutState, checkoutRepo.add(checkoutState.selectedAddress?.id, req), klarnaSession = checkoutState.klarnaSession)
+          addStateFlow.value = AddBagState.Added(deal, req.quantity, false)
           val analyticsMap = getAnalyticsMap()
           // Attribution is keyed by product id when given, else deal id; logOrderComplete reads it
           // by deal id.
@@ -763,7 +726,7 @@ class CartViewModel(
 
   private suspend fun checkCvvRequired(): Boolean {
     // The cast holds because checkCvvRequirement returns early for any other payment type.
-    return checkoutRepo.isCvvRequired(checkoutState.selectedPayment as DtoCcModel)
+    return checkoutRepo.checkCvvRequirement(checkoutState.selectedPayment as DtoCcModel, checkoutState.cart, checkoutState.selectedAddress, buyNowItem)
   }
 
   internal fun loadKlarna(): Boolean {
@@ -894,7 +857,7 @@ class CartViewModel(
     viewModelScope.launch {
       try {
         setCheckoutState(checkoutState.copy(isLoading = true))
-        val cart = checkoutRepo.updateCartItemQuantity(item, variant, quantity)
+        val cart = checkoutRepo.update(checkoutState.selectedAddress, requireNotNull(variant).id, quantity, checkoutState.janeCredit, cvvCheckPayment, checkoutState.klarnaSession, loadKlarna()).cart
         setCheckoutState(updateCart(checkoutState, cart, false, checkoutState.klarnaSession, checkoutState.isCvvRequired))
 
         // Direction comes from comparing with the quantity before the change.
