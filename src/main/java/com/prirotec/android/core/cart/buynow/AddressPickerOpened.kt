@@ -8,7 +8,7 @@ class AddressPickerOpened(
     
     override fun invoke() = with(fragment) {
         // shouldShow is false when the picker opens.
-        val pickerOpenedEvent = CartEvent.AddressPicker(shouldShow = false)
+        val pickerOpenedEvent = CartEvent.AddressPicker(emptyWarning = false)
         if (!viewModel.isLoading) {
             // Only sent when not loading; guests get a login event, and a full channel drops it.
             viewModel.actionsChannel.trySend(

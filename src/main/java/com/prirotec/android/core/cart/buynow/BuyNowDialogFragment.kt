@@ -319,20 +319,14 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
             applyBottomInset(buyNowBottomSheet)
 
-            checkoutCreditCurrent.setOnClickListener {
-                navigationHandler.openCredit()
-            }
+            checkoutCreditCurrent.setOnClickListener(CreditPickClickListener(this@BuyNowDialogFragment))
 
-            buyNowSlide.confirmationListener = { viewModel.onConfirmOrder() }
+            buyNowSlide.confirmationListener = PurchaseConfirmationAction(this@BuyNowDialogFragment)
             buyNowSlide.orderListener = { placeOrder(null) }
 
-            buyNowKlarnaBtn.setOnClickListener {
-                viewModel.onKlarnaStart()
-            }
+            buyNowKlarnaBtn.setOnClickListener(PlaceOrderClickListener(this@BuyNowDialogFragment))
 
-            buyNowRouteContainer.setOnClickListener {
-                navigationHandler.openKlarnaBnpl(request.klarnaUrl)
-            }
+            buyNowRouteContainer.setOnClickListener(RouteInfoClickListener(this@BuyNowDialogFragment))
 
             val margin = context.dp2Px(16)
             val feeIcon = context.getCompoundVectorColor(
@@ -341,40 +335,22 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                 margin
             )
             checkoutFeeLabel.setCompoundDrawables(null, null, feeIcon, null)
-            checkoutFeeContainer.setOnClickListener {
-                viewModel.onShowFeeInfo()
-            }
+            checkoutFeeContainer.setOnClickListener(ServiceFeeClickListener(this@BuyNowDialogFragment))
             cvvVerificationView.securityCodeEt.addTextChangedListener(textChangeWatcher)
 
             cartAddressPaymentPicker.apply {
-                onPaymentChanged = { viewModel.onPaymentChanged(it) }
-                onPaymentPick = { navigationHandler.openPaymentPicker(it) }
-                onAddressChanged = { viewModel.onAddressChanged(it) }
-                onAddressPick = { navigationHandler.openAddressPicker(it) }
-                showAddEditAddress = { navigationHandler.openAddEditAddress(it) }
+                onPaymentChanged = PendingPaymentSelected(this@BuyNowDialogFragment)
+                onPaymentPick = PaymentTypeSelected(this@BuyNowDialogFragment)
+                onAddressChanged = PendingAddressSelected(this@BuyNowDialogFragment)
+                onAddressPick = AddressPickerOpened(this@BuyNowDialogFragment)
+                showAddEditAddress = AddressSelected(this@BuyNowDialogFragment)
             }
         }
 
         // Start observing view model data
-        viewLifecycleOwner.addRepeatingJob {
-            viewModel.checkoutFlow.collect { state ->
-                showProgress(state.isLoading)
-            }
-        }
-
-        viewLifecycleOwner.addRepeatingJob {
-            // Each new Klarna session value starts an authorization; the outcome arrives in
-            // onAuthorized.
-            viewModel.klarnaFlow.collect { sessionData ->
-                binding.klarnaPaymentView.authorize(true, sessionData)
-            }
-        }
-
-        viewLifecycleOwner.addRepeatingJob {
-            viewModel.orderFlow.collect { order ->
-                navigationHandler.openCart(order)
-            }
-        }
+        collectCheckout()
+        collectActions()
+        viewLifecycleOwner.addRepeatingJob { collectOrderFlow() }
 
         tracker.onEvent(SurveyEnterScreenEvent("Buy Now Cart"))
     }
@@ -491,6 +467,17 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     }
 
     companion object {
+        fun newInstance(deal: Deal, request: DtoAddToCart, index: String?, query: String?) = BuyNowDialogFragment().apply {
+            arguments = Bundle().also {
+                with(BundleOptions) {
+                    it.deal = deal
+                    it.request = request
+                    it.index = index
+                    it.query = query
+                }
+            }
+        }
+
         /**
          * A null state, null cart or zero total all count as not loaded.
          */

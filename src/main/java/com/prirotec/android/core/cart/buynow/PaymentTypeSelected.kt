@@ -5,9 +5,9 @@ import com.prirotec.android.core.cart.CartEvent
 
 class PaymentTypeSelected(
     private val fragment: BuyNowDialogFragment
-) : (PaymentType) -> Unit {
+) : (PaymentType?) -> Unit {
     
-    override fun invoke(type: PaymentType) = with(fragment) {
+    override fun invoke(type: PaymentType?) = with(fragment) {
         val pickerEvent = CartEvent.PaymentPicker(type = type)
         // Taps while loading are dropped, not queued.
         if (!viewModel.isLoading) {
