@@ -26,6 +26,7 @@ import com.braintreepayments.api.VenmoAccountNonce
 import com.braintreepayments.api.VenmoClient
 import com.braintreepayments.api.VenmoIsReadyToPayCallback
 import com.braintreepayments.api.VenmoListener
+import com.braintreepayments.api.VenmoPaymentMethodUsage
 import com.braintreepayments.api.VenmoRequest
 import com.google.android.gms.wallet.TransactionInfo
 import com.google.android.gms.wallet.WalletConstants
@@ -255,7 +256,7 @@ class BraintreeAppPaymentFlow(
                 if (error != null) {
                     continuation.resumeWithException(error)
                 } else {
-                    continuation.resume(deviceData)
+                    continuation.resume(deviceData.orEmpty())
                 }
             }
         )
@@ -270,7 +271,7 @@ class BraintreeAppPaymentFlow(
                 }
                 // Checked before isReadyToPay so a not-working result can tell "installed but not
                 // ready" from "not installed".
-                val hasAppSwitchCapabilities = venmoClient.deviceInspector
+                val hasAppSwitchCapabilities = venmoClient
                     .isVenmoAppSwitchAvailable(activity)
 
                 venmoClient.isReadyToPay(
@@ -285,7 +286,7 @@ class BraintreeAppPaymentFlow(
                                 dispatch(NotInstalledException(PaymentType.VENMO))
                             }
                         } else {
-                            val request = VenmoRequest()
+                            val request = VenmoRequest(VenmoPaymentMethodUsage.SINGLE_USE)
                             // One-time Venmo payment; the account is not vaulted.
                             request.shouldVault = false
                             // Result is delivered through venmoListener
