@@ -176,7 +176,7 @@ open class BaseNavigationHandler(
             add(HomeSearchFragment.newInstance(searchTerm) to transition)
             searchTerm?.let { add(DealListFragment.newInstance(DealsExtra.Search(it), external, sortOption) to null) }
         }
-        bottomMenu?.showFragments(*fragments.toTypedArray())
+        fragments.forEach { (fragment, transition) -> bottomMenu?.addFragmentToBackStack(fragment = fragment, transitionName = transition) }
     }
 
     /**
