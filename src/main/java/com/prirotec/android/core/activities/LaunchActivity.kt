@@ -36,6 +36,7 @@ import com.prirotec.android.kotlinx.addRepeatingJob
 import com.prirotec.android.kotlinx.getThemeColor
 import com.prirotec.android.kotlinx.goToUrl
 import com.prirotec.android.ui.dialog.DialogButton
+import com.prirotec.android.ui.dialog.JaneDialogBuilder
 import com.prirotec.android.ui.dialog.JaneDialogFragment
 import com.prirotec.android.ui.ext.goEdgeToEdge
 import kotlinx.coroutines.flow.collectLatest
@@ -176,12 +177,12 @@ open class LaunchActivity : AppCompatActivity() {
                                         )
                                     }
                                     add(
-                                        JaneDialogFragment.newDialog(
-                                            title = message.title,
-                                            content = message.message,
-                                            iconRes = iconRes,
-                                            iconColor = getThemeColor(colorAttr, 0),
-                                            mainButton = if (message.promptUpdate) DialogButton(
+                                        JaneDialogBuilder(this@LaunchActivity).apply {
+                                            title = message.title
+                                            content = message.message
+                                            iconId = iconRes
+                                            iconColor = getThemeColor(colorAttr, 0)
+                                            buttonList.add(if (message.promptUpdate) DialogButton(
                                                 1,
                                                 true,
                                                 getString(R.string.update_app),
@@ -191,11 +192,11 @@ open class LaunchActivity : AppCompatActivity() {
                                                 false,
                                                 getString(R.string.ok),
                                                 null
-                                            ),
-                                            closeAfter = false,
-                                            cancelable = message.type != DtoMessageType.Blocking,
-                                            type = dialogType
-                                        ), message.guid
+                                            ))
+                                            closeAfter = false
+                                            isCancelable = message.type != DtoMessageType.Blocking
+                                            type = dialogType.ordinal
+                                        }.createFragment(), message.guid
                                     )
                                 }
                             }

@@ -82,13 +82,14 @@ class ErrorHandler(
                             }
                         }
                         else -> {
-                            JaneDialogBuilder(context)
-                                .withType(DialogType.ERROR)
-                                .withButton(0, R.string.ok, closeOnClick = true)
-                                .setContent(message)
-                                .setTitle(userError.title)
-                                .setCloseAfter(style == STYLE_CLOSE)
-                                .setRequestKey(requestKey)
+                            JaneDialogBuilder(context).apply {
+                                type = DialogType.ERROR.ordinal
+                                withButton(0, R.string.ok, true)
+                                content = message
+                                title = userError.title
+                                closeAfter = style == STYLE_CLOSE
+                                this.requestKey = requestKey
+                            }
                                 .createFragment()
                                 .showAndReplace(it, "apiErrorDialog")
                         }
