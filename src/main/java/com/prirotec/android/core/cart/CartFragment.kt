@@ -404,16 +404,16 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
     override fun onLoaded(view: KlarnaPaymentView) {
         // Update adapter and checkout states
         klarnaAdapter.item = Unit.takeIf { cartViewModel.checkoutState.selectedPayment is Klarna }
-        cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(placeOrderEnabled = false))
+        cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(isLoading = false))
     }
 
     override fun onErrorOccurred(view: KlarnaPaymentView, error: KlarnaPaymentsSDKError) {
         Timber.e("KlarnaError - $error")
-        // Every SDK error disables place order, but only fatal ones are shown to the user.
+        // Every SDK error clears the loading state, but only fatal ones are shown to the user.
         if (error.isFatal) {
             errorHandler.showException(throwable = Exception("${error.action}: ${error.message}"))
         }
-        cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(placeOrderEnabled = false))
+        cartViewModel.setCheckoutState(cartViewModel.checkoutState.copy(isLoading = false))
     }
 
     override fun onLoadPaymentReview(view: KlarnaPaymentView) = Unit

@@ -23,7 +23,6 @@ data class CheckoutState(
     val googlePayDefault: Boolean = false,
     val klarnaSession: KlarnaSession = KlarnaSession(null, "", ""),
     val isCvvRequired: Boolean = false,
-    val placeOrderEnabled: Boolean = true,
     val cart: DtoCart = DtoCart(),
 ) {
     /**

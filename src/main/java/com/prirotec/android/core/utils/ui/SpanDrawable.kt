@@ -44,7 +44,7 @@ class SpanDrawable(
     override fun getOpacity() =
         wrapDrawable?.opacity ?: PixelFormat.TRANSLUCENT
 
-    fun load(data: String) {
+    fun load(data: String?) {
         parentView.context?.let { context ->
             val size = if (height > 0 && width > 0) {
                 Size(Dimension.Pixels(width), Dimension.Pixels(height))
