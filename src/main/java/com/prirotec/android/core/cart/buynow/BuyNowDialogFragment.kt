@@ -121,8 +121,8 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     private val decorView get() = dialog?.window?.decorView as? ViewGroup
     private val request get() = with(BundleOptions) { requireArguments().request }
 
-    override val expandAtStart: Boolean
-        get() = false
+    override fun getExpandAtStart(): Boolean =
+        false
 
     override fun onAuthorized(
         view: KlarnaPaymentView,
@@ -197,7 +197,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     override fun onErrorOccurred(view: KlarnaPaymentView, error: KlarnaPaymentsSDKError) {
         Timber.e("KlarnaError - $error")
         if (error.isFatal) {
-            errorHandler.showException(Exception(error.message))
+            errorHandler.showException(throwable = Exception(error.message))
         }
         // Any Klarna error, fatal or not, clears the checkout loading state so the user is not
         // left behind the overlay.
@@ -216,7 +216,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     }
 
     override fun onInitialized(view: KlarnaPaymentView) {
-        view.load(viewModel.klarnaSessionData)
+        view.load(viewModel.getKlarnaSessionData())
     }
 
     override fun onLoadPaymentReview(view: KlarnaPaymentView) {
@@ -237,7 +237,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
         // While loading in the expanded state the sheet content is hidden so only the loading
         // overlay shows; showView reveals it again when loading ends.
-        if (viewModel.checkoutFlow.value.isLoading && behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+        if (viewModel.checkoutFlow.value.isLoading && getBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
             binding.buyNowBottomSheet.visibility = View.INVISIBLE
         }
     }
@@ -317,22 +317,16 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                     )
                 }"
 
-            buyNowBottomSheet.applyBottomInset()
+            applyBottomInset(buyNowBottomSheet)
 
-            checkoutCreditCurrent.setOnClickListener {
-                navigationHandler.openCredit()
-            }
+            checkoutCreditCurrent.setOnClickListener(CreditPickClickListener(this@BuyNowDialogFragment))
 
-            buyNowSlide.confirmationListener = { viewModel.onConfirmOrder() }
+            buyNowSlide.confirmationListener = PurchaseConfirmationAction(this@BuyNowDialogFragment)
             buyNowSlide.orderListener = { placeOrder(null) }
 
-            buyNowKlarnaBtn.setOnClickListener {
-                viewModel.onKlarnaStart()
-            }
+            buyNowKlarnaBtn.setOnClickListener(PlaceOrderClickListener(this@BuyNowDialogFragment))
 
-            buyNowRouteContainer.setOnClickListener {
-                navigationHandler.openKlarnaBnpl(request.klarnaUrl)
-            }
+            buyNowRouteContainer.setOnClickListener(RouteInfoClickListener(this@BuyNowDialogFragment))
 
             val margin = context.dp2Px(16)
             val feeIcon = context.getCompoundVectorColor(
@@ -341,40 +335,22 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                 margin
             )
             checkoutFeeLabel.setCompoundDrawables(null, null, feeIcon, null)
-            checkoutFeeContainer.setOnClickListener {
-                viewModel.onShowFeeInfo()
-            }
+            checkoutFeeContainer.setOnClickListener(ServiceFeeClickListener(this@BuyNowDialogFragment))
             cvvVerificationView.securityCodeEt.addTextChangedListener(textChangeWatcher)
 
             cartAddressPaymentPicker.apply {
-                onPaymentChanged = { viewModel.onPaymentChanged(it) }
-                onPaymentPick = { navigationHandler.openPaymentPicker(it) }
-                onAddressChanged = { viewModel.onAddressChanged(it) }
-                onAddressPick = { navigationHandler.openAddressPicker(it) }
-                showAddEditAddress = { navigationHandler.openAddEditAddress(it) }
+                onPaymentChanged = PendingPaymentSelected(this@BuyNowDialogFragment)
+                onPaymentPick = PaymentTypeSelected(this@BuyNowDialogFragment)
+                onAddressChanged = PendingAddressSelected(this@BuyNowDialogFragment)
+                onAddressPick = AddressPickerOpened(this@BuyNowDialogFragment)
+                showAddEditAddress = AddressSelected(this@BuyNowDialogFragment)
             }
         }
 
         // Start observing view model data
-        viewLifecycleOwner.addRepeatingJob {
-            viewModel.checkoutFlow.collect { state ->
-                showProgress(state.isLoading)
-            }
-        }
-
-        viewLifecycleOwner.addRepeatingJob {
-            // Each new Klarna session value starts an authorization; the outcome arrives in
-            // onAuthorized.
-            viewModel.klarnaFlow.collect { sessionData ->
-                binding.klarnaPaymentView.authorize(true, sessionData)
-            }
-        }
-
-        viewLifecycleOwner.addRepeatingJob {
-            viewModel.orderFlow.collect { order ->
-                navigationHandler.openCart(order)
-            }
-        }
+        collectCheckout()
+        collectActions()
+        viewLifecycleOwner.addRepeatingJob { collectOrderFlow() }
 
         tracker.onEvent(SurveyEnterScreenEvent("Buy Now Cart"))
     }
@@ -410,7 +386,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
                 decorView?.addView(loadingView)
             }
             loadingView.visibility = View.VISIBLE
-            if (behavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+            if (getBehavior()?.state == BottomSheetBehavior.STATE_EXPANDED) {
                 loadingAnimator.apply {
                     // Animates from the overlay's current colour, or transparent when it has no
                     // colour drawable, so a fade interrupted mid-way continues without a jump.
@@ -428,7 +404,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
         } else {
             // When not fully expanded, showView is posted so it runs after the sheet is laid out
             // and the parent height it measures is valid.
-            if (behavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
+            if (getBehavior()?.state != BottomSheetBehavior.STATE_EXPANDED) {
                 binding.buyNowBottomSheet.post { showView() }
             } else {
                 showView()
@@ -453,7 +429,7 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
 
     private fun showView() {
         binding.buyNowSlide.setSlideState(false)
-        val behavior = behavior
+        val behavior = getBehavior()
         val isExpanded = behavior?.state == BottomSheetBehavior.STATE_EXPANDED
         // A collapsed sheet hides the overlay at once; an expanded one fades it back to
         // transparent but leaves it visible.
@@ -491,6 +467,17 @@ class BuyNowDialogFragment : BaseBottomSheetFragment(R.layout.fragment_buy_now_d
     }
 
     companion object {
+        fun newInstance(deal: Deal, request: DtoAddToCart, index: String?, query: String?) = BuyNowDialogFragment().apply {
+            arguments = Bundle().also {
+                with(BundleOptions) {
+                    it.deal = deal
+                    it.request = request
+                    it.index = index
+                    it.query = query
+                }
+            }
+        }
+
         /**
          * A null state, null cart or zero total all count as not loaded.
          */
