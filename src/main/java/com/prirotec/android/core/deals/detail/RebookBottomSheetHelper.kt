@@ -51,15 +51,15 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
     val stringBuilder = StringBuilder()
     var peekHeight = 0
 
-    val optionListener = RebookOptionListener(this)
-    val rebookListener = RebookListener(this)
+    val optionListener = RebookOptionClickListener(this)
+    val rebookListener = RebookSheetActionClickListener(this)
     val transition = AutoTransition().setDuration(300)
     val showSentRunnable = ShowSentRunnable(this, true)
     var bottomSheetBehaviour: BottomSheetBehavior<View>? = null
 
-    val backListener = RebookBackListener(this)
-    val layoutListener = RebookLayoutListener(this)
-    val viewLifecycleListener = RebookViewLifecycleListener(this)
+    val backListener = RebookBackPressedCallback(this)
+    val layoutListener = RebookSheetLayoutChangeListener(this)
+    val viewLifecycleListener = ViewLifecycleListener(this)
 
     //sends the rebook request again once the login flow returns
     val loginResultListener = FragmentResultListener { _, _ ->
@@ -288,6 +288,20 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
                 rebookStatusContainer.removeCallbacks(showSentRunnable)
             }
         }
+    }
+
+    /** Collapses the sheet and shows the error on the given view. */
+    fun closeWithError(rootView: View, error: Throwable) {
+        bottomSheetBehaviour?.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (rootView.isAttachedToWindow) fragment.errorHandler.showException(style = 1, throwable = error)
+    }
+
+    /** Brings the sheet's views in line with a new rebook state. */
+    fun updateRebookProduct(state: RebookState?) {
+        state ?: return
+        updateViews(bottomSheetBehaviour?.state ?: BottomSheetBehavior.STATE_COLLAPSED, false)
+        updateRebookBtnText()
+        updateBottomSheetSize()
     }
 
     fun getDealStatus(stringId: Int) =

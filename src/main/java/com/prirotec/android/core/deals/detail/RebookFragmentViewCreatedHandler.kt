@@ -15,7 +15,7 @@ class RebookFragmentViewCreatedHandler(private val receiver: RebookBottomSheetHe
       parentFragmentManager.setFragmentResultListener(
         "rebookLoginFlowRequestKey",
         viewLifecycleOwner,
-        RebookLoginFlowResultListener(receiver)
+        receiver.loginResultListener
       )
 
       viewLifecycleOwner.lifecycle.addObserver(receiver.viewLifecycleListener)

@@ -1,7 +1,7 @@
 package com.prirotec.android.core.deals.detail
 
 import android.view.View
-import com.iterable.iterableapi.R
+import android.view.inputmethod.InputMethodManager
 import com.prirotec.android.core.pickers.OptionsPickRequest
 import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.kotlinx.showKeyBoard
@@ -19,7 +19,7 @@ class RebookOptionClickListener(private val helper: RebookBottomSheetHelper) : V
       // "rebookOptionRequestKey".
       if (trait?.isList == true) {
         helper.fragment.run {
-          activity?.let { R.id.hideKeyboard(it) }
+          activity?.let { it.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(it.window.decorView.windowToken, 0) }
           navigationHandler.pickOptions(
             OptionsPickRequest(
               trait,

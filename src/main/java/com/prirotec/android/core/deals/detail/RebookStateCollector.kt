@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.SpannedString
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
@@ -60,7 +61,7 @@ class RebookStateCollector(private val helper: RebookBottomSheetHelper) {
                             // the sheet and toolbar space insetters instead.
                             ViewCompat.setOnApplyWindowInsetsListener(fragment.binding.dealDetailRecyclerView, null)
                             bottomSheetBinding.rootView.apply {
-                                setScrollEnabled(false)
+                                isScrollEnabled = false
                                 applyInsetter {
                                     SheetInsets()
                                 }
@@ -69,12 +70,12 @@ class RebookStateCollector(private val helper: RebookBottomSheetHelper) {
                                 // fully rounded.
                                 background = RebookBottomSheetHelper.RebookBackground(
                                     context = context,
-                                    outerCornerRadius = helper.collapsedStatusSize.toInt() / 2
+                                    top = helper.collapsedStatusSize.toInt() / 2
                                 )
                                 addOnLayoutChangeListener(helper.layoutListener)
                                 // Posted so the runnable sees the sheet after its first layout
                                 // pass.
-                                post(RebookSheetPostRunnable(helper, this))
+                                post(RebookSheetStateRunnable(helper, this))
                             }
                             bottomSheetBinding.rebookToolbarSpace.applyInsetter {
                                 SpaceInsets()
@@ -99,13 +100,13 @@ class RebookStateCollector(private val helper: RebookBottomSheetHelper) {
                                 bottomSheetBinding.rebookEditPrefs.isVisible = shouldShowEditPref
                                 bottomSheetBinding.rebookDivider.isVisible = shouldShowEditPref
                                 bottomSheetBinding.rebookEditPrefs.setOnClickListener(
-                                    RebookEditPrefsClickListener(
+                                    RebookSettingsClickListener(
                                         helper
                                     )
                                 )
                             }
                             helper.bottomSheetBehaviour =
-                                BottomSheetBehavior.from(bottomSheetBinding.rootView).also {
+                                BottomSheetBehavior.from<View>(bottomSheetBinding.rootView).also {
                                     it?.addBottomSheetCallback(helper)
                                 }
                         }

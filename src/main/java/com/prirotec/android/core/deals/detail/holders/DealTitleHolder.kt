@@ -60,7 +60,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
 
             // dealTitleTextView
             val isSneakPeek = data.deal.isSneakPeek()
-            dealTitleTextView.dealTitle = data.deal
+            setDealTitle(dealTitleTextView, data.deal)
 
             // dealRetailTextView
             dealRetailTextView.isVisible = !isSneakPeek
@@ -152,9 +152,9 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
             dealTimeRemainingTv.isVisible = false
 
             val shipTime =
-                formatter.getAverageShipTime(
-                    data.deal.averageShipTime,
-                    dayFormatter = ShippingDisplayFormatter.DAY_WEEK_FORMATTER
+                formatter.getShippingInfoText(
+                    data.deal.shipsByDate,
+                    data.deal.averageShipTime
                 )
 
             fun setTextViewLeftIcon(msg: String?, textView: TextView) {
@@ -275,7 +275,7 @@ class DealTitleHolder(parent: ViewGroup) : BaseHolder(parent, R.layout.deal_deta
 
             with(binding) {
                 if (dealTimeRemainingTv.isVisible) {
-                    binding.dealTimeRemainingTv.text = context.getFullTimeRemaining(millis, stripLabel = true, msgRes = R.string.deal_time_remaining)
+                    binding.dealTimeRemainingTv.text = context.getFullTimeRemaining(millis, useTimeFormatter = true, stringRes = R.string.deal_time_remaining)
                 }
             }
         }

@@ -1,0 +1,181 @@
+package com.prirotec.android.core.deals.detail
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.GridLayoutManager
+import com.prirotec.android.R
+import com.prirotec.android.api.data.Resource
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.user.UserSession
+import com.prirotec.android.core.databinding.FragmentDealDetailBinding
+import com.prirotec.android.core.deals.detail.holders.DetailsListItem
+import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
+import com.prirotec.android.core.fragments.JaneBaseFragment
+import com.prirotec.android.core.menu.ReviewsExtra
+import com.prirotec.android.core.utils.helpers.ErrorExtractor
+import com.prirotec.android.kotlinx.addRepeatingJob
+import com.prirotec.android.kotlinx.viewBinding
+import com.prirotec.android.core.menu.SellerExtra
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The deal detail screen: a list of the deal's sections, with the rebook sheet for deals that
+ * can no longer be bought.
+ */
+class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
+
+    val binding: FragmentDealDetailBinding by viewBinding(FragmentDealDetailBinding::bind)
+    val viewBinding: FragmentDealDetailBinding
+        get() = binding
+
+    val userSession: UserSession by inject()
+    private val errorExtractor: ErrorExtractor by inject()
+    private val viewModel: DealDetailViewModel by viewModel()
+    private val commonViewModel: DealsCommonViewModel by activityViewModel()
+    private val rebookHelper = RebookBottomSheetHelper(this)
+    private val collapsingHelper = DealDetailCollapsingHelper(this)
+    private var adapter: DealDetailsAdapter? = null
+
+    val deal: Deal?
+        get() = viewModel.currentDeal
+
+    private val extra: DetailsExtra?
+        get() = arguments?.getParcelable("dealDetailsExtra")
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val extra = extra
+        val detailsAdapter = DealDetailsAdapter(
+            commonViewModel,
+            resources.displayMetrics.widthPixels,
+            extra?.isAppExclusive == true
+        ).apply {
+            onTryAgainClick = { viewModel.load(true) }
+            campaignClick = { navigationHandler.goToUrl(it.url) }
+            dealListener = { dealView, _ -> navigationHandler.goToDetails(dealView, false, null) }
+            reviewItemClick = { filter -> deal?.let { d ->
+                navigationHandler.goToReviews(ReviewsExtra(d.sellerAccountId.toString(), d.productId, d.dealId, filter ?: com.prirotec.android.api.services.enums.ReviewFilterType.ANY))
+            } }
+            dealDetailItemClick = { id ->
+                if (id == R.id.dealSellerInfoTextView) deal?.let { d ->
+                    navigationHandler.goToSellerProfile(SellerExtra(d.sellerAccountId.toString(), d.sellerName, d.sellerProfileImageUrl))
+                }
+            }
+            imageFullScreenClick = { images, index, scale, _ ->
+                val request = FullScreenImageRequest(images.dealId, images.imageList, index, scale)
+                startActivityForResult(FullScreenSliderActivity.intent(requireContext()) {
+                    with(FullScreenSliderActivity.IntentOptions) { it.request = request }
+                }, IMAGE_REQUEST)
+            }
+        }
+        adapter = detailsAdapter
+        // The saved item state (image position, quantity) comes back with the view.
+        savedInstanceState?.getBundle("dealDetailsAdapterState")?.let { detailsAdapter.savedState.putAll(it) }
+        if (savedInstanceState == null) detailsAdapter.savedState.putInt("dealImagePosition", extra?.imagePosition ?: 0)
+        viewLifecycleOwner.lifecycle.addObserver(detailsAdapter.dealTimer)
+
+        binding.dealDetailRecyclerView.apply {
+            layoutManager = GridLayoutManager(context, 2)
+            adapter = detailsAdapter
+            addOnScrollListener(collapsingHelper.scrollListener)
+        }
+        binding.dealDetailToolbar.setNavigationOnClickListener(DealDetailBackClickListener(collapsingHelper))
+        binding.dealDetailSwipeRefresh.setOnRefreshListener { viewModel.load(true) }
+
+        RebookFragmentViewCreatedHandler(rebookHelper).invoke(viewLifecycleOwner)
+        viewLifecycleOwner.addRepeatingJob { RebookStateCollector(rebookHelper).collect() }
+        viewLifecycleOwner.addRepeatingJob {
+            viewModel.dealDetails.collect { resource -> resource?.let { onDetails(detailsAdapter, it) } }
+        }
+        viewLifecycleOwner.addRepeatingJob {
+            viewModel.errorFlow.collect { errorHandler.showException(throwable = it) }
+        }
+    }
+
+    private fun onDetails(adapter: DealDetailsAdapter, resource: Resource<DealDetail>) {
+        binding.dealDetailSwipeRefresh.isRefreshing = resource.status == Resource.Status.LOADING
+        val details = resource.data
+        val deal = details?.deal
+        if (resource.status == Resource.Status.ERROR && deal == null) {
+            val userError = resource.throwable?.let(errorExtractor::extractUserError) ?: return
+            adapter.submitList(listOf(DetailsListItem.Error(userError)))
+            return
+        }
+        deal ?: return
+        viewModel.currentDeal = deal
+        adapter.dealData = details
+        adapter.dealTimer.startTimerIfNeeded(deal.endDate)
+        collapsingHelper.titleTv?.text = deal.title
+        rebookHelper.rebooksViewModel.argStateFlow.value = RebooksViewModel.RebookArg(deal)
+        adapter.submitList(buildItems(details, adapter.isAppExclusive))
+    }
+
+    private fun buildItems(details: DealDetail, isAppExclusive: Boolean): List<DetailsListItem> {
+        val deal = details.deal ?: return emptyList()
+        val images = deal.images?.map { it.url }?.takeIf { it.isNotEmpty() } ?: listOf(deal.mainImageUrl)
+        val remaining = deal.remainingQuantity ?: 0
+        val items = mutableListOf<DetailsListItem>(
+            DetailsListItem.Images(deal.dealId, images, remaining, remaining in 1..LOW_QUANTITY, deal.campaigns?.firstOrNull())
+        )
+        if (images.size > 1) items += DetailsListItem.Thumbnails(deal.dealId, images)
+        items += DetailsListItem.Title(deal, isAppExclusive)
+        val traits = deal.traits.orEmpty()
+        traits.forEachIndexed { i, trait -> items += DetailsListItem.Trait(trait, i == traits.lastIndex) }
+        items += DetailsListItem.Buttons(deal)
+        items += DetailsListItem.Extras(deal.isSneakPeek(), details.extraLoading, deal.isLiked)
+        deal.campaigns?.forEach { items += DetailsListItem.Campaign(it) }
+        items += DetailsListItem.ProductRemaining(deal.discount ?: 0, deal.soldQuantity ?: 0)
+        items += DetailsListItem.ProductInfo(deal)
+        deal.features?.takeIf { it.isNotEmpty() }?.let { items += DetailsListItem.FitDetails(deal.primaryCategoryId, it) }
+        items += DetailsListItem.SellerProfile(deal)
+        deal.metrics?.takeIf { it.reviewsTotalCount > 0 }?.let { metrics ->
+            items += details.showCasedReview?.let { DetailsListItem.ShowCasedReview(metrics, it) }
+                ?: DetailsListItem.ReviewStats(metrics)
+        }
+        details.associations?.forEach { group ->
+            items += DetailsListItem.AssociationsTitle(group.title)
+            group.dealList.forEach { items += DetailsListItem.AssociationsDeal(it, group) }
+        }
+        return items
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The gallery returns the image it was closed on.
+        if (requestCode == IMAGE_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
+            adapter?.setImagePosition(false, data.getIntExtra("extraResult", 0))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        adapter?.let { outState.putBundle("dealDetailsAdapterState", it.saveState()) }
+    }
+
+    override fun onDestroyView() {
+        binding.dealDetailRecyclerView.removeOnScrollListener(collapsingHelper.scrollListener)
+        adapter = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        private const val IMAGE_REQUEST = 4021
+        private const val LOW_QUANTITY = 10
+
+        /** The argument keys are the ones the view models read from their saved state. */
+        fun newInstance(extra: DetailsExtra) = DealDetailFragment().apply {
+            arguments = bundleOf(
+                "dealDetailsExtra" to extra,
+                "dealDetailsIdArg" to extra.dealId,
+                "dealDetailsLoadRebookArg" to extra.loadRebooked,
+                "dealDetailsIsSponsored" to extra.isSponsored,
+                "dealDetailsShowRebookArg" to extra.showRebookFullView
+            )
+        }
+    }
+}
