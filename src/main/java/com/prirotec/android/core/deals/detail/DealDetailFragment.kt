@@ -34,14 +34,14 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
 
     val userSession: UserSession by inject()
     private val errorExtractor: ErrorExtractor by inject()
-    private val viewModel: DealDetailViewModel by viewModel()
+    private val detailViewModel: DealDetailViewModel by viewModel()
     private val commonViewModel: DealsCommonViewModel by activityViewModel()
     private val rebookHelper = RebookBottomSheetHelper(this)
     private val collapsingHelper = DealDetailCollapsingHelper(this)
     private var adapter: DealDetailsAdapter? = null
 
     val deal: Deal?
-        get() = viewModel.currentDeal
+        get() = detailViewModel.currentDeal
 
     private val extra: DetailsExtra?
         get() = arguments?.getParcelable("dealDetailsExtra")
@@ -54,7 +54,7 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             resources.displayMetrics.widthPixels,
             extra?.isAppExclusive == true
         ).apply {
-            onTryAgainClick = { viewModel.load(true) }
+            onTryAgainClick = { detailViewModel.load(true) }
             campaignClick = { navigationHandler.goToUrl(it.url) }
             dealListener = { dealView, _ -> navigationHandler.goToDetails(dealView, false, null) }
             reviewItemClick = { filter -> deal?.let { d ->
@@ -67,9 +67,9 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             }
             imageFullScreenClick = { images, index, scale, _ ->
                 val request = FullScreenImageRequest(images.dealId, images.imageList, index, scale)
-                startActivityForResult(FullScreenSliderActivity.intent(requireContext()) {
-                    with(FullScreenSliderActivity.IntentOptions) { it.request = request }
-                }, IMAGE_REQUEST)
+                val intent = FullScreenSliderActivity.intent(requireContext())
+                with(FullScreenSliderActivity.intentOptions) { intent.request = request }
+                startActivityForResult(intent, IMAGE_REQUEST)
             }
         }
         adapter = detailsAdapter
@@ -84,15 +84,15 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             addOnScrollListener(collapsingHelper.scrollListener)
         }
         binding.dealDetailToolbar.setNavigationOnClickListener(DealDetailBackClickListener(collapsingHelper))
-        binding.dealDetailSwipeRefresh.setOnRefreshListener { viewModel.load(true) }
+        binding.dealDetailSwipeRefresh.setOnRefreshListener { detailViewModel.load(true) }
 
         RebookFragmentViewCreatedHandler(rebookHelper).invoke(viewLifecycleOwner)
         viewLifecycleOwner.addRepeatingJob { RebookStateCollector(rebookHelper).collect() }
         viewLifecycleOwner.addRepeatingJob {
-            viewModel.dealDetails.collect { resource -> resource?.let { onDetails(detailsAdapter, it) } }
+            detailViewModel.dealDetails.collect { resource -> resource?.let { onDetails(detailsAdapter, it) } }
         }
         viewLifecycleOwner.addRepeatingJob {
-            viewModel.errorFlow.collect { errorHandler.showException(throwable = it) }
+            detailViewModel.errorFlow.collect { errorHandler.showException(throwable = it) }
         }
     }
 
@@ -106,7 +106,7 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             return
         }
         deal ?: return
-        viewModel.currentDeal = deal
+        detailViewModel.currentDeal = deal
         adapter.dealData = details
         adapter.dealTimer.startTimerIfNeeded(deal.endDate)
         collapsingHelper.titleTv?.text = deal.title

@@ -233,7 +233,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
         imageScrollListener.apply {
             dealId = this@FullScreenSliderActivity.dealId
             count = pagerAdapter.itemCount
-            setFullscreen(true)
+            isFullscreen = true
         }
 
         binding.fullscreenImagePager.apply {
@@ -251,7 +251,7 @@ class FullScreenSliderActivity : JaneBaseActivity() {
 
         thumbScrollListener.apply {
             dealId = this@FullScreenSliderActivity.dealId
-            setFullscreen(true)
+            isFullscreen = true
         }
 
         binding.imageThumbHorizontalList.apply {

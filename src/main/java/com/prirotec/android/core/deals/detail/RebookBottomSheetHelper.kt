@@ -308,7 +308,7 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
         fragment.getString(stringId, fragment.getString(if (fragment.deal?.isSoldOut == true) R.string.this_item_has_sold_out else R.string.this_item_is_expired))
 
     fun subscribeRebooks(isType: Boolean) {
-        if (fragment.userSession.isLoggedIn) {
+        if (fragment.userSession.isLoggedIn()) {
             if (isType) {
                 // These flags mark which status animation should play once the update arrives.
                 pendingSentAnim.set(true)
@@ -324,7 +324,7 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
         } else {
             // Signed-out users are sent to auth. The result key has to match the key that
             // loginResultListener is registered under, so the request is sent again after login.
-            fragment.navigationHandler.goToAuth(AuthArguments(RegisterSectionType.REBOOKS, "rebookLoginFlowRequestKey", 4))
+            fragment.navigationHandler.goToAuth(AuthArguments(RegisterSectionType.REBOOKS, "rebookLoginFlowRequestKey"))
         }
     }
 

@@ -24,7 +24,7 @@ class RebookOptionClickListener(private val helper: RebookBottomSheetHelper) : V
             OptionsPickRequest(
               trait,
               optionSelectionView.option,
-              resultListener = "rebookOptionRequestKey",
+              resultKey = "rebookOptionRequestKey",
               dealId = dealId
             )
           )

@@ -42,7 +42,7 @@ class RebookStateCollector(private val helper: RebookBottomSheetHelper) {
                     // exists, so the back callback, layout listener and sheet callback are each
                     // registered once per binding.
                     val fragment = helper.fragment
-                    fragment.tracker.onEvent(LogEvent("${fragment.fragmentInfo} Rebook BottomSheet"))
+                    fragment.tracker.onEvent(LogEvent("${fragment.getFragmentInfo()} Rebook BottomSheet"))
                     val context = fragment.requireContext()
                     helper.bottomSheetBinding =
                         LayoutRebookBottomSheetBinding.inflate(
