@@ -51,15 +51,15 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
     val stringBuilder = StringBuilder()
     var peekHeight = 0
 
-    val optionListener = RebookOptionListener(this)
-    val rebookListener = RebookListener(this)
+    val optionListener = RebookOptionClickListener(this)
+    val rebookListener = RebookSheetActionClickListener(this)
     val transition = AutoTransition().setDuration(300)
     val showSentRunnable = ShowSentRunnable(this, true)
     var bottomSheetBehaviour: BottomSheetBehavior<View>? = null
 
-    val backListener = RebookBackListener(this)
-    val layoutListener = RebookLayoutListener(this)
-    val viewLifecycleListener = RebookViewLifecycleListener(this)
+    val backListener = RebookBackPressedCallback(this)
+    val layoutListener = RebookSheetLayoutChangeListener(this)
+    val viewLifecycleListener = ViewLifecycleListener(this)
 
     //sends the rebook request again once the login flow returns
     val loginResultListener = FragmentResultListener { _, _ ->
@@ -290,11 +290,25 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
         }
     }
 
+    /** Collapses the sheet and shows the error on the given view. */
+    fun closeWithError(rootView: View, error: Throwable) {
+        bottomSheetBehaviour?.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (rootView.isAttachedToWindow) fragment.errorHandler.showException(style = 1, throwable = error)
+    }
+
+    /** Brings the sheet's views in line with a new rebook state. */
+    fun updateRebookProduct(state: RebookState?) {
+        state ?: return
+        updateViews(bottomSheetBehaviour?.state ?: BottomSheetBehavior.STATE_COLLAPSED, false)
+        updateRebookBtnText()
+        updateBottomSheetSize()
+    }
+
     fun getDealStatus(stringId: Int) =
         fragment.getString(stringId, fragment.getString(if (fragment.deal?.isSoldOut == true) R.string.this_item_has_sold_out else R.string.this_item_is_expired))
 
     fun subscribeRebooks(isType: Boolean) {
-        if (fragment.userSession.isLoggedIn) {
+        if (fragment.userSession.isLoggedIn()) {
             if (isType) {
                 // These flags mark which status animation should play once the update arrives.
                 pendingSentAnim.set(true)
@@ -310,7 +324,7 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
         } else {
             // Signed-out users are sent to auth. The result key has to match the key that
             // loginResultListener is registered under, so the request is sent again after login.
-            fragment.navigationHandler.goToAuth(AuthArguments(RegisterSectionType.REBOOKS, "rebookLoginFlowRequestKey", 4))
+            fragment.navigationHandler.goToAuth(AuthArguments(RegisterSectionType.REBOOKS, "rebookLoginFlowRequestKey"))
         }
     }
 
