@@ -14,6 +14,7 @@ def aarRoot = new File(target, "aar")
 def genR = new File(target, "generated-sources/r")
 def appPackage = "com.prirotec.android"
 def manifest = new File(base, "src/main/AndroidManifest.xml")
+def appR = new File(genR, appPackage.replace('.', '/') + "/R.java")
 
 def unzip = { File zip, File out ->
     new ZipFile(zip).withCloseable { z ->
@@ -106,7 +107,7 @@ def newest = [manifest.lastModified(), new File(base, "pom.xml").lastModified()]
 if (appRes.directory) appRes.eachFileRecurse { newest << it.lastModified() }
 def appAssets = new File(base, "src/main/assets")
 if (appAssets.directory) appAssets.eachFileRecurse { newest << it.lastModified() }
-if (!apk.exists() || apk.lastModified() < newest.max() || !new File(genR, appPackage.replace('.', '/') + "/R.java").exists()) {
+if (!apk.exists() || apk.lastModified() < newest.max() || !appR.exists()) {
     def framework = project.properties["android.framework.res"]
     symbols.mkdirs()
     genR.mkdirs()
@@ -151,15 +152,14 @@ if (!apk.exists() || apk.lastModified() < newest.max() || !new File(genR, appPac
         }
     }
     // the nested classes are left open so that other packages' R can extend them
-    def r = new File(genR, appPackage.replace('.', '/') + "/R.java")
-    r.text = r.text.replace("public static final class ", "public static class ")
+    appR.text = appR.text.replace("public static final class ", "public static class ")
 }
 
 // 3. R for every other package, sharing the app's ids. A styleable index of an android: attribute that
 // Debian's framework lacks (android:lStar) stands for the library's own attribute of that name.
 def appSymbols = [:]
 new File(symbols, "R.txt").eachLine { l -> def p = l.split(" "); appSymbols["${p[1]} ${p[2]}".toString()] = p[3] }
-def types = (new File(genR, appPackage.replace('.', '/') + "/R.java").text =~ /public static class (\w+) \{/).collect { it[1] }
+def types = (appR.text =~ /public static class (\w+) \{/).collect { it[1] }
 def aliases = [:].withDefault { [] }
 libraries.each { lib ->
     def txt = new File(lib.dir, "R.txt")

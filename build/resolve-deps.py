@@ -11,7 +11,6 @@ import json, re, sys, urllib.request, xml.etree.ElementTree as ET
 from functools import lru_cache
 
 REPO = sys.argv[1].rstrip("/")
-TRACE = len(sys.argv) > 2
 NS = "{http://maven.apache.org/POM/4.0.0}"
 
 
@@ -121,9 +120,6 @@ def main():
                 continue
             seen.add((g, a, v))
             queue.extend(pom(g, a, v)[2])
-            if TRACE:
-                for d in pom(g, a, v)[2]:
-                    print(f"{g}:{a}:{v} -> {':'.join(d)}", file=sys.stderr)
         if not changed:
             break
     lost = [m for m in missing if not any((m[0], m[1] + s) in best for s in ("", "-android", "-jvm"))]
