@@ -16,6 +16,7 @@ import com.prirotec.android.api.services.enums.SortOption
 import com.prirotec.android.core.activities.LaunchActivity
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.activities.MainNavActivity.IntentOptions
+import com.prirotec.android.core.data.enums.EntryType
 import com.prirotec.android.core.data.enums.NavPath
 import com.prirotec.android.core.deals.detail.DetailsExtra
 import com.prirotec.android.core.deals.homescreen.DealsExtra.Feed
@@ -311,18 +312,48 @@ class InternalIntents @Inject constructor(
         )
     }
 
-    companion object {
-        private fun getUserReviewsUriString(userId: Long?, stars: Int?): String {
-            return StringBuilder("janeapp://user-reviews").apply {
-                if (userId != null) {
-                    append("/$userId")
-                }
-                if (stars != null) {
-                    append("/$stars")
-                }
-            }.toString()
+    fun getUserReviewsUriString(userId: Long?, stars: Int?): String {
+        return StringBuilder("janeapp://user-reviews").apply {
+            if (userId != null) {
+                append("/$userId")
+            }
+            if (stars != null) {
+                append("/$stars")
+            }
+        }.toString()
+    }
+
+    /* creates intent for the launch screen when the app is entered from outside (a notification) */
+    private fun launchIntent(packageContext: Context, entry: EntryType): Intent =
+        Intent(packageContext, LaunchActivity::class.java).apply {
+            with(LaunchActivity.IntentOptions) { fromEntry = entry }
+            setFlags(FLAG_ACTIVITY_NEW_TASK)
         }
 
+    /* opens the given sub-order in the order history once launched */
+    fun orderIntent(packageContext: Context, subOrderId: Long, orderId: Long, entry: EntryType): Intent =
+        launchIntent(packageContext, entry).apply {
+            with(LaunchActivity.IntentOptions) {
+                this@apply.orderId = orderId
+                this@apply.subOrderId = subOrderId
+            }
+        }
+
+    /* opens the given url once launched */
+    fun urlIntent(packageContext: Context, url: String, entry: EntryType): Intent =
+        launchIntent(packageContext, entry).apply {
+            with(LaunchActivity.IntentOptions) { this@apply.url = url }
+        }
+
+    /* views the given deep link uri once launched */
+    fun uriIntent(packageContext: Context, uri: String?, message: String?, entry: EntryType): Intent =
+        launchIntent(packageContext, entry).apply {
+            action = Intent.ACTION_VIEW
+            data = uri?.let(Uri::parse)
+            with(LaunchActivity.IntentOptions) { this@apply.message = message }
+        }
+
+    companion object {
         @JvmOverloads
         fun goToPath(
             context: Activity,

@@ -78,6 +78,9 @@ interface NavigationHandler : DefaultLifecycleObserver {
 
     fun goToHomeCollections()
 
+    /** The home screen's menu button opens the home collections sheet, as on the explore screen. */
+    fun goToHamburgerMenu() = goToHomeCollections()
+
     fun goToNotifications()
 
     fun goToSearch(
@@ -107,6 +110,13 @@ interface NavigationHandler : DefaultLifecycleObserver {
         fromExternal: Boolean = false,
         includeExtDeal: Deal? = null,
     )
+
+    /**
+     * The form the list adapters' click callbacks use: viewId is the id of the clicked view, which
+     * opening the details does not need; loadRebooked opens an ended deal's restock when it has one.
+     */
+    fun goToDetails(dealView: DealView, viewId: Int, loadRebooked: Boolean = false) =
+        goToDetails(dealView, fromExternal = loadRebooked)
 
     /*******
      * Other

@@ -174,6 +174,19 @@ class NavigationImageView @JvmOverloads constructor(context: Context) : LinearLa
     }
 
     companion object {
+        /**
+         * The order of this list fixes which label maps to which color, since the index is hash % size.
+         */
+        val COLORS = listOf(
+            R.color.legacyBlue,
+            R.color.legacyGreen,
+            R.color.legacyPurple,
+            R.color.legacyRed,
+            R.color.legacyPink,
+            R.color.legacyYellow,
+            R.color.select_orange,
+        )
+
         private fun createProfileDrawable(
             view: View,
             title: String?,
@@ -218,16 +231,3 @@ class NavigationImageView @JvmOverloads constructor(context: Context) : LinearLa
  * circle that gets tinted.
  */
 private const val PROFILE_TEXT_INDEX = 1
-
-/**
- * The order of this list fixes which label maps to which color, since the index is hash % size.
- */
-private val COLORS = listOf(
-    R.color.legacyBlue,
-    R.color.legacyGreen,
-    R.color.legacyPurple,
-    R.color.legacyRed,
-    R.color.legacyPink,
-    R.color.legacyYellow,
-    R.color.select_orange,
-)

@@ -156,6 +156,33 @@ class BottomMenu(private val helper: BottomMenuHelper) :
         get() = parentActivity?.supportFragmentManager?.backStackEntryCount ?: 0
 
     /**
+     * Attaches this menu to [activity] and its [bottomNavigationView]: tab selections and back
+     * presses come here, and with no fragment shown yet the tab [currentItemId] gets displayed.
+     */
+    fun setupBottomBarMenu(activity: AppCompatActivity, bottomNavigationView: BottomNavigationView) {
+        parentActivity = activity
+        this.bottomNavigationView = bottomNavigationView
+        bottomNavigationView.setOnItemSelectedListener(this)
+        activity.onBackPressedDispatcher.addCallback(activity, backCallback)
+        if (activity.supportFragmentManager.findFragmentById(helper.getContainerId()) == null) {
+            bottomNavigationView.menu.findItem(currentItemId)?.let { onNavigationItemSelected(it) }
+        }
+    }
+
+    /**
+     * Drops the activity, its views and all tab stacks, so a later activity starts from the main tab.
+     */
+    fun clearAll() {
+        backCallback.remove()
+        items.clear()
+        parentActivity = null
+        bottomNavigationView = null
+        currentItemId = helper.mainMenuId
+        popAllFragmentsInTab = true
+        inTransaction = false
+    }
+
+    /**
      * Adds and shows the given fragment via [BottomMenuHelper.displayFragment]
      * and records it in the fragment stack of its tab.
      *
