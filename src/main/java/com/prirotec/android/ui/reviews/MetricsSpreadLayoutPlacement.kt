@@ -1,3 +1,6 @@
+// Uses constraintlayout-compose's Measurer, which is internal there.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.prirotec.android.ui.reviews
 
 import androidx.compose.ui.layout.Measurable
@@ -13,5 +16,5 @@ private class MetricsSpreadLayoutPlacement(
    * Placement is delegated entirely to the measurer, which must already have measured these same
    * measurables.
    */
-  override fun invoke(scope: Placeable.PlacementScope) = measurer.performLayout(scope, measurables)
+  override fun invoke(scope: Placeable.PlacementScope) = with(measurer) { scope.performLayout(measurables) }
 }

@@ -1,3 +1,6 @@
+// Uses constraintlayout-compose's Measurer, which is internal there.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.prirotec.android.ui.auth.choose
 
 import androidx.compose.ui.layout.Measurable

@@ -1,3 +1,6 @@
+// Calls ZoomableState.onDismissDragEnd (animates the dismiss offset back to 0), which zoomable 1.6.1 keeps internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.prirotec.android.ui.pdpv2.sections
 
 import androidx.compose.animation.core.Animatable
@@ -29,7 +32,7 @@ internal suspend fun CoroutineScope.animateFullImagesShown(fullListState: LazyLi
   }
   val dismissJob = if (!isShownState()) {
     launch {
-      zoomState?.animateResetDismissOffset()
+      zoomState?.onDismissDragEnd()
     }
   } else {
     null

@@ -1,5 +1,9 @@
+// Calls detectZoomableGestures, which zoomable 1.6.1 keeps internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.prirotec.android.ui.pdpv2.sections
 
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.mxalbert.zoomable.ZoomableState
@@ -21,5 +25,7 @@ suspend fun PointerInputScope.detectDealDetailImageGestures(
     detectZoomableGestures(
         zoomState,
         onTap = onTap,
+        dismissGestureEnabled = mutableStateOf(false),
+        onDismiss = mutableStateOf({ false }),
     )
 }

@@ -1,3 +1,6 @@
+// Reads ZoomableState.isGestureInProgress, which zoomable 1.6.1 keeps internal.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.prirotec.android.ui.pdpv2.sections
 
 import com.mxalbert.zoomable.ZoomableState
