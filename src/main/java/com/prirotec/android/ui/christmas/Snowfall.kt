@@ -1,7 +1,3 @@
-// Stand-in for the Modifier.snowfall that ShipsInTimeForChristmas draws over its tree icon (no served library
-// has it): flakes of sizeRange px spawn at the top edge (spawnRate per 60 Hz frame, at most poolSize alive),
-// fall at maxSpeed * a mobilityRatioRange factor px/s, tilted up to maxPlatformAngle degrees from vertical,
-// and are dropped once they leave the box.
 package com.prirotec.android.ui.christmas
 
 import androidx.compose.runtime.LaunchedEffect
@@ -27,6 +23,11 @@ private class Flake(var x: Float, var y: Float, val radius: Float, val dx: Float
 
 private fun ClosedFloatingPointRange<Float>.pick() = start + Random.nextFloat() * (endInclusive - start)
 
+/**
+ * Snow over the content: flakes of sizeRange px spawn at the top edge (spawnRate per 60 Hz frame, at most
+ * poolSize alive), fall at maxSpeed * a mobilityRatioRange factor px/s, tilted up to maxPlatformAngle degrees
+ * from vertical, and are dropped once they leave the box.
+ */
 fun Modifier.snowfall(
     sizeRange: ClosedFloatingPointRange<Float>,
     mobilityRatioRange: ClosedFloatingPointRange<Float>,
