@@ -22,7 +22,9 @@ import com.prirotec.android.core.views.FavoriteCountView;
 public final class DealDetailTitleBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final Group dealAppExclusiveGroup;
+    public final TextView dealAppExclusiveTv;
     public final FavoriteCountView dealFavCountView;
+    public final ConstraintLayoutAccessibilityHelper dealKlarnaContainer;
     public final Group dealKlarnaGroup;
     public final TextView dealKlarnaPaymentTv;
     public final TextView dealPriceTextView;
@@ -34,16 +36,18 @@ public final class DealDetailTitleBinding implements ViewBinding {
     public final TextView dealTitleTextView;
 
     /**
-     * Fields are filled by argument position, not by argument name. dealAppExclusiveGroup,
-     * dealAppExclusiveStar2, dealKlarnaPaymentTv and the final dealPriceTextView argument are not
-     * stored, so the order of the remaining arguments decides which view lands in each field.
+     * Fields are filled by argument position, not by argument name. dealAppExclusiveGroup and
+     * dealAppExclusiveStar2 fill dealAppExclusiveTv and dealKlarnaContainer; dealKlarnaPaymentTv and
+     * the final dealPriceTextView argument are not stored, so the order of the remaining arguments decides which view lands in each field.
      */
     public DealDetailTitleBinding(ConstraintLayout rootView, Group dealAppExclusiveBanner, TextView dealAppExclusiveGroup, FavoriteCountView dealAppExclusiveStar1, ConstraintLayoutAccessibilityHelper dealAppExclusiveStar2, Group dealAppExclusiveStar3, TextView dealAppExclusiveStar4, TextView dealAppExclusiveTv, TextView dealFavCountView, Button dealKlarnaContainer, TextView dealKlarnaGroup, TextView dealKlarnaInfoIv, TextView dealKlarnaLogoIv, ConstraintLayout dealKlarnaPaymentTv, TextView dealPriceTextView) {
         this.rootView = rootView;
         // From here on, each field takes the argument at its position in the list, whatever that
         // argument is named.
         this.dealAppExclusiveGroup = dealAppExclusiveBanner;
+        this.dealAppExclusiveTv = dealAppExclusiveGroup;
         this.dealFavCountView = dealAppExclusiveStar1;
+        this.dealKlarnaContainer = dealAppExclusiveStar2;
         this.dealKlarnaGroup = dealAppExclusiveStar3;
         this.dealKlarnaPaymentTv = dealAppExclusiveStar4;
         this.dealPriceTextView = dealAppExclusiveTv;
@@ -76,9 +80,9 @@ public final class DealDetailTitleBinding implements ViewBinding {
         return new DealDetailTitleBinding(
                 (ConstraintLayout) rootView,
                 (Group) rootView.findViewById(R.id.dealAppExclusiveGroup),
-                (TextView) rootView.findViewById(R.id.dealAppExclusiveGroup),
+                (TextView) rootView.findViewById(R.id.dealAppExclusiveTv),
                 (FavoriteCountView) rootView.findViewById(R.id.dealFavCountView),
-                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.dealAppExclusiveStar2),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.dealKlarnaContainer),
                 (Group) rootView.findViewById(R.id.dealKlarnaGroup),
                 (TextView) rootView.findViewById(R.id.dealKlarnaPaymentTv),
                 (TextView) rootView.findViewById(R.id.dealPriceTextView),
@@ -87,7 +91,7 @@ public final class DealDetailTitleBinding implements ViewBinding {
                 (TextView) rootView.findViewById(R.id.dealShipPriceNoCardTv),
                 (TextView) rootView.findViewById(R.id.dealShipTimeTextView),
                 (TextView) rootView.findViewById(R.id.dealTimeRemainingTv),
-                (ConstraintLayout) rootView.findViewById(R.id.dealKlarnaPaymentTv),
+                (ConstraintLayout) rootView,
                 (TextView) rootView.findViewById(R.id.dealTitleTextView));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
@@ -22,7 +23,7 @@ import com.prirotec.android.core.utils.helpers.ConstraintLayoutAccessibilityHelp
 public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding {
 
     @NonNull
-    private final TextView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final TextView cartCombinedCreditAppliedTv;
@@ -67,7 +68,13 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
     public final ConstraintLayoutAccessibilityHelper checkoutFeeContainer;
 
     @NonNull
+    public final TextView checkoutFeeLabel;
+
+    @NonNull
     public final MaterialButton googlePayBtn;
+
+    @NonNull
+    public final ConstraintLayoutAccessibilityHelper klarnaInfoContainer;
 
     @NonNull
     public final ConstraintLayoutAccessibilityHelper routeInfoContainer;
@@ -77,7 +84,7 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
      * call site silently binds views to the wrong fields, because many neighbouring parameters
      * share a type.
      */
-    public LayoutCartCombinedBottomOptionsBinding(@NonNull TextView rootView,
+    public LayoutCartCombinedBottomOptionsBinding(@NonNull ConstraintLayout rootView,
             @NonNull Button cartCombinedApplyBottomBarrier,
             @NonNull TextView cartCombinedApplyStartBarrier,
             @NonNull Button cartCombinedCreditAppliedTv, @NonNull Group cartCombinedCreditApply,
@@ -93,9 +100,11 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
             @NonNull TextView cartCombinedPromise1,
             @NonNull MaterialButton cartCombinedPromise2,
             @NonNull ConstraintLayoutAccessibilityHelper cartCombinedPromise3,
-            @NonNull ConstraintLayoutAccessibilityHelper cartCombinedPromiseGroup) {
+            @NonNull ConstraintLayoutAccessibilityHelper cartCombinedPromiseGroup,
+            @NonNull TextView checkoutFeeLabel,
+            @NonNull ConstraintLayoutAccessibilityHelper klarnaInfoContainer) {
         this.rootView = rootView;
-        this.cartCombinedCreditAppliedTv = rootView;
+        this.cartCombinedCreditAppliedTv = cartCombinedPromise1;
         this.cartCombinedCreditApply = cartCombinedApplyBottomBarrier;
         this.cartCombinedCreditBalance = cartCombinedApplyStartBarrier;
         this.cartCombinedCreditEditBtn = cartCombinedCreditAppliedTv;
@@ -111,11 +120,13 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
         this.checkoutFeeContainer = cartCombinedPlaceOrderBtn;
         this.googlePayBtn = cartCombinedPromise2;
         this.routeInfoContainer = cartCombinedPromiseGroup;
+        this.checkoutFeeLabel = checkoutFeeLabel;
+        this.klarnaInfoContainer = klarnaInfoContainer;
     }
 
     @Override
     @NonNull
-    public TextView getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -133,7 +144,7 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
 
     public static LayoutCartCombinedBottomOptionsBinding bind(View rootView) {
         return new LayoutCartCombinedBottomOptionsBinding(
-                (TextView) rootView,
+                (ConstraintLayout) rootView,
                 (Button) rootView.findViewById(R.id.cartCombinedCreditApply),
                 (TextView) rootView.findViewById(R.id.cartCombinedCreditBalance),
                 (Button) rootView.findViewById(R.id.cartCombinedCreditEditBtn),
@@ -147,9 +158,11 @@ public final class LayoutCartCombinedBottomOptionsBinding implements ViewBinding
                 (TextView) rootView.findViewById(R.id.cartCombinedSummaryTotal),
                 (TextView) rootView.findViewById(R.id.checkoutFee),
                 (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.checkoutFeeContainer),
-                (TextView) rootView.findViewById(R.id.cartCombinedPromise1),
+                (TextView) rootView.findViewById(R.id.cartCombinedCreditAppliedTv),
                 (MaterialButton) rootView.findViewById(R.id.googlePayBtn),
                 (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.cartCombinedPromise3),
-                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.routeInfoContainer));
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.routeInfoContainer),
+                (TextView) rootView.findViewById(R.id.checkoutFeeLabel),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.klarnaInfoContainer));
     }
 }

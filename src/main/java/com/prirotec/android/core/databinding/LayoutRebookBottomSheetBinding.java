@@ -65,6 +65,9 @@ public final class LayoutRebookBottomSheetBinding implements ViewBinding {
   public final TextView rebookStatusSent;
 
   @NonNull
+  public final Space rebookToolbarSpace;
+
+  @NonNull
   public final LinearLayout rebookTraitContainer;
 
   /**
@@ -91,6 +94,7 @@ public final class LayoutRebookBottomSheetBinding implements ViewBinding {
     this.rebookStatusIv = rebookStatusIv;
     this.rebookStatusMain = rebookStatusMain;
     this.rebookStatusSent = rebookStatusSent;
+    this.rebookToolbarSpace = rebookToolbarSpace;
     this.rebookTraitContainer = rebookTraitContainer;
   }
 

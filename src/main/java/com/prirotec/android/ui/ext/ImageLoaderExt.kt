@@ -74,6 +74,7 @@ fun loadingDrawable(view: ImageView, withBgColor: Boolean): Drawable {
  * @param fallback Fallback image URL
  * @param memoryCacheKey Cache key for loaded image
  * @param onSuccess Listener called on success
+ * @param xFlip Mirror the image horizontally
  */
 fun ImageView.loadImage(
     url: String?,
@@ -91,8 +92,10 @@ fun ImageView.loadImage(
     errorHolder: () -> Drawable = { errorDrawable(this@loadImage, false) },
     transformations: List<Transformation> = emptyList(),
     animateIn: Boolean = true,
-    onSuccess: ((ImageRequest, SuccessResult) -> Unit) = { _, _ -> }
+    onSuccess: ((ImageRequest, SuccessResult) -> Unit) = { _, _ -> },
+    xFlip: Boolean = false
 ) {
+    if (xFlip != (scaleX < 0)) scaleX = -scaleX
     // The raw URL is used as is only on the fallback attempt, where fallback is null; otherwise it
     // goes through checkCloudinary, with urlSize applied to both width and height.
     val endpoint =
@@ -163,7 +166,8 @@ fun ImageView.loadImage(
                             errorHolder = errorHolder,
                             transformations = transformations,
                             animateIn = animateIn,
-                            onSuccess = onSuccess
+                            onSuccess = onSuccess,
+                            xFlip = xFlip
                         )
                     }
                 }

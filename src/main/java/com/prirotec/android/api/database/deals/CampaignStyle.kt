@@ -4,7 +4,7 @@ package com.prirotec.android.api.database.deals
  * How a deal campaign is drawn, chosen by its layout name; the last one is the fallback.
  */
 enum class CampaignStyle {
-    BANNER,
-    BADGE,
-    DEFAULT
+    IMAGE,
+    ICON,
+    TEXT
 }

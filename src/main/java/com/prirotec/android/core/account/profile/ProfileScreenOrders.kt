@@ -162,7 +162,7 @@ fun OrderItem(data: ProfileOrderData, onOrderItemClick: (ProfileOrderData) -> Un
         val statusLabel = stringResource(R.string.order_status)
         val statusName = stringResource(status.displayName)
         JaneImage(
-            url = imageUrl,
+            url = imageUrl ?: "",
             modifier = Modifier
                 .semantics(false) {
                     // The semantics merge flag is false, so the screen reader gets only this

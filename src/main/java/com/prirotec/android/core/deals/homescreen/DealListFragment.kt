@@ -341,16 +341,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         }
 
         viewLifecycleOwner.addRepeatingJob {
-            viewModel.additionalFlow.filterNotNull().collect { result ->
-                dealsCountAdapter.item = result
-                // The header is shown only when the result's extra allows free shipping. Otherwise
-                // it is cleared, so an earlier result's header does not linger.
-                if (result.extra.showFreeShipping) {
-                    homeHeaderAdapter.item = result.static
-                } else {
-                    homeHeaderAdapter.clearItem()
-                }
-            }
+            subscribeToAdditionalData()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {

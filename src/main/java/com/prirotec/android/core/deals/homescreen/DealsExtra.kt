@@ -1,6 +1,7 @@
 package com.prirotec.android.core.deals.homescreen
 
 import android.os.Parcelable
+import com.prirotec.android.api.services.dto.DtoExploreNavItem
 import com.prirotec.android.kotlinx.displayName
 import kotlinx.parcelize.Parcelize
 
@@ -21,6 +22,9 @@ sealed class DealsExtra : Parcelable {
     ) : DealsExtra()
 
     open val title: String? get() = null
+    open val backgroundColor: Int? get() = null
+    open val initialSubCategories: List<DtoExploreNavItem>? get() = null
+    open val showNavBar: Boolean? get() = null
 
     /**
      * Search("tea") gives "search?q=tea"; Ids(listOf(3, 7)) gives "3,7".

@@ -10,6 +10,8 @@ import com.prirotec.android.api.services.dto.DtoExploreNavItem
 import com.prirotec.android.core.views.NavigationImageView
 import com.prirotec.android.ui.general.DiffCallback
 
+internal fun List<DtoExploreNavItem>.submitTo(adapter: SubCategoryAdapter) = adapter.submitList(this)
+
 @SuppressLint("NotifyDataSetChanged")
 class SubCategoryAdapter(val owner: HomeNavigationInterface) : ListAdapter<DtoExploreNavItem, SubCategoryAdapter.Holder>(DiffCallback<DtoExploreNavItem>()) {
 

@@ -8,6 +8,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
@@ -175,6 +177,7 @@ fun JaneImage(
     onSuccess: (ImageRequest, SuccessResult) -> Unit = { _, _ -> },
     loadingContent: @Composable () -> Unit = { JaneImageLoading() },
     errorContent: @Composable () -> Unit = { JaneImageError() },
+    shouldShowBrand: Boolean = false,
 ) {
     var croppedUrl = if (urlSize == null) {
         checkCloudinary(url, crop = cropMode)
@@ -225,6 +228,18 @@ fun JaneImage(
             allowHardware(allowHardware)
         }
     }.build()
+    if (shouldShowBrand) {
+        // The brand logo is drawn over the bottom-end corner of the image.
+        Box(modifier) {
+            JaneImage(imageRequest, Modifier.fillMaxSize(), crossFade, scale, loadingContent, errorContent)
+            Image(
+                painter = painterResource(R.drawable.ic_jane_logo),
+                contentDescription = null,
+                modifier = Modifier.align(Alignment.BottomEnd).padding(4.dp).height(12.dp),
+            )
+        }
+        return
+    }
     JaneImage(
         imageRequest = imageRequest,
         modifier = modifier,

@@ -8,6 +8,7 @@ import coil.util.CoilUtils
 import com.google.android.material.button.MaterialButton
 import com.prirotec.android.R
 import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.database.deals.CampaignStyle
 import com.prirotec.android.api.database.deals.DealCampaign
 import com.prirotec.android.api.ext.parseColor
 import com.prirotec.android.core.utils.ui.SpanDrawable
@@ -37,14 +38,14 @@ fun updateCampaign(button: MaterialButton, campaign: DealCampaign?) {
 
         // only icon-only campaigns have no padding between icon and text
         button.iconPadding = when (campaign.style) {
-            DealCampaign.IconStyle.ICON -> 0
+            CampaignStyle.ICON -> 0
             else -> button.context.dp2Px(6)
         }
 
         val icon = when (campaign.style) {
             // ICON and IMAGE styles show a loaded image; a non-blank monochrome URL takes priority
             // over the full-colour one.
-            DealCampaign.IconStyle.ICON, DealCampaign.IconStyle.IMAGE -> {
+            CampaignStyle.ICON, CampaignStyle.IMAGE -> {
                 spanDrawable.load(
                     if (campaign.monochromeIconUrl.isNullOrBlank()) campaign.iconImageUrl
                     else campaign.monochromeIconUrl
@@ -63,7 +64,7 @@ fun updateCampaign(button: MaterialButton, campaign: DealCampaign?) {
         // Text appears only for TEXT and IMAGE styles, so ICON-only campaigns rely on
         // contentDescription for accessibility.
         button.text =
-            campaign.mainText.takeIf { campaign.style == DealCampaign.IconStyle.TEXT || campaign.style == DealCampaign.IconStyle.IMAGE }
+            campaign.mainText.takeIf { campaign.style == CampaignStyle.TEXT || campaign.style == CampaignStyle.IMAGE }
 
         button.contentDescription = campaign.mainText
     } else {

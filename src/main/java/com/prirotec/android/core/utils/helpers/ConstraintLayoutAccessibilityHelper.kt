@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintHelper
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
 /**
  * Groups the views it references for screen readers: they are read as one focusable item made of
@@ -24,6 +26,13 @@ class ConstraintLayoutAccessibilityHelper @JvmOverloads constructor(
     var useViewMeasure: Boolean
         get() = mUseViewMeasure
         set(value) { mUseViewMeasure = value }
+
+    /** Label screen readers announce for the click action, e.g. "Double tap to Learn more". */
+    var actionText: CharSequence? = null
+        set(value) {
+            field = value
+            ViewCompat.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, value, null)
+        }
 
     override fun updatePreLayout(container: ConstraintLayout) {
         super.updatePreLayout(container)

@@ -133,6 +133,10 @@ class AppBarHelper(
     updateBackButton(appBarLayout, appBarLayout.top)
   }
 
+  fun updateLiftedState(showLiftShadow: Boolean) {
+    appBarLayout.setLifted(showLiftShadow)
+  }
+
   fun setCollapsedTitle(collapsedTitle: String?) {
     this.collapsedTitle = collapsedTitle
     if (collapsedTitle == null) {
