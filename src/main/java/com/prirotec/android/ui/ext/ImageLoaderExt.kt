@@ -92,8 +92,8 @@ fun ImageView.loadImage(
     errorHolder: () -> Drawable = { errorDrawable(this@loadImage, false) },
     transformations: List<Transformation> = emptyList(),
     animateIn: Boolean = true,
-    onSuccess: ((ImageRequest, SuccessResult) -> Unit) = { _, _ -> },
-    xFlip: Boolean = false
+    xFlip: Boolean = false,
+    onSuccess: ((ImageRequest, SuccessResult) -> Unit) = { _, _ -> }
 ) {
     if (xFlip != (scaleX < 0)) scaleX = -scaleX
     // The raw URL is used as is only on the fallback attempt, where fallback is null; otherwise it
