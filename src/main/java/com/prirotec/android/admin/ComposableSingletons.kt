@@ -11,7 +11,7 @@ import com.prirotec.android.api.repository.PageNotSupportedException
 import androidx.compose.ui.res.stringResource
 
 object ComposableSingletons {
-    object AdminPageErrorKt {
+    object AdminPageError {
 
         /**
          * Each lambda is built once and reused, so composition sees the same instance on every

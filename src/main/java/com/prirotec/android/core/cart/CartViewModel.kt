@@ -245,7 +245,7 @@ class CartViewModel(
 
   val isLoading: Boolean get() = refreshJob?.isActive == true || checkoutState.isLoading
   var checkoutState: CheckoutState get() = checkoutStateFlow.value
-    set(value) = setCheckoutState(value)
+    @JvmName("assignCheckoutState") set(value) = setCheckoutState(value)
   //</editor-fold>
 
 

@@ -56,6 +56,7 @@ class AuthViewModel(
         AuthScreen.values().getOrElse(_screenState.value) { AuthScreen.Choose }
     }
     val isRootedState = mutableStateOf<Boolean>(false)
+    @set:JvmName("assignLoginSuccess")
     private var loginSuccess by handle.saveable { mutableStateOf(-1) }
     /**
      * loginSuccess holds an AuthType ordinal, with -1 meaning no login has finished yet; getOrNull

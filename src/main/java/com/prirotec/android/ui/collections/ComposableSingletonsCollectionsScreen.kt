@@ -9,11 +9,12 @@ import com.prirotec.android.core.deals.explore.UiCollections
 import com.prirotec.android.core.ui.common.NavigationBarPadding
 
 /**
- * The backquoted name contains a dollar sign and the properties use underscores, so these naming
+ * The object takes its file's name, since Compose generates ComposableSingletons$CollectionsScreenKt
+ * itself; the properties use underscores, so these naming
  * checks are suppressed.
  */
 @Suppress("ClassName", "ObjectPropertyName")
-internal object `ComposableSingletons$CollectionsScreenKt` {
+internal object ComposableSingletonsCollectionsScreen {
 
     /**
      * The empty content is kept as one shared instance so it is not recreated on every

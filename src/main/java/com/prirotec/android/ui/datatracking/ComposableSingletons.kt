@@ -17,7 +17,7 @@ import com.prirotec.android.core.ui.theme.JaneColors
  */
 object ComposableSingletons {
 
-    object DataTrackingDialogKt {
+    object DataTrackingDialog {
         var lambda1: @Composable RowScope.() -> Unit =
                 { Text(stringResource(id = R.string.accept)) }
 

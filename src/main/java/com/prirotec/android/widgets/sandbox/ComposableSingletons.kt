@@ -36,7 +36,7 @@ import com.prirotec.android.kotlinx.dp2Px
  */
 @Suppress("ClassName")
 internal object ComposableSingletons {
-    internal object SandboxDealsKt {
+    internal object SandboxDeals {
         /**
          * The title takes the remaining row width via defaultWeight, so the 48dp refresh box
          * always stays at the trailing edge.
