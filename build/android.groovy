@@ -1,6 +1,7 @@
 // Runs at generate-sources (gmavenplus). Maven knows nothing of Android, so this step:
 // 1. unpacks every resolved AAR, puts its classes.jar on the class path in the AAR's place;
-// 2. links src/main/res, the manifest and the libraries' res with Debian's aapt into target/resources.ap_
+// 2. merges the libraries' application components into the manifest, as the Android build does, and links
+//    src/main/res, that manifest and the libraries' res with Debian's aapt into target/resources.ap_
 //    and the app's R (com.prirotec.android.R);
 // 3. gives every other package that code reads R from (the libraries' and android.r.packages) an R whose
 //    nested classes extend the app's, so all share one set of ids;
@@ -100,10 +101,31 @@ libraries.each { lib ->
     resDirs << copy
 }
 
+// The manifest aapt links and Robolectric reads: each library's providers, services, receivers, activities and
+// meta-data join the app's, once per name.
+def parse = { File f -> new groovy.xml.XmlParser(false, false).parseText(f.text.replace('${applicationId}', appPackage)) }
+def untool = { Node n -> n.attributes().keySet().removeAll { it.toString().startsWith("tools:") }; n }
+def merged = parse(manifest)
+def application = merged.application[0]
+def byName = application.children().collectEntries { [(it.attribute("android:name")): it] }
+libraries.each { lib ->
+    parse(new File(lib.dir, "AndroidManifest.xml")).application[0]?.children()?.each { Node n ->
+        if (n.attribute("tools:node") == "remove") return
+        def name = n.attribute("android:name")
+        if (name?.startsWith(".")) n.attributes()["android:name"] = name = lib.pkg + name
+        n.depthFirst().each { if (it instanceof Node) untool(it) }
+        def have = byName[name]
+        if (have == null) { application.append(n); byName[name] = n }
+        else n.children().findAll { c -> !have.children().any { it.name() == c.name() && it.attribute("android:name") == c.attribute("android:name") } }.each { have.append(it) }
+    }
+}
+def mergedManifest = new File(target, "AndroidManifest.xml")
+mergedManifest.withWriter("UTF-8") { w -> new groovy.xml.XmlNodePrinter(new PrintWriter(w)).print(merged) }
+
 def apk = new File(target, "resources.ap_")
 def symbols = new File(target, "aapt")
 def appRes = new File(base, "src/main/res")
-def newest = [manifest.lastModified(), new File(base, "pom.xml").lastModified()]
+def newest = [manifest.lastModified(), new File(base, "pom.xml").lastModified(), new File(base, "build/android.groovy").lastModified()]
 if (appRes.directory) appRes.eachFileRecurse { newest << it.lastModified() }
 def appAssets = new File(base, "src/main/assets")
 if (appAssets.directory) appAssets.eachFileRecurse { newest << it.lastModified() }
@@ -113,7 +135,7 @@ if (!apk.exists() || apk.lastModified() < newest.max() || !appR.exists()) {
     genR.mkdirs()
     def unknown = 0
     while (true) {
-        def cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", manifest.path,
+        def cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors", "-M", mergedManifest.path,
                    "-I", framework, "-J", genR.path, "-F", apk.path, "--output-text-symbols", symbols.path]
         if (appRes.directory) cmd += ["-S", appRes.path]
         if (appAssets.directory) cmd += ["-A", appAssets.path]
@@ -186,4 +208,4 @@ project.addCompileSourceRoot(genR.path)
 // 4. Robolectric reads these three keys
 def config = new File(project.build.testOutputDirectory, "com/android/tools/test_config.properties")
 config.parentFile.mkdirs()
-config.text = "android_merged_manifest=${manifest.path}\nandroid_resource_apk=${apk.path}\nandroid_custom_package=${appPackage}\n"
+config.text = "android_merged_manifest=${mergedManifest.path}\nandroid_resource_apk=${apk.path}\nandroid_custom_package=${appPackage}\n"

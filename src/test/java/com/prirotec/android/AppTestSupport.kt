@@ -1,0 +1,67 @@
+package com.prirotec.android
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.test.platform.app.InstrumentationRegistry
+import com.prirotec.android.stub.StubBackend
+import com.prirotec.android.stub.StubStore
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
+
+/**
+ * Robolectric, with the manifest's content providers created before Application.onCreate as on a device
+ * (Firebase's and androidx.startup's, which WorkManager and the process lifecycle need).
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
+
+/**
+ * The app as installed: its normal permissions granted, the backend replacement on 127.0.0.1:18080 with fresh
+ * data, a crash of any of its threads kept to fail the test (as it would end the app), then JaneApp created (its onCreate starts Koin). Test classes using it run with AppTestRunner and carry
+ * @LazyApplication(LazyLoad.ON) and @Config(application = JaneApp::class).
+ */
+class AppRule : ExternalResource() {
+    lateinit var store: StubStore
+    lateinit var app: Application
+    @Volatile var crash: Throwable? = null
+
+    override fun before() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
+        val automation = InstrumentationRegistry.getInstrumentation().uiAutomation
+        listOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+            .forEach { automation.grantRuntimePermission("com.prirotec.android", it) }
+        store = StubBackend.reset()
+        app = RuntimeEnvironment.getApplication()
+    }
+
+    override fun after() {
+        stopKoin()
+        crash?.let { throw AssertionError("The app crashed", it) }
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+}
+
+fun <T> AppRule.waitFor(seconds: Int = 10, value: () -> T?): T {
+    repeat(seconds * 50) {
+        crash?.let { throw AssertionError("The app crashed", it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(20)
+    }
+    throw AssertionError("Nothing came in $seconds s")
+}
