@@ -22,6 +22,8 @@ object StubRoutes {
     }
 
     private val routes = listOf(
+        // device data collected for the payment provider (lib/android/paypal)
+        Route("POST", "/magnes/submit") { it.store.deviceData += it.bodyMap(); StubReply.empty() },
         // LoginAPI
         Route("POST", "/login", StubAccounts::login),
         Route("POST", "/users", StubAccounts::signUp),

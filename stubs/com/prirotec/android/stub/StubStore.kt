@@ -42,6 +42,8 @@ import javax.crypto.spec.SecretKeySpec
 
 class StubStore(file: File) {
     var clockOffset: Duration = Duration.ZERO
+    /** Device data the payment provider's collector submitted (POST /magnes/submit). */
+    val deviceData = mutableListOf<Map<String, Any?>>()
     /** Lifetime of the tokens issued from now on; negative issues already-expired tokens. */
     var tokenSeconds = TOKEN_SECONDS
     fun now(): Instant = Instant.now().plus(clockOffset)
