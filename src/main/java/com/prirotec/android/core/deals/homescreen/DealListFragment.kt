@@ -343,6 +343,8 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         viewLifecycleOwner.addRepeatingJob {
             subscribeToAdditionalData()
         }
+        viewLifecycleOwner.addRepeatingJob { collectDealPages() }
+        viewLifecycleOwner.addRepeatingJob { collectLoadStates() }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // The short debounce folds rapid extra changes into one UI update. collectLatest drops
