@@ -125,7 +125,7 @@ public final class LayoutCartListItemDetailsBinding implements ViewBinding {
 
     public static LayoutCartListItemDetailsBinding bind(View rootView) {
         return new LayoutCartListItemDetailsBinding(
-                (TextView) rootView,
+                (TextView) rootView.findViewById(R.id.cartItemEndPrice),
                 (GridLayout) rootView.findViewById(R.id.cartItemGridLayout),
                 (ImageView) rootView.findViewById(R.id.cartItemIv),
                 (TextView) rootView.findViewById(R.id.cartItemShipAvgLabel),

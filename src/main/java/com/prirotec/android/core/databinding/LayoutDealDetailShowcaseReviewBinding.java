@@ -106,7 +106,7 @@ public final class LayoutDealDetailShowcaseReviewBinding implements ViewBinding 
                 (TextView) rootView.findViewById(R.id.showCasedReviewNameTxt),
                 (ScaleRatingBar) rootView.findViewById(R.id.showCasedReviewRating),
                 (TextView) rootView.findViewById(R.id.showCasedStatsAvgTxt),
-                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.showCasedReviewNameTxt),
+                (ConstraintLayoutAccessibilityHelper) rootView.findViewById(R.id.showCasedStatsContainer),
                 (TextView) rootView.findViewById(R.id.showCasedStatsCountTxt),
                 (ScaleRatingBar) rootView.findViewById(R.id.showCasedStatsRating),
                 (Button) rootView.findViewById(R.id.showCasedYellowRecommendBtn));

@@ -51,7 +51,7 @@ public final class LayoutDealDetailsBtnsBinding implements ViewBinding {
 
     public static LayoutDealDetailsBtnsBinding bind(View rootView) {
         return new LayoutDealDetailsBtnsBinding(
-                (Button) rootView,
+                (Button) rootView.findViewById(R.id.dealBuyNowButton),
                 (Button) rootView.findViewById(R.id.dealQuantityPicker));
     }
 }

@@ -54,7 +54,7 @@ public final class LayoutDealDetailsProdDescBinding implements ViewBinding {
 
     public static LayoutDealDetailsProdDescBinding bind(View rootView) {
         return new LayoutDealDetailsProdDescBinding(
-                (HtmlTextView) rootView,
+                (HtmlTextView) rootView.findViewById(R.id.dealProductDetailTextView),
                 (TextView) rootView.findViewById(R.id.dealProductDetailTitleTextView));
     }
 }
