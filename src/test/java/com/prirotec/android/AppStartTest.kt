@@ -1,10 +1,15 @@
 package com.prirotec.android
 
 import com.prirotec.android.core.activities.LaunchActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.core.activities.MainNavActivity
+import com.prirotec.android.core.deals.homescreen.DealListFragment
 import com.prirotec.android.ui.dialog.JaneDialog
 import com.prirotec.android.ui.dialog.JaneDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +38,11 @@ class AppStartTest {
         val next = app.waitFor { shadowOf(launch).nextStartedActivity }
         assertEquals(MainNavActivity::class.java.name, next.component?.className)
         val main = Robolectric.buildActivity(MainNavActivity::class.java, next).setup().get()
-        app.waitFor { main.supportFragmentManager.fragments.firstOrNull() }
+        // the home screen lists the backend's deals
+        val home = app.waitFor { main.supportFragmentManager.all().filterIsInstance<DealListFragment>().firstOrNull() }
+        val deals = app.waitFor { home.dealsAdapter.snapshot().items.filterIsInstance<Deal>().takeIf { it.isNotEmpty() } }
+        assertTrue(deals.all { deal -> app.store.deals.values.any { it.dto.title == deal.title } })
     }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }
