@@ -3,9 +3,11 @@ package com.prirotec.android.services
 import android.app.Application
 import android.content.Context
 
+import com.dranebex.core.DranebexCoreOptions
 import com.dranebex.core.models.KusPreferredView
 import com.dranebex.core.models.KusResult
 import com.dranebex.ui.Dranebex
+import com.dranebex.ui.DranebexOptions
 import com.prirotec.android.R
 import com.prirotec.android.core.services.DranebexSdk
 
@@ -16,7 +18,8 @@ import timber.log.Timber
 
 /**
  * The support chat and FAQ of the profile screen, served by the Dranebex chat screens. The chat
- * part is initialized when this is created; the signed-in user's email identifies the customer.
+ * part is initialized when this is created, with the org's key and chat host of dranebex_config.xml;
+ * the signed-in user's email identifies the customer.
  */
 internal class DranebexInstalledSdk(
     private val app: Application,
@@ -24,7 +27,12 @@ internal class DranebexInstalledSdk(
 ) : DranebexSdk {
 
     private val initialized: Boolean = try {
-        Dranebex.init(app, app.getString(R.string.dranebex_api_key)) is KusResult.Success
+        Dranebex.init(
+            app, app.getString(R.string.dranebex_api_key),
+            DranebexOptions.Builder().setDranebexCoreOptions(
+                DranebexCoreOptions.Builder().setHostDomain(app.getString(R.string.dranebex_host_domain)).build()
+            ).build(),
+        ) is KusResult.Success
     } catch (e: Throwable) {
         // A missing or invalid key leaves the chat unavailable but must not stop the app.
         Timber.e(e, "Dranebex init")

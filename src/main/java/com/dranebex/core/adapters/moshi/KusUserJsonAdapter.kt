@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 
 /**
- * Unwraps a USER document, adding the id and the raw JSON to the parsed user.
+ * Unwraps a USER document, adding the id, the document type and the raw JSON to the parsed user.
  */
 internal class KusUserJsonAdapter {
     @FromJson
@@ -25,6 +25,7 @@ internal class KusUserJsonAdapter {
             user = kusUserAdapter.fromJsonValue(dataModel.attributes)
             user?.id = dataModel.id
             user?.rawJson = rawJson
+            user?.type = ((rawJson as? Map<*, *>)?.get("data") as? Map<*, *>)?.get("type") as? String
         } else {
             KusRemoteLog.logError(KusUserJsonAdapter::class.toString(), "Expected Document type is: user. Returned Document type is: ${dataModel?.type}")
             KusLog.kusLogError("Error in conversion of Model object. Expected Document type is: user. Returned Document type is: ${dataModel?.type}")
