@@ -1,0 +1,96 @@
+package com.prirotec.android.core.account.profile
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.RecyclerView
+import com.dranebex.core.DranebexCore
+import com.dranebex.server.ChatServer
+import com.dranebex.ui.activities.KusMainActivity
+import com.google.gson.JsonParser
+import com.prirotec.android.AppRule
+import com.prirotec.android.AppTestRunner
+import com.prirotec.android.JaneApp
+import com.prirotec.android.api.repository.UserRepository
+import com.prirotec.android.core.account.SettingsViewModel
+import com.prirotec.android.waitFor
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import com.dranebex.ui.R as ChatR
+
+/**
+ * The app's support chat and FAQ against the chat server stand-in on 127.0.0.1:18083, which
+ * dranebex_config.xml points the chat part at.
+ */
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class ProfileSupportChatTest {
+
+    companion object {
+        private lateinit var server: ChatServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ChatServer().start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @get:Rule
+    val app = AppRule()
+
+    private fun startedChat(): KusMainActivity {
+        val intent = shadowOf(app.app).nextStartedActivity
+        assertEquals(KusMainActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun signedInUserIsTheChatCustomerAndSupportAndFaqRowsOpenChatHistoryAndKnowledgeBase() {
+        runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@example.com", "Secret123!", null) }
+        val customer = app.waitFor { server.customers.values.firstOrNull { it.email == "ann@example.com" } }
+        runBlocking {
+            DranebexCore.instance.kusChatProvider()
+                .createConversation("Help", listOf("Where is my order?"), emptyList(), null, null, null, emptyList())
+        }
+        val date = Instant.now().toString()
+        server.categories["cat-root"] = JsonParser.parseString("""{"title":"Help center","description":"",
+            "parent":null,"positions":[],"categoryPositions":["cat-ship"],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        server.categories["cat-ship"] = JsonParser.parseString("""{"title":"Shipping","description":"",
+            "parent":"cat-root","positions":[],"categoryPositions":[],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        // The profile screen's row handler, as the screen builds it.
+        val nav = ProfileNavAction(app.get(), app.app, app.get(), app.get(),
+            GlobalContext.get().get<SettingsViewModel> { parametersOf(SavedStateHandle()) })
+
+        nav(ProfileNav.Support)
+        val history = startedChat()
+        app.waitFor {
+            history.findViewById<RecyclerView>(ChatR.id.rv_conversation)?.adapter?.itemCount?.takeIf { it == 1 }
+        }
+        assertEquals(1, server.conversations.values.count { it.customerId == customer.id })
+
+        nav(ProfileNav.Faq)
+        val knowledgeBase = startedChat()
+        app.waitFor {
+            knowledgeBase.findViewById<RecyclerView>(ChatR.id.rv_kb_categories)?.adapter?.itemCount?.takeIf { it > 0 }
+        }
+    }
+}
