@@ -202,6 +202,15 @@ class DranebexChatScreensTest {
         assertFalse(activity.view<View>(R.id.iv_send)!!.isEnabled)
     }
 
+    @Test
+    fun waitingLabelHidesOnceAnAgentHasJoined() {
+        val conversation = newConversation("Hello")
+        server.agentSendMessage(conversation.id, server.addUser("Anna"), "Anna here")
+
+        val activity = openChat(conversation)
+        waitFor { activity.view<View>(R.id.chat_waiting)?.visibility == View.GONE }
+    }
+
     /** Serves one picked file, as a document app would. */
     class FilesProvider : ContentProvider() {
         override fun onCreate() = true
