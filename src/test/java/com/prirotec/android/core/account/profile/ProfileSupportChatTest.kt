@@ -1,5 +1,6 @@
 package com.prirotec.android.core.account.profile
 
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.core.DranebexCore
@@ -12,8 +13,10 @@ import com.prirotec.android.JaneApp
 import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.core.account.SettingsViewModel
 import com.prirotec.android.waitFor
+import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -24,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -55,10 +59,19 @@ class ProfileSupportChatTest {
     @get:Rule
     val app = AppRule()
 
+    private val opened = mutableListOf<ActivityController<KusMainActivity>>()
+
     private fun startedChat(): KusMainActivity {
         val intent = shadowOf(app.app).nextStartedActivity
         assertEquals(KusMainActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().also { opened.add(it) }.get()
+    }
+
+    /** Stops the chat screens, so the process is in the background again for the tests that follow. */
+    @After
+    fun stopChats() {
+        opened.forEach { it.pause().stop() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test
