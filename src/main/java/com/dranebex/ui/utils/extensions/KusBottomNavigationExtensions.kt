@@ -2,11 +2,13 @@ package com.dranebex.ui.utils.extensions
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -50,6 +52,10 @@ internal fun BottomNavigationView.setupWithNavController(
             selectedItemId = graphId
         }
     }
+
+    // Each tab detached above took the container's NavController away with its view; the tab in
+    // front sets it again, so its view can be destroyed with the activity.
+    fragmentManager.primaryNavigationFragment?.view?.let { Navigation.setViewNavController(it.parent as View, selectedNavController.value) }
 
     setOnItemSelectedListener { item ->
         val newTag = graphIdToTag[item.itemId] ?: return@setOnItemSelectedListener false

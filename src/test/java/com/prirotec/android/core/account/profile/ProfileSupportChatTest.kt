@@ -67,10 +67,10 @@ class ProfileSupportChatTest {
         return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().also { opened.add(it) }.get()
     }
 
-    /** Stops the chat screens, so the process is in the background again for the tests that follow. */
+    /** Closes the chat screens as leaving them does, so the process is in the background again for the tests that follow. */
     @After
-    fun stopChats() {
-        opened.forEach { it.pause().stop() }
+    fun closeChats() {
+        opened.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
