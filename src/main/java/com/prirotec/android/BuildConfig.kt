@@ -16,4 +16,6 @@ object BuildConfig {
     const val API_SEARCH_DOMAIN = "http://127.0.0.1:18080/"
     const val SANDBOX_API_DOMAIN = "http://127.0.0.1:18080/sandbox/"
     const val ALGOLIA_DOMAIN = "http://127.0.0.1:18080/"
+    /** The payments part's remote hosts (stubs/com/selviren/mobile/remote/SdkRemoteHosts). */
+    const val PAYMENTS_SDK_DOMAIN = "http://127.0.0.1:18082"
 }

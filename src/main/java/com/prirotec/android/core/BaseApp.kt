@@ -1,8 +1,10 @@
 package com.prirotec.android.core
 
 import android.app.Application
+import com.prirotec.android.BuildConfig
 import com.prirotec.android.api.inject.apiKoinModules
 import com.prirotec.android.core.modules.appKoinModules
+import com.selviren.mobile.DebugManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -16,6 +18,7 @@ open class BaseApp: Application() {
      */
     final override fun onCreate() {
         super.onCreate()
+        DebugManager.endpointOverride = BuildConfig.PAYMENTS_SDK_DOMAIN
         startKoin {
             androidLogger()
             androidContext(this@BaseApp)
