@@ -1,11 +1,16 @@
 package com.prirotec.android.core.views
 
 import android.app.Activity
+import android.os.Looper
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.waitFor
 import com.selviren.mobile.remote.SdkRemoteHosts
+import com.selviren.mobile.sdk.core.communication.WebViewMessage
+import com.selviren.mobile.sdk.core.webview.WebViewWrapper
+import com.selviren.mobile.sdk.core.webview.l
+import com.selviren.mobile.sdk.util.GsonHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,7 +43,15 @@ class KlarnaViewTest {
 
         app.waitFor { hosts.fetched.takeIf { "/mobile-sdk/payments-wrapper/v2/index.html" in it } }
         assertEquals("/mobile-sdk/config/v2/config.json", hosts.fetched.first())
-        val page = shadowOf(view.paymentSDKController!!.webView).lastLoadedUrl
-        assertTrue(page, page.matches(Regex("file://.*/kp_index\\.html\\?.*")))
+        val webView = shadowOf(view.paymentSDKController!!.webView)
+        assertTrue(webView.lastLoadedUrl, webView.lastLoadedUrl.matches(Regex("file://.*/kp_index\\.html\\?.*")))
+
+        // The page's handshake, then the app's initialize reaches it with the token
+        (webView.getJavascriptInterface(l.HOOK_NAME) as WebViewWrapper.Hook)
+            .postMessage(GsonHolder.toJson2(WebViewMessage("handshake", "KlarnaPaymentsWrapper", "Native", WebViewMessage.a(), emptyMap())))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view.initialize("eyJhbGciOiJub25lIn0.eyJzZXNzaW9uX2lkIjoiczEifQ."))
+        assertTrue(webView.lastEvaluatedJavascript, webView.lastEvaluatedJavascript.contains("\"actionType\":\"initialize\""))
+        assertTrue(webView.lastEvaluatedJavascript.contains("eyJzZXNzaW9uX2lkIjoiczEifQ"))
     }
 }
