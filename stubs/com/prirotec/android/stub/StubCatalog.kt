@@ -74,6 +74,7 @@ object StubCatalog {
     fun feedDeals(store: StubStore, user: StubUser?, feedCode: String?): List<StubDeal> = when (feedCode) {
         null, "", "all" -> store.deals.values.toList()
         "favorites" -> user?.favorites.orEmpty().mapNotNull { store.deals[it] }
+        "popular" -> store.deals.values.sortedByDescending(::popularity)
         else -> store.deals.values.filter { it.dto.categoryCodes.orEmpty().contains(feedCode) }
     }
 

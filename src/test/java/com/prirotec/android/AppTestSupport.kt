@@ -45,6 +45,10 @@ class AppRule : ExternalResource() {
         listOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
             .forEach { automation.grantRuntimePermission("com.prirotec.android", it) }
         store = StubBackend.reset()
+        // a fresh process: no Segment client (its singleton and the keys in use) left from the last app
+        val segment = com.segment.analytics.Analytics::class.java
+        (segment.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        segment.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         app = RuntimeEnvironment.getApplication()
     }
 

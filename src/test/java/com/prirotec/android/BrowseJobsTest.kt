@@ -1,0 +1,111 @@
+package com.prirotec.android
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.repository.UserRepository
+import com.prirotec.android.api.services.enums.DealStatus
+import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
+import com.prirotec.android.core.deals.favorite.FavoriteRequest
+import com.prirotec.android.core.deals.search.HomeSearchFragment
+import com.prirotec.android.core.deals.search.SearchViewModel
+import com.prirotec.android.core.deals.search.UiSearchItem
+import com.prirotec.android.favorites.FavoriteListViewModel
+import com.prirotec.android.stub.OrderItem
+import com.prirotec.android.stub.StubOrder
+import com.prirotec.android.stub.StubSuborder
+import com.prirotec.android.ui.orders.history.OrderHistoryFragment
+import com.prirotec.android.ui.orders.history.OrderHistoryViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** Search, favorites and order history, driven through the screens' own view models as Koin builds them. */
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class BrowseJobsTest {
+    @get:Rule
+    val app = AppRule()
+
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+
+    private fun show(fragment: Fragment) =
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+    private fun signUp() = runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@mail.example", "secret12", null) }
+
+    /** The items a paged list shows, as the screen's adapter would receive them. */
+    private fun <T : Any> shown(flow: Flow<PagingData<T>>): () -> List<T> {
+        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<T>() {
+            override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem === newItem
+            override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+        }, object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) {}
+            override fun onRemoved(position: Int, count: Int) {}
+            override fun onMoved(fromPosition: Int, toPosition: Int) {}
+            override fun onChanged(position: Int, count: Int, payload: Any?) {}
+        }, Dispatchers.Main, Dispatchers.Main)
+        activity.lifecycleScope.launch { flow.collectLatest(differ::submitData) }
+        return { differ.snapshot().items }
+    }
+
+    @Test
+    fun aSearchListsTheMatchingLiveDeals() {
+        val fragment = HomeSearchFragment.newInstance("sweater")
+        show(fragment)
+        val search = fragment.getViewModel<SearchViewModel>()
+
+        val found = app.waitFor { search.suggestionsFlow.value.list.filterIsInstance<UiSearchItem.Suggestion>().ifEmpty { null } }
+        val matching = app.store.deals.values
+            .filter { it.status(app.store.now()) == DealStatus.LIVE && it.dto.title.contains("sweater", ignoreCase = true) }
+        assertEquals(matching.map { it.dto.title }, found.map { it.data.phrase })
+    }
+
+    @Test
+    fun aFavoritedDealShowsInTheFavoritesList() {
+        signUp()
+        // the empty favorites screen offers the top deals; the user likes the first
+        val favorites = activity.getViewModel<FavoriteListViewModel>()
+        favorites.loadEmptyData()
+        val deal = app.waitFor { favorites.emptyFlow.value?.data?.filterIsInstance<Deal>()?.firstOrNull() }
+        activity.getViewModel<DealsCommonViewModel>().favorite(FavoriteRequest(deal, isLiked = true, event = null))
+        app.waitFor { app.store.userByEmail("ann@mail.example")!!.favorites.ifEmpty { null } }
+
+        val live = shown(favorites.liveFlow)
+        assertEquals(deal.dealId, app.waitFor { live().filterIsInstance<Deal>().firstOrNull() }.dealId)
+    }
+
+    @Test
+    fun theOrderHistoryShowsTheUsersOrders() {
+        signUp()
+        val store = app.store
+        val sweater = store.deal(1001)
+        val item = OrderItem(store.nextId(), sweater, 3105, emptyList(), sweater.dto.title, sweater.dto.price, 1)
+        store.userByEmail("ann@mail.example")!!.orders +=
+            StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 501, 0.0, listOf(item), 3.99)), emptyList())
+
+        val fragment = OrderHistoryFragment()
+        show(fragment)
+        val orders = shown(fragment.getViewModel<OrderHistoryViewModel>().orderPagingFlow)
+
+        val order = app.waitFor { orders().firstOrNull() }
+        assertEquals(store.userByEmail("ann@mail.example")!!.orders.single().id, order.orderId)
+    }
+}
