@@ -3,10 +3,14 @@ package com.prirotec.android
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.test.platform.app.InstrumentationRegistry
 import com.prirotec.android.stub.StubBackend
 import com.prirotec.android.stub.StubStore
 import org.junit.rules.ExternalResource
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.runners.model.FrameworkMethod
@@ -39,6 +43,7 @@ class AppRule : ExternalResource() {
     lateinit var app: Application
     @Volatile var crash: Throwable? = null
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun before() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
         val automation = InstrumentationRegistry.getInstrumentation().uiAutomation
@@ -49,6 +54,16 @@ class AppRule : ExternalResource() {
         val segment = com.segment.analytics.Analytics::class.java
         (segment.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         segment.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // Compose screens find Koin through composition locals whose default is read once per process: read this app's
+        listOf<Pair<ProvidableCompositionLocal<*>, () -> Any>>(
+            LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope }
+        ).forEach { (local, current) ->
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, object : Lazy<Any> {
+                override val value get() = current()
+                override fun isInitialized() = true
+            })
+        }
         app = RuntimeEnvironment.getApplication()
     }
 

@@ -7,6 +7,7 @@ import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
+import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.enums.DealStatus
@@ -17,6 +18,7 @@ import com.prirotec.android.core.deals.search.SearchViewModel
 import com.prirotec.android.core.deals.search.UiSearchItem
 import com.prirotec.android.favorites.FavoriteListViewModel
 import com.prirotec.android.stub.OrderItem
+import com.prirotec.android.stub.OrderPayment
 import com.prirotec.android.stub.StubOrder
 import com.prirotec.android.stub.StubSuborder
 import com.prirotec.android.ui.orders.history.OrderHistoryFragment
@@ -99,7 +101,8 @@ class BrowseJobsTest {
         val sweater = store.deal(1001)
         val item = OrderItem(store.nextId(), sweater, 3105, emptyList(), sweater.dto.title, sweater.dto.price, 1)
         store.userByEmail("ann@mail.example")!!.orders +=
-            StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 501, 0.0, listOf(item), 3.99)), emptyList())
+            StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 501, 0.0, listOf(item), 3.99)),
+                listOf(OrderPayment(PaymentType.CREDIT_CARD, sweater.dto.price + 3.99, "Ann Lee", "Visa", "1111")))
 
         val fragment = OrderHistoryFragment()
         show(fragment)
