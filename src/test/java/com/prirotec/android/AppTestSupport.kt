@@ -3,10 +3,14 @@ package com.prirotec.android
 import android.Manifest
 import android.app.Application
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.test.platform.app.InstrumentationRegistry
 import com.prirotec.android.stub.StubBackend
 import com.prirotec.android.stub.StubStore
 import org.junit.rules.ExternalResource
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.junit.runners.model.FrameworkMethod
@@ -39,12 +43,27 @@ class AppRule : ExternalResource() {
     lateinit var app: Application
     @Volatile var crash: Throwable? = null
 
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun before() {
         Thread.setDefaultUncaughtExceptionHandler { _, e -> if (crash == null) crash = e }
         val automation = InstrumentationRegistry.getInstrumentation().uiAutomation
         listOf(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
             .forEach { automation.grantRuntimePermission("com.prirotec.android", it) }
         store = StubBackend.reset()
+        // a fresh process: no Segment client (its singleton and the keys in use) left from the last app
+        val segment = com.segment.analytics.Analytics::class.java
+        (segment.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        segment.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        // Compose screens find Koin through composition locals whose default is read once per process: read this app's
+        listOf<Pair<ProvidableCompositionLocal<*>, () -> Any>>(
+            LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope }
+        ).forEach { (local, current) ->
+            val holder = CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.get(local)
+            holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.set(holder, object : Lazy<Any> {
+                override val value get() = current()
+                override fun isInitialized() = true
+            })
+        }
         app = RuntimeEnvironment.getApplication()
     }
 
