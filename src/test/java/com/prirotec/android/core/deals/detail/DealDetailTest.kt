@@ -1,0 +1,44 @@
+package com.prirotec.android.core.deals.detail
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.prirotec.android.AppRule
+import com.prirotec.android.AppTestRunner
+import com.prirotec.android.JaneApp
+import com.prirotec.android.R
+import com.prirotec.android.core.activities.MainNavActivity
+import com.prirotec.android.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class DealDetailTest {
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun aDealOpensWithItsTitleAndPrice() {
+        val intent = Intent(app.app, MainNavActivity::class.java)
+        with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        fun text(id: Int) = root.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString()
+        val title = app.waitFor {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            text(R.id.dealTitleTextView)
+        }
+        assertEquals("Stoneware Mug Set of 4", title)
+        // shown with the cents raised ("$1999"); read out as the price
+        assertEquals("$19.99", root.findViewById<TextView>(R.id.dealPriceTextView).contentDescription)
+    }
+}
