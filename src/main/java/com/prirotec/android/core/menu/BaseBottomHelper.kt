@@ -47,7 +47,7 @@ open class BaseBottomHelper(private val analyticsClient: AnalyticsClient) : Bott
                 val clazz: Class<*> = getTopClass(menuItem)
                 // The class loader is taken from the Class object itself, which the fragment
                 // factory uses to load the class named by clazz.name.
-                activity.supportFragmentManager.fragmentFactory.instantiate(clazz.javaClass.classLoader!!, clazz.name)
+                activity.supportFragmentManager.fragmentFactory.instantiate(clazz.classLoader!!, clazz.name)
             }
 
     }
