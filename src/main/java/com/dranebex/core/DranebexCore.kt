@@ -66,7 +66,8 @@ class DranebexCore private constructor(private val application: Application, pri
         }
 
         fun kbBaseUrl(domain: String?): String {
-            return "https://${domain ?: orgName}.${DranebexCoreManager.kbHostDomain()}.${kbTld}"
+            // As in baseUrl(), a host domain given with its scheme is the whole base URL.
+            return hostDomain().takeIf { it.contains("://") } ?: "https://${domain ?: orgName}.${DranebexCoreManager.kbHostDomain()}.${kbTld}"
         }
 
         fun logLevel(): Int {

@@ -128,12 +128,10 @@ class KusKbRootCategoryFragment : Fragment() {
             }),
             KusKbArticleItemView(object : KbArticleItemListener {
                 override fun onClick(article: KusKbArticle) {
-                    // A null articleId throws inside this try, so it is caught and logged like a
-                    // navigation failure and no navigation happens.
                     try {
                         findNavController().navigate(
                             KusKbRootCategoryFragmentDirections.actionFromCategoryToArticle(
-                                article.articleId!!
+                                article.id
                             )
                         )
                     } catch (ex: Exception) {
