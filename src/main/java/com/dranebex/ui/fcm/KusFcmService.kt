@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Defaults run work on the Default dispatcher under one supervisor job shared by all launches.
  */
-class KusFcmService(
+open class KusFcmService(
     private val job: CompletableJob = SupervisorJob(),
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
 ) : FirebaseMessagingService() {

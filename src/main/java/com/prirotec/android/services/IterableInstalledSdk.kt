@@ -3,6 +3,7 @@ package com.prirotec.android.services
 import android.app.Application
 import android.net.Uri
 import android.os.Bundle
+import com.iterable.iterableapi.IterableApi
 import com.prirotec.android.api.user.UserAuth
 import com.prirotec.android.core.services.IterableSdk
 import com.prirotec.android.core.services.PushNotificationsHelper
@@ -10,14 +11,18 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
 /**
- * The marketing messages bridge. The marketing SDK it wraps cannot be had, so this stands in for
- * it: links are not wrapped by a tracking service and resolve to themselves, no marketing push
- * arrives, and requests carry no campaign headers.
+ * The marketing messages bridge. The SDK's pushes show on the marketing channel and open the screen
+ * PushNotificationsHelper maps their payload to; links are not wrapped by a tracking service and
+ * resolve to themselves, and requests carry no campaign headers.
  */
 class IterableInstalledSdk(
     private val application: Application,
     private val pushNotificationsHelper: PushNotificationsHelper,
 ) : IterableSdk {
+
+    init {
+        IterableApi.initialize("marketing_channel", pushNotificationsHelper::getNotificationIntent)
+    }
 
     /** The signed-in user's email, the key of the user's marketing profile. */
     @Volatile
@@ -30,7 +35,7 @@ class IterableInstalledSdk(
 
     override fun getIterableLinkAsync(uri: Uri?): Deferred<Uri?> = CompletableDeferred(uri)
 
-    override fun getPushPayload(): Bundle? = null
+    override fun getPushPayload(): Bundle? = IterableApi.payloadData
 
     /** Attribution headers of the campaign the app was opened from; none without the SDK. */
     fun headers(): Map<String, String> = emptyMap()
