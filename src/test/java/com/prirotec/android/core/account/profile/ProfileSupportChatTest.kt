@@ -1,6 +1,10 @@
 package com.prirotec.android.core.account.profile
 
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.SearchView
+import android.widget.TextView
 import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.core.DranebexCore
@@ -74,6 +78,10 @@ class ProfileSupportChatTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /** The profile screen's row handler, as the screen builds it. */
+    private fun profileNav() = ProfileNavAction(app.get(), app.app, app.get(), app.get(),
+        GlobalContext.get().get<SettingsViewModel> { parametersOf(SavedStateHandle()) })
+
     @Test
     fun signedInUserIsTheChatCustomerAndSupportAndFaqRowsOpenChatHistoryAndKnowledgeBase() {
         runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@example.com", "Secret123!", null) }
@@ -89,9 +97,7 @@ class ProfileSupportChatTest {
         server.categories["cat-ship"] = JsonParser.parseString("""{"title":"Shipping","description":"",
             "parent":"cat-root","positions":[],"categoryPositions":[],"createdAt":"$date","updatedAt":"$date",
             "published":true}""").asJsonObject
-        // The profile screen's row handler, as the screen builds it.
-        val nav = ProfileNavAction(app.get(), app.app, app.get(), app.get(),
-            GlobalContext.get().get<SettingsViewModel> { parametersOf(SavedStateHandle()) })
+        val nav = profileNav()
 
         nav(ProfileNav.Support)
         val history = startedChat()
@@ -104,6 +110,52 @@ class ProfileSupportChatTest {
         val knowledgeBase = startedChat()
         app.waitFor {
             knowledgeBase.findViewById<RecyclerView>(ChatR.id.rv_kb_categories)?.adapter?.itemCount?.takeIf { it > 0 }
+        }
+    }
+
+    /** Taps the row titled title in list, once it shows. */
+    private fun KusMainActivity.tap(list: Int, title: String) = app.waitFor {
+        findViewById<RecyclerView>(list)?.let { rows -> (0 until rows.childCount).map(rows::getChildAt) }
+            ?.firstOrNull { it.findViewById<TextView>(ChatR.id.title)?.text?.toString() == title }
+    }.performClick()
+
+    /** The address the article screen's web view is given once its article has loaded. */
+    private fun KusMainActivity.articleUrl(): String =
+        app.waitFor { findViewById<WebView>(ChatR.id.article_webview)?.let { shadowOf(it).lastLoadedUrl } }
+
+    @Test
+    fun faqRowsFeaturedCategoryAndSearchedArticlesLoadTheirArticleFromTheChatServer() {
+        val date = Instant.now().toString()
+        server.categories["cat-root"] = JsonParser.parseString("""{"title":"Help center","description":"",
+            "parent":null,"positions":[],"categoryPositions":["cat-ship"],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        server.categories["cat-ship"] = JsonParser.parseString("""{"title":"Shipping","description":"",
+            "parent":"cat-root","positions":["a1"],"categoryPositions":[],"createdAt":"$date","updatedAt":"$date",
+            "published":true}""").asJsonObject
+        // The chat server tells an article's document id (kba1) from its article id (a1).
+        server.articles["kba1"] = JsonParser.parseString("""{"article":"a1","title":"Track your order","lang":"en",
+            "slug":"track-your-order","hash":"h1","htmlBody":"<p>Use the tracking link.</p>","version":1,
+            "featured":true,"knowledgeBaseId":"kb1"}""").asJsonObject
+        val url = "${server.baseUrl}/en/embed/articles/track-your-order-h1"
+        val nav = profileNav()
+
+        nav(ProfileNav.Faq)
+        startedChat().run {
+            tap(ChatR.id.rv_kb_categories, "Track your order")
+            assertEquals(url, articleUrl())
+        }
+        nav(ProfileNav.Faq)
+        startedChat().run {
+            tap(ChatR.id.rv_kb_categories, "Shipping")
+            tap(ChatR.id.rv_sub_categories, "Track your order")
+            assertEquals(url, articleUrl())
+        }
+        nav(ProfileNav.Faq)
+        startedChat().run {
+            app.waitFor { findViewById<View>(ChatR.id.search_bar) }.performClick()
+            app.waitFor { findViewById<View>(ChatR.id.search_bar) as? SearchView }.setQuery("track", true)
+            tap(ChatR.id.rv_search_articles, "Track your order")
+            assertEquals(url, articleUrl())
         }
     }
 }
