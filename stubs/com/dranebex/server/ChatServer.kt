@@ -76,7 +76,7 @@ class ChatServer(
         var answers: JsonElement? = null
     }
 
-    class Reply(val code: Int, val body: String = "{}")
+    class Reply(val code: Int, val body: String = "{}", val contentType: String = "application/json")
 
     private val gson = Gson()
     private val ids = AtomicInteger()
@@ -242,7 +242,7 @@ class ChatServer(
             Reply(400, gson.toJson(obj("error" to e.toString())))
         }
         val bytes = reply.body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -266,6 +266,10 @@ class ChatServer(
                 return ok(tokenDocument(token))
             }
             route.startsWith("GET c/v1/kb/") -> return knowledgeBase(path.drop(3), query)
+            // An article's page, as the knowledge base's web host serves it: /{lang}/embed/articles/{slug}-{hash}
+            method == "GET" && path.size == 4 && path[1] == "embed" && path[2] == "articles" ->
+                return articles.values.firstOrNull { "${it["slug"].asString}-${it["hash"].asString}" == path[3] }
+                    ?.let { Reply(200, it["htmlBody"].asString, "text/html") } ?: Reply(404)
             method == "POST" && path.firstOrNull() == "uploads" -> return upload(exchange, segment(1), body)
         }
         // Endpoints of the current customer
