@@ -172,7 +172,7 @@ class NavigationListView constructor(
             // The adapter is wrapped in a ConcatAdapter, so the decoration's itemCount comes from
             // the concat adapter while positions index into items.
             adapter = ConcatAdapter(defaultConcatConfig, navigationAdapter)
-            layoutManager = FixGridLayoutManager(context, 1, 8)
+            layoutManager = FixGridLayoutManager(context, 1, RecyclerView.HORIZONTAL)
             // Turning off clipToPadding lets items draw inside the padding area while scrolling.
             clipToPadding = false
             isNestedScrollingEnabled = false

@@ -120,7 +120,7 @@ class SellerDealsFragment : JaneBaseFragment(R.layout.fragment_seller_list) {
                 } else {
                     1
                 },
-                12
+                RecyclerView.VERTICAL
             ).apply { spanSizeLookup = JaneGridSpanSize(binding.sellerProfileRecyclerView) }
             addItemDecoration(CardItemDecorator(resources.getDimensionPixelSize(R.dimen.card_shadow_total)))
             enablePool(listViewPool)
