@@ -19,6 +19,7 @@ import com.prirotec.android.api.services.dto.DtoOrderConfirmation
 import com.prirotec.android.api.services.dto.DtoSubOrder
 import com.prirotec.android.api.services.enums.AppAction
 import com.prirotec.android.api.services.enums.SortOption
+import com.prirotec.android.core.Constants
 import com.prirotec.android.core.InternalIntents
 import com.prirotec.android.core.account.profile.ProfileSettingsFragment
 import com.prirotec.android.core.account.recent.RecentlyViewedFragment
@@ -323,10 +324,13 @@ open class BaseNavigationHandler(
     }
 
     /**
-     * A null or blank code is ignored; codes are compared lowercase, so "Feed" and "FEED" match
-     * the same action.
+     * A null or blank code is ignored, save for the explore slug, which opens the explore tab's
+     * search; codes are compared lowercase, so "Feed" and "FEED" match the same action.
      */
     override fun goToAction(slug: String?, code: String?, label: String?, flag: String?) {
+        if (code.isNullOrBlank() && slug == Constants.Actions.OPEN_EXPLORE) {
+            return commit(getExploreMenuId(), { it.goToSearch(null) }, false)
+        }
         if (code.isNullOrBlank()) return
         // "feedcode" is handled as the "feed" action
         val feedCode = code.lowercase().let { if (it == "feedcode") "feed" else it }

@@ -174,7 +174,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
 
     internal val analyticsListType: AnalyticsList
         get() = when (val dealsExtra = viewModel.dealsExtra) {
-            is DealsExtra.Feed -> AnalyticsList.Feed(dealsExtra.feed, dealsExtra.parentFeed)
+            is DealsExtra.Feed -> if (dealsExtra.isHome) AnalyticsList.Home else AnalyticsList.Feed(dealsExtra.feed, dealsExtra.parentFeed)
             is DealsExtra.Search -> AnalyticsList.Search(dealsExtra.query)
             is DealsExtra.Ids -> AnalyticsList.Custom(dealsExtra.subsection, section = dealsExtra.section)
             else -> AnalyticsList.Home
@@ -218,7 +218,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
         val dealsRecyclerView = dealsRecyclerView
         imageTransitionHelper.initTransition(dealsRecyclerView)
         val dealsExtra = viewModel.dealsExtra
-        if (dealsExtra is DealsExtra.Ids || dealsExtra is DealsExtra.Feed) {
+        if ((dealsExtra is DealsExtra.Ids || dealsExtra is DealsExtra.Feed) && !dealsExtra.isHome) {
             _feedBinding?.also { binding ->
                 binding.dealsFeedAppBar.setLiftable(false)
                 binding.dealsFeedAppBar.setAllowDrawUnderStatusBar(true)
