@@ -41,7 +41,7 @@ class DealListPagingFactory(
     val dealFavoritesDao: DealFavoritesDao,
     private val historyDao: DealViewHistoryDao,
     internal val navVisitRepository: NavigationVisitRepository?
-) : InvalidationTracker.Observer("dealHiddenIds") {
+) : InvalidationTracker.Observer("dealHiddenIds", "dealFavorites") {
 
     internal var categoryCode: String? = null
     private var sellerAccountId: Long? = null
@@ -94,18 +94,20 @@ class DealListPagingFactory(
         includeBanners: Boolean = false,
         includeSponsored: Boolean = false,
         sortNavTree: Boolean = true,
-        seenIds: List<Long>? = null
+        seenIds: List<Long>? = null,
+        freeShipping: Boolean? = null,
+        sortOption: SortOption? = null
     ): DealListPagingSource {
         this.categoryCode = categoryCode
         // Filters that this method takes no argument for are reset. A reused factory therefore
-        // never keeps the exclude, shipping, sort or trending settings from an earlier list.
+        // never keeps the exclude or trending settings from an earlier list.
         this.exclude = null
         this.sellerAccountId = sellerAccountId
         this.dealStatus = dealStatus
         this.isLiked = isLiked
         this.query = query
-        this.freeShipping = null
-        this.sortOption = null
+        this.freeShipping = freeShipping
+        this.sortOption = sortOption
         this.isNewUser = isNewUser
         this.parentNavCode = parentNavCode
         this.showAdditionalDeals = showAdditionalDeals
@@ -227,6 +229,7 @@ class DealListPagingFactory(
                     }
                 }
             }
+            registerInvalidatedCallback(ResetFactoryAction(this))
         }
 
         override fun getRefreshKey(state: PagingState<Int, Any>): Int? {

@@ -10,6 +10,7 @@ import com.prirotec.android.api.loaders.DealAdditionalData
 import com.prirotec.android.api.loaders.DealListPagingFactory
 import com.prirotec.android.api.repository.FeatureFlagsProvider
 import com.prirotec.android.api.repository.NavigationVisitRepository
+import com.prirotec.android.api.services.enums.SortOption
 import com.prirotec.android.core.datastore.AppDataStore
 import com.prirotec.android.core.datastore.SeenImpressionsCache
 import kotlinx.coroutines.flow.Flow
@@ -72,6 +73,10 @@ class DealListViewModel(
      */
     val feedCode: String?
         get() = (dealsExtra as? DealsExtra.Feed)?.feed
+
+    /** The list's free-shipping filter and sort, as the fragment's arguments give them. */
+    val freeShipping: Boolean? get() = handle["FREE_SHIPPING_ARG"]
+    val sortOption: SortOption? get() = handle["SORT_OPTION_ARG"]
 
     // Feeds the user visited, logged when the view model is cleared
     private val feedLogs = mutableListOf<String>()

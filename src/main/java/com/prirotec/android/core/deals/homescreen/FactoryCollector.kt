@@ -59,7 +59,9 @@ internal class FactoryCollector(
                                 CommerceFeatureFlag.SHORT_BANNER
                             ),
                             includeSponsored = isSponsoredMealbagEnabled && (extra == null || extra.isHome),
-                            seenIds = seenImpressionsCache.getSeenIds(extra)
+                            seenIds = seenImpressionsCache.getSeenIds(extra),
+                            freeShipping = freeShipping,
+                            sortOption = sortOption
                         )
                     }
                 }.flow
