@@ -150,7 +150,7 @@ class FavoriteListViewModel(
         })
         // Registered while no pager is collected. It marks every tab stale on any invalidation,
         // because freshness is not checked while nothing is shown.
-        observerMain = object : InvalidationTracker.Observer(arrayOf<String>()) {
+        observerMain = object : InvalidationTracker.Observer(arrayOf("dealFavorites")) {
             override fun onInvalidated(tables: Set<String>) {
                 favoritesLiveInvalidated.set(true)
                 favoritesHistoryInvalidated.set(true)
@@ -288,7 +288,7 @@ class FavoriteListViewModel(
     private class TableObserver(
         private val model: FavoriteListViewModel,
         private val callback: suspend () -> Unit,
-    ) : InvalidationTracker.Observer(arrayOf<String>()) {
+    ) : InvalidationTracker.Observer(arrayOf("dealFavorites")) {
         /**
          * The callback is launched in viewModelScope, so once the model is cleared it is never
          * run.
