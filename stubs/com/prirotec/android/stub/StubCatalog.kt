@@ -70,11 +70,13 @@ object StubCatalog {
 
     private fun optionalUser(call: StubCall) = call.token?.let { call.store.userForToken(it) }
 
-    /** The deals of a feed: a category code, "all", or the caller's "favorites". Unknown feeds are empty. */
+    /** The deals of a feed: a category code, "all", the caller's "favorites", or a sorted one. Unknown feeds are empty. */
     fun feedDeals(store: StubStore, user: StubUser?, feedCode: String?): List<StubDeal> = when (feedCode) {
         null, "", "all" -> store.deals.values.toList()
         "favorites" -> user?.favorites.orEmpty().mapNotNull { store.deals[it] }
         "popular" -> store.deals.values.sortedByDescending(::popularity)
+        "new" -> store.deals.values.sortedByDescending { it.start }
+        "ending-soon" -> store.deals.values.sortedBy { it.end }
         else -> store.deals.values.filter { it.dto.categoryCodes.orEmpty().contains(feedCode) }
     }
 
@@ -101,9 +103,11 @@ object StubCatalog {
             SortOption.ENDING_SOON -> deals.sortedBy { it.end }
             null -> deals
         }
+        val soonest = deals.mapNotNull { it.start }.filter { it.isAfter(call.now) }.minOrNull()
+        // sneak peeks (upcoming deals) are for signed-in shoppers; others only learn when the next one launches
+        if (user == null || user.guest) deals = deals.filter { it.status(call.now) != DealStatus.UPCOMING }
         val total = deals.size
         request.take?.let { deals = deals.take(it) }
-        val soonest = deals.mapNotNull { it.start }.filter { it.isAfter(call.now) }.minOrNull()
         val result = linkedMapOf<String, Any?>(
             "dealIds" to deals.map { it.dto.dealId },
             "cacheKey" to store.newCacheKey(),
