@@ -272,4 +272,9 @@ class UserReviewsViewModel(
     }
 
     fun onEventSeen(id: Int) = eventsHolder.onEventSeen(id)
+
+    // The list loads when the screen opens; pull to refresh loads it again.
+    init {
+        loadReviews()
+    }
 }
