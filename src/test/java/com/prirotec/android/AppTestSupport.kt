@@ -2,6 +2,8 @@ package com.prirotec.android
 
 import android.Manifest
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.internal.AndroidSandbox
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
 
@@ -65,6 +68,10 @@ class AppRule : ExternalResource() {
             })
         }
         app = RuntimeEnvironment.getApplication()
+        // online, as a device with a connection (Robolectric's network has no capabilities, and Coil then loads no image)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
     override fun after() {
