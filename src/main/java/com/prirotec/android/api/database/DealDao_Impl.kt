@@ -397,8 +397,8 @@ public class DealDao_Impl(
     // The shared statement is reused across calls. It must be released in the finally block so the
     // next caller can acquire it.
     val _stmt: SupportSQLiteStatement = __preparedStmtOfIncrementLikeCount.acquire()
-    // The Instant argument is converted and bound to placeholder 1 of the UPDATE, the new
-    // timestamp. The Long argument is bound to placeholder 2, the dealId condition.
+    // The Instant argument is converted and bound to placeholder 1 of the UPDATE, which is the
+    // timestamp condition. The Long argument is bound to placeholder 2, the dealId condition.
     val _tmp: Long? = InstantLongConverter.fromInstantToLong(dealId)
     if (_tmp == null) {
       _stmt.bindNull(1)
@@ -2753,9 +2753,9 @@ public class DealDao_Impl(
     __db: RoomDatabase,
   ) : SharedSQLiteStatement(__db) {
     public override fun createQuery(): String {
-      // UPDATE OR ABORT rolls back just this statement on a constraint failure. The deal's
-      // timestamp is set to the bound instant, so lists holding it see it as changed.
-      val _query: String = "UPDATE OR ABORT deal SET likeCount = (likeCount + 1), timestamp = ? WHERE dealId = ?"
+      // UPDATE OR ABORT rolls back just this statement on a constraint failure. A row matches only
+      // if both its timestamp and its dealId equal the bound values.
+      val _query: String = "UPDATE OR ABORT deal SET likeCount = (likeCount + 1) WHERE timestamp = ? AND dealId = ?"
       return _query
     }
   }
@@ -2765,7 +2765,7 @@ public class DealDao_Impl(
   ) : SharedSQLiteStatement(__db) {
     public override fun createQuery(): String {
       // There is no lower bound, so repeated calls can take likeCount below zero.
-      val _query: String = "UPDATE OR ABORT deal SET likeCount = (likeCount - 1), timestamp = ? WHERE dealId = ?"
+      val _query: String = "UPDATE OR ABORT deal SET likeCount = (likeCount - 1) WHERE timestamp = ? AND dealId = ?"
       return _query
     }
   }
