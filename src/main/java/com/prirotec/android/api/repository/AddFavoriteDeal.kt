@@ -10,4 +10,5 @@ import java.time.Instant
 internal suspend fun CatalogRepositoryImpl.addFavoriteDealInTransaction(dealId: Long) {
     dealFavoritesDao.insert(DealFavorite(dealId))
     dealDao.incrementLikeCount(dealId, Instant.now())
+    dealDao.updateTimeStamp(Instant.now(), listOf(dealId))
 }

@@ -7,5 +7,6 @@ class RemoveFavoriteDealAction(val repository: CatalogRepositoryImpl, val dealId
         // The like count is decremented even if no favorite row existed.
         repository.dealFavoritesDao.delete(dealId)
         repository.dealDao.decrementLikeCount(dealId, Instant.now())
+        repository.dealDao.updateTimeStamp(Instant.now(), listOf(dealId))
     }
 }
