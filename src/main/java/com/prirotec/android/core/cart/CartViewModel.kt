@@ -210,8 +210,8 @@ class CartViewModel(
       }
     }.stateIn(viewModelScope, SharingStarted.Lazily, CartListState())
 
-  val cartItemsFlow = combine(checkoutFlow, associationsFlow, emptyFlow) { _, _, _ ->
-    CartListState()
+  val cartItemsFlow = combine(checkoutFlow, associationsFlow, emptyFlow) { checkout, associations, empty ->
+    cartItemsState(checkout, associations, empty)
   }
     .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), CartListState())
 
@@ -632,7 +632,8 @@ class CartViewModel(
         orderChannel.trySend(orderRes)
 
         // A CVV is turned into a nonce before submission; the raw value is not put in the request.
-        val nonce = cvv?.let { appPaymentFlow.verifyCvv(it)?.string }
+        // An empty field (none was asked for) is no code.
+        val nonce = cvv?.takeIf { it.isNotEmpty() }?.let { appPaymentFlow.verifyCvv(it)?.string }
 
         if (state.requiresPayment) {
           // Google Pay and Klarna are excluded here because they are added below with their own
