@@ -25,6 +25,7 @@ import com.prirotec.android.core.cart.route.RouteInfoDialogFragment
 import com.prirotec.android.core.databinding.LayoutCartCombinedBottomOptionsBinding
 import com.prirotec.android.core.ui.CommerceFeatureFlag
 import com.prirotec.android.core.utils.ext.serviceFee
+import com.prirotec.android.core.views.PaymentOptionClickListener
 import com.prirotec.android.kotlinx.dp2Px
 import com.prirotec.android.kotlinx.getCompoundVectorColor
 import com.prirotec.android.kotlinx.getPriceString
@@ -75,8 +76,8 @@ internal class CartCombinedBottomAdapter(
         val binding = LayoutCartCombinedBottomOptionsBinding.bind(itemView).apply {
             cartCombinedPlaceOrderBtn.setOnClickListener { fragment.placeOrder(null) }
             googlePayBtn.setOnClickListener { fragment.placeOrder(null) }
-            cartCombinedCreditApply.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
-            cartCombinedCreditEditBtn.setOnClickListener { fragment.navigationHandler.goToPayments(null, false) }
+            cartCombinedCreditApply.setOnClickListener(PaymentOptionClickListener(this@CartCombinedBottomAdapter, 1))
+            cartCombinedCreditEditBtn.setOnClickListener(PaymentOptionClickListener(this@CartCombinedBottomAdapter, 1))
             // Containers opened as info dialogs use view measuring; showAndReplace uses a fixed
             // tag per dialog.
             klarnaInfoContainer.useViewMeasure = true
