@@ -9,13 +9,17 @@ import com.prirotec.android.R
 import com.prirotec.android.api.data.Resource
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.user.UserSession
+import com.prirotec.android.core.cart.buynow.BuyNowExtra
+import com.prirotec.android.core.data.analytics.ListItemAnalytics
 import com.prirotec.android.core.databinding.FragmentDealDetailBinding
 import com.prirotec.android.core.deals.detail.holders.DetailsListItem
 import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import com.prirotec.android.core.fragments.JaneBaseFragment
 import com.prirotec.android.core.menu.ReviewsExtra
+import com.prirotec.android.core.pickers.QuantityPickRequest
 import com.prirotec.android.core.utils.helpers.ErrorExtractor
 import com.prirotec.android.kotlinx.addRepeatingJob
+import com.prirotec.android.kotlinx.setActivityViewResultListener
 import com.prirotec.android.kotlinx.viewBinding
 import com.prirotec.android.core.menu.SellerExtra
 import org.koin.android.ext.android.inject
@@ -61,8 +65,21 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
                 navigationHandler.goToReviews(ReviewsExtra(d.sellerAccountId.toString(), d.productId, d.dealId, filter ?: com.prirotec.android.api.services.enums.ReviewFilterType.ANY))
             } }
             dealDetailItemClick = { id ->
-                if (id == R.id.dealSellerInfoTextView) deal?.let { d ->
-                    navigationHandler.goToSellerProfile(SellerExtra(d.sellerAccountId.toString(), d.sellerName, d.sellerProfileImageUrl))
+                deal?.let { d ->
+                    when (id) {
+                        R.id.dealSellerInfoTextView ->
+                            navigationHandler.goToSellerProfile(SellerExtra(d.sellerAccountId.toString(), d.sellerName, d.sellerProfileImageUrl))
+                        R.id.dealQuantityPicker ->
+                            navigationHandler.pickQuantity(QuantityPickRequest(savedState.getInt("dealCartQuantity", 1), resultKey = QUANTITY_REQUEST_KEY))
+                        R.id.dealShareImageView -> navigationHandler.shareDeal(d, ListItemAnalytics("deal-detail", "deal-detail"))
+                        // The chosen options and quantity make the request; a required option left open sends nothing.
+                        R.id.dealBuyNowButton -> with(detailViewModel.selector) {
+                            addRequest.quantity = savedState.getInt("dealCartQuantity", 1)
+                            if (collectVariant().first == 0) navigationHandler.goToBuyNow(
+                                BuyNowExtra(d, addRequest.copy(options = addRequest.options.toMutableList()), extra?.analyticsIndex, extra?.analyticsQueryId)
+                            )
+                        }
+                    }
                 }
             }
             imageFullScreenClick = { images, index, scale, _ ->
@@ -77,6 +94,10 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
         savedInstanceState?.getBundle("dealDetailsAdapterState")?.let { detailsAdapter.savedState.putAll(it) }
         if (savedInstanceState == null) detailsAdapter.savedState.putInt("dealImagePosition", extra?.imagePosition ?: 0)
         viewLifecycleOwner.lifecycle.addObserver(detailsAdapter.dealTimer)
+        setActivityViewResultListener(QUANTITY_REQUEST_KEY) { _, bundle ->
+            detailsAdapter.savedState.putInt("dealCartQuantity", bundle.getInt("quantityResultKey", 1))
+            detailsAdapter.updateSection(R.layout.layout_deal_details_btns, "dealCartQuantity")
+        }
 
         binding.dealDetailRecyclerView.apply {
             layoutManager = GridLayoutManager(context, 2)
@@ -166,6 +187,7 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
     companion object {
         private const val IMAGE_REQUEST = 4021
         private const val LOW_QUANTITY = 10
+        private const val QUANTITY_REQUEST_KEY = "dealDetailQuantityRequestKey"
 
         /** The argument keys are the ones the view models read from their saved state. */
         fun newInstance(extra: DetailsExtra) = DealDetailFragment().apply {
