@@ -8,13 +8,16 @@ import retrofit2.HttpException
 
 /**
  * Renews the session token through the login service: with the stored auth for a signed-in user,
- * or as a guest when [supportsGuest].
+ * or as a guest when [supportsGuest] (a signed-out user without a token gets a guest one).
  */
 class TokenRefresher(
     val userSession: UserSessionImpl,
     private val loginAPI: LoginAPI,
-    val supportsGuest: Boolean = false,
+    private val guestFlag: () -> Boolean = { false },
 ) {
+    /** Read on each use: the backend's flags arrive after this is built. */
+    val supportsGuest: Boolean get() = guestFlag()
+
     /**
      * Set to renew on the next request even though the token has not expired.
      */
@@ -29,7 +32,9 @@ class TokenRefresher(
      */
     @Synchronized
     fun refreshTokenIfNeeded(): String? {
-        if (refreshing || !(forceRefresh.getAndSet(false) || userSession.isTokenExpired())) return null
+        // A signed-out user without a token starts a guest session when guests are supported.
+        if (refreshing || !(forceRefresh.getAndSet(false) || userSession.isTokenExpired() ||
+                supportsGuest && userSession.userAuth.token.isEmpty())) return null
         val call = when {
             userSession.isLoggedIn() -> loginAPI.refreshToken(userSession.userAuth.auth)
             supportsGuest -> loginAPI.refreshTokenGuest("")
