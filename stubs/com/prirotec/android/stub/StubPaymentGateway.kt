@@ -3,7 +3,11 @@
  * served by the backend stand-in (StubBackend.kt). It issues client tokens whose configUrl points
  * here, serves that configuration, and tokenizes a card (or a card's security code), a PayPal or a
  * Venmo account into a one-time nonce; the backend's saved payment methods and checkout take those
- * nonces. It also opens the Klarna sessions the backend hands out. No money moves.
+ * nonces. A PayPal account comes from a billing agreement: set up here, approved on a plain page
+ * (as the stand-in's PayPal buyer, who approves at once; it sends the browser back to the app's
+ * return URL) and tokenized from the URL the app came back with. Refusals carry the gateway's error
+ * body ({"error": {"message": ...}, "fieldErrors": [...]}). It also opens the Klarna sessions the
+ * backend hands out. No money moves.
  *
  * Test nonces that are never used up: "fake-valid-nonce" (a Visa ending 1111),
  * "fake-paypal-one-time-nonce" and "fake-venmo-account-nonce".
@@ -34,17 +38,40 @@ class StubPaymentGateway {
             ))
         }
 
+        /** The gateway's error body for a refusal, as Braintree's client reads it. */
+        private fun refusal(answer: () -> StubReply): StubReply = try {
+            answer()
+        } catch (e: StubError) {
+            StubReply.raw(mapOf("error" to mapOf("message" to e.message), "fieldErrors" to emptyList<Any>()), e.status)
+        }
+
+        /** A billing agreement the buyer approves on [approve]'s page before it can be tokenized. */
+        fun setupBillingAgreement(call: StubCall) = refusal {
+            val gateway = call.store.gateway
+            gateway.authorize(call)
+            val returnUrl = call.bodyMap()["return_url"] as String? ?: throw StubError(422, "A return URL is required")
+            val token = "BA-${UUID.randomUUID().toString().replace("-", "").take(17).uppercase()}"
+            gateway.agreements[token] = returnUrl to false
+            StubReply.raw(mapOf("agreementSetup" to mapOf("approvalUrl" to "${StubBackend.BASE_URL}$API/paypal/approve?ba_token=$token")), 201)
+        }
+
+        /** PayPal's approval page: the buyer approves and the browser goes back to the app. */
+        fun approve(call: StubCall): StubReply {
+            val token = call.q("ba_token")
+            val (returnUrl) = call.store.gateway.agreements[token] ?: throw StubError(404, "No such billing agreement")
+            call.store.gateway.agreements[token!!] = returnUrl to true
+            return StubReply(302, null, headers = mapOf("Location" to "$returnUrl?ba_token=$token"))
+        }
+
         @Suppress("UNCHECKED_CAST")
-        fun tokenize(call: StubCall): StubReply {
+        fun tokenize(call: StubCall): StubReply = refusal {
             val gateway = call.store.gateway
             val body = call.bodyMap()
             gateway.authorize(call)
             fun part(vararg keys: String) = keys.firstNotNullOfOrNull { body[it] as? Map<String, Any?> } ?: emptyMap()
             val (listKey, nonce) = when (call.param("kind")) {
                 "credit_cards" -> "creditCards" to gateway.card(part("credit_card", "creditCard"))
-                "paypal_accounts" -> "paypalAccounts" to gateway.issue("paypal", mapOf(
-                    "email" to (part("paypal_account", "paypalAccount")["email"] as String? ?: "buyer@paypal.example"),
-                ))
+                "paypal_accounts" -> "paypalAccounts" to gateway.payPal(part("paypal_account", "paypalAccount"))
                 "venmo_accounts" -> "venmoAccounts" to gateway.issue("venmo", mapOf(
                     "username" to (part("venmo_account", "venmoAccount")["username"] as String? ?: "venmo-buyer"),
                 ))
@@ -52,9 +79,9 @@ class StubPaymentGateway {
             }
             val (id, kind, details) = nonce
             val type = mapOf("card" to "CreditCard", "cvv" to "CreditCard", "paypal" to "PayPalAccount", "venmo" to "VenmoAccount")[kind]
-            return StubReply.raw(mapOf(listKey to listOf(mapOf(
+            StubReply.raw(mapOf(listKey to listOf(mapOf(
                 "nonce" to id, "type" to type, "consumed" to false, "isDefault" to false,
-                "description" to (details["lastTwo"]?.let { "ending in $it" } ?: details["email"] ?: details["username"] ?: ""),
+                "description" to ((details["lastTwo"] as String?)?.ifEmpty { null }?.let { "ending in $it" } ?: details["email"] ?: details["username"] ?: ""),
                 "details" to details,
             ))), status = 201)
         }
@@ -63,6 +90,8 @@ class StubPaymentGateway {
     private val nonces = HashMap<String, Pair<String, Map<String, Any?>>>()
     private val fingerprints = HashSet<String>()
     private val klarnaSessions = HashMap<String, Pair<Double, String>>()
+    /** Billing agreement token to the app's return URL and whether the buyer approved it. */
+    private val agreements = HashMap<String, Pair<String, Boolean>>()
 
     private val reusable = mapOf(
         "fake-valid-nonce" to ("card" to cardDetails("4111111111111111", "12", (LocalDate.now().year + 3).toString(), null)),
@@ -100,7 +129,8 @@ class StubPaymentGateway {
         val cvv = field("cvv")
         if (cvv != null && !cvv.matches(Regex("\\d{3,4}"))) throw StubError(422, "CVV must be 3 or 4 digits")
         val number = field("number")?.replace(Regex("[\\s-]"), "")
-            ?: return if (cvv != null) issue("cvv", emptyMap()) else throw StubError(422, "Credit card number is required")
+            ?: return if (cvv != null) issue("cvv", mapOf("cardType" to "Unknown", "lastTwo" to "", "lastFour" to ""))
+                else throw StubError(422, "Credit card number is required")
         val month = field("expiration_month", "expirationMonth") ?: field("expiration_date", "expirationDate")?.substringBefore('/')
         var year = field("expiration_year", "expirationYear") ?: field("expiration_date", "expirationDate")?.substringAfter('/')
         if (year?.length == 2) year = "20$year"
@@ -112,6 +142,15 @@ class StubPaymentGateway {
             throw StubError(422, "Expiration date is invalid")
         }
         return issue("card", cardDetails(number, m.toString().padStart(2, '0'), y.toString(), field("cardholder_name", "cardholderName")))
+    }
+
+    /** A PayPal account from the URL the app came back with, once the buyer approved its billing agreement. */
+    private fun payPal(input: Map<String, Any?>): Triple<String, String, Map<String, Any?>> {
+        @Suppress("UNCHECKED_CAST")
+        val webUrl = (input["response"] as? Map<String, Any?>)?.get("webURL") as String? ?: throw StubError(422, "A PayPal response is required")
+        val token = java.net.URI(webUrl).rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("ba_token=") }?.substringAfter('=')
+        if (agreements.remove(token)?.second != true) throw StubError(422, "The billing agreement was not approved")
+        return issue("paypal", mapOf("email" to "buyer@paypal.example", "payerInfo" to mapOf("email" to "buyer@paypal.example", "firstName" to "Pat", "lastName" to "Buyer")))
     }
 
     private fun cardDetails(number: String, month: String, year: String, holder: String?) = mapOf(

@@ -113,6 +113,8 @@ object StubRoutes {
         // the payment gateway behind Braintree, and the catalog's images
         Route("GET", StubPaymentGateway.API + "/v1/configuration", StubPaymentGateway.Companion::configuration),
         Route("POST", StubPaymentGateway.API + "/v1/payment_methods/{kind}", StubPaymentGateway.Companion::tokenize),
+        Route("POST", StubPaymentGateway.API + "/v1/paypal_hermes/setup_billing_agreement", StubPaymentGateway.Companion::setupBillingAgreement),
+        Route("GET", StubPaymentGateway.API + "/paypal/approve", StubPaymentGateway.Companion::approve),
         Route("GET", "/images/{name}", StubCatalog::image),
     )
 
