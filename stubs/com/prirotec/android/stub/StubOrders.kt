@@ -333,7 +333,8 @@ object StubOrders {
         payments.firstOrNull { it.type == PaymentType.JANE_CREDIT }?.let {
             StubPayments.spendCredit(store, user, it.amount, "Order #${order.id}", lines.sumOf { l -> l.second })
         }
-        points(store, user, floor(priced.grand * store.number("pointsPerDollar", 1.0)).toLong(), "Purchase", "Order #${order.id}")
+        // points on the items' subtotal, the amount the app's order confirmation asks about
+        points(store, user, floor(priced.subtotal * store.number("pointsPerDollar", 1.0)).toLong(), "Purchase", "Order #${order.id}")
         deliverGiftCards(store, user, order)
 
         val dto = orderDto(store, order)
@@ -580,7 +581,7 @@ object StubOrders {
 
     fun pointsEarned(call: StubCall): StubReply {
         val user = call.user()
-        val amount = call.q("amount")?.toDoubleOrNull() ?: user.orders.firstOrNull()?.let { orderDto(call.store, it).grandTotal } ?: 0.0
+        val amount = call.q("amount")?.toDoubleOrNull() ?: user.orders.firstOrNull()?.let { o -> orderDto(call.store, o).suborders.orEmpty().sumOf { it.subtotal } } ?: 0.0
         return StubReply.json(DtoPointsEarned(floor(amount * call.store.number("pointsPerDollar", 1.0)).toInt()))
     }
 
