@@ -1,29 +1,69 @@
 package com.prirotec.android.core.cart
 
 import android.content.Intent
-
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.R
+import com.prirotec.android.api.data.USState
+import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.repository.AddressRepository
+import com.prirotec.android.api.repository.PaymentRepository
 import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.dto.DtoAddToCart
+import com.prirotec.android.api.services.dto.DtoAuthorizeCard
+import com.prirotec.android.api.services.dto.DtoLegacyAddress
+import com.prirotec.android.api.services.dto.DtoValidateAddress
+import com.prirotec.android.api.services.enums.HistoryItemType
+import com.prirotec.android.api.user.UserSessionImpl
+import com.prirotec.android.core.activities.LaunchActivity
+import com.prirotec.android.core.cart.buynow.BuyNowDialogFragment
+import com.prirotec.android.core.cart.payment.picker.PaymentPickerFragment
+import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.cart.CartFragment
 import com.prirotec.android.core.deals.detail.DealDetailFragment
 import com.prirotec.android.core.menu.NavigationHandler
+import com.prirotec.android.stub.StubPayments
+import com.prirotec.android.stub.StubUser
+import com.prirotec.android.ui.dialog.JaneDialog
+import com.prirotec.android.ui.dialog.JaneDialogFragment
 import com.prirotec.android.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Rule
+import org.koin.core.context.GlobalContext
+import org.koin.core.qualifier.named
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.concurrent.thread
 
 @RunWith(AppTestRunner::class)
 @Config(application = JaneApp::class)
@@ -32,11 +72,52 @@ class CartTest {
     @get:Rule
     val app = AppRule()
 
+    /** Lets the app's calls still on their way land before the next test's app starts (they would meet its closed Koin). */
+    @After
+    fun settle() {
+        val calls = GlobalContext.get().get<OkHttpClient>(named("app")).dispatcher
+        var quiet = 0
+        app.waitFor { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; quiet.takeIf { it > 10 } }
+    }
+
+    private fun signIn(): StubUser {
+        val user = app.store.newUser(false).apply { email = "ann@mail.example"; passwordHash = app.store.hash("secret12") }
+        runBlocking { app.get<UserRepository>().login("ann@mail.example", "secret12", null) }
+        return user
+    }
+
+    /** A signed-in shopper with a Texas address and a saved card (so the bag doesn't pick Klarna, whose page can't load here). */
+    private fun shopper(): StubUser = signIn().also {
+        runBlocking {
+            app.get<AddressRepository>().saveAddress(DtoLegacyAddress(null, "Ann", "Lee", "1 Main St", null, "Austin", USState.TEXAS.id, "78701", true))
+            app.get<PaymentRepository>().authorizeCard(DtoAuthorizeCard("fake-valid-nonce", DtoValidateAddress("1 Main St", null, "Austin", "TX", "78701"), "Ann Lee"), true)
+        }
+    }
+
+    private fun views(root: View?): Sequence<View> =
+        if (root == null) emptySequence() else sequenceOf(root) + ((root as? ViewGroup)?.children?.flatMap(::views) ?: emptySequence())
+
+    /** The shown texts of [root], laid out on a screen tall enough for every row. */
+    private fun texts(root: View): List<String> {
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(20000, MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 20000)
+        return views(root).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList()
+    }
+
+    /** Taps what shows [label] in the dialog on top (a sheet's list row, a button). */
+    private fun tapInDialog(label: String) = app.waitFor {
+        ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it); views(it) }?.firstOrNull { (it as? TextView)?.text?.toString() == label }
+    }.let { v -> generateSequence(v) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+
+    private fun bag(activity: MainNavActivity): CartFragment {
+        app.get<NavigationHandler>().goToShoppingBag()
+        return app.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CartFragment>().firstOrNull()?.takeIf { it.view != null } }
+    }
+
     @Test
     fun anAddedDealIsInTheCartAndTheCartShowsTheBackendTotal() {
         // a signed-in shopper (the backend takes cart lines from a session)
-        app.store.newUser(false).apply { email = "ann@mail.example"; passwordHash = app.store.hash("secret12") }
-        runBlocking { app.get<UserRepository>().login("ann@mail.example", "secret12", null) }
+        signIn()
         val intent = Intent(app.app, MainNavActivity::class.java)
         with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
         val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
@@ -45,9 +126,146 @@ class CartTest {
         activity.cartViewModel.addToCart(DtoAddToCart(dealId = deal.dealId, quantity = 2), deal)
         app.waitFor { activity.cartViewModel.checkoutStateFlow.value.cart.items?.takeIf { it.isNotEmpty() } }
 
-        app.get<NavigationHandler>().goToShoppingBag()
-        val cart = app.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CartFragment>().firstOrNull() }
+        val cart = bag(activity)
         // the summary shows the backend's total for two mugs at 19.99
-        assertEquals("$39.98", app.waitFor { cart.view?.findViewById<TextView>(R.id.cartCombinedSummaryTotal)?.text?.toString()?.takeIf { it != "$0.00" } })
+        assertEquals("$39.98", app.waitFor { cart.view?.also(::texts)?.findViewById<TextView>(R.id.cartCombinedSummaryTotal)?.text?.toString()?.takeIf { it != "$0.00" } })
+    }
+
+    @Test
+    fun theBagListsItsItemsWithTheirOptionsFollowsQuantityAndRemovalAndShowsTheEmptyBag() {
+        shopper()
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
+        val model = activity.cartViewModel
+        model.addToCart(DtoAddToCart(1001, arrayListOf(DtoSelectedOption(11, 2101, null), DtoSelectedOption(12, 2202, null))), Deal(1001))
+        app.waitFor { model.checkoutState.cart.items?.takeIf { it.size == 1 } }
+        model.addToCart(DtoAddToCart(1003, quantity = 2), Deal(1003))
+        app.waitFor { model.checkoutState.cart.items?.takeIf { it.size == 2 } }
+
+        val list = bag(activity).view!!
+        fun shown(vararg wanted: String) = app.waitFor { texts(list).takeIf { t -> wanted.all { it in t } } }
+        // the bag takes no taps while it refreshes
+        fun row(title: String, button: Int) = app.waitFor { list.findViewById<SwipeRefreshLayout>(R.id.cartRefreshLayout).takeIf { !it.isRefreshing } }
+            .let { views(list) }.filterIsInstance<CartItemView>()
+            .first { it.findViewById<TextView>(R.id.cartItemTitle).text == title }.findViewById<View>(button)
+        // both deals with the chosen options, and the backend's total (24.99 + 2 x 19.99, 3.99 shipping, 6.25% tax)
+        shown("Cozy Knit Sweater", "Cream / M", "Stoneware Mug Set of 4", "$73.02")
+
+        row("Stoneware Mug Set of 4", R.id.cartVariantAmountBtn).performClick()
+        tapInDialog("1")
+        shown("Cozy Knit Sweater", "Stoneware Mug Set of 4", "$51.78")
+
+        row("Cozy Knit Sweater", R.id.cartVariantRemoveBtn).performClick()
+        tapInDialog("Yes")
+        assertTrue("Cozy Knit Sweater" !in shown("Stoneware Mug Set of 4", "$21.24"))
+
+        row("Stoneware Mug Set of 4", R.id.cartVariantRemoveBtn).performClick()
+        tapInDialog("Yes")
+        // the empty bag's items: its message and the backend's collections
+        shown("Your bag is empty", "Collections", "Knitwear")
+    }
+
+    /** The bag of a shopper holding [quantity] mugs, its rows shown. */
+    private fun bagWithMugs(quantity: Int): Pair<MainNavActivity, View> {
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
+        activity.cartViewModel.addToCart(DtoAddToCart(1003, quantity = quantity), Deal(1003))
+        app.waitFor { activity.cartViewModel.checkoutState.cart.items?.takeIf { it.isNotEmpty() } }
+        val bag = bag(activity).view!!
+        app.waitFor { texts(bag).takeIf { "Stoneware Mug Set of 4" in it && !activity.cartViewModel.isLoading } }
+        return activity to bag
+    }
+
+    @Test
+    fun storeCreditIsAppliedFromTheBag() {
+        StubPayments.addCredit(app.store, shopper(), 30.0, "Welcome credit", HistoryItemType.TYPE_GIFT)
+        val (_, bag) = bagWithMugs(2)
+        app.waitFor { bag.findViewById<View>(R.id.cartCombinedCreditApply)?.takeIf { it.isShown } }.performClick()
+        val dialog = app.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.creditDialogAmountEt) != null } }
+        dialog.findViewById<EditText>(R.id.creditDialogAmountEt).setText("10.00")
+        dialog.findViewById<View>(R.id.creditDialogApplyBtn).performClick()
+        // 39.98 and 2.50 tax, less the 10.00 applied
+        app.waitFor { texts(bag).takeIf { "$32.48" in it } }
+    }
+
+    @Test
+    fun aGuestAddsToTheBag() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        // the launch messages, then the home screen, as the app starts
+        app.waitFor { launch.supportFragmentManager.fragments.filterIsInstance<JaneDialogFragment>().takeIf { it.size == 2 } }
+            .forEach { (it.requireDialog() as JaneDialog).binding.dialogButtons.getChildAt(0).performClick() }
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java, app.waitFor { shadowOf(launch).nextStartedActivity }).setup().get()
+        activity.cartViewModel.addToCart(DtoAddToCart(1003), Deal(1003))
+        assertEquals(1003L, app.waitFor { activity.cartViewModel.checkoutState.cart.items?.firstOrNull() }.dealId)
+        assertTrue(app.store.userForToken(app.get<UserSessionImpl>().userAuth.token).guest)
+    }
+
+    @Test
+    fun anOrderNeedingTheSecurityCodeIsPlacedOnceItIsTyped() {
+        val user = shopper()
+        // a first order of 200.00 or more on a saved card asks for its code
+        val (_, bag) = bagWithMugs(10)
+        val code = app.waitFor { bag.findViewById<EditText>(R.id.securityCodeEt)?.takeIf { it.isShown } }
+        code.setText("123")
+        bag.findViewById<View>(R.id.cartCombinedPlaceOrderBtn).performClick()
+        assertEquals(10, app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().quantity)
+    }
+
+    @Test
+    fun theOrderConfirmationShowsThePointsTheBackendCredits() {
+        val user = shopper()
+        val (activity, bag) = bagWithMugs(2)
+        bag.findViewById<View>(R.id.cartCombinedPlaceOrderBtn).performClick()
+        val confirmation = app.waitFor { activity.supportFragmentManager.findFragmentByTag("orderConfirmationTag")?.view }
+        val earned = app.waitFor { texts(confirmation).firstOrNull { it.endsWith("reward points") } }
+        assertEquals("${user.pointsBalance} reward points", earned)
+    }
+
+    @Test
+    fun buyNowFromTheDealDetailsOpensTheSheetAndSlidingPlacesTheOrder() {
+        val user = shopper()
+        val intent = Intent(app.app, MainNavActivity::class.java)
+        with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
+        val detail = app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as? DealDetailFragment)?.view }
+        app.waitFor { detail.also(::texts).findViewById<View>(R.id.dealBuyNowButton) }.performClick()
+        val sheet = app.waitFor { activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag") as? BuyNowDialogFragment }
+        app.waitFor { sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null } }
+        // slid to the end (as a keyboard or screen reader does, outside touch mode)
+        sheet.requireView().findViewById<SeekBar>(R.id.slideToOrderSeekBar).progress = 100
+        assertEquals(1003L, app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().deal.dto.dealId)
+    }
+
+    @Test
+    fun aPayPalAccountIsAddedThroughPayPalsApprovalPage() {
+        // animations off (a device setting), or the picker's endless spinner keeps the main looper busy for ever
+        Settings.Global.putFloat(app.app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val user = signIn()
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
+        app.get<NavigationHandler>().goToPayments(null, false)
+        val picker = app.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PaymentPickerFragment>().firstOrNull()?.view }
+        tapTag(picker, "testTagPaymentPickerAddPayPal")
+        // the browser opens PayPal's page, the buyer approves and it sends the browser back to the app
+        val page = app.waitFor { shadowOf(app.app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }.data.toString()
+        val back = (URL(page).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }.getHeaderField("Location")
+        Robolectric.buildActivity(MainNavActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(back))).setup()
+        assertEquals("buyer@paypal.example", app.waitFor { user.payPalAccounts.firstOrNull() }.email)
+    }
+
+    @Test
+    fun aRefusedCardCarriesTheGatewaysReason() {
+        signIn()
+        var refusal: Throwable? = null
+        // the card form's save, off the main thread (the gateway's client answers on it)
+        thread { refusal = runCatching { runBlocking { app.get<AppPaymentFlow>().tokenizeCard(Card("Ann Lee", "4111111111111112", "12", "2030", "123", "78701", true)) } }.exceptionOrNull() }
+        assertEquals("Credit card number is invalid", app.waitFor { refusal }.message)
+    }
+
+    /** Taps the Compose node tagged [tag] under [root], as a finger would. */
+    private fun tapTag(root: View, tag: String) {
+        fun nodes(n: SemanticsNode): Sequence<SemanticsNode> = sequenceOf(n) + n.children.asSequence().flatMap(::nodes)
+        app.waitFor {
+            views(root).filterIsInstance<RootForTest>().onEach { it.measureAndLayoutForTest() }
+                .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+                .firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 }
