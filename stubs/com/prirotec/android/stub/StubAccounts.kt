@@ -246,8 +246,8 @@ object StubAccounts {
 
     /**
      * Body: communicationType, and for opting in a frequency (one of possibleFrequencies). An optional
-     * method switches only that method; otherwise opting in turns on every possible method (when none
-     * is on) and opting out turns them all off.
+     * method switches only that method; otherwise opting in turns on every possible method and opting
+     * out turns them all off.
      */
     private fun changeSetting(call: StubCall, enable: Boolean): StubReply {
         val user = call.user()
@@ -265,8 +265,7 @@ object StubAccounts {
         val methods = when {
             method != null -> current.filter { it != method } + if (enable) listOf(method) else emptyList()
             !enable -> emptyList()
-            current.isEmpty() -> setting.possibleMethods.orEmpty()
-            else -> current
+            else -> setting.possibleMethods.orEmpty()
         }
         user.notificationSettings[index] = setting.copy(methods = methods, frequency = frequency ?: setting.frequency)
         return StubReply.empty()

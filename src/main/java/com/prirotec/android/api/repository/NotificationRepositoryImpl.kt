@@ -41,18 +41,21 @@ class NotificationRepositoryImpl(
     }
 
     /**
-     * A null frequency opts out of the setting's communication type.
+     * A null frequency, or the screen's "Never", opts out of the setting's communication type (every method off);
+     * any other opts in with every possible method on, as the screen counts a setting on.
      */
     override suspend fun saveSetting(setting: DtoNotificationSetting, frequency: String?) {
         val type = setting.communicationType.orEmpty()
-        val response = if (frequency == null) {
+        val response = if (frequency == null || frequency == "Never") {
             accountsAPI.settingOptOut(mapOf("communicationType" to type))
         } else {
             accountsAPI.settingOptIn(mapOf("communicationType" to type, "frequency" to frequency))
         }
         if (!response.isSuccessful) throw HttpException(response)
         settings.value = settings.value.map {
-            if (it.communicationType == setting.communicationType) setting.copy(frequency = frequency) else it
+            if (it.communicationType != setting.communicationType) it
+            else if (frequency == null || frequency == "Never") setting.copy(methods = emptyList())
+            else setting.copy(frequency = frequency, methods = setting.possibleMethods)
         }
     }
 }
