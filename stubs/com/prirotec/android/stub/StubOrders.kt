@@ -584,20 +584,18 @@ object StubOrders {
         return StubReply.json(DtoPointsEarned(floor(amount * call.store.number("pointsPerDollar", 1.0)).toInt()))
     }
 
-    /** Turns as many whole redemption options as the balance allows into store credit. */
+    /** Turns as many whole credit dollars as the balance allows into store credit (the convert screen's rule). */
     fun redeemPoints(call: StubCall): StubReply {
         val user = call.user()
         val store = call.store
         val email = call.body(DtoRewardsRedeemRequest::class.java).email
         if (email != null && !email.equals(user.email, true)) throw StubError(400, "Points can only be redeemed for your own account.")
-        val option = store.redeemOptions.firstOrNull() ?: throw StubError(400, "There is nothing to redeem.")
-        val cost = (option.amount ?: 0) * store.map("rewards")["pointsPerCreditDollar"].let { (it as? Number)?.toLong() ?: 100L }
-        val times = if (cost > 0) user.pointsBalance / cost else 0
-        if (times == 0L) throw StubError(400, "You need at least $cost points to redeem.")
-        val credit = times * (option.amount ?: 0)
-        points(store, user, -times * cost, "Redeemed", option.name)
-        StubPayments.addCredit(store, user, credit.toDouble(), "Rewards: ${option.name}", HistoryItemType.TYPE_MANUAL_CREDIT)
-        return StubReply.json(DtoRewardsRedeemResponse(pointsRedeemed = times * cost, creditAmount = credit))
+        val cost = store.map("rewards")["pointsPerCreditDollar"].let { (it as? Number)?.toLong() ?: 100L }
+        val credit = if (cost > 0) user.pointsBalance / cost else 0
+        if (credit == 0L) throw StubError(400, "You need at least $cost points to redeem.")
+        points(store, user, -credit * cost, "Redeemed", "$$credit store credit")
+        StubPayments.addCredit(store, user, credit.toDouble(), "Rewards: $$credit store credit", HistoryItemType.TYPE_MANUAL_CREDIT)
+        return StubReply.json(DtoRewardsRedeemResponse(pointsRedeemed = credit * cost, creditAmount = credit))
     }
 
     // endregion
