@@ -114,12 +114,12 @@ fun CreditTabs(
             Tab(
                 selected = state.currentPage == 0,
                 onClick = { scope.launch { state.animateScrollToPage(0) } },
-                text = {  }
+                text = JaneCreditPagerComposables.availableLabel
             )
             Tab(
                 selected = state.currentPage == 1,
                 onClick = { scope.launch { state.animateScrollToPage(1) } },
-                text = { }
+                text = JaneCreditPagerComposables.historyLabel
             )
         }
     )
