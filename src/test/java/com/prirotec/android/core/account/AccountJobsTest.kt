@@ -1,0 +1,125 @@
+package com.prirotec.android.core.account
+
+import android.Manifest
+import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import com.prirotec.android.AppRule
+import com.prirotec.android.AppTestRunner
+import com.prirotec.android.JaneApp
+import com.prirotec.android.R
+import com.prirotec.android.api.data.PaymentType
+import com.prirotec.android.api.repository.UserRepository
+import com.prirotec.android.api.services.dto.DtoRewardsHistoryItem
+import com.prirotec.android.api.user.UserSession
+import com.prirotec.android.core.data.enums.NavPath
+import com.prirotec.android.nodes
+import com.prirotec.android.launch
+import com.prirotec.android.open
+import com.prirotec.android.stub.OrderItem
+import com.prirotec.android.stub.OrderPayment
+import com.prirotec.android.stub.StubOrder
+import com.prirotec.android.stub.StubSuborder
+import com.prirotec.android.tap
+import com.prirotec.android.type
+import com.prirotec.android.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** The signed-in account's jobs, from the profile tab and the links to its screens, against the backend replacement. */
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class AccountJobsTest {
+    @get:Rule
+    val app = AppRule()
+
+    private val user by lazy {
+        runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@mail.example", "secret12", null) }
+        app.store.userByEmail("ann@mail.example")!!
+    }
+
+    private fun profileTab() = app.launch()
+        .also { it.findViewById<View>(R.id.menu_settings).performClick() }
+
+    @Test
+    fun theProfileGreetsTheUserByFirstName() {
+        user
+        profileTab()
+        app.nodes("Good (morning|afternoon|evening) Ann")
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp")
+    fun theProfileOrdersShowTheirStatus() {
+        val store = app.store
+        fun order(dealId: Long, quantity: Int, cancelled: Int) {
+            val deal = store.deal(dealId)
+            val item = OrderItem(store.nextId(), deal, null, emptyList(), deal.dto.title, deal.dto.price, quantity).also { it.cancelled = cancelled }
+            user.orders.add(0, StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 501, 0.0, listOf(item), 0.0)),
+                listOf(OrderPayment(PaymentType.CREDIT_CARD, deal.dto.price * quantity))))
+        }
+        order(1001, 1, 0)
+        order(1006, 1, 0)
+        order(1007, 2, 1)
+        order(1003, 1, 1)
+        profileTab()
+        listOf("Cozy Knit Sweater" to "processing", "Gift Card" to "delivered", "Ribbed Wool Beanie" to "partially refunded",
+            "Stoneware Mug Set of 4" to "refunded").forEach { (name, status) -> app.nodes("$name Order status Order status $status") }
+    }
+
+    @Test
+    fun notificationRowsTurnOnAndOffAndAFrequencyIsSaved() {
+        user
+        shadowOf(app.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.open(NavPath.NOTIFICATIONS)
+        fun row(title: String) = generateSequence(app.nodes(title).first()) { it.parent }.first { SemanticsProperties.ToggleableState in it.config }
+        app.tap("Deal alerts")
+        app.tap("Order updates")
+        app.tap("Monthly")
+        app.tap("Daily")
+        val settings = app.waitFor { user.notificationSettings.takeIf { s -> s.last().frequency == "Daily" } }
+        assertEquals(listOf(emptyList(), listOf("Email", "MobilePushNotification", "Sms"), listOf("Email")), settings.map { it.methods })
+        app.waitFor { app.nodes("Frequency: Daily").takeIf { row("Deal alerts").config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off } }
+        assertEquals(ToggleableState.On, row("Order updates").config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun pointsConvertToCreditInWholeDollars() {
+        user.pointsHistory.add(DtoRewardsHistoryItem(app.store.now(), app.store.now(), "Purchase", 1234, "Approved", "Order"))
+        app.open(NavPath.JANE_REWARDS)
+        app.tap("Convert to credit")
+        app.nodes("1,200")
+        app.nodes("\\$12")
+        app.tap("Convert")
+        app.nodes("Cha-ching!")
+        assertEquals(34L, user.pointsBalance)
+        assertEquals(12.0, user.creditBalance(app.store.now()), 0.0)
+    }
+
+    @Test
+    fun theCreditTabsAreLabelled() {
+        user
+        app.open(NavPath.JANE_CREDIT)
+        app.nodes("Jane credit available")
+        app.nodes("Jane credit history")
+    }
+
+    @Test
+    fun deletingTheAccountDeletesItAndSignsOut() {
+        user
+        app.open(NavPath.EDIT_PROFILE)
+        app.tap("Delete account")
+        app.type("DELETE", "DELETE")
+        app.tap("DELETE")
+        app.waitFor { (app.store.userByEmail("ann@mail.example") == null && !app.get<UserSession>().isLoggedIn()).takeIf { it } }
+    }
+}
