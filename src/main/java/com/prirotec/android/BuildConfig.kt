@@ -18,4 +18,9 @@ object BuildConfig {
     const val ALGOLIA_DOMAIN = "http://127.0.0.1:18080/"
     /** The payments part's remote hosts (stubs/com/selviren/mobile/remote/SdkRemoteHosts). */
     const val PAYMENTS_SDK_DOMAIN = "http://127.0.0.1:18082"
+    /**
+     * Facebook's domain for the sign-in SDK, which calls https://graph.{domain}/: "graph.facebook.com" is then the
+     * address's user part, and its host the Facebook stand-in on this machine (stubs/com/facebook/server/FacebookServer).
+     */
+    const val FACEBOOK_DOMAIN = "facebook.com@127.0.0.1:18084"
 }

@@ -1,6 +1,7 @@
 package com.prirotec.android.core
 
 import android.app.Application
+import com.facebook.FacebookSdk
 import com.prirotec.android.BuildConfig
 import com.prirotec.android.api.inject.apiKoinModules
 import com.prirotec.android.core.modules.appKoinModules
@@ -19,6 +20,8 @@ open class BaseApp: Application() {
     final override fun onCreate() {
         super.onCreate()
         DebugManager.endpointOverride = BuildConfig.PAYMENTS_SDK_DOMAIN
+        FacebookSdk.setFacebookDomain(BuildConfig.FACEBOOK_DOMAIN)
+        FacebookSdk.setAutoInitEnabled(true)
         startKoin {
             androidLogger()
             androidContext(this@BaseApp)
