@@ -1,8 +1,10 @@
 package com.prirotec.android.core.cart
 
 import com.prirotec.android.api.data.PaymentType
+import com.prirotec.android.api.services.dto.DtoAddToCart
 import com.prirotec.android.api.services.dto.DtoPaymentAmount
 import com.prirotec.android.api.services.dto.DtoPaymentMethod
+import com.prirotec.android.core.data.analytics.events.CheckoutEvent
 import kotlin.Result
 import timber.log.Timber
 
@@ -34,6 +36,11 @@ internal fun CartViewModel.onPaymentResult(result: Result<PaymentNonce>) {
             else -> internalPlaceOrder(null, null, null)
         }
     } else {
+        // A buy-now whose Google Pay sheet failed or was cancelled is reported as a cancelled checkout.
+        getBuyNowDeal()?.let { item ->
+            val quantity = handle.get<DtoAddToCart>("argCartRequest")?.quantity
+            if (quantity != null) tracker.onEvent(CheckoutEvent("Checkout Canceled", checkoutState, checkoutId, item, quantity))
+        }
         val e = result.exceptionOrNull()
         // Not installed, not ready and user cancelled end silently; only other failures reach the
         // user.
