@@ -15,6 +15,8 @@ import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import okhttp3.OkHttpClient
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -75,6 +77,11 @@ class AppRule : ExternalResource() {
     }
 
     override fun after() {
+        // the app's calls still on their way land first: after stopKoin they would meet a closed Koin and crash the next test
+        GlobalContext.getOrNull()?.get<OkHttpClient>(named("app"))?.dispatcher?.let { calls ->
+            var quiet = 0
+            runCatching { waitFor { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; quiet.takeIf { it > 10 } } }
+        }
         stopKoin()
         crash?.let { throw AssertionError("The app crashed", it) }
     }

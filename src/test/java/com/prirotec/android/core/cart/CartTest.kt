@@ -48,11 +48,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Rule
-import org.koin.core.context.GlobalContext
-import org.koin.core.qualifier.named
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,14 +67,6 @@ import kotlin.concurrent.thread
 class CartTest {
     @get:Rule
     val app = AppRule()
-
-    /** Lets the app's calls still on their way land before the next test's app starts (they would meet its closed Koin). */
-    @After
-    fun settle() {
-        val calls = GlobalContext.get().get<OkHttpClient>(named("app")).dispatcher
-        var quiet = 0
-        app.waitFor { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; quiet.takeIf { it > 10 } }
-    }
 
     private fun signIn(): StubUser {
         val user = app.store.newUser(false).apply { email = "ann@mail.example"; passwordHash = app.store.hash("secret12") }
