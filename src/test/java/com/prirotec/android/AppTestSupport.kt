@@ -25,6 +25,16 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 
 /**
  * Robolectric, with the manifest's content providers created before Application.onCreate as on a device
@@ -97,4 +107,19 @@ fun <T> AppRule.waitFor(seconds: Int = 10, value: () -> T?): T {
         Thread.sleep(20)
     }
     throw AssertionError("Nothing came in $seconds s")
+}
+
+/** The items of a paged list, as the screen's list receives them. */
+fun <T : Any> FragmentActivity.paged(flow: Flow<PagingData<T>>): () -> List<T> {
+    val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+    }, object : ListUpdateCallback {
+        override fun onInserted(position: Int, count: Int) {}
+        override fun onRemoved(position: Int, count: Int) {}
+        override fun onMoved(fromPosition: Int, toPosition: Int) {}
+        override fun onChanged(position: Int, count: Int, payload: Any?) {}
+    }, Dispatchers.Main, Dispatchers.Main)
+    lifecycleScope.launch { flow.collectLatest(differ::submitData) }
+    return { differ.snapshot().items }
 }

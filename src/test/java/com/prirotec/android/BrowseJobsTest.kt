@@ -2,11 +2,6 @@ package com.prirotec.android
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.paging.PagingData
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.UserRepository
@@ -23,10 +18,6 @@ import com.prirotec.android.stub.StubOrder
 import com.prirotec.android.stub.StubSuborder
 import com.prirotec.android.ui.orders.history.OrderHistoryFragment
 import com.prirotec.android.ui.orders.history.OrderHistoryViewModel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -53,21 +44,6 @@ class BrowseJobsTest {
 
     private fun signUp() = runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@mail.example", "secret12", null) }
 
-    /** The items a paged list shows, as the screen's adapter would receive them. */
-    private fun <T : Any> shown(flow: Flow<PagingData<T>>): () -> List<T> {
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<T>() {
-            override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem === newItem
-            override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
-        }, object : ListUpdateCallback {
-            override fun onInserted(position: Int, count: Int) {}
-            override fun onRemoved(position: Int, count: Int) {}
-            override fun onMoved(fromPosition: Int, toPosition: Int) {}
-            override fun onChanged(position: Int, count: Int, payload: Any?) {}
-        }, Dispatchers.Main, Dispatchers.Main)
-        activity.lifecycleScope.launch { flow.collectLatest(differ::submitData) }
-        return { differ.snapshot().items }
-    }
-
     @Test
     fun aSearchListsTheMatchingLiveDeals() {
         val fragment = HomeSearchFragment.newInstance("sweater")
@@ -90,7 +66,7 @@ class BrowseJobsTest {
         activity.getViewModel<DealsCommonViewModel>().favorite(FavoriteRequest(deal, isLiked = true, event = null))
         app.waitFor { app.store.userByEmail("ann@mail.example")!!.favorites.ifEmpty { null } }
 
-        val live = shown(favorites.liveFlow)
+        val live = activity.paged(favorites.liveFlow)
         assertEquals(deal.dealId, app.waitFor { live().filterIsInstance<Deal>().firstOrNull() }.dealId)
     }
 
@@ -106,7 +82,7 @@ class BrowseJobsTest {
 
         val fragment = OrderHistoryFragment()
         show(fragment)
-        val orders = shown(fragment.getViewModel<OrderHistoryViewModel>().orderPagingFlow)
+        val orders = activity.paged(fragment.getViewModel<OrderHistoryViewModel>().orderPagingFlow)
 
         val order = app.waitFor { orders().firstOrNull() }
         assertEquals(store.userByEmail("ann@mail.example")!!.orders.single().id, order.orderId)

@@ -24,11 +24,6 @@ import org.junit.Assert.assertTrue
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.lifecycleScope
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.paging.PagingData
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.UserRepository
@@ -48,10 +43,6 @@ import com.prirotec.android.ui.reviews.ReviewsViewModel
 import com.prirotec.android.ui.seller.SellerProfileFragment
 import com.prirotec.android.ui.seller.deals.SellerDealsFragment
 import com.prirotec.android.ui.seller.reviews.SellerReviewsFragment
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -98,21 +89,6 @@ class BrowseScreensTest {
     private fun titles(cards: List<DealListView>) = cards.map { it.deal!!.title }.ifEmpty { null }
 
     private fun signUp() = runBlocking { app.get<UserRepository>().signUp("Ann Lee", "ann@mail.example", "secret12", null) }
-
-    /** The items of a paged list, as the screen's list receives them. */
-    private fun <T : Any> FragmentActivity.paged(flow: Flow<PagingData<T>>): () -> List<T> {
-        val differ = AsyncPagingDataDiffer(object : DiffUtil.ItemCallback<T>() {
-            override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
-            override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
-        }, object : ListUpdateCallback {
-            override fun onInserted(position: Int, count: Int) {}
-            override fun onRemoved(position: Int, count: Int) {}
-            override fun onMoved(fromPosition: Int, toPosition: Int) {}
-            override fun onChanged(position: Int, count: Int, payload: Any?) {}
-        }, Dispatchers.Main, Dispatchers.Main)
-        lifecycleScope.launch { flow.collectLatest(differ::submitData) }
-        return { differ.snapshot().items }
-    }
 
     @Test
     fun exploreShowsItsModulesAndACollectionOpensItsFeed() {
