@@ -85,14 +85,17 @@ class AdminPageViewModel(
             val legacyWebPathAfterProtocol = when {
                 relativePathAfterProtocol.isNotBlank() &&
                         url.isAbsolute &&
-                        url.host == "storefront.example" &&
+                        url.host == "shop.example" &&
                         showWebSpecific -> relativePathAfterProtocol
+
+                // the app scheme names the page in its path: janeapp://pages/<code>
+                url.scheme == "janeapp" && url.host == "pages" -> url.pathSegments.joinToString("/")
 
                 else -> null
             }
 
             // Priority order: bare page id first, then relative content/pages path, then absolute
-            // storefront.example URL.
+            // shop.example or app-scheme URL.
             val pathAfterProtocol = legacyPathAfterProtocol ?: appPathAfterProtocol
             ?: legacyWebPathAfterProtocol
 
