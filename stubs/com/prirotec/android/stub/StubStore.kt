@@ -230,8 +230,8 @@ class StubUser(val id: Int, val guid: String, val guest: Boolean, val created: I
     val pointsHistory = ArrayList<DtoRewardsHistoryItem>()
     val notificationSettings = store.typed("notificationSettings", DtoNotificationSetting::class.java).toMutableList()
 
-    /** Staff accounts (emails on a staff domain) may read the sandbox dashboard. */
-    val role: String get() = if (guest) "guest" else if (email.orEmpty().endsWith("@staff.example", true)) "customer,employee" else "customer"
+    /** Staff accounts (emails on a staff domain) may read the sandbox dashboard and pick staged CMS pages. */
+    val role: String get() = if (guest) "guest" else if (email.orEmpty().endsWith("@staff.example", true)) "customer,employee,cmsadmin" else "customer"
 
     fun setName(fullName: String?) {
         val parts = fullName?.trim().orEmpty().split(Regex("\\s+"), limit = 2)
