@@ -1,0 +1,96 @@
+package com.prirotec.android.admin
+
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.prirotec.android.AppRule
+import com.prirotec.android.AppTestRunner
+import com.prirotec.android.JaneApp
+import com.prirotec.android.R
+import com.prirotec.android.admin.settings.AdminPageSettingsFragment
+import com.prirotec.android.api.repository.UserRepository
+import com.prirotec.android.core.InternalIntents
+import com.prirotec.android.core.activities.MainNavActivity
+import com.prirotec.android.core.deals.detail.DealDetailFragment
+import com.prirotec.android.core.menu.NavigationHandler
+import com.prirotec.android.ui.christmas.ShipsInTimeChristmasFragment
+import com.prirotec.android.waitFor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/** CMS pages: opened from links and from the admin settings, their controls shown and tapped. */
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class AdminPageTest {
+    @get:Rule
+    val app = AppRule()
+
+    private fun MainNavActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_pos)
+
+    /** The screen's semantics nodes (buttons merged with their label), after the layout pass a drawn window would do. */
+    private fun Fragment.nodes(): List<SemanticsNode> {
+        val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
+        root.measureAndLayoutForTest()
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
+
+    private fun Fragment.tap(text: String) = nodes().first { it.text() == text }.config[SemanticsActions.OnClick].action!!()
+
+    /** The page shows every control of the backend's page, its row's children included. */
+    private fun MainNavActivity.openPage(vararg texts: String): AdminPageFragment = app.waitFor {
+        (screen() as? AdminPageFragment)?.takeIf { page -> page.nodes().map { it.text() }.containsAll(texts.toList()) }
+    }
+
+    @Test
+    fun pageLinksOpenTheNativePageWhoseButtonsOpenWhatTheyName() {
+        val spring = arrayOf("Fresh deals for spring.", "Free shipping", "Easy returns", "Ships in time for Christmas", "Stoneware mugs")
+        for ((link, button) in listOf("https://shop.example/pages/spring" to "Stoneware mugs", "janeapp://pages/spring" to "Ships in time for Christmas")) {
+            val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            assertTrue(app.get<InternalIntents>().goToActivity(from, Uri.parse(link)))
+            val activity = Robolectric.buildActivity(MainNavActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+            activity.openPage(*spring).tap(button)
+            if (button == "Stoneware mugs") assertEquals(1003L, app.waitFor { (activity.screen() as? DealDetailFragment)?.deal }.dealId)
+            else { // the sheet's snowfall never lets the looper idle: its transaction is run, then the test ends
+                activity.supportFragmentManager.executePendingTransactions()
+                assertTrue(activity.supportFragmentManager.findFragmentByTag("shipsOnTimeForChristmas") is ShipsInTimeChristmasFragment)
+            }
+        }
+    }
+
+    @Test
+    fun aCmsAdminPicksStagingAndThePageFieldOpensTheStagedPage() {
+        app.store.newUser(false).apply { email = "ann@staff.example"; passwordHash = app.store.hash("secret12") }
+        runBlocking { app.get<UserRepository>().login("ann@staff.example", "secret12", null) }
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
+        app.waitFor { activity.screen() } // the home tab is up
+        app.get<NavigationHandler>().goToAdminSettings()
+        val settings = app.waitFor { activity.screen() as? AdminPageSettingsFragment }
+        // the staging switch is enabled for the cmsadmin role only
+        app.waitFor { settings.nodes().firstOrNull { SemanticsProperties.ToggleableState in it.config && SemanticsProperties.Disabled !in it.config } }
+            .config[SemanticsActions.OnClick].action!!()
+        app.waitFor { settings.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState].name.takeIf { it == "On" } }
+        settings.nodes().first { it.text() == "Page" }.config[SemanticsActions.SetText].action!!(AnnotatedString("about"))
+        settings.tap("Go")
+        activity.openPage("New about page draft.")
+    }
+}
