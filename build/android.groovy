@@ -63,8 +63,9 @@ def rewrite = { File src, File dst ->
         }
     }
     src.eachFileRecurse(groovy.io.FileType.FILES) { f ->
-        // Debian's framework is API 29: folders for API 30 and later name what it lacks
-        if ((f.parentFile.name =~ /-v(\d+)/).with { it.find() && it.group(1).toInteger() >= 30 }) return
+        // Debian's framework is API 29: folders for API 30 and later name what it lacks, but for layouts (their
+        // attributes it lacks are dropped below); Glance's layouts for API 31+ live only in layout-v31..v33
+        if (!f.parentFile.name.startsWith("layout") && (f.parentFile.name =~ /-v(\d+)/).with { it.find() && it.group(1).toInteger() >= 30 }) return
         def out = new File(dst, src.toPath().relativize(f.toPath()).toString())
         out.parentFile.mkdirs()
         if (!f.name.endsWith(".xml")) { out.bytes = f.bytes; return }
@@ -97,6 +98,7 @@ libraries.each { lib ->
     def res = new File(lib.dir, "res")
     if (!res.directory) return
     def copy = new File(lib.dir, "res-aapt")
+    if (copy.lastModified() < new File(base, "build/android.groovy").lastModified()) copy.deleteDir()
     if (!copy.directory) rewrite(res, copy)
     resDirs << copy
 }
