@@ -20,6 +20,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import coil.transition.Transition
 
+import com.prirotec.android.kotlinx.dp2Px
 import com.prirotec.android.widgets.sandbox.api.SandboxApi
 import com.prirotec.android.widgets.sandbox.api.SandboxResp
 import com.prirotec.android.widgets.sandbox.store.SandboxGlanceStateDefinition
@@ -64,11 +65,13 @@ class SandboxWorker(
             val resp = adapter.fromJson(content) ?: throw IOException()
 
             // Every image is queued before any is awaited, so the downloads run side by side and
-            // are in Coil's cache when the widgets draw.
+            // are in Coil's memory cache, at the size the deals widget asks for, when the widgets
+            // draw (the widget loads them blocking the main thread, where only a cache hit returns).
             resp.deals.map { deal ->
                 val request = ImageRequest.Builder(context)
                     .transitionFactory(Transition.Factory.NONE)
                     .data(deal.imageUrl)
+                    .size(context.dp2Px(DEAL_ITEM_SIZE.toInt()))
                     .build()
 
                 Coil.imageLoader(context).enqueue(request)
