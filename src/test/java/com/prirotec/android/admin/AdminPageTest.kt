@@ -1,6 +1,7 @@
 package com.prirotec.android.admin
 
 import android.net.Uri
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -34,32 +35,34 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Duration
 
-/** CMS pages: opened from links and from the admin settings, their controls shown and tapped. */
+private fun MainNavActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_pos)
+
+/** The screen's semantics nodes (buttons merged with their label), after a frame and the layout pass a drawn window would do. */
+private fun Fragment.nodes(): List<SemanticsNode> {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the paused clock goes on to the next frame
+    val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
+    root.measureAndLayoutForTest()
+    return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+}
+
+private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
+
+private fun Fragment.tap(text: String) = nodes().first { it.text() == text }.config[SemanticsActions.OnClick].action!!()
+
+/** The page shows every control of the backend's page, its row's children included. */
+private fun AppRule.openPage(activity: MainNavActivity, vararg texts: String): AdminPageFragment = waitFor {
+    (activity.screen() as? AdminPageFragment)?.takeIf { page -> page.nodes().map { it.text() }.containsAll(texts.toList()) }
+}
+
+/** CMS pages opened from links: their controls shown and tapped. */
 @RunWith(AppTestRunner::class)
 @Config(application = JaneApp::class)
 @LazyApplication(LazyLoad.ON)
 class AdminPageTest {
     @get:Rule
     val app = AppRule()
-
-    private fun MainNavActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_pos)
-
-    /** The screen's semantics nodes (buttons merged with their label), after the layout pass a drawn window would do. */
-    private fun Fragment.nodes(): List<SemanticsNode> {
-        val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
-        root.measureAndLayoutForTest()
-        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-    }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
-
-    private fun Fragment.tap(text: String) = nodes().first { it.text() == text }.config[SemanticsActions.OnClick].action!!()
-
-    /** The page shows every control of the backend's page, its row's children included. */
-    private fun MainNavActivity.openPage(vararg texts: String): AdminPageFragment = app.waitFor {
-        (screen() as? AdminPageFragment)?.takeIf { page -> page.nodes().map { it.text() }.containsAll(texts.toList()) }
-    }
 
     @Test
     fun pageLinksOpenTheNativePageWhoseButtonsOpenWhatTheyName() {
@@ -68,7 +71,7 @@ class AdminPageTest {
             val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             assertTrue(app.get<InternalIntents>().goToActivity(from, Uri.parse(link)))
             val activity = Robolectric.buildActivity(MainNavActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-            activity.openPage(*spring).tap(button)
+            app.openPage(activity, *spring).tap(button)
             if (button == "Stoneware mugs") assertEquals(1003L, app.waitFor { (activity.screen() as? DealDetailFragment)?.deal }.dealId)
             else { // the sheet's snowfall never lets the looper idle: its transaction is run, then the test ends
                 activity.supportFragmentManager.executePendingTransactions()
@@ -76,6 +79,16 @@ class AdminPageTest {
             }
         }
     }
+}
+
+/** The admin settings, in their own class and so their own JVM: run after another app test in one JVM, the switch's
+ *  new state was seen not to recompose. */
+@RunWith(AppTestRunner::class)
+@Config(application = JaneApp::class)
+@LazyApplication(LazyLoad.ON)
+class AdminSettingsTest {
+    @get:Rule
+    val app = AppRule()
 
     @Test
     fun aCmsAdminPicksStagingAndThePageFieldOpensTheStagedPage() {
@@ -91,6 +104,6 @@ class AdminPageTest {
         app.waitFor { settings.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState].name.takeIf { it == "On" } }
         settings.nodes().first { it.text() == "Page" }.config[SemanticsActions.SetText].action!!(AnnotatedString("about"))
         settings.tap("Go")
-        activity.openPage("New about page draft.")
+        app.openPage(activity, "New about page draft.")
     }
 }
