@@ -89,8 +89,9 @@ class AppRule : ExternalResource() {
     override fun after() {
         // the app's calls still on their way land first: after stopKoin they would meet a closed Koin and crash the next test
         GlobalContext.getOrNull()?.get<OkHttpClient>(named("app"))?.dispatcher?.let { calls ->
+            // on their own threads: the looper is not idled here, as a screen that animates for ever never lets it idle
             var quiet = 0
-            runCatching { waitFor { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; quiet.takeIf { it > 10 } } }
+            repeat(500) { if (quiet <= 10) { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; Thread.sleep(20) } }
         }
         stopKoin()
         crash?.let { throw AssertionError("The app crashed", it) }
