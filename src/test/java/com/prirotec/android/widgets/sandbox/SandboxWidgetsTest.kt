@@ -16,6 +16,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
+import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.prirotec.android.AppRule
@@ -61,6 +62,8 @@ private fun AppRule.placeWidgets(): List<Int> {
         i + 1
     }
     val work = waitFor { WorkManager.getInstance(context).getWorkInfosForUniqueWork("sandboxWorkerTag").get().singleOrNull() }
+    // both receivers have registered their widget with Glance (in the background), as before a launcher's first fetch
+    waitFor { runBlocking { GlanceAppWidgetManager(context).run { getGlanceIds(SandboxDealsWidget::class.java) + getGlanceIds(SandboxGaugeWidget::class.java) } }.takeIf { it.size == 2 } }
     WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(work.id)
     return ids
 }
