@@ -46,7 +46,8 @@ class NotificationRepositoryImpl(
      */
     override suspend fun saveSetting(setting: DtoNotificationSetting, frequency: String?) {
         val type = setting.communicationType.orEmpty()
-        val response = if (frequency == null || frequency == "Never") {
+        val optOut = frequency == null || frequency == "Never"
+        val response = if (optOut) {
             accountsAPI.settingOptOut(mapOf("communicationType" to type))
         } else {
             accountsAPI.settingOptIn(mapOf("communicationType" to type, "frequency" to frequency))
@@ -54,7 +55,7 @@ class NotificationRepositoryImpl(
         if (!response.isSuccessful) throw HttpException(response)
         settings.value = settings.value.map {
             if (it.communicationType != setting.communicationType) it
-            else if (frequency == null || frequency == "Never") setting.copy(methods = emptyList())
+            else if (optOut) setting.copy(methods = emptyList())
             else setting.copy(frequency = frequency, methods = setting.possibleMethods)
         }
     }
