@@ -9,7 +9,10 @@ import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.test.platform.app.InstrumentationRegistry
 import com.prirotec.android.stub.StubBackend
+import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.stub.StubStore
+import com.prirotec.android.stub.StubUser
+import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
@@ -91,13 +94,24 @@ class AppRule : ExternalResource() {
         GlobalContext.getOrNull()?.get<OkHttpClient>(named("app"))?.dispatcher?.let { calls ->
             // on their own threads: the looper is not idled here, as a screen that animates for ever never lets it idle
             var quiet = 0
-            repeat(500) { if (quiet <= 10) { quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0; Thread.sleep(20) } }
+            var looks = 0
+            while (quiet <= 10 && looks++ < 500) {
+                quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0
+                Thread.sleep(20)
+            }
         }
         stopKoin()
         crash?.let { throw AssertionError("The app crashed", it) }
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** A customer of the backend, signed in to the app with their email and password. */
+    fun signIn(email: String = "ann@mail.example"): StubUser {
+        val user = store.newUser(false).apply { this.email = email; passwordHash = store.hash("secret12") }
+        runBlocking { get<UserRepository>().login(email, "secret12", null) }
+        return user
+    }
 }
 
 fun <T> AppRule.waitFor(seconds: Int = 10, value: () -> T?): T {

@@ -2,29 +2,26 @@ package com.prirotec.android.admin
 
 import android.net.Uri
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.R
+import com.prirotec.android.shown
+import com.prirotec.android.tap
+import com.prirotec.android.texts
+import com.prirotec.android.type
 import com.prirotec.android.admin.settings.AdminPageSettingsFragment
-import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.core.InternalIntents
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.deals.detail.DealDetailFragment
 import com.prirotec.android.core.menu.NavigationHandler
 import com.prirotec.android.ui.christmas.ShipsInTimeChristmasFragment
 import com.prirotec.android.waitFor
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -39,21 +36,15 @@ import java.time.Duration
 
 private fun MainNavActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment_pos)
 
-/** The screen's semantics nodes (buttons merged with their label), after a frame and the layout pass a drawn window would do. */
-private fun Fragment.nodes(): List<SemanticsNode> {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) // the paused clock goes on to the next frame
-    val root = (requireView() as ViewGroup).getChildAt(0) as RootForTest
-    root.measureAndLayoutForTest()
-    return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+/** What the windows show a frame on (the paused clock goes on to the next frame). */
+private fun frame(): List<SemanticsNode> {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    return shown()
 }
-
-private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }.orEmpty()
-
-private fun Fragment.tap(text: String) = nodes().first { it.text() == text }.config[SemanticsActions.OnClick].action!!()
 
 /** The page shows every control of the backend's page, its row's children included. */
 private fun AppRule.openPage(activity: MainNavActivity, vararg texts: String): AdminPageFragment = waitFor {
-    (activity.screen() as? AdminPageFragment)?.takeIf { page -> page.nodes().map { it.text() }.containsAll(texts.toList()) }
+    (activity.screen() as? AdminPageFragment)?.takeIf { frame().flatMap { it.texts }.containsAll(texts.toList()) }
 }
 
 /** CMS pages opened from links: their controls shown and tapped. */
@@ -71,7 +62,8 @@ class AdminPageTest {
             val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             assertTrue(app.get<InternalIntents>().goToActivity(from, Uri.parse(link)))
             val activity = Robolectric.buildActivity(MainNavActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-            app.openPage(activity, *spring).tap(button)
+            app.openPage(activity, *spring)
+            app.tap(button)
             if (button == "Stoneware mugs") assertEquals(1003L, app.waitFor { (activity.screen() as? DealDetailFragment)?.deal }.dealId)
             else { // the sheet's snowfall never lets the looper idle: its transaction is run, then the test ends
                 activity.supportFragmentManager.executePendingTransactions()
@@ -92,18 +84,17 @@ class AdminSettingsTest {
 
     @Test
     fun aCmsAdminPicksStagingAndThePageFieldOpensTheStagedPage() {
-        app.store.newUser(false).apply { email = "ann@staff.example"; passwordHash = app.store.hash("secret12") }
-        runBlocking { app.get<UserRepository>().login("ann@staff.example", "secret12", null) }
+        app.signIn("ann@staff.example")
         val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
         app.waitFor { activity.screen() } // the home tab is up
         app.get<NavigationHandler>().goToAdminSettings()
-        val settings = app.waitFor { activity.screen() as? AdminPageSettingsFragment }
+        app.waitFor { activity.screen() as? AdminPageSettingsFragment }
         // the staging switch is enabled for the cmsadmin role only
-        app.waitFor { settings.nodes().firstOrNull { SemanticsProperties.ToggleableState in it.config && SemanticsProperties.Disabled !in it.config } }
+        app.waitFor { frame().firstOrNull { SemanticsProperties.ToggleableState in it.config && SemanticsProperties.Disabled !in it.config } }
             .config[SemanticsActions.OnClick].action!!()
-        app.waitFor { settings.nodes().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState].name.takeIf { it == "On" } }
-        settings.nodes().first { it.text() == "Page" }.config[SemanticsActions.SetText].action!!(AnnotatedString("about"))
-        settings.tap("Go")
+        app.waitFor { frame().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState].name.takeIf { it == "On" } }
+        app.type("Page", "about")
+        app.tap("Go")
         app.openPage(activity, "New about page draft.")
     }
 }

@@ -24,7 +24,6 @@ import com.prirotec.android.api.data.USState
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.AddressRepository
 import com.prirotec.android.api.repository.PaymentRepository
-import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.dto.DtoAddToCart
 import com.prirotec.android.api.services.dto.DtoAuthorizeCard
 import com.prirotec.android.api.services.dto.DtoLegacyAddress
@@ -68,14 +67,8 @@ class CartTest {
     @get:Rule
     val app = AppRule()
 
-    private fun signIn(): StubUser {
-        val user = app.store.newUser(false).apply { email = "ann@mail.example"; passwordHash = app.store.hash("secret12") }
-        runBlocking { app.get<UserRepository>().login("ann@mail.example", "secret12", null) }
-        return user
-    }
-
     /** A signed-in shopper with a Texas address and a saved card (so the bag doesn't pick Klarna, whose page can't load here). */
-    private fun shopper(): StubUser = signIn().also {
+    private fun shopper(): StubUser = app.signIn().also {
         runBlocking {
             app.get<AddressRepository>().saveAddress(DtoLegacyAddress(null, "Ann", "Lee", "1 Main St", null, "Austin", USState.TEXAS.id, "78701", true))
             app.get<PaymentRepository>().authorizeCard(DtoAuthorizeCard("fake-valid-nonce", DtoValidateAddress("1 Main St", null, "Austin", "TX", "78701"), "Ann Lee"), true)
@@ -105,7 +98,7 @@ class CartTest {
     @Test
     fun anAddedDealIsInTheCartAndTheCartShowsTheBackendTotal() {
         // a signed-in shopper (the backend takes cart lines from a session)
-        signIn()
+        app.signIn()
         val intent = Intent(app.app, MainNavActivity::class.java)
         with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
         val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
@@ -226,7 +219,7 @@ class CartTest {
     fun aPayPalAccountIsAddedThroughPayPalsApprovalPage() {
         // animations off (a device setting), or the picker's endless spinner keeps the main looper busy for ever
         Settings.Global.putFloat(app.app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        val user = signIn()
+        val user = app.signIn()
         val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
         app.get<NavigationHandler>().goToPayments(null, false)
         val picker = app.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PaymentPickerFragment>().firstOrNull()?.view }
@@ -240,7 +233,7 @@ class CartTest {
 
     @Test
     fun aRefusedCardCarriesTheGatewaysReason() {
-        signIn()
+        app.signIn()
         var refusal: Throwable? = null
         // the card form's save, off the main thread (the gateway's client answers on it)
         thread { refusal = runCatching { runBlocking { app.get<AppPaymentFlow>().tokenizeCard(Card("Ann Lee", "4111111111111112", "12", "2030", "123", "78701", true)) } }.exceptionOrNull() }

@@ -85,10 +85,7 @@ class SignInTest {
     fun theLoginScreenSignsTheUserIn() {
         app.store.newUser(false).apply { email = "ann@mail.example"; passwordHash = app.store.hash("secret12") }
         val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
-        app.get<NavigationHandler>().goToAuth(AuthArguments())
-        val auth = app.waitFor { activity.supportFragmentManager.findFragmentByTag("authDialogFragmentTag") as? AuthDialogFragment }
-        val viewModel = auth.viewModel
-        viewModel.onLoginClicked()
+        val viewModel = signInScreen(activity).viewModel
         viewModel.onEmailChange(" ann@mail.example")
         viewModel.onPasswordChange("wrong")
         viewModel.emailLogin(viewModel.emailState.value.trim(), viewModel.passwordState.value)

@@ -23,7 +23,6 @@ import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.R
-import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.waitFor
 import kotlinx.coroutines.runBlocking
@@ -90,8 +89,7 @@ class SandboxWidgetsTest {
 
     @Test
     fun aStaffUsersWidgetsDrawTheFetchedDealsAndGauge() {
-        app.store.newUser(false).apply { email = "ann@staff.example"; passwordHash = app.store.hash("secret12") }
-        runBlocking { app.get<UserRepository>().login("ann@staff.example", "secret12", null) }
+        app.signIn("ann@staff.example")
         val (deals, gauge) = app.placeWidgets()
         val top = app.store.deals.values.first { it.status(app.store.now()) == DealStatus.LIVE }.dto.title
         app.waitFor { app.texts(deals).takeIf { top in it } }
