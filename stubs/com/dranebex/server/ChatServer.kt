@@ -90,7 +90,7 @@ class ChatServer(
 
     /** Chat settings attributes as the settings document sends them; tests may change them. */
     val settings = JsonObject().apply {
-        addProperty("widgetType", "default")
+        addProperty("widgetType", "kb_home")
         addProperty("teamName", "Support")
         addProperty("greeting", "Hi there")
         addProperty("waitMessage", "We reply in a few minutes")

@@ -337,31 +337,28 @@ class DranebexChatScreensTest {
             waitFor { error.view<TextView>(R.id.error_description)?.text?.contains("widgetType") == true }
         } finally {
             server.settings.addProperty("enabled", true)
-            server.settings.addProperty("widgetType", "default")
+            server.settings.addProperty("widgetType", "kb_home")
         }
     }
 
     @Test
     fun pushMessageShowsNotificationThatOpensItsConversation() {
-        try {
-            server.settings.addProperty("widgetType", "chat_history")
-            initChat()
-            val conversation = newConversation("Any update?")
+        val conversation = newConversation("Any update?")
+        server.agentSendMessage(conversation.id, server.addUser("Anna"), "Your parcel left the depot")
 
-            val push = RemoteMessage.Builder("chat@fcm.googleapis.com").setData(mapOf(
-                "name" to "dranebex.chat.message", "title" to "Anna",
-                "body" to "Your parcel left the depot", "conversationId" to conversation.id)).build()
-            Robolectric.setupService(KusFcmService::class.java).onMessageReceived(push)
+        val push = RemoteMessage.Builder("chat@fcm.googleapis.com").setData(mapOf(
+            "name" to "dranebex.chat.message", "title" to "Anna",
+            "body" to "Your parcel left the depot", "conversationId" to conversation.id)).build()
+        Robolectric.setupService(KusFcmService::class.java).onMessageReceived(push)
 
-            val notification = shadowOf(application.getSystemService(NotificationManager::class.java))
-                .allNotifications.single()
-            val intent = shadowOf(notification.contentIntent).savedIntent
-            assertEquals(conversation.id, intent.getStringExtra("openConversationWithId"))
+        val notification = shadowOf(application.getSystemService(NotificationManager::class.java))
+            .allNotifications.single()
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(conversation.id, intent.getStringExtra("openConversationWithId"))
 
-            val activity = Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().get()
-            waitFor { activity.navController().currentDestination?.id == R.id.kus_chat_screen_dest }
-        } finally {
-            server.settings.addProperty("widgetType", "default")
-        }
+        // The tap opens the conversation with the server's widget type, and shows the message.
+        val activity = Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().get()
+        waitFor { activity.view<RecyclerView>(R.id.rv_chat) != null &&
+            activity.chatRows().any { it is KusUIChatMessage.OtherChatMessage && it.message == "Your parcel left the depot" } }
     }
 }
