@@ -86,5 +86,11 @@ class MarketingPushTest {
         // A later start from the launcher doesn't report the same push again.
         launch(Intent(app.app, LaunchActivity::class.java))
         assertEquals(listOf("m1/7"), reported)
+
+        // The deal's link from outside the app (a browser, a mail) reaches launch too, which opens the deal.
+        val link = Intent(Intent.ACTION_VIEW, opened.data).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = app.app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(LaunchActivity::class.java.name, handler.name)
+        assertEquals(1003L, with(MainNavActivity.IntentOptions) { launch(link.setClassName(handler.packageName, handler.name)).dealId })
     }
 }
