@@ -121,7 +121,7 @@ object StubOrders {
             val options = lines.first().options
             DtoCartItem(
                 dealId = dealId, productId = deal.dto.productId, name = deal.dto.title, quantity = quantity,
-                unitPrice = deal.dto.price, adjustedPrice = (total / quantity).round2(), shippingPrice = deal.shipping(quantity),
+                unitPrice = deal.unitPrice(options), adjustedPrice = (total / quantity).round2(), shippingPrice = deal.shipping(quantity),
                 productTotal = total, thumbnailUrl = deal.dto.mainImageUrl, averageShipTime = deal.dto.averageShipTime,
                 shipsByDate = deal.dto.shipsByDate, isDeliveredElectronically = deal.dto.isDeliveredElectronically,
                 sellerName = deal.dto.sellerName, isGiftCard = deal.isGiftCard,

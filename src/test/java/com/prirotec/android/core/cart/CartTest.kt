@@ -117,7 +117,7 @@ class CartTest {
         shopper()
         val activity = Robolectric.buildActivity(MainNavActivity::class.java).setup().get()
         val model = activity.cartViewModel
-        model.addToCart(DtoAddToCart(1001, arrayListOf(DtoSelectedOption(11, 2101, null), DtoSelectedOption(12, 2202, null))), Deal(1001))
+        model.addToCart(DtoAddToCart(1001, arrayListOf(DtoSelectedOption(11, 2101, null), DtoSelectedOption(12, 2203, null))), Deal(1001))
         app.waitFor { model.checkoutState.cart.items?.takeIf { it.size == 1 } }
         model.addToCart(DtoAddToCart(1003, quantity = 2), Deal(1003))
         app.waitFor { model.checkoutState.cart.items?.takeIf { it.size == 2 } }
@@ -128,12 +128,13 @@ class CartTest {
         fun row(title: String, button: Int) = app.waitFor { list.findViewById<SwipeRefreshLayout>(R.id.cartRefreshLayout).takeIf { !it.isRefreshing } }
             .let { views(list) }.filterIsInstance<CartItemView>()
             .first { it.findViewById<TextView>(R.id.cartItemTitle).text == title }.findViewById<View>(button)
-        // both deals with the chosen options, and the backend's total (24.99 + 2 x 19.99, 3.99 shipping, 6.25% tax)
-        shown("Cozy Knit Sweater", "Cream / M", "Stoneware Mug Set of 4", "$73.02")
+        // both deals with the chosen options at the backend's unit prices (the L size costs 2.00 more), which make its
+        // subtotal (26.99 + 2 x 19.99), and its total (3.99 shipping, 6.25% tax)
+        shown("Cozy Knit Sweater", "Cream / L", "$26.99", "Stoneware Mug Set of 4", "$19.99", "$66.97", "$75.15")
 
         row("Stoneware Mug Set of 4", R.id.cartVariantAmountBtn).performClick()
         tapInDialog("1")
-        shown("Cozy Knit Sweater", "Stoneware Mug Set of 4", "$51.78")
+        shown("Cozy Knit Sweater", "Stoneware Mug Set of 4", "$53.91")
 
         row("Cozy Knit Sweater", R.id.cartVariantRemoveBtn).performClick()
         tapInDialog("Yes")
