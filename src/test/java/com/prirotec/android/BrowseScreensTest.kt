@@ -95,9 +95,14 @@ class BrowseScreensTest {
         val main = open()
         main.tab(R.id.menu_explore)
         val explore = app.waitFor { main.shown<ExploreFragment>() }
+        // the collections row, the list's last, with its collections as the screen lays them out once scrolled to the end
+        val list = explore.requireView().findViewById<RecyclerView>(R.id.exploreRecyclerView)
+        val collections = app.waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            explore.requireView().all().filterIsInstance<ActiveCollectionsView>().firstOrNull { it.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        }
         val trending = app.waitFor { main.layOut(); explore.requireView().all().filterIsInstance<NavigationListView>().firstOrNull { it.id == 1236 } }
         assertEquals(listOf("Home", "Apparel", "Gifts", "Kids"), trending.items?.map { it.title })
-        val collections = app.waitFor { main.layOut(); explore.requireView().all().filterIsInstance<ActiveCollectionsView>().firstOrNull() }
         // "Knitwear" comes first (by ordinal) and opens the apparel feed
         app.waitFor { collections.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val feed = app.waitFor { main.shown<DealListFragment>() }
