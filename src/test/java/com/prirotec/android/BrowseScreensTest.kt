@@ -99,7 +99,7 @@ class BrowseScreensTest {
         val list = explore.requireView().findViewById<RecyclerView>(R.id.exploreRecyclerView)
         val collections = app.waitFor {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
-            explore.requireView().all().filterIsInstance<ActiveCollectionsView>().firstOrNull { it.recyclerView.findViewHolderForAdapterPosition(0) != null }
+            explore.requireView().all().filterIsInstance<ActiveCollectionsView>().firstOrNull { (it.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.height ?: 0) > 0 }
         }
         val trending = app.waitFor { main.layOut(); explore.requireView().all().filterIsInstance<NavigationListView>().firstOrNull { it.id == 1236 } }
         assertEquals(listOf("Home", "Apparel", "Gifts", "Kids"), trending.items?.map { it.title })
