@@ -2,6 +2,7 @@ package com.prirotec.android.core.cart
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.View.MeasureSpec
@@ -19,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
+import com.prirotec.android.launch
 import com.prirotec.android.R
 import com.prirotec.android.api.data.USState
 import com.prirotec.android.api.database.deals.Deal
@@ -38,6 +40,8 @@ import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.cart.CartFragment
 import com.prirotec.android.core.deals.detail.DealDetailFragment
 import com.prirotec.android.core.menu.NavigationHandler
+import com.prirotec.android.core.views.DealListView
+import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.stub.StubPayments
 import com.prirotec.android.stub.StubUser
 import com.prirotec.android.ui.dialog.JaneDialog
@@ -58,6 +62,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(AppTestRunner::class)
@@ -200,19 +205,67 @@ class CartTest {
         assertEquals("${user.pointsBalance} reward points", earned)
     }
 
-    @Test
-    fun buyNowFromTheDealDetailsOpensTheSheetAndSlidingPlacesTheOrder() {
-        val user = shopper()
-        val intent = Intent(app.app, MainNavActivity::class.java)
-        with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
-        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
-        val detail = app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as? DealDetailFragment)?.view }
-        app.waitFor { detail.also(::texts).findViewById<View>(R.id.dealBuyNowButton) }.performClick()
+    /**
+     * [root] laid out a frame on, every view again: the paused clock goes on to the next frame (the details' rows come
+     * after a short wait), and lists lay out the items that came after their first layout.
+     */
+    private fun frame(root: View) = root.also {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        views(it).forEach(View::forceLayout)
+        texts(it)
+    }
+
+    /** The details of [dealId], opened from its card on the home list. */
+    private fun detailsFromHome(dealId: Long): Pair<MainNavActivity, View> {
+        val activity = app.launch()
+        app.waitFor { views(frame(activity.window.decorView)).filterIsInstance<DealListView>().firstOrNull { it.deal?.dealId == dealId } as View? }.performClick()
+        return activity to app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as? DealDetailFragment)?.view }
+    }
+
+    /** The option row of [detail] named [trait] (not the hidden rebook sheet's). */
+    private fun row(detail: View, trait: String) = app.waitFor { views(frame(detail)).filterIsInstance<OptionSelectionView>().firstOrNull { it.isShown && it.trait?.name == trait } }
+
+    private fun tapBuyNow(detail: View) = app.waitFor { frame(detail).findViewById<View>(R.id.dealBuyNowButton) }.performClick()
+
+    /** Taps Buy now and slides the sheet it opens to order (as a keyboard or screen reader does, outside touch mode); the sheet's title. */
+    private fun buyNow(activity: MainNavActivity, detail: View): String {
+        tapBuyNow(detail)
         val sheet = app.waitFor { activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag") as? BuyNowDialogFragment }
         app.waitFor { sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null } }
-        // slid to the end (as a keyboard or screen reader does, outside touch mode)
         sheet.requireView().findViewById<SeekBar>(R.id.slideToOrderSeekBar).progress = 100
-        assertEquals(1003L, app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().deal.dto.dealId)
+        return sheet.requireView().findViewById<TextView>(R.id.buyNowOptionTitle).text.toString()
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen tall enough that the window keeps the option rows on it
+    fun buyNowFromTheDealDetailsOpensTheSheetWithTheChosenOptionsAndSlidingPlacesTheOrder() {
+        val user = shopper()
+        val (activity, detail) = detailsFromHome(1001L)
+        row(detail, "Color").performClick()
+        tapInDialog("Sage")
+        // Buy now with the size still open opens its picker, not the sheet
+        tapBuyNow(detail)
+        tapInDialog("L")
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag"))
+        assertEquals(listOf("Sage", "L"), listOf("Color", "Size").map { row(detail, it).editText!!.text.toString() })
+        assertEquals("Sage / L / Qty 1", buyNow(activity, detail))
+        val item = app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single()
+        assertEquals(listOf("Sage", "L"), item.options.map { it.valueText })
+        assertEquals(3106L, item.variantId)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // a screen tall enough that the window keeps the option rows on it
+    fun theTypedInitialsAreOrderedAndBuyNowMarksThemWhileEmpty() {
+        val user = shopper()
+        val (activity, detail) = detailsFromHome(1002L)
+        val initials = row(detail, "Initials")
+        tapBuyNow(detail)
+        assertEquals("Required option", app.waitFor { initials.error?.toString() })
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag"))
+        initials.editText!!.setText("ABC")
+        buyNow(activity, detail)
+        assertEquals("ABC", app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().options.single().valueText)
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import com.prirotec.android.R
 import com.prirotec.android.api.data.Resource
 import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.api.user.UserSession
 import com.prirotec.android.core.cart.buynow.BuyNowExtra
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
@@ -16,10 +18,14 @@ import com.prirotec.android.core.deals.detail.holders.DetailsListItem
 import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import com.prirotec.android.core.fragments.JaneBaseFragment
 import com.prirotec.android.core.menu.ReviewsExtra
+import com.prirotec.android.core.pickers.OptionsPickRequest
 import com.prirotec.android.core.pickers.QuantityPickRequest
+import com.prirotec.android.core.utils.ext.pickerOption
 import com.prirotec.android.core.utils.helpers.ErrorExtractor
+import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.kotlinx.addRepeatingJob
 import com.prirotec.android.kotlinx.setActivityViewResultListener
+import com.prirotec.android.kotlinx.showKeyBoard
 import com.prirotec.android.kotlinx.viewBinding
 import com.prirotec.android.core.menu.SellerExtra
 import org.koin.android.ext.android.inject
@@ -72,16 +78,32 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
                         R.id.dealQuantityPicker ->
                             navigationHandler.pickQuantity(QuantityPickRequest(savedState.getInt("dealCartQuantity", 1), resultKey = QUANTITY_REQUEST_KEY))
                         R.id.dealShareImageView -> navigationHandler.shareDeal(d, ListItemAnalytics("deal-detail", "deal-detail"))
-                        // The chosen options and quantity make the request; a required option left open sends nothing.
+                        // The chosen options and quantity make the request; the first option that fails the check
+                        // opens its picker (a list) or is marked (a typed field) instead.
                         R.id.dealBuyNowButton -> with(detailViewModel.selector) {
                             addRequest.quantity = savedState.getInt("dealCartQuantity", 1)
-                            if (collectVariant().first == 0) navigationHandler.goToBuyNow(
-                                BuyNowExtra(d, addRequest.copy(options = addRequest.options.toMutableList()), extra?.analyticsIndex, extra?.analyticsQueryId)
-                            )
+                            // typed values of the rows on screen (rows scrolled off stored theirs when recycled)
+                            binding.dealDetailRecyclerView.children.forEach { (it as? OptionSelectionView)?.takeIf { v -> v.trait?.isList == false }?.selectedOption?.let(updateTrait) }
+                            val failed = collectVariant().second
+                            when {
+                                failed == null -> navigationHandler.goToBuyNow(
+                                    BuyNowExtra(d, addRequest.copy(options = addRequest.options.toMutableList()), extra?.analyticsIndex, extra?.analyticsQueryId)
+                                )
+                                failed.isList -> traitClick(failed, traitView(failed.traitId)?.option)
+                                else -> onTraitClick(failed.traitId)
+                            }
                         }
                     }
                 }
             }
+            // A list opens the option picker (its result comes back under OPTION_REQUEST_KEY); a typed field takes the keyboard.
+            traitClick = { trait, option ->
+                if (trait.isList) deal?.let { d ->
+                    navigationHandler.pickOptions(OptionsPickRequest(trait, option, resultKey = OPTION_REQUEST_KEY, dealId = d.dealId))
+                } else traitView(trait.traitId)?.editText?.showKeyBoard()
+            }
+            getSelectedTrait = { detailViewModel.selector.selectionMap[it] }
+            updateTrait = { detailViewModel.selector.onOptionSelected(it, (deal?.variants?.size ?: 0) > 1) }
             imageFullScreenClick = { images, index, scale, _ ->
                 val request = FullScreenImageRequest(images.dealId, images.imageList, index, scale)
                 val intent = FullScreenSliderActivity.intent(requireContext())
@@ -97,6 +119,11 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
         setActivityViewResultListener(QUANTITY_REQUEST_KEY) { _, bundle ->
             detailsAdapter.savedState.putInt("dealCartQuantity", bundle.getInt("quantityResultKey", 1))
             detailsAdapter.updateSection(R.layout.layout_deal_details_btns, "dealCartQuantity")
+        }
+        setActivityViewResultListener(OPTION_REQUEST_KEY) { _, bundle ->
+            val option = DtoSelectedOption(bundle.getLong("returnTraitId"), bundle.pickerOption?.optionId ?: 0L, null)
+            detailsAdapter.updateTrait(option)
+            traitView(option.optionId)?.selectedOption = option
         }
 
         binding.dealDetailRecyclerView.apply {
@@ -116,6 +143,10 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             detailViewModel.errorFlow.collect { errorHandler.showException(throwable = it) }
         }
     }
+
+    /** The row of the trait [traitId], while it is on screen. */
+    private fun traitView(traitId: Long) =
+        binding.dealDetailRecyclerView.children.firstOrNull { (it as? OptionSelectionView)?.trait?.traitId == traitId } as? OptionSelectionView
 
     private fun onDetails(adapter: DealDetailsAdapter, resource: Resource<DealDetail>) {
         binding.dealDetailSwipeRefresh.isRefreshing = resource.status == Resource.Status.LOADING
@@ -188,6 +219,7 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
         private const val IMAGE_REQUEST = 4021
         private const val LOW_QUANTITY = 10
         private const val QUANTITY_REQUEST_KEY = "dealDetailQuantityRequestKey"
+        private const val OPTION_REQUEST_KEY = "dealDetailOptionRequestKey"
 
         /** The argument keys are the ones the view models read from their saved state. */
         fun newInstance(extra: DetailsExtra) = DealDetailFragment().apply {
