@@ -27,6 +27,7 @@ import com.prirotec.android.kotlinx.addRepeatingJob
 import com.prirotec.android.kotlinx.setActivityViewResultListener
 import com.prirotec.android.kotlinx.showKeyBoard
 import com.prirotec.android.kotlinx.viewBinding
+import com.prirotec.android.ui.isDealInActive
 import com.prirotec.android.core.menu.SellerExtra
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -162,7 +163,8 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
         adapter.dealData = details
         adapter.dealTimer.startTimerIfNeeded(deal.endDate)
         collapsingHelper.titleTv?.text = deal.title
-        rebookHelper.rebooksViewModel.argStateFlow.value = RebooksViewModel.RebookArg(deal)
+        // The rebook sheet is for a deal that can no longer be bought (sold out or expired; a sneak peek is neither)
+        if (deal.isDealInActive()) rebookHelper.rebooksViewModel.argStateFlow.value = RebooksViewModel.RebookArg(deal)
         adapter.submitList(buildItems(details, adapter.isAppExclusive))
     }
 

@@ -10,6 +10,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +41,19 @@ class DealDetailTest {
         assertEquals("Stoneware Mug Set of 4", title)
         // shown with the cents raised ("$1999"); read out as the price
         assertEquals("$19.99", root.findViewById<TextView>(R.id.dealPriceTextView).contentDescription)
+        // a live deal: no rebook sheet
+        assertNull(root.findViewById<View>(R.id.rebookRequestBtn))
+    }
+
+    @Test
+    fun anExpiredDealsRebookSheetLeadsToItsProductsLiveDeal() {
+        // 1005 has ended; its product's live deal is 1001
+        val intent = Intent(app.app, MainNavActivity::class.java)
+        with(MainNavActivity.IntentOptions) { intent.dealId = 1005L }
+        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
+        val button = app.waitFor { activity.findViewById<TextView?>(R.id.rebookRequestBtn)?.takeIf { it.isShown && it.text.toString() == "Go to new deal" } }
+        assertEquals("This item is expired, but it is back in a new deal.", activity.findViewById<TextView>(R.id.rebookStatusMain).text.toString())
+        button.performClick()
+        app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as? DealDetailFragment)?.deal?.takeIf { it.dealId == 1001L } }
     }
 }
