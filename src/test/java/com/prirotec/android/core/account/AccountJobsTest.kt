@@ -2,9 +2,12 @@ package com.prirotec.android.core.account
 
 import android.Manifest
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
+import coil.imageLoader
+import coil.memory.MemoryCache
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
@@ -19,9 +22,11 @@ import com.prirotec.android.launch
 import com.prirotec.android.open
 import com.prirotec.android.stub.OrderItem
 import com.prirotec.android.stub.OrderPayment
+import com.prirotec.android.stub.StubBackend
 import com.prirotec.android.stub.StubOrder
 import com.prirotec.android.stub.StubSuborder
 import com.prirotec.android.tap
+import com.prirotec.android.texts
 import com.prirotec.android.type
 import com.prirotec.android.waitFor
 import kotlinx.coroutines.runBlocking
@@ -103,6 +108,20 @@ class AccountJobsTest {
         app.nodes("Cha-ching!")
         assertEquals(34L, user.pointsBalance)
         assertEquals(12.0, user.creditBalance(app.store.now()), 0.0)
+    }
+
+    @Test
+    fun theGiftCardDesignTileShowsTheDesignsImage() {
+        profileTab()
+        app.tap("Profile gift cards")
+        // the design's tile has its served thumbnail loaded, and neither the loading nor the error placeholder shows in it
+        val thumbnail = MemoryCache.Key("${StubBackend.BASE_URL}/images/gc-confetti-thumb.png")
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        app.waitFor {
+            app.nodes("Confetti").first().all().takeIf { tile ->
+                app.app.imageLoader.memoryCache?.get(thumbnail) != null && tile.none { "Error" in it.texts || SemanticsProperties.ProgressBarRangeInfo in it.config }
+            }
+        }
     }
 
     @Test
