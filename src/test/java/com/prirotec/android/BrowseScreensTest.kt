@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RemoteViewsService
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -31,6 +32,7 @@ import com.prirotec.android.api.services.enums.SortOption
 import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.data.enums.NavPath
 import com.prirotec.android.core.deals.explore.ExploreFragment
+import com.prirotec.android.core.deals.homev2.collections.HomeCollectionsFragment
 import com.prirotec.android.core.deals.homescreen.DealListFragment
 import com.prirotec.android.core.deals.search.HomeSearchFragment
 import com.prirotec.android.core.deals.sneak.SneakPeeksFragment
@@ -68,7 +70,7 @@ class BrowseScreensTest {
     ).setup().get()
 
     /** A layout pass on a window tall enough that every list lays out all its items. */
-    private fun FragmentActivity.layOut() = window.decorView.run {
+    private fun FragmentActivity.layOut(root: View = window.decorView) = root.run {
         all().forEach(View::forceLayout)
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 40000)
@@ -125,9 +127,17 @@ class BrowseScreensTest {
     }
 
     @Test
-    fun theHomeSearchBarOpensTheExploreSearch() {
+    fun theHomeSearchBarsMenuListsTheCollectionsAndTheBarOpensTheExploreSearch() {
         val main = open()
         val home = app.waitFor { main.shown<DealListFragment>() }
+        home.requireView().findViewById<View>(R.id.homeScreenMenuIv).performClick()
+        val menu = app.waitFor { main.supportFragmentManager.fragments.filterIsInstance<HomeCollectionsFragment>().firstOrNull()?.takeIf { it.dialog != null } }
+        // the categories, then the featured collections under their header, as the sheet lays them out
+        val shown = app.waitFor {
+            menu.requireDialog().window!!.decorView.run { main.layOut(this); all() }.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList().takeIf { "Featured" in it }
+        }
+        assertEquals(listOf("Featured", "Knitwear", "Cozy Home"), shown.dropWhile { it != "Featured" }.take(3))
+        menu.dismiss()
         home.requireView().findViewById<View>(R.id.homeScreenSearchBar).performClick()
         app.waitFor { main.shown<HomeSearchFragment>() }
         assertEquals(R.id.menu_explore, main.binding.bottomNavigation.selectedItemId)

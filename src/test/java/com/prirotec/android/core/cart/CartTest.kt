@@ -3,10 +3,13 @@ package com.prirotec.android.core.cart
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
@@ -237,12 +240,32 @@ class CartTest {
         return sheet.requireView().findViewById<TextView>(R.id.buyNowOptionTitle).text.toString()
     }
 
+    /** [view]'s window laid out at its screen's size, then a finger's [moves] from [view]'s middle, down to up: whatever lies on top gets them. */
+    private fun touch(view: View, vararg moves: Float) {
+        val root = view.rootView
+        views(root).forEach(View::forceLayout)
+        root.measure(MeasureSpec.makeMeasureSpec(root.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(root.height, MeasureSpec.EXACTLY))
+        root.layout(0, 0, root.width, root.height)
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val events = listOf(MotionEvent.ACTION_DOWN to 0f) + moves.map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to (moves.lastOrNull() ?: 0f))
+        events.forEach { (action, dy) -> MotionEvent.obtain(time, time, action, x, y + dy, 0).also { root.dispatchTouchEvent(it) }.recycle() }
+    }
+
     @Test
-    @Config(qualifiers = "h2000dp") // a screen tall enough that the window keeps the option rows on it
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     fun buyNowFromTheDealDetailsOpensTheSheetWithTheChosenOptionsAndSlidingPlacesTheOrder() {
         val user = shopper()
         val (activity, detail) = detailsFromHome(1001L)
-        row(detail, "Color").performClick()
+        // a finger's pull on the list starts the refresh, which reloads the deal (three sold since it opened) once the
+        // spinner settles: Robolectric never draws, so the spinner's end is handed to its listener here
+        app.store.deal(1001L).sold = 3
+        val refresh = detail.findViewById<SwipeRefreshLayout>(R.id.dealDetailSwipeRefresh)
+        touch(refresh, 300f, 600f)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as Animation.AnimationListener).onAnimationEnd(null)
+        app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as DealDetailFragment).deal?.takeIf { it.soldQuantity == 3 } }
+        touch(row(detail, "Color"))
         tapInDialog("Sage")
         // Buy now with the size still open opens its picker, not the sheet
         tapBuyNow(detail)
