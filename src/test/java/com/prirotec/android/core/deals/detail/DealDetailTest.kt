@@ -26,11 +26,13 @@ class DealDetailTest {
     @get:Rule
     val app = AppRule()
 
+    /** The app opened on the deal [dealId], as a link to it does. */
+    private fun open(dealId: Long) = Robolectric.buildActivity(MainNavActivity::class.java,
+        Intent(app.app, MainNavActivity::class.java).also { with(MainNavActivity.IntentOptions) { it.dealId = dealId } }).setup().get()
+
     @Test
     fun aDealOpensWithItsTitleAndPrice() {
-        val intent = Intent(app.app, MainNavActivity::class.java)
-        with(MainNavActivity.IntentOptions) { intent.dealId = 1003L }
-        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
+        val activity = open(1003L)
         val root = activity.window.decorView
         fun text(id: Int) = root.findViewById<TextView?>(id)?.takeIf { it.isShown }?.text?.toString()
         val title = app.waitFor {
@@ -48,9 +50,7 @@ class DealDetailTest {
     @Test
     fun anExpiredDealsRebookSheetLeadsToItsProductsLiveDeal() {
         // 1005 has ended; its product's live deal is 1001
-        val intent = Intent(app.app, MainNavActivity::class.java)
-        with(MainNavActivity.IntentOptions) { intent.dealId = 1005L }
-        val activity = Robolectric.buildActivity(MainNavActivity::class.java, intent).setup().get()
+        val activity = open(1005L)
         val button = app.waitFor { activity.findViewById<TextView?>(R.id.rebookRequestBtn)?.takeIf { it.isShown && it.text.toString() == "Go to new deal" } }
         assertEquals("This item is expired, but it is back in a new deal.", activity.findViewById<TextView>(R.id.rebookStatusMain).text.toString())
         button.performClick()
