@@ -258,13 +258,15 @@ class CartTest {
     fun buyNowFromTheDealDetailsOpensTheSheetWithTheChosenOptionsAndSlidingPlacesTheOrder() {
         val user = shopper()
         val (activity, detail) = detailsFromHome(1001L)
-        // a finger's pull on the list starts the refresh, which reloads the deal (three sold since it opened) once the
-        // spinner settles: Robolectric never draws, so the spinner's end is handed to its listener here
-        app.store.deal(1001L).sold = 3
+        // a finger's pull on the list, once the deal has loaded, starts the refresh, which reloads the deal (three sold
+        // since it opened) once the spinner settles: Robolectric never draws, so the spinner's end is handed to its listener here
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as DealDetailFragment
         val refresh = detail.findViewById<SwipeRefreshLayout>(R.id.dealDetailSwipeRefresh)
+        app.waitFor { frame(detail); fragment.deal?.takeIf { !refresh.isRefreshing } }
+        app.store.deal(1001L).sold = 3
         touch(refresh, 300f, 600f)
         (SwipeRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as Animation.AnimationListener).onAnimationEnd(null)
-        app.waitFor { (activity.supportFragmentManager.findFragmentById(R.id.fragment_pos) as DealDetailFragment).deal?.takeIf { it.soldQuantity == 3 } }
+        app.waitFor { frame(detail); fragment.deal?.takeIf { it.soldQuantity == 3 } }
         touch(row(detail, "Color"))
         tapInDialog("Sage")
         // Buy now with the size still open opens its picker, not the sheet
