@@ -5,6 +5,12 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.test.platform.app.InstrumentationRegistry
@@ -137,4 +143,20 @@ fun <T : Any> FragmentActivity.paged(flow: Flow<PagingData<T>>): () -> List<T> {
     }, Dispatchers.Main, Dispatchers.Main)
     lifecycleScope.launch { flow.collectLatest(differ::submitData) }
     return { differ.snapshot().items }
+}
+
+fun views(root: View?): Sequence<View> =
+    if (root == null) emptySequence() else sequenceOf(root) + ((root as? ViewGroup)?.children?.flatMap(::views) ?: emptySequence())
+
+/** [view]'s window laid out at its screen's size, then a finger's [moves] from [view]'s middle, down to up: whatever lies on top gets them. */
+fun touch(view: View, vararg moves: Float) {
+    val root = view.rootView
+    views(root).forEach(View::forceLayout)
+    root.measure(MeasureSpec.makeMeasureSpec(root.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(root.height, MeasureSpec.EXACTLY))
+    root.layout(0, 0, root.width, root.height)
+    val at = IntArray(2).also(view::getLocationInWindow)
+    val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+    val time = SystemClock.uptimeMillis()
+    val events = listOf(MotionEvent.ACTION_DOWN to 0f) + moves.map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to (moves.lastOrNull() ?: 0f))
+    events.forEach { (action, dy) -> MotionEvent.obtain(time, time, action, x, y + dy, 0).also { root.dispatchTouchEvent(it) }.recycle() }
 }

@@ -3,12 +3,9 @@ package com.prirotec.android.core.cart
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
-import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.EditText
 import android.widget.SeekBar
@@ -18,12 +15,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.launch
+import com.prirotec.android.touch
+import com.prirotec.android.views
 import com.prirotec.android.R
 import com.prirotec.android.api.data.USState
 import com.prirotec.android.api.database.deals.Deal
@@ -82,9 +80,6 @@ class CartTest {
             app.get<PaymentRepository>().authorizeCard(DtoAuthorizeCard("fake-valid-nonce", DtoValidateAddress("1 Main St", null, "Austin", "TX", "78701"), "Ann Lee"), true)
         }
     }
-
-    private fun views(root: View?): Sequence<View> =
-        if (root == null) emptySequence() else sequenceOf(root) + ((root as? ViewGroup)?.children?.flatMap(::views) ?: emptySequence())
 
     /** The shown texts of [root], laid out on a screen tall enough for every row. */
     private fun texts(root: View): List<String> {
@@ -238,19 +233,6 @@ class CartTest {
         app.waitFor { sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null } }
         sheet.requireView().findViewById<SeekBar>(R.id.slideToOrderSeekBar).progress = 100
         return sheet.requireView().findViewById<TextView>(R.id.buyNowOptionTitle).text.toString()
-    }
-
-    /** [view]'s window laid out at its screen's size, then a finger's [moves] from [view]'s middle, down to up: whatever lies on top gets them. */
-    private fun touch(view: View, vararg moves: Float) {
-        val root = view.rootView
-        views(root).forEach(View::forceLayout)
-        root.measure(MeasureSpec.makeMeasureSpec(root.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(root.height, MeasureSpec.EXACTLY))
-        root.layout(0, 0, root.width, root.height)
-        val at = IntArray(2).also(view::getLocationInWindow)
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val time = SystemClock.uptimeMillis()
-        val events = listOf(MotionEvent.ACTION_DOWN to 0f) + moves.map { MotionEvent.ACTION_MOVE to it } + (MotionEvent.ACTION_UP to (moves.lastOrNull() ?: 0f))
-        events.forEach { (action, dy) -> MotionEvent.obtain(time, time, action, x, y + dy, 0).also { root.dispatchTouchEvent(it) }.recycle() }
     }
 
     @Test
