@@ -38,6 +38,7 @@ import com.prirotec.android.api.services.dto.DtoSubOrderDeal
 import com.prirotec.android.api.services.dto.DtoSubOrderItem
 import com.prirotec.android.api.services.dto.DtoSubOrderOption
 import com.prirotec.android.api.services.dto.DtoVariant
+import com.prirotec.android.api.services.dto.DtoVipTierRequirements
 import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.api.services.enums.HistoryItemType
 import com.prirotec.android.api.services.enums.InformationFlags
@@ -114,7 +115,9 @@ object StubOrders {
 
     fun cartDto(store: StubStore, user: StubUser, address: DtoLegacyAddress?): DtoCart {
         val priced = price(store, user.cart.map { it to it.quantity }, address)
-        val items = user.cart.groupBy { it.dealId }.map { (dealId, lines) ->
+        // a deal's lines make one item, but each gift card line (its own recipient and amount) is an item of its own
+        val items = user.cart.groupBy { line -> line.dealId to line.id.takeIf { store.deal(line.dealId).isGiftCard } }.map { (key, lines) ->
+            val dealId = key.first
             val deal = store.deal(dealId)
             val quantity = lines.sumOf { it.quantity }
             val total = lines.sumOf { deal.unitPrice(it.options) * it.quantity }.round2()
@@ -566,6 +569,7 @@ object StubOrders {
         val store = call.store
         val spendCents = user.orders.sumOf { orderDto(store, it).effectiveGrandTotal * 100 }.toLong()
         val tier = store.vipTiers.lastOrNull { it.entryThreshold.amountSpentCents <= spendCents }
+        val next = store.vipTiers.firstOrNull { it.entryThreshold.amountSpentCents > spendCents }
         return StubReply.json(DtoRewardsCustomerResponse(
             customerDetails = DtoRewardsCustomerDetails(
                 email = user.email, totalSpendCents = spendCents,
@@ -574,6 +578,7 @@ object StubOrders {
                 pointsEarned = user.pointsHistory.filter { it.points > 0 }.sumOf { it.points }, pointsBalance = user.pointsBalance,
                 firstName = user.firstName, lastName = user.lastName, optIn = true, optedInAt = user.created,
                 vipTierName = tier?.name, vipTierEntryDate = tier?.let { user.created }, historyItems = user.pointsHistory,
+                vipTierUpgradeRequirements = next?.let { DtoVipTierRequirements(it.entryThreshold.amountSpentCents - spendCents) },
             ),
             vipTiers = store.vipTiers, redemptionOptions = store.redeemOptions, campaigns = store.campaigns,
         ))

@@ -111,6 +111,19 @@ class AccountJobsTest {
     }
 
     @Test
+    fun theProfileShowsTheEarningRateAndTheSpendToTheNextTierAsTheRewardsScreenDoes() {
+        // a member whose orders total 30.00: two mugs at 15.00
+        val store = app.store
+        val item = OrderItem(store.nextId(), store.deal(1003), null, emptyList(), "Stoneware Mug Set of 4", 15.0, 2)
+        user.orders.add(StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 502, 0.0, listOf(item), 0.0)),
+            listOf(OrderPayment(PaymentType.CREDIT_CARD, 30.0))))
+        profileTab()
+        app.nodes("Spend \\$70 to earn more Insider")
+        app.tap("Earning 1 point per dollar")
+        app.nodes("Spend \\$70 to earn more \u2014 Achieving Insider")
+    }
+
+    @Test
     fun theGiftCardDesignTileShowsTheDesignsImage() {
         profileTab()
         app.tap("Profile gift cards")

@@ -20,6 +20,8 @@ import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
 import com.prirotec.android.launch
+import com.prirotec.android.tap
+import com.prirotec.android.type
 import com.prirotec.android.touch
 import com.prirotec.android.views
 import com.prirotec.android.R
@@ -147,6 +149,29 @@ class CartTest {
         tapInDialog("Yes")
         // the empty bag's items: its message and the backend's collections
         shown("Your bag is empty", "Collections", "Knitwear")
+    }
+
+    @Test
+    fun giftCardsForTwoRecipientsAreTwoBagRowsEachWithItsRecipientAndAmount() {
+        app.signIn()
+        val activity = app.launch()
+        activity.findViewById<View>(R.id.menu_settings).performClick()
+        app.tap("Profile gift cards")
+        // a $25 card for one recipient, then a $50 card for another, each added to the bag from the gift-card screen
+        for ((amount, email, subtotal) in listOf(Triple("$25", "amy@mail.example", 25.0), Triple("$50", "bo@mail.example", 75.0))) {
+            app.tap("(.+, )?Amount")
+            app.tap(amount)
+            app.type("Recipient Email", email)
+            app.tap("Add to bag")
+            app.waitFor { activity.cartViewModel.checkoutState.cart.subTotal.takeIf { it == subtotal } }
+        }
+        val list = bag(activity).view!!
+        app.waitFor { texts(list).takeIf { "$75.00" in it && !activity.cartViewModel.isLoading } }
+        val rows = views(list).filterIsInstance<CartItemView>().map { row ->
+            row.findViewById<TextView>(R.id.cartItemEndPrice).text.toString() to
+                views(row).filter { it.id == R.id.cartVariantTitle && it.isShown }.map { (it as TextView).text.lines().first() }.toList()
+        }
+        assertEquals(listOf("$25.00" to listOf("Sent to amy@mail.example"), "$50.00" to listOf("Sent to bo@mail.example")), rows.toList())
     }
 
     /** The bag of a shopper holding [quantity] mugs, its rows shown. */
