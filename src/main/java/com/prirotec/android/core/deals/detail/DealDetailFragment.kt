@@ -3,17 +3,22 @@ package com.prirotec.android.core.deals.detail
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageButton
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import com.prirotec.android.R
 import com.prirotec.android.api.data.Resource
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.api.user.UserSession
+import com.prirotec.android.core.cart.CartViewModel
 import com.prirotec.android.core.cart.buynow.BuyNowExtra
 import com.prirotec.android.core.data.analytics.ListItemAnalytics
 import com.prirotec.android.core.databinding.FragmentDealDetailBinding
+import com.prirotec.android.core.databinding.LayoutMenuCartFloatBadgeBinding
 import com.prirotec.android.core.deals.detail.holders.DetailsListItem
 import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import com.prirotec.android.core.fragments.JaneBaseFragment
@@ -47,6 +52,7 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
     private val errorExtractor: ErrorExtractor by inject()
     private val detailViewModel: DealDetailViewModel by viewModel()
     private val commonViewModel: DealsCommonViewModel by activityViewModel()
+    private val cartViewModel: CartViewModel by activityViewModel()
     private val rebookHelper = RebookBottomSheetHelper(this)
     private val collapsingHelper = DealDetailCollapsingHelper(this)
     private var adapter: DealDetailsAdapter? = null
@@ -56,6 +62,10 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
 
     private val extra: DetailsExtra?
         get() = arguments?.getParcelable("dealDetailsExtra")
+
+    // The classic screen has its own bag icon in its top bar.
+    override val hideBottomBar: Boolean
+        get() = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -133,6 +143,16 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
             addOnScrollListener(collapsingHelper.scrollListener)
         }
         binding.dealDetailToolbar.setNavigationOnClickListener(DealDetailBackClickListener(collapsingHelper))
+        collapsingHelper.backIconView = binding.dealDetailToolbar.children.firstOrNull { it is ImageButton }
+        collapsingHelper.titleTv = binding.dealDetailToolbar.findViewById(R.id.dealDetailToolbarTitle)
+        collapsingHelper.menuBinding = LayoutMenuCartFloatBadgeBinding.inflate(layoutInflater, binding.dealDetailToolbar, true).apply {
+            root.getChildAt(0).apply {
+                ViewCompat.setAccessibilityDelegate(this, collapsingHelper.ShoppingCartAccessibility())
+                setOnClickListener { navigationHandler.goToShoppingBag() }
+            }
+        }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.dealDetailRecyclerView, DealDetailWindowInsetsListener(binding))
+        binding.dealDetailAppBar.addOnLayoutChangeListener(DealDetailCollapsingHelper.RefreshLayoutListener(binding.dealDetailSwipeRefresh))
         binding.dealDetailSwipeRefresh.setOnRefreshListener { detailViewModel.load(true) }
 
         RebookFragmentViewCreatedHandler(rebookHelper).invoke(viewLifecycleOwner)
@@ -142,6 +162,13 @@ class DealDetailFragment : JaneBaseFragment(R.layout.fragment_deal_detail) {
         }
         viewLifecycleOwner.addRepeatingJob {
             detailViewModel.errorFlow.collect { errorHandler.showException(throwable = it) }
+        }
+        // The bag's item count, as the bottom bar's badge shows it
+        viewLifecycleOwner.addRepeatingJob {
+            cartViewModel.checkoutFlow.collect { state ->
+                val size = state.cart.getCartSize()
+                collapsingHelper.menuBinding?.txtCount?.apply { isVisible = size > 0; text = "$size" }
+            }
         }
     }
 

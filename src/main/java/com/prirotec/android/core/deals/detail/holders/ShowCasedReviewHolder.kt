@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.detail.holders
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.prirotec.android.R
@@ -16,6 +17,7 @@ internal class ShowCasedReviewHolder(parent: ViewGroup) : BaseHolder(parent, R.l
 
     init {
         itemView.setOnClickListener { detailsAdapter?.reviewItemClick?.invoke(null) }
+        itemView.findViewById<View>(R.id.showCasedReviewViewAllBtn).setOnClickListener { detailsAdapter?.reviewItemClick?.invoke(null) }
     }
 
     override fun bind(adapter: DealDetailsAdapter, item: DetailsListItem) {
