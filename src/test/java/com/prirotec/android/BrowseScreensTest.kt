@@ -1,8 +1,8 @@
 package com.prirotec.android
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RemoteViewsService
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
@@ -26,6 +26,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.UserRepository
 import com.prirotec.android.api.services.enums.SortOption
@@ -35,9 +36,13 @@ import com.prirotec.android.core.deals.explore.ExploreFragment
 import com.prirotec.android.core.deals.homev2.collections.HomeCollectionsFragment
 import com.prirotec.android.core.deals.homescreen.DealListFragment
 import com.prirotec.android.core.deals.search.HomeSearchFragment
+import com.prirotec.android.core.deals.sneak.SneakPeekAction
+import com.prirotec.android.core.deals.sneak.SneakPeekData
+import com.prirotec.android.core.deals.sneak.SneakPeekIntroFragment
 import com.prirotec.android.core.deals.sneak.SneakPeeksFragment
 import com.prirotec.android.core.views.ActiveCollectionsView
 import com.prirotec.android.core.views.DealListView
+import com.prirotec.android.core.views.NavigationImageView
 import com.prirotec.android.core.views.NavigationListView
 import com.prirotec.android.favorites.FavoriteListFragment
 import com.prirotec.android.favorites.FavoriteTab
@@ -52,10 +57,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.time.Duration
+import java.time.Instant
 
 /** Browsing, reviews and the deal widgets, from the bottom bar, links and the taps the screens show, against the backend replacement. */
 @RunWith(AppTestRunner::class)
@@ -80,7 +87,7 @@ class BrowseScreensTest {
 
     private fun MainNavActivity.tab(id: Int) = binding.bottomNavigation.findViewById<View>(id).performClick()
 
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
+    private fun View.all(): Sequence<View> = views(this)
 
     /** The deal cards a screen shows, once laid out. */
     private fun FragmentActivity.deals(fragment: Fragment): List<DealListView> {
@@ -126,17 +133,27 @@ class BrowseScreensTest {
         assertEquals(listOf("Lee", "Sam", "Jo"), app.waitFor { shown().map { it.userName }.ifEmpty { null } })
     }
 
+    /** The home menu (the collections sheet), opened by a finger on the home screen's menu image. */
+    private fun MainNavActivity.menu(): HomeCollectionsFragment {
+        touch(app.waitFor { shown<DealListFragment>() }.requireView().findViewById(R.id.homeScreenMenuIv))
+        return app.waitFor { supportFragmentManager.fragments.filterIsInstance<HomeCollectionsFragment>().firstOrNull()?.takeIf { it.dialog != null } }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     fun theHomeSearchBarsMenuListsTheCollectionsAndTheBarOpensTheExploreSearch() {
         val main = open()
         val home = app.waitFor { main.shown<DealListFragment>() }
-        home.requireView().findViewById<View>(R.id.homeScreenMenuIv).performClick()
-        val menu = app.waitFor { main.supportFragmentManager.fragments.filterIsInstance<HomeCollectionsFragment>().firstOrNull()?.takeIf { it.dialog != null } }
+        val menu = main.menu()
         // the categories, then the featured collections under their header, as the sheet lays them out
         val shown = app.waitFor {
             menu.requireDialog().window!!.decorView.run { main.layOut(this); all() }.filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }.toList().takeIf { "Featured" in it }
         }
         assertEquals(listOf("Featured", "Knitwear", "Cozy Home"), shown.dropWhile { it != "Featured" }.take(3))
+        // three tiles to a row, each about a third of the sheet's width
+        val sheet = menu.requireView().findViewById<View>(R.id.collectionsRecyclerView).width
+        val tiles = menu.requireView().all().filterIsInstance<NavigationImageView>().map { it.width }.toList()
+        assertTrue("$tiles of $sheet", tiles.size == 5 && tiles.all { it in sheet / 4..sheet / 3 })
         menu.dismiss()
         home.requireView().findViewById<View>(R.id.homeScreenSearchBar).performClick()
         app.waitFor { main.shown<HomeSearchFragment>() }
@@ -167,19 +184,28 @@ class BrowseScreensTest {
 
     private fun DealListView.heart() = (this as View).findViewById<View>(R.id.dealFavCountView)
 
+    /** The favorites screen's list of live deals. */
+    private fun FragmentActivity.liveFavorites() = supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<FavoriteListFragment>()
+        .first { with(FavoriteListFragment.BundleOptions) { it.requireArguments().tab } == FavoriteTab.LIVE }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     fun aDealFavoritedOnHomeIsListedInFavoritesUntilRemovedThere() {
         signUp()
         val main = open()
         val home = app.waitFor { main.shown<DealListFragment>() }
-        val deal = app.waitFor { main.deals(home).firstOrNull() }.also { it.heart().performClick() }.deal!!
+        // the sweater's card: its campaign label and heart lie on its image
+        val card = app.waitFor { main.deals(home).firstOrNull { it.deal!!.dealId == 1001L } } as View
+        val image = card.findViewById<View>(R.id.dealImageViewPager)
+        assertTrue(listOf(R.id.dealCampaignTv, R.id.dealFavCountView).map { card.findViewById<View>(it) }.all { it.isShown && it.top >= image.top && it.bottom <= image.bottom })
+        touch(card.findViewById(R.id.dealFavCountView))
+        val deal = (card as DealListView).deal!!
         val favorites = { app.store.userByEmail("ann@mail.example")!!.favorites }
         app.waitFor { favorites().takeIf { deal.dealId in it } }
         app.waitFor { main.deals(home).first { it.deal!!.dealId == deal.dealId }.heart().contentDescription?.takeIf { it.startsWith("Favorite Favorited") } }
 
         main.tab(R.id.menu_favorites)
-        val live = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<FavoriteListFragment>()
-            .first { with(FavoriteListFragment.BundleOptions) { it.requireArguments().tab } == FavoriteTab.LIVE } }
+        val live = { main.liveFavorites() }
         app.waitFor { main.deals(live()).singleOrNull { it.deal!!.dealId == deal.dealId } }.heart().performClick()
         app.waitFor { favorites().takeIf { it.isEmpty() } }
         // it stays, faded, until the tab is left; back on it, the live tab counts no favorite
@@ -188,6 +214,56 @@ class BrowseScreensTest {
         app.waitFor { main.shown<DealListFragment>() }
         main.tab(R.id.menu_favorites)
         app.waitFor { live().viewModel.getDealCount(FavoriteTab.LIVE).takeIf { it == 0 } }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
+    fun favoritesThenASearchThenFavoritesAgainShowTheirLists() {
+        signUp()
+        app.store.userByEmail("ann@mail.example")!!.favorites += 1003L
+        val main = app.launch()
+        app.waitFor { main.shown<DealListFragment>() }
+        val header = app.app.getString(R.string.favorite_live_header_product)
+        val favorites = { app.waitFor { main.liveFavorites().requireView().all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == header } } }
+        touch(main.findViewById(R.id.menu_favorites))
+        favorites()
+        // the lists share one pool of rows: the search's list takes no row the favorites left, nor they one the search left
+        touch(main.findViewById(R.id.menu_deals))
+        val home = app.waitFor { main.shown<DealListFragment>() }
+        touch(home.requireView().findViewById(R.id.homeScreenSearchBar))
+        app.waitFor { main.shown<HomeSearchFragment>() }
+        app.type("", "mug") // the search field, which has no label
+        touch(app.waitFor { main.window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Stoneware Mug Set of 4" } })
+        val results = app.waitFor { main.shown<DealListFragment>()?.takeIf { it !== home } }
+        assertEquals("Stoneware Mug Set of 4", app.waitFor { titles(main.deals(results)) }.first())
+        touch(main.findViewById(R.id.menu_favorites))
+        favorites()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
+    fun theCountdownsHelpOpensTheTwoPageHelpAndItsCloseWordClosesIt() {
+        signUp()
+        val main = app.launch()
+        val menu = main.menu()
+        app.waitFor { menu.requireView().all().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Knitwear" } }
+        // no sneak peeks yet, the next at a known time: the countdown's answer, which the stand-in gives a guest alone (whom the
+        // sheet asks to sign in, never counting down); the sheet's sneak-peek row is handed it as the sheet's load hands it
+        val now = Instant.now()
+        menu.sneakPeekAdapter.handleEmptyState(SneakPeekData(SneakPeekAction.SHOW_COUNTDOWN_NO_CATEGORIES, now.plus(Duration.ofHours(20)), now))
+        touch(app.waitFor { menu.requireView().all().firstOrNull { it.id == R.id.sneakPeeksHelpButton && it.isShown } })
+        val help = app.waitFor { menu.childFragmentManager.fragments.filterIsInstance<SneakPeekIntroFragment>().firstOrNull()?.dialog?.window?.decorView }
+        // the first page's Learn more slides to the second, a frame at a time; its close word closes the help
+        touch(app.waitFor { help.all().firstOrNull { it.id == R.id.introPageOneButtonTextView && it.isShown } })
+        val title = app.app.getString(R.string.sneak_peeks_what_are)
+        val pager = help.findViewById<ViewPager2>(R.id.introViewPager)
+        val second = app.waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            help.all().filterIsInstance<TextView>().firstOrNull { it.id == R.id.introTitlePageTwoTextView && it.isShown && it.text.toString() == title }
+                ?.takeIf { pager.currentItem == 1 && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }
+        }
+        touch((second.parent as View).findViewById(R.id.introCloseTextView))
+        app.waitFor { menu.childFragmentManager.fragments.none { it is SneakPeekIntroFragment }.takeIf { it } }
     }
 
     @Test

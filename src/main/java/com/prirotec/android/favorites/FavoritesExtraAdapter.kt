@@ -1,5 +1,6 @@
 package com.prirotec.android.favorites
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -25,6 +26,8 @@ class FavoritesExtraAdapter(private val fragment: Fragment) : RecyclerView.Adapt
 
     override fun getItemCount() = if (item != null) 1 else 0
 
+    override fun getItemViewType(position: Int): Int = VIEW_TYPE
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val padding = fragment.resources.getDimensionPixelSize(R.dimen.spacing4)
         val view = TextView(parent.context).apply {
@@ -42,5 +45,8 @@ class FavoritesExtraAdapter(private val fragment: Fragment) : RecyclerView.Adapt
 
     companion object {
         const val EMPTY_STATE = "favorites_empty_state"
+
+        /** Its own view type in the deal lists' shared pool (as AnchorAdapter's), so no other adapter's row is handed to it. */
+        val VIEW_TYPE = View.generateViewId()
     }
 }

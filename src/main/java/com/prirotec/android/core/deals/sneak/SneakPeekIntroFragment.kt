@@ -155,6 +155,8 @@ class SneakPeekIntroFragment : DialogFragment(R.layout.fragment_sneak_peek_intro
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             holder.bind(position)
+            // each page's close word closes the dialog, as its close button does
+            holder.itemView.findViewById<View>(R.id.introCloseTextView).setOnClickListener { dismissAllowingStateLoss() }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
