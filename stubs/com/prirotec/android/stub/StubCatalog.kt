@@ -104,8 +104,8 @@ object StubCatalog {
             null -> deals
         }
         val soonest = deals.mapNotNull { it.start }.filter { it.isAfter(call.now) }.minOrNull()
-        // sneak peeks (upcoming deals) are for signed-in shoppers; others only learn when the next one launches
-        if (user == null || user.guest) deals = deals.filter { it.status(call.now) != DealStatus.UPCOMING }
+        // sneak peeks (upcoming deals) are for signed-in shoppers once revealed; others only learn when the next one launches
+        deals = deals.filter { it.status(call.now) != DealStatus.UPCOMING || (user != null && !user.guest && it.revealAt?.isAfter(call.now) != true) }
         val total = deals.size
         request.take?.let { deals = deals.take(it) }
         val result = linkedMapOf<String, Any?>(

@@ -253,6 +253,8 @@ class StubDeal(val raw: MutableMap<String, Any?>, store: StubStore) {
     val giftCardType = raw.remove("giftCardDeliveryType") as String?
     val start: Instant? = store.offsetFromLoad(raw.remove("startOffsetHours") as Number?)
     val end: Instant? = store.offsetFromLoad(raw.remove("endOffsetHours") as Number?)
+    /** When an upcoming deal is shown as a sneak peek; before that only its launch is counted down to (none: shown at once). */
+    var revealAt: Instant? = store.offsetFromLoad(raw.remove("revealOffsetHours") as Number?)
 
     init {
         val shipsBy = store.offsetFromLoad(raw.remove("shipsByOffsetHours") as Number?)

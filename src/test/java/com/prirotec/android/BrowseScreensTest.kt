@@ -36,8 +36,6 @@ import com.prirotec.android.core.deals.explore.ExploreFragment
 import com.prirotec.android.core.deals.homev2.collections.HomeCollectionsFragment
 import com.prirotec.android.core.deals.homescreen.DealListFragment
 import com.prirotec.android.core.deals.search.HomeSearchFragment
-import com.prirotec.android.core.deals.sneak.SneakPeekAction
-import com.prirotec.android.core.deals.sneak.SneakPeekData
 import com.prirotec.android.core.deals.sneak.SneakPeekIntroFragment
 import com.prirotec.android.core.deals.sneak.SneakPeeksFragment
 import com.prirotec.android.core.views.ActiveCollectionsView
@@ -62,7 +60,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.time.Duration
-import java.time.Instant
 
 /** Browsing, reviews and the deal widgets, from the bottom bar, links and the taps the screens show, against the backend replacement. */
 @RunWith(AppTestRunner::class)
@@ -243,14 +240,12 @@ class BrowseScreensTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
     fun theCountdownsHelpOpensTheTwoPageHelpAndItsCloseWordClosesIt() {
+        // the next sneak peek (the rain boots) not yet revealed: the menu counts down to its launch
+        app.store.deal(1004).revealAt = app.store.now().plus(Duration.ofHours(12))
         signUp()
         val main = app.launch()
         val menu = main.menu()
         app.waitFor { menu.requireView().all().filterIsInstance<TextView>().firstOrNull { it.text.toString() == "Knitwear" } }
-        // no sneak peeks yet, the next at a known time: the countdown's answer, which the stand-in gives a guest alone (whom the
-        // sheet asks to sign in, never counting down); the sheet's sneak-peek row is handed it as the sheet's load hands it
-        val now = Instant.now()
-        menu.sneakPeekAdapter.handleEmptyState(SneakPeekData(SneakPeekAction.SHOW_COUNTDOWN_NO_CATEGORIES, now.plus(Duration.ofHours(20)), now))
         touch(app.waitFor { menu.requireView().all().firstOrNull { it.id == R.id.sneakPeeksHelpButton && it.isShown } })
         val help = app.waitFor { menu.childFragmentManager.fragments.filterIsInstance<SneakPeekIntroFragment>().firstOrNull()?.dialog?.window?.decorView }
         // the first page's Learn more slides to the second, a frame at a time; its close word closes the help
