@@ -6,6 +6,7 @@ package com.prirotec.android.stub
 
 import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.data.USState
+import com.prirotec.android.api.services.dto.CartAddOn
 import com.prirotec.android.api.services.dto.DtoAddToCart
 import com.prirotec.android.api.services.dto.DtoAddress
 import com.prirotec.android.api.services.dto.DtoCalculateCheckoutRequest
@@ -38,6 +39,7 @@ import com.prirotec.android.api.services.dto.DtoSubOrderDeal
 import com.prirotec.android.api.services.dto.DtoSubOrderItem
 import com.prirotec.android.api.services.dto.DtoSubOrderOption
 import com.prirotec.android.api.services.dto.DtoVariant
+import com.prirotec.android.api.services.enums.CartAddOnType
 import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.api.services.enums.HistoryItemType
 import com.prirotec.android.api.services.enums.InformationFlags
@@ -67,8 +69,10 @@ object StubOrders {
 
     // region pricing
 
-    class Priced(val subtotal: Double, val shipping: Double, val tax: Double, val requireShipping: Boolean, val giftCards: Boolean) {
-        val grand = (subtotal + shipping + tax).round2()
+    class Priced(val subtotal: Double, val shipping: Double, val tax: Double, val requireShipping: Boolean, val giftCards: Boolean, val fee: Double) {
+        val grand = (subtotal + shipping + tax + fee).round2()
+        /** The service fee as the cart's add-on, none when the data file sets no serviceFee. */
+        val addOns = if (fee > 0) listOf(CartAddOn(CartAddOnType.SERVICE_FEE, fee, grandTotal = fee)) else null
     }
 
     fun taxRate(store: StubStore, address: DtoLegacyAddress?): Double {
@@ -77,7 +81,7 @@ object StubOrders {
         return (store.taxRates[state] as? Number)?.toDouble() ?: store.number("defaultTaxRate", 0.0)
     }
 
-    /** Subtotal with option surcharges, shipping per deal (first item, then each additional) and the state's tax. */
+    /** Subtotal with option surcharges, shipping per deal (first item, then each additional), the state's tax and the data file's service fee. */
     fun price(store: StubStore, lines: List<Pair<CartLine, Int>>, address: DtoLegacyAddress?): Priced {
         val deals = lines.map { (line, qty) -> Triple(store.deal(line.dealId), line, qty) }
         val subtotal = deals.sumOf { (deal, line, qty) -> deal.unitPrice(line.options) * qty }
@@ -86,6 +90,7 @@ object StubOrders {
         return Priced(
             subtotal.round2(), shipping.round2(), (taxable * taxRate(store, address)).round2(),
             requireShipping = deals.any { it.first.shipsPhysically }, giftCards = deals.any { it.first.isGiftCard },
+            fee = if (deals.isEmpty()) 0.0 else store.number("serviceFee", 0.0),
         )
     }
 
@@ -147,6 +152,7 @@ object StubOrders {
         return DtoCart(
             subTotal = priced.subtotal, taxAmount = priced.tax, shippingTotal = priced.shipping, grandTotal = priced.grand,
             requireShippingAddress = priced.requireShipping, allowJaneCredit = !priced.giftCards, items = items,
+            appliedAddOns = priced.addOns,
         )
     }
 
@@ -162,6 +168,7 @@ object StubOrders {
             defaultPaymentMethodToken = user.defaultPaymentToken, creditCards = payments.creditCards,
             payPalAccounts = payments.payPalAccounts, venmoAccounts = payments.venmoAccounts,
             janeCreditBalance = payments.janeCreditBalance, clientToken = call.store.gateway.clientToken(user),
+            appliedAddOns = priced.addOns,
         )
     }
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
@@ -45,6 +46,7 @@ import com.prirotec.android.core.views.DealListView
 import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.stub.StubPayments
 import com.prirotec.android.stub.StubUser
+import com.prirotec.android.ui.orders.history.OrderHistoryFragment
 import com.prirotec.android.ui.dialog.JaneDialog
 import com.prirotec.android.ui.dialog.JaneDialogFragment
 import com.prirotec.android.waitFor
@@ -132,8 +134,8 @@ class CartTest {
             .let { views(list) }.filterIsInstance<CartItemView>()
             .first { it.findViewById<TextView>(R.id.cartItemTitle).text == title }.findViewById<View>(button)
         // both deals with the chosen options at the backend's unit prices (the L size costs 2.00 more), which make its
-        // subtotal (26.99 + 2 x 19.99), and its total (3.99 shipping, 6.25% tax)
-        shown("Cozy Knit Sweater", "Cream / L", "$26.99", "Stoneware Mug Set of 4", "$19.99", "$66.97", "$75.15")
+        // subtotal (26.99 + 2 x 19.99), and its total (3.99 shipping, 6.25% tax), each amount by its label
+        shown("Cozy Knit Sweater", "Cream / L", "$26.99", "Stoneware Mug Set of 4", "$19.99", "$66.97", "$75.15", "Subtotal", "Shipping", "Tax", "Order total")
 
         row("Stoneware Mug Set of 4", R.id.cartVariantAmountBtn).performClick()
         tapInDialog("1")
@@ -194,14 +196,53 @@ class CartTest {
         assertEquals(10, app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().quantity)
     }
 
+    /** [bag]'s list scrolled to its end, as a finger scrolls it; its view [id] there. */
+    private fun atTheEnd(bag: View, id: Int): View {
+        bag.findViewById<RecyclerView>(R.id.cartRecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
+        return bag.findViewById(id)
+    }
+
     @Test
-    fun theOrderConfirmationShowsThePointsTheBackendCredits() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen
+    fun placeOrderAtTheBagsEndIsTappedAndTheConfirmationShowsThePointsAndOpensTheOrder() {
         val user = shopper()
         val (activity, bag) = bagWithMugs(2)
-        bag.findViewById<View>(R.id.cartCombinedPlaceOrderBtn).performClick()
+        touch(atTheEnd(bag, R.id.cartCombinedPlaceOrderBtn))
         val confirmation = app.waitFor { activity.supportFragmentManager.findFragmentByTag("orderConfirmationTag")?.view }
         val earned = app.waitFor { texts(confirmation).firstOrNull { it.endsWith("reward points") } }
         assertEquals("${user.pointsBalance} reward points", earned)
+        // the points row, its subtitle over its title, lies under View order
+        val (button, subtitle) = listOf(R.id.orderConfirmationViewBtn, R.id.rewardPointsSubtitle).map { id -> views(confirmation).first { it.id == id && it.isShown } as TextView }
+        assertEquals("Reward points", subtitle.text.toString())
+        assertTrue(IntArray(2).also(subtitle::getLocationInWindow)[1] >= IntArray(2).also(button::getLocationInWindow)[1] + button.height)
+        touch(button)
+        val order = app.waitFor { activity.supportFragmentManager.fragments.filterIsInstance<OrderHistoryFragment>().firstOrNull() }
+        assertEquals(user.orders.single().id, with(OrderHistoryFragment.BundleOptions) { order.requireArguments().orderId })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun theBagShowsTheBackendsServiceFeeAndAFingerOnItsRowOpensTheFeeSheet() {
+        @Suppress("UNCHECKED_CAST")
+        (app.store.data as MutableMap<String, Any?>)["serviceFee"] = 1.99
+        shopper()
+        val (activity, bag) = bagWithMugs(2)
+        assertEquals(listOf("Service fee", "$1.99"), listOf(R.id.checkoutFeeLabel, R.id.checkoutFee).map { bag.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
+        touch(atTheEnd(bag, R.id.checkoutFeeLabel))
+        app.waitFor { activity.supportFragmentManager.findFragmentByTag("serviceFeeInfoDialogTag") }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    fun theBagsAddressPickerListsTheSavedAddressesAndATapChoosesOne() {
+        shopper()
+        val second = runBlocking { app.get<AddressRepository>().saveAddress(DtoLegacyAddress(null, "Bo", "Ray", "2 Oak Ave", null, "Dallas", USState.TEXAS.id, "75201", false)) }
+        val (activity, bag) = bagWithMugs(1)
+        touch(bag.findViewById(R.id.cartCombinedAddressContainer))
+        val rows = bag.findViewById<RecyclerView>(R.id.cartCombinedAddressesRv)
+        app.waitFor { texts(bag).takeIf { t -> listOf("Ann Lee", "Bo Ray").all { n -> t.any { it.startsWith(n) } } } }
+        touch(rows.getChildAt(1))
+        assertEquals(second, app.waitFor { activity.cartViewModel.checkoutState.selectedAddress?.id?.takeIf { it == second } })
     }
 
     /**
@@ -226,13 +267,14 @@ class CartTest {
 
     private fun tapBuyNow(detail: View) = app.waitFor { frame(detail).findViewById<View>(R.id.dealBuyNowButton) }.performClick()
 
-    /** Taps Buy now and slides the sheet it opens to order (as a keyboard or screen reader does, outside touch mode); the sheet's title. */
-    private fun buyNow(activity: MainNavActivity, detail: View): String {
+    /** Taps Buy now and slides the sheet it opens to order (as a keyboard or screen reader does, outside touch mode); the sheet's texts. */
+    private fun buyNow(activity: MainNavActivity, detail: View): List<String> {
         tapBuyNow(detail)
         val sheet = app.waitFor { activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag") as? BuyNowDialogFragment }
         app.waitFor { sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null } }
+        val shown = texts(sheet.requireView())
         sheet.requireView().findViewById<SeekBar>(R.id.slideToOrderSeekBar).progress = 100
-        return sheet.requireView().findViewById<TextView>(R.id.buyNowOptionTitle).text.toString()
+        return shown
     }
 
     @Test
@@ -256,7 +298,8 @@ class CartTest {
         tapInDialog("L")
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag"))
         assertEquals(listOf("Sage", "L"), listOf("Color", "Size").map { row(detail, it).editText!!.text.toString() })
-        assertEquals("Sage / L / Qty 1", buyNow(activity, detail))
+        // the sheet's title, and each amount by its label
+        assertEquals(emptyList<String>(), listOf("Sage / L / Qty 1", "Subtotal", "Shipping", "Tax", "Order total") - buyNow(activity, detail).toSet())
         val item = app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single()
         assertEquals(listOf("Sage", "L"), item.options.map { it.valueText })
         assertEquals(3106L, item.variantId)

@@ -10,7 +10,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.Accessibilit
 
 /**
  * Groups the views it references for screen readers: they are read as one focusable item made of
- * their content descriptions or texts, in reference order.
+ * their content descriptions or texts, in reference order. Like a Group, it shows and hides them with itself.
  */
 class ConstraintLayoutAccessibilityHelper @JvmOverloads constructor(
     context: Context,
@@ -33,6 +33,11 @@ class ConstraintLayoutAccessibilityHelper @JvmOverloads constructor(
             field = value
             ViewCompat.replaceAccessibilityAction(this, AccessibilityActionCompat.ACTION_CLICK, value, null)
         }
+
+    override fun setVisibility(visibility: Int) {
+        super.setVisibility(visibility)
+        applyLayoutFeatures()
+    }
 
     override fun updatePreLayout(container: ConstraintLayout) {
         super.updatePreLayout(container)
