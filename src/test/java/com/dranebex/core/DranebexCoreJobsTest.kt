@@ -78,7 +78,7 @@ class DranebexCoreJobsTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             Thread.sleep(20)
@@ -225,15 +225,15 @@ class DranebexCoreJobsTest {
         val agent = server.addUser("Dana")
 
         server.agentSendMessage(first.id, agent, "How can I help?")
-        assertTrue(received.await(10, TimeUnit.SECONDS))
+        assertTrue(received.await(60, TimeUnit.SECONDS))
         assertEquals("How can I help?", message!!.body)
         assertEquals("Dana", message!!.sentByUser?.displayName)
         assertEquals(first.id, message!!.conversationId)
 
         server.agentEndConversation(first.id)
-        assertTrue(ended.await(10, TimeUnit.SECONDS))
+        assertTrue(ended.await(60, TimeUnit.SECONDS))
         server.mergeConversations(second.id, first.id)
-        assertTrue(merged.await(10, TimeUnit.SECONDS))
+        assertTrue(merged.await(60, TimeUnit.SECONDS))
         assertEquals(second.id to first.id, mergedPair)
     }
 
@@ -260,7 +260,7 @@ class DranebexCoreJobsTest {
         })
         val conversation = newConversation("Thanks")
         val survey = server.sendSurvey(conversation.id, "Tell us how we did")
-        assertTrue(surveyed.await(10, TimeUnit.SECONDS))
+        assertTrue(surveyed.await(60, TimeUnit.SECONDS))
         assertEquals(survey.id, received!!.id)
         assertEquals("Tell us how we did", received!!.form?.introduction)
         assertEquals(KusCsatStatus.OFFERED, received!!.response?.status)

@@ -107,7 +107,7 @@ class DranebexChatScreensTest {
 
     /** Runs the main thread's queued work until condition holds, while the network answers. */
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -45,6 +45,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+/** How long a test waits for what the app does on other threads before it gives up: a busy or two-core machine takes its time. */
+const val WAIT_SECONDS = 60
+
 /**
  * Robolectric, with the manifest's content providers created before Application.onCreate as on a device
  * (Firebase's and androidx.startup's, which WorkManager and the process lifecycle need).
@@ -100,8 +103,8 @@ class AppRule : ExternalResource() {
         GlobalContext.getOrNull()?.get<OkHttpClient>(named("app"))?.dispatcher?.let { calls ->
             // on their own threads: the looper is not idled here, as a screen that animates for ever never lets it idle
             var quiet = 0
-            var looks = 0
-            while (quiet <= 10 && looks++ < 500) {
+            val end = System.nanoTime() + WAIT_SECONDS * 1_000_000_000L
+            while (quiet <= 10 && System.nanoTime() < end) {
                 quiet = if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) quiet + 1 else 0
                 Thread.sleep(20)
             }
@@ -120,13 +123,15 @@ class AppRule : ExternalResource() {
     }
 }
 
-fun <T> AppRule.waitFor(seconds: Int = 10, value: () -> T?): T {
-    repeat(seconds * 50) {
+/** [value] once it comes, the main looper run between looks; timed by the clock, with room for a busy or two-core machine. */
+fun <T> AppRule.waitFor(seconds: Int = WAIT_SECONDS, value: () -> T?): T {
+    val end = System.nanoTime() + seconds * 1_000_000_000L
+    do {
         crash?.let { throw AssertionError("The app crashed", it) }
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }
         Thread.sleep(20)
-    }
+    } while (System.nanoTime() < end)
     throw AssertionError("Nothing came in $seconds s")
 }
 

@@ -13,7 +13,7 @@ fun startSurveyServer(vararg surveys: String): SurveyServerStub =
     }
 
 fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)

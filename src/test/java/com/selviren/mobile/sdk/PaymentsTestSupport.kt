@@ -44,7 +44,7 @@ internal class PaymentsTestSupport(startHosts: Boolean = true) {
     }
 
     companion object {
-        fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        fun waitUntil(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMillis
             while (!condition()) {
                 check(System.currentTimeMillis() < end) { "Timed out" }

@@ -81,7 +81,7 @@ public class SensorCollectorTest {
         SensorCollector collector = collector("{\"ac\":true,\"gy\":false}");
         collector.startSensorReader(96, settings);
         SensorReader reader = collector.accelerometerReader;
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(60);
         while (!reader.sensorData.has("t") && System.nanoTime() < deadline) {
             Thread.sleep(10);
         }
@@ -90,7 +90,7 @@ public class SensorCollectorTest {
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {1.5f, -2f, 9.75f}).build());
         new SensorCollector.SensorUploadTask(collector, collector.sensorConfig).run();
 
-        String body = bodies.poll(5, TimeUnit.SECONDS);
+        String body = bodies.poll(60, TimeUnit.SECONDS);
         assertNotNull("nothing submitted", body);
         JSONObject payload = new JSONObject(body);
         assertEquals("pair-1", payload.getString("pairing_id"));

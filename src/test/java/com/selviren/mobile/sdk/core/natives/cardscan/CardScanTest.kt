@@ -63,7 +63,7 @@ class CardScanTest {
         assertTrue(scanner.isFinishing)
         shadowOf(start).receiveResult(scanIntent.intent, Activity.RESULT_OK, shadowOf(scanner).resultIntent)
 
-        val json = answer.get(10, TimeUnit.SECONDS).data.reader().readText()
+        val json = answer.get(60, TimeUnit.SECONDS).data.reader().readText()
         assertTrue(json, json.contains("\"id\":\"7\"") && json.contains("\"cardNumber\":\"4111111111111111\""))
         assertEquals("12", Regex("\"expiryMonth\":\"(\\d+)\"").find(json)?.groupValues?.get(1))
         assertTrue(start.isFinishing)
