@@ -92,7 +92,7 @@ class AdminSettingsTest {
         // the staging switch is enabled for the cmsadmin role only
         app.waitFor { frame().firstOrNull { SemanticsProperties.ToggleableState in it.config && SemanticsProperties.Disabled !in it.config } }
             .config[SemanticsActions.OnClick].action!!()
-        app.waitFor { frame().first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsProperties.ToggleableState].name.takeIf { it == "On" } }
+        app.waitFor { frame().firstOrNull { SemanticsProperties.ToggleableState in it.config }?.config?.get(SemanticsProperties.ToggleableState)?.name?.takeIf { it == "On" } }
         app.type("Page", "about")
         app.tap("Go")
         app.openPage(activity, "New about page draft.")

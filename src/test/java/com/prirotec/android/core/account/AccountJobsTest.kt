@@ -86,15 +86,17 @@ class AccountJobsTest {
         user
         shadowOf(app.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         app.open(NavPath.NOTIFICATIONS)
-        fun row(title: String) = generateSequence(app.nodes(title).first()) { it.parent }.first { SemanticsProperties.ToggleableState in it.config }
+        fun row(title: String) = app.waitFor { generateSequence(app.nodes(title).first()) { it.parent }.firstOrNull { SemanticsProperties.ToggleableState in it.config } }
         app.tap("Deal alerts")
         app.tap("Order updates")
         app.tap("Monthly")
         app.tap("Daily")
-        val settings = app.waitFor { user.notificationSettings.takeIf { s -> s.last().frequency == "Daily" } }
-        assertEquals(listOf(emptyList(), listOf("Email", "MobilePushNotification", "Sms"), listOf("Email")), settings.map { it.methods })
+        // the three saves go out side by side and may land in any order: the backend's settings once all have landed
+        val methods = listOf(emptyList(), listOf("Email", "MobilePushNotification", "Sms"), listOf("Email"))
+        val settings = app.waitFor { user.notificationSettings.takeIf { s -> s.last().frequency == "Daily" && s.map { it.methods } == methods } }
+        assertEquals(methods, settings.map { it.methods })
         app.waitFor { app.nodes("Frequency: Daily").takeIf { row("Deal alerts").config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off } }
-        assertEquals(ToggleableState.On, row("Order updates").config[SemanticsProperties.ToggleableState])
+        assertEquals(ToggleableState.On, app.waitFor { row("Order updates").config.getOrNull(SemanticsProperties.ToggleableState)?.takeIf { it == ToggleableState.On } })
     }
 
     @Test
