@@ -20,10 +20,12 @@ fun waitUntil(condition: () -> Boolean) {
     }
 }
 
-/** Starts the surveys part and waits for the workspace to be fetched from the server. */
+/** Starts the surveys part and waits for its targeting to be built from the workspace fetched from the server. */
 fun initSurveysAndAwaitWorkspace(application: android.app.Application) {
     TalsanoSurveys.init(application)
-    waitUntil { TalsanoSurveys.targetingEngine!!.persistenceManager.workspaceObservable.value != null }
+    val engine = TalsanoSurveys.targetingEngine!!
+    // The workspace is published before the fetch thread rebuilds targeting from it, under the engine's lock
+    waitUntil { synchronized(engine) { engine.conditionsContainers.isNotEmpty() } }
 }
 
 fun settle() {

@@ -52,5 +52,12 @@ internal class PaymentsTestSupport(startHosts: Boolean = true) {
                 Thread.sleep(20)
             }
         }
+
+        /** [value] once it comes, looked for inside the wait. */
+        fun <T : Any> waitFor(timeoutMillis: Long = 60_000, value: () -> T?): T {
+            var found: T? = null
+            waitUntil(timeoutMillis) { value().also { found = it } != null }
+            return found!!
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.selviren.mobile.sdk.analytics
 
 import com.selviren.mobile.sdk.PaymentsTestSupport
+import com.selviren.mobile.sdk.PaymentsTestSupport.Companion.waitFor
 import com.selviren.mobile.sdk.PaymentsTestSupport.Companion.waitUntil
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 import org.json.JSONObject
@@ -26,7 +27,8 @@ class AnalyticsTest {
         support.view.load("{}")
 
         waitUntil { support.hosts.events.any { it.name == "paymentActionInvoked" } }
-        val init = support.hosts.events.first { it.name == "paymentsControllerInit" }
+        // Events are posted from parallel IO coroutines, so the init event may come after the action's
+        val init = waitFor { support.hosts.events.firstOrNull { it.name == "paymentsControllerInit" } }
         assertTrue(init.query!!.contains("sid=${controller.analyticsManager.sessionId}"))
         val body = JSONObject(init.body)
         assertEquals("paymentsControllerInit", body.getJSONObject("meta").getString("eventName"))
