@@ -197,7 +197,7 @@ class DranebexChatScreensTest {
 
         val sent = server.messages.size
         activity.send("   ")
-        waitFor { activity.view<View>(R.id.iv_send)?.isEnabled == false }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(sent, server.messages.size)
         assertFalse(activity.view<View>(R.id.iv_send)!!.isEnabled)
     }
