@@ -107,7 +107,7 @@ class BrowseScreensTest {
             list.scrollToPosition(list.adapter!!.itemCount - 1)
             explore.requireView().all().filterIsInstance<ActiveCollectionsView>().firstOrNull { (it.recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.height ?: 0) > 0 }
         }
-        val trending = app.waitFor { main.layOut(); explore.requireView().all().filterIsInstance<NavigationListView>().firstOrNull { it.id == 1236 } }
+        val trending = app.waitFor { main.layOut(); explore.requireView().all().filterIsInstance<NavigationListView>().firstOrNull { it.id == 1236 && it.items != null } }
         assertEquals(listOf("Home", "Apparel", "Gifts", "Kids"), trending.items?.map { it.title })
         // "Knitwear" comes first (by ordinal) and opens the apparel feed
         app.waitFor { collections.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
@@ -120,7 +120,7 @@ class BrowseScreensTest {
         val main = open { with(MainNavActivity.IntentOptions) { sellerPath = "maple-lane" } }
         val seller = app.waitFor { main.shown<SellerProfileFragment>() }
         assertEquals("Maple Lane Boutique", app.waitFor { seller.binding.sellerProfileFakeTitle.text.toString().takeIf { it.isNotEmpty() } })
-        assertEquals("Portland, OR", seller.binding.sellerProfileLocation.text.toString())
+        assertEquals("Portland, OR", app.waitFor { seller.binding.sellerProfileLocation.text.toString().takeIf { it.isNotEmpty() } })
         val deals = app.waitFor { seller.childFragmentManager.fragments.filterIsInstance<SellerDealsFragment>().firstOrNull() }
         assertEquals(listOf("Cozy Knit Sweater", "Ribbed Wool Beanie"), app.waitFor { titles(main.deals(deals)) }.sorted())
         main.layOut()

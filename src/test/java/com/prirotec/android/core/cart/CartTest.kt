@@ -44,6 +44,7 @@ import com.prirotec.android.core.activities.MainNavActivity
 import com.prirotec.android.core.cart.CartFragment
 import com.prirotec.android.core.deals.detail.DealDetailFragment
 import com.prirotec.android.core.menu.NavigationHandler
+import com.prirotec.android.core.views.AddressPaymentPickerView
 import com.prirotec.android.core.views.DealListView
 import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.stub.StubPayments
@@ -132,9 +133,10 @@ class CartTest {
         val list = bag(activity).view!!
         fun shown(vararg wanted: String) = app.waitFor { texts(list).takeIf { t -> wanted.all { it in t } } }
         // the bag takes no taps while it refreshes
-        fun row(title: String, button: Int) = app.waitFor { list.findViewById<SwipeRefreshLayout>(R.id.cartRefreshLayout).takeIf { !it.isRefreshing } }
-            .let { views(list) }.filterIsInstance<CartItemView>()
-            .first { it.findViewById<TextView>(R.id.cartItemTitle).text == title }.findViewById<View>(button)
+        fun row(title: String, button: Int) = app.waitFor {
+            list.findViewById<SwipeRefreshLayout>(R.id.cartRefreshLayout).takeIf { !it.isRefreshing }?.let { texts(list); views(list) }?.filterIsInstance<CartItemView>()
+                ?.firstOrNull { it.findViewById<TextView>(R.id.cartItemTitle).text == title }?.findViewById<View>(button)
+        }
         // both deals with the chosen options at the backend's unit prices (the L size costs 2.00 more), which make its
         // subtotal (26.99 + 2 x 19.99), and its total (3.99 shipping, 6.25% tax), each amount by its label
         shown("Cozy Knit Sweater", "Cream / L", "$26.99", "Stoneware Mug Set of 4", "$19.99", "$66.97", "$75.15", "Subtotal", "Shipping", "Tax", "Order total")
@@ -168,10 +170,11 @@ class CartTest {
             app.waitFor { activity.cartViewModel.checkoutState.cart.subTotal.takeIf { it == subtotal } }
         }
         val list = bag(activity).view!!
-        app.waitFor { texts(list).takeIf { "$75.00" in it && !activity.cartViewModel.isLoading } }
-        val rows = views(list).filterIsInstance<CartItemView>().map { row ->
-            row.findViewById<TextView>(R.id.cartItemEndPrice).text.toString() to
-                views(row).filter { it.id == R.id.cartVariantTitle && it.isShown }.map { (it as TextView).text.lines().first() }.toList()
+        val rows = app.waitFor {
+            texts(list).takeIf { "$75.00" in it && !activity.cartViewModel.isLoading }?.let { views(list) }?.filterIsInstance<CartItemView>()?.map { row ->
+                row.findViewById<TextView>(R.id.cartItemEndPrice).text.toString() to
+                    views(row).filter { it.id == R.id.cartVariantTitle && it.isShown }.map { (it as TextView).text.lines().first() }.toList()
+            }?.toList()?.takeIf { it.size == 2 }
         }
         assertEquals(listOf("$25.00" to listOf("Sent to amy@mail.example"), "$50.00" to listOf("Sent to bo@mail.example")), rows.toList())
     }
@@ -214,17 +217,19 @@ class CartTest {
     fun anOrderNeedingTheSecurityCodeIsPlacedOnceItIsTyped() {
         val user = shopper()
         // a first order of 200.00 or more on a saved card asks for its code
-        val (_, bag) = bagWithMugs(10)
+        val (activity, bag) = bagWithMugs(10)
         val code = app.waitFor { bag.findViewById<EditText>(R.id.securityCodeEt)?.takeIf { it.isShown } }
         code.setText("123")
-        bag.findViewById<View>(R.id.cartCombinedPlaceOrderBtn).performClick()
+        // the bag takes the order once it has loaded (its button is disabled while it loads, and a tap then does nothing)
+        app.waitFor { texts(bag); bag.findViewById<View?>(R.id.cartCombinedPlaceOrderBtn)?.takeIf { it.isShown && it.isEnabled && !activity.cartViewModel.isLoading } }.performClick()
         assertEquals(10, app.waitFor { user.orders.firstOrNull() }.suborders.single().items.single().quantity)
     }
 
-    /** [bag]'s list scrolled to its end, as a finger scrolls it; its view [id] there. */
-    private fun atTheEnd(bag: View, id: Int): View {
+    /** [bag]'s list scrolled to its end, as a finger scrolls it; its view [id] there, once shown and enabled (a finger on a disabled button does nothing). */
+    private fun atTheEnd(bag: View, id: Int): View = app.waitFor {
+        texts(bag)
         bag.findViewById<RecyclerView>(R.id.cartRecyclerView).run { scrollToPosition(adapter!!.itemCount - 1) }
-        return bag.findViewById(id)
+        bag.findViewById<View?>(id)?.takeIf { it.isShown && it.isEnabled }
     }
 
     @Test
@@ -237,7 +242,10 @@ class CartTest {
         val earned = app.waitFor { texts(confirmation).firstOrNull { it.endsWith("reward points") } }
         assertEquals("${user.pointsBalance} reward points", earned)
         // the points row, its subtitle over its title, lies under View order
-        val (button, subtitle) = listOf(R.id.orderConfirmationViewBtn, R.id.rewardPointsSubtitle).map { id -> views(confirmation).first { it.id == id && it.isShown } as TextView }
+        val (button, subtitle) = app.waitFor {
+            texts(confirmation)
+            listOf(R.id.orderConfirmationViewBtn, R.id.rewardPointsSubtitle).mapNotNull { id -> views(confirmation).firstOrNull { it.id == id && it.isShown } as TextView? }.takeIf { it.size == 2 }
+        }
         assertEquals("Reward points", subtitle.text.toString())
         assertTrue(IntArray(2).also(subtitle::getLocationInWindow)[1] >= IntArray(2).also(button::getLocationInWindow)[1] + button.height)
         touch(button)
@@ -252,7 +260,10 @@ class CartTest {
         (app.store.data as MutableMap<String, Any?>)["serviceFee"] = 1.99
         shopper()
         val (activity, bag) = bagWithMugs(2)
-        assertEquals(listOf("Service fee", "$1.99"), listOf(R.id.checkoutFeeLabel, R.id.checkoutFee).map { bag.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text.toString() })
+        assertEquals(listOf("Service fee", "$1.99"), app.waitFor {
+            texts(bag)
+            listOf(R.id.checkoutFeeLabel, R.id.checkoutFee).mapNotNull { bag.findViewById<TextView?>(it)?.takeIf { v -> v.isShown }?.text?.toString() }.takeIf { it.size == 2 }
+        })
         touch(atTheEnd(bag, R.id.checkoutFeeLabel))
         app.waitFor { activity.supportFragmentManager.findFragmentByTag("serviceFeeInfoDialogTag") }
     }
@@ -263,9 +274,14 @@ class CartTest {
         shopper()
         val second = runBlocking { app.get<AddressRepository>().saveAddress(DtoLegacyAddress(null, "Bo", "Ray", "2 Oak Ave", null, "Dallas", USState.TEXAS.id, "75201", false)) }
         val (activity, bag) = bagWithMugs(1)
-        touch(bag.findViewById(R.id.cartCombinedAddressContainer))
-        val rows = bag.findViewById<RecyclerView>(R.id.cartCombinedAddressesRv)
-        app.waitFor { texts(bag).takeIf { t -> listOf("Ann Lee", "Bo Ray").all { n -> t.any { it.startsWith(n) } } } }
+        // the picker's section expands only once it holds the selected address (without one, a tap opens the address form)
+        touch(app.waitFor {
+            texts(bag)
+            views(bag).filterIsInstance<AddressPaymentPickerView>().firstOrNull { it.checkoutState.selectedAddress != null }?.findViewById<View>(R.id.cartCombinedAddressContainer)?.takeIf { it.isShown }
+        })
+        val rows = app.waitFor {
+            texts(bag).takeIf { t -> listOf("Ann Lee", "Bo Ray").all { n -> t.any { it.startsWith(n) } } }?.let { bag.findViewById<RecyclerView>(R.id.cartCombinedAddressesRv) }?.takeIf { it.childCount > 1 }
+        }
         touch(rows.getChildAt(1))
         assertEquals(second, app.waitFor { activity.cartViewModel.checkoutState.selectedAddress?.id?.takeIf { it == second } })
     }
@@ -296,8 +312,11 @@ class CartTest {
     private fun buyNow(activity: MainNavActivity, detail: View): List<String> {
         tapBuyNow(detail)
         val sheet = app.waitFor { activity.supportFragmentManager.findFragmentByTag("buyNowDialogTag") as? BuyNowDialogFragment }
-        app.waitFor { sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null } }
-        val shown = texts(sheet.requireView())
+        // its texts once the sheet shows the loaded checkout (its amounts), not only once the view model has it
+        val shown = app.waitFor {
+            sheet.viewModel.takeIf { !it.isLoading && it.checkoutState.selectedPayment != null }?.let { sheet.requireView() }
+                ?.takeIf { it.findViewById<View>(R.id.buyNowBottomSheet).isShown && it.findViewById<TextView>(R.id.checkoutTotal).text.isNotEmpty() }?.let(::texts)
+        }
         sheet.requireView().findViewById<SeekBar>(R.id.slideToOrderSeekBar).progress = 100
         return shown
     }

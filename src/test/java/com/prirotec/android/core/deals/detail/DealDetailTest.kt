@@ -66,7 +66,7 @@ class DealDetailTest {
         }
         assertEquals("Stoneware Mug Set of 4", title)
         // shown with the cents raised ("$1999"); read out as the price
-        assertEquals("$19.99", root.findViewById<TextView>(R.id.dealPriceTextView).contentDescription)
+        assertEquals("$19.99", app.waitFor { root.findViewById<TextView?>(R.id.dealPriceTextView)?.contentDescription })
         // a live deal: no rebook sheet
         assertNull(root.findViewById<View>(R.id.rebookRequestBtn))
     }
@@ -76,7 +76,7 @@ class DealDetailTest {
         // 1005 has ended; its product's live deal is 1001
         val activity = open(1005L)
         val button = settled { activity.findViewById<TextView?>(R.id.rebookRequestBtn)?.takeIf { it.isShown && it.text.toString() == "Go to new deal" } }
-        assertEquals("This item is expired, but it is back in a new deal.", activity.findViewById<TextView>(R.id.rebookStatusMain).text.toString())
+        assertEquals("This item is expired, but it is back in a new deal.", app.waitFor { activity.findViewById<TextView?>(R.id.rebookStatusMain)?.text?.toString()?.takeIf { it.isNotEmpty() } })
         // a finger on it, so nothing may lie over it (the bottom bar is hidden on this screen)
         touch(button)
         app.waitFor { (activity.screen() as? DealDetailFragment)?.deal?.takeIf { it.dealId == 1001L } }
@@ -86,7 +86,7 @@ class DealDetailTest {
     fun theBackArrowReturnsToThePreviousScreen() {
         val activity = open(1003L)
         settled { activity.screen() as? DealDetailFragment }
-        touch(views(activity.window.decorView).first { it.isShown && it.contentDescription == "Back" })
+        touch(app.waitFor { views(activity.window.decorView).firstOrNull { it.isShown && it.contentDescription == "Back" } })
         app.waitFor { activity.screen() as? DealListFragment }
     }
 
