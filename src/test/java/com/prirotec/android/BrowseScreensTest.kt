@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.RemoteViewsService
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -336,7 +337,11 @@ class BrowseScreensTest {
         val metrics = app.waitFor { screen.getViewModel<ReviewsViewModel>().metricsFlow.value }
         assertEquals(listOf(3, 2, 1), metrics.metrics.customerRecommendsCount!!.run { listOf(customersVoted, customersRecommend, customersDontRecommend) })
         assertEquals(listOf(0, 0, 1, 1, 1), metrics.sizeRatings.run { listOf(verySmallCount, smallCount, normalCount, largeCount, veryLargeCount) })
-        val texts = app.waitFor { screen.shownTexts().takeIf { "Lee" in it } }
+        // the header can come after the first reviews, above the row the list keeps in place: the list back at its top, as a user scrolls up
+        val texts = app.waitFor {
+            screen.shownTexts().takeIf { t -> "Lee" in t && t.any { it.startsWith("Rated ") } }
+                ?: null.also { shown().forEach { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex)?.action?.invoke(0) } }
+        }
         assertTrue(texts.toString(), "Rated 3.67 out of 5 from 3 reviews" in texts && "Error" !in texts)
     }
 
