@@ -91,6 +91,7 @@ class DranebexChatScreensTest {
     fun setUp() = initChat()
 
     private fun initChat() {
+        MainThreadPosts.install()
         val sessions = "GET /c/v1/chat/customers/sessions"
         val before = server.requestCounts[sessions]?.get() ?: 0
         Dranebex.init(

@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.core.DranebexCore
 import com.dranebex.server.ChatServer
+import com.dranebex.ui.MainThreadPosts
 import com.dranebex.ui.activities.KusMainActivity
 import com.google.gson.JsonParser
 import com.prirotec.android.AppRule
@@ -22,6 +23,7 @@ import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -64,6 +66,9 @@ class ProfileSupportChatTest {
     val app = AppRule()
 
     private val opened = mutableListOf<ActivityController<KusMainActivity>>()
+
+    @Before
+    fun deliverDroppedPosts() = MainThreadPosts.install()
 
     private fun startedChat(): KusMainActivity {
         val intent = shadowOf(app.app).nextStartedActivity
