@@ -64,6 +64,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -160,6 +161,8 @@ internal class KusChatViewModel internal constructor(
     val startIntentEvent: LiveData<KusEvent<KusStartIntent>> = _startIntentEvent
 
     private var creatingConversation = MutableLiveData<Boolean>()
+
+    private var conversion: Job? = null
 
     private var inputText = MutableLiveData<String?>()
 
@@ -281,8 +284,10 @@ internal class KusChatViewModel internal constructor(
         _chatUiData.addSource(chatMessagesResult) { result ->
             if (result is KusResult.Success) {
                 // Conversion is suspending work, so it runs in a coroutine rather than inside the
-                // observer.
-                viewModelScope.launch {
+                // observer. A newer list cancels the conversion still running, so an older list
+                // cannot land after it.
+                conversion?.cancel()
+                conversion = viewModelScope.launch {
                     chatMessagesSuccessBlock(this@KusChatViewModel, result)
                 }
             }

@@ -21,6 +21,7 @@ import com.dranebex.ui.utils.KusNetworkMonitor
 import com.dranebex.ui.utils.extensions.combine
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.dranebex.core.models.chat.KusUser
@@ -33,6 +34,8 @@ internal class KusChatHistoryViewModel(
 ) : ViewModel() {
 
     private var pushNotificationId: Int? = null
+
+    private var conversion: Job? = null
 
     private val _chatSettings = MutableLiveData<KusResult<KusChatSetting>>()
     val chatSettings: LiveData<KusResult<KusChatSetting>> = _chatSettings
@@ -180,8 +183,10 @@ internal class KusChatHistoryViewModel(
             if (it.first is KusResult.Success && it.second is KusResult.Success) {
 
                 // The conversion runs on defaultDispatcher, and the result is assigned back in
-                // viewModelScope.
-                viewModelScope.launch {
+                // viewModelScope. A newer list cancels the conversion still running, so an older
+                // list cannot land after it.
+                conversion?.cancel()
+                conversion = viewModelScope.launch {
                     conversationList.value = convertToModel(
                         (it.first as KusResult.Success).data
                             .filter { model ->
