@@ -34,6 +34,7 @@ import org.robolectric.internal.AndroidSandbox
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.AsyncPagingDataDiffer
@@ -123,12 +124,15 @@ class AppRule : ExternalResource() {
     }
 }
 
-/** [value] once it comes, the main looper run between looks; timed by the clock, with room for a busy or two-core machine. */
+/**
+ * [value] once it comes, the main looper run between looks and its paused clock moved on as the wait's time passes (a
+ * debounce or delay on the main thread ends as on a device); timed by the clock, with room for a busy or two-core machine.
+ */
 fun <T> AppRule.waitFor(seconds: Int = WAIT_SECONDS, value: () -> T?): T {
     val end = System.nanoTime() + seconds * 1_000_000_000L
     do {
         crash?.let { throw AssertionError("The app crashed", it) }
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         value()?.let { return it }
         Thread.sleep(20)
     } while (System.nanoTime() < end)
