@@ -693,7 +693,8 @@ class CartViewModel(
         // ends.
         addStateFlow.value = AddBagState.Loading
         try {
-          checkoutState = updateCart(checkoutState, checkoutRepo.add(checkoutState.selectedAddress?.id, req), klarnaSession = checkoutState.klarnaSession)
+          // The answer is the whole cart: a fetch still running must not land an older cart over it.
+          checkoutState = updateCart(checkoutState, checkoutRepo.add(checkoutState.selectedAddress?.id, req).also { cartJob?.cancel() }, klarnaSession = checkoutState.klarnaSession)
           addStateFlow.value = AddBagState.Added(deal, req.quantity, false)
           val analyticsMap = getAnalyticsMap()
           // Attribution is keyed by product id when given, else deal id; logOrderComplete reads it
