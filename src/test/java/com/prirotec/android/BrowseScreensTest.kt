@@ -1,7 +1,6 @@
 package com.prirotec.android
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.RemoteViewsService
 import android.widget.TextView
@@ -254,7 +253,6 @@ class BrowseScreensTest {
         val title = app.app.getString(R.string.sneak_peeks_what_are)
         val pager = help.findViewById<ViewPager2>(R.id.introViewPager)
         val second = app.waitFor {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             help.all().filterIsInstance<TextView>().firstOrNull { it.id == R.id.introTitlePageTwoTextView && it.isShown && it.text.toString() == title }
                 ?.takeIf { pager.currentItem == 1 && pager.scrollState == ViewPager2.SCROLL_STATE_IDLE }
         }

@@ -41,8 +41,8 @@ class DealDetailTest {
 
     private fun MainNavActivity.screen() = supportFragmentManager.findFragmentById(R.id.fragment_pos)
 
-    /** [value] once it comes, the paused clock moved on a frame at each look; then a second on, as a user lets the screen settle. */
-    private fun <T> settled(value: () -> T?): T = app.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); value() }
+    /** [value] once it comes (the wait moves the paused clock on a frame at each look); then a second on, as a user lets the screen settle. */
+    private fun <T> settled(value: () -> T?): T = app.waitFor(value = value)
         .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     /** The view [id] of the deal's list, once a finger has pushed the list up until it lies below the top bar. */
