@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import com.dranebex.core.DranebexCore
 import com.dranebex.server.ChatServer
+import com.dranebex.ui.KusUiServiceLocator
 import com.dranebex.ui.MainThreadPosts
 import com.dranebex.ui.activities.KusMainActivity
 import com.google.gson.JsonParser
@@ -76,10 +77,15 @@ class ProfileSupportChatTest {
         return Robolectric.buildActivity(KusMainActivity::class.java, intent).setup().also { opened.add(it) }.get()
     }
 
-    /** Closes the chat screens as leaving them does, so the process is in the background again for the tests that follow. */
+    /**
+     * Closes the chat screens as leaving them does, so the process is in the background again for the tests that follow.
+     * The chat screens' conversation list lives as long as the process and stops paging once a short page came, so the
+     * next test starts it empty, as a new process would.
+     */
     @After
     fun closeChats() {
         opened.forEach { it.pause().stop().destroy() }
+        if (opened.isNotEmpty()) KusUiServiceLocator.provideConversationRepository().clear()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
