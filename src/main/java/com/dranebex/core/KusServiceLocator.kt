@@ -205,13 +205,13 @@ object KusServiceLocator {
      */
     internal fun provideHttpClient(): OkHttpClient.Builder {
         return httpClientBuilder ?: synchronized(this) {
-            createHttpClient()
+            httpClientBuilder ?: createHttpClient()
         }
     }
 
     internal fun provideListenerManager(): KusListenerManagerImpl {
         return listenerManager ?: synchronized(this) {
-            createListenerManager()
+            listenerManager ?: createListenerManager()
         }
     }
 
@@ -221,79 +221,79 @@ object KusServiceLocator {
      */
     fun KusPushRegistrationProvider(context: Context): KusPushRegistrationProvider {
         return pushRegistrationProvider ?: synchronized(this) {
-            createPushNotificationProvider(context)
+            pushRegistrationProvider ?: createPushNotificationProvider(context)
         }
     }
 
     internal fun provideTrackingTokenRepository(context: Context): KusTrackingTokenRepository {
         return trackingTokenRepository ?: synchronized(this) {
-            createTrackingTokenRepository(context)
+            trackingTokenRepository ?: createTrackingTokenRepository(context)
         }
     }
 
     private fun provideKusTTNetworkManager(): KusTTNetworkManager {
         return ttNetworkManager ?: synchronized(this) {
-            createKusTTNetworkManager()
+            ttNetworkManager ?: createKusTTNetworkManager()
         }
     }
 
     private fun provideClientKusNetworkManager(context: Context): KusClientNetworkManager {
         return clientNetworkManager ?: synchronized(this) {
-            createClientKusNetworkManager(context)
+            clientNetworkManager ?: createClientKusNetworkManager(context)
         }
     }
 
     fun provideSharedPreferences(context: Context): KusSharedPreferences {
         return sharedPreferences ?: synchronized(this) {
-            createSharedPreferences(context)
+            sharedPreferences ?: createSharedPreferences(context)
         }
     }
 
     fun getKBProvider(context: Context): KusKbProvider {
         return kbProvider ?: synchronized(this) {
-            createKBProvider(context)
+            kbProvider ?: createKBProvider(context)
         }
     }
 
     private fun provideChatSettingRepository(context: Context): KusChatSettingRepository {
         return chatSettingRepository ?: synchronized(this) {
-            createChatSettingRepository(context)
+            chatSettingRepository ?: createChatSettingRepository(context)
         }
     }
 
     private fun provideKBRepository(context: Context): KusKbRepository {
         return kbRepository ?: synchronized(this) {
-            createKBRepository(context)
+            kbRepository ?: createKBRepository(context)
         }
     }
 
     private fun providePubnubRepository(context: Context): KusPubnubRepository {
         return pubnubRepository ?: synchronized(this) {
-            createPubnubRepository(context)
+            pubnubRepository ?: createPubnubRepository(context)
         }
     }
 
     private fun provideCurrentUserRepository(context: Context): KusCurrentUserRepository {
         return currentUserRepository ?: synchronized(this) {
-            createCurrentUserRepository(context)
+            currentUserRepository ?: createCurrentUserRepository(context)
         }
     }
 
     private fun provideUserRepository(context: Context): KusUserRepository {
         return userRepository ?: synchronized(this) {
-            createUserRepository(context)
+            userRepository ?: createUserRepository(context)
         }
     }
 
     private fun provideConversationRepository(context: Context): KusConversationRepository {
         return conversationRepository ?: synchronized(this) {
-            createConversationRepository(context)
+            conversationRepository ?: createConversationRepository(context)
         }
     }
 
     private fun provideAssistantRepository(context: Context): KusAssistantRepository {
         return assistantRepository ?: synchronized(this) {
-            createAssistantRepository(context)
+            assistantRepository ?: createAssistantRepository(context)
         }
     }
 
@@ -306,37 +306,38 @@ object KusServiceLocator {
         // locale.
         val locale: Locale = context.resources.configuration.locale
         return chatAssistantRulesEngine ?: synchronized(this) {
-            createChatAssistantRulesEngine(locale, headersInterceptor.getUserAgentHeaderValue())
+            chatAssistantRulesEngine
+                ?: createChatAssistantRulesEngine(locale, headersInterceptor.getUserAgentHeaderValue())
         }
     }
 
     private fun providePublicKusNetworkManager(context: Context): KusPublicNetworkManager {
         return publicNetworkManager ?: synchronized(this) {
-            createPublicKusNetworkManager(context)
+            publicNetworkManager ?: createPublicKusNetworkManager(context)
         }
     }
 
     internal fun provideChatMessageRepository(context: Context): KusChatMessageRepository {
         return chatMessageRepository ?: synchronized(this) {
-            createChatMessageRepository(context)
+            chatMessageRepository ?: createChatMessageRepository(context)
         }
     }
 
     internal fun providePubNubListener(context: Context): KusPubnubListener {
         return pubnubListener ?: synchronized(this) {
-            createPubNubListener(context)
+            pubnubListener ?: createPubNubListener(context)
         }
     }
 
     internal fun providePubNubService(context: Context): KusPubnubApi {
         return pubnubService ?: synchronized(this) {
-            createPubNubService(context)
+            pubnubService ?: createPubNubService(context)
         }
     }
 
     fun getChatProvider(context: Context): KusChatProvider {
         return chatProvider ?: synchronized(this) {
-            createChatProvider(context)
+            chatProvider ?: createChatProvider(context)
         }
     }
 
