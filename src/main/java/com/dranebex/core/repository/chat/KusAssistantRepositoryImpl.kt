@@ -33,9 +33,9 @@ internal class KusAssistantRepositoryImpl(
     }
 
     override suspend fun getAssistant(assistantId: String): KusResult<KusAssistant> {
-        // Returns the cached result, including a cached Success only; failed fetches are never
-        // stored, so an Error retries on the next call.
-        return assistant ?: fetchAssistant(assistantId, null)
+        // Returns the cached result when it belongs to the requested id, including a cached Success
+        // only; failed fetches are never stored, so an Error retries on the next call.
+        return assistant?.takeIf { it.dataOrNull?.id == assistantId } ?: fetchAssistant(assistantId, null)
     }
 
     override suspend fun fetchAssistant(assistantId: String, dialogId: String?): KusResult<KusAssistant> =
