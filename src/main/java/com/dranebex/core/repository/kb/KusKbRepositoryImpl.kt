@@ -77,6 +77,7 @@ internal class KusKbRepositoryImpl(
             val rootSingleton = service.getRootCategory(locale.formattedLanguage(), knowledgeBaseId)
             // The root response is used only for its id; the full category comes from
             // fetchCategoryById, which also fills the caches.
+            categoriesMap.remove(rootSingleton.id)
             fetchCategoryById(rootSingleton.id, locale, knowledgeBaseId).also {
                 if (it is KusResult.Success) categoriesMap[it.data.id] = it.data
             }
