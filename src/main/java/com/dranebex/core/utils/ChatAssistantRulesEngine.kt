@@ -313,7 +313,7 @@ internal class ChatAssistantRulesEngine(private val locale: Locale, private val 
     fun getChatAssistantAction(customer: KusCurrentCustomer?, rules: List<KusAssistantRule>): KusAssistantAction? {
         for (rule in rules) {
             if (checkRule(rule, customer)) {
-                return rule.actions?.first()
+                return rule.actions?.firstOrNull()
             }
         }
 
