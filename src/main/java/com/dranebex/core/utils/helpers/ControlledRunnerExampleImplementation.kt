@@ -18,14 +18,17 @@ internal class ControlledRunnerExampleImplementation<T> {
     suspend fun cancelPreviousThenRun(block: suspend () -> T): T {
         // cancelAndJoin waits until the old task has finished cancelling, so two blocks never run
         // at the same time.
-        activeTask?.cancelAndJoin()
+        while (true) {
+            val previousTask = activeTask ?: break
+            previousTask.cancelAndJoin()
+        }
         // coroutineScope ties the task to the caller, so cancelling the caller cancels the task
         // too.
         return coroutineScope {
             val newTask = async { block() }
-            // Runs on success, failure or cancellation, so a later call can start a new task.
-            newTask.invokeOnCompletion { activeTask = null }
             activeTask = newTask
+            // Runs on success, failure or cancellation, so a later call can start a new task.
+            newTask.invokeOnCompletion { if (activeTask === newTask) activeTask = null }
             newTask.await()
         }
     }
@@ -45,8 +48,12 @@ internal class ControlledRunnerExampleImplementation<T> {
         } else {
             coroutineScope {
                 val newTask = async { block() }
-                newTask.invokeOnCompletion { this@ControlledRunnerExampleImplementation.activeTask = null }
                 this@ControlledRunnerExampleImplementation.activeTask = newTask
+                newTask.invokeOnCompletion {
+                    if (this@ControlledRunnerExampleImplementation.activeTask === newTask) {
+                        this@ControlledRunnerExampleImplementation.activeTask = null
+                    }
+                }
                 newTask.await()
             }
         }
