@@ -105,7 +105,7 @@ internal class KusUiChatMessageRepositoryImpl(
                         .sortedBy { it.createdAt }
                 )
                 _chatMessages.addAll(tempList.filterNot { it is KusSplitChatMessage })
-                _chatMessagesList.postValue(KusResult.Success(_chatMessages))
+                _chatMessagesList.postValue(KusResult.Success(_chatMessages.toList()))
             }
             return@withContext true
         }
@@ -413,12 +413,12 @@ internal class KusUiChatMessageRepositoryImpl(
     }
 
     /**
-     * The satisfaction is appended at the end without sorting. Observers get the same mutable list
-     * instance.
+     * The satisfaction is appended at the end without sorting. Observers get a snapshot copy of
+     * the list.
      */
     private fun addSatisfaction(satisfaction: KusSatisfaction) {
         _chatMessages.add(satisfaction)
-        _chatMessagesList.postValue(KusResult.Success(_chatMessages))
+        _chatMessagesList.postValue(KusResult.Success(_chatMessages.toList()))
     }
 
     private fun clearChatMessages() {
@@ -479,7 +479,7 @@ internal class KusUiChatMessageRepositoryImpl(
         if (chatMessages.isNotEmpty()) {
             _chatMessages.addAll(0, chatMessages)
         }
-        _chatMessagesList.postValue(KusResult.Success(_chatMessages))
+        _chatMessagesList.postValue(KusResult.Success(_chatMessages.toList()))
     }
 
     private suspend fun processMessages(response: KusResult.Success<List<Any>>): List<Any> {
@@ -508,7 +508,7 @@ internal class KusUiChatMessageRepositoryImpl(
         if (chatMessages.isNotEmpty()) {
             _chatMessages.addAll(chatMessages)
         }
-        _chatMessagesList.postValue(KusResult.Success(_chatMessages))
+        _chatMessagesList.postValue(KusResult.Success(_chatMessages.toList()))
     }
 
     // To reset the value of _agentTypingIndicator to null after 5 seconds
