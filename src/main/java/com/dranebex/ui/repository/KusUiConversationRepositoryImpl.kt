@@ -129,7 +129,11 @@ internal class KusUiConversationRepositoryImpl(
             }
 
             // add the existing conversation to be added to the new list
-            val conversations = _conversationList.value?.dataOrNull.orEmpty().toMutableList()
+            val conversations = if (isRefreshing) {
+                mutableListOf()
+            } else {
+                _conversationList.value?.dataOrNull.orEmpty().toMutableList()
+            }
             try {
                 val result = chatProvider.fetchConversations(pageToFetch, CONVERSATION_FETCH_LIMIT)
                 // Loading is posted here, after the request returns, and the list or error posted
