@@ -728,6 +728,7 @@ internal class KusChatViewModel internal constructor(
         // current conversation state.
         unsubscribeFromTypingIndicators()
         markRead(true)
+        customerTypingIndicatorTimer.cancel()
         kbRepository.clear()
         chatMessageRepository.clear()
     }
