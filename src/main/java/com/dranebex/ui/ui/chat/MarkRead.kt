@@ -9,10 +9,10 @@ internal suspend fun markRead(
     model: KusChatViewModel,
     areFragmentDestroyedOrPaused: Boolean
 ) {
-    // Takes the name of the first channel of conversation type; first throws if the list exists
-    // but holds no such channel.
+    // Takes the name of the first channel of conversation type; the name is null if the list
+    // holds no such channel.
     val channelUniqueName = currentConversation.dataOrNull?.channelInfo?.data?.channels
-        ?.first { channel -> channel.type == KusChannelType.CONVERSATION.value }?.name
+        ?.firstOrNull { channel -> channel.type == KusChannelType.CONVERSATION.value }?.name
     // Requires a Success result; any other result makes this cast throw.
     model.chatMessageRepository.markNewMessagesRead(
         (currentConversation as KusResult.Success).data.id,
