@@ -29,6 +29,7 @@ internal class KusRadioSatisfactionItemViewHolder private constructor(
         binding.prompt.text = "${if (data.isRequired) "*" else ""}${data.prompt}"
         // Recycled holders keep the previous question's buttons, so they are cleared before adding
         // this question's options.
+        binding.radioGroup.setOnCheckedChangeListener(null)
         binding.radioGroup.removeAllViews()
         data.enumeration.forEachIndexed() { i, s ->
             val radioButton = RadioButton(itemView.context)
