@@ -11,13 +11,14 @@ internal class KusSatisfactionCheckboxItemViewHolder
     private constructor(val binding: KusItemCsatCheckboxOptionBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
-    // The old listener is still attached while isChecked is set, so a recycled checkbox can report
+    // The old listener is cleared before isChecked is set, so a recycled checkbox cannot report
     // a change for the previous option.
     fun bind(data: KusUICsatCheckboxOption, clickListener: KusCsatCheckboxQuestionListener) {
         with(binding) {
             // Locked options stay visible but cannot be toggled.
             checkbox.isEnabled = !data.isLocked
             checkbox.text = data.value
+            checkbox.setOnCheckedChangeListener(null)
             checkbox.isChecked = data.isChecked
             // Each toggle reports both display and raw value, plus the new checked state.
             checkbox.setOnCheckedChangeListener { _, isChecked ->
