@@ -1,5 +1,6 @@
 package com.dranebex.ui.ui.chat.csat.itemview
 
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -16,6 +17,8 @@ internal class KusTextSatisfactionItemViewHolder private constructor(
     val binding: KusItemCsatTextQuestionBinding,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    private var textWatcher: TextWatcher? = null
+
     fun bind(
         data: KusUICsatTextTemplate,
         clickListener: KusCsatTextQuestionListener,
@@ -24,15 +27,17 @@ internal class KusTextSatisfactionItemViewHolder private constructor(
         binding.prompt.text = "${if (data.isRequired) "*" else ""}${data.prompt}"
         // Setting the text and moving the cursor to the end happen before this bind adds its
         // listener, so the restored answer isn't reported by it.
+        textWatcher?.let { binding.feedback.removeTextChangedListener(it) }
+        textWatcher = null
         binding.feedback.setText(data.answer)
         binding.feedback.setSelection(data.answer?.length ?: 0)
         if (isLocked) {
             binding.feedback.isEnabled = false
         } else {
             binding.feedback.isEnabled = true
-            // Each unlocked bind adds one more text watcher; a recycled holder keeps earlier ones,
-            // which keep reporting for earlier question ids.
-            binding.feedback.addTextChangedListener(afterTextChanged = {
+            // Each unlocked bind adds one text watcher; the one from an earlier bind is removed
+            // above, so only the current question id is reported.
+            textWatcher = binding.feedback.addTextChangedListener(afterTextChanged = {
                 clickListener.onTextChanged(data.id, it.toString())
             })
         }
