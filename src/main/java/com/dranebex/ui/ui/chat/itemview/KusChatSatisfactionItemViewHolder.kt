@@ -107,10 +107,18 @@ internal class KusChatSatisfactionItemViewHolder private constructor(val binding
                 divider.remove()
             }
             setRatingsView(data)
-            // When locked, no new listeners are set. A recycled holder can keep listeners from an
-            // earlier bind, since they are never cleared here.
+            // When locked, no new listeners are set, and any listeners from an earlier bind of a
+            // recycled holder are cleared.
             if (!isLocked) {
                 setRatingsClickListener(clickListener, data)
+            } else {
+                with(ratingLayout) {
+                    ivRating1.setOnClickListener(null)
+                    ivRating2.setOnClickListener(null)
+                    ivRating3.setOnClickListener(null)
+                    ivRating4.setOnClickListener(null)
+                    ivRating5.setOnClickListener(null)
+                }
             }
             val user = data.user
             if (user == null) {
