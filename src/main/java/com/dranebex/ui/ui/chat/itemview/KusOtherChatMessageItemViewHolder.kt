@@ -229,7 +229,8 @@ internal class KusOtherChatMessageItemViewHolder private constructor(
         clickListener: ChatMessageItemListener,
     ) {
         hideAttachmentLayout()
-        // Null text skips rendering, leaving the previous message's text in a reused holder.
+        // Null text leaves the view empty, so a reused holder shows no earlier message's text.
+        binding.tvMessage.text = null
         data.message?.trim()?.let { messageText ->
             Markwon
                 .builder(itemView.context)

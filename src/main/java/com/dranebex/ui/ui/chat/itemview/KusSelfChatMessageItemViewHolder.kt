@@ -159,13 +159,14 @@ class KusSelfChatMessageItemViewHolder private constructor(
     private fun updateTextForMessage(data: KusUIChatMessage.SelfChatMessage, clickListener: ChatMessageItemListener) {
         hideAttachmentLayout()
 
+        binding.tvMessage.text = null
         data.message?.trim()?.let { markdown ->
             Markwon.create(itemView.context).setMarkdown(binding.tvMessage, markdown)
         }
 
         // Captured after Markwon renders, so a long press copies the rendered text without
-        // markdown syntax. If message is null, the previous text stays in the view and is captured
-        // here.
+        // markdown syntax. If message is null, the view was cleared above, so nothing stale is
+        // captured.
         val selectedTextMessage = binding.tvMessage.text.toString()
 
         // Shared by both listeners below; it is local to this bind call, so each bind starts with
