@@ -127,8 +127,8 @@ internal class KusChatHistoryFragment : Fragment() {
             }
         })
 
-        // Every kind of adapter change jumps back to the top, so a refreshed or reordered list
-        // shows its newest item; this also fires after a load-more page is appended at the bottom.
+        // Adapter changes jump back to the top, so a refreshed or reordered list shows its newest
+        // item; items inserted below the top, such as a load-more page, keep the scroll position.
         dataChangeObserver = object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
                 binding.rvConversation.scrollToPosition(0)
@@ -143,7 +143,9 @@ internal class KusChatHistoryFragment : Fragment() {
             }
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                binding.rvConversation.scrollToPosition(0)
+                if (positionStart == 0) {
+                    binding.rvConversation.scrollToPosition(0)
+                }
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
