@@ -172,7 +172,7 @@ internal class KusChatHistoryViewModel(
 
             // Until the network state arrives, the connection flag defaults to true.
             _historyUiData.value = _historyUiData.value?.copy(conversations = it)
-                ?: HistoryUIData(null, true)
+                ?: HistoryUIData(it, false)
         }
 
         // Rebuild the UI list once both conversations and chat settings have loaded
