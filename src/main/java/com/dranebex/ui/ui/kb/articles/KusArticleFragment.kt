@@ -1,6 +1,7 @@
 package com.dranebex.ui.ui.kb.articles
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Bitmap
@@ -183,6 +184,14 @@ class KusArticleFragment : Fragment() {
 
     inner class ArticleWebViewClient : WebViewClient() {
 
+        private fun startExternal(intent: Intent) {
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                KusLog.kusLogError("Error opening link: No Activity found to handle intent")
+            }
+        }
+
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
         }
@@ -197,15 +206,15 @@ class KusArticleFragment : Fragment() {
                 url == null -> return true
                 url.startsWith("tel:") -> {
                     val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                    startActivity(intent)
+                    startExternal(intent)
                 }
                 url.startsWith("mailto:") -> {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    startExternal(intent)
                 }
                 else -> {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    startExternal(intent)
                 }
             }
             return true
