@@ -21,6 +21,7 @@ class KusKbArticleItemViewHolder private constructor(val binding: KusItemKbArtic
 
         markwon.setMarkdown(binding.title, data.title.trim())
 
+        binding.description.text = ""
         (data.metaDescription as? String)?.let {
             if (it.trim().isNotBlank()) {
                 markwon.setMarkdown(binding.description, it.trim())
