@@ -218,7 +218,7 @@ class KusKbRootCategoryFragment : Fragment() {
                     } else {
                         binding?.loadingSpinner?.visibility = View.GONE
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
                 viewModel.noResult.onEach { isEmpty ->
                     if (isEmpty) {
@@ -226,7 +226,7 @@ class KusKbRootCategoryFragment : Fragment() {
                     } else {
                         binding?.emptySearchView?.root?.remove()
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
                 viewModel.networkError.onEach { isError ->
                     if (isError) {
@@ -234,7 +234,7 @@ class KusKbRootCategoryFragment : Fragment() {
                     } else {
                         binding?.noNetworkView?.root?.remove()
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
                 viewModel.networkConnected.onEach { isConnected ->
                     if (isConnected) {
@@ -242,13 +242,13 @@ class KusKbRootCategoryFragment : Fragment() {
                     } else {
                         binding?.offlineBanner?.root?.show()
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
                 viewModel.tryReconnect.onEach { event ->
                     if (event.contentIfNotHandled == true) {
                         viewModel.fetchRootCategory()
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
                 viewModel.dranebexBranding.onEach { show ->
                     if (show == true) {
@@ -256,7 +256,7 @@ class KusKbRootCategoryFragment : Fragment() {
                     } else {
                         binding?.dranebexWatermark?.remove()
                     }
-                }.launchIn(lifecycleScope)
+                }.launchIn(this)
 
             }
         }
