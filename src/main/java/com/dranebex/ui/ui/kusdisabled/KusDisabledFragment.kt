@@ -50,7 +50,7 @@ internal class KusDisabledFragment : Fragment() {
 
         // Only an error or KUS_DISABLED changes the views; any other availability result leaves
         // the layout as inflated.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val result = chatProvider.isChatAvailable()
 
             when {
