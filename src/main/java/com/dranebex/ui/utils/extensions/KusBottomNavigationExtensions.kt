@@ -26,6 +26,7 @@ internal fun BottomNavigationView.setupWithNavController(
 ): LiveData<NavController> {
     val graphIdToTag = mutableMapOf<Int, String>()
     val selectedNavController = MutableLiveData<NavController>()
+    var deepLinkGraphId: Int? = null
 
     navGraphIdToBundle.entries.forEachIndexed { index, (navGraphId, bundle) ->
         val tag = "kusBottomNavigation#$index"
@@ -49,7 +50,7 @@ internal fun BottomNavigationView.setupWithNavController(
 
         // A deep link in the launching intent opens its tab.
         if (navHostFragment.navController.handleDeepLink(intent) && selectedItemId != graphId) {
-            selectedItemId = graphId
+            deepLinkGraphId = graphId
         }
     }
 
@@ -81,6 +82,8 @@ internal fun BottomNavigationView.setupWithNavController(
         val navController = (fragmentManager.findFragmentByTag(tag) as NavHostFragment).navController
         navController.popBackStack(navController.graph.findStartDestination().id, false)
     }
+
+    deepLinkGraphId?.let { selectedItemId = it }
 
     return selectedNavController
 }
