@@ -173,7 +173,7 @@ private val MAX_FILE_SIZE = 10.0.pow(6.0) * 5
         // orientation.
         val inputStream = context.contentResolver.openInputStream(uri)
         val exifInterface: ExifInterface? =
-            ExifInterface(inputStream ?: return sourceBitmap)
+            (inputStream ?: return sourceBitmap).use { ExifInterface(it) }
 
         val orientation =
             exifInterface?.getAttributeInt(
