@@ -85,18 +85,18 @@ internal fun NotificationManager.sendDranebexChatNotification(
             PendingIntent.FLAG_IMMUTABLE
         } else 0
         val pendingIntent = PendingIntent.FLAG_UPDATE_CURRENT or mutableFlag
-        // Both PendingIntents use request code 0 with FLAG_UPDATE_CURRENT. Each new notification
-        // therefore overwrites the extras of earlier unopened ones, and tapping an older
-        // notification opens the newest conversation.
+        // Both PendingIntents use the notification id as request code with FLAG_UPDATE_CURRENT,
+        // so each notification keeps its own extras and opens its own conversation.
+        val requestCode = this@run
         var pendingIntentCompat: PendingIntent? =
             customBackStack?.run {
                 this.addNextIntentWithParentStack(intent)
-                getPendingIntent(0, pendingIntent)
+                getPendingIntent(requestCode, pendingIntent)
             }
         if (pendingIntentCompat == null) {
             pendingIntentCompat = PendingIntent.getActivity(
                 applicationContext,
-                0,
+                requestCode,
                 intent,
                 pendingIntent
             )
