@@ -111,7 +111,7 @@ open class AppBaseNavigationHandler(intents: InternalIntents) : BaseNavigationHa
             it.viewModel.sellerExtra.sellerPath ?: ""
         }
         // Skip if the same seller profile is already on top
-        val shouldAddFragment = currentSeller != extra?.sellerPath
+        val shouldAddFragment = currentSeller == null || currentSeller != extra?.sellerPath
         if (shouldAddFragment) {
             bottomMenu?.addFragmentToBackStack(SellerProfileFragment().apply {
                 arguments = Bundle().also { bundle ->
