@@ -26,6 +26,7 @@ import com.prirotec.android.api.database.deals.DealVariant
 import com.prirotec.android.api.database.deals.DealVariantOption
 import com.prirotec.android.api.database.deals.ShoeWidthRatingCounts
 import com.prirotec.android.api.database.deals.SizeRatingCounts
+import java.time.Duration
 import java.time.Instant
 import java.util.ArrayList
 import java.util.concurrent.Callable
@@ -469,12 +470,18 @@ public class DealDao_Impl(
   }
 
   /**
-   * The cutoff is computed by SQLite at execution time from its own clock, so no argument is
-   * bound.
+   * The cutoff is computed at execution time as 30 days before now and bound through the same
+   * converter that stores the timestamps.
    */
   public override fun deleteOldMetrics(): Int {
     __db.assertNotSuspendingTransaction()
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteOldMetrics.acquire()
+    val _tmp: Long? = InstantLongConverter.fromInstantToLong(Instant.now().minus(Duration.ofDays(30)))
+    if (_tmp == null) {
+      _stmt.bindNull(1)
+    } else {
+      _stmt.bindLong(1, _tmp)
+    }
     __db.beginTransaction()
     try {
       val _result: Int = _stmt.executeUpdateDelete()
@@ -1958,10 +1965,9 @@ public class DealDao_Impl(
 
   public override suspend fun findAllReviewMetrics(ids: List<Long>): List<DealReviewMetrics> {
     val _stringBuilder: StringBuilder = StringBuilder()
-    // The query joins on productId and selects *, so the result carries columns from both
-    // reviewMetrics and deal. getColumnIndexOrThrow picks one index per name for names both tables
-    // share, such as productId and id.
-    _stringBuilder.append("SELECT * FROM reviewMetrics JOIN deal ON reviewMetrics.productId == deal.productId WHERE deal.dealId IN (")
+    // The query joins on productId but selects only reviewMetrics columns, so names both tables
+    // share, such as productId and id, resolve to the metrics row.
+    _stringBuilder.append("SELECT reviewMetrics.* FROM reviewMetrics JOIN deal ON reviewMetrics.productId == deal.productId WHERE deal.dealId IN (")
     val _inputSize: Int = ids.size
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
@@ -1997,8 +2003,8 @@ public class DealDao_Impl(
               "reviewsFourStarCount")
           val _cursorIndexOfReviewsFiveStarCount: Int = getColumnIndexOrThrow(_cursor,
               "reviewsFiveStarCount")
-          // Both tables have an id column in this join, so this index resolves to only one of
-          // them. The id assigned to each metrics object below comes from that column.
+          // Only reviewMetrics columns are selected, so this index is the metrics row's own id.
+          // The id assigned to each metrics object below comes from that column.
           val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
           val _cursorIndexOfReviewsTimeStamp: Int = getColumnIndexOrThrow(_cursor,
               "reviewsTimeStamp")
@@ -2785,9 +2791,8 @@ public class DealDao_Impl(
     __db: RoomDatabase,
   ) : SharedSQLiteStatement(__db) {
     public override fun createQuery(): String {
-      // The cutoff is 30 days before the current time as seen by SQLite, evaluated each time the
-      // statement runs.
-      val _query: String = "DELETE FROM reviewMetrics WHERE reviewsTimeStamp < date('now', '-30 days')"
+      // The cutoff, 30 days before the current time, is bound each time the statement runs.
+      val _query: String = "DELETE FROM reviewMetrics WHERE reviewsTimeStamp < ?"
       return _query
     }
   }
