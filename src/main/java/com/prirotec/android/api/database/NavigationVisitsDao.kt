@@ -26,10 +26,11 @@ interface NavigationVisitsDao {
         val currentVisit = find(feedCode)
 
         if (currentVisit == null) {
-            // A first visit starts at 1; the given timestamp is not passed here, so the row keeps
-            // the entity's own default timestamp.
-            val newVisit = NavigationVisit(feedCode, 1)
+            // A first visit is inserted at 0 and then raised to 1 by the update, which also stores
+            // the given timestamp.
+            val newVisit = NavigationVisit(feedCode, 0)
             insert(newVisit)
+            update(feedCode, timestamp)
         } else {
             // The increment is done in SQL rather than by copying currentVisit, so numVisits is
             // not overwritten with a stale count.
