@@ -121,8 +121,8 @@ class ConfigDataStore(
                 putFeatures(it, true.convertToProto())
             }
             val algoliaData = config.algoliaIndexes
-            setAlgoliaSearchIndex(algoliaData?.searchIndex)
-            setAlgoliaQuerySuggestionIndex(algoliaData?.querySuggestionIndex)
+            setAlgoliaSearchIndex(algoliaData?.searchIndex ?: "")
+            setAlgoliaQuerySuggestionIndex(algoliaData?.querySuggestionIndex ?: "")
             // Missing values are written as "" or 0 rather than left unset, so a config without
             // them resets the earlier stored value.
             setJaneContext(config.janeContext ?: "")
