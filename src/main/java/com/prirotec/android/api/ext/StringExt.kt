@@ -16,7 +16,7 @@ fun String?.parseColor(@ColorInt defaultColor: Int): Int {
         val color = Color.parseColor(colorString)
         // A nine-character input is #RRGGBBAA, read as AARRGGBB. Rotating the channels fixes it:
         // #11223344 gives alpha 0x44.
-        if (colorString.startsWith('#') && length == 9) {
+        if (colorString.startsWith('#') && colorString.length == 9) {
             //for rgba format
             Color.argb(
                 /*alpha*/ Color.blue(color), /*red*/ Color.alpha(color),
