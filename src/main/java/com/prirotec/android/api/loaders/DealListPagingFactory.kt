@@ -222,8 +222,9 @@ class DealListPagingFactory(
                         if (isActive) cleanUpFavorites(DealStatus.HISTORY, previousTimeStamp)
                     }
                 }
-                // Launching on a cancelled scope would not run, so the check is skipped.
-                if (scope.isActive) {
+                // Launching on a cancelled scope would not run, so the check is skipped. Lists
+                // rebuilt from the database are not checked here, as the check would reset them again.
+                if (scope.isActive && !isRecentlyViewed && argDealIds?.isNotEmpty() != true) {
                     scope.launch {
                         checkForInvalidation(previousTimeStamp)
                     }
@@ -442,11 +443,12 @@ class DealListPagingFactory(
                 supervisorScope {
                     if (!isActive) return@supervisorScope
                     try {
-                        // A failed id fetch is only logged, so load continues with whatever ids
-                        // are already held. Page 0 also publishes the list's extra data.
+                        // A failed id fetch is only logged when ids are already held, so load
+                        // continues with them. Page 0 also publishes the list's extra data.
                         preLoadDealList(currentLoadPage, isImmediate, this@DealListPagingSource, this@DealListPagingFactory)
                     } catch (e: Exception) {
                         Timber.e(e, e.message)
+                        if (getDtoDealIds() == null) throw e
                     }
                 }
                 // Each extension asks for 6000 more ids. For example, requests go 6000, then
