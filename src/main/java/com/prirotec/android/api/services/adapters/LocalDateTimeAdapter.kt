@@ -3,6 +3,7 @@ package com.prirotec.android.api.services.adapters
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 class LocalDateTimeAdapter {
@@ -14,5 +15,6 @@ class LocalDateTimeAdapter {
       LocalDateTime.parse(json, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 
   @ToJson
-  fun toJson(date: LocalDateTime): String = date.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+  fun toJson(date: LocalDateTime): String =
+      date.atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 }
