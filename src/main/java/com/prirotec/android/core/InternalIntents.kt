@@ -297,7 +297,7 @@ class InternalIntents @Inject constructor(
                 sellerPath = sellerPath,
                 // The second path segment, when present, is the index of the tab to open
                 selectedTab = SellerProfileTab.values()
-                    .getOrNull(uri?.pathSegments?.getOrNull(1)?.toInt() ?: 0)
+                    .getOrNull(uri?.pathSegments?.getOrNull(1)?.toIntOrNull() ?: 0)
                     ?: SellerProfileTab.DEALS
             )
         ) ?: context.startActivity(
