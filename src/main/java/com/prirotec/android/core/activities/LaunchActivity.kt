@@ -88,11 +88,11 @@ open class LaunchActivity : AppCompatActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreen = installSplashScreen()
-        // The system splash stays up until a binding exists. When keepSplashScreenVisible is true
-        // no binding is ever inflated, so the splash covers the whole launch until this activity
-        // finishes.
+        // The system splash stays up until a binding exists or a fragment, such as a message
+        // dialog, is added. When keepSplashScreenVisible is true no binding is ever inflated, so
+        // without messages the splash covers the whole launch until this activity finishes.
         splashScreen.setKeepOnScreenCondition {
-            binding == null
+            binding == null && supportFragmentManager.fragments.isEmpty()
         }
         if (!keepSplashScreenVisible) {
             splashScreen.setOnExitAnimationListener { it.remove() }
