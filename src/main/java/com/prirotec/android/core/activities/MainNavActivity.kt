@@ -131,7 +131,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         }
 
         intent.options { it.sellerPath }?.takeIf(String::isNotEmpty)?.let { path ->
-            val tabRef = intent.options { it.keyPassedData }?.pathSegments?.getOrNull(1)?.toInt() ?: 0
+            val tabRef = intent.options { it.keyPassedData }?.pathSegments?.getOrNull(1)?.toIntOrNull() ?: 0
 
             // An index outside the enum range (for example 7 when there are fewer tabs) resolves
             // to DEALS rather than failing.
