@@ -5,7 +5,7 @@ import dev.chrisbanes.insetter.InsetterDsl
 object MainNavActivityOnCreateInsets : Function1<InsetterDsl, Unit> {
 
     /**
-     * Applies bottom padding from the status-bar inset type only.
+     * Applies bottom padding from the navigation-bar inset type only.
      */
-    override fun invoke(dsl: InsetterDsl) = dsl.type(statusBars = true, f = MainNavActivityOnCreateInsetsType)
+    override fun invoke(dsl: InsetterDsl) = dsl.type(navigationBars = true, f = MainNavActivityOnCreateInsetsType)
 }
