@@ -146,6 +146,11 @@ class AddressPaymentCombinedAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                 val isDefault = itemAsAddress == dtoDefault
                 this.item = itemAsAddress
                 with(binding.combinedRadioBtn) {
+                    setCompoundDrawables(null, null, null, null)
+                    contentDescription = ""
+                    setPadding(paddingLeft, defaultPadding, paddingRight, defaultPadding)
+                    itemView.isEnabled = true
+                    isEnabled = true
                     with(SpannableStringBuilder()) {
                         addLine1(this, itemAsAddress.shipToName)
                         if (isDefault) {
