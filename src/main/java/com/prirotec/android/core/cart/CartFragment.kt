@@ -283,10 +283,11 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         viewLifecycleOwner.addRepeatingJob { subscribeToCheckout() }
         viewLifecycleOwner.addRepeatingJob { subscribeToActions() }
         viewLifecycleOwner.addRepeatingJob { subscribeToOrder() }
+        viewLifecycleOwner.addRepeatingJob(logView())
     }
 
     /**
-     * Started from onStart on the view lifecycle owner, so the loaded items are reported again on
+     * Registered once per view on the view lifecycle owner, so the loaded items are reported on
      * every cart emission.
      */
     private fun logView(): suspend CoroutineScope.() -> Unit = {
@@ -351,7 +352,6 @@ class CartFragment : JaneBaseFragment(R.layout.fragment_cart), CartListener, Bot
         super.onStart()
 
         tracker.onEvent(ViewEvent("cart", "cart"))
-        viewLifecycleOwner.addRepeatingJob(logView())
 
         cartViewModel.apply {
             isStarted = true
