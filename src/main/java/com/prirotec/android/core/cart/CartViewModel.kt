@@ -382,6 +382,8 @@ class CartViewModel(
             }
           }
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Throwable) {
         actionsChannel.trySend(CartEvent.Error(e))
         pendingRefresh = true
@@ -456,6 +458,7 @@ class CartViewModel(
           when (newValue) {
             is Klarna -> updateKlarna(isBuyNow)
             is DtoCcModel -> {
+              if (paymentJob?.isActive == true) setCheckoutState(checkoutState.copy(isLoading = false))
               paymentJob?.cancel()
               // Cancels any prior payment job so only the latest card's CVV check can post
               // RequireCvv.
@@ -721,6 +724,8 @@ class CartViewModel(
       if (checkCvvRequired()) {
         actionsChannel.send(CartEvent.RequireCvv)
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       actionsChannel.send(CartEvent.Error(e))
     }
@@ -766,6 +771,8 @@ class CartViewModel(
         }
         // Reapplies the Klarna session so the selection follows the rules in updateCart.
         setCheckoutState(updateCart(checkoutState, checkoutState.cart, false, response.klarnaSession))
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Throwable) {
         actionsChannel.trySend(CartEvent.Error(e))
         setCheckoutState(checkoutState.copy(isLoading = false))
