@@ -65,7 +65,7 @@ data class CheckoutState(
         newAddresses: DtoAddresses = addresses,
         newPayments: DtoPayments = payments,
         calculatedShippingAddressId: Int? = this.calculatedShippingAddressId,
-        hasPriceSensitivityExperiment: Boolean = false,
+        hasPriceSensitivityExperiment: Boolean = this.hasPriceSensitivityExperiment,
         googlePayReady: Boolean = this.googlePayReady,
         googlePayDefault: Boolean = this.googlePayDefault,
         session: KlarnaSession? = klarnaSession,
