@@ -266,9 +266,9 @@ class SlideToOrderView : FrameLayout, GestureDetector.OnDoubleTapListener, Gestu
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Resting scales are computed only on the first measure, while thumbScaleX is still 0.
-        // With a non-zero width it becomes 1.0.
-        if (thumbScaleX == 0.0f) {
+        // Resting scales are computed only on the first measure with a non-zero width, while
+        // thumbScaleX is still 0. With a non-zero width it becomes 1.0.
+        if (thumbScaleX == 0.0f && binding.slideToOrderSeekBar.measuredWidth > 0) {
             thumbScaleX = 1.0f * binding.slideToOrderSeekBar.measuredWidth.toFloat() / binding.slideToOrderSeekBar.measuredWidth.toFloat()
             binding.slideToOrderSeekBar.scaleY = thumbScaleY
             binding.slideToOrderSeekBar.scaleX = thumbScaleX
