@@ -59,6 +59,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -83,8 +84,8 @@ class BraintreeAppPaymentFlow(
     private var currentOwner: LifecycleOwner? = null
 
     /**
-     * No replay buffer: a result emitted while no collector is active is suspended until one
-     * subscribes, and earlier results are not replayed to late collectors.
+     * No replay buffer: a result emitted while no collector is active is dropped, so dispatch
+     * waits for one to subscribe; earlier results are not replayed to late collectors.
      */
     private val nonceSharedFlow = MutableSharedFlow<Result<PaymentNonce>>()
 
@@ -420,6 +421,7 @@ class BraintreeAppPaymentFlow(
      */
     private fun dispatch(paymentMethod: PaymentMethodNonce) {
         scope.launch(contextProvider.uiImmediate) {
+            nonceSharedFlow.subscriptionCount.first { it > 0 }
             nonceSharedFlow.emit(kotlin.Result.success(BraintreeNonce(paymentMethod)))
         }
     }
@@ -428,6 +430,7 @@ class BraintreeAppPaymentFlow(
         scope.launch(contextProvider.uiImmediate) {
             // Cancellation is mapped to the app's own exception so callers need no Braintree
             // types.
+            nonceSharedFlow.subscriptionCount.first { it > 0 }
             nonceSharedFlow.emit(kotlin.Result.failure(if (throwable is UserCanceledException) UserCancelledFlowException() else throwable))
         }
     }
