@@ -41,7 +41,7 @@ class ExpirationVisualTransformation : VisualTransformation {
 
     /**
      * Offsets from two onward shift by the mask length (3); offset 4 maps to 7, and transformed
-     * offsets 2 to 4 inside the mask map to themselves.
+     * offsets 2 to 4 inside the mask map to 2.
      */
     private val offsetTranslator = object : OffsetMapping {
         override fun originalToTransformed(offset: Int): Int {
@@ -50,7 +50,7 @@ class ExpirationVisualTransformation : VisualTransformation {
         }
 
         override fun transformedToOriginal(offset: Int): Int {
-            if (offset < 2 + mask.length) return offset
+            if (offset < 2 + mask.length) return minOf(offset, 2)
             return offset - mask.length
         }
     }
