@@ -28,6 +28,7 @@ import com.squareup.moshi.JsonWriter
 import java.io.IOException
 import java.util.AbstractMap
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
@@ -181,6 +182,10 @@ internal class JaneTrackerJob(context: Context, params: WorkerParameters) :
         // success path and deletes the batch.
         deferred.await().raw().code
       } catch (e: Throwable) {
+        if (e is CancellationException) {
+          tracker.isJobRunning.set(false)
+          throw e
+        }
         val code = if (e is IOException) 0 else -2
         Timber.d("event flush onErrorReturn code $code error $e")
         code
