@@ -41,7 +41,9 @@ public final class FragmentDealsBinding implements ViewBinding {
                 LayoutDealListCommonBinding dealListCommonBinding = LayoutDealListCommonBinding.bind(dealListCommonView);
                 // The root view must be a NestedCoordinatorLayout
                 NestedCoordinatorLayout layout = (NestedCoordinatorLayout) rootView;
-                return new FragmentDealsBinding(appbarBinding, dealListCommonBinding);
+                FragmentDealsBinding binding = new FragmentDealsBinding(appbarBinding, dealListCommonBinding);
+                binding.root = layout;
+                return binding;
             }
             // Records that the appbar was found, so the failure below reports dealListCommon.
             id = dealListCommonId;
