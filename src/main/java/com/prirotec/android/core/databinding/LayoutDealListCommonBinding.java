@@ -46,7 +46,7 @@ public final class LayoutDealListCommonBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        return root;
+        return dealsRefreshLayout;
     }
 
     public static LayoutDealListCommonBinding inflate(LayoutInflater inflater) {
