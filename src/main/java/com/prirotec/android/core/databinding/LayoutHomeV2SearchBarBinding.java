@@ -45,7 +45,9 @@ public final class LayoutHomeV2SearchBarBinding implements ViewBinding {
       // The cast result is unused, but it still throws ClassCastException when the root is not a
       // ConstraintLayout, so removing it changes behaviour.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-      return new LayoutHomeV2SearchBarBinding(homeScreenMenuIv, homeScreenSearchBar);
+      LayoutHomeV2SearchBarBinding binding = new LayoutHomeV2SearchBarBinding(homeScreenMenuIv, homeScreenSearchBar);
+      binding.root = rootView;
+      return binding;
     }
     // This local shares its name with the block label; the two live in separate namespaces, so the
     // label is unaffected.
