@@ -18,7 +18,7 @@ public final class LayoutItemExploreViewMoreBinding implements ViewBinding {
         this.exploreViewMore = exploreViewMore;
     }
     /**
-     * Only the button is kept; the root is checked for type but not stored in the binding.
+     * The button and the root are kept; the root is checked for type and stored in the binding.
      */
     public static LayoutItemExploreViewMoreBinding bind(View rootView) {
         int id;
@@ -28,10 +28,12 @@ public final class LayoutItemExploreViewMoreBinding implements ViewBinding {
             if (exploreViewMore == null) {
                 break missingId;
             }
-            // The cast is unused, yet it still rejects a root that is not a FrameLayout with
+            // The cast supplies the stored root, and it rejects a root that is not a FrameLayout with
             // ClassCastException.
             FrameLayout frameLayout = (FrameLayout) rootView;
-            return new LayoutItemExploreViewMoreBinding(exploreViewMore);
+            LayoutItemExploreViewMoreBinding binding = new LayoutItemExploreViewMoreBinding(exploreViewMore);
+            binding.root = frameLayout;
+            return binding;
         }
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
