@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.combineTransform
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -57,8 +58,11 @@ class DealDetailViewModel(
     var ranAnimation: Boolean? by SavedHandle(handle, "dealDetailRanAnimation", false)
     var rebookId: Long? = null
     private val argDealFlow = MutableStateFlow(argDealId)
+    private val dealReload = MutableStateFlow(0)
+    private val associationsReload = MutableStateFlow(0)
+    private val reviewReload = MutableStateFlow(0)
 
-    private val dealFlow: Flow<Resource<Deal?>> = argDealFlow.transformLatest { itemId ->
+    private val dealFlow: Flow<Resource<Deal?>> = combine(argDealFlow, dealReload) { id, _ -> id }.transformLatest { itemId ->
         itemId ?: return@transformLatest emitAll(emptyFlow<Resource<Deal?>>())
         emitAll(
             dealRepo.loadDealDetails(itemId, forceRefresh.getAndSet(false)).filterNotNull()
@@ -83,7 +87,7 @@ class DealDetailViewModel(
 
     private val argReviewFlow = MutableStateFlow<ShowCaseArg?>(null)
 
-    val showCasedReviewFlow = argReviewFlow.transformLatest<ShowCaseArg?, Resource<DtoSellerReview?>> {
+    val showCasedReviewFlow = combine(argReviewFlow, reviewReload) { arg, _ -> arg }.transformLatest<ShowCaseArg?, Resource<DtoSellerReview?>> {
         emitAll(flow<Resource<DtoSellerReview?>> {
             it ?: return@flow emit(Resource.done(null))
             emit(Resource.loading())
@@ -126,7 +130,7 @@ class DealDetailViewModel(
      */
     private val argAssociationsFlow = MutableStateFlow(if (loadRebooked == true) null else argDealId)
 
-    private val associationsFlow = argAssociationsFlow.transformLatest {
+    private val associationsFlow = combine(argAssociationsFlow, associationsReload) { id, _ -> id }.transformLatest {
         emitAll(flow<Resource<List<AssociationItem>>> {
             it ?: return@flow emit(Resource.done(null))
             // -1 and -2 are placeholder IDs with no associations to fetch; the real ID arrives
@@ -312,19 +316,16 @@ class DealDetailViewModel(
 
     fun load(retry: Boolean) {
         if (retry) forceRefresh.set(true)
-        // Nulling and restoring the value forces a new emission, because MutableStateFlow drops an
+        // Bumping a reload counter forces a new emission, because MutableStateFlow drops an
         // assignment equal to its current value and transformLatest would not restart the load.
         if (retry || dealDetails.value?.status == Resource.Status.ERROR) argDealFlow.value?.run {
-            argDealFlow.value = null
-            argDealFlow.value = this
+            dealReload.value++
         }
         if (retry || associationsFlow.value.status == Resource.Status.ERROR) argAssociationsFlow.value?.run {
-            argAssociationsFlow.value = null
-            argAssociationsFlow.value = this
+            associationsReload.value++
         }
         if (retry || showCasedReviewFlow.value.status == Resource.Status.ERROR) argReviewFlow.value?.run {
-            argReviewFlow.value = null
-            argReviewFlow.value = this
+            reviewReload.value++
         }
     }
 
