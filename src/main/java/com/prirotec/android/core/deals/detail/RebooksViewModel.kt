@@ -16,6 +16,7 @@ import com.prirotec.android.api.services.dto.DtoRebookSubject
 import com.prirotec.android.api.services.dto.DtoRebookVariant
 import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.core.utils.SavedHandle
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -86,6 +87,8 @@ class RebooksViewModel(
         val restockedDealId = try {
             catalogRepository.getRestockDeals(arg.productId)
                 .firstOrNull()?.dealId
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             errorChannel.trySend(e)
             null
