@@ -334,7 +334,7 @@ class DealListFragment : JaneBaseFragment(), BottomFragmentListener, TabLayout.O
                     }
                     // The list type is reassigned on every load state, because the view model's
                     // dealsExtra can change after switchToFeed.
-                    analyticsListType.let {
+                    this@DealListFragment.analyticsListType.let {
                         dealsAdapter.listType = it
                     }
                 }
