@@ -7,6 +7,6 @@ import dev.chrisbanes.insetter.InsetterDsl
  */
 object DealListInsetsApplier : (InsetterDsl) -> Unit {
     override fun invoke(insetter: InsetterDsl) {
-        insetter.type { DealListMarginInsetType(this) }
+        insetter.type(navigationBars = true, statusBars = true) { DealListMarginInsetType(this) }
     }
 }
