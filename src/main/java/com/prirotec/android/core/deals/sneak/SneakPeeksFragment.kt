@@ -82,6 +82,8 @@ class SneakPeeksFragment : JaneBaseFragment(R.layout.fragment_deals) {
     override fun onDestroyView() {
         // Paired with attach in onViewCreated, so the tracker never outlives the view it watches.
         trackerListener.detach()
+        // The next view starts with a fresh layout, so the action is applied again to it.
+        lastState = null
         // Detaching the adapter before the view goes lets the shared pool keep view holders
         // without leaking this fragment's adapter.
         sneakPeeksRecyclerView.setPooledAdapter(null)
