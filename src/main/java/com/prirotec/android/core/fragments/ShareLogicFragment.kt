@@ -129,7 +129,7 @@ class ShareLogicFragment : Fragment() {
         trackerEvent?.let {
             // Keeps the medium recorded so far, because the analytics client's value may not
             // survive process death while the chooser is open.
-            trackerEvent = it.copy(sharedVia = analyticsClient.lastShareMedium)
+            trackerEvent = it.copy(sharedVia = it.sharedVia ?: analyticsClient.lastShareMedium)
             outState.putParcelable(SHARE_BUNDLE_ARG_KEY, trackerEvent)
         }
     }
