@@ -301,7 +301,7 @@ fun RadioButtonWithText(
                 // so the radio button and text keep their own semantics.
                 this.selected = selected
             }
-            .clickable { onClick?.invoke() }
+            .clickable(enabled = enabled) { onClick?.invoke() }
             .padding(
                 start = 4.dp,
                 top = Dimens.spacing2,
