@@ -48,7 +48,7 @@ fun Modifier.dashedBorder(
         var topLeftCornerRadius = CornerRadius.Zero
         when (outline) {
             is Outline.Generic -> {
-                path = null
+                path = outline.path
             }
             is Outline.Rounded -> {
                 path = Path()
@@ -91,7 +91,7 @@ fun Modifier.dashedBorder(
                     // The clip is saved and restored around the strikethrough so it does not
                     // affect later drawing.
                     this.canvas.save()
-                    // The clip needs a path, which exists for rectangle and rounded outlines only.
+                    // The clip needs a path, which is built for every outline above.
                     this.transform.clipPath(path = path!!)
 
                     drawLine(
