@@ -11,7 +11,8 @@ class SavedHandle<T>(
     private val defaultValue: T
 ) : ReadWriteProperty<Any, T> {
     override fun getValue(thisRef: Any, property: KProperty<*>): T =
-        if (handle.contains(key)) handle[key]!! else defaultValue
+        @Suppress("UNCHECKED_CAST")
+        if (handle.contains(key)) handle.get<T>(key) as T else defaultValue
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
         handle[key] = value
