@@ -27,7 +27,7 @@ class ErrorHandler(
 
     @JvmOverloads
     fun showException(resource: Resource<*>, requestKey: String? = null) {
-        showException(throwable = resource.throwable ?: return)
+        showException(requestKey = requestKey, throwable = resource.throwable ?: return)
     }
 
     @JvmOverloads
