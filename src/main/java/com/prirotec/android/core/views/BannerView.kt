@@ -124,6 +124,7 @@ class BannerView : FrameLayout {
                     &&
                     currentItem < bannerAdapter.itemCount - 1
                 ) {
+                    setDevPosition(currentItem + 1)
                     setCurrentItem(currentItem + 1, true)
                 }
             }
