@@ -52,14 +52,15 @@ class EllipsizedTextView(context: Context, attrs: AttributeSet?) :
         val displayWidth = (measuredWidth - compoundPaddingLeft - compoundPaddingRight).toFloat()
         // Lines are treated as one long strip, e.g. 200 px wide by 3 lines gives a 600 px budget.
         val maxWidthLines = displayWidth * maxLines
+        val fullText = if (isEllipsized) originalText ?: text else text
         val maxLengthLine =
-            TextUtils.ellipsize(text, paint, maxWidthLines, ellipsize)
-        if (maxLengthLine.toString() != text.toString()) {
+            TextUtils.ellipsize(fullText, paint, maxWidthLines, ellipsize)
+        if (maxLengthLine.toString() != fullText.toString()) {
             // Width is reserved for the custom ellipsis on every line, so a 40 px ellipsis at 200
             // px width and 3 lines leaves (200 - 40) * 3 = 480 px.
             val followingEllipsisWidth = displayWidth - paint.measureText(ellipsis)
             val newMaxWidth = followingEllipsisWidth * maxLines
-            val prevText = TextUtils.ellipsize(text, paint, newMaxWidth, ellipsize)
+            val prevText = TextUtils.ellipsize(fullText, paint, newMaxWidth, ellipsize)
 
             val index = prevText.indexOf(defaultEllipsis)
             // No platform ellipsis character was produced, so there is nothing to replace and the
@@ -67,7 +68,7 @@ class EllipsizedTextView(context: Context, attrs: AttributeSet?) :
             if (index == -1) return
             spannableStringBuilder.clear()
             // Keeps the unshortened text before the text is replaced by the shortened version.
-            originalText = text
+            originalText = fullText
             // The one-character ellipsis at index is replaced by the whole coloured spannable.
             text = spannableStringBuilder
                 .append(prevText)
@@ -77,6 +78,8 @@ class EllipsizedTextView(context: Context, attrs: AttributeSet?) :
                     ellipsisSpannable
                 )
             isEllipsized = true
+        } else if (isEllipsized) {
+            text = fullText
         }
     }
 
