@@ -261,6 +261,7 @@ class FirstBannerView @JvmOverloads constructor(
     }
 
     var hasUserInteracted = false
+        get() = field || context.isTalkbackEnabled
         set(value) {
             // with talkback enabled the banner always behaves as if the user interacted
             val interacted = value || context.isTalkbackEnabled
