@@ -47,8 +47,9 @@ class BulletSpan(
             if (c.isHardwareAccelerated) {
                 val save = c.save()
                 try {
-                    // The circle is added to the same path on every draw and is never reset, so
-                    // the path keeps gaining copies of the circle.
+                    // The shared path is reset before the circle is added, so it holds one
+                    // circle per draw.
+                    bulletPath.reset()
                     bulletPath.addCircle(0f, 0f, 1.2f * bulletRadius, Path.Direction.CW)
                     c.translate(
                         bulletX.toFloat(),
