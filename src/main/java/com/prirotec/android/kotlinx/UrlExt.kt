@@ -70,9 +70,9 @@ fun checkCloudinary(url: String?, width: Int? = null, height: Int? = null, crop:
 
 fun getSquareUrl(imageUrl: String?): String? {
     imageUrl ?: return null
-    // Without a dot the whole URL is the stem and the extension is empty.
+    // Without a dot in the last path part the whole URL is the stem and the extension is empty.
     var lastDot = imageUrl.lastIndexOf('.')
-    if (lastDot == -1) {
+    if (lastDot == -1 || lastDot < imageUrl.lastIndexOf('/')) {
         lastDot = imageUrl.length
     }
     val imageStart = imageUrl.substring(0, lastDot)

@@ -59,12 +59,11 @@ data class DtoDealCampaign(
                 else -> ""
             }
 
-            // Insert suffix before the last '.'
-            val index = url.lastIndexOf('.')
+            // Insert suffix before the last '.' of the last path part, or at the end without one
+            val index = url.lastIndexOf('.').takeIf { it > url.lastIndexOf('/') } ?: url.length
             var fixedUrl = url
             // Runs only when a suffix is added.
             if (suffix.isNotEmpty()) {
-                // If the url has no '.', index is -1 and substring throws.
                 fixedUrl = String.format("%s%s%s", url.substring(0, index), suffix,
                         url.substring(index))
             }
