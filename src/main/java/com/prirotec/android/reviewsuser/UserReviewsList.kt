@@ -117,7 +117,7 @@ internal fun UserReviewsList(
                     count = reviews.size,
                     key = {
                         val review = reviews[it]
-                        "${review.reviewId}${review.reviewableDealId}${review.dealId}"
+                        "${review.reviewId}|${review.reviewableDealId}|${review.dealId}"
                     }
                 ) { index ->
                     val review = reviews[index]
