@@ -184,7 +184,7 @@ fun UserReviewsMain(
                         modifier = Modifier.fillMaxSize(),
                     )
                 },
-                strategy = HorizontalTwoPaneStrategy(splitFraction = 0f),
+                strategy = HorizontalTwoPaneStrategy(splitFraction = 0.5f),
                 displayFeatures = rememberDisplayFeatures(),
                 modifier = Modifier
                     .padding(padding)
