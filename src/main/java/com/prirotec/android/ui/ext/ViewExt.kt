@@ -48,9 +48,12 @@ fun ImageView.setProfileBackground(name: String) {
 
 fun View.testHitRect(ev: MotionEvent): Boolean {
     val rect = Rect().also {
-        // Screen coordinates, matching rawX and rawY; a view with no visible area yields an empty
-        // rect and returns false.
+        // Root coordinates, moved by the window's place on screen to match rawX and rawY; a view
+        // with no visible area yields an empty rect and returns false.
         getGlobalVisibleRect(it)
+        val origin = IntArray(2)
+        rootView.getLocationOnScreen(origin)
+        it.offset(origin[0], origin[1])
     }
     return rect.contains(ev.rawX.toInt(), ev.rawY.toInt())
 }
