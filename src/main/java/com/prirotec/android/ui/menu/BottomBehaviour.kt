@@ -18,7 +18,7 @@ class BottomBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
      * height (fully hidden).
      */
     val listeners = ArrayList<(Float) -> Unit>()
-    val behaviourType: Int = 1
+    val behaviourType: Int
 
     var targetTranslationY = 0f
     /**
@@ -30,8 +30,10 @@ class BottomBehaviour<V : View> : CoordinatorLayout.Behavior<V> {
 
     constructor() : this(0)
 
-    // the argument is ignored: every instance uses the default type
-    constructor(behaviourType: Int) : super()
+    // the argument selects the behaviour type of this instance
+    constructor(behaviourType: Int) : super() {
+        this.behaviourType = behaviourType
+    }
 
     override fun layoutDependsOn(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
         return behaviourType == 3 && dependency is AppBarLayout
