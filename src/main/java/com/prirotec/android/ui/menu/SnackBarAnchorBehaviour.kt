@@ -96,8 +96,16 @@ class SnackBarAnchorBehaviour : CoordinatorLayout.Behavior<View>() {
   }
 
   fun updateOffsets(view: View): Boolean {
-    // The sticky check runs first. Each call updates at most one offset. A GONE view fails both
-    // checks and leaves the stored offsets unchanged.
+    // The sticky check runs first. Each call updates at most one offset. A GONE bar resets its
+    // stored offset to the sentinel.
+    if (view.visibility == View.GONE) {
+      when ((view.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior) {
+        is StickyBarBehavior -> stickyBarBehaviourOffset = Float.MAX_VALUE
+        is BottomBehaviour -> bottomBarBehaviourOffset = Float.MAX_VALUE
+        else -> return false
+      }
+      return true
+    }
     return if (getHasStickyBehaviour(view)) {
       stickyBarBehaviourOffset = getOffset(view)
       true
