@@ -375,9 +375,9 @@ class OptionSelectorV2(
 
         // Find the available variant.
         var availableVariant: Long = -1
-        // Null when any trait lacks a selection; a variant id is looked up only when every trait
-        // has one, otherwise it stays -1.
-        val range = loadArg.traits.map { trait ->
+        // Null when any list trait lacks a selection; a variant id is looked up only when every
+        // list trait has one, otherwise it stays -1.
+        val range = loadArg.traits.filter { it.type == UiTraitType.LIST }.map { trait ->
             val selectOption = getSelection(trait.id) ?: return@map null
             UiVariantOption(trait.id, selectOption.id ?: 0)
         }
