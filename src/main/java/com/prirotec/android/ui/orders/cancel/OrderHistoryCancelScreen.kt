@@ -111,9 +111,11 @@ fun OrderHistoryCancelAppBarScreen(
         scaffoldState.snackbarHostState.showSnackbar("${model.title}\n${model.message}")
         errorDismiss?.invoke()
     }
-    // This runs on every recomposition while successOrder is set, so onSuccess can fire more than
-    // once for the same order unless the handler navigates away or the state is cleared.
-    state.successOrder?.let { order -> onSuccess?.invoke(order) }
+    // Keyed on the order, so onSuccess fires once per order rather than on every recomposition.
+    val successOrder = state.successOrder
+    LaunchedEffect(successOrder) {
+        if (successOrder != null) onSuccess?.invoke(successOrder)
+    }
     val currentRequest = dialogRequest.value
     if (currentRequest != null) {
         // Keyed on the request and callback so a new lambda is built only when one of them
