@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -37,6 +38,7 @@ class OrderHistoryViewModel(
     private val _showDetailsFlow = handle.getStateFlow("orderLastDetailsInteraction", _orderIdFlow.value != null)
 
     private var detailsJob : Job? = null
+    private var detailsJobId : Long? = null
 
     private val loadingStateFlow = MutableStateFlow(false)
     private val errorStateFlow = MutableStateFlow<Throwable?>(null)
@@ -72,12 +74,14 @@ class OrderHistoryViewModel(
     val showDetailsLd: StateFlow<Boolean> = _showDetailsFlow
 
     /**
-     * Loads the selected order; does nothing without an id or while a load is still active, so
-     * repeated taps don't start parallel requests.
+     * Loads the selected order; does nothing without an id or while a load for the same order is
+     * still active, so repeated taps don't start parallel requests.
      */
     fun onRefreshDetails() {
         orderIdLd.value?.let { id ->
-            if (detailsJob?.isActive != true)
+            if (detailsJob?.isActive != true || detailsJobId != id) {
+                detailsJob?.cancel()
+                detailsJobId = id
                 detailsJob = viewModelScope.launch {
                     try {
                         // Cleared before loading so a stale error isn't shown next to the spinner.
@@ -85,13 +89,14 @@ class OrderHistoryViewModel(
                         loadingStateFlow.value = true
                         repo.getOrder(id)
                     } catch (e: Throwable) {
-                        errorStateFlow.value = e
+                        if (isActive) errorStateFlow.value = e
                     } finally {
-                        // Runs on success, failure and cancellation, so loading never stays stuck
-                        // on.
-                        loadingStateFlow.value = false
+                        // Runs on success and failure, so loading never stays stuck on; a cancelled
+                        // load leaves the state to the load that replaced it.
+                        if (isActive) loadingStateFlow.value = false
                     }
                 }
+            }
         }
     }
 
