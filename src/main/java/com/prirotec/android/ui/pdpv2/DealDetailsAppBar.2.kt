@@ -390,8 +390,10 @@ fun DealDetailsPhoneAppBar(
                 2 -> similarIndex
                 else -> detailsIndex
             }
-            // Jump directly only to a real section (target 0 means not loaded or the details tab)
-            // that sits in the first half of the grid; otherwise fall back to an animated scroll.
+            // A negative target means the deal has not loaded, so there is no section to go to.
+            if (target < 0) return@launch
+            // Jump directly only to a real section (target 0 is the top of the grid) that sits in
+            // the first half of the grid; otherwise fall back to an animated scroll.
             // Items near the end cannot be brought under the bar by scrollToItem alone.
             if (target != 0 && target < gridListState.layoutInfo.totalItemsCount / 2) {
                 gridListState.scrollToItem(target)
