@@ -95,8 +95,8 @@ class DetailsNavigation(val fragment: DealDetailsV2Fragment) {
                     )
                 }
             }
-            // Only the first campaign is used; a null campaigns list means nothing happens.
-            DetailsEvent.Campaign -> deal?.campaigns?.get(0)?.let { campaign ->
+            // Only the first campaign is used; a null or empty campaigns list means nothing happens.
+            DetailsEvent.Campaign -> deal?.campaigns?.firstOrNull()?.let { campaign ->
                 if (!isBagLoading) {
                     navigationHandler.goToUrl(campaign.url)
                 }
