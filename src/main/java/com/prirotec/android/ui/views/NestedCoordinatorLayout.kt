@@ -162,7 +162,7 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
         val superConsumed = IntArray(2)
         val helperConsumed = IntArray(2)
-        super.onNestedPreScroll(target, dx, dy, superConsumed)
+        super.onNestedPreScroll(target, dx, dy, superConsumed, 0)
         this.dispatchNestedPreScroll(dx, dy, helperConsumed, null)
         consumed[0] = superConsumed[0] + helperConsumed[0]
         consumed[1] = superConsumed[1] + helperConsumed[1]
@@ -175,7 +175,7 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
         dxUnconsumed: Int,
         dyUnconsumed: Int
     ) {
-        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed)
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, 0, IntArray(2))
         this.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, null)
     }
 }
