@@ -174,6 +174,8 @@ class StickyHeaderItemDecorator(fragment: Fragment) :
             c.withTranslation(y = savedOffset) {
                 currentStickyHolder.itemView.draw(c)
             }
+            // The kept offset is used once; later draws in the same section start at the top.
+            stateBundle.putFloat(CURRENT_OFFSET_KEY, 0f)
         }
     }
 
