@@ -58,14 +58,14 @@ fun SandboxTodayGauge(
         withTremble = false
 
         // Scale top is the largest of value, projected, low and high rounded up to the next 100;
-        // 237 gives 300. If all are zero the scale is 0 to 0.
+        // 237 gives 300. If all are zero the scale is 0 to 100.
         val maxScale = with(data.dailyGaugeData) {
             (ceil(
                 max(
                     max(value, projected),
                     max(low, high)
                 ) / 100.0
-            ) * 100).toFloat()
+            ) * 100).toFloat().coerceAtLeast(100f)
         }
         setMinMaxSpeed(0f, maxScale)
         clearSections()
@@ -104,9 +104,9 @@ fun SandboxTodayGauge(
         val numScaleTicks = listOf(low, projected, high)
             .filter { tick -> tick > 0f && tick < 1f  }
         tickNumber = if (checkTicks) 11 else 0
-        // The custom ticks come first, so their indexes are 0 to 2 at most; evenly spaced ticks
-        // follow and get default labels.
-        val allTicks = numScaleTicks + ticks
+        // The custom and evenly spaced ticks are merged in ascending order; custom ticks are found
+        // by value and the evenly spaced ones get default labels.
+        val allTicks = (numScaleTicks + ticks).distinct().sorted()
         ticks = allTicks
 
         // Label scale
