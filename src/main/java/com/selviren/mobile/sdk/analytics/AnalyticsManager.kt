@@ -204,14 +204,15 @@ internal class AnalyticsManager(
                     .url(completeUrl)
                     .build()
                 // execute request
-                val response = httpClient.newCall(request).execute()
-                // we don't handle the number of retries and backoff here
-                if (!response.isSuccessful) {
-                    // log failure and continue
-                    logWarning("${event.name} + failed: ${response.code}, ${response.message}")
-                } else {
-                    // log success and continue
-                    logDebug("Submitted $defaultLogLevel: ${event.name}")
+                httpClient.newCall(request).execute().use { response ->
+                    // we don't handle the number of retries and backoff here
+                    if (!response.isSuccessful) {
+                        // log failure and continue
+                        logWarning("${event.name} + failed: ${response.code}, ${response.message}")
+                    } else {
+                        // log success and continue
+                        logDebug("Submitted $defaultLogLevel: ${event.name}")
+                    }
                 }
             } catch (throwable: Throwable) {
                 logError(
