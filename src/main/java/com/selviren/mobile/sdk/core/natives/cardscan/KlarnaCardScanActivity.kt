@@ -157,8 +157,8 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
     private fun getText(id: String, vararg placeholderValues: String): String? {
         var text: String? = null
         try {
-            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as ConfigFile
-            configFile.readTextObject(id)?.let { textObject: TextItem ->
+            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as? ConfigFile
+            configFile?.readTextObject(id)?.let { textObject: TextItem ->
                 // The default locale is only used when no configuration is available
                 val configuration = resources?.configuration
                 val locale = if (configuration != null) {
@@ -222,8 +222,8 @@ open class KlarnaCardScanActivity : ScanActivityImpl() {
 
     private fun getTextPlaceholders(id: String): ArrayList<String>? {
         try {
-            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as ConfigFile
-            return configFile.readTextObject(id)?.placeholders
+            val configFile = ConfigManager.getInstance(null).loadAsset(false)?.data as? ConfigFile
+            return configFile?.readTextObject(id)?.placeholders
         } catch (throwable: Throwable) {
             val errorMessage =
                 "Error reading the text placeholder from config file in card scanning. Error: ${throwable.message}"
