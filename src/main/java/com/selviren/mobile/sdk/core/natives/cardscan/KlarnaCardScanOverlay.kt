@@ -40,9 +40,10 @@ class KlarnaCardScanOverlay(context: Context, attrs: AttributeSet? = null) : v(c
     override fun onDraw(canvas: Canvas) {
         if (rect != null) {
             canvas.drawPaint(paintAntiAlias)
-            // The xfermode set here stays on the paint, so later fills with it also punch through.
+            // The xfermode is set only for the cutout and cleared again right after it.
             paintAntiAlias.xfermode = xfermode
             canvas.drawRect(rect, paintAntiAlias)
+            paintAntiAlias.xfermode = null
 
             // Lines run a quarter of the corner size past the corner, e.g. 6 dp gives 1.5 dp.
             val margin = DimensionConverter.dpToPx(cornerDp) * 0.25f
