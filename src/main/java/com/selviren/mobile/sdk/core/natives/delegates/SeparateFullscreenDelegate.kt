@@ -21,7 +21,8 @@ internal class SeparateFullscreenDelegate : NativeFunctionsDelegate {
         val activity = nativeFunctionsController.hostActivity()
         val webView = nativeFunctionsController.fullscreenWebView?.webView
         if (url == null) {
-            activity?.runOnUiThread { dialog?.dismiss() }
+            val shown = dialog
+            activity?.runOnUiThread { shown?.dismiss() }
             dialog = null
             nativeFunctionsController.reply(message, mapOf("success" to "true"))
             return
