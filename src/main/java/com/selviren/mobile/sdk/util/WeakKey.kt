@@ -15,8 +15,7 @@ internal class WeakKey<T>(referent: T) : WeakReference<T>(referent) {
     /**
      * Check the equality with another object.
      *
-     * Checks if the referents are the same or the hash of the referents are the same. If the referents or the hash of
-     * the referents are the same, then a match has been found.
+     * Checks if the referents are equal. If the referents are equal, then a match has been found.
      *
      * @param other An [Any] object.
      * @return true if [other] is equal to this object, false otherwise.
@@ -26,7 +25,7 @@ internal class WeakKey<T>(referent: T) : WeakReference<T>(referent) {
             // Equality only compares against WeakReference instances. Once both referents are
             // cleared, two null referents compare as equal.
             other is WeakReference<*> -> {
-                get() == other.get() || get().hashCode() == other.get().hashCode()
+                get() == other.get()
             }
             else -> false
         }
