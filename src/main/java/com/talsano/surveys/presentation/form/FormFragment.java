@@ -45,11 +45,12 @@ public class FormFragment extends ContentFragment {
    }
 
    /**
-    * Walks the fields in order and reads the child at the same index from the container.
+    * Walks the fields in order and reads the matching input child from the container.
     * Confirmation and security_info fields give no answer.
     */
    public final List<SurveyAnswer> getAnswer() {
       List<SurveyAnswer> answers = new ArrayList<>();
+      int childIndex = 0;
 
       for(int i = 0; i < this.formPoint.answers.size(); ++i) {
          SurveyFormField field = (SurveyFormField)this.formPoint.answers.get(i);
@@ -59,7 +60,7 @@ public class FormFragment extends ContentFragment {
          case "security_info":
             break;
          default:
-            TalsanoInput input = (TalsanoInput)this.formContainer.getChildAt(i);
+            TalsanoInput input = (TalsanoInput)this.formContainer.getChildAt(childIndex++);
             // A missing child at this index is skipped, not treated as an empty answer.
             if (input != null) {
                SurveyAnswer answer = new SurveyAnswer();
@@ -169,6 +170,7 @@ public class FormFragment extends ContentFragment {
     * field passed.
     */
    public final boolean validateAnswer() {
+      int childIndex = 0;
       for(int i = 0; i < this.formPoint.answers.size(); ++i) {
          SurveyFormField field = (SurveyFormField)this.formPoint.answers.get(i);
          String fieldType = field.getFieldType();
@@ -177,7 +179,7 @@ public class FormFragment extends ContentFragment {
             continue;
          case "confirmation":
             // The confirmation must be ticked before the form can be sent.
-            if (!((CheckBox)this.formContainer.getChildAt(i)).isChecked()) {
+            if (!((CheckBox)this.confirmationView).isChecked()) {
                Context context = this.requireContext();
                String message = this.getString(R.string.talsano_error_form_check_confirmation);
                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -185,7 +187,7 @@ public class FormFragment extends ContentFragment {
             }
             break;
          default:
-            TalsanoInput input = (TalsanoInput)this.formContainer.getChildAt(i);
+            TalsanoInput input = (TalsanoInput)this.formContainer.getChildAt(childIndex++);
             // Clears focus colouring first, so the error colours set below stay visible.
             input.applyFocusColors(false);
             // Empty text counts as missing only for required fields. Optional fields may stay
