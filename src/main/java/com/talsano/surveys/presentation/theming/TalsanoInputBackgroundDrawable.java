@@ -25,11 +25,12 @@ public final class TalsanoInputBackgroundDrawable extends StateListDrawable {
         underline.setShape(GradientDrawable.RECTANGLE);
         underline.setStroke(strokeWidth, color);
 
-        // Insetting all sides but the bottom leaves only the bottom stroke visible
+        // Negative insets on all sides but the bottom push those strokes outside the bounds,
+        // leaving only the bottom stroke visible
         LayerDrawable wrapper = new LayerDrawable(new Drawable[]{underline});
-        // The inset reuses the counter width dimension; it must be at least the stroke width, or
-        // side and top strokes show.
-        int left = context.getResources().getDimensionPixelSize(R.dimen.talsano_input_counter_width);
+        // The inset reuses the counter width dimension, negated; its magnitude must be at least the
+        // stroke width, or side and top strokes show.
+        int left = -context.getResources().getDimensionPixelSize(R.dimen.talsano_input_counter_width);
         int top = left;
         int right = left;
         // Zero bottom inset keeps the bottom stroke inside the bounds, drawn as the underline.
