@@ -69,4 +69,12 @@ class ChatAssistantRulesEngineTest {
         assertEquals("english", pick(null, mistyped, empty, english))
         assertNull(pick(customer("a@b.c", null, null), mistyped, empty))
     }
+
+    @Test
+    fun matchingRuleWithNoActionsGivesNoAssistant() {
+        val noActions = KusAssistantRule("none", "none", KusCriteria(null, null,
+            mutableListOf(about(KusCustomerPropertyType.EMAIL, KusOperator.NOT_SET, null)), mutableListOf()), emptyList())
+
+        assertNull(pick(customer(null, null, null), noActions))
+    }
 }
