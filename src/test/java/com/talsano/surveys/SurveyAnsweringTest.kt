@@ -3,6 +3,7 @@ package com.talsano.surveys
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -48,7 +49,15 @@ class SurveyAnsweringTest {
                 {"type":"question","id":8,"answer_type":"date"},
                 {"type":"question","id":9,"answer_type":"smiley_scale","answers":[
                   {"id":91,"possible_answer":"Unsatisfied"},{"id":92,"possible_answer":"Neutral"},
-                  {"id":93,"possible_answer":"Happy"}]}]}"""
+                  {"id":93,"possible_answer":"Happy"}]}]}""",
+            """{"id":"contact","theme":$THEME,"settings":{"display_percentage":100.0},
+              "conditions":[{"type":"event","values":["contact_asked"]}],
+              "points":[
+                {"type":"form","id":1,"answers":[
+                  {"type":"confirmation","label":"I agree","required":true},
+                  {"type":"security_info","label":"Kept safe"},
+                  {"type":"first_name","label":"First name","required":true},
+                  {"type":"email","label":"Email","required":false}]}]}"""
         )
         initSurveysAndAwaitWorkspace(RuntimeEnvironment.getApplication())
     }
@@ -103,5 +112,27 @@ class SurveyAnsweringTest {
         assertEquals("Fast delivery", answers[7]!![0]["content"])
         assertEquals("2024-03-07", answers[8]!![0]["content"])
         assertEquals(92.0, answers[9]!![0]["question_answer_id"])
+    }
+
+    @Test
+    fun formWithConfirmationFirstChecksAndSendsEachInput() {
+        TalsanoSurveys.invokeEvent("contact_asked")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(SurveyActivity::class.java, intent).setup().get()
+        settle()
+        fun submit() { activity.findViewById<View>(R.id.submit_button).performClick(); settle() }
+
+        val form = activity.findViewById<LinearLayout>(R.id.talsano_form_container)
+        (form.getChildAt(0) as TalsanoInput).input.setText("Ada")
+        submit() // the confirmation is not ticked: refused, the form stays
+        assertEquals(0, server.answers.size)
+        (form.getChildAt(form.childCount - 1) as CheckBox).isChecked = true
+        submit()
+        assertTrue(activity.isFinishing)
+
+        waitUntil { server.answers.size == 1 }
+        val answers = server.answers[0].answers
+        assertEquals(listOf("first_name", "email"), answers.map { it["answer_type"] })
+        assertEquals(listOf("Ada", ""), answers.map { it["content"] })
     }
 }
