@@ -2,9 +2,13 @@ package com.prirotec.android
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.lifecycleScope
 import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.database.deals.Deal
+import com.prirotec.android.api.repository.OrderRepository
 import com.prirotec.android.api.repository.UserRepository
+import com.prirotec.android.api.services.dto.DtoOrder
 import com.prirotec.android.api.services.enums.DealStatus
 import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import com.prirotec.android.core.deals.favorite.FavoriteRequest
@@ -18,6 +22,8 @@ import com.prirotec.android.stub.StubOrder
 import com.prirotec.android.stub.StubSuborder
 import com.prirotec.android.ui.orders.history.OrderHistoryFragment
 import com.prirotec.android.ui.orders.history.OrderHistoryViewModel
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -86,5 +92,30 @@ class BrowseJobsTest {
 
         val order = app.waitFor { orders().firstOrNull() }
         assertEquals(store.userByEmail("ann@mail.example")!!.orders.single().id, order.orderId)
+    }
+
+    @Test
+    fun anOrderPickedWhileTheLastOnesDetailsStillLoadShowsItsDetails() {
+        signUp()
+        val store = app.store
+        val sweater = store.deal(1001)
+        val ids = List(2) {
+            val item = OrderItem(store.nextId(), sweater, 3105, emptyList(), sweater.dto.title, sweater.dto.price, 1)
+            StubOrder(store.nextId(), store.now(), null, listOf(StubSuborder(store.nextId(), 501, 0.0, listOf(item), 3.99)),
+                listOf(OrderPayment(PaymentType.CREDIT_CARD, sweater.dto.price + 3.99, "Ann Lee", "Visa", "1111")))
+                .also { store.userByEmail("ann@mail.example")!!.orders += it }.id
+        }
+        // the first order's details are still on their way when the second is picked
+        val orders = app.get<OrderRepository>()
+        val history = OrderHistoryViewModel(SavedStateHandle(), object : OrderRepository by orders {
+            override suspend fun getOrder(orderId: Long) = if (orderId == ids[0]) awaitCancellation() else orders.getOrder(orderId)
+        })
+        activity.lifecycleScope.launch { history.orderFlow.collect {} }
+
+        // neither order is in the cache yet (no list page loaded), so each pick loads its details
+        history.onOrderClicked(DtoOrder(ids[0]))
+        app.waitFor { history.loadingFlow.value.takeIf { it } }
+        history.onOrderClicked(DtoOrder(ids[1]))
+        assertEquals(ids[1], app.waitFor { history.orderFlow.value?.orderId?.takeIf { it == ids[1] } })
     }
 }
