@@ -324,6 +324,22 @@ class DranebexChatScreensTest {
     }
 
     @Test
+    fun articlePhoneLinkWithoutDialerDoesNotCrash() {
+        kbData()
+        val article = launch("widget_type" to "KB_ONLY", "openArticleWithId" to "kba1").get()
+        waitFor { article.view<WebView>(R.id.article_webview)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val webView = article.view<WebView>(R.id.article_webview)!!
+
+        // No installed app handles the link, as on a device without a dialer.
+        shadowOf(application).checkActivities(true)
+        try {
+            assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "tel:5550100"))
+        } finally {
+            shadowOf(application).checkActivities(false)
+        }
+    }
+
+    @Test
     fun disabledAndErrorScreensShowFromSettings() {
         try {
             server.settings.addProperty("enabled", false)
