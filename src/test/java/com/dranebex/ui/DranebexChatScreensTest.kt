@@ -359,6 +359,23 @@ class DranebexChatScreensTest {
     }
 
     @Test
+    fun olderPushNotificationStillOpensItsOwnConversation() {
+        val first = newConversation("Where is my parcel?")
+        val second = newConversation("Can I return this?")
+
+        val service = Robolectric.setupService(KusFcmService::class.java)
+        listOf(first to "Your parcel left the depot", second to "Yes, within 30 days").forEach { (conversation, body) ->
+            service.onMessageReceived(RemoteMessage.Builder("chat@fcm.googleapis.com").setData(mapOf(
+                "name" to "dranebex.chat.message", "title" to "Anna",
+                "body" to body, "conversationId" to conversation.id)).build())
+        }
+
+        val opened = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications
+            .map { shadowOf(it.contentIntent).savedIntent.getStringExtra("openConversationWithId") }
+        assertEquals(setOf(first.id, second.id), opened.toSet())
+    }
+
+    @Test
     fun pushMessageShowsNotificationThatOpensItsConversation() {
         val conversation = newConversation("Any update?")
         server.agentSendMessage(conversation.id, server.addUser("Anna"), "Your parcel left the depot")
