@@ -26,6 +26,7 @@ import com.prirotec.android.type
 import com.prirotec.android.touch
 import com.prirotec.android.views
 import com.prirotec.android.R
+import com.prirotec.android.api.data.PaymentType
 import com.prirotec.android.api.data.USState
 import com.prirotec.android.api.database.deals.Deal
 import com.prirotec.android.api.repository.AddressRepository
@@ -38,6 +39,7 @@ import com.prirotec.android.api.services.enums.HistoryItemType
 import com.prirotec.android.api.user.UserSessionImpl
 import com.prirotec.android.core.activities.LaunchActivity
 import com.prirotec.android.core.cart.buynow.BuyNowDialogFragment
+import com.prirotec.android.core.cart.payment.braintree.ActivityNotAvailableException
 import com.prirotec.android.core.cart.payment.picker.PaymentPickerFragment
 import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.core.activities.MainNavActivity
@@ -56,6 +58,10 @@ import com.prirotec.android.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
@@ -386,6 +392,21 @@ class CartTest {
         // the card form's save, off the main thread (the gateway's client answers on it)
         thread { refusal = runCatching { runBlocking { app.get<AppPaymentFlow>().tokenizeCard(Card("Ann Lee", "4111111111111112", "12", "2030", "123", "78701", true)) } }.exceptionOrNull() }
         assertEquals("Credit card number is invalid", app.waitFor { refusal }.message)
+    }
+
+    @Test
+    fun aPayPalAnswerThatComesBeforeAnyoneListensReachesTheFirstListener() {
+        val flow = app.get<AppPaymentFlow>()
+        // PayPal asked for while no screen is open: its answer (no activity to show it in) comes before anything listens
+        flow.tokenize(PaymentType.PAY_PAL)
+        var result: Result<PaymentNonce>? = null
+        val listener = MainScope().apply { launch { result = flow.nonceFlow.first() } }
+        try {
+            // a few turns of the main looper bring it (a longer wait runs into the analytics client's own timers)
+            assertTrue(app.waitFor(5) { result }.exceptionOrNull() is ActivityNotAvailableException)
+        } finally {
+            listener.cancel()
+        }
     }
 
     /** Taps the Compose node tagged [tag] under [root], as a finger would. */
