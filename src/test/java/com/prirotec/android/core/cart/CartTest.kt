@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.prirotec.android.AppRule
@@ -40,6 +41,7 @@ import com.prirotec.android.api.user.UserSessionImpl
 import com.prirotec.android.core.activities.LaunchActivity
 import com.prirotec.android.core.cart.buynow.BuyNowDialogFragment
 import com.prirotec.android.core.cart.payment.braintree.ActivityNotAvailableException
+import com.prirotec.android.core.cart.payment.card.ExpirationVisualTransformation
 import com.prirotec.android.core.cart.payment.picker.PaymentPickerFragment
 import com.prirotec.android.api.services.dto.DtoSelectedOption
 import com.prirotec.android.core.activities.MainNavActivity
@@ -407,6 +409,13 @@ class CartTest {
         } finally {
             listener.cancel()
         }
+    }
+
+    @Test
+    fun aTapInsideTheExpirysSeparatorPutsTheCursorAfterTheTypedMonth() {
+        // "09" shows as "09 / "; shown offsets 3 and 4 lie inside " / ", past the two typed digits
+        val mapping = ExpirationVisualTransformation().filter(AnnotatedString("09")).offsetMapping
+        assertEquals(listOf(2, 2), listOf(3, 4).map(mapping::transformedToOriginal))
     }
 
     /** Taps the Compose node tagged [tag] under [root], as a finger would. */
