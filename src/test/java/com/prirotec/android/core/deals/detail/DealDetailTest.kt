@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.SavedStateHandle
 import com.prirotec.android.AppRule
 import com.prirotec.android.AppTestRunner
 import com.prirotec.android.JaneApp
@@ -14,6 +15,8 @@ import com.prirotec.android.core.cart.CartFragment
 import com.prirotec.android.core.deals.homescreen.DealListFragment
 import com.prirotec.android.launch
 import com.prirotec.android.touch
+import com.prirotec.android.ui.pdpv2.DealDetailViewModel2
+import com.prirotec.android.ui.pdpv2.DetailsEvent
 import com.prirotec.android.ui.reviews.ProductReviewsFragment
 import com.prirotec.android.ui.seller.SellerProfileFragment
 import com.prirotec.android.views
@@ -131,5 +134,13 @@ class DealDetailTest {
         val activity = open(1003L)
         touch(scrollTo(activity, R.id.showCasedReviewViewAllBtn))
         app.waitFor { activity.screen() as? ProductReviewsFragment }
+    }
+
+    @Test
+    fun aClosedDialogLeavesNoPendingActionToRead() {
+        // the v2 screen's model: closing a dialog stores "no pending action", which the next option tap reads
+        val model = DealDetailViewModel2(SavedStateHandle(), app.get(), app.get(), app.get(), app.get(), app.get(), app.get())
+        model.onEvent(DetailsEvent.DismissDialog)
+        assertNull(model.continuationFlag)
     }
 }
