@@ -10,3 +10,16 @@ class RebookErrorCollector(private val helper: RebookBottomSheetHelper): FlowCol
         helper.fragment.errorHandler.showException(style = 1, throwable = value)
     }
 }
+
+/**
+ * Collects errors from the Rebook view model.
+ */
+
+class ErrorFlowCollector(private val helper: RebookBottomSheetHelper) {
+
+    suspend fun collectErrors() {
+        // Suspends for as long as the flow is collected, so the calling coroutine's scope sets
+        // when error handling stops.
+        helper.rebooksViewModel.errorFlow.collect(RebookErrorCollector(helper))
+    }
+}
