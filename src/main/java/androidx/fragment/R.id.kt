@@ -9,7 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.analytics.events.createErrorEvent
 import com.selviren.mobile.sdk.logging.Logger2
@@ -28,7 +28,7 @@ import kotlin.reflect.jvm.javaField
 import kotlin.reflect.jvm.javaGetter
 import kotlin.reflect.jvm.javaMethod
 
-internal fun a(application: Application, sdkComponent: c?, url: String): b = with(l) {
+internal fun a(application: Application, sdkComponent: SdkComponent?, url: String): b = with(l) {
     try {
         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -120,11 +120,11 @@ fun KCallable<*>.setAccessible() {
     }
 }
 
-internal fun a(context: Context, sdkComponent: c?, url: String, mimeType: String?, webView: WebView?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean {
+internal fun a(context: Context, sdkComponent: SdkComponent?, url: String, mimeType: String?, webView: WebView?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean {
     return a(context = context, webView = webView, sdkComponent = sdkComponent, listener = null, uriString = url, mimeType = mimeType, activityNotFoundEventName = activityNotFoundEventName, uriSyntaxErrorEventName = uriSyntaxErrorEventName)
 }
 
-internal fun a(context: Context, webView: WebView?, sdkComponent: c?, listener: l.Listener?, uriString: String, mimeType: String?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean = with(l) {
+internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?, listener: l.Listener?, uriString: String, mimeType: String?, activityNotFoundEventName: String?, uriSyntaxErrorEventName: String?, ): Boolean = with(l) {
     val intent = try {
         Intent.parseUri(uriString, Intent.URI_INTENT_SCHEME).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

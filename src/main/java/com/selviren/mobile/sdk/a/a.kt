@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.a
 
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.payloads.models.CommonSdkControllerPayload
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.core.communication.MessageQueueController
 import com.selviren.mobile.sdk.util.IdGenerator as k
@@ -13,9 +13,9 @@ import com.selviren.mobile.sdk.core.natives.version.SDKVersionController
 import com.selviren.mobile.sdk.core.webview.l
 import java.lang.ref.WeakReference
 
-internal class a(parentComponent: c) : c {
+internal class a(parentComponent: SdkComponent) : SdkComponent {
 
-    override var parentComponent: c? by o(parentComponent)
+    override var parentComponent: SdkComponent? by o(parentComponent)
 
     // Held here, since the web view bridge and the native functions controller hold it weakly.
     private val communicationBridge: MessageQueueController

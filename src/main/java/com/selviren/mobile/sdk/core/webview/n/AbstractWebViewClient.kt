@@ -8,17 +8,17 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.selviren.mobile.sdk.analytics.payloads.models.WebResourceRequestPayload
 import com.selviren.mobile.sdk.logging.Logger2
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.util.o
 
 /**
  * An abstract [WebViewClient] for common methods.
  */
-internal abstract class AbstractWebViewClient(parentComponent: c?)
-    : WebViewClient(), c {
+internal abstract class AbstractWebViewClient(parentComponent: SdkComponent?)
+    : WebViewClient(), SdkComponent {
 
-    override var parentComponent: c? by o(parentComponent)
+    override var parentComponent: SdkComponent? by o(parentComponent)
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)

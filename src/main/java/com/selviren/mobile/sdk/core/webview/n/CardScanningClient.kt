@@ -11,7 +11,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.webkit.WebResourceResponse
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.natives.cardscan.CardScanningObservable
@@ -24,7 +24,7 @@ import java.util.concurrent.CountDownLatch
  * A [WebViewClient] with card scanning capabilities
  */
 internal open class CardScanningClient(
-    parentComponent: c?,
+    parentComponent: SdkComponent?,
     val context: Context
 ) : CardScanningInterceptor(parentComponent), CardScanningObserver {
 

@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.fragment.a
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.core.webview.m
 
 /**
@@ -18,7 +18,7 @@ import com.selviren.mobile.sdk.core.webview.m
  * @param wrapper [m] to track for client callbacks such as [onPageFinished].
  */
 internal class NavigationWebViewClient(
-    parentComponent: c?,
+    parentComponent: SdkComponent?,
     private val wrapper: m,
     context: Context
 ) : CardScanningClient(parentComponent, context) {

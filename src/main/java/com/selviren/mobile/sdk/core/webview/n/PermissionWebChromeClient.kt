@@ -3,16 +3,16 @@ package com.selviren.mobile.sdk.core.webview.n
 import android.Manifest
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
-import com.selviren.mobile.sdk.component2.c
+import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.util.o
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallback
 
 /**
  * A [WebChromeClient] overriding permissions.
  */
-internal open class PermissionWebChromeClient(parentComponent: c?) : WebChromeClient(), c {
+internal open class PermissionWebChromeClient(parentComponent: SdkComponent?) : WebChromeClient(), SdkComponent {
 
-    override var parentComponent: c? by o(parentComponent)
+    override var parentComponent: SdkComponent? by o(parentComponent)
 
     /**
      * The WebView request is only answered from the result callback; if there is no permissions

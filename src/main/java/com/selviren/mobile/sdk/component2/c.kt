@@ -1,3 +1,0 @@
-package com.selviren.mobile.sdk.component2
-
-internal typealias c = SdkComponent
