@@ -6,7 +6,7 @@ import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.core.communication.MessageQueueController
 import com.selviren.mobile.sdk.util.IdGenerator as k
-import com.selviren.mobile.sdk.util.o
+import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
 import com.selviren.mobile.sdk.core.natives.version.SDKVersionController
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 
 internal class a(parentComponent: SdkComponent) : SdkComponent {
 
-    override var parentComponent: SdkComponent? by o(parentComponent)
+    override var parentComponent: SdkComponent? by ComponentDelegate(parentComponent)
 
     // Held here, since the web view bridge and the native functions controller hold it weakly.
     private val communicationBridge: MessageQueueController

@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.fragment.a as openUri
 import com.selviren.mobile.sdk.a.a
-import com.selviren.mobile.sdk.util.o
+import com.selviren.mobile.sdk.util.ComponentDelegate
 
 /**
  * Abstract Fullscreen WebViewClient
@@ -18,7 +18,7 @@ import com.selviren.mobile.sdk.util.o
 internal abstract class AbstractFullscreenClient(commonSDKController: a, context: Context) :
     CardScanningClient(commonSDKController, context) {
 
-    val commonSDKController by o(commonSDKController)
+    val commonSDKController by ComponentDelegate(commonSDKController)
 
     /**
      * Returns true once the url has been handed to an external app or the sandbox browser; a null

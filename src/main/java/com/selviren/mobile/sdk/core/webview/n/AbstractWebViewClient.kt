@@ -10,7 +10,7 @@ import com.selviren.mobile.sdk.analytics.payloads.models.WebResourceRequestPaylo
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.d
-import com.selviren.mobile.sdk.util.o
+import com.selviren.mobile.sdk.util.ComponentDelegate
 
 /**
  * An abstract [WebViewClient] for common methods.
@@ -18,7 +18,7 @@ import com.selviren.mobile.sdk.util.o
 internal abstract class AbstractWebViewClient(parentComponent: SdkComponent?)
     : WebViewClient(), SdkComponent {
 
-    override var parentComponent: SdkComponent? by o(parentComponent)
+    override var parentComponent: SdkComponent? by ComponentDelegate(parentComponent)
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)

@@ -4,7 +4,7 @@ import android.Manifest
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.util.o
+import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallback
 
 /**
@@ -12,7 +12,7 @@ import com.selviren.mobile.sdk.core.natives.permissions.PermissionsResultCallbac
  */
 internal open class PermissionWebChromeClient(parentComponent: SdkComponent?) : WebChromeClient(), SdkComponent {
 
-    override var parentComponent: SdkComponent? by o(parentComponent)
+    override var parentComponent: SdkComponent? by ComponentDelegate(parentComponent)
 
     /**
      * The WebView request is only answered from the result callback; if there is no permissions

@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.core.webview.n
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
-import com.selviren.mobile.sdk.util.o
+import com.selviren.mobile.sdk.util.ComponentDelegate
 
 /**
  * An implementation of the [WebChromeClient].
@@ -14,7 +14,7 @@ import com.selviren.mobile.sdk.util.o
  */
 internal class ProgressWebChromeClient(progressBar: ProgressBar?) : WebChromeClient() {
 
-    val progressBar by o(progressBar)
+    val progressBar by ComponentDelegate(progressBar)
 
     /**
      * Sets the current progress into the [progressBar].

@@ -1,3 +1,0 @@
-package com.selviren.mobile.sdk.util
-
-internal typealias o<T> = ComponentDelegate<T>
