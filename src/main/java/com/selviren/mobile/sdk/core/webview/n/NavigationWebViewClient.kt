@@ -9,22 +9,22 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.fragment.a
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.core.webview.m
+import com.selviren.mobile.sdk.core.webview.WebViewWrapper
 
 /**
  * An implementation of [WebViewClient] for cases of using [CardScanningClient].
  *
  * @param parentComponent [WebViewClient] component's parent component.
- * @param wrapper [m] to track for client callbacks such as [onPageFinished].
+ * @param wrapper [WebViewWrapper] to track for client callbacks such as [onPageFinished].
  */
 internal class NavigationWebViewClient(
     parentComponent: SdkComponent?,
-    private val wrapper: m,
+    private val wrapper: WebViewWrapper,
     context: Context
 ) : CardScanningClient(parentComponent, context) {
 
     /**
-     * Calls [m.onPageFinished]
+     * Calls [WebViewWrapper.onPageFinished]
      *
      * @param view The Web view instance.
      * @param url  The page url on which the current Web view has been loaded.
@@ -36,7 +36,7 @@ internal class NavigationWebViewClient(
     }
 
     /**
-     * Calls [m.resetPage], [m.injectMessageBridge] and [m.injectInitScript]
+     * Calls [WebViewWrapper.resetPage], [WebViewWrapper.injectMessageBridge] and [WebViewWrapper.injectInitScript]
      *
      * @param view The Web view instance.
      * @param url  The page url on which the current Web view has been loaded.

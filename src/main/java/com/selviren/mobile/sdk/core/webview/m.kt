@@ -1,3 +1,0 @@
-package com.selviren.mobile.sdk.core.webview
-
-internal typealias m = WebViewWrapper
