@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.prirotec.android.core.services.ScreenTrackingSdk
 import com.selviren.mobile.sdk.payments.payload.a
-import com.selviren.mobile.sdk.lifecycle.c
+import com.selviren.mobile.sdk.lifecycle.LifecycleStep
 import com.selviren.mobile.sdk.component2.d
 import com.selviren.mobile.sdk.logging.b
 import com.selviren.mobile.sdk.a.s.s.j
@@ -45,7 +45,7 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
     // to the web view.
     val paymentViewController = h
     if (paymentViewController == null) {
-      this.b(c.Initialize.name, null)
+      this.b(LifecycleStep.Initialize.name, null)
     } else {
       val clientToken = clientToken
       // A blank token still counts as accepted and returns true, but only reports an
@@ -92,7 +92,7 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
           } catch (_: Throwable) {
           }
         }
-        this.a(c.Initialize, null)
+        this.a(LifecycleStep.Initialize, null)
         // The same returnURL passed to setReturnURL is also sent in the message, so both sides see
         // one return address.
         val message = WebViewMessage(

@@ -1,3 +1,0 @@
-package com.selviren.mobile.sdk.lifecycle
-
-internal typealias c = LifecycleStep
