@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.analytics.events.createErrorEvent
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.util.AvailabilityStatus as b
@@ -48,7 +48,7 @@ internal fun a(application: Application, sdkComponent: SdkComponent?, url: Strin
 
         val event = createErrorEvent("externalAppUriSyntaxError", uriErrorMessage)
         event.addExtraParams(mapOf("url" to url))
-        d.a(sdkComponent, event)
+        EventLog.logEvent(sdkComponent, event)
 
         b.UNCERTAIN
     } catch (throwable: Throwable) {
@@ -139,7 +139,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
 
         val event = createErrorEvent(uriSyntaxErrorEventName, uriErrorMessage)
         event.addExtraParams(mapOf("url" to uriString))
-        d.a(sdkComponent, event)
+        EventLog.logEvent(sdkComponent, event)
 
         return@with false
     } catch (throwable: Throwable) {
@@ -160,7 +160,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
 
         val event = createErrorEvent(activityNotFoundEventName, activityErrorMessage)
         event.addExtraParams(mapOf("url" to uriString))
-        d.a(sdkComponent, event)
+        EventLog.logEvent(sdkComponent, event)
     } catch (throwable: Throwable) {
         Logger2.logError(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}")
     }
@@ -199,7 +199,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
 
             val event = createErrorEvent("appMarketNotFoundError", errorMessage)
             event.addExtraParams(mapOf("url" to marketIntent.toString()))
-            d.a(sdkComponent, event)
+            EventLog.logEvent(sdkComponent, event)
 
             false
         } catch (throwable: Throwable) {

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import com.prirotec.android.core.services.ScreenTrackingSdk
 import com.selviren.mobile.sdk.payments.payload.a
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.logging.b
 import com.selviren.mobile.sdk.a.s.s.j
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
@@ -70,7 +70,7 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
           callbacks.isNotEmpty()
         }
         if (!hasCallbacks) {
-          d.a(paymentViewController, d.a("noCallbackRegistered", "No callback registered."))
+          EventLog.logEvent(paymentViewController, EventLog.createError("noCallbackRegistered", "No callback registered."))
         }
         // Decodes the payload part of the token; the parsed result is not used further
         if (!clientToken.isBlank()) {

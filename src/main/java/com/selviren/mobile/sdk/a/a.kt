@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.a
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.payloads.models.CommonSdkControllerPayload
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.core.communication.MessageQueueController
 import com.selviren.mobile.sdk.util.IdGenerator as k
 import com.selviren.mobile.sdk.util.ComponentDelegate
@@ -39,9 +39,9 @@ internal class a(parentComponent: SdkComponent) : SdkComponent {
         val uuid = k.generateUuid().toString()
         apiFeaturesManager?.init()
         // The event carries a fresh random id plus the integration, if optionsController is set.
-        val event = d.a(AnalyticsEventType.CONTROLLER_INITIALIZED)
+        val event = EventLog.toEvent(AnalyticsEventType.CONTROLLER_INITIALIZED)
         event.addExtraPayload(CommonSdkControllerPayload(optionsController?.integration, uuid))
-        d.a(this, event)
+        EventLog.logEvent(this, event)
 
         // webViewBridge needs the bridge, and nativeFunctions needs both, so this order is required.
         webViewBridge = l(this, WeakReference(communicationBridge))

@@ -6,10 +6,10 @@ import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 /**
  * Short names of [EventLogger]'s calls.
  */
-internal object d {
-    fun a(event: AnalyticsEventType) = EventLogger.toEvent(event)
+internal object EventLog {
+    fun toEvent(event: AnalyticsEventType) = EventLogger.toEvent(event)
 
-    fun a(errorIdentifier: String, errorMessage: String) = EventLogger.createError(errorIdentifier, errorMessage)
+    fun createError(errorIdentifier: String, errorMessage: String) = EventLogger.createError(errorIdentifier, errorMessage)
 
-    fun a(component: SdkComponent?, event: AnalyticsEvent.AnalyticsEventBuilder) = EventLogger.logEvent(component, event)
+    fun logEvent(component: SdkComponent?, event: AnalyticsEvent.AnalyticsEventBuilder) = EventLogger.logEvent(component, event)
 }

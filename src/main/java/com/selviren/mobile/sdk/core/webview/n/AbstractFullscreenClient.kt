@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.core.webview.n
 
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -54,9 +54,9 @@ internal abstract class AbstractFullscreenClient(commonSDKController: a, context
             }
         }
 
-        val developerError = d.a("failedToResolveFullscreenUrl",
+        val developerError = EventLog.createError("failedToResolveFullscreenUrl",
             "Failed to resolve $url when overriding fullscreen url loading")
-        d.a(this, developerError)
+        EventLog.logEvent(this, developerError)
         return false
     }
 
@@ -69,10 +69,10 @@ internal abstract class AbstractFullscreenClient(commonSDKController: a, context
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         val commonSDKController = commonSDKController ?: return
-        val newPageLoadingEvent = d.a(AnalyticsEventType.NEW_PAGE_WILL_LOAD)
+        val newPageLoadingEvent = EventLog.toEvent(AnalyticsEventType.NEW_PAGE_WILL_LOAD)
         // Throws if the WebView reports a finished page with a null view.
         newPageLoadingEvent.addWebView(view!!)
-        d.a(commonSDKController, newPageLoadingEvent)
+        EventLog.logEvent(commonSDKController, newPageLoadingEvent)
         commonSDKController.webViewBridge.onPageFinished(view)
     }
 

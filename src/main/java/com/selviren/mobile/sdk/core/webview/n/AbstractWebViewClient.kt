@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 import com.selviren.mobile.sdk.analytics.payloads.models.WebResourceRequestPayload
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 
 /**
@@ -32,11 +32,11 @@ internal abstract class AbstractWebViewClient(parentComponent: SdkComponent?)
         } else {
             "WebViewClient received an error"
         }
-        val developerError = d.a("webViewReceivedError", description).apply {
+        val developerError = EventLog.createError("webViewReceivedError", description).apply {
             addWebView(view)
             addExtraPayload(WebResourceRequestPayload.fromWebResourceRequest(request))
         }
-        d.a(this, developerError)
+        EventLog.logEvent(this, developerError)
     }
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
@@ -49,10 +49,10 @@ internal abstract class AbstractWebViewClient(parentComponent: SdkComponent?)
             "WebViewClient received render process gone"
         }
         Logger2.logWarning(this, description)
-        val developerError = d.a("webViewRenderProcessFailed", description).apply {
+        val developerError = EventLog.createError("webViewRenderProcessFailed", description).apply {
             addWebView(view)
         }
-        d.a(this, developerError)
+        EventLog.logEvent(this, developerError)
         // Returning true tells the system the loss was handled, so the app process is not killed
         // with the renderer.
         return true

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.webview.n
 
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.asset.AssetCache
-import com.selviren.mobile.sdk.component2.d
+import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.config.manager.ConfigManager
 import com.selviren.mobile.sdk.core.communication.CardScanRequest
 import com.selviren.mobile.sdk.core.webview.interception.CardScanningInterceptor
@@ -59,8 +59,8 @@ internal open class CardScanningClient(
         } catch (error: Throwable) {
             val message = "Failed to check if card scanning is supported, exception: ${error.message}"
             Logger2.logError(this, message)
-            val developerError = d.a("failedToCheckIfCardScanningIsSupported", message)
-            d.a(this, developerError)
+            val developerError = EventLog.createError("failedToCheckIfCardScanningIsSupported", message)
+            EventLog.logEvent(this, developerError)
             false
         }
     }
@@ -71,8 +71,8 @@ internal open class CardScanningClient(
     override fun buildCardNumberResponse(requestId: String?): WebResourceResponse? {
         if (!isCardScanningSupported()) return null
         try {
-            val event = d.a(AnalyticsEventType.CARD_SCANNING_REQUESTED)
-            d.a(this, event)
+            val event = EventLog.toEvent(AnalyticsEventType.CARD_SCANNING_REQUESTED)
+            EventLog.logEvent(this, event)
             CardScanningObservable.getInstance().registerObserver(this)
             KlarnaCardScanStartActivity.warmUp(context)
             val intent = Intent(context, KlarnaCardScanStartActivity::class.java)
@@ -87,8 +87,8 @@ internal open class CardScanningClient(
         } catch (error: Throwable) {
             val message = "Failed to start card scanning, exception: ${error.message}"
             Logger2.logError(this, message)
-            val developerError = d.a("failedToProcessCardScanning", message)
-            d.a(this, developerError)
+            val developerError = EventLog.createError("failedToProcessCardScanning", message)
+            EventLog.logEvent(this, developerError)
         }
         // Runs after a launch failure too, answering with whatever response the last scan left,
         // which may be null.
@@ -114,8 +114,8 @@ internal open class CardScanningClient(
             val message = "Failed to create card scanning result response, exception: ${error.message}"
             Logger2.logError(this, message)
             val developerError =
-                    d.a("failedToProcessCardScanning", message)
-            d.a(this, developerError)
+                    EventLog.createError("failedToProcessCardScanning", message)
+            EventLog.logEvent(this, developerError)
         }
         // Released even when building the response fails, so the waiting request is not left
         // blocked.
