@@ -8,7 +8,7 @@ import com.prirotec.android.core.services.ScreenTrackingSdk
 import com.selviren.mobile.sdk.payments.payload.a
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
 import com.selviren.mobile.sdk.component2.EventLog
-import com.selviren.mobile.sdk.logging.b
+import com.selviren.mobile.sdk.logging.logError
 import com.selviren.mobile.sdk.a.s.s.j
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError
@@ -41,11 +41,11 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
       return false
     }
     this.internalClientToken = clientToken
-    // When there is no controller yet, the Initialize action goes through b instead of being sent
+    // When there is no controller yet, the Initialize action goes through logError instead of being sent
     // to the web view.
     val paymentViewController = h
     if (paymentViewController == null) {
-      this.b(LifecycleStep.Initialize.name, null)
+      this.logError(LifecycleStep.Initialize.name, null)
     } else {
       val clientToken = clientToken
       // A blank token still counts as accepted and returns true, but only reports an
