@@ -5,7 +5,7 @@ package com.prirotec.android.core.views
 import android.content.Context
 import android.util.AttributeSet
 import com.prirotec.android.core.services.ScreenTrackingSdk
-import com.selviren.mobile.sdk.payments.payload.a
+import com.selviren.mobile.sdk.payments.payload.ClientTokenPayload
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
 import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.logging.logError
@@ -81,8 +81,8 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
             if (parts.size == 3) {
               val decoded = j.a(parts[1])
               if (decoded != null) {
-                val payload: a? = try {
-                  com.selviren.mobile.sdk.a.s.j.a().fromJson(decoded, a::class.java)
+                val payload: ClientTokenPayload? = try {
+                  com.selviren.mobile.sdk.a.s.j.a().fromJson(decoded, ClientTokenPayload::class.java)
                 } catch (e: Throwable) {
                   com.selviren.mobile.sdk.a.s.j.b("Failed to deserialize object from string with Gson: " + e.message)
                   null
