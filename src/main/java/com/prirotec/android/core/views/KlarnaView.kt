@@ -82,9 +82,9 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
               val decoded = j.a(parts[1])
               if (decoded != null) {
                 val payload: ClientTokenPayload? = try {
-                  com.selviren.mobile.sdk.a.s.j.a().fromJson(decoded, ClientTokenPayload::class.java)
+                  com.selviren.mobile.sdk.a.s.GsonParsing.gson().fromJson(decoded, ClientTokenPayload::class.java)
                 } catch (e: Throwable) {
-                  com.selviren.mobile.sdk.a.s.j.b("Failed to deserialize object from string with Gson: " + e.message)
+                  com.selviren.mobile.sdk.a.s.GsonParsing.logError("Failed to deserialize object from string with Gson: " + e.message)
                   null
                 }
               }

@@ -4,8 +4,8 @@ import com.google.gson.Gson
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.util.GsonHolder
 
-internal object j {
-    fun a(): Gson = GsonHolder.gson
+internal object GsonParsing {
+    fun gson(): Gson = GsonHolder.gson
 
-    fun b(message: String) = Logger2.logError(this, message)
+    fun logError(message: String) = Logger2.logError(this, message)
 }
