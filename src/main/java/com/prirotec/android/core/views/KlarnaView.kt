@@ -9,7 +9,7 @@ import com.selviren.mobile.sdk.payments.payload.ClientTokenPayload
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
 import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.logging.logError
-import com.selviren.mobile.sdk.a.s.s.j
+import com.selviren.mobile.sdk.a.s.s.Base64Url
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentsSDKError
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
@@ -79,7 +79,7 @@ class KlarnaView(context: Context, attributeSet: AttributeSet?) : KlarnaPaymentV
             // Only a token with exactly three dot-separated parts has its middle part decoded; any
             // failure in this step is swallowed so initialization goes on.
             if (parts.size == 3) {
-              val decoded = j.a(parts[1])
+              val decoded = Base64Url.decode(parts[1])
               if (decoded != null) {
                 val payload: ClientTokenPayload? = try {
                   com.selviren.mobile.sdk.a.s.GsonParsing.gson().fromJson(decoded, ClientTokenPayload::class.java)
