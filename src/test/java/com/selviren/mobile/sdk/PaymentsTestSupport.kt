@@ -7,7 +7,7 @@ import com.selviren.mobile.remote.SdkRemoteHosts
 import com.selviren.mobile.sdk.api.payments.KlarnaPaymentView
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
-import com.selviren.mobile.sdk.core.webview.l
+import com.selviren.mobile.sdk.core.webview.WebViewBridge
 import com.selviren.mobile.sdk.util.GsonHolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +33,7 @@ internal class PaymentsTestSupport(startHosts: Boolean = true) {
      * Posts a message from the payments wrapper page, as its script would.
      */
     fun fromPage(action: String, params: Map<String, String> = emptyMap()) {
-        val hook = shadowOf(webView).getJavascriptInterface(l.HOOK_NAME) as WebViewWrapper.Hook
+        val hook = shadowOf(webView).getJavascriptInterface(WebViewBridge.HOOK_NAME) as WebViewWrapper.Hook
         hook.postMessage(GsonHolder.toJson2(WebViewMessage(action, "KlarnaPaymentsWrapper", "Native", WebViewMessage.a(), params)))
         shadowOf(Looper.getMainLooper()).idle()
     }

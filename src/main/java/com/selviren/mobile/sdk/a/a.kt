@@ -10,7 +10,7 @@ import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
 import com.selviren.mobile.sdk.core.natives.version.SDKVersionController
-import com.selviren.mobile.sdk.core.webview.l
+import com.selviren.mobile.sdk.core.webview.WebViewBridge
 import java.lang.ref.WeakReference
 
 internal class a(parentComponent: SdkComponent) : SdkComponent {
@@ -20,7 +20,7 @@ internal class a(parentComponent: SdkComponent) : SdkComponent {
     // Held here, since the web view bridge and the native functions controller hold it weakly.
     private val communicationBridge: MessageQueueController
 
-    val webViewBridge: l
+    val webViewBridge: WebViewBridge
 
     val nativeFunctions: NativeFunctionsController
 
@@ -44,7 +44,7 @@ internal class a(parentComponent: SdkComponent) : SdkComponent {
         EventLog.logEvent(this, event)
 
         // webViewBridge needs the bridge, and nativeFunctions needs both, so this order is required.
-        webViewBridge = l(this, WeakReference(communicationBridge))
+        webViewBridge = WebViewBridge(this, WeakReference(communicationBridge))
         // The bridge and webViewBridge are passed only as weak references.
         nativeFunctions = NativeFunctionsController(
             WeakReference(communicationBridge),

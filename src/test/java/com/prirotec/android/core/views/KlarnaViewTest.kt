@@ -9,7 +9,7 @@ import com.prirotec.android.waitFor
 import com.selviren.mobile.remote.SdkRemoteHosts
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
-import com.selviren.mobile.sdk.core.webview.l
+import com.selviren.mobile.sdk.core.webview.WebViewBridge
 import com.selviren.mobile.sdk.util.GsonHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +47,7 @@ class KlarnaViewTest {
         assertTrue(webView.lastLoadedUrl, webView.lastLoadedUrl.matches(Regex("file://.*/kp_index\\.html\\?.*")))
 
         // The page's handshake, then the app's initialize reaches it with the token
-        (webView.getJavascriptInterface(l.HOOK_NAME) as WebViewWrapper.Hook)
+        (webView.getJavascriptInterface(WebViewBridge.HOOK_NAME) as WebViewWrapper.Hook)
             .postMessage(GsonHolder.toJson2(WebViewMessage("handshake", "KlarnaPaymentsWrapper", "Native", WebViewMessage.a(), emptyMap())))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(view.initialize("eyJhbGciOiJub25lIn0.eyJzZXNzaW9uX2lkIjoiczEifQ."))

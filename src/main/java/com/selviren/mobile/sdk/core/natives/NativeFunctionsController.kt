@@ -12,7 +12,7 @@ import com.selviren.mobile.sdk.core.webview.KlarnaWebView
 import com.selviren.mobile.sdk.core.webview.WebViewRegistry
 import com.selviren.mobile.sdk.core.webview.WebViewType
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
-import com.selviren.mobile.sdk.core.webview.l
+import com.selviren.mobile.sdk.core.webview.WebViewBridge
 import com.selviren.mobile.sdk.core.webview.n.NavigationWebViewClient
 import com.selviren.mobile.sdk.logging.Logger2
 import com.selviren.mobile.sdk.util.ComponentDelegate
@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 internal class NativeFunctionsController(
     private val messageQueue: WeakReference<MessageQueueController>,
-    private val webViewBridge: WeakReference<l>
+    private val webViewBridge: WeakReference<WebViewBridge>
 ) : SdkComponent {
 
     override var parentComponent: SdkComponent? by ComponentDelegate()

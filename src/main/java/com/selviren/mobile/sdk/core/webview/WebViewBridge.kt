@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
 /**
  * Joins web views to the message queue.
  */
-internal class l(
+internal class WebViewBridge(
     parentComponent: SdkComponent,
     private val messageQueue: WeakReference<MessageQueueController>
 ) : SdkComponent {
