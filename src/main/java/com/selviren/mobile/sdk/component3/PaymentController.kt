@@ -47,7 +47,7 @@ import com.selviren.mobile.sdk.payments.payload.PaymentActionPayload
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.EventLogger.logEvent
 import com.selviren.mobile.sdk.component2.EventLogger.toEvent
-import com.selviren.mobile.sdk.a.b.g as PaymentsKey
+import com.selviren.mobile.sdk.a.Integration.Payments as PaymentsKey
 import com.selviren.mobile.sdk.internal.io.assets.controllers.AssetsController
 import com.selviren.mobile.sdk.lifecycle2.DefaultComponent
 import com.selviren.mobile.sdk.config.manager.ConfigManager

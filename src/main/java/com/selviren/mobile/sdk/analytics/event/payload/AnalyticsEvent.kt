@@ -6,7 +6,7 @@ import android.content.ContextWrapper
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
-import com.selviren.mobile.sdk.a.b as SdkIdentity
+import com.selviren.mobile.sdk.a.Integration as SdkIdentity
 import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.analytics.payloads.models.BridgeMessagePayload
 import com.selviren.mobile.sdk.analytics.payloads.models.ErrorPayload
@@ -364,8 +364,8 @@ internal data class AnalyticsEvent(
             addAction { event ->
                 val sdkVariant = TextFormatter.lowercase("full")
                 val sdkBuild = 62.toString()
-                val sdkProduct = sdkComponent?.a?.toString()
-                val sdkControllerEnabled = sdkComponent?.c
+                val sdkProduct = sdkComponent?.productType?.toString()
+                val sdkControllerEnabled = sdkComponent?.deprecated
                 val supportedHandshakeFeatures = NativeFunctionsController.supportedHandshakeFeatures
 
                 event.payloads.sdk = SdkInfoPayload(

@@ -83,8 +83,8 @@ internal data class AnalyticsEventPayloads(
         SdkInfoPayload(
             variant = TextFormatter.lowercase("full"),
             buildNumber = 62.toString(),
-            integration = component?.optionsController?.integration?.a?.toString(),
-            deprecated = component?.optionsController?.integration?.c,
+            integration = component?.optionsController?.integration?.productType?.toString(),
+            deprecated = component?.optionsController?.integration?.deprecated,
 
             featureSet = NativeFunctionsController.supportedHandshakeFeatures
         ),

@@ -1,6 +1,6 @@
 package com.selviren.mobile.sdk.analytics.payloads.models
 
-import com.selviren.mobile.sdk.a.b as SdkIdentity
+import com.selviren.mobile.sdk.a.Integration as SdkIdentity
 
 internal data class CommonSdkControllerPayload(
     val integration: SdkIdentity?,
@@ -15,7 +15,7 @@ internal data class CommonSdkControllerPayload(
      */
     override fun toMap(): Map<String, String?> = mutableMapOf(
         "instanceId" to instanceId,
-        "integration" to integration?.a?.toString()
+        "integration" to integration?.productType?.toString()
     )
 
     // instanceId comes before integration when hashing and printing

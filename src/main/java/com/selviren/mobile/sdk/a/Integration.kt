@@ -3,14 +3,14 @@ package com.selviren.mobile.sdk.a
 /**
  * Equality and hashing use only the product type, name and flag, not the concrete subclass.
  */
-abstract class b(val a: d, val b_2: e, val c: Boolean) {
+abstract class Integration(val productType: ProductType, val sdkName: SdkName, val deprecated: Boolean) {
 
     /**
      * Type of product an SDK represents.
      */
-    enum class d(private val i: String) {
+    enum class ProductType(private val value: String) {
         /**
-         * The string values are what b() and toString() return.
+         * The string values are what stringValue() and toString() return.
          */
         PAYMENTS("payments"),
         HYBRID("hybrid"),
@@ -20,15 +20,15 @@ abstract class b(val a: d, val b_2: e, val c: Boolean) {
         STANDALONE_WEBVIEW("webView"),
         EXPRESS_BUTTON("expressButton");
 
-        fun b(): String = i
+        fun stringValue(): String = value
 
-        override fun toString(): String = i
+        override fun toString(): String = value
     }
 
     /**
      * Name of an SDK.
      */
-    enum class e(private val i: String) {
+    enum class SdkName(private val value: String) {
         PAYMENTS("Payment SDK"),
         HYBRID("Hybrid SDK"),
         CHECKOUT("Checkout SDK"),
@@ -37,30 +37,30 @@ abstract class b(val a: d, val b_2: e, val c: Boolean) {
         STANDALONE_WEBVIEW("Standalone WebView"),
         EXPRESS_BUTTON("Express Button");
 
-        fun b(): String = i
+        fun stringValue(): String = value
 
-        override fun toString(): String = i
+        override fun toString(): String = value
     }
 
     /**
      * A payments product whose flag is chosen by the caller.
      */
-    internal class g(enabled: Boolean) : b(d.PAYMENTS, e.PAYMENTS, enabled)
+    internal class Payments(enabled: Boolean) : Integration(ProductType.PAYMENTS, SdkName.PAYMENTS, enabled)
 
     /**
      * OSM is fixed with the flag set to false.
      */
-    internal object f : b(d.OSM, e.OSM, false)
+    internal object Osm : Integration(ProductType.OSM, SdkName.OSM, false)
 
     override fun equals(other: Any?): Boolean {
         /**
-         * Only another b whose class is this object's class or a supertype of it is compared by
+         * Only another Integration whose class is this object's class or a supertype of it is compared by
          * fields. Any other object falls back to identity.
          */
-        if (other is b && other.javaClass.isAssignableFrom(javaClass)) {
-            return (a == other.a)
-                && (b_2 == other.b_2)
-                && (c == other.c)
+        if (other is Integration && other.javaClass.isAssignableFrom(javaClass)) {
+            return (productType == other.productType)
+                && (sdkName == other.sdkName)
+                && (deprecated == other.deprecated)
         }
         return super.equals(other)
     }
@@ -69,5 +69,5 @@ abstract class b(val a: d, val b_2: e, val c: Boolean) {
      * Combines the same three fields compared in equals, so equal objects hash equally.
      */
     override fun hashCode(): Int =
-        (a.hashCode() * 31 + b_2.hashCode()) * 31 + c.hashCode()
+        (productType.hashCode() * 31 + sdkName.hashCode()) * 31 + deprecated.hashCode()
 }
