@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.component2
 
 import com.selviren.mobile.DebugManager
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager
 import com.selviren.mobile.sdk.config.manager.ConfigManager
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.core.natives.apifeatures.ApiFeaturesManager
@@ -38,6 +38,6 @@ internal interface SdkComponent {
         get() = parentComponent?.sandboxBrowserController
     val experimentsManager: ExperimentsManager?
         get() = parentComponent?.experimentsManager
-    val analyticsManager: AnalyticsManager2?
+    val analyticsManager: ComponentAnalyticsManager?
         get() = parentComponent?.analyticsManager
 }

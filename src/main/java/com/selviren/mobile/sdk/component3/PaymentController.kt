@@ -42,7 +42,7 @@ import com.selviren.mobile.sdk.core.webview.download.DownloadHandler
 import com.selviren.mobile.sdk.a.a as SdkRootComponent
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager
 import com.selviren.mobile.sdk.payments.payload.PaymentActionPayload
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.EventLogger.logEvent
@@ -80,7 +80,7 @@ internal class PaymentController(
     /**
      * Each controller starts its own analytics session with a freshly generated id.
      */
-    override val analyticsManager = AnalyticsManager2(this, AnalyticsManager(this, IdGenerator.generateUuid().toString()))
+    override val analyticsManager = ComponentAnalyticsManager(this, AnalyticsManager(this, IdGenerator.generateUuid().toString()))
 
     // A new instance is always used here; it only becomes the shared one if none is set yet
     override val configManager: ConfigManager = synchronized(ConfigManager) {

@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.postpurchase
 
 import com.selviren.mobile.DebugManager
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.config.manager.ConfigManager
@@ -32,7 +32,7 @@ internal class PostPurchaseComponent : SdkComponent {
     /**
      * Every manager and controller below is null, so callers have to handle each one being absent.
      */
-    override val analyticsManager: AnalyticsManager2?
+    override val analyticsManager: ComponentAnalyticsManager?
         get() = null
 
     override val debugManager: DebugManager?

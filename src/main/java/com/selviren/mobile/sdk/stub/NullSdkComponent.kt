@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.stub
 
 import com.selviren.mobile.DebugManager
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.config.manager.ConfigManager
@@ -50,6 +50,6 @@ internal class NullSdkComponent : SdkComponent {
         get() = null
     override val experimentsManager: ExperimentsManager?
         get() = null
-    override val analyticsManager: AnalyticsManager2?
+    override val analyticsManager: ComponentAnalyticsManager?
         get() = null
 }

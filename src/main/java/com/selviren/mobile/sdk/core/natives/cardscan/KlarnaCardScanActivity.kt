@@ -27,7 +27,7 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.TextItem
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.EventLevel
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2 as AnalyticsEventDispatcher
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager as AnalyticsEventDispatcher
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.getbouncer.cardscan.base.a0
 import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
-import com.selviren.mobile.sdk.analytics.AnalyticsManager2
+import com.selviren.mobile.sdk.analytics.ComponentAnalyticsManager
 import com.selviren.mobile.sdk.analytics.events.createEvent
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder
 
@@ -29,7 +29,7 @@ class KlarnaCardScanStartActivity : Activity() {
         private const val REQUEST_CODE = 51234
     }
 
-    internal var analyticsManager: AnalyticsManager2? = null
+    internal var analyticsManager: ComponentAnalyticsManager? = null
 
     /**
      * Results carrying any other request code are ignored and do not finish this activity.
@@ -109,7 +109,7 @@ class KlarnaCardScanStartActivity : Activity() {
         val sessionId: String? = intent.getStringExtra("session_id")
         // Analytics events from this activity are tagged with the session id passed in the
         // launching intent, which may be null.
-        analyticsManager = AnalyticsManager2(null, AnalyticsManager(null, sessionId))
+        analyticsManager = ComponentAnalyticsManager(null, AnalyticsManager(null, sessionId))
 
         val scanCardIntent = Intent(this, KlarnaCardScanActivity::class.java).apply {
             // All extras of the launching intent, including session_id, are passed on to the

@@ -8,7 +8,7 @@ import com.selviren.mobile.sdk.util.ComponentDelegate
  * The analytics entry point a component hands to its children: events go to [manager], which
  * builds them against this component and posts them under its session.
  */
-internal class AnalyticsManager2(
+internal class ComponentAnalyticsManager(
     parentComponent: SdkComponent?,
     private val manager: AnalyticsManager
 ) : SdkComponent {
