@@ -12,7 +12,7 @@ import android.webkit.WebView
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.analytics.events.createErrorEvent
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.AvailabilityStatus as b
 import com.selviren.mobile.sdk.web.browser.BrowserNavigator as l
 import com.selviren.mobile.sdk.web.browser.IntentLauncher as e
@@ -44,7 +44,7 @@ internal fun a(application: Application, sdkComponent: SdkComponent?, url: Strin
     } catch (urise: URISyntaxException) {
         // Unable to parse the URL
         val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
-        Logger2.logError(this@with, "$uriErrorMessage\nurl: $url")
+        SdkLog.logError(this@with, "$uriErrorMessage\nurl: $url")
 
         val event = createErrorEvent("externalAppUriSyntaxError", uriErrorMessage)
         event.addExtraParams(mapOf("url" to url))
@@ -52,7 +52,7 @@ internal fun a(application: Application, sdkComponent: SdkComponent?, url: Strin
 
         b.UNCERTAIN
     } catch (throwable: Throwable) {
-        Logger2.logError(this@with, "Failed to parse uri when trying to resolve url ($url). error: ${throwable.message}")
+        SdkLog.logError(this@with, "Failed to parse uri when trying to resolve url ($url). error: ${throwable.message}")
 
         b.UNCERTAIN
     }
@@ -135,7 +135,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
     } catch (urise: URISyntaxException) {
         // Unable to parse the URL
         val uriErrorMessage = "URISyntaxException was thrown when trying to resolve url: ${urise.message}"
-        Logger2.logError(this@with, "$uriErrorMessage\nurl: $uriString")
+        SdkLog.logError(this@with, "$uriErrorMessage\nurl: $uriString")
 
         val event = createErrorEvent(uriSyntaxErrorEventName, uriErrorMessage)
         event.addExtraParams(mapOf("url" to uriString))
@@ -143,7 +143,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
 
         return@with false
     } catch (throwable: Throwable) {
-        Logger2.logError(this@with, "Failed to parse uri when trying to resolve url ($uriString). error: ${throwable.message}")
+        SdkLog.logError(this@with, "Failed to parse uri when trying to resolve url ($uriString). error: ${throwable.message}")
 
         return@with false
     }
@@ -156,13 +156,13 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
     } catch (anfe: ActivityNotFoundException) {
         // Unable to load URL with external intent
         val activityErrorMessage = "ActivityNotFoundException was thrown when trying to resolve url. error: ${anfe.message}"
-        Logger2.logError(this@with, "$activityErrorMessage\nurl: $uriString")
+        SdkLog.logError(this@with, "$activityErrorMessage\nurl: $uriString")
 
         val event = createErrorEvent(activityNotFoundEventName, activityErrorMessage)
         event.addExtraParams(mapOf("url" to uriString))
         EventLog.logEvent(sdkComponent, event)
     } catch (throwable: Throwable) {
-        Logger2.logError(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}")
+        SdkLog.logError(this@with, "Failed to open external activity when trying to resolve url ($uriString). error: ${throwable.message}")
     }
 
     // Finally try fallback, if WebView is given
@@ -195,7 +195,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
             e.startActivitySafely(context, sdkComponent, marketIntent)
         } catch (anfe: ActivityNotFoundException) {
             val errorMessage = "ActivityNotFoundException was thrown when trying to start activity. error: ${anfe.message}"
-            Logger2.logError(e, "$errorMessage\nintent: $marketIntent")
+            SdkLog.logError(e, "$errorMessage\nintent: $marketIntent")
 
             val event = createErrorEvent("appMarketNotFoundError", errorMessage)
             event.addExtraParams(mapOf("url" to marketIntent.toString()))
@@ -203,7 +203,7 @@ internal fun a(context: Context, webView: WebView?, sdkComponent: SdkComponent?,
 
             false
         } catch (throwable: Throwable) {
-            Logger2.logError(e, "Failed to open external activity when trying to start activity ($marketIntent). error: ${throwable.message}")
+            SdkLog.logError(e, "Failed to open external activity when trying to start activity ($marketIntent). error: ${throwable.message}")
 
             false
         }

@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.fileloading.ResourceReader
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.precondition.converter.PreconditionConverter
 import com.selviren.mobile.sdk.preconditions.update.SortedMapConstructor
 import com.selviren.mobile.sdk.preconditions.update.UpdateTask
@@ -118,7 +118,7 @@ internal abstract class AssetCache<T>(
                 .also { assetData -> setCurrentAsset(assetData) }
                 .let { currentAsset }
         }.getOrElse { error ->
-            Logger2.e(
+            SdkLog.e(
                 component = this,
                 message = "Failed to load $fileSpec, error: ${error.message}"
             )
@@ -155,7 +155,7 @@ internal abstract class AssetCache<T>(
                             )
                         }
                     }.onFailure { error ->
-                        Logger2.e(
+                        SdkLog.e(
                             fileWriter,
                             "Failed to write ${fileWriter.preconditions.persistedFileName} to file, error: ${error.message}"
                         )

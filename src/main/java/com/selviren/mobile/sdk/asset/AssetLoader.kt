@@ -7,7 +7,7 @@ import com.selviren.mobile.sdk.analytics.payloads.models.AssetValidationPayload
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.assets.update.AssetCopier
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.Result2
 import com.selviren.mobile.sdk.util.ValidationResult
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>
                 .build()
         }
             .onFailure { exception ->
-                Logger2.logError(this, "Failed to create a network request to fetch asset, message: ${exception.message}")
+                SdkLog.logError(this, "Failed to create a network request to fetch asset, message: ${exception.message}")
             }.getOrNull()
 
         // Every path through this callback calls onComplete exactly once, including parse or
@@ -122,7 +122,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>
                         // Last-Modified header persists a null precondition.
                         persistAsset(newAssetData)
                         this.cache?.persistAsset(newLastModified)
-                        Logger2.log(this, "$fileSpec updated to version: ${newLastModified?.data?.lastModified ?: "unknown"}")
+                        SdkLog.log(this, "$fileSpec updated to version: ${newLastModified?.data?.lastModified ?: "unknown"}")
                         val updateEventBuilder = EventLogger.toEvent(updateEvent)
                         newLastModified?.data?.lastModified?.let { updateEventBuilder.addPayload("lastModified" to it) }
                         EventLogger.logEvent(this, updateEventBuilder)
@@ -149,13 +149,13 @@ internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>
                         }
                         304 -> {
                             // No updates
-                            Logger2.log(this@AssetLoader, "${fileSpec.fileName} already up to date")
+                            SdkLog.log(this@AssetLoader, "${fileSpec.fileName} already up to date")
                             onResult(Result2.Value(null))
                         }
                         else -> {
                             val errorMessage =
                                 "Received an unexpected response code for ${fileSpec.fileName} at ${response.request.url}: ${response.code}"
-                            Logger2.log(this@launch, errorMessage)
+                            SdkLog.log(this@launch, errorMessage)
                             onResult(Result2.Error(Throwable(errorMessage)))
                         }
                     }

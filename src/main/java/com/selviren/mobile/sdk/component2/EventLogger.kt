@@ -4,7 +4,7 @@ import com.selviren.mobile.sdk.analytics.AnalyticsEventType
 import com.selviren.mobile.sdk.analytics.AnalyticsManager
 import com.selviren.mobile.sdk.analytics.EventLevel
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 
 internal object EventLogger {
 
@@ -68,7 +68,7 @@ internal object EventLogger {
         // The failure log falls back to the shared AnalyticsManager as its component when none was
         // given.
         if (result != null) {
-            Logger2.e(
+            SdkLog.e(
                 component = component ?: AnalyticsManager,
                 message = "Failed to log event: ${event.name} - ${result.message}"
             )

@@ -53,7 +53,7 @@ import com.selviren.mobile.sdk.lifecycle2.DefaultComponent
 import com.selviren.mobile.sdk.config.manager.ConfigManager
 import com.selviren.mobile.sdk.kpwrapper.KpWrapperProvider
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.IdGenerator
 import com.selviren.mobile.sdk.util.TextFormatter
@@ -139,7 +139,7 @@ internal class PaymentController(
             }
             configManager.fetch(AssetsController.DestroyAction(assetsController))
         } catch (throwable: Throwable) {
-            Logger2.logError(from = this, message = "Failed to initialize assets, error: ${throwable.message}")
+            SdkLog.logError(from = this, message = "Failed to initialize assets, error: ${throwable.message}")
         }
 
         // Track payment controller init event
@@ -164,8 +164,8 @@ internal class PaymentController(
                     event.addWebView(webView)
                     logEvent(webViewManager, event)
                 }
-                Logger2.logDebug(webViewManager, "Added primary owned webView")
-            } ?: Logger2.logError(webViewManager, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
+                SdkLog.logDebug(webViewManager, "Added primary owned webView")
+            } ?: SdkLog.logError(webViewManager, "Failed to add primary owned webView. Error: Failed adding the webView to state controller")
         } catch (throwable: Throwable) {
             // failures while attaching the web view are ignored
         }
@@ -229,13 +229,13 @@ internal class PaymentController(
                             localPath = kpWrapperFile.absolutePath
                         }
                     } catch (throwable: Throwable) {
-                        Logger2.logError(KpWrapperProvider.Companion, "Failed to open kp wrapper file, exception: ${throwable.message}")
+                        SdkLog.logError(KpWrapperProvider.Companion, "Failed to open kp wrapper file, exception: ${throwable.message}")
                     }
                     localPath
                 }
                 // With no path the page is never loaded, leaving the view without content.
                 if (kpWrapperPath == null) {
-                    Logger2.logError(this, "Failed to get wrapper path, unable to initialize Klarna Payments. This is a fatal error.")
+                    SdkLog.logError(this, "Failed to get wrapper path, unable to initialize Klarna Payments. This is a fatal error.")
                 } else {
                     Uri.parse("file://$kpWrapperPath")?.let { uri: Uri ->
                         val uriBuilder: Uri.Builder = uri.buildUpon()
@@ -252,7 +252,7 @@ internal class PaymentController(
                             webView.settings.allowFileAccess = true
                             webView.loadUrl(uriBuilder.build().toString())
                         } catch (throwable: Throwable) {
-                            Logger2.logError(from = this, "Failed to load url, exception: ${throwable.message}")
+                            SdkLog.logError(from = this, "Failed to load url, exception: ${throwable.message}")
                         }
                     }
                 }
@@ -282,7 +282,7 @@ internal class PaymentController(
                             if (currentState == ActionState.PENDING && state == ActionState.PENDING) {
                                 // A repeated pending request is only warned about and tracked; the
                                 // message is still sent.
-                                Logger2.logWarning(
+                                SdkLog.logWarning(
                                     from = this,
                                     message = "Klarna's ${TextFormatter.toCamelCase(actionName.name)}() " +
                                         "method was called multiple times while its result is pending."
@@ -300,7 +300,7 @@ internal class PaymentController(
                         }
                     }.onFailure {
                         // Any failure while updating is logged and not rethrown to the caller.
-                        Logger2.logError(from = this, message = "Failed to update action state. Error: ${it.message}")
+                        SdkLog.logError(from = this, message = "Failed to update action state. Error: ${it.message}")
                     }
                 }
             }

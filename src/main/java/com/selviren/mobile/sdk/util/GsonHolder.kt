@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.util
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 
 /**
  * Object providing a [Gson] instance to be used for JSON (de)serialization.
@@ -52,7 +52,7 @@ internal object GsonHolder {
                 gson.toJson(any)
             }
         } catch (throwable: Throwable) {
-            Logger2.logError(this, message = "Failed to serialize object to string with Gson: ${throwable.message}")
+            SdkLog.logError(this, message = "Failed to serialize object to string with Gson: ${throwable.message}")
             null
         }
     }

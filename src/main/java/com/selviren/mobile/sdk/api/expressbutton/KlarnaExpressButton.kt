@@ -15,8 +15,8 @@ import com.selviren.mobile.sdk.api.button.KlarnaButtonShape
 import com.selviren.mobile.sdk.api.button.KlarnaButtonTheme
 import com.selviren.mobile.sdk.api.component.KlarnaComponent
 import com.selviren.mobile.sdk.logging.LogModifier
-import com.selviren.mobile.sdk.logging.Logger2 as Logger
-import com.selviren.mobile.sdk.logging.Logger3 as LoggingConfig
+import com.selviren.mobile.sdk.logging.SdkLog as Logger
+import com.selviren.mobile.sdk.logging.LogOutput as LoggingConfig
 import com.selviren.mobile.sdk.permissions.PermissionsComponent
 
 /**

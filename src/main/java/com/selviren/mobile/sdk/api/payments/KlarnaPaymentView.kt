@@ -16,7 +16,7 @@ import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component3.PaymentController
 import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.payments.payload.PaymentActionPayload
 
 /**
@@ -56,7 +56,7 @@ open class KlarnaPaymentView @JvmOverloads constructor(
         paymentSDKController = try {
             PaymentController(this)
         } catch (throwable: Throwable) {
-            Logger2.logError(this, "Failed to create the payment controller, error: ${throwable.message}")
+            SdkLog.logError(this, "Failed to create the payment controller, error: ${throwable.message}")
             null
         }
     }
@@ -104,7 +104,7 @@ open class KlarnaPaymentView @JvmOverloads constructor(
 
     private fun sendAction(action: LifecycleStep, sessionData: String?, vararg extra: Pair<String, String>) {
         val controller = paymentSDKController
-            ?: return Logger2.logError(this, "${action.name} was called on a payment view without a controller.")
+            ?: return SdkLog.logError(this, "${action.name} was called on a payment view without a controller.")
         a(action, sessionData)
         val params = mutableMapOf("actionType" to action.name.replaceFirstChar { it.lowercaseChar() })
         sessionData?.let { params["sessionData"] = it }

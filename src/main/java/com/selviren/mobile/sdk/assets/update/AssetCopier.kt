@@ -6,7 +6,7 @@ import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.precondition.converter.PreconditionJsonConverter
 import com.selviren.mobile.sdk.asset.AssetFile
 import com.selviren.mobile.sdk.asset.AssetLoader
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import okio.buffer
 import okio.source
 import java.io.File
@@ -55,7 +55,7 @@ internal object AssetCopier : ObjectConstructor<Any> {
         } catch (error: Throwable) {
             // Any failure while reading or comparing is logged and reported as not newer, so a
             // broken check never triggers a copy.
-            Logger2.logError(
+            SdkLog.logError(
                 this,
                 "Failed to compare asset (${assetFile.fileName}) with file (${assetFile.persistedFileName}), " +
                     "error: ${error.message}"
@@ -90,7 +90,7 @@ internal object AssetCopier : ObjectConstructor<Any> {
             inStream.close()
             outStream.close()
         } catch (error: Throwable) {
-            Logger2.logError(
+            SdkLog.logError(
                 this,
                 "Failed to copy from assets, error: ${error.message}"
             )

@@ -11,8 +11,8 @@ import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
 import com.selviren.mobile.sdk.core.io.configuration.model.config.toKlarnaAccessLevel
 import com.selviren.mobile.sdk.core.io.configuration.model.config.toKlarnaLoggingLevel
 import com.selviren.mobile.sdk.logging.LogModifier
-import com.selviren.mobile.sdk.logging.Logger2 as LogUtils
-import com.selviren.mobile.sdk.logging.Logger3 as Logger
+import com.selviren.mobile.sdk.logging.SdkLog as LogUtils
+import com.selviren.mobile.sdk.logging.LogOutput as Logger
 import com.selviren.mobile.sdk.asset.AssetData
 import com.selviren.mobile.sdk.asset.AssetFile
 import com.selviren.mobile.sdk.asset.AssetLoader

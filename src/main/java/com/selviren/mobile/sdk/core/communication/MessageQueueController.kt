@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.communication
 
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.GsonHolder
 import java.util.UUID
@@ -44,7 +44,7 @@ internal class MessageQueueController(parentComponent: SdkComponent) : SdkCompon
         val message = try {
             GsonHolder.gson.fromJson(json, WebViewMessage::class.java)
         } catch (throwable: Throwable) {
-            Logger2.logError(this, "Failed to read message from the page, error: ${throwable.message}")
+            SdkLog.logError(this, "Failed to read message from the page, error: ${throwable.message}")
             return
         }
         if (message.action == "handshake") {

@@ -14,7 +14,7 @@ import com.selviren.mobile.sdk.core.webview.WebViewType
 import com.selviren.mobile.sdk.core.webview.WebViewWrapper
 import com.selviren.mobile.sdk.core.webview.WebViewBridge
 import com.selviren.mobile.sdk.core.webview.n.NavigationWebViewClient
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -71,13 +71,13 @@ internal class NativeFunctionsController(
 
     fun sendMessage(message: WebViewMessage) {
         messageQueue.get()?.send(message)
-            ?: Logger2.logError(this, "Failed to send ${message.action}: the message queue is gone.")
+            ?: SdkLog.logError(this, "Failed to send ${message.action}: the message queue is gone.")
     }
 
     fun handleMessage(message: WebViewMessage) {
         EventLogger.logEvent(this, EventLogger.toEvent(AnalyticsEventType.MESSAGE_RECEIVED).apply { addWebViewMessage(message) })
         delegates.firstOrNull { it.canHandleMessage(message) }?.handleMessage(message, this)
-            ?: Logger2.logWarning(this, "No native function handles ${message.action}.")
+            ?: SdkLog.logWarning(this, "No native function handles ${message.action}.")
     }
 
     /**

@@ -4,7 +4,7 @@ import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetData
 import com.selviren.mobile.sdk.asset.LastModified
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.GsonHolder
 import com.selviren.mobile.sdk.core.io.configuration.model.ConfigFile
@@ -30,7 +30,7 @@ internal class ConfigFileConverter(parentComponent: SdkComponent) : Precondition
                 GsonHolder.gson
                     .fromJson(json, ConfigFile::class.java)
             } catch (throwable: Throwable) {
-                Logger2.logError(this, "Failed to parse config-v2.json, error: ${throwable.message}")
+                SdkLog.logError(this, "Failed to parse config-v2.json, error: ${throwable.message}")
                 EventLogger.logEvent(
                     this,
                     EventLogger.createError(
@@ -57,7 +57,7 @@ internal class ConfigFileConverter(parentComponent: SdkComponent) : Precondition
             // throwing.
             GsonHolder.toJson2(data as ConfigFile)
         } catch (e: Throwable) {
-            Logger2.logError(this, "Failed to convert config-v2.json to json, error: ${e.message}")
+            SdkLog.logError(this, "Failed to convert config-v2.json to json, error: ${e.message}")
             null
         }
     }

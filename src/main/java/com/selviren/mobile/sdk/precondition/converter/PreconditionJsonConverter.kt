@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.precondition.converter
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.asset.AssetData
 import com.selviren.mobile.sdk.asset.LastModified
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.GsonHolder
 
@@ -41,7 +41,7 @@ internal class PreconditionJsonConverter(parentComponent: SdkComponent) : Precon
                 return GsonHolder.gson
                     .fromJson(json, LastModified::class.java)
             } catch (throwable: Throwable) {
-                Logger2.logError(this, "Failed to convert json to precondition object. Error: ${throwable.message}.\nContents: $json")
+                SdkLog.logError(this, "Failed to convert json to precondition object. Error: ${throwable.message}.\nContents: $json")
             }
         }
         return null
@@ -58,7 +58,7 @@ internal class PreconditionJsonConverter(parentComponent: SdkComponent) : Precon
             // the caller gets null.
             GsonHolder.toJson2(data)
         } catch (throwable: Throwable) {
-            Logger2.logError(this, "Failed to convert precondition to json. Error: ${throwable.message}.\nContents: $data")
+            SdkLog.logError(this, "Failed to convert precondition to json. Error: ${throwable.message}.\nContents: $data")
             null
         }
     }

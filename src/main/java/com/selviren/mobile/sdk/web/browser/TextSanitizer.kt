@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.web.browser
 
 import android.util.Base64
 
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 
 import java.nio.charset.Charset
 
@@ -31,7 +31,7 @@ internal object TextSanitizer {
                 String(it, Charset.defaultCharset())
             }
         } catch (e: Throwable) {
-            Logger2.logError(
+            SdkLog.logError(
                 input,
                 "Failed to decode string \"$input\" with exception: ${e.message}"
             )
@@ -51,7 +51,7 @@ internal object TextSanitizer {
             val bytes = input.toByteArray(Charsets.UTF_8)
             Base64.encodeToString(bytes, Base64.NO_WRAP)
         } catch (e: Throwable) {
-            Logger2.logError(
+            SdkLog.logError(
                 input,
                 "Failed to encode string \"$input\" with exception: ${e.message}"
             )
@@ -72,7 +72,7 @@ internal object TextSanitizer {
             // text grows longer.
             String(input.toByteArray(Charsets.UTF_8), Charsets.ISO_8859_1)
         } catch (e: Throwable) {
-            Logger2.logError(input, "Failed to encode string \"$input\" with exception: ${e.message}")
+            SdkLog.logError(input, "Failed to encode string \"$input\" with exception: ${e.message}")
             ""
         }
     }

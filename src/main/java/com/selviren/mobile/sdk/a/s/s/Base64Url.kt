@@ -1,7 +1,7 @@
 package com.selviren.mobile.sdk.a.s.s
 
 import android.util.Base64
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 
 internal object Base64Url {
     /**
@@ -11,7 +11,7 @@ internal object Base64Url {
     fun decode(input: String): String? = try {
         String(Base64.decode(input, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING), Charsets.UTF_8)
     } catch (throwable: Throwable) {
-        Logger2.logError(this, "Failed to decode \"$input\", error: ${throwable.message}")
+        SdkLog.logError(this, "Failed to decode \"$input\", error: ${throwable.message}")
         null
     }
 }

@@ -4,7 +4,7 @@ import com.selviren.mobile.sdk.analytics.events.createErrorEvent
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.lifecycle.LifecycleStep
-import com.selviren.mobile.sdk.logging.Logger2 as Logger
+import com.selviren.mobile.sdk.logging.SdkLog as Logger
 import com.selviren.mobile.sdk.util.GsonHolder
 import com.selviren.mobile.sdk.core.natives.delegates.LoggingDelegate
 import com.selviren.mobile.sdk.core.natives.experiments.Experiment

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 
 /**
@@ -21,7 +21,7 @@ internal class SandboxBrowserController(parentComponent: SdkComponent?) : SdkCom
         customTabs.launchUrl(context, Uri.parse(url))
         true
     } catch (throwable: Throwable) {
-        Logger2.logError(this, "Failed to open $url in a browser tab, error: ${throwable.message}")
+        SdkLog.logError(this, "Failed to open $url in a browser tab, error: ${throwable.message}")
         false
     }
 }

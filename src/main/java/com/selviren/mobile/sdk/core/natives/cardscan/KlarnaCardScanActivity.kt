@@ -33,7 +33,7 @@ import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder
 import com.selviren.mobile.sdk.analytics.event.payload.AnalyticsEvent.AnalyticsEventBuilder.AddErrorAction
 import com.selviren.mobile.sdk.config.manager.ConfigManager
-import com.selviren.mobile.sdk.logging.Logger2 as SdkLogger
+import com.selviren.mobile.sdk.logging.SdkLog as SdkLogger
 import com.selviren.mobile.sdk.util.TextFormatter
 import com.selviren.mobile.sdk.shared.util.dimension.DimensionConverter
 import java.util.Locale

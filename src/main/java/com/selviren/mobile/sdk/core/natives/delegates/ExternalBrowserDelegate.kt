@@ -7,7 +7,7 @@ import com.selviren.mobile.sdk.core.communication.WebViewMessage
 import com.selviren.mobile.sdk.core.communication.params.url
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.web.browser.IntentLauncher
 
 /**
@@ -26,7 +26,7 @@ internal class ExternalBrowserDelegate : NativeFunctionsDelegate {
                 Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } catch (throwable: Throwable) {
-            Logger2.logError(this, "Failed to open $url in a browser, error: ${throwable.message}")
+            SdkLog.logError(this, "Failed to open $url in a browser, error: ${throwable.message}")
             false
         }
         nativeFunctionsController.reply(message, mapOf("success" to opened.toString()))

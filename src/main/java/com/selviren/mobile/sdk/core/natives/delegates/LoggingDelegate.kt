@@ -5,7 +5,7 @@ import com.selviren.mobile.sdk.core.communication.params.loggingType
 import com.selviren.mobile.sdk.core.communication.params.message
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsController
 import com.selviren.mobile.sdk.core.natives.NativeFunctionsDelegate
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 
 /**
  * Writes what a page logs to the SDK's log.
@@ -19,9 +19,9 @@ internal class LoggingDelegate : NativeFunctionsDelegate {
     override fun handleMessage(message: WebViewMessage, nativeFunctionsController: NativeFunctionsController) {
         val text = "${message.sender}: ${message.params.message}"
         when (message.params.loggingType ?: LoggingType.debug) {
-            LoggingType.debug, LoggingType.info -> Logger2.logDebug(this, text)
-            LoggingType.warning -> Logger2.logWarning(this, text)
-            LoggingType.error -> Logger2.logError(this, text)
+            LoggingType.debug, LoggingType.info -> SdkLog.logDebug(this, text)
+            LoggingType.warning -> SdkLog.logWarning(this, text)
+            LoggingType.error -> SdkLog.logError(this, text)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.selviren.mobile.sdk.core.natives.version
 
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
 import com.selviren.mobile.sdk.util.WebViewVersionProvider
 import com.selviren.mobile.sdk.web.error.WebViewUnavailableException
@@ -21,9 +21,9 @@ internal class SDKVersionController(parentComponent: SdkComponent?) : SdkCompone
             null
         }
         if (version == null) {
-            Logger2.logError(this, WebViewUnavailableException().message ?: "")
+            SdkLog.logError(this, WebViewUnavailableException().message ?: "")
         } else {
-            Logger2.logDebug(this, "SDK 2.5.1 running on WebView $version")
+            SdkLog.logDebug(this, "SDK 2.5.1 running on WebView $version")
         }
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.util.GsonHolder
 import com.selviren.mobile.sdk.core.communication.CardScanPayload
 import com.selviren.mobile.sdk.core.communication.CardScanRequest
@@ -49,7 +49,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
             } else null
         } catch (t: Throwable) {
             val message = "Failed to parse url for pgw, exception: ${t.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val event = EventLogger.createError("failedToProcessCardScanning", message)
             EventLogger.logEvent(this, event)
             null
@@ -103,7 +103,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
             originHosts.none { host -> allowedDomains.none { allowedHost -> isHostWithinDomain(host, allowedHost) } }
         } catch (t: Throwable) {
             val message = "Failed to parse the origin url in pgw request, exception: ${t.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val event = EventLogger.createError("failedToParseOriginCardScanning", message)
             EventLogger.logEvent(this, event)
             false
@@ -132,7 +132,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
             WebResourceResponse("application/json", "utf-8", byteArrayInputStream)
         } catch (t: Throwable) {
             val message = "Failed to create card scan enabled response, exception: ${t.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val event = EventLogger.createError("failedToCheckIfCardScanningIsSupported", message)
             EventLogger.logEvent(this, event)
             null
@@ -151,7 +151,7 @@ internal abstract class CardScanningInterceptor(sdkComponent: SdkComponent?) : A
             WebResourceResponse("application/json", "utf-8", byteArrayInputStream)
         } catch (t: Throwable) {
             val message = "Failed to create card scanning response, exception: ${t.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val event = EventLogger.createError("failedToProcessCardScanning", message)
             EventLogger.logEvent(this, event)
             null

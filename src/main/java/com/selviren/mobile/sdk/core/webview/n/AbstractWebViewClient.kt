@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.selviren.mobile.sdk.analytics.payloads.models.WebResourceRequestPayload
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.util.ComponentDelegate
@@ -48,7 +48,7 @@ internal abstract class AbstractWebViewClient(parentComponent: SdkComponent?)
         } else {
             "WebViewClient received render process gone"
         }
-        Logger2.logWarning(this, description)
+        SdkLog.logWarning(this, description)
         val developerError = EventLog.createError("webViewRenderProcessFailed", description).apply {
             addWebView(view)
         }

@@ -6,7 +6,7 @@ import com.selviren.mobile.sdk.component2.EventLog
 import com.selviren.mobile.sdk.config.manager.ConfigManager
 import com.selviren.mobile.sdk.core.communication.CardScanRequest
 import com.selviren.mobile.sdk.core.webview.interception.CardScanningInterceptor
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -58,7 +58,7 @@ internal open class CardScanningClient(
             hasCameraFeature && isCardScanningSupportedByApiFeatures() && isCardScanningEnabledInConfig() && hasCameraFeature()
         } catch (error: Throwable) {
             val message = "Failed to check if card scanning is supported, exception: ${error.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val developerError = EventLog.createError("failedToCheckIfCardScanningIsSupported", message)
             EventLog.logEvent(this, developerError)
             false
@@ -86,7 +86,7 @@ internal open class CardScanningClient(
             cardScanLatch.await()
         } catch (error: Throwable) {
             val message = "Failed to start card scanning, exception: ${error.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val developerError = EventLog.createError("failedToProcessCardScanning", message)
             EventLog.logEvent(this, developerError)
         }
@@ -112,7 +112,7 @@ internal open class CardScanningClient(
             }
         } catch (error: Throwable) {
             val message = "Failed to create card scanning result response, exception: ${error.message}"
-            Logger2.logError(this, message)
+            SdkLog.logError(this, message)
             val developerError =
                     EventLog.createError("failedToProcessCardScanning", message)
             EventLog.logEvent(this, developerError)

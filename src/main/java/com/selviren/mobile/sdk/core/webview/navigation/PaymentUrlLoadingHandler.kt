@@ -11,7 +11,7 @@ import android.webkit.WebView
 import com.selviren.mobile.sdk.bridge.PaymentViewAbstraction
 import com.selviren.mobile.sdk.a.a as SdkRootComponent
 import com.selviren.mobile.sdk.component2.EventLogger
-import com.selviren.mobile.sdk.logging.Logger2
+import com.selviren.mobile.sdk.logging.SdkLog
 import com.selviren.mobile.sdk.core.webview.n.AbstractFullscreenClient
 
 internal class PaymentUrlLoadingHandler(
@@ -67,7 +67,7 @@ internal class PaymentUrlLoadingHandler(
                 }
             } catch (t: Throwable) {
                 // Any failure while opening is logged only; the method then returns false.
-                Logger2.logError(this, "Failed to load custom tabs intent for url $url, exception: ${t.message}")
+                SdkLog.logError(this, "Failed to load custom tabs intent for url $url, exception: ${t.message}")
             }
         }
         return false

@@ -5,7 +5,7 @@ import android.util.Log
 import com.selviren.mobile.sdk.api.KlarnaLoggingLevel
 import com.selviren.mobile.sdk.api.KlarnaMobileSDKCommon
 
-internal object Logger3 {
+internal object LogOutput {
 
     val settings = LoggingSettings()
 
@@ -25,8 +25,8 @@ internal object Logger3 {
 
             // Returns the line that was logged, or an empty string when nothing was written.
             return if (shouldLog) {
-                if (error != null) Log.d("KlarnaMobileSDK", Logger2.formatMessage(from, message), error)
-                else Log.d("KlarnaMobileSDK", Logger2.formatMessage(from, message))
+                if (error != null) Log.d("KlarnaMobileSDK", SdkLog.formatMessage(from, message), error)
+                else Log.d("KlarnaMobileSDK", SdkLog.formatMessage(from, message))
 
                 "debug, ${settings.accessLevel.name}, $message"
             } else {
@@ -39,8 +39,8 @@ internal object Logger3 {
             // Errors are written at every level except Off, regardless of whether the app is
             // debuggable.
             return if (settings.loggingLevel != KlarnaLoggingLevel.Off) {
-                if (error != null) Log.e("KlarnaMobileSDK", Logger2.formatMessage(from, message), error)
-                else Log.e("KlarnaMobileSDK", Logger2.formatMessage(from, message))
+                if (error != null) Log.e("KlarnaMobileSDK", SdkLog.formatMessage(from, message), error)
+                else Log.e("KlarnaMobileSDK", SdkLog.formatMessage(from, message))
 
                 "error, ${settings.accessLevel.name}, $message"
             } else "" //NO LOGS FOR YOU
