@@ -8,7 +8,7 @@ import com.selviren.mobile.sdk.component2.EventLogger
 import com.selviren.mobile.sdk.component2.SdkComponent
 import com.selviren.mobile.sdk.assets.update.AssetCopier
 import com.selviren.mobile.sdk.logging.SdkLog
-import com.selviren.mobile.sdk.util.Result2
+import com.selviren.mobile.sdk.util.ErrorOrValue
 import com.selviren.mobile.sdk.util.ValidationResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>
 
         // Every path through this callback calls onComplete exactly once, including parse or
         // validation exceptions.
-        val onResult: (Result2<Throwable, Response?>) -> Unit = { result: Result2<Throwable, Response?> ->
+        val onResult: (ErrorOrValue<Throwable, Response?>) -> Unit = { result: ErrorOrValue<Throwable, Response?> ->
             runCatching {
                 result.fold({ error: Throwable ->
                     logFetchFailure(this, error.message)
@@ -145,22 +145,22 @@ internal abstract class AssetLoader<T>(component: SdkComponent?) : AssetCache<T>
                     when (response.code) {
                         200 -> {
                             // There's a new version of asset
-                            onResult(Result2.Value(response))
+                            onResult(ErrorOrValue.Value(response))
                         }
                         304 -> {
                             // No updates
                             SdkLog.log(this@AssetLoader, "${fileSpec.fileName} already up to date")
-                            onResult(Result2.Value(null))
+                            onResult(ErrorOrValue.Value(null))
                         }
                         else -> {
                             val errorMessage =
                                 "Received an unexpected response code for ${fileSpec.fileName} at ${response.request.url}: ${response.code}"
                             SdkLog.log(this@launch, errorMessage)
-                            onResult(Result2.Error(Throwable(errorMessage)))
+                            onResult(ErrorOrValue.Error(Throwable(errorMessage)))
                         }
                     }
                 }.onFailure {
-                    onResult(Result2.Error(it))
+                    onResult(ErrorOrValue.Error(it))
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.selviren.mobile.sdk.util
 /**
  * Result holding either an error of type [E] or a value of type [V].
  */
-internal sealed class Result2<out E, out V> {
+internal sealed class ErrorOrValue<out E, out V> {
 
     /**
      * Passes the held error to [onError] or the held value to [onValue].
@@ -22,9 +22,9 @@ internal sealed class Result2<out E, out V> {
     }
 
     /**
-     * Nothing as the value type lets an Error be used as a Result2 with any value type.
+     * Nothing as the value type lets an Error be used as a ErrorOrValue with any value type.
      */
-    data class Error<out E>(val error: E) : Result2<E, Nothing>()
+    data class Error<out E>(val error: E) : ErrorOrValue<E, Nothing>()
 
-    data class Value<out V>(val value: V) : Result2<Nothing, V>()
+    data class Value<out V>(val value: V) : ErrorOrValue<Nothing, V>()
 }
