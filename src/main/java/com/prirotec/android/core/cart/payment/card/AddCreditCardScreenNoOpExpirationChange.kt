@@ -5,6 +5,6 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Drops the whole TextFieldValue, so text and selection are never updated through it.
  */
-internal object AddCreditCardScreenAction19 : (TextFieldValue) -> Unit {
+internal object AddCreditCardScreenNoOpExpirationChange : (TextFieldValue) -> Unit {
     override fun invoke(p1: TextFieldValue) {}
 }

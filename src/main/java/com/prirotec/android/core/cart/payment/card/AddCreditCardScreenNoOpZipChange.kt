@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores the string it is given; calling it has no effect.
  */
-internal object AddCreditCardScreenAction26 : (String) -> Unit {
+internal object AddCreditCardScreenNoOpZipChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }

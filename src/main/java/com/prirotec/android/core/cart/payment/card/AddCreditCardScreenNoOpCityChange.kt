@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores its argument, so duplicate values change nothing.
  */
-internal object AddCreditCardScreenAction24 : (String) -> Unit {
+internal object AddCreditCardScreenNoOpCityChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }

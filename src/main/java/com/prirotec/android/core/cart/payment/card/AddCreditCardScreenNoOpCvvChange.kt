@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores its input; repeated calls have no effect.
  */
-internal object AddCreditCardScreenAction21 : (String) -> Unit {
+internal object AddCreditCardScreenNoOpCvvChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }

@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Invoking this object does nothing; it only satisfies the no-argument function type.
  */
-object AddCreditCardScreen30 : () -> kotlin.Unit  {
+object AddCreditCardScreenNoOpSaveClick : () -> kotlin.Unit  {
     override fun invoke(){}
   }

@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores the string it is given; no state is read or written.
  */
-internal object AddCreditCardScreenAction25 : (String) -> Unit {
+internal object AddCreditCardScreenNoOpStateChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }
