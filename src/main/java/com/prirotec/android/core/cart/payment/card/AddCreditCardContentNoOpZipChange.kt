@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores the string it is given; no state is read or written.
  */
-internal object AddCreditCardContentAction10 : (String) -> Unit {
+internal object AddCreditCardContentNoOpZipChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }

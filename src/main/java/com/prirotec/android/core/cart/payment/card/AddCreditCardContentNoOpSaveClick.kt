@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Has no effect when called, so it can be invoked repeatedly.
  */
-internal object AddCreditCardContentAction13 : () -> Unit {
+internal object AddCreditCardContentNoOpSaveClick : () -> Unit {
     override fun invoke() {}
 }

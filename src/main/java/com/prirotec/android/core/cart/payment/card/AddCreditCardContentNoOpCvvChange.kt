@@ -3,6 +3,6 @@ package com.prirotec.android.core.cart.payment.card
 /**
  * Ignores the string it is given; nothing is stored or sent.
  */
-internal object AddCreditCardContentAction5 : (String) -> Unit {
+internal object AddCreditCardContentNoOpCvvChange : (String) -> Unit {
     override fun invoke(p1: String) {}
 }
