@@ -1,7 +1,7 @@
 package com.prirotec.android.ui.account.password
 
 @Suppress("ktlint:standard:function-naming")
-internal object ChangePasswordScreenLambda9 : (String) -> Unit {
+internal object ChangePasswordScreenNoOpNewChange : (String) -> Unit {
     /**
      * No-op text-change callback; the string it receives is discarded without effect.
      */

@@ -1,7 +1,7 @@
 package com.prirotec.android.ui.account.password
 
 @Suppress("ktlint:standard:function-naming")
-internal object ChangePasswordScreenLambda10 : () -> Unit {
+internal object ChangePasswordScreenNoOpClear : () -> Unit {
     /**
      * No-op action callback; invoking it has no effect and returns immediately.
      */
