@@ -4,7 +4,7 @@ package com.prirotec.android.ui.account.password
  * No-op action callback; invoking it has no effect and returns immediately.
  */
 @Suppress("ktlint:standard:function-naming")
-internal object ChangePasswordContentLambda4 : () -> Unit {
+internal object ChangePasswordContentNoOpUpdate : () -> Unit {
     override fun invoke() {
     }
 }
