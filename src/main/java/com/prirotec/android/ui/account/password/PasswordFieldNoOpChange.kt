@@ -1,7 +1,7 @@
 package com.prirotec.android.ui.account.password
 
 @Suppress("ktlint:standard:function-naming")
-internal object PasswordFieldLambda1 : (String) -> Unit {
+internal object PasswordFieldNoOpChange : (String) -> Unit {
     /**
      * No-op text-change callback; the string it receives is discarded without effect.
      */
