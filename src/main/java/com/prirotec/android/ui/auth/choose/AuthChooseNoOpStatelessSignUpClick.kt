@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.choose
 /**
  * Callback that does nothing when invoked.
  */
-internal object AuthChooseNoOp2 : Function0<Unit> {
+internal object AuthChooseNoOpStatelessSignUpClick : Function0<Unit> {
 	override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.choose
 /**
  * Callback that does nothing when invoked.
  */
-internal object AuthChooseNoOp6 : Function0<Unit> {
+internal object AuthChooseNoOpSignUpClick : Function0<Unit> {
 	override fun invoke() = Unit
 }

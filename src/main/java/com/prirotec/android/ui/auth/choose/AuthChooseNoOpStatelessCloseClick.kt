@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.choose
 /**
  * Callback that does nothing when invoked.
  */
-internal object AuthChooseNoOp1 : Function0<Unit> {
+internal object AuthChooseNoOpStatelessCloseClick : Function0<Unit> {
 	override fun invoke() = Unit
 }
