@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.login
 /**
  * No-op callback, so the caller always gets a non-null handler.
  */
-internal object LoginScreenLambda1 : Function0<Unit> {
+internal object LoginScreenNoOpSignInClick : Function0<Unit> {
         override fun invoke() {}
     }
