@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.login
 /**
  * No-op callback, so the caller always gets a non-null click handler.
  */
-internal object AuthButtonsLambda1 : Function0<Unit> {
+internal object AuthButtonsNoOpBtnClick : Function0<Unit> {
     override fun invoke() {}
 }
