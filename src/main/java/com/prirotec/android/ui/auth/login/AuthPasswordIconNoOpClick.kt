@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.login
 /**
  * No-op callback, so the caller always gets a non-null click handler.
  */
-internal object AuthPasswordIconLambda1 : Function0<Unit> {
+internal object AuthPasswordIconNoOpClick : Function0<Unit> {
     override fun invoke() {}
 }
