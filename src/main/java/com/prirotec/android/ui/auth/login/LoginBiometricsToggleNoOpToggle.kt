@@ -3,6 +3,6 @@ package com.prirotec.android.ui.auth.login
 /**
  * No-op toggle handler; the Boolean argument is ignored.
  */
-internal object LoginBiometricsToggleLambda1 : Function1<Boolean, Unit> {
+internal object LoginBiometricsToggleNoOpToggle : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {}
 }
