@@ -8,7 +8,7 @@ package com.prirotec.android.ui.auth.login
 // Left out of the build: a compiler-generated restart lambda that passes Compose's hidden composer/flag arguments
 // to LoginBiometricsBtn, which source cannot do, and nothing calls it.
 // // Restart lambda that re-invokes LoginBiometricsBtn on recomposition.
-// internal class LoginBiometricsBtnLambda1(val `$changed`: Int, val `$default`: Int, val modifier: Modifier, val onClick: Function0<Unit>, val loading: Boolean) : Function2<Composer, Int, Unit> {
+// internal class LoginBiometricsBtnRecompose(val `$changed`: Int, val `$default`: Int, val modifier: Modifier, val onClick: Function0<Unit>, val loading: Boolean) : Function2<Composer, Int, Unit> {
 //     override fun invoke(p1: Composer, p2: Int) {
 //             // Setting the lowest bit of the changed flags forces this re-invocation to run instead
 //             // of skipping; modifier, onClick and loading are captured from the first call.
