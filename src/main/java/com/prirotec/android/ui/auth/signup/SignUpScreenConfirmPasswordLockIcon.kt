@@ -6,9 +6,9 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.login.AuthLockIcon
 
 /**
- * Same icon as lambda_6, but it needs its own key to stay a separate group.
+ * Same icon as signUpScreenPasswordLockIcon, but it needs its own key to stay a separate group.
  */
-val lambda_8: ComposableLambda = composableLambdaInstance(
+val signUpScreenConfirmPasswordLockIcon: ComposableLambda = composableLambdaInstance(
             key = -1216705742,
             tracked = false,
             block = @Composable {

@@ -3,16 +3,15 @@ package com.prirotec.android.ui.auth.signup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import com.prirotec.android.ui.auth.login.AuthLockIcon
+import com.prirotec.android.ui.auth.login.AuthEnvelopeIcon
 
 /**
- * Untracked because the block reads no state and has nothing to recompose for.
+ * Same icon as signUpScreenEnvelopeIcon, but it needs its own key to stay a separate group.
  */
-val lambda_6: ComposableLambda = composableLambdaInstance(
-            key = 274533617,
+val signUpScreenEmailEnvelopeIcon: ComposableLambda = composableLambdaInstance(
+            key = 1765772976,
             tracked = false,
             block = @Composable {
-        // Leading icon for the password field.
-        AuthLockIcon()
+        AuthEnvelopeIcon()
     }
     )

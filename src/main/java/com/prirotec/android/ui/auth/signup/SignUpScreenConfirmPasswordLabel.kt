@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * The key must stay distinct from the other lambdas, since Compose uses it to tell groups apart.
  */
-val lambda_7: ComposableLambda = composableLambdaInstance(
+val signUpScreenConfirmPasswordLabel: ComposableLambda = composableLambdaInstance(
             key = 315940980,
             tracked = false,
             block = @Composable {

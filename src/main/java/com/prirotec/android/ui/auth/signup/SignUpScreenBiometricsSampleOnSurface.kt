@@ -7,17 +7,17 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.biometrics.BiometricsState
 
 /**
- * Private, so only this file can use it; its key must differ from lambda_11, which renders the
+ * Private, so only this file can use it; its key must differ from signUpScreenBiometricsSample, which renders the
  * same content.
  */
-private val lambda_12: ComposableLambda = composableLambdaInstance(
+private val signUpScreenBiometricsSampleOnSurface: ComposableLambda = composableLambdaInstance(
             key = 1970584862,
             tracked = false,
             block = @Composable {
-                // Wrapping in Surface gives lambda_11's content a themed background and content
+                // Wrapping in Surface gives signUpScreenBiometricsSample's content a themed background and content
                 // colour.
                 Surface {
-                // Same input as lambda_11, with biometrics available and the two passwords
+                // Same input as signUpScreenBiometricsSample, with biometrics available and the two passwords
                 // deliberately different.
                 SignUpScreen(
                     fullName = "full name",

@@ -8,14 +8,14 @@ import com.prirotec.android.R
 import androidx.compose.ui.res.stringResource
 
 /**
- * The key is the lambda's group identity in composition, so it must stay stable and distinct from
- * the other lambdas here.
+ * The key must stay distinct from every other lambda in this file set, since it identifies the
+ * group.
  */
-val lambda_1: ComposableLambda = composableLambdaInstance(
-            key = -1243491589,
+val signUpScreenEmailLabel: ComposableLambda = composableLambdaInstance(
+            key = -996547598,
             tracked = false,
             block = @Composable {
-        // Label text for the full name field.
-        Text(text = stringResource(R.string.full_name))
+        // Label text for the email field.
+        Text(text = stringResource(R.string.email))
     }
     )

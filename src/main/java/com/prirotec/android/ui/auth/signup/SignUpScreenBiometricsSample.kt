@@ -6,13 +6,13 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import com.prirotec.android.ui.auth.biometrics.BiometricsState
 
 /**
- * Same sample input as lambda_9, plus a biometrics state, so it is kept as a separate group.
+ * Same sample input as signUpScreenSample, plus a biometrics state, so it is kept as a separate group.
  */
-val lambda_11: ComposableLambda = composableLambdaInstance(
+val signUpScreenBiometricsSample: ComposableLambda = composableLambdaInstance(
             key = -1995700646,
             tracked = false,
             block = @Composable {
-        // BiometricsState.Available is the only difference from lambda_9; the mismatching
+        // BiometricsState.Available is the only difference from signUpScreenSample; the mismatching
         // passwords are unchanged.
         SignUpScreen(
             fullName = "full name",

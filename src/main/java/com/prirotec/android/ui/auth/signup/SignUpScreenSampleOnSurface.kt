@@ -8,12 +8,12 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Private, so only this file can use it; its key must still differ from every other lambda.
  */
-private val lambda_10: ComposableLambda = composableLambdaInstance(
+private val signUpScreenSampleOnSurface: ComposableLambda = composableLambdaInstance(
             key = -1236338919,
             tracked = false,
             block = @Composable {
                 // The Surface supplies the background and content colour that the bare screen in
-                // lambda_9 lacks.
+                // signUpScreenSample lacks.
                 Surface {
                 SignUpScreen(
                     fullName = "full name",

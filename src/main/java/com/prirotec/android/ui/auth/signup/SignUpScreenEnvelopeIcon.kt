@@ -8,7 +8,7 @@ import com.prirotec.android.ui.auth.login.AuthEnvelopeIcon
 /**
  * Untracked because the block reads no state and has nothing to recompose for.
  */
-val lambda_2: ComposableLambda = composableLambdaInstance(
+val signUpScreenEnvelopeIcon: ComposableLambda = composableLambdaInstance(
             key = 1624184121,
             tracked = false,
             block = @Composable {

@@ -8,14 +8,14 @@ import com.prirotec.android.R
 import androidx.compose.ui.res.stringResource
 
 /**
- * The key must stay distinct from every other lambda in this file set, since it identifies the
- * group.
+ * The key is the lambda's group identity in composition, so it must stay stable and distinct from
+ * the other lambdas here.
  */
-val lambda_3: ComposableLambda = composableLambdaInstance(
-            key = -996547598,
+val signUpScreenFullNameLabel: ComposableLambda = composableLambdaInstance(
+            key = -1243491589,
             tracked = false,
             block = @Composable {
-        // Label text for the email field.
-        Text(text = stringResource(R.string.email))
+        // Label text for the full name field.
+        Text(text = stringResource(R.string.full_name))
     }
     )

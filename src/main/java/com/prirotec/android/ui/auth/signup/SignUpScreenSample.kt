@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Fixed sample input for the sign-up screen; it reads no state, so it is left untracked.
  */
-val lambda_9: ComposableLambda = composableLambdaInstance(
+val signUpScreenSample: ComposableLambda = composableLambdaInstance(
             key = -621192363,
             tracked = false,
             block = @Composable {

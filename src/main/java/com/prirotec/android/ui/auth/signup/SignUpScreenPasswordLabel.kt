@@ -10,7 +10,7 @@ import androidx.compose.ui.res.stringResource
 /**
  * The key must stay distinct from the other lambdas, since Compose uses it to tell groups apart.
  */
-val lambda_5: ComposableLambda = composableLambdaInstance(
+val signUpScreenPasswordLabel: ComposableLambda = composableLambdaInstance(
             key = 1807180339,
             tracked = false,
             block = @Composable {
