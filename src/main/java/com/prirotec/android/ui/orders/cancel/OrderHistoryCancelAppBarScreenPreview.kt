@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.prirotec.android.ui.orders.history.SUBORDER1
 import java.time.Instant
 
-object OrderHistoryCancelScreenLambda2 {
+object OrderHistoryCancelAppBarScreenPreview {
     @Composable
     operator fun invoke() {
         val variants = listOf(

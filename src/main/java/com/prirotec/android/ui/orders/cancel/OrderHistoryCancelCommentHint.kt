@@ -8,7 +8,7 @@ import com.prirotec.android.R
 /**
  * Renders the hint text for the cancel comment field.
  */
-object OrderHistoryCancelScreenLambda1 {
+object OrderHistoryCancelCommentHint {
     @Composable
     operator fun invoke() {
         Text(text = stringResource(id = R.string.order_cancel_comment_hint))
