@@ -8,23 +8,23 @@ import com.prirotec.android.ui.pdpv2.sections.associations
  * the bottom buttons cover.
  */
 fun LazyGridScope.dealDetails(state: DealDetailsUiState, navigation: (DetailsEvent) -> Unit) {
-    item(span = DealDetailsItemSpan1) { DealImagesItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan3) { DealImageThumbsItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan5) { DealTitleInfoItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan7) { DealDetailsOptionsItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan9) { DealDetailsButtonsItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan11) { DealCampaignItem(state, navigation).invoke(this) }
+    item(span = DealImagesItemSpan) { DealImagesItem(state, navigation).invoke(this) }
+    item(span = DealImageThumbsItemSpan) { DealImageThumbsItem(state, navigation).invoke(this) }
+    item(span = DealTitleInfoItemSpan) { DealTitleInfoItem(state, navigation).invoke(this) }
+    item(span = DealDetailsOptionsItemSpan) { DealDetailsOptionsItem(state, navigation).invoke(this) }
+    item(span = DealDetailsButtonsItemSpan) { DealDetailsButtonsItem(state, navigation).invoke(this) }
+    item(span = DealCampaignItemSpan) { DealCampaignItem(state, navigation).invoke(this) }
     state.deal?.let { deal ->
-        item(span = DealDetailsItemSpan13) { DealProductDescriptionItem(deal, navigation).invoke(this) }
+        item(span = DealProductDescriptionItemSpan) { DealProductDescriptionItem(deal, navigation).invoke(this) }
     }
-    item(span = DealDetailsItemSpan15) { DealDetailsMetricsItem(state, navigation).invoke(this) }
-    item(span = DealDetailsItemSpan17) { DealReviewsItem(state, navigation).invoke(this) }
+    item(span = DealDetailsMetricsItemSpan) { DealDetailsMetricsItem(state, navigation).invoke(this) }
+    item(span = DealReviewsItemSpan) { DealReviewsItem(state, navigation).invoke(this) }
     state.deal?.let { deal ->
-        item(span = DealDetailsItemSpan19) { DealSellerItem(deal, navigation).invoke(this) }
+        item(span = DealSellerItemSpan) { DealSellerItem(deal, navigation).invoke(this) }
     }
-    item(span = DealDetailsItemSpan21) { DealExtraLoadingItem(state).invoke(this) }
+    item(span = DealExtraLoadingItemSpan) { DealExtraLoadingItem(state).invoke(this) }
     associations(state, navigation)
-    item(span = DealDetailsItemSpan23, content = bottomBarSpacer)
+    item(span = DealDetailsBottomBarSpacerSpan, content = bottomBarSpacer)
 }
 
 /**

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Always spans the full line; with 2 columns, maxLineSpan is 2 and it spans both.
+ * Span lambda making this grid item occupy the entire line, regardless of columns.
  */
-object DealDetailsItemSpan9 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealDetailsOptionsItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda that always stretches this item across every column in the grid.
+ * Span lambda that always fills the entire row, whatever the grid's column count.
  */
-object DealDetailsItemSpan15 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealDetailsBottomBarSpacerSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

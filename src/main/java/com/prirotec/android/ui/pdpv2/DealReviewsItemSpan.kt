@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda making this grid item occupy the entire line, regardless of columns.
+ * Always full width; a single-column grid gives a span of 1, still the full line.
  */
-object DealDetailsItemSpan7 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealReviewsItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Full-line span: returns maxLineSpan so nothing else shares this item's row.
+ * Span lambda returning the whole line width so this item sits alone on its row.
  */
-object DealDetailsItemSpan21 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealCampaignItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Full-width span: returns maxLineSpan, so the item takes every column of its row.
+ * Span lambda that always stretches this item across every column in the grid.
  */
-object DealDetailsItemSpan5 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealDetailsMetricsItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

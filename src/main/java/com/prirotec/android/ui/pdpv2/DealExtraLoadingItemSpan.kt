@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda that always fills the entire row, whatever the grid's column count.
+ * Full-line span: returns maxLineSpan so nothing else shares this item's row.
  */
-object DealDetailsItemSpan23 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealExtraLoadingItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda for a grid item that always fills the whole row, whatever the column count.
+ * Always spans the full line; with 2 columns, maxLineSpan is 2 and it spans both.
  */
-object DealDetailsItemSpan1 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealDetailsButtonsItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

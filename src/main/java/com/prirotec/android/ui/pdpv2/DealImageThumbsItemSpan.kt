@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Span lambda that always fills the full row, so this item never shares a line.
  */
-object DealDetailsItemSpan3 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealImageThumbsItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

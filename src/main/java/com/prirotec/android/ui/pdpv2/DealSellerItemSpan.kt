@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Full-row span: the item is given maxLineSpan columns, never a partial width.
+ * Span lambda making this item take the whole row instead of one cell.
  */
-object DealDetailsItemSpan13 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealSellerItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Always full width; a single-column grid gives a span of 1, still the full line.
+ * Span lambda for a grid item that always fills the whole row, whatever the column count.
  */
-object DealDetailsItemSpan17 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealImagesItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda returning the whole line width so this item sits alone on its row.
+ * Full-width span: returns maxLineSpan, so the item takes every column of its row.
  */
-object DealDetailsItemSpan11 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealTitleInfoItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }

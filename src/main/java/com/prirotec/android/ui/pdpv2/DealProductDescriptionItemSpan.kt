@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 /**
- * Span lambda making this item take the whole row instead of one cell.
+ * Full-row span: the item is given maxLineSpan columns, never a partial width.
  */
-object DealDetailsItemSpan19 : (LazyGridItemSpanScope) -> GridItemSpan {
+object DealProductDescriptionItemSpan : (LazyGridItemSpanScope) -> GridItemSpan {
     override fun invoke(scope: LazyGridItemSpanScope): GridItemSpan {
         return GridItemSpan(scope.maxLineSpan)
     }
