@@ -13,7 +13,7 @@ import com.mxalbert.zoomable.ZoomableState
  * order. Argument order here differs from the constructor's, so reordering either side must keep
  * the positional call matching.
  */
-internal class DealImagesLazyRow4(
+internal class DealImagesLazyRowRestart(
   private val images: List<DealDetailsUiImage>,
   private val modifier: Modifier,
   private val imagePosition: Int,

@@ -10,7 +10,7 @@ import com.mxalbert.zoomable.ZoomableState
  * Lazy-list content block that emits one item per image; a zero-length list emits no items. All
  * arguments are captured once, so a change needs a new instance.
  */
-internal class DealImagesLazyRow3(
+internal class DealImagesLazyRowContent(
   private val images: List<DealDetailsUiImage>,
   private val imagePosition: Int,
   private val onImagePositioned: (LayoutCoordinates) -> Unit,
