@@ -5,12 +5,14 @@ import com.prirotec.android.api.database.DealFavoritesDao
 import com.prirotec.android.api.database.DealViewHistoryDao
 import com.prirotec.android.api.database.NavigationVisitsDao
 import com.prirotec.android.api.database.deals.DealFavorite
+import com.prirotec.android.api.database.deals.DealReviewMetrics
 import com.prirotec.android.api.datastore.MessagesDataStore
 import com.prirotec.android.api.datastore.SessionDataStore
 import com.prirotec.android.api.repository.CatalogRepository
 import com.prirotec.android.api.repository.ConfigRepository
 import com.prirotec.android.api.repository.FeedsRepository
 import com.prirotec.android.api.services.CatalogAPI
+import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -50,6 +52,16 @@ class StorageTest {
         assertTrue(favorites.findSneakPeek(Instant.now()).isEmpty())
         favorites.delete(listOf(1001L))
         assertNull(favorites.findFavorite(1001L))
+    }
+
+    @Test
+    fun theMetricsCleanupKeepsRecentReviewMetrics() = runBlocking {
+        val deals = api.get<DealDao>()
+        deals.insert(DealReviewMetrics(1L, null))
+        deals.insert(DealReviewMetrics(2L, null).apply { reviewsTimeStamp = Instant.now().minus(Duration.ofDays(40)) })
+        assertEquals(1, withContext(Dispatchers.IO) { deals.deleteOldMetrics() })
+        assertEquals(1L, deals.findReviewMetrics(1L).first()?.productId)
+        assertNull(deals.findReviewMetrics(2L).first())
     }
 
     @Test
