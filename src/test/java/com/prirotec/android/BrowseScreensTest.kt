@@ -1,6 +1,7 @@
 package com.prirotec.android
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.RemoteViewsService
 import android.widget.TextView
@@ -127,6 +128,22 @@ class BrowseScreensTest {
         val shown = main.paged(reviews.getViewModel<ReviewsViewModel>().reviewsFlow)
         // the seller's reviews, newest first
         assertEquals(listOf("Lee", "Sam", "Jo"), app.waitFor { shown().map { it.userName }.ifEmpty { null } })
+    }
+
+    @Test
+    fun aSellerLinkWhoseTabIsNotANumberOpensTheProfile() {
+        val main = open {
+            with(MainNavActivity.IntentOptions) { sellerPath = "maple-lane"; keyPassedData = Uri.parse("janeapp://seller/maple-lane/reviews") }
+        }
+        val seller = app.waitFor { main.shown<SellerProfileFragment>() }
+        assertEquals("Maple Lane Boutique", app.waitFor { seller.binding.sellerProfileFakeTitle.text.toString().takeIf { it.isNotEmpty() } })
+        // on its first tab, the seller's deals, as a link without a tab opens; the reviews beside it load too
+        val deals = app.waitFor { seller.childFragmentManager.fragments.filterIsInstance<SellerDealsFragment>().firstOrNull() }
+        assertEquals(listOf("Cozy Knit Sweater", "Ribbed Wool Beanie"), app.waitFor { titles(main.deals(deals)) }.sorted())
+        main.layOut()
+        val reviews = app.waitFor { seller.childFragmentManager.fragments.filterIsInstance<SellerReviewsFragment>().firstOrNull() }
+        val shown = main.paged(reviews.getViewModel<ReviewsViewModel>().reviewsFlow)
+        app.waitFor { shown().ifEmpty { null } }
     }
 
     /** The home menu (the collections sheet), opened by a finger on the home screen's menu image. */
