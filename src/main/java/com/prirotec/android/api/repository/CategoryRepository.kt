@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface CategoryRepository {
     fun findFeedBySlug(slug: String): DtoNavigationItem?
-    suspend fun findNavTree(slug: String, rootId: String?, isMenu: Boolean): DtoNavigationItem?
+    suspend fun findNavTree(navCode: String, rootId: String?, isMenu: Boolean): DtoNavigationItem?
     fun getFlow(refresh: Boolean): Flow<List<DtoNavigationItem>>
     fun updateAsync(): Job
     /**

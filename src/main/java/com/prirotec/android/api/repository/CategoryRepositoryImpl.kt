@@ -33,10 +33,10 @@ class CategoryRepositoryImpl(
     /**
      * Looks for the entry under the root with code [rootId], or in the whole tree without one.
      */
-    override suspend fun findNavTree(slug: String, rootId: String?, isMenu: Boolean): DtoNavigationItem? {
+    override suspend fun findNavTree(navCode: String, rootId: String?, isMenu: Boolean): DtoNavigationItem? {
         val tree = getNavTree(isMenu = isMenu).withChildren()
         val root = rootId?.let { id -> tree.firstOrNull { it.navCode == id } }
-        return (root?.let { listOf(it) + it.allChildren } ?: tree).firstOrNull { it.navCode == slug }
+        return (root?.let { listOf(it) + it.allChildren } ?: tree).firstOrNull { it.navCode == navCode }
     }
 
     override fun getFlow(refresh: Boolean): Flow<List<DtoNavigationItem>> {
