@@ -5,7 +5,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 /**
  * Pulls the neighbouring pages in so their edges peek beside the current one: each page moves
- * towards the centre by the start and end offsets for each page it is away.
+ * towards the centre by twice the start and end offsets for each page it is away.
  */
 class ViewPagerPeekTransformation(private val startOffset: Int, private val endOffset: Int) : ViewPager2.PageTransformer {
     override fun transformPage(page: View, position: Float) {
