@@ -1,5 +1,6 @@
 package com.prirotec.android.core.deals.detail
 
+import com.prirotec.android.core.utils.helpers.ErrorHandler
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -7,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class RebookErrorCollector(private val helper: RebookBottomSheetHelper): FlowCollector<Throwable> {
     override suspend fun emit(value: Throwable) {
-        helper.fragment.errorHandler.showException(style = 1, throwable = value)
+        helper.fragment.errorHandler.showException(style = ErrorHandler.STYLE_TOAST, throwable = value)
     }
 }
 

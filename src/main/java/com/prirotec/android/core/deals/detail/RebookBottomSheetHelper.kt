@@ -24,6 +24,7 @@ import com.prirotec.android.R
 import com.prirotec.android.core.data.tracker.events.enums.RegisterSectionType
 import com.prirotec.android.core.databinding.LayoutRebookBottomSheetBinding
 import com.prirotec.android.core.ui.AuthArguments
+import com.prirotec.android.core.utils.helpers.ErrorHandler
 import com.prirotec.android.core.views.OptionSelectionView
 import com.prirotec.android.kotlinx.getThemeColor
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -293,7 +294,7 @@ class RebookBottomSheetHelper(val fragment: DealDetailFragment) : BottomSheetBeh
     /** Collapses the sheet and shows the error on the given view. */
     fun closeWithError(rootView: View, error: Throwable) {
         bottomSheetBehaviour?.state = BottomSheetBehavior.STATE_COLLAPSED
-        if (rootView.isAttachedToWindow) fragment.errorHandler.showException(style = 1, throwable = error)
+        if (rootView.isAttachedToWindow) fragment.errorHandler.showException(style = ErrorHandler.STYLE_TOAST, throwable = error)
     }
 
     /** Brings the sheet's views in line with a new rebook state. */
