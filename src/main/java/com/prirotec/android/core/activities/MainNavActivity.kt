@@ -193,11 +193,11 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                         true
                     )
                 }
-            NavPath.COLLECTIONS -> navigationHandler.commit(navigationHandler.getExploreMenuId(), MainNavActivityLaunchFromIntentIfNeeded16, false)
+            NavPath.COLLECTIONS -> navigationHandler.commit(navigationHandler.getExploreMenuId(), OpenCollections, false)
             NavPath.CART -> navigationHandler.goToShoppingBag()
             NavPath.FAVORITES -> navigationHandler.goToFavorites()
             NavPath.USER_REVIEWS -> navigationHandler.commit(R.id.menu_settings, { it.goToUserReviews() }, true)
-            NavPath.ORDER_HISTORY -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded20, true)
+            NavPath.ORDER_HISTORY -> navigationHandler.commit(R.id.menu_settings, OpenOrderHistory, true)
             NavPath.ORDER_HISTORY_DETAIL -> {
                 val orderId = intent.options { it.orderId }
                 val subOrderId = intent.options { it.subOrderId }
@@ -212,15 +212,15 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
                 }
             }
 
-            NavPath.JANE_CREDIT -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded21, true)
-            NavPath.GIFT_CARDS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded19, true)
-            NavPath.ACCOUNT_SETTINGS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded24, true)
-            NavPath.CHANGE_PASSWORD -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded25, true)
-            NavPath.NOTIFICATIONS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded26, true)
-            NavPath.EDIT_PROFILE -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded27, true)
-            NavPath.BILLING_INFO -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded30, true)
-            NavPath.SHIPPING_INFO -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded31, true)
-            NavPath.JANE_REWARDS -> navigationHandler.commit(R.id.menu_settings, MainNavActivityLaunchFromIntentIfNeeded22, true)
+            NavPath.JANE_CREDIT -> navigationHandler.commit(R.id.menu_settings, OpenJaneCredit, true)
+            NavPath.GIFT_CARDS -> navigationHandler.commit(R.id.menu_settings, OpenGiftCard, true)
+            NavPath.ACCOUNT_SETTINGS -> navigationHandler.commit(R.id.menu_settings, OpenAccountSettings, true)
+            NavPath.CHANGE_PASSWORD -> navigationHandler.commit(R.id.menu_settings, OpenChangePassword, true)
+            NavPath.NOTIFICATIONS -> navigationHandler.commit(R.id.menu_settings, OpenNotifications, true)
+            NavPath.EDIT_PROFILE -> navigationHandler.commit(R.id.menu_settings, OpenEditProfile, true)
+            NavPath.BILLING_INFO -> navigationHandler.commit(R.id.menu_settings, OpenPayments, true)
+            NavPath.SHIPPING_INFO -> navigationHandler.commit(R.id.menu_settings, OpenAddresses, true)
+            NavPath.JANE_REWARDS -> navigationHandler.commit(R.id.menu_settings, OpenRewards, true)
             NavPath.HOLIDAY_GIFTS -> navigationHandler.goToPage(NavPath.HOLIDAY_GIFTS.path)
             NavPath.ACTION -> {
                 val keyPassedData = intent.options { it.keyPassedData }

@@ -5,7 +5,7 @@ import com.prirotec.android.core.menu.NavigationHandler
 /**
  * Intent launch target that opens the gift card screen with no argument.
  */
-object MainNavActivityLaunchFromIntentIfNeeded19 : Function1<NavigationHandler, Unit> {
+object OpenGiftCard : Function1<NavigationHandler, Unit> {
 
     override fun invoke(handler: NavigationHandler) = handler.goToGiftCard(null)
 }

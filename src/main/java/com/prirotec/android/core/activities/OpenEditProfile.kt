@@ -2,13 +2,13 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-object MainNavActivityLaunchFromIntentIfNeeded31 : Function1<NavigationHandler, Unit> {
+object OpenEditProfile : Function1<NavigationHandler, Unit> {
 
     /**
-     * Account settings opens first so addresses is stacked above it.
+     * Account settings opens first so edit profile is pushed above it.
      */
     override fun invoke(handler: NavigationHandler) {
         handler.goToAccountSettings()
-        handler.goToAddresses(false)
+        handler.goToEditProfile()
     }
 }

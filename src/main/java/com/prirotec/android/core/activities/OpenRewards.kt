@@ -5,7 +5,7 @@ import com.prirotec.android.core.menu.NavigationHandler
 /**
  * Intent launch target that opens rewards, passing false to the handler.
  */
-object MainNavActivityLaunchFromIntentIfNeeded22 : Function1<NavigationHandler, Unit> {
+object OpenRewards : Function1<NavigationHandler, Unit> {
 
     override fun invoke(handler: NavigationHandler) = handler.goToRewards(false)
 }

@@ -5,7 +5,7 @@ import com.prirotec.android.core.menu.NavigationHandler
 /**
  * Intent launch target that opens order history without a specific order.
  */
-object MainNavActivityLaunchFromIntentIfNeeded20 : Function1<NavigationHandler, Unit> {
+object OpenOrderHistory : Function1<NavigationHandler, Unit> {
 
     override fun invoke(handler: NavigationHandler) = handler.goToOrderHistory()
 }

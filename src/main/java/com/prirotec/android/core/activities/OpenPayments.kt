@@ -2,13 +2,13 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-object MainNavActivityLaunchFromIntentIfNeeded25 : Function1<NavigationHandler, Unit> {
+object OpenPayments : Function1<NavigationHandler, Unit> {
 
     /**
-     * Account settings opens first so change password sits above it on the back stack.
+     * Account settings opens first so payments is stacked above it.
      */
     override fun invoke(handler: NavigationHandler) {
         handler.goToAccountSettings()
-        handler.goToChangePassword()
+        handler.goToPayments(null, false)
     }
 }

@@ -2,13 +2,13 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-object MainNavActivityLaunchFromIntentIfNeeded30 : Function1<NavigationHandler, Unit> {
+object OpenAddresses : Function1<NavigationHandler, Unit> {
 
     /**
-     * Account settings opens first so payments is stacked above it.
+     * Account settings opens first so addresses is stacked above it.
      */
     override fun invoke(handler: NavigationHandler) {
         handler.goToAccountSettings()
-        handler.goToPayments(null, false)
+        handler.goToAddresses(false)
     }
 }

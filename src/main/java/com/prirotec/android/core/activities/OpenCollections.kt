@@ -5,7 +5,7 @@ import com.prirotec.android.core.menu.NavigationHandler
 /**
  * Intent launch target that opens collections with no preselected argument.
  */
-object MainNavActivityLaunchFromIntentIfNeeded16 : Function1<NavigationHandler, Unit> {
+object OpenCollections : Function1<NavigationHandler, Unit> {
 
     override fun invoke(handler: NavigationHandler) = handler.goToCollections(null)
 }

@@ -5,7 +5,7 @@ import com.prirotec.android.core.menu.NavigationHandler
 /**
  * Intent launch target that opens the Jane credit screen.
  */
-object MainNavActivityLaunchFromIntentIfNeeded21 : Function1<NavigationHandler, Unit> {
+object OpenJaneCredit : Function1<NavigationHandler, Unit> {
 
     override fun invoke(handler: NavigationHandler) = handler.goToJaneCredit()
 }

@@ -2,13 +2,13 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-object MainNavActivityLaunchFromIntentIfNeeded27 : Function1<NavigationHandler, Unit> {
+object OpenChangePassword : Function1<NavigationHandler, Unit> {
 
     /**
-     * Account settings opens first so edit profile is pushed above it.
+     * Account settings opens first so change password sits above it on the back stack.
      */
     override fun invoke(handler: NavigationHandler) {
         handler.goToAccountSettings()
-        handler.goToEditProfile()
+        handler.goToChangePassword()
     }
 }

@@ -2,7 +2,7 @@ package com.prirotec.android.core.activities
 
 import com.prirotec.android.core.menu.NavigationHandler
 
-object MainNavActivityLaunchFromIntentIfNeeded26 : Function1<NavigationHandler, Unit> {
+object OpenNotifications : Function1<NavigationHandler, Unit> {
 
     /**
      * Account settings opens first so notifications sits above it and back returns to settings.
