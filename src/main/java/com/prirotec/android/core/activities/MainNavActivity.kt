@@ -123,7 +123,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         intent.options { it.dealId }.takeIf { id -> id != 0L }?.let {
             navigationHandler.commit(
                 R.id.menu_deals,
-                MainNavActivityNavigateToDeal1(it),
+                OpenDealFromIntent(it),
                 false
             )
 
