@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks
 import com.prirotec.android.core.modules.crash.CrashReporter
 import org.koin.android.ext.android.getKoinScope
 
-class MainNavActivityInject6(
+class MainNavActivityCrashReporterProvider(
     private val componentCallback: ComponentCallbacks
 ) : Function0<CrashReporter> {
     /**

@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks
 import com.prirotec.android.core.cart.AppPaymentFlow
 import org.koin.android.ext.android.getKoinScope
 
-class MainNavActivityInject4(
+class MainNavActivityPaymentFlowProvider(
     private val componentCallback: ComponentCallbacks
 ) : Function0<AppPaymentFlow> {
     /**

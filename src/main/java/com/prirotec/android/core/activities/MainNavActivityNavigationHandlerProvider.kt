@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks
 import com.prirotec.android.core.menu.NavigationHandler
 import org.koin.android.ext.android.getKoinScope
 
-class MainNavActivityInject1(
+class MainNavActivityNavigationHandlerProvider(
     private val componentCallback: ComponentCallbacks
 ) : Function0<NavigationHandler> {
     /**

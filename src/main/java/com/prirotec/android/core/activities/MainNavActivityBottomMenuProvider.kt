@@ -3,15 +3,15 @@
 package com.prirotec.android.core.activities
 
 import android.content.ComponentCallbacks
-import com.prirotec.android.core.datastore.AppDataStore
+import com.prirotec.android.ui.menu.BottomMenu
 import org.koin.android.ext.android.getKoinScope
 
-class MainNavActivityInject5(
+class MainNavActivityBottomMenuProvider(
     private val componentCallback: ComponentCallbacks
-) : Function0<AppDataStore> {
+) : Function0<BottomMenu> {
     /**
-     * Fetches the data store from the component's Koin scope; each call performs a new lookup.
+     * Looks up the bottom menu in the component's Koin scope each time it is invoked.
      */
-    override fun invoke(): AppDataStore = componentCallback.getKoinScope()
+    override fun invoke(): BottomMenu = componentCallback.getKoinScope()
         .get()
 }

@@ -6,7 +6,7 @@ import android.content.ComponentCallbacks
 import com.prirotec.android.core.modules.startup.UserCartObserver
 import org.koin.android.ext.android.getKoinScope
 
-class MainNavActivityInject3(
+class MainNavActivityUserCartObserverProvider(
     private val componentCallback: ComponentCallbacks
 ) : Function0<UserCartObserver> {
     /**
