@@ -3,19 +3,20 @@
 package com.prirotec.android.core.activities
 
 import androidx.activity.ComponentActivity
+import com.prirotec.android.core.cart.CartViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
-class MainNavActivityViewModel2(
+class MainNavActivityCartViewModelProvider(
     private val activity: ComponentActivity
-) : Function0<MainNavViewModel> {
-    override fun invoke(): MainNavViewModel {
+) : Function0<CartViewModel> {
+    override fun invoke(): CartViewModel {
         val viewModelStore = activity.viewModelStore
         val extras = activity.defaultViewModelCreationExtras
-        // Stored in the activity's ViewModelStore, so the MainNavViewModel survives configuration
-        // changes and is shared across calls.
+        // Bound to the activity's ViewModelStore, so repeated calls return the same CartViewModel
+        // for as long as that store keeps it.
         return resolveViewModel(
-            MainNavViewModel::class,
+            CartViewModel::class,
             viewModelStore,
             null,
             extras,

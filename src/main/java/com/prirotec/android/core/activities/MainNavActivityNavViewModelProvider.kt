@@ -3,20 +3,19 @@
 package com.prirotec.android.core.activities
 
 import androidx.activity.ComponentActivity
-import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
-class MainNavActivityViewModel3(
+class MainNavActivityNavViewModelProvider(
     private val activity: ComponentActivity
-) : Function0<DealsCommonViewModel> {
-    override fun invoke(): DealsCommonViewModel {
+) : Function0<MainNavViewModel> {
+    override fun invoke(): MainNavViewModel {
         val viewModelStore = activity.viewModelStore
         val extras = activity.defaultViewModelCreationExtras
-        // Scoped to the activity's ViewModelStore, so every caller within this activity shares one
-        // DealsCommonViewModel instance.
+        // Stored in the activity's ViewModelStore, so the MainNavViewModel survives configuration
+        // changes and is shared across calls.
         return resolveViewModel(
-            DealsCommonViewModel::class,
+            MainNavViewModel::class,
             viewModelStore,
             null,
             extras,

@@ -3,20 +3,20 @@
 package com.prirotec.android.core.activities
 
 import androidx.activity.ComponentActivity
-import com.prirotec.android.core.cart.CartViewModel
+import com.prirotec.android.core.deals.favorite.DealsCommonViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 
-class MainNavActivityViewModel1(
+class MainNavActivityDealsViewModelProvider(
     private val activity: ComponentActivity
-) : Function0<CartViewModel> {
-    override fun invoke(): CartViewModel {
+) : Function0<DealsCommonViewModel> {
+    override fun invoke(): DealsCommonViewModel {
         val viewModelStore = activity.viewModelStore
         val extras = activity.defaultViewModelCreationExtras
-        // Bound to the activity's ViewModelStore, so repeated calls return the same CartViewModel
-        // for as long as that store keeps it.
+        // Scoped to the activity's ViewModelStore, so every caller within this activity shares one
+        // DealsCommonViewModel instance.
         return resolveViewModel(
-            CartViewModel::class,
+            DealsCommonViewModel::class,
             viewModelStore,
             null,
             extras,
