@@ -338,7 +338,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
 
         bottomMenu.setupBottomBarMenu(this, binding.bottomNavigation)
         binding.bottomNavigation.setOnItemReselectedListener(MainNavItemReselectedListener(this))
-        bottomMenu.onTabSelected = MainNavActivitySetupBottomBarIfNeeded2(this)
+        bottomMenu.onTabSelected = MainNavItemSelectedListener(this)
 
         // The handler observes the lifecycle and is then given the activity. This happens after
         // the bottom menu is set up because the handler commits to its menu ids.

@@ -13,7 +13,7 @@ import com.prirotec.android.core.utils.helpers.BottomNavAnimHelper
  * Listener for a bottom menu item selection: shrinks the tapped icon with a spring and logs a
  * click event.
  */
-class MainNavActivitySetupBottomBarIfNeeded2(private val activity: MainNavActivity) :
+class MainNavItemSelectedListener(private val activity: MainNavActivity) :
     (MenuItem) -> Unit {
     override fun invoke(menuItem: MenuItem) {
         val bottomAnimHelper = activity.bottomAnimHelper
