@@ -349,7 +349,7 @@ class MainNavActivity : JaneBaseActivity(), AndroidScopeComponent {
         lifecycle.addObserver(userCartObserver)
         lifecycle.addObserver(appPaymentFlow)
 
-        addRepeatingJob { subscribeToEvents1() }
+        addRepeatingJob { syncCartBadge() }
         supportFragmentManager.setFragmentResultListener(
             "favoriteFlowRequestKey",
             this,

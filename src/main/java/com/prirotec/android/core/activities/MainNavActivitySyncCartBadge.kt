@@ -7,7 +7,7 @@ import kotlin.math.max
 /**
  * Keeps the cart badge on the bottom navigation in sync with the cart size.
  */
-suspend fun MainNavActivity.subscribeToEvents1() {
+suspend fun MainNavActivity.syncCartBadge() {
     // collectLatest drops an unfinished badge update when a newer cart arrives.
     cartViewModel.checkoutFlow.collectLatest { cart ->
         val cartItems = cart.cart.getCartSize()
