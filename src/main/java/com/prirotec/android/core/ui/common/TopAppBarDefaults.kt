@@ -7,12 +7,12 @@ object TopAppBarDefaults {
     /** The bar stays in place; the state only records the content's scroll. */
     fun pinnedScrollBehavior(
         state: TopAppBarState,
-        canScroll: () -> Boolean = TopAppBarDefaultsPinnedScrollBehavior1,
+        canScroll: () -> Boolean = TopAppBarDefaultsPinnedCanScroll,
     ): TopAppBarScrollBehavior = PinnedScrollBehavior(state, canScroll)
 
     /** The bar leaves on any scroll up and comes back on any scroll down. */
     fun enterAlwaysScrollBehavior(
         state: TopAppBarState,
-        canScroll: () -> Boolean = TopAppBarDefaultsEnterAlwaysScrollBehavior1,
+        canScroll: () -> Boolean = TopAppBarDefaultsEnterAlwaysCanScroll,
     ): TopAppBarScrollBehavior = EnterAlwaysScrollBehavior(state, canScroll)
 }

@@ -3,4 +3,4 @@ package com.prirotec.android.core.ui.common
 /**
  * Always returns true; kept as a value that can be called with no arguments.
  */
-val TopAppBarDefaultsEnterAlwaysScrollBehavior1 = { true }
+val TopAppBarDefaultsEnterAlwaysCanScroll = { true }
