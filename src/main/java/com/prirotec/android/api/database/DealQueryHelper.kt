@@ -44,26 +44,26 @@ class DealQueryHelper(
         }
     }
 
-    suspend fun findAllIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllIn2(this)(it) }
+    suspend fun findAllIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllInPage(this)(it) }
 
-    suspend fun findAllCampaignsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllCampaignsIn2(this)(it) }
+    suspend fun findAllCampaignsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllCampaignsInPage(this)(it) }
 
-    suspend fun findAllImagesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllImagesIn2(this)(it) }
+    suspend fun findAllImagesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllImagesInPage(this)(it) }
 
-    suspend fun findAllMetricsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllMetricsIn2(this)(it) }
+    suspend fun findAllMetricsIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllMetricsInPage(this)(it) }
 
-    suspend fun findAllFavoritesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllFavoritesIn2(this)(it) }
+    suspend fun findAllFavoritesIn(dealIds: List<Long>) = findInternal(dealIds) { DealQueryHelperFindAllFavoritesInPage(this)(it) }
 
     /**
      * The ids of one page that were refreshed after [timestamp].
      */
-    fun findFreshIn(timestamp: Instant): suspend (List<Long>) -> List<Long> = { DealQueryHelperFindFreshIn2(this, timestamp)(it) }
+    fun findFreshIn(timestamp: Instant): suspend (List<Long>) -> List<Long> = { DealQueryHelperFindFreshInPage(this, timestamp)(it) }
 
     suspend fun findFreshIn(dealIds: List<Long>, timestamp: Instant) = findInternal(dealIds, findFreshIn(timestamp))
 
-    fun updateDealTimeStamp(timestamp: Instant): suspend (List<Long>) -> Unit = { DealQueryHelperUpdateDealTimeStamp2(this, timestamp)(it) }
+    fun updateDealTimeStamp(timestamp: Instant): suspend (List<Long>) -> Unit = { DealQueryHelperUpdateDealTimeStampPage(this, timestamp)(it) }
 
     suspend fun updateDealTimeStamp(dealIds: List<Long>, timestamp: Instant) = updateInternal(dealIds, updateDealTimeStamp(timestamp))
 
-    fun deleteFavoritesIn(): suspend (List<Long>) -> Unit = { DealQueryHelperDeleteFavoritesIn2(this)(it) }
+    fun deleteFavoritesIn(): suspend (List<Long>) -> Unit = { DealQueryHelperDeleteFavoritesInPage(this)(it) }
 }

@@ -3,7 +3,7 @@ package com.prirotec.android.api.database
 /**
  * Sends every id to findAllIn in one call, with no paging.
  */
-class DealQueryHelperFindAllIn2(private val helper: DealQueryHelper) {
+class DealQueryHelperFindAllInPage(private val helper: DealQueryHelper) {
 
     suspend operator fun invoke(globalCollection: List<Long>) =
         helper.dealDao.findAllIn(globalCollection)

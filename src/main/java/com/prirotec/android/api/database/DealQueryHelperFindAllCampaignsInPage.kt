@@ -3,7 +3,7 @@ package com.prirotec.android.api.database
 /**
  * Sends every id to findAllCampaignsIn in one call, with no paging.
  */
-class DealQueryHelperFindAllCampaignsIn2(private val helper: DealQueryHelper) {
+class DealQueryHelperFindAllCampaignsInPage(private val helper: DealQueryHelper) {
 
     suspend operator fun invoke(globalCollection: List<Long>) =
         helper.dealDao.findAllCampaignsIn(globalCollection)

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Stamps all ids with the timestamp fixed at construction, in one call.
  */
-class DealQueryHelperUpdateDealTimeStamp2(private val helper: DealQueryHelper, private val timestamp: Instant) {
+class DealQueryHelperUpdateDealTimeStampPage(private val helper: DealQueryHelper, private val timestamp: Instant) {
 
     suspend operator fun invoke(globalCollection: List<Long>) =
         helper.dealDao.updateTimeStamp(timestamp, globalCollection)
