@@ -81,7 +81,13 @@ class AppRule : ExternalResource() {
         // a fresh process: no Segment client (its singleton and the keys in use) left from the last app
         val segment = com.segment.analytics.Analytics::class.java
         (segment.getDeclaredField("INSTANCES").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        segment.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        val singleton = segment.getDeclaredField("singleton").apply { isAccessible = true }
+        // the last app's client may still hand on events while its start, queued on the last test's looper, went with
+        // that looper: they then reach no destination instead of a missing list of them
+        singleton.get(null)?.let { last ->
+            segment.getDeclaredField("integrations").apply { isAccessible = true }.run { if (get(last) == null) set(last, emptyMap<String, Any>()) }
+        }
+        singleton.set(null, null)
         // Compose screens find Koin through composition locals whose default is read once per process: read this app's
         listOf<Pair<ProvidableCompositionLocal<*>, () -> Any>>(
             LocalKoinApplication to { GlobalContext.get() }, LocalKoinScope to { GlobalContext.get().scopeRegistry.rootScope }
