@@ -100,6 +100,15 @@ class AccountJobsTest {
     }
 
     @Test
+    fun aPushRowTappedWhileNotificationsAreOffExplainsWhy() {
+        user
+        app.open(NavPath.NOTIFICATIONS)
+        app.tap("Deal alerts")
+        app.nodes("Notifications are disabled")
+        app.nodes("Notifications are disabled. Notifications are disabled desc2")
+    }
+
+    @Test
     fun pointsConvertToCreditInWholeDollars() {
         user.pointsHistory.add(DtoRewardsHistoryItem(app.store.now(), app.store.now(), "Purchase", 1234, "Approved", "Order"))
         app.open(NavPath.JANE_REWARDS)

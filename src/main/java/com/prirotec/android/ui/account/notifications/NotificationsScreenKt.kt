@@ -183,6 +183,9 @@ fun NotificationScreen(
                     notificationNotice.value = false
                 }
             },
+            icon = { NotificationsDialogIcon() },
+            title = { NotificationsDialogTitle() },
+            desc = { NotificationsDialogDesc() },
             buttons = {
             JaneButton(
                 text = stringResource(
