@@ -105,12 +105,12 @@ internal class DealRepositoryImpl(
         } catch (e: CancellationException) {
             // no-op
         } catch (t: Throwable) {
+            emit(Resource.error(t))
             when {
-                // When a fresh stored copy exists, it is streamed before the error so a failed
-                // refresh still shows the local deal.
+                // When a fresh stored copy exists, it is streamed after the error (the stream does
+                // not end) so a failed refresh still shows the local deal.
                 keepLocal != null -> emitAll(dealDaoFlow(dealId))
             }
-            emit(Resource.error(t))
         }
     }
 
