@@ -1,5 +1,6 @@
 package com.prirotec.android.api
 
+import com.prirotec.android.api.data.Resource
 import com.prirotec.android.api.database.DealDao
 import com.prirotec.android.api.database.DealFavoritesDao
 import com.prirotec.android.api.database.DealViewHistoryDao
@@ -10,14 +11,17 @@ import com.prirotec.android.api.datastore.MessagesDataStore
 import com.prirotec.android.api.datastore.SessionDataStore
 import com.prirotec.android.api.repository.CatalogRepository
 import com.prirotec.android.api.repository.ConfigRepository
+import com.prirotec.android.api.repository.DealRepository
 import com.prirotec.android.api.repository.FeedsRepository
 import com.prirotec.android.api.services.CatalogAPI
+import com.prirotec.android.api.services.dto.DtoImage
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -62,6 +66,18 @@ class StorageTest {
         assertEquals(1, withContext(Dispatchers.IO) { deals.deleteOldMetrics() })
         assertEquals(1L, deals.findReviewMetrics(1L).first()?.productId)
         assertNull(deals.findReviewMetrics(2L).first())
+    }
+
+    @Test
+    fun aStoredDealKeepsFixedImageUrlsAndAFailedForcedRefreshReportsItsError() = runBlocking<Unit> {
+        // a deal the backend no longer has, stored fresh a moment ago with an image url without its protocol
+        val dto = api.get<CatalogAPI>().getDealWithId("1001").copy(dealId = 4242L, images = listOf(DtoImage("//cdn.example/knit.png", 600, 600)))
+        api.get<CatalogRepository>().saveDeals(listOf(dto))
+        val url = withContext(Dispatchers.IO) { api.get<DealDao>().findAllImages(4242L) }.single().url
+        assertTrue(url, url.matches(Regex("https?://cdn.example/knit.png")))
+
+        // the refresh fails (no such deal): its error reaches the caller, though the stored copy goes on streaming
+        withTimeout(10_000) { api.get<DealRepository>().loadDealDetails(4242L, forceLoad = true).first { it?.status == Resource.Status.ERROR } }
     }
 
     @Test

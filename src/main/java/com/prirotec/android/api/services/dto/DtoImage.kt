@@ -7,16 +7,17 @@ import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class DtoImage(
-    val url: String,
+    var url: String,
     val width: Int?,
     val height: Int?
 ) : Serializable {
 
     /**
-     * The result of fixUrlIfNeeded is discarded, so url itself keeps the string it was given.
+     * A url without a protocol is stored with one, so the model and the database image get the
+     * fixed string.
      */
     init {
-        url.getFixUrlIfNeeded()
+        url = url.getFixUrlIfNeeded() ?: url
     }
 
     /**
