@@ -2,7 +2,6 @@ package com.prirotec.android.api.services.dto
 
 import android.os.Parcelable
 import com.prirotec.android.api.services.adapters.IntSafe
-import com.prirotec.android.kotlinx.lazyFast
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 import java.io.Serializable
@@ -41,12 +40,10 @@ data class DtoAddress(
     )
 
     /**
-     * Transient delegate keeps the cached name out of Java serialization; it is recomputed on
-     * demand.
+     * Computed on each read, so there is no field to lose in Java serialization.
      */
-    @delegate:Transient
-    val shipToName: String by lazyFast {
-        buildString {
+    val shipToName: String
+        get() = buildString {
             if (!firstName.isNullOrEmpty()) {
                 append(firstName)
             }
@@ -59,5 +56,4 @@ data class DtoAddress(
                 append(lastName)
             }
         }
-    }
 }
