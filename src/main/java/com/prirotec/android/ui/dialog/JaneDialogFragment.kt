@@ -1,6 +1,7 @@
 package com.prirotec.android.ui.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.os.BuildCompat
@@ -51,6 +52,13 @@ class JaneDialogFragment : DialogFragment() {
         // match the builder.
         setCancelable(builder.isCancelable)
         return builder.createDialog()
+    }
+
+    // DialogFragment puts its own dismiss listener on the dialog in place of JaneDialog's, so the
+    // closeOnDismiss finish is done here.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if ((dialog as? JaneDialog)?.closeOnDismiss == true) activity?.finish()
     }
 
     // Publishes the clicked button id as a fragment result before delegating to clickListener.
