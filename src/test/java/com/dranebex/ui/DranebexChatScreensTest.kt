@@ -181,6 +181,17 @@ class DranebexChatScreensTest {
     }
 
     @Test
+    fun twoConversationsStartedAtOnceBothJoinTheList() {
+        val conversations = KusUiServiceLocator.provideConversationRepository()
+        runBlocking {
+            listOf("Where is my order?", "Can I change my address?").forEach {
+                conversations.createConversation("Help", listOf(it), emptyList(), null, null, null, emptyList())
+            }
+        }
+        waitFor { conversations.observeConversations().value?.dataOrNull?.size == 2 }
+    }
+
+    @Test
     fun sentAndAgentMessagesShowAndEmptyMessageIsNotSent() {
         val conversation = newConversation("Hello")
         val activity = openChat(conversation)

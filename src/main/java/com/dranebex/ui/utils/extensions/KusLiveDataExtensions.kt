@@ -1,14 +1,19 @@
 package com.dranebex.ui.utils.extensions
 
 import androidx.annotation.MainThread
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.dranebex.core.models.KusResult
 import com.dranebex.core.models.chat.KusConversation
 
+// Runs a change's read and write together on the main thread (at once when already there, else posted in
+// turn with postValue's posts), so a second quick change reads the first.
+private fun onMain(change: () -> Unit) = ArchTaskExecutor.getInstance().executeOnMainThread(change)
+
 // Puts the item first and drops any later duplicates of it
-internal fun <T> MutableLiveData<KusResult<List<T>>>.addToStart(obj: T) {
+internal fun <T> MutableLiveData<KusResult<List<T>>>.addToStart(obj: T) = onMain {
     // A LinkedHashSet keeps insertion order, so the new item stays first and later equal items are
     // dropped by equals, not by id.
     val newItems = mutableSetOf(obj)
@@ -16,23 +21,23 @@ internal fun <T> MutableLiveData<KusResult<List<T>>>.addToStart(obj: T) {
 
     // With no current data, the result is a one-item list.
     newItems.addAll(currentItems ?: mutableSetOf())
-    this.postValue(KusResult.Success(newItems.toList()))
+    this.setValue(KusResult.Success(newItems.toList()))
 }
 
-internal fun MutableLiveData<KusResult<List<Any>>>.plusAssign(obj: Any)  {
+internal fun MutableLiveData<KusResult<List<Any>>>.plusAssign(obj: Any) = onMain {
     // Missing or non-success data counts as an empty list, so the item becomes the only entry.
     val currentItems: MutableList<Any> = this.value?.dataOrNull?.toMutableList() ?: mutableListOf()
     currentItems.add(obj)
-    this.postValue(KusResult.Success(currentItems))
+    this.setValue(KusResult.Success(currentItems))
 }
 
-internal fun MutableLiveData<KusResult<List<Any>>>.plusAssign(list: List<Any>)  {
+internal fun MutableLiveData<KusResult<List<Any>>>.plusAssign(list: List<Any>) = onMain {
     val currentItems: MutableList<Any> = this.value?.dataOrNull?.toMutableList() ?: mutableListOf()
     currentItems.addAll(list)
-    this.postValue(KusResult.Success(currentItems))
+    this.setValue(KusResult.Success(currentItems))
 }
 
-internal fun MutableLiveData<KusResult<List<KusConversation>>>.addOrReplace(conversation: KusConversation) {
+internal fun MutableLiveData<KusResult<List<KusConversation>>>.addOrReplace(conversation: KusConversation) = onMain {
     // With no current data, the list starts as just this conversation. The loop then replaces it
     // with itself, so nothing is added twice.
     val currentItems: MutableList<KusConversation> = this.value?.dataOrNull?.toMutableList() ?: mutableListOf(conversation)
@@ -49,12 +54,12 @@ internal fun MutableLiveData<KusResult<List<KusConversation>>>.addOrReplace(conv
     if (!updated) {
         currentItems.add(conversation)
     }
-    this.postValue(KusResult.Success(currentItems))
+    this.setValue(KusResult.Success(currentItems))
 }
 
-internal fun MutableLiveData<KusResult<List<KusConversation>>>.remove(conversation: KusConversation) {
+internal fun MutableLiveData<KusResult<List<KusConversation>>>.remove(conversation: KusConversation) = onMain {
     // With no current data, the list is seeded with this conversation so the loop finds and
-    // removes it. The posted result is an empty list.
+    // removes it. The result is an empty list.
     val currentItems: MutableList<KusConversation> = this.value?.dataOrNull?.toMutableList() ?: mutableListOf(conversation)
     var toDelete = -1
     for (index in currentItems.indices) {
@@ -67,7 +72,7 @@ internal fun MutableLiveData<KusResult<List<KusConversation>>>.remove(conversati
     if (toDelete != -1) {
         currentItems.removeAt(toDelete)
     }
-    this.postValue(KusResult.Success(currentItems))
+    this.setValue(KusResult.Success(currentItems))
 }
 
 /**
