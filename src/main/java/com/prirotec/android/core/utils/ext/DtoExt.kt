@@ -43,11 +43,11 @@ val DtoSubOrder.orderStatus: OrderStatus
         "Partial" -> OrderStatus.PARTIAL_REFUND
         "Completed" -> OrderStatus.FINISHED_REFUND
         else -> {
-            // Refund status wins over shipping; with no refund match, a null shipping status gives
-            // DEFAULT before cancellation is checked.
+            // Refund status wins over shipping; with no refund match, cancellation is checked
+            // before a null shipping status gives DEFAULT.
             when {
-                shippingStatus == null -> OrderStatus.DEFAULT
                 suborderStatus == "Cancelled" -> OrderStatus.CANCELLED
+                shippingStatus == null -> OrderStatus.DEFAULT
                 else -> when (shippingStatus) {
                     "Shipped" -> if (isGiftCard) {
                         OrderStatus.EGIFT_CARD
