@@ -26,12 +26,12 @@ data class DtoCheckout(
     val newDefaultAddress = if (changeAddress) shippingAddressId else null
 
     /**
-     * Only computed when changePayment is set; takes the first payment that is not a credit card
+     * Only computed when changePayment is set; takes the first payment that is not Jane credit
      * and uses whichever token it carries, or null if none.
      */
     @Transient
     val newDefaultPayment = if (changePayment) payments.find {
-     it.paymentMethodType != PaymentType.CREDIT_CARD
+     it.paymentMethodType != PaymentType.JANE_CREDIT
  }?.let{
      it.creditCard?.token  ?: it.payPalAccount?.token ?: it.venmoAccount?.token
     } else null
