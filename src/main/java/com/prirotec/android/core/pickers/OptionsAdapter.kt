@@ -57,11 +57,9 @@ class OptionsAdapter : RecyclerView.Adapter<ViewHolder>() {
                     currentInventory <= 10 -> rootView.context.getString(R.string.deal_detail_trait_left_format, currentInventory)
                     else -> null
                 }
-                // The style is only ever applied, never reset, so a recycled row keeps the medium
-                // appearance once it has been selected.
-                if (rootView.isSelected) {
-                    TextViewCompat.setTextAppearance(optionItemTitle, R.style.Body1_Medium)
-                }
+                // The style is set on every bind, so a recycled row that was selected goes back to
+                // the plain appearance.
+                TextViewCompat.setTextAppearance(optionItemTitle, if (rootView.isSelected) R.style.Body1_Medium else R.style.Body1)
                 // A count of -2 shows the "available in other" marker.
                 optionItemAvailableOther.isVisible = currentInventory == -2
             }

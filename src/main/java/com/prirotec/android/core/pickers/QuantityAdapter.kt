@@ -36,10 +36,8 @@ class QuantityAdapter : RecyclerView.Adapter<ViewHolder>() {
             with(itemView as TextView) {
                 text = currentQuantity
                 this.isSelected = isSelected
-                // Like in OptionsAdapter, the medium style is never reverted on rebind.
-                if (this@with.isSelected) {
-                    TextViewCompat.setTextAppearance(this, R.style.Body1_Medium)
-                }
+                // Like in OptionsAdapter, the medium style goes back to the plain one on rebind.
+                TextViewCompat.setTextAppearance(this, if (this@with.isSelected) R.style.Body1_Medium else R.style.Body1)
             }
         }
     }
